@@ -1,0 +1,57 @@
+package app.analytics2
+
+import android.content.Context
+import com.android.billingclient.api.o_2
+import com.facebook.appevents.AppEventsLogger
+import fd.a_2
+import java.math.BigDecimal
+import java.util.Currency
+
+class FacebookEventLogger(private val context: Context) {
+
+    private val facebookLogger =  AppEventsLogger.newLogger(context)
+
+    fun logStartLive() {
+        try {
+            facebookLogger.logEvent("start_live")
+            a_2.a("Facebook Log start_live")
+        } catch (ex: Exception) {
+            a_2.d(ex)
+        }
+    }
+
+    fun logBrowseContent() {
+
+        try {
+            facebookLogger.logEvent("browse_content")
+            a_2.a("Facebook Log browse_content")
+        } catch (ex: Exception) {
+            a_2.d(ex)
+        }
+    }
+
+    fun logPurchase(details: o_2) {
+        // Extraction runs outside the try, so a failure there propagates to the caller instead of
+        // being caught below.
+        val (currency, price) = extractRevenue(details)
+        try {
+            // BigDecimal(String) and Currency.getInstance throw on malformed price or unknown
+            // currency code; the catch reports it instead of crashing.
+            facebookLogger.logPurchase(BigDecimal(price), Currency.getInstance(currency))
+        } catch (ex: Exception) {
+            a_2.d(ex)
+        }
+    }
+
+    /**
+     * signUpMethod is accepted but not sent; only the bare event name is logged.
+     */
+    fun logFinishRegister(signUpMethod: String) {
+        try {
+            facebookLogger.logEvent("finish_register")
+            a_2.a("Facebook Log finish_register")
+        } catch (ex: Exception) {
+            a_2.d(ex)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.analytics2
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 1)
+object MainPageTestEvent: AnalyticEvent {
+    override val event: String
+        get() = "wave_mainpage_test"
+
+    /**
+     * Fixed action 2 and position 1; every read returns a new list with the same values.
+     */
+    override val params: List<Pair<String, String>>
+        get() = listOf(
+            Pair("action", "2"),
+            Pair("position", "1")
+        )
+}

@@ -1,0 +1,27 @@
+package app.analytics2
+
+/**
+ * Shares "wave_profile" with ChangeAvatarEvent and ProfileDetailEvent; position "31" tells them
+ * apart.
+ */
+data class ProfileAccountTabEvent(private val action: String) : AnalyticEvent {
+    override fun getEvent(): String {
+        return "wave_profile"
+    }
+
+    override fun getParams(): List<kotlin.Pair<String, String>> {
+        return listOf(
+            Pair("position", "31"),
+            Pair("action", action)
+        )
+
+    }
+
+    /**
+     * Overrides the data-class toString, so logs show this label instead of the class name.
+     */
+    override fun toString(): String {
+        return "MyFragmentAccountTab(action=$action)"
+    }
+
+}

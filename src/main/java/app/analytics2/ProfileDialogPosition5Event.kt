@@ -1,0 +1,13 @@
+package app.analytics2
+
+/**
+ * The caller chooses the action, and position is always "5".
+ */
+class ProfileDialogPosition5Event(private val action: String) : AnalyticEvent {
+    override val event = "wave_profile_dialog"
+
+    override val params = listOf(
+        "action" to action,
+        "position" to "5",
+    )
+}

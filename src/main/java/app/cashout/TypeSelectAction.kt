@@ -1,0 +1,13 @@
+package app.cashout
+
+import app.toast.ToastEvent
+
+internal class TypeSelectAction(
+    private val fragment: KycFragment,
+) : (ToastEvent.ActionType) -> Unit {
+
+    override fun invoke(type: ToastEvent.ActionType) {
+        // Passes the toast action type to the fragment, which does the selection.
+        fragment.selectType(type)
+    }
+}

@@ -1,0 +1,244 @@
+package app.commentview
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.items.ItemHolder
+import app.bindingadapters.animateMove
+import app.bindingadapters.setDebouncedClickListener
+import app.display.DisplayUtil
+import app.util.dpToPx
+import com.privolor.waveradio.R
+import com.privolor.waveradio.util.customview.FrameAnimationView
+import N8.r_2
+import R8.a_2
+import n9.a
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+class CommentButtonViewHolder(
+    itemView: View,
+    private val onButtonClicked: (CommentViewBtn, CommentBtnType?) -> Unit,
+    private val disposables: a_2
+) : RecyclerView.ViewHolder(itemView), ItemHolder<CommentViewBtn> {
+    private val animationDuration = 500L
+    private lateinit var commentViewBtn: CommentViewBtn
+    private val button = itemView.findViewById<ImageButton>(R.id.comment_button)
+    private val commentCountView = itemView.findViewById<TextView>(R.id.comment_count)
+    private val customViewContainer = itemView.findViewById<FrameLayout>(R.id.custom_view_container)
+    private var giftView: FrameAnimationView? = null
+
+    init {
+        button.setDebouncedClickListener {
+            // The click reads commentViewBtn at click time, so it always reports the most recently
+            // bound item, not the one present when init ran.
+            onButtonClicked(commentViewBtn, null)
+        }
+    }
+
+    override fun bind(item: CommentViewBtn) {
+        // This must be assigned before updateIconType, because bindIconButton reads
+        // commentViewBtn.isVideoMode.
+        commentViewBtn = item
+        updateIconType(item)
+        updateCommentCount(item)
+        updateActivated(item)
+    }
+
+    fun updateIconType(item: CommentViewBtn) {
+        commentViewBtn = item
+        val type = item.type
+        when (type) {
+            CommentBtnType.GIFT -> {
+                if (item.isGiftAnimationEnabled) {
+                    // The custom view is built only once per holder, because a rebind would
+                    // otherwise add a second set of children and a second interval subscription.
+                    if (customViewContainer.childCount == 0)
+                        setupGiftView()
+
+                    showCustomView(true)
+                }else{
+                    bindIconButton(type)
+                }
+            }
+
+            CommentBtnType.Pager -> {
+                // Each setupIconPager call starts an interval that lives until disposables is
+                // cleared, so this guard also keeps the timers from piling up.
+                if (customViewContainer.childCount == 0)
+                    setupIconPager(type.icons)
+
+                showCustomView(true)
+            }
+
+            CommentBtnType.GAME,
+            CommentBtnType.Pet -> {
+                // Game and Pet icons fill the button with no padding, unlike bindIconButton, which
+                // uses 5 dp padding.
+                button.setPadding(0, 0, 0, 0)
+                button.setImageResource(type.iconResId)
+                showCustomView(false)
+            }
+
+            else -> {
+                bindIconButton(type)
+            }
+        }
+    }
+
+    fun updateCommentCount(item: CommentViewBtn) {
+        commentViewBtn = item
+        val count = item.badgeNum
+        commentCountView.isVisible = count > 0
+        // Counts of 100 and above are capped, so 250 shows "99+" and 7 shows "7". Zero or negative
+        // counts hide the badge.
+        commentCountView.text = if (count >= 100) "99+" else count.toString()
+    }
+
+
+
+    fun updateActivated(item: CommentViewBtn) {
+        commentViewBtn = item
+        button.isActivated = item.isActive
+    }
+
+    private fun showCustomView(show: Boolean) {
+        if (show) {
+            // The button is hidden with INVISIBLE rather than GONE, so the item keeps the button's
+            // size while the custom view is shown on top.
+            button.isInvisible = true
+            customViewContainer.isVisible = true
+            // Coming back into view restarts the frame animation from the start, and hiding it
+            // stops the animation.
+            giftView?.restart()
+        } else {
+            button.isVisible = true
+            customViewContainer.isGone = true
+            giftView?.stop()
+        }
+    }
+
+    private fun setupGiftView() {
+        val demoList: MutableList<Int> = ArrayList()
+        val size = itemView.context.dpToPx(34)
+        // Frames 0 to 29 are looked up by name at runtime. A missing drawable makes getIdentifier
+        // return 0.
+        for (i in 0..29) {
+            demoList.add(
+                itemView.resources.getIdentifier(
+                    "button_gift_$i",
+                    "drawable",
+                    itemView.context.packageName
+                )
+            )
+        }
+        val frameAnimationView = FrameAnimationView(
+            itemView.context,
+            30,
+            size,
+            size,
+            demoList
+        )
+        // A replay count of -1 is passed for continuous looping, and stop keeps it still until
+        // showCustomView starts it.
+        frameAnimationView.setReplayTimes(-1)
+        frameAnimationView.stop()
+
+        giftView = frameAnimationView
+        customViewContainer.addView(frameAnimationView)
+
+        // The container takes the click because the button under it is invisible, and it reports
+        // no sub-type just like the plain button does.
+        customViewContainer.setDebouncedClickListener {
+            onButtonClicked(commentViewBtn, null)
+        }
+    }
+
+
+    private fun setupIconPager(iconList: List<CommentBtnType>) {
+        iconList.forEachIndexed { index, iconType ->
+            val customView = LayoutInflater.from(itemView.context).inflate(
+                R.layout.item_comment_custom_view,
+                customViewContainer,
+                false
+            )
+
+            val container = customView.findViewById<FrameLayout>(R.id.container)
+            // The tag is the lookup key for findViewWithTag in the interval callback, so it must
+            // match the index used there.
+            container.tag = index
+            // The last icon starts outside the container, one screen width to the right
+            if (index == iconList.lastIndex) {
+                container.x = DisplayUtil.screenSize.first.toFloat()
+            }
+            val iconBtn = customView.findViewById<ImageButton>(R.id.icon_button)
+
+            iconBtn.setImageResource(iconType.iconResId)
+            iconBtn.setDebouncedClickListener {
+                onButtonClicked(commentViewBtn, iconType)
+            }
+            customViewContainer.addView(customView)
+        }
+
+        // Every 3 seconds the visible icon slides out to the left and is parked on the right,
+        // while the other one slides in
+        r_2.interval(3000, TimeUnit.MILLISECONDS)
+            .observeOn(Q8.a_2.a())
+            .subscribe {
+                // Ticks count 0, 1, 2, and so on, so even ticks move icon 0 out and odd ticks move
+                // it back in. Only tags 0 and lastIndex ever move, so with more than two icons the
+                // middle ones never move.
+                val i = it % 2
+                if (i == 0L) {
+                    val v0 = customViewContainer.findViewWithTag<View?>(0)
+                    val firstView = (v0 as FrameLayout)
+                    firstView.animateMove(
+                        -DisplayUtil.screenSize.first.toFloat(),
+                        firstView.y,
+                        animationDuration
+                    ) { firstView.x = DisplayUtil.screenSize.first.toFloat() }
+
+                    val v1 = customViewContainer.findViewWithTag<View?>(iconList.lastIndex)
+                    val lastView = (v1 as FrameLayout)
+                    lastView.animateMove(
+                        0f,
+                        lastView.y,
+                        animationDuration
+                    )
+                } else {
+                    val v1 = customViewContainer.findViewWithTag<View?>(iconList.lastIndex)
+                    // When the tick is odd, the last icon is on screen, so it slides out and is
+                    // parked one screen width to the right while icon 0 slides back in to x = 0.
+                    val lastView = (v1 as FrameLayout)
+                    lastView.animateMove(
+                        -DisplayUtil.screenSize.first.toFloat(),
+                        lastView.y,
+                        animationDuration
+                    ) { lastView.x = DisplayUtil.screenSize.first.toFloat() }
+
+                    val v0 = customViewContainer.findViewWithTag<View?>(0)
+                    val firstView = (v0 as FrameLayout)
+                    firstView.animateMove(
+                        0f,
+                        firstView.y,
+                        animationDuration
+                    )
+                }
+            }
+            .a(disposables)
+    }
+
+    private fun bindIconButton(type: CommentBtnType) {
+        val padding = DisplayUtil.dpToPx(5)
+        button.setPadding(padding, padding, padding, padding)
+        button.setImageResource(type.iconResId)
+        button.setBackgroundResource(type.createBackgroundResId(commentViewBtn.isVideoMode))
+        showCustomView(false)
+    }
+}

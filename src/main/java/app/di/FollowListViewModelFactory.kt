@@ -1,0 +1,22 @@
+package app.di
+
+import app.analytics2.FirebaseEventLogger
+import com.privolor.waveradio.api.user.UserRepository
+import com.privolor.waveradio.maintab.follow.FollowListFragment
+import com.privolor.waveradio.maintab.follow.FollowListViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Expects exactly one parameter, the list type, which the caller must pass; every other dependency
+ * comes from the scope.
+ */
+val FollowListViewModelFactory: (Scope, ParametersHolder) -> FollowListViewModel = { scope, (type: FollowListFragment.ListType) ->
+    FollowListViewModel(
+        type = type,
+        app = scope.androidApplication(),
+        apiRepo = scope.get<UserRepository>(null, null),
+        firebase = scope.get<FirebaseEventLogger>(null, null),
+    )
+}

@@ -1,0 +1,16 @@
+package app.di
+
+import com.privolor.waveradio.api.forum.ForumApiSource
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for the forum API source, created from the shared ApiServiceFactory; parameters
+ * unused.
+ */
+internal object ForumApiSourceFactory : Function2<Scope, ParametersHolder, ForumApiSource> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ForumApiSource {
+        return scope.get<ApiServiceFactory>().createForumApiSource()
+    }
+}

@@ -1,0 +1,104 @@
+package app.di
+
+import android.content.Context
+import app.bindingadapters.DohDnsResolver
+import app.doh.DohProvider
+import com.google.gson.Gson
+import com.privolor.waveradio.util.PreferenceStorage
+import okhttp3.Cache
+import okhttp3.Dns
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import java.util.concurrent.TimeUnit
+
+/**
+ * With createdAtStart false, each single below is built on first lookup, so a failing dependency
+ * surfaces at that lookup, not at startup.
+ */
+val module = module(createdAtStart = false) {
+
+    // One shared instance serves every factory in this module.
+    single<GiftDisplayItem> {
+        GiftDisplayItem()
+    }
+
+    // This one provider list is shared by both clients built below and by the exoPlayerOkHttp
+    // client.
+    single<List<DohProvider>> {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        giftDisplayItem.i()
+    }
+
+    single {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        val sharedPref = get<PreferenceStorage>()
+        val okHttpCache = get<Cache>()
+        val dohProviders = get<List<DohProvider>>()
+        val applicationContext = androidContext()
+
+        giftDisplayItem.m(
+            sharedPref,
+            okHttpCache,
+            dohProviders,
+            applicationContext
+        )
+    }
+
+    single(StringQualifier("maintainOkhttp")) {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        val sharedPref = get<PreferenceStorage>()
+        val cache = get<Cache>()
+        val dohProvider = get<List<DohProvider>>()
+        val applicationContext = androidContext()
+
+        giftDisplayItem.k(
+            sharedPref, cache, dohProvider, applicationContext
+        )
+    }
+
+    single {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        giftDisplayItem.j()
+    }
+
+    single {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        val appContext = androidContext()
+        giftDisplayItem.h(appContext)
+    }
+
+    // The first get() resolves to the shared provider list by its parameter type. The single keeps
+    // one client, though createHttpClient builds a new one per call.
+    single(named("exoPlayerOkHttp")) {
+        createHttpClient(get(), applicationContext = get())
+    }
+
+    single(StringQualifier("retrofit")) {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        val okhttpclient = get<OkHttpClient>()
+        val gson = get<Gson>()
+        giftDisplayItem.r(okhttpclient, gson)
+    }
+
+    single(StringQualifier("maintainRetrofit")) {
+        val giftDisplayItem = get<GiftDisplayItem>()
+        // The qualifier is required here. Without it, the unqualified client from the retrofit
+        // definition would be injected instead.
+        val okhttpclient = get<OkHttpClient>(StringQualifier("maintainOkhttp"))
+        val gson = get<Gson>()
+        giftDisplayItem.l(okhttpclient, gson)
+    }
+}
+
+fun createHttpClient(doh: List<DohProvider>, applicationContext: Context): OkHttpClient =
+    OkHttpClient.Builder()
+        .g(20, TimeUnit.SECONDS)
+        .S(20, TimeUnit.SECONDS)
+        .V(40, TimeUnit.SECONDS)
+        .i(
+            DohDnsResolver(doh, Dns.b)
+        )
+        .c()

@@ -1,0 +1,21 @@
+package app.di
+
+import app.userlist.UserListViewModel
+import ordering.UserListOrder
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * The caller must pass a UserListOrder parameter, which becomes orderBy; a missing one fails at
+ * resolution.
+ */
+val PlaylistViewModelFactory: Scope.(ParametersHolder) -> UserListViewModel = { (orderBy: UserListOrder) ->
+    UserListViewModel(
+        application = androidApplication(),
+        miscRepository = get(),
+        playsRepository = get(),
+        userRepository = get(),
+        orderBy = orderBy,
+    )
+}

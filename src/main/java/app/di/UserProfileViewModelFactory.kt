@@ -1,0 +1,22 @@
+package app.di
+
+import app.profile.ProfileViewModel
+import com.privolor.waveradio.dto.UserDto
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Expects exactly one UserDto parameter; the other dependencies come from the current scope, not
+ * the app scope.
+ */
+val UserProfileViewModelFactory: Scope.(ParametersHolder) -> ProfileViewModel = { (userDto: UserDto) ->
+    ProfileViewModel(
+        androidApplication(),
+        userRepository = get(),
+        playsRepository = get(),
+        podcastRepository = get(),
+        configRepository = get(),
+        user = userDto,
+    )
+}

@@ -1,0 +1,125 @@
+package app.display.model
+
+import app.bindingadapters.TempoClock
+import com.privolor.waveradio.dto.gift.ComboMessage
+import com.privolor.waveradio.dto.gift.Gift
+import com.privolor.waveradio.dto.gift.Gift.DisplayType
+import com.privolor.waveradio.dto.gift.MultiNumMessage
+import com.privolor.waveradio.dto.gift.PetGiftMessage
+import com.privolor.waveradio.dto.gift.UserInfoWrapper
+import com.privolor.waveradio.live.view.gift.ComboGiftView
+import java.time.Instant
+import java.util.concurrent.TimeUnit
+import N8.r_2
+import Q8.a_2
+import R8.CompositeDisposable
+import n9.addTo
+import n9.subscribeBy
+
+class GiftComboManager(
+    private val disposables: CompositeDisposable,
+    private val displayCombo: (ComboGiftView.ComboGiftMapper) -> Unit,
+    private val displayGift: (gift: Gift, sender: UserInfoWrapper, expiredTime: Instant?, sourcePetMsg: PetGiftMessage?) -> Unit,
+) {
+    private val pendingCombos = mutableMapOf<String, ComboEntry>()
+    private var visibleSlots = 3
+
+    // Combo Gift
+    inner class ComboEntry(
+        comboMessage: ComboMessage, multiNumMessage: MultiNumMessage,
+        userInfoWrapper: UserInfoWrapper, gift: Gift,
+        expiredTime: Instant?, petMsg: PetGiftMessage?, showGift: Boolean,
+    ) {
+        /**
+         * The first batch covers steps comboCount - num + 1 through comboCount, so the first tick
+         * shows that starting step. For example, comboCount 10 and num 3 gives 8, then 9, then 10.
+         */
+        private var remainingCount = comboMessage.comboCount
+            .minus(multiNumMessage.num).plus(1)
+        /**
+         * Number of steps still waiting to be shown. Each tick lowers it by one, and later batches
+         * for the same combo raise it.
+         */
+        private var displayedCount = multiNumMessage.num
+        private var startTime = Instant.ofEpochMilli(multiNumMessage.startedAtMs)
+
+        fun addCount(count: Int) {
+            displayedCount += count
+        }
+
+        init {
+            val now = TempoClock.instant.toEpochMilli()
+
+            // Ticks until every queued combo step has been shown
+            val intervalObservable = r_2.interval(
+                if (now <= multiNumMessage.startedAtMs) {
+                    // Delays the first tick until the batch's start time. A start time already in
+                    // the past fires at once.
+                    multiNumMessage.startedAtMs.minus(now)
+                } else {
+                    0L
+                },
+                multiNumMessage.intervalMs,
+                TimeUnit.MILLISECONDS,
+                a_2.a()
+            ).takeUntil { displayedCount == 0 }.observeOn(a_2.a())
+                .subscribeOn(a_2.a())
+
+            intervalObservable.subscribeBy(
+                onNext = {
+                    if (displayedCount != 0) {
+                        displayCombo(
+                            ComboGiftView.ComboGiftMapper(
+                                id = comboMessage.comboId,
+                                sender = userInfoWrapper,
+                                giftId = gift.id,
+                                count = remainingCount,
+                                presentId = comboMessage.message,
+                                startTime = startTime,
+                                totalCount = displayedCount + remainingCount
+                            )
+                        )
+
+                        // Drop gifts are drawn on every step, even when showGift is false.
+                        if (showGift || gift.displayType == DisplayType.Drop.type) {
+                            displayGift(
+                                gift, userInfoWrapper, expiredTime, petMsg
+                            )
+                        }
+
+                        remainingCount++
+                        displayedCount--
+                    }
+                },
+                onComplete = {
+                    pendingCombos.remove(
+                        comboMessage.comboId
+                    )
+                }
+            ).addTo(disposables)
+        }
+    }
+
+    fun showComboGift(
+        comboMessage: ComboMessage,
+        multiNumMessage: MultiNumMessage,
+        userInfoWrapper: UserInfoWrapper, gift: Gift,
+        expiredTime: Instant?, petMsg: PetGiftMessage?, showGift: Boolean,
+    ) {
+        // A comboId that already has an entry only gets more steps, so the existing timer goes on
+        // showing them.
+        val existing = pendingCombos[comboMessage.comboId]
+        if (existing != null) {
+            existing.addCount(multiNumMessage.num)
+        } else {
+            pendingCombos[comboMessage.comboId] = ComboEntry(
+                comboMessage, multiNumMessage, userInfoWrapper, gift,
+                expiredTime, petMsg, showGift
+            )
+        }
+    }
+
+    fun setVisibleSlots(visibleSlots: Int) {
+        this.visibleSlots = visibleSlots
+    }
+}

@@ -1,0 +1,89 @@
+package app.forum2
+
+import app.adapter.items.ItemDiffer
+import app.adapter.items.ItemHolder
+import app.bindingadapters.Diffable
+import com.privolor.waveradio.dto.forum.Article
+import com.privolor.waveradio.dto.forum.ForumPost
+import com.privolor.waveradio.dto.forum.ImageArticle
+import com.privolor.waveradio.dto.forum.UnSupport
+
+sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : Diffable<T> {
+    companion object {
+        fun toDisplayItem(post: ForumPost): ForumDisplayItem<*> = when (post) {
+            is Article -> ArticleDisplayItem(post)
+            is ImageArticle -> ImageArticleDisplayItem(post)
+            is UnSupport -> UnSupportDisplayItem(post)
+        }
+
+        // Unsupported posts are left out of the list.
+        fun toDisplayItems(posts: List<ForumPost>): List<ForumDisplayItem<*>> {
+            // UnSupport posts are filtered out before mapping, so toDisplayItem still builds an
+            // UnSupportDisplayItem when called directly.
+            return posts.filterNot { it is UnSupport }.map { toDisplayItem(it) }
+        }
+    }
+
+    data class ArticleDisplayItem(val article: Article) : ForumDisplayItem<ArticleDisplayItem>() {
+        /**
+         * Identity is the article id alone, so an edited article with the same id counts as the
+         * same row and goes through getChangePayload.
+         */
+        override fun isSameItem(item: ArticleDisplayItem): Boolean = item.article.id == article.id
+
+        override fun getChangePayload(item: ArticleDisplayItem): Any? {
+            // Returns null when contents are equal, so a rebind with no changed field carries no
+            // payload. Only the first differing counter is reported: if both likeCount and
+            // commentCount change, the payload is Liked alone.
+            if (isSameContent(item)) return null
+            return when {
+                // Checked in order likes, points, comments; a change to any other field falls
+                // through to null.
+                item.article.likeCount != article.likeCount -> ArticleChangeType.Liked
+                item.article.revenuePoint != article.revenuePoint -> ArticleChangeType.Point
+                item.article.commentCount != article.commentCount -> ArticleChangeType.CommentCount
+                else -> null
+            }
+        }
+
+        /**
+         * Each constant carries the update to run on a holder; holders that do not implement
+         * ListItemListener are skipped.
+         */
+        enum class ArticleChangeType(override val diffFunction: (ItemHolder<Any>, ArticleDisplayItem) -> Unit) :
+            ItemDiffer<ArticleDisplayItem, ItemHolder<Any>> {
+            Liked({ vh, item -> (vh as? ListItemListener)?.onLikeCountChanged(item) }),
+            Point({ vh, item ->(vh as? ListItemListener)?.onPointChanged(item)}),
+            CommentCount({ vh, item -> (vh as? ListItemListener)?.onCommentCountChanged(item)})
+        }
+    }
+
+    data class ImageArticleDisplayItem(val imageArticle: ImageArticle) : ForumDisplayItem<ImageArticleDisplayItem>() {
+        override fun isSameItem(item: ImageArticleDisplayItem): Boolean = item.imageArticle.id == imageArticle.id
+
+        override fun getChangePayload(item: ImageArticleDisplayItem): Any? {
+            // Same first-match order as ArticleDisplayItem: likes, then points, then comments.
+            if (isSameContent(item)) return null
+            return when {
+                item.imageArticle.likeCount != imageArticle.likeCount -> ImageArticleChangeType.Liked
+                item.imageArticle.revenuePoint != imageArticle.revenuePoint -> ImageArticleChangeType.Point
+                item.imageArticle.commentCount != imageArticle.commentCount -> ImageArticleChangeType.CommentCount
+                else -> null
+            }
+        }
+        enum class ImageArticleChangeType(override val diffFunction: (ItemHolder<Any>, ImageArticleDisplayItem) -> Unit) :
+            ItemDiffer<ImageArticleDisplayItem, ItemHolder<Any>> {
+            Liked({ vh, item -> (vh as? ListItemListener)?.onLikeCountChanged(item) }),
+            Point({ vh, item ->(vh as? ListItemListener)?.onPointChanged(item)}),
+            CommentCount({ vh, item -> (vh as? ListItemListener)?.onCommentCountChanged(item)})
+        }
+
+    }
+
+    data class UnSupportDisplayItem(val unSupport: UnSupport) : ForumDisplayItem<UnSupportDisplayItem>() {
+        /**
+         * Never yields a partial-update payload.
+         */
+        override fun getChangePayload(item: UnSupportDisplayItem): Any? = null
+    }
+}

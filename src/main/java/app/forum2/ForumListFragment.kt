@@ -1,0 +1,342 @@
+package app.forum2
+
+import app.adapter.items.MultiTypeAdapter
+import analytics.AuthorLiveClickEvent
+import analytics.EnterSource
+import analytics.EventLogger
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.GridLayoutManager
+import api.ApiAction
+import app.BaseFragment
+import com.google.android.material.appbar.AppBarLayout
+import com.privolor.waveradio.WaveBaseActivity
+import com.privolor.waveradio.dto.LiveDto
+import com.privolor.waveradio.dto.forum.Article
+import com.privolor.waveradio.dto.forum.ForumCategory
+import com.privolor.waveradio.dto.forum.ForumPost
+import com.privolor.waveradio.dto.forum.ImageArticle
+import com.privolor.waveradio.maintab.forum.post.ForumSinglePostContainerActivity
+import com.privolor.waveradio.playlist.PlaylistActivity
+import com.privolor.waveradio.signin.SignInActivity
+import com.privolor.waveradio.util.Diffable
+import databinding.ForumPageBinding
+import decoration.ItemSpacingDecoration
+import dialog.InfoDialog
+import dialog.ItemOptions
+import events.ForumPositionEvent
+import events.LiveEnterEvent
+import extensions.ParentFragmentDelegate
+import extensions.addOnLoadMoreListener
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.subjects.PublishSubject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import recommend.lives.RecommendLiveDelegate
+import recommend.lives.RecommendLiveItem
+import toast.Toasts
+import util.getLocalizedString
+import util.getUserModel
+import util.showItemOptionsDialog
+import java.util.concurrent.TimeUnit
+
+class ForumListFragment : BaseFragment<ForumPageBinding>() {
+    private lateinit var recommendLiveAdapter: MultiTypeAdapter
+    private lateinit var adapter: MultiTypeAdapter
+
+    private val wrapperFragment: WrapperFragment? by ParentFragmentDelegate(this)
+
+    val emptySubject: PublishSubject<Boolean> = PublishSubject.create()
+    val recommendRefreshSubject: PublishSubject<Unit> = PublishSubject.create()
+
+    private val category: ForumCategory by lazy { readCategory(arguments) }
+    private val fetchMe: Boolean by lazy { readFetchMe(arguments) }
+
+    /**
+     * The category and fetchMe flag are read lazily from arguments, so they are available before
+     * the view model is first created.
+     */
+    private val viewModel: ForumListViewModel by viewModel { parametersOf(category, fetchMe) }
+    private val eventLogger: EventLogger by inject()
+
+    /**
+     * Starts at -1 so no refresh is allowed before the first offset callback arrives.
+     */
+    private var appBarOffset = -1
+
+    // Pull-to-refresh is only allowed while the app bar is fully expanded
+    private val offsetListener = AppBarLayout.OnOffsetChangedListener { _, offset ->
+        appBarOffset = offset
+        setRefreshEnabled(offset == 0)
+    }
+
+    private fun deletePost(post: ForumPost) {
+        // Sign-in runs first so the delete request always carries a logged-in session; cancelled
+        // sign-ins are filtered out and never reach deletePost.
+        SignInActivity.signIn(requireActivity())
+            // -1 is Activity.RESULT_OK
+            .filter { result -> result.resultCode == -1 }
+            .flatMapSingle { viewModel.deletePost(post) }
+            .subscribeBy(
+                onError = {
+                    Toasts.make(
+                        requireActivity(),
+                        Toasts.Content.Text(requireContext().getLocalizedString("toast_loginerror"))
+                    ).show()
+                },
+                onNext = {
+                    Toasts.make(
+                        requireActivity(),
+                        Toasts.Content.Text(requireContext().getLocalizedString("toast_deleted"))
+                    ).show()
+                }
+            )
+            .addTo(disposables)
+    }
+
+    private fun setRefreshEnabled(enable: Boolean) {
+        // Both conditions must hold: the listener passes offset == 0, and appBarOffset starts at
+        // -1, so refresh stays disabled until the app bar has reported being fully expanded at
+        // least once.
+        binding.swipeRefresh?.isEnabled = enable && appBarOffset == 0
+    }
+
+    private fun toggleLike(post: ForumPost) {
+        SignInActivity.signIn(requireActivity())
+            .subscribeBy(
+                onError = {
+                    showToast(Toasts.Content.Text(requireContext().getLocalizedString("toast_loginerror")))
+                },
+                onNext = { result ->
+                    // -1 is Activity.RESULT_OK
+                    if (result.resultCode == -1) {
+                        // The new value is the inverse of the post's current state, so a stale
+                        // post object would toggle the wrong way.
+                        viewModel.setLiked(!post.isLiked, post)
+                    }
+                }
+            )
+            .addTo(disposables)
+    }
+
+    private fun showOptions(post: ForumPost) {
+        showItemOptionsDialog(
+            ItemOptions(getUserModel(), post.author.id, ApiAction.Post(post.postId)),
+            disposables
+        ) { deletePost(post) }
+    }
+
+    private fun ForumPageBinding.registerObservers() {
+        // The recommended-lives row and reselection handling exist only for category pages, never
+        // for the user's own post list.
+        if (!fetchMe) {
+            wrapperFragment?.categoryReselected()
+                ?.delay(500L, TimeUnit.MILLISECONDS)
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe { reselected ->
+                    if (category == reselected) {
+                        // Posted to the recycler so the refresh and scroll run after pending
+                        // layout work; reselection events are already delayed by 500 ms to let the
+                        // category switch settle first.
+                        forumRecycler.post {
+                            viewModel.refresh()
+                            forumRecycler.smoothScrollToPosition(0)
+                        }
+                    }
+                }
+                ?.addTo(disposables)
+            recommendRefreshSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onNext = { viewModel.refreshRecommendLives() })
+                .addTo(disposables)
+        }
+        viewModel.posts().observe(viewLifecycleOwner) { page ->
+            swipeRefresh.isRefreshing = false
+            @Suppress("UNCHECKED_CAST")
+            val items = ForumListItem.fromPosts(page.items).toMutableList() as MutableList<Diffable<*>>
+            // page.hasMore tells the adapter whether to keep the load-more footer after these
+            // items.
+            adapter.submitItems(items, page.hasMore)
+            // Only the fetchMe list reports emptiness, so observers of emptySubject can swap in
+            // their own empty view; category pages rely on the adapter's emptyState instead.
+            if (fetchMe) {
+                emptySubject.onNext(items.isEmpty())
+            }
+        }
+        recommendLiveRecycler.isVisible = !fetchMe
+        if (!fetchMe) {
+            viewModel.recommendLives().observe(viewLifecycleOwner) { lives ->
+                swipeRefresh.isRefreshing = false
+                // The recommended row never pages, so hasMore is always false.
+                recommendLiveAdapter.submitItems(lives.map { RecommendLiveItem(it) }, false)
+            }
+        }
+    }
+
+    private fun ForumPageBinding.setupViews() {
+        recommendLiveAdapter = MultiTypeAdapter(
+            LayoutInflater.from(context),
+            1,
+            RecommendLiveDelegate { liveDto: LiveDto ->
+                (requireActivity() as WaveBaseActivity).openLive(liveDto.id)
+                eventLogger.log(LiveEnterEvent(liveDto.id))
+            }
+        )
+        adapter = MultiTypeAdapter(
+            LayoutInflater.from(context),
+            1,
+            LoadMoreDelegate(),
+            ImageArticleDelegate(
+                { article: ImageArticle ->
+                    if (article.authorLiveId.isEmpty()) {
+                        PlaylistActivity.start(requireContext(), article.author, from = EnterSource.FromForum)
+                    } else {
+                        eventLogger.log(AuthorLiveClickEvent)
+                        AuthorLiveSheet.show(
+                            article.authorLiveId,
+                            article.author,
+                            AuthorLiveSheet.Source.FORUM,
+                            parentFragmentManager
+                        )
+                    }
+                },
+                { article: ImageArticle ->
+                    ForumSinglePostContainerActivity.start(requireActivity(), article, false)
+                },
+                { article: ImageArticle -> showOptions(article) },
+                { showInfoDialog() },
+                { article: ImageArticle ->
+                    ForumSinglePostContainerActivity.start(requireActivity(), article, true)
+                },
+                { article: ImageArticle -> toggleLike(article) },
+                eventLogger,
+                fetchMe
+            ),
+            ArticleDelegate(
+                { article: Article ->
+                    if (article.authorLiveId.isEmpty()) {
+                        PlaylistActivity.start(requireContext(), article.author, from = EnterSource.FromForum)
+                    } else {
+                        eventLogger.log(AuthorLiveClickEvent)
+                        AuthorLiveSheet.show(
+                            article.authorLiveId,
+                            article.author,
+                            AuthorLiveSheet.Source.FORUM,
+                            parentFragmentManager
+                        )
+                    }
+                },
+                { article: Article ->
+                    ForumSinglePostContainerActivity.start(requireActivity(), article, false)
+                },
+                { article: Article -> showOptions(article) },
+                { showInfoDialog() },
+                { article: Article ->
+                    ForumSinglePostContainerActivity.start(requireActivity(), article, true)
+                },
+                { article: Article -> toggleLike(article) },
+                eventLogger,
+                fetchMe
+            ),
+            emptyState = category.emptyState
+        )
+        swipeRefresh.setOnRefreshListener {
+            if (fetchMe) {
+                viewModel.refresh()
+            } else {
+                viewModel.refresh()
+                viewModel.refreshRecommendLives()
+            }
+        }
+        recommendLiveRecycler.apply {
+            adapter = recommendLiveAdapter
+            // Animators are off so resubmitted lists swap in place without flicker.
+            itemAnimator = null
+            layoutManager = GridLayoutManager(requireContext(), 4)
+        }
+        forumRecycler.apply {
+            adapter = this@ForumListFragment.adapter
+            addItemDecoration(ItemSpacingDecoration())
+            itemAnimator = null
+            // Fires when the list nears its end; the view model decides whether another page
+            // exists.
+            addOnLoadMoreListener { viewModel.loadMore() }
+        }
+    }
+
+    private fun showInfoDialog() {
+        InfoDialog.newInstance(true).showIn(parentFragmentManager)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ForumPageBinding.inflate(inflater, container, false).run {
+            binding = this
+            root
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val pageBinding = binding
+        pageBinding.appBar?.removeOnOffsetChangedListener(offsetListener)
+        // Stop the item animations of the visible recommended lives
+        recommendLiveAdapter.items.forEachIndexed { index, _ ->
+            pageBinding.recommendLiveRecycler.findViewHolderForAdapterPosition(index)
+                ?.itemView
+                ?.findViewById<View>(2131361960)
+                ?.clearAnimation()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.appBar?.addOnOffsetChangedListener(offsetListener)
+        if (!fetchMe) {
+            eventLogger.log(ForumPositionEvent(category.eventPosition))
+            // Rebinds the visible recommended items so the animations cleared in onPause start
+            // again.
+            recommendLiveAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val pageBinding = binding
+        pageBinding.setupViews()
+        pageBinding.registerObservers()
+    }
+
+    companion object {
+        /**
+         * Keys written here must match the ones read back in readFetchMe and readCategory.
+         */
+        fun newInstance(type: ForumCategory, fetchMe: Boolean): ForumListFragment {
+            val fragment = ForumListFragment()
+            fragment.arguments = Bundle().apply {
+                putSerializable("forum_type", type)
+                putBoolean("FETCH_ME", fetchMe)
+            }
+            return fragment
+        }
+
+        /**
+         * A missing bundle or key yields false, so the fragment falls back to a category page.
+         */
+        fun readFetchMe(args: Bundle?): Boolean = args?.getBoolean("FETCH_ME", false) ?: false
+
+        /**
+         * Without a stored category, or if the value is not a ForumCategory, the page shows HOT.
+         */
+        fun readCategory(args: Bundle?): ForumCategory =
+            args?.getSerializable("forum_type") as? ForumCategory ?: ForumCategory.HOT
+    }
+}

@@ -1,0 +1,27 @@
+package app.home
+
+import android.view.View
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import app.home.HomeListItem.BannersItem
+import com.privolor.waveradio.R
+import com.privolor.waveradio.maintab.view.banner.BannerView
+import R8.CompositeDisposable
+
+/**
+ * Every holder this factory creates shares the same life stream, disposable container and
+ * banner-event callback.
+ */
+internal class BannerItemFactory(
+    private val lifeSubject: p9.b_2<Boolean>,
+    private val disposables: CompositeDisposable,
+    private val onBannerStateChange: (BannerView.BannerEvent) -> Unit
+) :
+    ItemBuilder<BannersItem> {
+
+    override val viewClass: Class<BannersItem> = BannersItem::class.java
+    override val layoutId = R.layout.list_item_banners
+
+    override fun createViewHolder(itemView: View): ItemHolder<BannersItem> =
+        BannerViewHolder(itemView, lifeSubject, disposables, onBannerStateChange)
+}

@@ -1,0 +1,35 @@
+package app.home
+
+import androidx.annotation.LayoutRes
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import android.view.View
+import app.home.HomeItem.Share
+
+/**
+ * Builds the full-span share row; the video-mode flag and both callbacks are handed unchanged to
+ * every holder it creates.
+ */
+class ShareItemDelegate(
+    private val isVideoMode: Boolean,
+    private val onShareClicked: () -> Unit,
+    private val onTagStreamersClick: () -> Unit,
+): ItemBuilder<Share> {
+
+    @get:LayoutRes
+    override val layoutId: Int = R.layout.view_share_native
+
+    override val itemClass: Class<Share> = Share::class.java
+
+    /**
+     * Arguments go in constructor order, with itemView last.
+     */
+    override fun createViewHolder(itemView: View): ItemHolder<Share> {
+        return ShareViewHolder(
+            isVideoMode,
+            onShareClicked = onShareClicked,
+            onTagStreamersClick = onTagStreamersClick,
+            itemView
+        )
+    }
+}

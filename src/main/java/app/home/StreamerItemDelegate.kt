@@ -1,0 +1,27 @@
+package app.home
+
+import androidx.annotation.LayoutRes
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import android.view.View
+import app.home.HomeItem.StreamerWithFrame
+import com.privolor.waveradio.dto.LiveDto
+
+/**
+ * Creates streamer card holders; enableWelcomeMode is a screen-wide switch that the holder
+ * combines with each live's own flag.
+ */
+class StreamerItemDelegate(
+    private val enableWelcomeMode: Boolean,
+    private val onItemClick: (LiveDto) -> Unit
+) : ItemBuilder<StreamerWithFrame> {
+
+    @get:LayoutRes
+    override val layoutId: Int = R.layout.home_item_streamer
+
+    override val itemClass: Class<StreamerWithFrame> = StreamerWithFrame::class.java
+
+    override fun createViewHolder(itemView: View): ItemHolder<StreamerWithFrame> {
+        return StreamerViewHolder(itemView, enableWelcomeMode, onItemClick)
+    }
+}

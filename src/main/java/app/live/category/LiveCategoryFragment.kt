@@ -1,0 +1,83 @@
+package app.live.category
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.BaseFragment
+import app.adapter.items.MultiTypeAdapter
+import app.bindingadapters.FragmentActivityProvider
+import app.ui.binding.ToolbarListBinding
+import app.util.ActionObserver
+import app.util.getLocalizedString
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.privolor.waveradio.live.LiveFragmentParentView
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+class LiveCategoryFragment : BaseFragment() {
+
+    companion object {
+        fun create() = LiveCategoryFragment()
+    }
+
+    private val mainTabView: LiveFragmentParentView by FragmentActivityProvider(this)
+
+    /**
+     * Scoped to the activity so the chosen category outlives this fragment and is shared with
+     * other screens.
+     */
+    private val viewModel: LiveCategoryViewModel by activityViewModel()
+
+    private val adapter by lazy {
+        MultiTypeAdapter(
+            LayoutInflater.from(context),
+            1,
+            CategoryItemDelegate { category ->
+                viewModel.selectCategory(category)
+                // Selecting a category closes this screen right after the selection is stored.
+                mainTabView.onBackPressed()
+            },
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = ToolbarListBinding.inflate(inflater, container, false)
+        setViewBinding(binding)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = requireBinding<ToolbarListBinding>()
+
+        binding.toolbar.title = requireContext().getLocalizedString("live_livesetting_category_title")
+        binding.toolbar.setNavigationOnClickListener {
+            mainTabView.onBackPressed()
+        }
+        val layoutManager = FlexboxLayoutManager(requireContext())
+        // Flexbox layout options
+        layoutManager.b0(1)
+        // These setters take raw integer flex options whose meanings are not named here.
+        layoutManager.a0(0)
+        layoutManager.Z(4)
+        layoutManager.c0(2)
+        with(binding.list) {
+            this.layoutManager = layoutManager
+            adapter = this@LiveCategoryFragment.adapter
+        }
+
+        // Built before observing so the first emission already reflects the restored selection.
+        viewModel.buildCategoryItems()
+
+        // A null list from a missing live config would fail the non-null assertion in this
+        // observer.
+        viewModel.categoryItems
+            .observe(viewLifecycleOwner, ActionObserver { items ->
+                adapter.setItems(items!!, false)
+            })
+    }
+}

@@ -1,0 +1,11 @@
+package app.live.room
+
+/**
+ * Key: No-op action.
+ */
+object EmptyAction : () -> Unit {
+    /**
+     * Does nothing; for callers that need a callback object.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package app.live.room
+
+import logging.Logger
+
+/**
+ * Key: Room-level error logging.
+ */
+object ErrorLogger : (Throwable) -> Unit {
+    /**
+     * Sends every error to Logger.report with nothing dropped.
+     */
+    override fun invoke(p1: Throwable) = Logger.report(p1)
+}

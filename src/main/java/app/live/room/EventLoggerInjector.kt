@@ -1,0 +1,20 @@
+package app.live.room
+
+import Ac.Qualifier
+import android.content.ComponentCallbacks
+import app.analytics2.FirebaseEventLogger
+import lc.getKoin
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Looks up FirebaseEventLogger from the Koin instance tied to the given callbacks.
+ */
+private class EventLoggerInjector(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> FirebaseEventLogger {
+    override fun invoke(): FirebaseEventLogger {
+        return getKoin(callbacks).get(FirebaseEventLogger::class, qualifier, parameters)
+    }
+}

@@ -1,0 +1,12 @@
+package app.live.room
+
+/**
+ * Key: Error handler that no-ops.
+ */
+object NoOpErrorHandler : (Throwable) -> Unit {
+    /**
+     * Swallows every error without logging or reporting.
+     */
+    override fun invoke(p1: Throwable) {
+    }
+}

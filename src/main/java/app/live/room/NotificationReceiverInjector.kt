@@ -1,0 +1,20 @@
+package app.live.room
+
+import Ac.Qualifier
+import android.content.ComponentCallbacks
+import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandler
+import lc.getKoin
+import org.koin.core.parameter.ParametersHolder
+
+/**
+ * Looks up the notification receive listener from the Koin instance tied to the given callbacks.
+ */
+private class NotificationReceiverInjector(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> OneSignalNotificationReceiveHandler.NotificationReceiveListener {
+    override fun invoke(): OneSignalNotificationReceiveHandler.NotificationReceiveListener {
+        return getKoin(callbacks).get(OneSignalNotificationReceiveHandler.NotificationReceiveListener::class, qualifier, parameters)
+    }
+}

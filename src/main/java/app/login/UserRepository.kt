@@ -1,0 +1,382 @@
+package app.login
+
+import android.net.Uri
+import app.analytics2.AppsFlyerEventLogger
+import app.analytics2.AppsFlyerTracker
+import app.bindingadapters.InstantDateMapper
+import app.live.PullStreamManager.LiveEvent2
+import app.logging.Logger
+import app.util.genderTag
+import com.appsflyer.AppsFlyerLib
+import com.onesignal.OneSignal
+import com.privolor.waveradio.api.error.DomainExceptionParser
+import com.privolor.waveradio.api.user.UserApiClient
+import com.privolor.waveradio.dto.Balance
+import com.privolor.waveradio.dto.DailyCheckInDto
+import com.privolor.waveradio.dto.PostDailyCheckInDto
+import com.privolor.waveradio.dto.UpdateUserInfoDto
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
+import com.privolor.waveradio.dto.api.user.UserInfoStreamerStyleLabel
+import com.privolor.waveradio.live.pushstream.PushStreamManager.StreamEvent
+import com.privolor.waveradio.util.PreferenceStorage
+import N8.m_2
+import N8.r_2
+import N8.y_2
+import n9.addTo
+import n9.subscribeBy
+import java.time.Instant
+
+/** Keeps the current user's state in memory. */
+class UserRepository(
+    private val userApiClient: UserApiClient,
+    private val domainExceptionParser: DomainExceptionParser,
+    private val preferenceStorage: PreferenceStorage,
+) : StreamStateListener, sc.a_2 {
+    private var currentUser: UserDto? = null
+    private var streamLists: BlockState? = null
+
+    private val disposables = R8.a_2()
+    private val userRefreshSubject = p9.b_2.create<Unit>()
+    private val userSubject = p9.a_2.create<UserDto>()
+    private val balanceRefreshSubject = p9.b_2.create<Unit>()
+    val balanceSubject = p9.a_2.create<Balance>()
+    private val streamsRefreshSubject = p9.b_2.create<Unit>()
+    private val streamsSubject = p9.a_2.create<BlockState>()
+    private val checkInRefreshSubject = p9.b_2.create<Unit>()
+    private val checkInSubject: p9.b_2<DailyCheckInDto> = p9.b_2.create()
+    private val checkInTodaySubject = p9.a_2.create<Boolean>()
+    private val checkInTodayObservable: r_2<Boolean> = checkInTodaySubject
+    override var liveState: StreamState = StreamState.IdleState
+        private set
+    private val userUpdateSubject = p9.b_2.create<UserDto>()
+
+    val userUpdates: r_2<UserDto> get() = userUpdateSubject
+
+    // Drops the cached user and triggers a reload.
+    private fun resetUser() {
+        currentUser = null
+        userRefreshSubject.onNext(Unit)
+    }
+
+    /**
+     * Blocks the given user through the API, then on completion triggers a stream list reload so
+     * the cached BlockState reflects the new block.
+     */
+    override fun loadUser(userId: String) {
+        userApiClient.blockUser(userId)
+            .b { refreshStreams() }
+            .p()
+    }
+
+    /**
+     * The cached user is dropped and check-in reloaded only after the success value has reached
+     * the caller.
+     */
+    override fun dailyCheckIn(): y_2<PostDailyCheckInDto> {
+        return userApiClient.postDailyCheckIn()
+            .doAfterSuccess {
+                resetUser()
+                checkInRefreshSubject.onNext(Unit)
+            }
+    }
+
+    override fun fetchSignal(): y_2<Unit> {
+        return userApiClient.deleteAccount()
+    }
+
+    override fun fetchMyUser(): y_2<UserDto> {
+        return userApiClient.getMe()
+            .doOnSuccess {
+                currentUser = it
+                userSubject.onNext(it)
+            }
+    }
+
+    override fun refreshStreams() {
+        streamsRefreshSubject.onNext(Unit)
+    }
+
+    override fun refreshUser() {
+        userRefreshSubject.onNext(Unit)
+    }
+
+    /**
+     * Returns the shared balance stream rather than a single result, so subscribers also get later
+     * balance updates.
+     */
+    override fun refreshBalance(): r_2<Balance> {
+        balanceRefreshSubject.onNext(Unit)
+        return balanceSubject
+    }
+
+    override fun refreshCheckIn(): r_2<DailyCheckInDto> {
+        checkInRefreshSubject.onNext(Unit)
+        return checkInSubject
+    }
+
+    /**
+     * A refresh is requested only while no user is cached. Otherwise the caller gets the stream's
+     * existing value.
+     */
+    override fun observeUser(): r_2<UserDto> {
+        if (currentUser == null) {
+            userRefreshSubject.onNext(Unit)
+        }
+        return userSubject
+    }
+
+    /**
+     * Does not wait for the reload: returns null while the user is not cached, and the fetched
+     * user arrives later through observeUser.
+     */
+    override fun currentUserOrRefresh(): UserDto? {
+        if (currentUser == null) {
+            refreshUser()
+        }
+        return currentUser
+    }
+
+    override fun observeCheckInToday(): r_2<Boolean> {
+        return checkInTodayObservable
+    }
+
+    /**
+     * When both the argument and the cached user are null, this returns true because null equals
+     * null.
+     */
+    override fun isCurrentUser(user: UserDto?): Boolean {
+        return user?.id == this.currentUserOrRefresh()?.id
+    }
+
+    /**
+     * Completes the user, balance, stream and check-in streams, but the refresh pipelines in init
+     * stay subscribed.
+     */
+    override fun clearSession() {
+        currentUser = null
+        userSubject.onComplete()
+        balanceSubject.onComplete()
+        streamLists = null
+        streamsSubject.onComplete()
+        checkInSubject.onComplete()
+    }
+
+    override fun resetLiveState() {
+        liveState = StreamState.IdleState
+    }
+
+    fun publishUserUpdate(user: UserDto) {
+        userUpdateSubject.onNext(user)
+    }
+
+    /**
+     * Pull events are applied before push events, so when both change the state, the push result
+     * is kept. Event types not listed leave liveState unchanged.
+     */
+    override fun updateMyStreamState(
+        pullStreamState: LiveEvent2?,
+        pushStreamState: StreamEvent?
+    ) {
+        pullStreamState?.let {
+            when (it) {
+                is LiveEvent2.StopEvent,
+                is LiveEvent2.FailEvent -> {
+                    liveState = StreamState.IdleState
+                }
+                is LiveEvent2.EnterLiveEvent -> {
+                    liveState = StreamState.PullState(it, it.enterLiveMessage.liveDto)
+                }
+                is LiveEvent2.KeepViewEvent -> {
+                    liveState = StreamState.PullState(it, it.liveDto)
+                }
+                else -> {}
+            }
+        }
+        pushStreamState?.let {
+            when(it) {
+                is StreamEvent.EndStreamSuccess,
+                is StreamEvent.ForceToEndStream,
+                is StreamEvent.StreamFail -> {
+                    liveState = StreamState.IdleState
+                }
+                is StreamEvent.StreamPublished,
+                is StreamEvent.LatestLiveDto -> {
+                    liveState = StreamState.PushState(it)
+                }
+                else -> {}
+            }
+        }
+        Logger.log("after updateMyStreamState $liveState")
+    }
+
+    override fun requestBalanceRefresh() {
+        balanceRefreshSubject.onNext(Unit)
+    }
+
+    /**
+     * The cached user is reset after the caller receives the result. Update methods using
+     * doOnSuccess reset it before instead.
+     */
+    override fun updateBirthDay(birthDay: String): y_2<Unit> {
+        return userApiClient.updateBirthday(birthDay)
+            .doAfterSuccess {
+                resetUser()
+            }
+    }
+
+    /**
+     * Emits the gender that was sent, not a value read back from the server.
+     */
+    override fun updateGender(gender: Int): y_2<Int> {
+        return userApiClient.updateGender(gender)
+            .doAfterSuccess {
+                resetUser()
+            }
+            .map { gender }
+    }
+
+    override fun getKoin(): rc.a_2 = sc.a_2.a_3.a(this)
+
+    override fun updateInvisiblePreference(preference: UserDto.InvisiblePreference): y_2<Unit> {
+        return userApiClient.updateInvisiblePreference(preference)
+            .doOnSuccess {
+                resetUser()
+            }
+    }
+
+    override fun updateProfile(
+        name: String,
+        avatarUrl: Uri,
+        @UserDto.Companion.Gender gender: Int,
+        birthDay: String?
+    ): y_2<UpdateUserInfoDto> {
+        return userApiClient.updateUserInfo(name, avatarUrl, gender, birthDay)
+            .doAfterSuccess {
+                resetUser()
+            }
+    }
+
+    override fun updateMeetPreference(preference: UserDto.MeetPreference): y_2<Unit> {
+        return userApiClient.updateMeetPreference(preference)
+            .doOnSuccess {
+                resetUser()
+            }
+    }
+
+    override fun updateStyleLabel(labelId: String): y_2<Unit> {
+        return userApiClient.updateStreamerLabel(UserInfoStreamerStyleLabel(labelId))
+            .doAfterSuccess {
+                resetUser()
+            }
+    }
+
+    override fun updateUserInfo(body: UpdateUserInfoBody): y_2<UpdateUserInfoDto> {
+        return userApiClient.updateMe(body)
+            .doAfterSuccess {
+                resetUser()
+            }
+    }
+
+    override fun updateAvatarUrl(url: String): y_2<Unit> {
+        return userApiClient.updateVoiceIntro(url)
+            .doOnSuccess {
+                resetUser()
+            }
+    }
+
+    /**
+     * Each pipeline below handles one refresh signal through take(1), then repeat subscribes again
+     * for the next signal.
+     */
+    init {
+        // Automatically fetch our user if our user cache is invalidated.
+        userRefreshSubject
+            .take(1)
+            .flatMapMaybe {
+                // A failed fetch is turned into an empty result, so this cycle ends without
+                // updating currentUser.
+                userApiClient
+                    .getMe()
+                    .O()
+                    .n { _ -> m_2.f<UserDto>() }
+            }
+            .repeat()
+            .subscribeOn(o9.a_2.b())
+            .subscribeBy(onNext = { userDto ->
+                currentUser = userDto
+                userSubject.onNext(userDto)
+
+                OneSignal.sendTag("user_gender", genderTag(userDto.gender))
+
+                AppsFlyerLib.getInstance().setCustomerUserId(userDto.id)
+
+                if (preferenceStorage.isFirstLogOpen) {
+                    // isFirstLogOpen is cleared right after logging, so this event is sent once
+                    // for as long as the stored flag stays false.
+                    AppsFlyerTracker.logEvent(AppsFlyerEventLogger())
+                    preferenceStorage.isFirstLogOpen = false
+                }
+            })
+            .addTo(disposables)
+
+        balanceRefreshSubject
+            .take(1)
+            .flatMapMaybe {
+                userApiClient
+                    .getMyBalance()
+                    .O()
+                    .n { _ -> m_2.f<Balance>() }
+            }
+            .repeat()
+            .subscribeBy(onNext = { balance ->
+                balanceSubject.onNext(balance)
+            })
+            .addTo(disposables)
+
+        streamsRefreshSubject
+            .take(1)
+            .observeOn(o9.a_2.b())
+            .flatMapMaybe {
+                // Both requests must succeed to build a BlockState. A failure of either one gives
+                // an empty result and leaves streamLists unchanged.
+                y_2.S(
+                    userApiClient.getUserList(),
+                    userApiClient.getBlockedUsers(),
+                ) { streamList, blockedUsers ->
+                    BlockState(streamList, blockedUsers)
+                }
+                    .O()
+                    .m(m_2.f())
+            }
+            .repeat()
+            .subscribeBy(onNext = {
+                streamLists = it
+                streamsSubject.onNext(it)
+            })
+            .addTo(disposables)
+
+        // The initial stream load is sent only after the pipeline above is subscribed, so this
+        // first signal is not dropped.
+        refreshStreams()
+
+        checkInRefreshSubject
+            .take(1)
+            .flatMapMaybe {
+                // The stored check day is the day of the year, from 1 to 366, taken from the time
+                // the response is handled. For example, February 1 stores 32.
+                userApiClient.getDailyCheckIn()
+                    .O()
+                    .m(m_2.f())
+            }
+            .repeat()
+            .subscribeBy(onNext = { checkIn ->
+                val now = Instant.now()
+                preferenceStorage.dailyMissionEntranceLastCheckDay =
+                    InstantDateMapper.toLocalDate(now).dayOfYear
+                checkInTodaySubject.onNext(checkIn.isCheckInToday)
+                checkInSubject.onNext(checkIn)
+            })
+            .addTo(disposables)
+    }
+}

@@ -1,0 +1,6 @@
+package app.post
+
+/**
+ * Holds the id of a post.
+ */
+class PostIdHolder(private val postId: String)

@@ -1,0 +1,12 @@
+package app.time.sync
+
+import app.time.source.TimeCache
+import app.time.source.TimeSource
+
+/**
+ * Data class, so equality compares both the source and its cache.
+ */
+data class TimeSourceWrapper(
+  val timeSource: TimeSource,
+  val cache: TimeCache
+)

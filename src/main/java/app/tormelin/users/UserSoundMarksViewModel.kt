@@ -1,0 +1,14 @@
+package app.tormelin.users
+
+import app.paging.BaseViewModel
+import app.comment.UserTormeLinViewModel
+
+/**
+ * Paging behaviour comes from BaseViewModel, which uses the injected use case.
+ */
+class UserSoundMarksViewModel(
+    private val pagingUseCase: UserTormeLinViewModel,
+) : BaseViewModel() {
+
+    override fun getPagingUseCase(): UserTormeLinViewModel = pagingUseCase
+}

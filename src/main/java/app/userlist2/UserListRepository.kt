@@ -1,0 +1,19 @@
+package app.userlist2
+
+import androidx.compose.runtime.internal.StabilityInferred
+import app.bindingadapters.PagedDataSource
+import app.bindingadapters.PagedDataStore
+import com.privolor.waveradio.api.user.UserRepository
+import com.privolor.waveradio.dto.UserDto
+
+/**
+ * Paged source for the blocked-user list; the first page is requested with an empty cursor when
+ * none is set.
+ */
+@StabilityInferred(parameters = 0)
+class UserListRepository(
+    private val userApiClient: UserRepository,
+    private val fetcher: PagedDataStore<UserDto> = PagedDataStore(fetchData = { page ->
+        userApiClient.getMyBlackList(page.cursor ?: "")
+    })
+) : PagedDataSource<UserDto> by fetcher

@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Outcome of a permission request.
+ */
+enum class PermissionResult { Granted, Denied }

@@ -1,0 +1,141 @@
+package com.privolor.waveradio
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
+import app.DialogResult
+import app.bindingadapters.TagUtils
+import toast.ToastEvent
+import util.getLocalizedString
+
+@StabilityInferred(parameters = 0)
+abstract class BaseDialogFragment : DialogFragment() {
+
+    protected var binding: ViewBinding? = null
+    protected val disposables = R8.a_2()
+
+    protected var windowAnimated: Boolean = false
+
+    protected var gravity: Int = Gravity.CENTER
+    protected var cancelOnTouchOutside: Boolean = true
+    protected var cancelableFlag: Boolean = true
+    protected var dimAmount: Float = 0.5f
+
+    abstract val width: Int
+    abstract val height: Int
+
+    abstract val isFullScreen: Boolean
+
+    private val resultSubject = p9.b_2.d<DialogResult>()
+    protected var result: DialogResult = DialogResult.Normal
+
+    /**
+     * Fails fast when binding is unset or its type is not T. The cast is unchecked, so a wrong T
+     * fails only at first use.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T : ViewBinding> requireBinding(): T =
+        checkNotNull(binding as? T) { "need set binding or type fail" }
+
+    fun complete() = resultSubject.onComplete()
+
+    fun emitResult() = resultSubject.onNext(result)
+
+    fun showDialog(fragmentManager: FragmentManager) {
+        show(fragmentManager, TagUtils.getLogTag(this))
+    }
+
+    fun showNormalTextToast(i18nKey: String = "toast_errortryagain") = showToast(
+        ToastEvent.ActionType.ToastMessage(
+            getLocalizedString(
+                requireContext(),
+                i18nKey
+            )
+        )
+    )
+
+    fun showToast(toastType: ToastEvent.ActionType) {
+        util.showToast(this, toastType)
+    }
+
+    /**
+     * Arguments are replaced only when args is non-null. The returned stream emits the current
+     * result on dismissal.
+     */
+    open fun rxShow(
+        fragmentManager: FragmentManager,
+        args: Bundle? = null
+    ): N8.r_2<DialogResult> {
+        args?.let { arguments = args }
+        showDialog(fragmentManager)
+        return resultSubject
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            // The no-title feature must be requested before the dialog content is set, so it is
+            // done here at creation.
+            window?.requestFeature(Window.FEATURE_NO_TITLE)
+        }
+    }
+
+    /**
+     * Binding is cleared and disposables dropped before super, so no reference to the destroyed
+     * view outlives it.
+     */
+    override fun onDestroyView() {
+        binding = null
+        disposables.d()
+        super.onDestroyView()
+    }
+
+    /**
+     * Emits whatever result holds at dismissal (Normal unless changed), then completes. Later
+     * emits are not delivered.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        resultSubject.onNext(result)
+        resultSubject.onComplete()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Layout is applied in onStart because the window size is reset when the dialog is shown.
+        dialog?.window?.let { window ->
+            if (windowAnimated) {
+                window.setWindowAnimations(R.style.Dialog_DimAnimation)
+            }
+            window.setLayout(width, height)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.also { d ->
+            d.setCanceledOnTouchOutside(cancelOnTouchOutside)
+            d.window?.let { window ->
+                if (isFullScreen) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                }
+                // A transparent background lets the content view draw its own shape. Only
+                // dimAmount darkens what lies behind.
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                window.setDimAmount(dimAmount)
+                isCancelable = this.cancelableFlag
+                window.setGravity(gravity)
+            }
+        }
+    }
+}

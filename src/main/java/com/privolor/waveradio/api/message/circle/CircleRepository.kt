@@ -1,0 +1,140 @@
+package com.privolor.waveradio.api.message.circle
+
+import N8.Single
+import Q8.a_2
+import com.privolor.waveradio.dto.gift.UserInfo
+import com.privolor.waveradio.dto.message.ChatMessageApproveResult
+import com.privolor.waveradio.dto.message.ChatMessageDto
+import com.privolor.waveradio.dto.message.ChatNotificationInfo
+import com.privolor.waveradio.dto.message.PostMessage
+import com.privolor.waveradio.dto.message.circle.CircleRoomDto
+import com.privolor.waveradio.util.data.Page
+
+/**
+ * Wraps each call so results are delivered on the scheduler from a_2.a(); Completable calls become
+ * Single<Unit> so callers handle every operation the same way.
+ */
+class CircleRepository(
+    private val source: CircleApiSource,
+) {
+    /**
+     * Every method applies observeOn after the request, so the request itself is not moved to
+     * another thread here.
+     */
+    fun checkIsCircleMember(roomId: String, userId: String): Single<CircleMemberDto> {
+        return source.checkIsCircleMember(roomId, userId)
+            .observeOn(a_2.a())
+    }
+
+    fun createCircleChat(
+        avatarUrl: String?,
+        roomName: String?,
+        description: String?,
+    ): Single<CircleRoomDto> {
+        return source.createCircleChat(
+            CircleChatRequestBody(
+                avatarUrl = avatarUrl,
+                name = roomName,
+                description = description
+            )
+        )
+            .observeOn(a_2.a())
+    }
+
+    fun deleteChatMessage(
+        roomId: String,
+        messageId: String,
+        isAdmin: Boolean,
+    ): Single<Unit> {
+        // isAdmin only picks the route; a non-admin request always goes to the own-message delete.
+        val deleteApiCompletable = if (isAdmin) source.deleteCircleChatMessage(
+            roomId = roomId,
+            messageId = messageId
+        )
+        else source.deleteMyCircleChatMessage(
+            roomId = roomId,
+            messageId = messageId
+        )
+        // toSingleDefault emits Unit once the delete completes, and an error passes through
+        // unchanged.
+        return deleteApiCompletable.toSingleDefault(Unit)
+            .observeOn(a_2.a())
+    }
+
+    fun deleteCircleChatRoom(roomId: String): Single<Unit> {
+        return source.deleteCircleChatRoom(roomId)
+            .toSingleDefault(Unit)
+            .observeOn(a_2.a())
+    }
+
+    fun fetchCircleNotificationInfo(): Single<ChatNotificationInfo> {
+        return source.fetchCircleNotificationInfo().observeOn(a_2.a())
+    }
+
+    fun getCircleMemberList(
+        roomId: String,
+        cursor: String,
+    ): Single<Page<UserInfo>> {
+        return source.getCircleMemberList(
+            roomId = roomId,
+            cursor = cursor
+        ).observeOn(a_2.a())
+    }
+
+    /**
+     * A null cursor becomes "", which asks for the first page; the same rule is used for room
+     * messages below.
+     */
+    fun getCircleChatList(
+        categoryId: CircleTab,
+        page: Page<CircleRoomDto>,
+    ): Single<Page<CircleRoomDto>> {
+        // The tab's ordinal is sent as the category id.
+        return source.getCircleChatList(
+            id = categoryId.ordinal,
+            cursor = page.cursor ?: ""
+        ).observeOn(a_2.a())
+    }
+
+    fun getCircleRoomMessages(
+        roomId: String,
+        page: Page<ChatMessageDto>,
+    ): Single<Page<ChatMessageDto>> {
+        return source.getCircleRoomMessages(roomId = roomId, cursor = page.cursor ?: "")
+            .observeOn(a_2.a())
+    }
+
+    fun joinCircle(roomId: String): Single<Unit> {
+        return source.joinCircle(roomId)
+            .toSingleDefault(Unit)
+            .observeOn(a_2.a())
+    }
+
+    fun leaveCircle(roomId: String): Single<Unit> {
+        return source.leaveCircle(roomId).toSingleDefault(Unit).observeOn(a_2.a())
+    }
+
+    fun markCircleRoomRead(roomId: String): Single<Unit> {
+        return source.markCircleRoomRead(roomId).observeOn(a_2.a())
+    }
+
+    fun postCircleRoomMessages(roomId: String, postMessage: PostMessage): Single<ChatMessageApproveResult> {
+        return source.postCircleRoomMessages(roomId, postMessage).observeOn(a_2.a())
+    }
+
+    fun updateCircleChat(
+        roomId: String,
+        avatarUrl: String?,
+        roomName: String?,
+        description: String?,
+    ): Single<CircleRoomDto> {
+        return source.updateCircleChat(
+            roomId = roomId,
+            body = CircleChatRequestBody(
+                avatarUrl = avatarUrl,
+                name = roomName,
+                description = description
+            )
+        ).observeOn(a_2.a())
+    }
+}

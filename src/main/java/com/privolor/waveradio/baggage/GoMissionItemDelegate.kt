@@ -1,0 +1,21 @@
+package com.privolor.waveradio.baggage
+
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import android.view.View
+import com.privolor.waveradio.R
+
+/**
+ * Binds the placeholder row to the go-mission button layout; clicks call onItemClicked with no
+ * item data.
+ */
+class GoMissionItemDelegate(
+	private val onItemClicked: () -> Unit
+) : ItemBuilder<BagListItem.PlaceholderItem> {
+	override val itemType: Class<BagListItem.PlaceholderItem> = BagListItem.PlaceholderItem::class.java
+	override val layoutId: Int = R.layout.item_baggage_go_mission_button
+
+	override fun createViewHolder(itemView: View): ItemHolder<BagListItem.PlaceholderItem> {
+		return GoMissionViewHolder(itemView, onItemClicked)
+	}
+}

@@ -1,0 +1,21 @@
+@file:JvmName("PodcastDtoKt")
+
+package com.privolor.waveradio.dto.media
+
+import android.net.Uri
+import com.privolor.waveradio.media.player.FullPlayerViewModel
+
+/**
+ * A missing author yields Uri.EMPTY for the avatar and a null name. Duration is truncated toward
+ * zero, so 12.9 becomes 12.
+ */
+fun PodcastDto.toNowPlayingMetadata(): FullPlayerViewModel.NowPlayingMetadata {
+    return FullPlayerViewModel.NowPlayingMetadata(
+        id = this.id,
+        authorAvatar = this.author?.avatarUrl() ?: Uri.EMPTY,
+        mediaUrl = this.source,
+        title = this.title,
+        authorName = this.author?.name,
+        duration = this.duration.toLong()
+    )
+}

@@ -1,0 +1,24 @@
+package com.privolor.waveradio.live.gift.giftdialog
+
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import android.view.View
+
+/**
+ * Binds Counted gift items to a BagMissionViewModel holder that reports taps through onItemClick.
+ */
+class GiftItemDelegate2(
+    private val onItemClick: (GiftDisplayItem.Counted) -> Unit,
+) : ItemBuilder<GiftDisplayItem.Counted> {
+
+    override val layoutId: Int = 2131558672
+    override val itemType: Class<GiftDisplayItem.Counted> = GiftDisplayItem.Counted::class.java
+
+    override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Counted> {
+        return BagMissionViewModel(
+            itemView,
+            onItemClick
+        )
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.privolor.waveradio.live.view.gift
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.AtmosphereGiftBinding
+import db.CoroutineScope
+import db.b0_2
+import db.launch
+import log.Logger
+import app.display.model.AtmosphereGift
+import n9.addTo
+import N8.Observable
+import N8.Single
+import p9.b_2
+import R8.CompositeDisposable
+import java.util.concurrent.CopyOnWriteArrayList
+
+class AtmosphereGiftView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    private val binding = AtmosphereGiftBinding.inflate(LayoutInflater.from(context), this, true)
+    private val disposables = CompositeDisposable()
+    private val giftTrigger = b_2.create<Unit>()
+    private var currentGift: AtmosphereGift? = null
+    private lateinit var queueView: AtmosphereQueueView
+    private var coroutineScope: CoroutineScope? = null
+    private val pendingGifts = CopyOnWriteArrayList<AtmosphereGift>()
+
+    init {
+        // Not clickable or focusable, so touches and focus pass to the views underneath.
+        isClickable = false
+        isFocusable = false
+
+        // One trigger per queued gift; concatMapSingle waits for each animation's Single to
+        // finish, so gifts play one at a time.
+        giftTrigger
+            .observeOn(Q8.a_2.a())
+            .concatMapSingle { playNextGift() }
+            .subscribe()
+            .addTo(disposables)
+    }
+
+    override fun onDetachedFromWindow() {
+        binding.dropItemsAnimationView.reset()
+        coroutineScope?.launch(b0_2.b()) {
+            disposables.d()
+        }
+        super.onDetachedFromWindow()
+    }
+
+    /**
+     * attachQueueAndScope must run first, since queueView is lateinit and read here.
+     */
+    fun enqueueGifts(countWithGift: Pair<Int, AtmosphereGift>) {
+
+        // Adds count copies of the gift, one trigger each. With a count of 0 nothing is added, but
+        // last(Unit) still emits, so the sort and queue update still run.
+        val disposable = Observable.fromIterable(0 until countWithGift.first)
+            .map {
+                pendingGifts.add(countWithGift.second)
+                giftTrigger.onNext(Unit)
+            }
+            .last(Unit)
+            .K(o9.a_2.a())
+            .z(Q8.a_2.a())
+            .m {
+                // Highest point first
+                if (pendingGifts.size > 1) {
+                    // Descending by point, e.g. 5, 20, 10 becomes 20, 10, 5.
+                    pendingGifts.sortWith { o1, o2 -> compareValues(o2.point, o1.point) }
+                }
+                // Only refreshes the queue view while a gift is playing.
+                currentGift?.let {
+                    queueView.submitGifts(it, pendingGifts.toList())
+                }
+            }
+            .C { logScheduleError(it) }
+            .subscribe()
+        disposable.addTo(disposables)
+    }
+
+    fun attachQueueAndScope(queueView: AtmosphereQueueView, scope: CoroutineScope) {
+        this.queueView = queueView
+        this.coroutineScope = scope
+    }
+
+    private fun logScheduleError(error: Throwable) {
+        Logger.log("scheduleGift fail ${error.localizedMessage}")
+    }
+
+    private fun playNextGift(): Single<Unit> {
+        // Each trigger follows exactly one add, so at least one gift is expected here.
+        require(pendingGifts.isNotEmpty())
+        val gift = pendingGifts[0]
+        currentGift = gift
+        pendingGifts.removeAt(0)
+        queueView.submitGifts(gift, pendingGifts.toList())
+        val playJob = binding.dropItemsAnimationView.animateGift(gift)
+
+        return playJob.m {
+            currentGift = null
+            // If gifts remain, the next playNextGift submits the queue, so null is sent only when
+            // it is empty.
+            if (pendingGifts.isEmpty()) {
+                queueView.submitGifts(null, pendingGifts.toList())
+            }
+        }.doOnError(AtmosphereGiftErrorLogger)
+    }
+}

@@ -1,0 +1,26 @@
+package com.privolor.waveradio.live.view.gift
+
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import android.view.View
+import com.privolor.waveradio.R
+import com.privolor.waveradio.live.view.gift.ComboGiftView.ComboGiftItem
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Every holder created here adds its subscription to the same disposables, so those subscriptions
+ * live until the caller clears that composite.
+ */
+class GiftComboViewHolderFactory(
+        private val disposables: CompositeDisposable,
+        private val onGiftItemClicked: (() -> Unit)?
+    ) : ItemBuilder<ComboGiftItem> {
+    override fun createViewHolder(itemView: View): ItemHolder<ComboGiftItem> {
+        return ComboGiftViewHolder(itemView, disposables, onGiftItemClicked)
+    }
+
+    override val layoutId: Int
+        get() = R.layout.live_room_gift_message
+
+    override val itemType: Class<ComboGiftItem> = ComboGiftItem::class.java
+}

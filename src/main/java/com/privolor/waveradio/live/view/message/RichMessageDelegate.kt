@@ -1,0 +1,19 @@
+package com.privolor.waveradio.live.view.message
+
+import android.view.View
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+
+class RichMessageDelegate (
+    private val onItemClick: ((LiveMessageItem.ItemType) -> Unit)
+) : ItemBuilder<LiveMessageItem.GiftMsgSimpleItem> {
+    /**
+     * Registered for GiftMsgSimpleItem; the rich layout is also used by AnimatedMessageDelegate.
+     */
+    override val itemType = LiveMessageItem.GiftMsgSimpleItem::class.java
+    override val layoutId = R.layout.item_message_rich
+
+    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.GiftMsgSimpleItem> {
+        return RichMessageViewHolder(itemView,onItemClick)
+    }
+}

@@ -1,0 +1,28 @@
+package com.privolor.waveradio.live.view.message
+
+import android.view.View
+import com.privolor.waveradio.R
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import app.analytics2.FirebaseEventLogger
+import app.analytics2.FollowRequestSignUpEvent
+import com.privolor.waveradio.dto.UserDto
+
+/**
+ * Compact variant of FollowItemFactory for the same FollowItem type, using a simpler layout and no
+ * Config.
+ */
+class SimpleFollowItemFactory(
+    private val onFollowClicked: ((UserDto, FollowRequestSignUpEvent?) -> Unit),
+    private val analytics: FirebaseEventLogger,
+) : ItemBuilder<LiveMessageItem.FollowItem> {
+    override val itemType = LiveMessageItem.FollowItem::class.java
+    override val layoutId: Int = R.layout.row_live_follow_simple
+
+    /**
+     * No level badge is shown in this row, which is why Config is not needed.
+     */
+    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.FollowItem> {
+        return FollowButtonViewHolder(itemView, onFollowClicked, analytics)
+    }
+}

@@ -1,0 +1,93 @@
+package com.privolor.waveradio.live.view.message
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.privolor.waveradio.R
+import app.adapter.items.ItemHolder
+import app.analytics2.FirebaseEventLogger
+import app.analytics2.FollowRequestSignUpEvent
+import app.analytics2.FollowUserEventFrom
+import app.analytics2.FollowUserImpressionEvents
+import app.util.ImageOptions
+import app.di.ImageLoader
+import app.display.DisplayUtil
+import util.getLocalizedString
+import util.loadCircleImage
+import util.setLevelBadge
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.config.Config
+import com.privolor.waveradio.util.customview.WaveTextView
+import images.EdgeAlignment
+
+/**
+ * Card-style follow row showing avatar, level badge, title and message for a suggested user.
+ */
+class UserCardViewHolder(
+    itemView: View,
+    private val onFollowClicked: ((UserDto, FollowRequestSignUpEvent?) -> Unit),
+    private val analytics: FirebaseEventLogger,
+    private val config: Config
+) :
+    RecyclerView.ViewHolder(itemView), ItemHolder<LiveMessageItem.FollowItem> {
+
+    private val frameImageView: ImageView = itemView.findViewById(R.id.frameImageView)
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.avatarImageView)
+    private val nameTextView: TextView = itemView.findViewById(R.id.nameTextView)
+    private val levelBadgeTextView: TextView = itemView.findViewById(R.id.levelBadgeTextView)
+    private val titleTextView: TextView = itemView.findViewById(R.id.titleTextView)
+    private val messageTextView: TextView = itemView.findViewById(R.id.messageTextView)
+    private val followMeTextView: WaveTextView = itemView.findViewById(R.id.followMeTextView)
+
+    private lateinit var user :UserDto
+
+    /**
+     * The frame image is the same for every row, so it is loaded once per holder rather than on
+     * each bind.
+     */
+    init {
+        ImageLoader.with(itemView.context).load(R.drawable.user_card_robot_frame)
+            .apply(ImageOptions.roundedOptions(8, EdgeAlignment.CornerPosition.TOP))
+            .into(frameImageView)
+    }
+
+    override fun bindItem(item: LiveMessageItem.FollowItem) {
+        // The listener is replaced on each bind, capturing the current item; user is assigned
+        // below before any click can fire.
+        itemView.setOnClickListener {
+            analytics.logAnalyticEvent(item.messageType.clickEvent)
+            onFollowClicked(user, item.messageType.signUpEvent)
+        }
+
+        analytics.logAnalyticEvent(item.messageType.impressionEvent)
+
+        this.user = item.userDto
+        avatarImageView.loadCircleImage(user.avatarUrl())
+        nameTextView.text = item.userDto.name
+
+
+        // requireNotNull throws if the user has no level. This local config shadows the
+        // constructor property for the rest of bindItem.
+        val config = config.userLevelBadgesConfig.getBadgeByLevel(requireNotNull(user.level))
+        // With no badge for this level the badge view is left unchanged, so a recycled holder can
+        // still show the previous user's badge.
+        if (config != null) {
+            levelBadgeTextView.setLevelBadge(user.level.toString(), config.iconUrl, config.fromColor, config.toColor, 2, iconWidth = DisplayUtil.dpToPx(10), iconHeight = DisplayUtil.dpToPx(10))
+        }
+
+        titleTextView.text = getLocalizedString(itemView.context, item.messageType.titleI18nKey)
+        messageTextView.text = getLocalizedString(itemView.context, item.messageType.messageI18nKey)
+
+        // Only durations above 60 change the label; otherwise the text from an earlier bind or the
+        // layout stays.
+        if (item.messageType.duration > 60) {
+            followMeTextView.text = getLocalizedString(itemView.context, "live_room_automessage_followme_btn")
+        }
+
+        // The impression event is sent only for users not yet followed, on every bind.
+        if (!user!!.isFollowing) {
+            analytics.logAnalyticEvent(FollowUserImpressionEvents(from = FollowUserEventFrom.FromLiveRoom, userId = user!!.id))
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.privolor.waveradio.live.view.message
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.privolor.waveradio.R
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.config.Config
+import app.di.ImageLoader
+import app.display.DisplayUtil
+import app.adapter.items.ItemHolder
+import transformations.EdgeAlignment
+import app.util.ImageOptions
+import util.loadCircleImage
+import util.setLevelBadge
+
+/**
+ * Shows a user's avatar, name and level badge; tapping the card calls onShareClicked with the
+ * bound user.
+ */
+class UserInfoViewHolder(
+    itemView: View,
+    private val onShareClicked: (UserDto) -> Unit,
+    private val config: Config
+) : RecyclerView.ViewHolder(itemView), ItemHolder<LiveMessageItem.ShareRequestItem> {
+
+    private lateinit var user: UserDto
+
+    private val iconImageView: ImageView = itemView.findViewById(R.id.icon_image_view)
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.avatar_image_view)
+    private val nameTextView: TextView = itemView.findViewById(R.id.name_text_view)
+    private val levelBadgeTextView: TextView = itemView.findViewById(R.id.level_badge_text_view)
+
+    init {
+        // Reads user when tapped, not when set, so recycled holders report the current item;
+        // tapping before the first bind throws because user is lateinit.
+        itemView.setOnClickListener { onShareClicked.invoke(user) }
+
+        // The icon never depends on the item, so it is loaded once per holder instead of on each
+        // bind.
+        ImageLoader.with(itemView.context)
+            .load(R.drawable.automessage_sharev2_small_coutry_icon_2)
+            .apply(ImageOptions.roundedOptionsWithCorner(8, EdgeAlignment.CornerPosition.TOP))
+            .into(iconImageView)
+    }
+
+    override fun bind(item: LiveMessageItem.ShareRequestItem) {
+        user = item.userDto
+
+        avatarImageView.loadCircleImage(user.avatarUrl())
+        nameTextView.text = item.userDto.name
+
+        // requireNotNull throws if the user has no level.
+        val badge = config.userLevelBadgesConfig
+            .getBadgeByLevel(requireNotNull(user.level))
+
+        // If no badge matches the level, the badge view is left untouched and may still show the
+        // previous item's badge after recycling.
+        badge?.apply {
+            levelBadgeTextView.setLevelBadge(
+                user.level.toString(),
+                iconUrl,
+                fromColor,
+                toColor,
+                2,
+                iconWidth = DisplayUtil.dpToPx(10),
+                iconHeight = DisplayUtil.dpToPx(10)
+            )
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.privolor.waveradio.maintab.daily
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import profile.ProfileViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class SecondaryViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val storeProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parameters: ParametersDefinition?
+) : Function0<ProfileViewModel> {
+
+    /**
+     * Same resolution as the other providers, here for ProfileViewModel in the owner from
+     * storeProducer.
+     */
+    override fun invoke(): ProfileViewModel =
+        resolveViewModel(
+            ProfileViewModel::class,
+            storeProducer().viewModelStore,
+            null,
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+            qualifier,
+            fragment.getKoinScope(),
+            parameters
+        )
+}

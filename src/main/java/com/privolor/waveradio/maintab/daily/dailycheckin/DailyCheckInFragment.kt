@@ -1,0 +1,138 @@
+package com.privolor.waveradio.maintab.daily.dailycheckin
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import com.privolor.waveradio.BaseDialogFragment
+import com.privolor.waveradio.dto.DailyCheckInDto
+import com.privolor.waveradio.maintab.daily.DailyMissionActivity
+import com.privolor.waveradio.maintab.daily.TabData
+import app.ui.binding.DailyCheckInBinding
+import app.DialogResult
+import extensions.getLocalizedString
+import extensions.getParcelableCompat
+import extensions.throttleClicks
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import app.dailymission.ui.EntrySource
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import toast.ToastEvent
+import viewmodel.ProfileViewModel
+
+class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
+
+    companion object {
+        fun show(
+            fragmentManager: FragmentManager,
+            dailyCheckInDto: DailyCheckInDto,
+            isCloseBtnVisible: Boolean
+        ): Observable<DialogResult> {
+            val dialog = DailyCheckInFragment()
+            val args = Bundle().apply {
+                putParcelable(BUNDLE_CHECK_IN_DTO, dailyCheckInDto)
+                putBoolean(BUNDLE_IS_CLOSE_VISIBLE, isCloseBtnVisible)
+            }
+            return dialog.showForResult(fragmentManager, args)
+        }
+
+        private const val BUNDLE_CHECK_IN_DTO: String = "bundle_checkIn_dto"
+        private const val BUNDLE_IS_CLOSE_VISIBLE: String = "bundle_is_close_btn_visible"
+
+        fun readCloseButtonVisible(arguments: Bundle?): Boolean {
+            // This is false when arguments are missing. getBoolean also gives false when the key
+            // is absent.
+            return arguments?.getBoolean(BUNDLE_IS_CLOSE_VISIBLE) ?: false
+        }
+
+        fun readCheckInDto(arguments: Bundle?): DailyCheckInDto? {
+            return arguments?.getParcelableCompat(BUNDLE_CHECK_IN_DTO, DailyCheckInDto::class.java)
+        }
+    }
+
+    private val shouldUseNoLimitsLayout: Boolean = false
+    /**
+     * This is read lazily from arguments, so it fails on first use with "wrong checkInDto
+     * arguments" if the dialog was not created through show().
+     */
+    private val checkInDto by lazy {
+        checkNotNull(
+            readCheckInDto(arguments)
+        ) { "wrong checkInDto arguments" }
+    }
+    private val viewModel: ProfileViewModel by viewModel()
+    private val isCloseButtonVisible: Boolean by lazy { readCloseButtonVisible(arguments) }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = DailyCheckInBinding.inflate(inflater, container, false)
+        setBinding(binding)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Touching outside must not dismiss the dialog. It closes only through the close icon or
+        // after a check-in result.
+        setCancelOnTouchOutside(false)
+        val binding = typedBinding
+        val checkInView = binding.checkInView
+
+        // Any click event from the check-in view is sent to the view model as a close click. Other
+        // event types are ignored.
+        checkInView.eventSubject.subscribe { event ->
+            if (event is DailyCheckInView.ViewEvent.ClickEvent) viewModel.onCloseClick()
+        }.addTo(disposables)
+
+        checkInView.render(checkInDto, DailyCheckInView.ViewState.Idle)
+
+        binding.iconImage.apply {
+            // When the icon is hidden, the user can only leave the dialog through the check-in
+            // flow.
+            visibility = if (isCloseButtonVisible) View.VISIBLE else View.GONE
+            throttleClicks()
+                .subscribe { dismiss() }
+                .addTo(disposables)
+        }
+
+        viewModel.checkInResults().observe(viewLifecycleOwner) { event ->
+            event.consume { result ->
+                checkInView.reset()
+                // hide the checkInFragment
+                binding.root.visibility = View.GONE
+
+                // This dialog is dismissed only when the success dialog's result stream completes,
+                // whether or not it was confirmed.
+                DailyCheckInSuccessDialogFragment.show(
+                    parentFragmentManager,
+                    DailyCheckInSuccessDialogFragment.UiStyle.Day(result)
+                )
+                    .map { plResult ->
+                        if (plResult == DialogResult.Confirm) {
+                            // Only a Confirm result opens the daily mission screen. Any other
+                            // result just lets the stream complete and dismiss this dialog.
+                            DailyMissionActivity.start(requireContext(), EntrySource.FromCheckInDialog, TabData.Mission)
+                        }
+                    }
+                    .subscribeBy(onComplete = { dismiss() })
+                    .addTo(disposables)
+            }
+        }
+
+        viewModel.toastEvents().observe(viewLifecycleOwner) { event ->
+            event.consume { msg ->
+                showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(msg)))
+            }
+        }
+    }
+
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun shouldUseNoLimitsLayout(): Boolean = shouldUseNoLimitsLayout
+
+}

@@ -1,0 +1,192 @@
+package com.privolor.waveradio.maintab.follow
+
+import app.adapter.items.ItemBuilder
+import app.adapter.items.MultiTypeAdapter
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.setFragmentResultListener
+import app.BaseFragment
+import com.privolor.waveradio.api.error.DomainExceptionParser
+import com.privolor.waveradio.api.error.WaveDomainErrorCode
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.playlist.PlaylistActivity
+import com.privolor.waveradio.util.customview.WaveErrorView
+import com.privolor.waveradio.util.toast.ToastUtil
+import databinding.FragmentFollowListBinding
+import follow.items.FollowItemBinding
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import kotlinx.parcelize.Parcelize
+import notify.personal.ui.PersonalNotificationSettingFragment
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import recycler.addPositionListener
+import util.dismissDialogByTag
+import util.getLocalizedString
+import util.getParcelableCompat
+
+class FollowListFragment : BaseFragment() {
+
+    /**
+     * The lazy delegate reads listType on first access, so the view model must not be touched
+     * before onCreate has assigned it.
+     */
+    private val viewModel : FollowListViewModel by viewModel { parametersOf(listType) }
+
+    private val domainExceptionParser : DomainExceptionParser by inject()
+
+    private val adapter : MultiTypeAdapter by lazy {
+        MultiTypeAdapter(
+            LayoutInflater.from(context),
+            1,
+            arrayOf<ItemBuilder>(FollowItemBinding(::bindFollowViewHolderEvent))
+        )
+    }
+
+    lateinit var listType: ListType
+
+    /**
+     * The position values 0 and 1 order Followers before Followings.
+     */
+    sealed class ListType(val position: Int) : Parcelable {
+        @Parcelize
+        object Followers : ListType(0)
+
+        @Parcelize
+        object Followings : ListType(1)
+    }
+
+    private fun bindFollowViewHolderEvent(event : FollowViewHolderEvent) {
+        when(event) {
+            is FollowViewHolderEvent.Follow -> viewModel.onUserUpdated(event.user)
+            is FollowViewHolderEvent.ShowProfile -> {
+                // Deleted accounts have no profile to open, so only a toast is shown for them.
+                if (event.user.isDeleted) {
+                    showToast(ToastUtil.ToastType.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
+                } else {
+                    PlaylistActivity.newIntent(requireContext(), event.user)
+                }
+            }
+
+            is FollowViewHolderEvent.UnFollow -> showUserNotify(event.user)
+        }
+    }
+
+    private fun renderState(binding : FragmentFollowListBinding, state : FollowListViewModel.UiState) = when(state) {
+        is FollowListViewModel.UiState.ResultState -> {
+            binding.followRecyclerView.visibility = View.VISIBLE
+            binding.errorView.visibility = View.GONE
+            adapter.setItems(state.items,state.hasNext)
+        }
+
+        is FollowListViewModel.UiState.ResultErrorState -> {
+            binding.followRecyclerView.visibility = View.GONE
+            binding.errorView.visibility = View.VISIBLE
+            binding.errorView.setState(WaveErrorView.State.NetworkIssue)
+        }
+
+        is FollowListViewModel.UiState.ErrorToastState -> {
+            // Only the follow-limit and follow-self domain errors produce a toast; any other or
+            // unparseable error is dropped silently.
+            when(domainExceptionParser.parse(state.throwable)?.code) {
+                WaveDomainErrorCode.CannotFollowMoreUsers -> {
+                    showToast(ToastUtil.ToastType.ToastMessage(requireContext().getLocalizedString("toast_followlimit")))
+                }
+
+                WaveDomainErrorCode.CannotFollowSelf -> {
+                    showToast(ToastUtil.ToastType.ToastMessage(requireContext().getLocalizedString("toast_error_followself")))
+                }
+
+                else -> Unit
+            }
+        }
+
+        is FollowListViewModel.UiState.EmptyState -> {
+            binding.followRecyclerView.visibility = View.GONE
+            binding.errorView.visibility = View.VISIBLE
+            // The message comes from the i18n key; the literal text is left empty.
+            binding.errorView.setState(WaveErrorView.State.Custom(messageText = "", messageI18nKey = state.messageI18nKey))
+        }
+
+        else -> Unit
+    }
+
+    private fun showUserNotify(user: UserDto) {
+        // Dismisses any "PersonalNotify" dialog still on screen before showing a new one, so two
+        // settings dialogs for different users never stack.
+        showPersonalNotify()
+        PersonalNotificationSettingFragment.newInstance(user).show(parentFragmentManager, "PersonalNotify")
+    }
+
+    // Dismisses any personal notification dialog that is still shown
+    private fun showPersonalNotify() {
+        parentFragmentManager.dismissDialogByTag("PersonalNotify")
+    }
+
+    private fun setupRecyclerView(binding : FragmentFollowListBinding) {
+        binding.followRecyclerView.adapter = adapter
+        // Reaching the tracked scroll position asks the view model for more data.
+        binding.followRecyclerView.addPositionListener { viewModel.refresh() }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restores the list type from the arguments written by newInstance; a missing or
+        // non-ListType value fails fast, because the view model below is built with this value as
+        // its parameter.
+        listType = arguments?.get(PARAM_LIST_TYPE) as? ListType
+            ?: throw IllegalStateException("must provide list type")
+
+        // The settings dialog hands back the chosen user under this request key; following them
+        // here also closes the dialog. A bundle without a user is ignored.
+        setFragmentResultListener("bundle_request_key_user") { _ , bundle ->
+            bundle.getParcelableCompat("bundle_user", UserDto::class.java)?.run {
+                viewModel.followUser(this)
+                showPersonalNotify()
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentFollowListBinding.inflate(inflater,container, false).apply(::setViewBinding)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = requireBinding<FragmentFollowListBinding>()
+        setupRecyclerView(binding)
+
+        // State is bound to the view lifecycle, so rendering never touches a destroyed binding.
+        viewModel.state.observe(viewLifecycleOwner){
+            renderState(binding, it)
+        }
+        viewModel.toastEvents
+            .subscribeBy(onNext = { event ->
+                showToast(event)
+            })
+            .addTo(disposables)
+        (requireActivity() as? FollowListActivity)?.
+        launchTypeSubject?.subscribe { viewModel.setListType(it) }
+            ?.addTo(disposables)
+    }
+
+    companion object {
+        private const val PARAM_LIST_TYPE = "list_type_key"
+
+        /**
+         * The list type is stored as a Parcelable so it survives fragment recreation.
+         */
+        fun newInstance(listType: ListType): FollowListFragment {
+            return FollowListFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(PARAM_LIST_TYPE, listType)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package com.privolor.waveradio.maintab.meet
+
+import N8.r_2
+import N8.y_2
+
+import R8.a_2
+
+import p9.b_2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.privolor.waveradio.api.user.UserApiClient
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.util.PreferenceStorage
+
+import meet.UserPageLoader
+
+import n9.a
+import n9.h
+import n9.l
+
+import app.bindingadapters.PagedDataSource
+
+import repository.UserRepository
+
+import util.ResourceTuple
+
+import app.accountlogin.DisposableViewModel
+
+class MeetViewModel(
+    private val userApiClient: UserApiClient,
+    private val meRepository: UserRepository,
+    private val preferenceStorage: PreferenceStorage
+) : DisposableViewModel() {
+
+    private val mutableState = MutableLiveData<MeetState>()
+    private var disposables7 = a_2()
+    val permissionRequests = b_2.d<Unit>()
+    val state: LiveData<MeetState> = mutableState
+    val keywordSubject = b_2.d<String>()
+
+    lateinit var meetLocationProvider: MeetLocationProvider
+    var gender: Int
+        private set
+    var distance: Int
+        private set
+    var ageRange: IntRange
+        private set
+
+    private val pager: UserPageLoader
+
+    private fun getDataStream(): r_2<PagedDataSource.PageState<UserDto>> {
+        return pager.data
+    }
+
+    init {
+        // Reloads when the user's meet preference no longer matches the shown state, or when a
+        // birthday appears while the profile is incomplete.
+        addDisposable(meRepository.observeMe().l {
+            with (state.value) {
+                if ((this is MeetState.Hidden &&
+                        it.meetPreference == UserDto.MeetPreference.Open) ||
+                    (this is MeetState.Data &&
+                        it.meetPreference == UserDto.MeetPreference.Hide)) {
+                    load()
+                }
+            }
+            if (state.value is MeetState.ProfileIncomplete) {
+                meRepository.me?.birthDay?.let {
+                    if (it.isNotEmpty()) {
+                        load()
+                    }
+                }
+            }
+        })
+        // Without a stored filter, default to the gender opposite to the user's own
+        gender = preferenceStorage.meetFilterGender.takeIf { it != -1 } ?:
+            meRepository.me?.let {
+                when (it.gender) {
+                    1 -> 2
+                    2 -> 1
+                    else -> 0
+                }
+            }?:
+            0
+
+        // A stored -1 means unset, which falls back to 160.
+        distance = preferenceStorage.meetFilterDistance.takeIf { it != -1 } ?: 160
+
+        ageRange = IntRange(preferenceStorage.meetFilterMinAge, preferenceStorage.meetFilterMaxAge).let {
+            when (it) {
+                // Only both bounds at -1 count as unset. A half-set pair such as -1..50 is kept as
+                // it is. With no user loaded, the range is 1..100.
+                IntRange(-1, -1) -> {
+                    meRepository.me?.let {
+                        if (it.isStreamerRegionAtJapan()) IntRange(18, 100) else IntRange(1, 100)
+                    }
+                }
+                else -> it
+            }
+        }?: IntRange(1, 100)
+
+
+        // The lambda reads the current fields on every call, so values changed by saveFilters
+        // apply to later pages.
+        pager = UserPageLoader(userApiClient, { ResourceTuple(gender, distance, ageRange) })
+        pager.errors.subscribe {
+            mutableState.value = MeetState.LoadFailed
+        }.a(disposables)
+    }
+
+    sealed class MeetState {
+        data class Data(val list: List<UserDto>, val hasNext: Boolean) : MeetState()
+        object PermissionRequired : MeetState()
+        object Hidden : MeetState()
+        object LoadFailed : MeetState()
+        object ProfileIncomplete : MeetState()
+        object LocationServiceOff: MeetState()
+    }
+
+
+
+    private class PermissionException(reasonE: PermissionReason): Throwable() {
+        val reason = reasonE
+        enum class PermissionReason {
+            NotGranted,
+            ShouldOpenSetting,
+        }
+    }
+    private fun requestPermission(): y_2<Unit> {
+        // After an earlier denial, if shouldOpenSettings() is false, this fails with
+        // ShouldOpenSetting without asking again.
+        return if (preferenceStorage.locationPermissionDenied && !meetLocationProvider.shouldOpenSettings()) {
+            y_2.n(PermissionException(PermissionException.PermissionReason.ShouldOpenSetting))
+        } else {
+            meetLocationProvider.requestPermission().q {
+                // The result is persisted so the next call can take the settings branch.
+                if (it) {
+                    preferenceStorage.locationPermissionDenied = false
+                    y_2.w(Unit)
+                } else {
+                    preferenceStorage.locationPermissionDenied = true
+                    y_2.n(PermissionException(PermissionException.PermissionReason.NotGranted))
+                }
+            }
+        }
+    }
+
+    private fun postLocation(): y_2<Unit> {
+        val location = meetLocationProvider.location
+        return location.q {
+            // Longitude comes before latitude in updateLocation.
+            userApiClient.updateLocation(it.longitude, it.latitude)
+        }.B {
+            mutableState.value = MeetState.LoadFailed
+            y_2.y()
+        }
+    }
+
+    /**
+     * The fields are updated before refresh() so the pager sees the new filters. They are also
+     * persisted for the next ViewModel.
+     */
+    fun saveFilters(@UserDto.Companion.Gender gender: Int, distance: Int, ageRange: IntRange) {
+        this.gender = gender
+        this.ageRange = ageRange
+        this.distance = distance
+        preferenceStorage.meetFilterGender = gender
+        preferenceStorage.meetFilterDistance = distance
+        preferenceStorage.meetFilterMinAge = ageRange.first
+        preferenceStorage.meetFilterMaxAge = ageRange.last
+        refresh()
+    }
+
+    fun reloadWithPermission() {
+        // Disposes earlier work held in disposables7 before starting a new request.
+        disposables7.dispose()
+        disposables7 = a_2()
+
+        requestPermission().h({
+            when (it) {
+                is PermissionException -> {
+                    when (it.reason) {
+                        PermissionException.PermissionReason.NotGranted ->
+                            mutableState.value = MeetState.LocationServiceOff
+                        PermissionException.PermissionReason.ShouldOpenSetting ->
+                            permissionRequests.onNext(Unit)
+                    }
+                }
+            }
+
+        }, onSuccess =  {
+            load()
+        }).a(disposables7)
+    }
+
+    fun load() {
+        // Starts as an empty list with hasNext true. The checks below run in priority order, and
+        // only when all pass are location and data requested.
+        mutableState.value = MeetState.Data(listOf(), true)
+
+        if (!meetLocationProvider.isLocationServiceEnabled()) {
+            mutableState.value = MeetState.LocationServiceOff
+        } else if (!meetLocationProvider.hasLocationPermission()) {
+            mutableState.value = MeetState.PermissionRequired
+        } else if (meRepository.me?.meetPreference ==  UserDto.MeetPreference.Hide) {
+            mutableState.value = MeetState.Hidden
+        } else if (meRepository.me?.birthDay?.isNotEmpty() != true) {
+            mutableState.value = MeetState.ProfileIncomplete
+        } else {
+            // Permission is known to be granted here, so the denial flag is cleared.
+            preferenceStorage.locationPermissionDenied = false
+            disposables7.dispose()
+            disposables7 = a_2()
+            postLocation().t {
+                getDataStream()
+            }.l(onError = {
+                mutableState.value = MeetState.LocationServiceOff
+            }) {
+                mutableState.value = MeetState.Data(it.data, it.hasNext)
+            }.a(disposables7)
+        }
+    }
+
+    fun refresh() {
+        pager.reset()
+    }
+    fun cancel() {
+        pager.loadNextPage()
+    }
+}

@@ -1,0 +1,16 @@
+package com.privolor.waveradio.maintab.setting.liveroom_hotkey
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer2
+import androidx.constraintlayout.compose.setDesignInfoProvider
+
+/**
+ * Same as MeasurerDesignInfoSetter: registers the measurer as the design info provider on the
+ * semantics receiver.
+ */
+class MeasurerDesignInfoSetterAlt(private val measurer: Measurer2) :
+    (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        receiver.setDesignInfoProvider(measurer)
+    }
+}

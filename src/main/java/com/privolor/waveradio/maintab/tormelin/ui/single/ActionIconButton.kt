@@ -1,0 +1,17 @@
+package com.privolor.waveradio.maintab.tormelin.ui.single
+
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Clicks are wrapped in a new lambda; the icon shown is the back icon.
+ */
+@Composable
+internal fun ActionIconButton(onClick: () -> Unit) {
+    IconButton(
+        onClick = { onClick() },
+        content = {
+            BackIconContent()
+        }
+    )
+}

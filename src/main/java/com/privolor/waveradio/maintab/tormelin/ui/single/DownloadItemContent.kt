@@ -1,0 +1,26 @@
+package com.privolor.waveradio.maintab.tormelin.ui.single
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import com.privolor.waveradio.R
+
+internal class DownloadItemContent(
+    private val modifier: Modifier,
+    private val onAction: (SocialAction) -> Unit
+) {
+
+    @Composable
+    fun LazyItemScope.DownloadItem() {
+
+        // Download shows no count; the handler is rebuilt only when onAction changes, so
+        // recomposition reuses it.
+        ShowSocialItem(
+            modifier = modifier,
+            iconResId = R.drawable.ic_baseline_play_arrow_24,
+            onClick = remember(onAction) { DownloadActionHandler(onAction) }
+        )
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.privolor.waveradio.message.chatroom
+
+import android.view.View
+import databinding.ActivityChatBinding
+import extensions.string
+import notice.Notice
+
+internal class ApprovalStateObserver(
+    private val binding: ActivityChatBinding,
+    private val activity: ChatRoomActivity
+) : (ChatRoomViewModel.InviteState?) -> Unit {
+    /**
+     * A null state or an unlisted state leaves the views unchanged.
+     */
+    override operator fun invoke(state: ChatRoomViewModel.InviteState?) {
+        when (state) {
+            ChatRoomViewModel.InviteState.InvitationSent -> {
+                binding.needsApproveTextView.visibility = View.VISIBLE
+                binding.chatInputView.hideSendAndGift()
+            }
+
+            ChatRoomViewModel.InviteState.InvitationReceived -> {
+                binding.acceptInviteLayout.visibility = View.VISIBLE
+                binding.chatInputView.hideSendAndGift()
+            }
+
+            ChatRoomViewModel.InviteState.Normal -> {
+                // needsApproveTextView is still visible only if this side had sent the invitation.
+                // The toast therefore fires once, when that invitation is approved.
+                if (binding.needsApproveTextView.visibility == View.VISIBLE) {
+                    activity.showMessage(
+                        Notice.Toast.Text(activity.string("meet_message_toast_2"))
+                    )
+                }
+                binding.chatInputView.showSendAndGift()
+                binding.acceptInviteLayout.visibility = View.GONE
+                binding.needsApproveTextView.visibility = View.GONE
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.privolor.waveradio.message.chatroom
+
+import com.privolor.waveradio.dto.message.ChatMessageDto
+import com.privolor.waveradio.dto.message.ChatRoomDto
+
+/**
+ * Gift data for display; the message may be null.
+ */
+data class GiftDisplayData(
+    val chatRoomDto: ChatRoomDto,
+    val chatMessageDto: ChatMessageDto?,
+)

@@ -1,0 +1,35 @@
+package com.privolor.waveradio.playlist
+
+import Ac.Qualifier
+import H5.FollowViewModel
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import lc.KoinAccessor
+import oc.ViewModelResolver
+import zc.ParametersHolder
+
+/**
+ * Resolves a FollowViewModel scoped to the activity's ViewModelStore, so the same instance
+ * survives configuration changes.
+ */
+class PlaylistViewModelProvider(
+  private val activity: ComponentActivity,
+  private val qualifier: Qualifier?,
+  private val extrasProvider: Function0<CreationExtras?>?,
+  private val parameters: Function0<ParametersHolder>?,
+) : Lambda<ViewModel>(0),
+    Function0<ViewModel> {
+  override operator fun invoke(): ViewModel {
+    val viewModelStore = this.activity.viewModelStore
+    // Falls back to the activity's default creation extras when no provider is given or it returns
+    // null.
+    val factoryPromise = this.extrasProvider?.invoke() ?: this.activity.defaultViewModelCreationExtras
+    val scope = KoinAccessor.getKoin(this.activity)
+    return ViewModelResolver.resolveViewModel<FollowViewModel>(Reflection.b(FollowViewModel::class.java), viewModelStore,
+        null, factoryPromise, this.qualifier, scope, this.parameters)
+  }
+}

@@ -1,0 +1,83 @@
+package com.privolor.waveradio.subscribe
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.bindingadapters.PagedDataSource
+import app.bindingadapters.PagedDataStore
+import com.privolor.waveradio.api.user.UserRepository
+import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
+import com.privolor.waveradio.dto.subscription.SubscriptionUser
+import login.LoginUserRepository
+import n9.addTo
+import n9.subscribeBy
+import di.KoinComponent
+import p9.b_2
+import app.accountlogin.DisposableViewModel
+
+class SubscribeViewModel(
+    private val userId: String,
+    private val type: SubscriptionDirectionType,
+    private val apiClient: UserRepository,
+    private val meRepository: LoginUserRepository
+) : DisposableViewModel(), KoinComponent {
+
+    private var pager: PagedDataSource<SubscriptionUser> = PagedDataStore {
+        apiClient.getSubscriptionList(userId, type, it.cursor.orEmpty())
+    }
+
+    private val subscribers = MutableLiveData<List<SubscribeListItemViewHolder.SubscribeItem>>()
+    private val error = MutableLiveData<Throwable>()
+    private val msg = MutableLiveData<String>()
+    val message: LiveData<String> = msg
+    private val refresh: b_2<Unit> = b_2.d()
+    private val subscribingDaysData = MutableLiveData<Int>()
+    val subscribingDays: LiveData<Int> = subscribingDaysData
+
+    init {
+        loadPages(pager)
+        // Each refresh refetches the user and publishes subscribingDays, with -1 standing for a
+        // missing value.
+        this.addDisposable(refresh.subscribe {
+            this.addDisposable(apiClient.getLiveUserById(userId).subscribeBy(onSuccess = {
+                subscribingDaysData.value = it.user.subscribingDays ?: -1
+            }))
+        })
+    }
+
+    fun getSubscribers() = subscribers
+    fun refresh() {
+        refresh.onNext(Unit)
+    }
+
+    private fun loadPages(pager: PagedDataSource<SubscriptionUser>) {
+        pager.data
+            .subscribeBy(onNext = { dto ->
+                this.subscribers.postValue(dto.items.map {
+                    SubscribeListItemViewHolder.SubscribeItem(
+                        it,
+                        type == SubscriptionDirectionType.SubscribedBy && meRepository.getCurrentUser()?.id != it.id
+                    )
+                })
+            })
+            .addTo(this.disposables)
+        pager.errors
+            .subscribeBy(onNext = {
+                this.error.postValue(it)
+            })
+            .addTo(this.disposables)
+    }
+
+    fun loadNextPage() {
+        // Resetting the pager is what drives its next load; the result still arrives through
+        // pager.data.
+        pager.reset()
+    }
+
+    fun followUser(id: String) {
+        addDisposable(apiClient.followUserById(id).subscribeBy(
+            onSuccess = {
+                msg.value = id
+            }
+        ))
+    }
+}

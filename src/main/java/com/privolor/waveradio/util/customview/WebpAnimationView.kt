@@ -1,0 +1,110 @@
+package com.privolor.waveradio.util.customview
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import webp.WebpDrawable2
+import N8.r_2
+import logging.Logger
+import p9.b_2
+
+class WebpAnimationView(
+    context: Context,
+    attr: AttributeSet? = null
+) : AppCompatImageView(context, attr) {
+
+    private val _animateEndSubject = b_2.d<Unit>()
+    val animateEndSubject: r_2<Unit>
+        get() = _animateEndSubject
+
+    data class Config(
+        val loopCount : Int = 1,
+        val autoPlay: Boolean = false,
+    )
+
+    var config: Config = Config()
+
+    private val animationCallback = object : Animatable2Compat.AnimationCallback() {
+        override fun onAnimationEnd(drawable: Drawable?) {
+            (drawable as? WebpDrawable2)?.stop()
+            _animateEndSubject.onNext(Unit)
+        }
+    }
+
+    /**
+     * convenient method, check Drawable type
+     */
+    private fun detachCallback(){
+        (drawable as? WebpDrawable2)?.unregisterAnimationCallback(animationCallback)
+    }
+
+    /**
+     * Settings are copied from config only at load time, so changing config later does not affect
+     * the drawable already shown.
+     */
+    private fun applyDrawableSettings(drawable: WebpDrawable2) {
+        drawable.registerAnimationCallback(animationCallback)
+        drawable.setLoopCount(config.loopCount)
+        drawable.setAutoPlay(config.autoPlay)
+    }
+
+    /**
+     * convenient method, check Drawable type
+     */
+    fun isAnimating() : Boolean {
+        // False when no drawable is set or it is not a WebpDrawable2.
+        return (drawable as? WebpDrawable2)?.isRunning ?: false
+    }
+
+    /**
+     * Loads an animated WebP from a file path and shows it.
+     */
+    fun loadFromFile(filePath: String) {
+        // Returns before detaching, so the current drawable and its callback stay as they were.
+        if (filePath.isEmpty()) {
+            Logger.log("filePath is empty")
+            return
+        }
+
+        // Unregister from the old drawable first, or its end events would keep reaching
+        // animateEndSubject after it is replaced.
+        detachCallback()
+        val newDrawable = WebpDrawable2.fromFile(filePath)!!
+        applyDrawableSettings(newDrawable)
+        setImageDrawable((newDrawable))
+    }
+
+    /**
+     * Loads an animated WebP from a resource and shows it.
+     */
+    fun loadFromResource(res: Int) {
+        detachCallback()
+        val newDrawable = WebpDrawable2.fromResource(context, res)!!
+        applyDrawableSettings(newDrawable)
+        setImageDrawable((newDrawable))
+    }
+
+    /**
+     * Stops the animation and clears the drawable.
+     */
+    fun stopAndClear() {
+        // Detached before stopping, so a cleared drawable never emits on animateEndSubject.
+        detachCallback()
+        (drawable as? WebpDrawable2)?.stop()
+        setImageDrawable(null)
+    }
+
+    /**
+     * You need to call this method only if the animation executed when
+     * config.autoPlay == false
+     */
+    fun playAnimation() {
+        val animatableDrawable = drawable as? WebpDrawable2
+        animatableDrawable?.let {
+            animatableDrawable.setAutoPlay(true)
+            animatableDrawable.start()
+        }
+    }
+}

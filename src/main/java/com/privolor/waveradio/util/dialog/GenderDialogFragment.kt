@@ -1,0 +1,84 @@
+package com.privolor.waveradio.util.dialog
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.util.dialog.RadioBtnItemsDialogFragment.Companion.Config
+import logging.getLogTag
+import n9.a
+import n9.l
+import N8.r_2
+import org.koin.android.ext.android.inject
+import p9.b_2
+import app.DialogResult
+import util.getLocalizedString
+import util.getUserModel
+
+class GenderDialogFragment : RadioBtnItemsDialogFragment() {
+
+  private val preferenceStorage: PreferenceStorage by inject()
+  private val results = b_2.d<DialogResult>()
+
+  companion object Factory {
+
+    fun create(): GenderDialogFragment {
+      return GenderDialogFragment()
+    }
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    getEvents()
+      .flatMap {
+        when (it) {
+          is Event.OnOkButtonClicked -> {
+            // Item 0 (woman) maps to gender 2, item 1 (man) to gender 1
+            val gender = when (it.index) {
+              // Any index other than 0 or 1 yields 0, which the filter below drops, so no update
+              // is made.
+              0 -> 2
+              1 -> 1
+              else -> 0
+            }
+            r_2.just(gender)
+          }
+          else -> {
+            r_2.empty()
+          }
+        }
+      }
+      .filter { it == 1 || it == 2 }
+      .flatMapSingle { getUserModel()?.updateGender(it) }
+      .l(
+        onNext = {
+          results.onNext(DialogResult.Confirm)
+          dismiss()
+        },
+        onError = {
+          results.onNext(DialogResult.Normal)
+          dismiss()
+        },
+      )
+      .a(getDisposables())
+  }
+
+  override fun getConfig(): Config {
+    return Config(
+      title = requireContext().getLocalizedString("popup_gender_title"),
+      items = listOf(
+        requireContext().getLocalizedString("popup_gender_btn_woman"),
+        requireContext().getLocalizedString("popup_gender_btn_man"),
+      ),
+      okButtonText = requireContext().getLocalizedString("btn_confirm"),
+    )
+  }
+
+  override fun showForResult(fragmentManager: FragmentManager, args: Bundle?): r_2<DialogResult> {
+    // The dialog is shown before the caller subscribes; results emitted before subscription depend
+    // on how b_2 replays.
+    show(fragmentManager, getLogTag())
+
+    return results
+  }
+}

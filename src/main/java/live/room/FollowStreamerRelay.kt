@@ -1,0 +1,19 @@
+package live.room
+
+import app.analytics2.FollowRequestSignUpEvent
+import com.privolor.waveradio.dto.UserDto
+
+internal class FollowStreamerRelay(private val owner: LiveRoomFragment) :
+    (UserDto, FollowRequestSignUpEvent) -> Unit {
+    override fun invoke(user: UserDto, event: FollowRequestSignUpEvent) {
+        handleFollowAlt(user, event)
+    }
+
+    private fun handleFollowAlt(
+        user: UserDto,
+        event: FollowRequestSignUpEvent
+    ) {
+        // Behaves like FollowStreamerHandler; both pass the user and event to followStreamer.
+        owner.followStreamer(user, event)
+    }
+}

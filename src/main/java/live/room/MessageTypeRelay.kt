@@ -1,0 +1,16 @@
+package live.room
+
+import com.privolor.waveradio.live.view.message.LiveMessageItem
+
+internal class MessageTypeRelay(private val owner: LiveRoomFragment) : (LiveMessageItem.ItemType) -> Unit {
+    override fun invoke(itemType: LiveMessageItem.ItemType) {
+        onMessageEventAlt(itemType)
+    }
+
+    /**
+     * Same forwarding as MessageTypeHandler2: each item type goes to onMessageType.
+     */
+    private fun onMessageEventAlt(itemType: LiveMessageItem.ItemType) {
+        owner.onMessageType(itemType)
+    }
+}

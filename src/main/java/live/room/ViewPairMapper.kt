@@ -1,0 +1,16 @@
+package live.room
+
+import android.widget.ImageView
+import app.display.model.AddedGift
+import util.PairFactory
+
+/**
+ * Pairs the captured gift with each view this is applied to.
+ */
+class ViewPairMapper(
+    val gift: AddedGift
+) : (ImageView) -> Pair<AddedGift, ImageView> {
+    override fun invoke(view: ImageView): Pair<AddedGift, ImageView> {
+        return PairFactory.create(gift, view)
+    }
+}

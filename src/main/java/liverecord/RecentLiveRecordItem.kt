@@ -1,0 +1,28 @@
+package liverecord
+
+import android.view.View
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import com.privolor.waveradio.R
+import com.privolor.waveradio.dto.RecentLiveRecord
+
+/**
+ * Ties RecentLiveRecord items to the item_recent_live_record layout and its view holder for the
+ * multi-type adapter.
+ */
+class RecentLiveRecordItem : ItemBuilder<RecentLiveRecord> {
+    /**
+     * The class object is built once here and returned by itemType on every read.
+     */
+    private val itemClass = RecentLiveRecord::class.java
+
+    override val layoutId: Int
+        get() = R.layout.item_recent_live_record
+
+    override val itemType: Class<RecentLiveRecord>
+        get() = itemClass
+
+    override fun createViewHolder(itemView: View): ItemHolder<RecentLiveRecord> {
+        return RecentLiveRecordViewHolder(itemView)
+    }
+}

@@ -1,0 +1,24 @@
+package redblue.binding
+
+import android.view.View
+import app.adapter.items.ItemBuilder
+import app.adapter.items.ItemHolder
+import app.rd.R
+import com.privolor.waveradio.live.view.games.redblue.RedBlueItem
+import com.privolor.waveradio.live.view.games.redblue.RedBlueViewHolder
+
+class RedBlueItemFactory : ItemBuilder<RedBlueItem> {
+    /**
+     * This class is the key that pairs RedBlueItem with this builder.
+     */
+    override fun getItemType() = RedBlueItem::class.java
+
+    /**
+     * itemView passed to createViewHolder comes from this layout.
+     */
+    override val layoutId: Int = R.layout.red_blue_item
+
+    override fun createViewHolder(itemView: View): ItemHolder<RedBlueItem> {
+        return RedBlueViewHolder(itemView)
+    }
+}

@@ -1,0 +1,72 @@
+package ui.streamerstyle
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.accountlogin.DisposableViewModel
+import app.login.UserRepository
+import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
+import config.ConfigRepository
+import logging.Logger
+import n9.subscribeBy
+
+class StyleLabelViewModel constructor(
+    private val configRepository: ConfigRepository,
+    private val meRepository: UserRepository
+) : DisposableViewModel() {
+
+    private var styleLabelsData = MutableLiveData<List<StyleLabelItem>>()
+    val styleLabels: LiveData<List<StyleLabelItem>> = styleLabelsData
+
+    init {
+        addDisposableLazy {
+            configRepository
+                .observeConfig()
+                .map { it.streamerStyleLabels }
+                .subscribeBy(
+                    onError = Logger::error,
+                    onNext = {
+                        val selectedId = meRepository.currentUser?.styleLabelId
+                        if (selectedId == null) {
+                            // With no id the list is left unset, so the screen keeps its earlier
+                            // labels or none.
+                            Logger.warn("currentMe styleLabelId null")
+                        } else if (selectedId.isEmpty()) {
+                            // An empty id means nothing is selected yet, so every item is shown
+                            // unselected.
+                            styleLabelsData.value = it.map { StyleLabelItem(it, false) }
+                        } else {
+                            styleLabelsData.value = it.map { StyleLabelItem(it, selectedId == it.id) }
+                        }
+                    }
+                )
+        }
+    }
+
+    // Moves the selection flag to the matching item; the items themselves are mutated in place.
+    private fun updateSelection(streamerStyleLabelConfig: StreamerStyleLabelConfig) {
+        // Only the list is copied; the items are shared, so both old and new lists see the flag
+        // change.
+        val items = styleLabelsData.value?.toList()
+        items?.firstOrNull{ it.isSelected }?.isSelected = false
+        // Matching uses full config equality, not the id that isSameItem compares.
+        items?.firstOrNull{ it.config == streamerStyleLabelConfig }?.isSelected = true
+        styleLabelsData.value = items
+    }
+
+    fun selectStyleLabel(streamerStyleLabelConfig: StreamerStyleLabelConfig) {
+        // The selection changes locally before the server call, and a failed update is only
+        // logged.
+        updateSelection(streamerStyleLabelConfig)
+        addDisposableLazy {
+            meRepository
+                .updateStyleLabel(streamerStyleLabelConfig.id)
+                .subscribeBy(
+                    onError = Logger::error,
+                    onSuccess = {
+                        Logger.info("update success")
+                    }
+                )
+        }
+    }
+
+}
