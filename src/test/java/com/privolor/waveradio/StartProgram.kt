@@ -1,0 +1,76 @@
+package com.privolor.waveradio
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import server.WaveServer
+import java.io.File
+
+/**
+ * The README's start command: runs the app from its launcher with the server replacement running, follows it to
+ * its first screen, prints that screen's visible texts and saves a PNG of it as target/first-screen.png.
+ * Run with `mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartProgram {
+    companion object {
+        val server = WaveServer().installAll().start().also { System.setProperty("waveradio.host", it.baseUrl) }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        var screen: Activity? = null
+        var hops = 0
+        while (intent != null && hops++ < 10) {
+            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle()
+            screen = activity
+            intent = shadowOf(activity).nextStartedActivity ?: shadowOf(context).nextStartedActivity
+        }
+        val shown = screen ?: error("no launcher activity")
+        val root = shown.window.decorView
+        println("First screen: ${shown.javaClass.name}")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/first-screen.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved ${file.absolutePath}")
+    }
+
+    /** Lets the main looper and the app's background work run until the screen is still. */
+    private fun settle() {
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(100)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the app's server (see WaveServer): the maintenance announcement that the start checks.
+package server
+
+/** The announcement the server gives; empty (no start time) unless a test sets one. */
+class MaintainState {
+    var announcement: Map<String, Any?> = emptyMap()
+}
+
+fun WaveServer.installMaintain() {
+    val state = state(MaintainState::class) { MaintainState() }
+    route("GET", "/announcement") { state.announcement }
+}
