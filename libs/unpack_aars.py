@@ -14,14 +14,17 @@ shutil.rmtree(resroot, ignore_errors=True)
 os.makedirs(classes, exist_ok=True)
 
 
-def unpack_jar(data):
+def unpack_jar(data, owner):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for name in jar.namelist():
             if name.endswith("/") or name.endswith("module-info.class") or name.startswith("META-INF/") and (
                     name.endswith((".SF", ".RSA", ".DSA")) or name == "META-INF/MANIFEST.MF"):
                 continue
-            out = os.path.join(classes, name)
+            # Kotlin finds top-level functions through META-INF/*.kotlin_module; two AARs may ship the same
+            # file name (rxbinding 3 and 4 both ship rxbinding_release), so each is kept under its AAR's name.
+            target = "META-INF/" + owner + "-" + os.path.basename(name) if name.endswith(".kotlin_module") else name
+            out = os.path.join(classes, target)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, "wb") as f:
                 f.write(jar.read(name))
@@ -52,7 +55,7 @@ for aar in aars:
         names = z.namelist()
         for n in names:
             if n == "classes.jar" or re.match(r"libs/[^/]+\.jar$", n):
-                unpack_jar(z.read(n))
+                unpack_jar(z.read(n), name)
         manifest = z.read("AndroidManifest.xml").decode("utf-8") if "AndroidManifest.xml" in names else ""
         res = [n for n in names if n.startswith("res/") and not n.endswith("/")]
         pkg = re.search(r"package=\"([^\"]+)\"", manifest)

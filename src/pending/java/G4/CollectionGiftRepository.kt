@@ -1,7 +1,7 @@
 package G4
 
-import N8.Single
-import Q8.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.privolor.waveradio.api.collections.gift.CollectionsApiSource
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto
 import com.privolor.waveradio.dto.collections.achievement.AchievementGiftTab

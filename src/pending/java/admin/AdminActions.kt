@@ -1,6 +1,6 @@
 package admin
 
-import N8.b_2
+import io.reactivex.Completable
 
 import com.privolor.waveradio.api.admin.AdminApiSource
 import com.privolor.waveradio.dto.LiveDto
@@ -10,21 +10,21 @@ import com.privolor.waveradio.dto.UserDto
 class AdminActions(private val adminApiSource: AdminApiSource) {
 
     /**
-     * Action calls on AdminApiSource are finished with n(), giving b_2 to the caller.
+     * Action calls on AdminApiSource are finished with n(), giving Completable to the caller.
      */
-    fun banUser(userDto: UserDto): b_2 =
+    fun banUser(userDto: UserDto): Completable =
         adminApiSource.banUser(userDto.id)
-            .n()
+            .onErrorComplete()
 
-    fun deviceBanUser(userDto: UserDto): b_2 =
+    fun deviceBanUser(userDto: UserDto): Completable =
         adminApiSource.deviceBanUser(userDto.id)
-            .n()
+            .onErrorComplete()
 
-    fun deleteTormeLin(tormeLinId: String): b_2 =
+    fun deleteTormeLin(tormeLinId: String): Completable =
         adminApiSource.deleteTormeLin(tormeLinId)
-            .n()
+            .onErrorComplete()
 
-    fun killStream(liveDto: LiveDto): b_2 =
+    fun killStream(liveDto: LiveDto): Completable =
         adminApiSource.killStream(liveDto.id)
-            .n()
+            .onErrorComplete()
 }

@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.util.UriUtils
 import app.util.getLocalizedString
 import com.privolor.waveradio.R
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.BannerActionType
 import com.privolor.waveradio.dto.DecoCenter
 import com.privolor.waveradio.maintab.deco.DecoCenterActivity
@@ -16,7 +16,7 @@ import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.BannerC
 import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.BannerSelected
 import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.ScrollStateChanged
 import com.privolor.waveradio.playlist.PlaylistActivity
-import n9.a
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.get
 import toast.OnlineToast
 
@@ -53,7 +53,7 @@ abstract class BannerActionFragment : BaseFragment() {
                 startActivity(MyActivity.createIntent(requireContext()))
             }
             .subscribe()
-            .a(disposables)
+            .addTo(disposables)
     }
 
     private fun requestNotificationPermission() {
@@ -73,7 +73,7 @@ abstract class BannerActionFragment : BaseFragment() {
     private fun followUser(userId: String) {
         // The toast is shown before the follow request finishes, whatever its outcome.
         showToast(toastMessage)
-        userApi.followUserById(userId).subscribe().a(disposables)
+        userApi.followUserById(userId).subscribe().addTo(disposables)
     }
 
     protected fun handleBannerClick(state: BannerView.BannerEvent) {

@@ -32,14 +32,14 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
     private ChatMessageItemModel.ChatMessageState state;
 
     /**
-     * Like every field setter here, calls Q() before storing the value, so a change made after the
+     * Like every field setter here, calls onMutation() before storing the value, so a change made after the
      * model was added to the controller can be detected.
      */
     @Override
     public ChatContentOtherModel setState(
             ChatMessageItemModel.ChatMessageState state
     ) {
-        this.Q();
+        this.onMutation();
         this.state = state;
         return this;
     }
@@ -60,7 +60,7 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
      */
     @Override
     @LayoutRes
-    protected int D() {
+    protected int getDefaultLayout() {
         return 2131558657;
     }
 
@@ -184,7 +184,7 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
      * in the layout. A false return throws, naming the attribute.
      */
     @Override
-    protected void j0(ViewDataBinding binding) {
+    protected void setDataBindingVariables(ViewDataBinding binding) {
         // The integer ids are data-binding variable ids and must match those used in k0 for the
         // same field.
         if(!binding.setVariable(8, this.message)) {
@@ -212,12 +212,12 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
 
     /**
      * Partial rebind. When the previous model is of the same class, only fields that differ are
-     * pushed again. Any other previous model falls back to a full bind through j0.
+     * pushed again. Any other previous model falls back to a full bind through setDataBindingVariables(binding).
      */
     @Override
-    protected void k0(ViewDataBinding binding, EpoxyModel previousModel) {
+    protected void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
         if(!(previousModel instanceof app.ChatContentOtherModel)) {
-            this.j0(binding);
+            this.setDataBindingVariables(binding);
         } else {
             app.ChatContentOtherModel that = (app.ChatContentOtherModel)previousModel;
             // A null-to-null pair is treated as unchanged; null against non-null pushes the new
@@ -297,8 +297,8 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
     }
 
     @Override
-    public void V(DataBindingHolder holder) {
-        super.V(holder);
+    public void unbind(DataBindingHolder holder) {
+        super.unbind(holder);
 
     }
 
@@ -307,14 +307,14 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
      */
     @Override
     public app.ChatContentOtherModel setShowName(Boolean adminBlocked) {
-        this.Q();
+        this.onMutation();
         this.adminBlocked = adminBlocked;
         return this;
     }
 
     @Override
     public app.ChatContentOtherModel setClickListener(View.OnClickListener clickEvent) {
-        this.Q();
+        this.onMutation();
         this.clickEvent = clickEvent;
         return this;
     }
@@ -324,38 +324,38 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
      */
     @Override
     public app.ChatContentOtherModel setShowTime(Boolean enableAutoLink) {
-        this.Q();
+        this.onMutation();
         this.enableAutoLink = enableAutoLink;
         return this;
     }
 
     /**
-     * Runs the optional bound listener, then W() checks that nothing mutated the model during the
+     * Runs the optional bound listener, then validateStateHasNotChangedSinceAdded checks that nothing mutated the model during the
      * bind. The check comes after the listener so mutations made there are caught.
      */
     @Override
-    public void l(DataBindingHolder holder, int positionV) {
+    public void handlePostBind(DataBindingHolder holder, int positionV) {
         if (this.modelBoundListener != null) {
-            this.modelBoundListener.a(this, holder, positionV);
+            this.modelBoundListener.onModelBound(this, holder, positionV);
         }
 
-        this.W("The model was changed during the bind call.", positionV);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", positionV);
     }
 
     /**
      * Detects mutation between the model being added to the controller and being bound.
      */
     @Override
-    public void t(EpoxyViewHolder controller, DataBindingHolder holder, int position) {
-        this.W("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder controller, DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * Overridden only to return this concrete type for chaining.
      */
     @Override
-    public app.ChatContentOtherModel K(long id) {
-        super.K(id);
+    public app.ChatContentOtherModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -386,18 +386,18 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
     }
 
     /**
-     * Delegates to L(), not Q(), so no mutation check is triggered here. The value sets the model
+     * Delegates to id(), not onMutation(), so no mutation check is triggered here. The value sets the model
      * id rather than any bound text.
      */
     @Override
     public app.ChatContentOtherModel setText(@Nullable CharSequence value) {
-        super.L(value);
+        super.id(value);
         return this;
     }
 
     @Override
     public app.ChatContentOtherModel setLongClickListener(View.OnLongClickListener longClickEvent) {
-        this.Q();
+        this.onMutation();
         this.longClickEvent = longClickEvent;
         return this;
     }
@@ -407,37 +407,37 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
      */
     @Override
     public app.ChatContentOtherModel setPosition(int position) {
-        this.Q();
+        this.onMutation();
         this.marginEndDp = position;
         return this;
     }
 
     @Override
     public app.ChatContentOtherModel setMessage(ChatMessageDto message) {
-        this.Q();
+        this.onMutation();
         this.message = message;
         return this;
     }
 
     /**
-     * After the superclass call, y() registers the model with the controller.
+     * After the superclass call, addWithDebugValidation registers the model with the controller.
      */
     @Override
-    public void x(EpoxyController holder) {
-        super.x(holder);
-        this.y(holder);
+    public void addTo(EpoxyController holder) {
+        super.addTo(holder);
+        this.addWithDebugValidation(holder);
     }
 
     @Override
     public app.ChatContentOtherModel setImages(List<String> preViewUrlList) {
-        this.Q();
+        this.onMutation();
         this.preViewUrlList = preViewUrlList;
         return this;
     }
 
     @Override
     public app.ChatContentOtherModel setShouldShowDate(Boolean shouldShowDate) {
-        this.Q();
+        this.onMutation();
         this.shouldShowDate = shouldShowDate;
         return this;
     }
@@ -447,7 +447,7 @@ public class ChatContentOtherModel extends DataBindingEpoxyModel
      */
     @Override
     public app.ChatContentOtherModel setShowAvatar(Boolean shouldShowName) {
-        this.Q();
+        this.onMutation();
         this.shouldShowName = shouldShowName;
         return this;
     }

@@ -32,7 +32,7 @@ public class ChatGiftFromMeModel extends DataBindingEpoxyModel implements Genera
 
     @Override
     @LayoutRes
-    protected int D() {
+    protected int getDefaultLayout() {
         return 2131558659;
     }
 
@@ -116,7 +116,7 @@ public class ChatGiftFromMeModel extends DataBindingEpoxyModel implements Genera
      * Binds all five variables in order and stops at the first id the layout lacks by throwing.
      */
     @Override
-    protected void j0(ViewDataBinding binding) {
+    protected void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(8, this.message)) {
             throw new IllegalStateException("The attribute message was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         } else if(!binding.setVariable(6, this.longClickEvent)) {
@@ -135,9 +135,9 @@ public class ChatGiftFromMeModel extends DataBindingEpoxyModel implements Genera
      * model class triggers a full bind.
      */
     @Override
-    protected void k0(ViewDataBinding binding, EpoxyModel previousModel) {
+    protected void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
         if(!(previousModel instanceof ChatGiftFromMeModel)) {
-            this.j0(binding);
+            this.setDataBindingVariables(binding);
         } else {
             ChatGiftFromMeModel that = (ChatGiftFromMeModel)previousModel;
             if(this.message != null) {
@@ -180,57 +180,57 @@ public class ChatGiftFromMeModel extends DataBindingEpoxyModel implements Genera
     }
 
     @Override
-    public void V(DataBindingHolder holder) {
-        super.V(holder);
+    public void unbind(DataBindingHolder holder) {
+        super.unbind(holder);
 
     }
 
     /**
-     * Calls Q() before the write so a later change can be detected by W() during binding.
+     * Calls onMutation() before the write so a later change can be detected by validateStateHasNotChangedSinceAdded during binding.
      */
     @Override
     public ChatGiftFromMeModel setGradientColor(ColorInfoCombine gradientColors) {
-        this.Q();
+        this.onMutation();
         this.gradientColor = gradientColors;
         return this;
     }
 
     @Override
-    public void l(DataBindingHolder holder, int positionV) {
+    public void handlePostBind(DataBindingHolder holder, int positionV) {
         if (this.boundListener != null) {
-            this.boundListener.a(this, holder, positionV);
+            this.boundListener.onModelBound(this, holder, positionV);
         }
 
-        this.W("The model was changed during the bind call.", positionV);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", positionV);
     }
 
     @Override
-    public void t(EpoxyViewHolder controller, DataBindingHolder holder, int position) {
-        this.W("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder controller, DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public ChatGiftFromMeModel K(long id) {
-        super.K(id);
+    public ChatGiftFromMeModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public ChatGiftFromMeModel withId(@Nullable CharSequence id) {
-        super.L(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public ChatGiftFromMeModel setMessage(ChatMessageDto message) {
-        this.Q();
+        this.onMutation();
         this.message = message;
         return this;
     }
 
     @Override
     public ChatGiftFromMeModel setShouldShowDate(Boolean shouldShowDate) {
-        this.Q();
+        this.onMutation();
         this.shouldShowDate = shouldShowDate;
         return this;
     }
@@ -252,14 +252,14 @@ public class ChatGiftFromMeModel extends DataBindingEpoxyModel implements Genera
      */
     @Override
     public ChatGiftFromMeModel setSpannableText(RichI18NDtoCombine linkDto) {
-        this.Q();
+        this.onMutation();
         this.spannableText = linkDto;
         return this;
     }
 
     @Override
-    public void x(EpoxyController holder) {
-        super.x(holder);
-        this.y(holder);
+    public void addTo(EpoxyController holder) {
+        super.addTo(holder);
+        this.addWithDebugValidation(holder);
     }
 }

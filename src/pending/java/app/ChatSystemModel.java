@@ -30,7 +30,7 @@ public class ChatSystemModel extends DataBindingEpoxyModel implements GeneratedM
 
     @Override
     @LayoutRes
-    protected int D() {
+    protected int getDefaultLayout() {
         return 2131558658;
     }
 
@@ -108,7 +108,7 @@ public class ChatSystemModel extends DataBindingEpoxyModel implements GeneratedM
      * the attribute.
      */
     @Override
-    protected void j0(ViewDataBinding binding) {
+    protected void setDataBindingVariables(ViewDataBinding binding) {
         if(!binding.setVariable(8, this.message)) {
             throw new IllegalStateException("The attribute message was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
         } else if(!binding.setVariable(2, this.clickEvent)) {
@@ -124,12 +124,12 @@ public class ChatSystemModel extends DataBindingEpoxyModel implements GeneratedM
 
     /**
      * Same-class previous models get a field-by-field diff. Any other model falls back to a full
-     * j0 bind.
+     * setDataBindingVariables(binding) bind.
      */
     @Override
-    protected void k0(ViewDataBinding binding, EpoxyModel previousModel) {
+    protected void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
         if(!(previousModel instanceof app.ChatSystemModel)) {
-            this.j0(binding);
+            this.setDataBindingVariables(binding);
         } else {
             app.ChatSystemModel that = (app.ChatSystemModel)previousModel;
             if(this.message != null) {
@@ -168,8 +168,8 @@ public class ChatSystemModel extends DataBindingEpoxyModel implements GeneratedM
     }
 
     @Override
-    public void V(DataBindingHolder holder) {
-        super.V(holder);
+    public void unbind(DataBindingHolder holder) {
+        super.unbind(holder);
 
     }
 
@@ -178,52 +178,52 @@ public class ChatSystemModel extends DataBindingEpoxyModel implements GeneratedM
      * bind.
      */
     @Override
-    public void l(DataBindingHolder holder, int positionV) {
+    public void handlePostBind(DataBindingHolder holder, int positionV) {
         if (this.boundListener != null) {
-            this.boundListener.a(this, holder, positionV);
+            this.boundListener.onModelBound(this, holder, positionV);
         }
 
-        this.W("The model was changed during the bind call.", positionV);
+        this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", positionV);
     }
 
     @Override
-    public void t(EpoxyViewHolder controller, DataBindingHolder holder, int position) {
-        this.W("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder controller, DataBindingHolder holder, int position) {
+        this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public app.ChatSystemModel K(long id) {
-        super.K(id);
+    public app.ChatSystemModel id(long id) {
+        super.id(id);
         return this;
     }
 
     /**
-     * Sets the Epoxy id through L(). The id is excluded from the fields checked here and does not
-     * call Q().
+     * Sets the Epoxy id through id(). The id is excluded from the fields checked here and does not
+     * call onMutation().
      */
     @Override
     public app.ChatSystemModel withId(@Nullable CharSequence id) {
-        super.L(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public app.ChatSystemModel setMessage(ChatMessageDto message) {
-        this.Q();
+        this.onMutation();
         this.message = message;
         return this;
     }
 
     @Override
     public app.ChatSystemModel setShouldShowDate(Boolean shouldShowDate) {
-        this.Q();
+        this.onMutation();
         this.shouldShowDate = shouldShowDate;
         return this;
     }
 
     @Override
     public app.ChatSystemModel setSystemMsgItem(SystemMessageItemModel systemMsgItem) {
-        this.Q();
+        this.onMutation();
         this.systemMsgItem = systemMsgItem;
         return this;
     }
@@ -245,8 +245,8 @@ public class ChatSystemModel extends DataBindingEpoxyModel implements GeneratedM
     }
 
     @Override
-    public void x(EpoxyController holder) {
-        super.x(holder);
-        this.y(holder);
+    public void addTo(EpoxyController holder) {
+        super.addTo(holder);
+        this.addWithDebugValidation(holder);
     }
 }

@@ -187,13 +187,13 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
   }
 
   @Override
-  public void V(DataBindingEpoxyModel.DataBindingHolder dataBindingHolder) {
-    super.V(dataBindingHolder);
+  public void unbind(DataBindingEpoxyModel.DataBindingHolder dataBindingHolder) {
+    super.unbind(dataBindingHolder);
   }
 
   @Override
   public ItemChatI18nContentFromOtherModel setClickListener(View.OnClickListener clickEvent) {
-    Q();
+    onMutation();
     this.clickEvent = clickEvent;
     return this;
   }
@@ -238,7 +238,7 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
   @Override
   public ItemChatI18nContentFromOtherModel setLongClickListener(
       View.OnLongClickListener longClickEvent) {
-    Q();
+    onMutation();
     this.longClickEvent = longClickEvent;
     return this;
   }
@@ -248,7 +248,7 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
    */
   @Override
   public ItemChatI18nContentFromOtherModel setBackgroundResource(int drawableRes) {
-    Q();
+    onMutation();
     this.marginEndDp = drawableRes;
     return this;
   }
@@ -269,14 +269,14 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
 
   @Override
   public ItemChatI18nContentFromOtherModel setMessage(ChatMessageDto message) {
-    Q();
+    onMutation();
     this.message = message;
     return this;
   }
 
   @Override
   public ItemChatI18nContentFromOtherModel setShouldShowDate(Boolean shouldShowDate) {
-    Q();
+    onMutation();
     this.shouldShowDate = shouldShowDate;
     return this;
   }
@@ -286,7 +286,7 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
    */
   @Override
   public ItemChatI18nContentFromOtherModel setHighlighted(Boolean highlighted) {
-    Q();
+    onMutation();
     this.shouldShowName = highlighted;
     return this;
   }
@@ -297,12 +297,12 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
   @Override
   public void addTo(com.airbnb.epoxy.EpoxyController modelList) {
     super.addTo(modelList);
-    y(modelList);
+    addWithDebugValidation(modelList);
   }
 
   @Override
   public ItemChatI18nContentFromOtherModel setSpannableText(RichI18NDtoCombine spannableText) {
-    Q();
+    onMutation();
     this.spannableText = spannableText;
     return this;
   }
@@ -313,7 +313,7 @@ public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel imp
   @Override
   public ItemChatI18nContentFromOtherModel setChatRoomCallback(
       ChatMessageItemModel.ChatMessageState state) {
-    Q();
+    onMutation();
     this.state = state;
     return this;
   }

@@ -158,13 +158,13 @@ public class ItemChatImageFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   @Override
-  public void V(DataBindingEpoxyModel.DataBindingHolder dataBindingHolder) {
-    super.V(dataBindingHolder);
+  public void unbind(DataBindingEpoxyModel.DataBindingHolder dataBindingHolder) {
+    super.unbind(dataBindingHolder);
   }
 
   @Override
   public ItemChatImageFromMeModel setCreatedAt(Date createdAt) {
-    Q();
+    onMutation();
     this.createdAt = createdAt;
     return this;
   }
@@ -205,14 +205,14 @@ public class ItemChatImageFromMeModel extends DataBindingEpoxyModel implements G
 
   @Override
   public ItemChatImageFromMeModel setLongClickListener(View.OnLongClickListener longClickEvent) {
-    Q();
+    onMutation();
     this.longClickEvent = longClickEvent;
     return this;
   }
 
   @Override
   public ItemChatImageFromMeModel setOnClickPhoto(View.OnClickListener onClickPhoto) {
-    Q();
+    onMutation();
     this.onClickPhoto = onClickPhoto;
     return this;
   }
@@ -231,21 +231,21 @@ public class ItemChatImageFromMeModel extends DataBindingEpoxyModel implements G
 
   @Override
   public ItemChatImageFromMeModel setPhotoUrl(String photoUrl) {
-    Q();
+    onMutation();
     this.photoUrl = photoUrl;
     return this;
   }
 
   @Override
   public ItemChatImageFromMeModel setShouldShowDate(Boolean shouldShowDate) {
-    Q();
+    onMutation();
     this.shouldShowDate = shouldShowDate;
     return this;
   }
 
   @Override
   public ItemChatImageFromMeModel setState(ChatMessageItemModel.ChatMessageState state) {
-    Q();
+    onMutation();
     this.state = state;
     return this;
   }
@@ -256,6 +256,6 @@ public class ItemChatImageFromMeModel extends DataBindingEpoxyModel implements G
   @Override
   public void addTo(com.airbnb.epoxy.EpoxyController modelList) {
     super.addTo(modelList);
-    y(modelList);
+    addWithDebugValidation(modelList);
   }
 }

@@ -27,7 +27,7 @@ public class ItemChatImageFromOtherBindingModel_ extends DataBindingEpoxyModel i
     private ChatMessageState state;
 
     @Override
-    public void addTo(com.airbnb.epoxy.o_2 modelCollector) {
+    public void addTo(com.airbnb.epoxy.EpoxyController modelCollector) {
         super.addTo(modelCollector);
         addWithDebugValidation(modelCollector);
     }

@@ -3,7 +3,7 @@ package auth
 import app.accountlogin.GoogleLoginManager
 import android.content.Intent
 import android.net.Uri
-import bindingadapters.TAG
+import app.bindingadapters.TAG
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.common.api.ApiException

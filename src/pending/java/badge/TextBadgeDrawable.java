@@ -20,8 +20,8 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.StyleRes;
 import androidx.core.graphics.ColorUtils;
 
-import com.google.android.material.internal.n_2;
-import com.google.android.material.internal.p_2;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import resource.AttrIds;
 import resource.ItemViewHolder;
@@ -37,7 +37,7 @@ import text.TextAppearance;
 import text.TextAppearanceResolver;
 
 import color.ColorAttributes;
-import animation.MathUtils;
+import app.util.math.MathUtils;
 
 /**
  * Badge drawable with a triangular bottom edge and centered text. Its horizontal shift keeps it
@@ -45,7 +45,7 @@ import animation.MathUtils;
  * are applied after construction.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 {
+public class TextBadgeDrawable extends MaterialShapeDrawable implements TextDrawableHelper.TextDrawableDelegate {
 
     @StyleRes
     private static final int textAppearanceResId = StyleIds.TEXT_BADGE_STYLE;
@@ -55,7 +55,7 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
     @Nullable
     private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
     @NonNull
-    private final n_2 textHelper = new n_2(this);
+    private final TextDrawableHelper textHelper = new TextDrawableHelper(this);
     @NonNull
     private final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
@@ -93,8 +93,8 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
     private TextBadgeDrawable(@NonNull Context context, AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        textHelper.e().density = context.getResources().getDisplayMetrics().density;
-        textHelper.e().setTextAlign(Paint.Align.CENTER);
+        textHelper.getTextPaint().density = context.getResources().getDisplayMetrics().density;
+        textHelper.getTextPaint().setTextAlign(Paint.Align.CENTER);
     }
 
     /**
@@ -130,7 +130,7 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
      * and descent 8 give -11. The one FontMetrics instance is reused on every draw.
      */
     private float getTextOffset() {
-        TextPaint textPaint = textHelper.e();
+        TextPaint textPaint = textHelper.getTextPaint();
         Paint.FontMetrics fontMetrics = this.fontMetrics;
         textPaint.getFontMetrics(fontMetrics);
         return (fontMetrics.descent + fontMetrics.ascent) / 2.0f;
@@ -174,18 +174,18 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
 
         // State, color and alpha are pushed into the paint only when d() is non-null. Alpha maps
         // 0..1 to 0..255.
-        if (this.textHelper.d() != null) {
-            this.textHelper.e().drawableState = getState();
-            this.textHelper.j(context);
-            this.textHelper.e().setAlpha((int)(this.alpha * 255.f));
+        if (this.textHelper.getTextAppearance() != null) {
+            this.textHelper.getTextPaint().drawableState = getState();
+            this.textHelper.updateTextPaintDrawState(context);
+            this.textHelper.getTextPaint().setAlpha((int)(this.alpha * 255.f));
         }
 
-        canvas.drawText(text, 0, text.length(), bounds.centerX(), centerY, this.textHelper.e());
+        canvas.drawText(text, 0, text.length(), bounds.centerX(), centerY, this.textHelper.getTextPaint());
     }
 
     private float getTextWidth() {
         CharSequence text = this.text;
-        return text == null ? 0.0f : this.textHelper.f(text.toString());
+        return text == null ? 0.0f : this.textHelper.getTextWidth(text.toString());
     }
 
     /**
@@ -193,7 +193,7 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
      */
     private void initAttributes(@Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
         TypedArray array =
-                p_2.i(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
                         ResourceIds.BADGE_ATTRS,
@@ -263,20 +263,20 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
     public void setText(@Nullable CharSequence text) {
         if (!TextUtils.equals(this.text, text)) {
             this.text = text;
-            this.textHelper.i(true);
+            this.textHelper.setTextWidthDirty(true);
             invalidateSelf();
         }
     }
 
     public void setTextAppearance(@Nullable TextAppearance textAppearance) {
-        this.textHelper.h(textAppearance, this.context);
+        this.textHelper.setTextAppearance(textAppearance, this.context);
     }
 
     /**
-     * Callback of n_2.b_2; each call redraws.
+     * Callback of TextDrawableHelper.TextDrawableDelegate; each call redraws.
      */
     @Override
-    public void a() {
+    public void onTextSizeChange() {
         invalidateSelf();
     }
 
@@ -307,7 +307,7 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements n_2.b_2 
     @Override
     public int getIntrinsicHeight() {
         // Never shorter than the text size in pixels.
-        return (int) Math.max(textHelper.e().getTextSize(), minHeight);
+        return (int) Math.max(textHelper.getTextPaint().getTextSize(), minHeight);
     }
 
     @Override

@@ -13,16 +13,18 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.live.view.event.SpeedyLinearLayoutManager
 import com.privolor.waveradio.live.view.gift.HandleTouchRecyclerView
 import java.util.concurrent.TimeUnit
-import N8.r_2
-import N8.u_2
-import n9.a
-import n9.l
-import p9.b_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class BannerViewHolder(
     itemView: View,
     private val onClick: (Uri) -> Unit,
-    private val disposables: R8.a_2,
+    private val disposables: CompositeDisposable,
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<BannerState> {
 
     private val inflater = LayoutInflater.from(itemView.context)
@@ -54,7 +56,7 @@ class BannerViewHolder(
 
     private val indicators = listOf(indicator1, indicator2, indicator3, indicator4, indicator5)
     private val snapHelper = PagerSnapHelper()
-    private val subject: b_2<Unit> = b_2.d()
+    private val subject: PublishSubject<Unit> = PublishSubject.create()
     private var items = emptyList<BannerItem>()
     private var currentPosition: Int = 0
 
@@ -104,7 +106,7 @@ class BannerViewHolder(
         // Every tick restarts the timer; when it fires, advance to the next page
         subject
             .switchMap(BannerTimerFunction)
-            .l {
+            .subscribeBy {
                 // Index 9999 is the last slot of the fixed 10000-item count; reaching it wraps
                 // back to position 0 instead of scrolling past the end.
                 if (currentPosition == adapter.itemCount - 1) {
@@ -117,16 +119,16 @@ class BannerViewHolder(
                 // when no scroll callback follows.
                 subject.onNext(Unit)
             }
-            .a(disposables)
+            .addTo(disposables)
     }
 
     /**
      * Maps each tick to a fresh 3-second timer; with switchMap, a newer tick discards the pending
      * one.
      */
-    private object BannerTimerFunction: (Unit) -> u_2<out Long> {
-        override fun invoke(ticker: Unit): u_2<out Long> {
-            return r_2.timer(3, TimeUnit.SECONDS, Q8.a_2.a())
+    private object BannerTimerFunction: (Unit) -> ObservableSource<out Long> {
+        override fun invoke(ticker: Unit): ObservableSource<out Long> {
+            return Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
         }
     }
 

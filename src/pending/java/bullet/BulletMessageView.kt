@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.display.DisplayUtil
-import app.log.Logger
+import logging.Logger
 import app.ui.binding.GradientBorderBinding
 import app.util.loadCircleImage
 import app.util.setLocalizedText

@@ -4,10 +4,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.cashout.CashOutDto
-import fd.a_2
-import n9.h
+import timber.log.Timber
+import io.reactivex.rxkotlin.subscribeBy
 
 @StabilityInferred(parameters = 0)
 class CashOutViewModel(
@@ -19,16 +19,16 @@ class CashOutViewModel(
 
     fun loadCashOut() {
         // Errors go to ErrorLogFallback, leaving cashOut at its previous value.
-        userApi.getCashOutInfo().h(ErrorLogFallback) { mutableCashOut.value = it }.addDisposable()
+        userApi.getCashOutInfo().subscribeBy(ErrorLogFallback) { mutableCashOut.value = it }.addDisposable()
     }
 
     fun subscribeUpdates() {
         // The result is ignored; the subscription is kept only so it is disposed with the view
         // model.
-        userApi.postContractSign().p().addDisposable()
+        userApi.postContractSign().subscribe().addDisposable()
     }
 
     private object ErrorLogFallback : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) = a_2.d(p1)
+        override fun invoke(p1: Throwable) = Timber.e(p1)
     }
 }

@@ -13,7 +13,7 @@ import app.ui.binding.LoadingListToolbarBinding
 import app.util.getLocalizedString
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.cashout.CashOutRecord
-import com.privolor.waveradio.live.ReplaceFragmentParentView
+import app.chat.FragmentHost2
 import com.privolor.waveradio.util.customview.WaveErrorView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -113,7 +113,7 @@ class CashOutRecordsFragment : BaseFragment() {
     }
 
     private val viewModel: CashOutViewModel by viewModel()
-    private val mainTabView: ReplaceFragmentParentView by FragmentActivityProvider(this)
+    private val mainTabView: FragmentHost2 by FragmentActivityProvider(this)
 
     private lateinit var recordsAdapter: MultiTypeAdapter
 

@@ -2,32 +2,35 @@ package config
 
 import androidx.compose.runtime.internal.StabilityInferred
 import app.remote.MiscRepository
-import N8.m_2
-import N8.q_2
-import N8.r_2
-import n9.a
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import com.privolor.waveradio.dto.config.Config
-import org.json.b_2
+import org.json.JSONObject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 class ConfigRepository(private val apiClient: MiscRepository) {
 
-    private val disposables = R8.a_2()
+    private val disposables = CompositeDisposable()
 
-    private val refreshConfigSubject = p9.b_2.d<Unit>()
-    private var configSubject: p9.a_2<Config> = p9.a_2.d()
+    private val refreshConfigSubject = PublishSubject.create<Unit>()
+    private var configSubject: BehaviorSubject<Config> = BehaviorSubject.create()
     var config: Config? = null
         private set
 
-    private val refreshSettingsSubject = p9.b_2.d<Unit>()
-    private var settingsSubject: p9.a_2<b_2> = p9.a_2.d()
-    private var settingsJson: b_2? = null
+    private val refreshSettingsSubject = PublishSubject.create<Unit>()
+    private var settingsSubject: BehaviorSubject<JSONObject> = BehaviorSubject.create()
+    private var settingsJson: JSONObject? = null
 
     /**
      * Reading settings while empty starts a fetch but still returns null until the response
      * arrives.
      */
-    val settings: b_2?
+    val settings: JSONObject?
         get() {
             if (settingsJson == null)
                 requestSettings()
@@ -45,12 +48,12 @@ class ConfigRepository(private val apiClient: MiscRepository) {
             .flatMapMaybe {
                 // A failed or empty fetch completes empty, so take(1) plus repeat() re-arms the
                 // chain for the next request instead of ending it.
-                apiClient.getConfig().E(3).O().n(ConfigErrorFallback)
+                apiClient.getConfig().retry(3).toMaybe().onErrorResumeNext(ConfigErrorFallback)
             }.repeat()
         configApi.subscribe {
             config = it
             configSubject.onNext(it)
-        }.a(disposables)
+        }.addTo(disposables)
 
         // Request the first config
         requestConfig()
@@ -59,12 +62,12 @@ class ConfigRepository(private val apiClient: MiscRepository) {
         val settingsApi = refreshSettingsSubject
             .take(1)
             .flatMapMaybe {
-                apiClient.getI18nKey().E(3).O().n(SettingsErrorFallback)
+                apiClient.getI18nKey().retry(3).toMaybe().onErrorResumeNext(SettingsErrorFallback)
             }.repeat()
         settingsApi.subscribe {
             settingsJson = it
             settingsSubject.onNext(it)
-        }.a(disposables)
+        }.addTo(disposables)
 
         // Request the first settings
         requestSettings()
@@ -76,22 +79,22 @@ class ConfigRepository(private val apiClient: MiscRepository) {
         // Completing ends current observers; a new subject is made so later callers get fresh
         // values, not the completed stream.
         configSubject.onComplete()
-        configSubject = p9.a_2.d()
+        configSubject = BehaviorSubject.create()
     }
 
     fun clearSettings() {
         settingsJson = null
         settingsSubject.onComplete()
-        settingsSubject = p9.a_2.d()
+        settingsSubject = BehaviorSubject.create()
     }
 
-    fun observeConfig(): r_2<Config> {
+    fun observeConfig(): Observable<Config> {
         if (config == null)
             requestConfig()
         return configSubject
     }
 
-    fun observeSettings(): r_2<b_2> {
+    fun observeSettings(): Observable<JSONObject> {
         if (settingsJson == null)
             requestSettings()
         return settingsSubject
@@ -127,19 +130,19 @@ class ConfigRepository(private val apiClient: MiscRepository) {
     /**
      * Logs the error and yields an empty result, so the stream emits nothing and keeps running.
      */
-    private object ConfigErrorFallback : (Throwable) -> q_2<out Config> {
+    private object ConfigErrorFallback : (Throwable) -> MaybeSource<out Config> {
 
-        override fun invoke(throwable: Throwable): q_2<out Config> {
+        override fun invoke(throwable: Throwable): MaybeSource<out Config> {
             throwable.printStackTrace()
-            return m_2.f()
+            return Maybe.empty()
         }
     }
 
-    private object SettingsErrorFallback : (Throwable) -> q_2<out b_2> {
+    private object SettingsErrorFallback : (Throwable) -> MaybeSource<out JSONObject> {
 
-        override fun invoke(throwable: Throwable): q_2<out b_2> {
+        override fun invoke(throwable: Throwable): MaybeSource<out JSONObject> {
             throwable.printStackTrace()
-            return m_2.f()
+            return Maybe.empty()
         }
     }
 }

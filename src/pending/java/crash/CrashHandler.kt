@@ -7,7 +7,7 @@ import com.facebook.GraphResponse
 import org.json.JSONArray
 import org.json.JSONException
 import reports.CrashFiles
-import reports.CrashReporter
+import crashreport.CrashReporter
 import reports.ReportData
 import upload.UploadGate
 

@@ -5,7 +5,7 @@ import com.privolor.waveradio.api.error.Result
 import com.privolor.waveradio.feature.honor.data.api.HonorApiClient
 import com.privolor.waveradio.feature.honor.domain.model.Honor
 import com.privolor.waveradio.util.data.paging.PagingManager
-import gb.f_2
+import kotlinx.coroutines.flow.Flow
 
 class HonorRepositoryImpl(
     private val apiClient: HonorApiClient,
@@ -30,7 +30,7 @@ class HonorRepositoryImpl(
         }
     }
 
-    override fun observeHonors(): f_2<List<Honor>> {
+    override fun observeHonors(): Flow<List<Honor>> {
         return honorPager.observableData
     }
 }

@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import app.adapter.items.MultiTypeAdapter
 import app.BaseFragment
-import app.FragmentParentView
+import app.FragmentCallback
 import app.bindingadapters.FragmentActivityProvider
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import app.ui.binding.ToolbarRecyclerBinding
 import io.reactivex.rxjava3.kotlin.addTo
 import org.koin.android.ext.android.inject
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class LanguageFragment : BaseFragment() {
 
@@ -27,7 +27,7 @@ class LanguageFragment : BaseFragment() {
     private val userRepository: UserRepository by inject()
     private val viewModel: ConfigRepository by inject()
     private val preferenceStorage: PreferenceStorage by inject()
-    private val mainView: FragmentParentView by FragmentActivityProvider(this)
+    private val mainView: FragmentCallback by FragmentActivityProvider(this)
 
     private val adapter by lazy {
         MultiTypeAdapter(

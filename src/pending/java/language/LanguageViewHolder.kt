@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import com.privolor.waveradio.R
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class LanguageViewHolder(
     itemView: View,

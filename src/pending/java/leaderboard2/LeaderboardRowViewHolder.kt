@@ -74,7 +74,7 @@ class LeaderboardRowViewHolder(
         }
         // With no avatar URL the old image stays, because the view is not cleared.
         item.dto.user.avatarUrl()?.let {
-            loadCircleImage(avatarImageView, it)
+            avatarImageView.loadCircleImage(it)
         }
 
         itemView.setOnClickListener { onRowClick(item, it) }

@@ -3,7 +3,7 @@ package leaderboard2
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
 import com.privolor.waveradio.dto.LeaderBoardDto
-import com.privolor.waveradio.repository.LeaderBoardRepository
+import app.leaderboard.LeaderBoardRepository
 
 /**
  * Paging is delegated to the fetcher, which requests each page with this board's type, period,

@@ -69,7 +69,7 @@ class LeaderboardTop3ViewHolder(
         // An empty slot keeps its old text, image and click listener from an earlier bind; it is
         // only hidden, so the hiding above must stay.
         first?.let {
-            loadCircleImage(avatarFirst, it.user.avatarUrl())
+            avatarFirst.loadCircleImage(it.user.avatarUrl())
             avatarFirst.setOnClickListener { v -> onFirstClick(it, v) }
             nameFirstView.text = it.user.name
             scoreFirstView.text = it.score.toString()
@@ -84,7 +84,7 @@ class LeaderboardTop3ViewHolder(
         scoreSecondView.visibility = if (second != null) View.VISIBLE else View.INVISIBLE
         rankIconSecondView.visibility = if (second != null) View.VISIBLE else View.INVISIBLE
         second?.let {
-            loadCircleImage(avatarSecond, it.user.avatarUrl())
+            avatarSecond.loadCircleImage(it.user.avatarUrl())
             avatarSecond.setOnClickListener { v -> onSecondClick(it, v) }
             nameSecondView.text = it.user.name
             scoreSecondView.text = it.score.toString()
@@ -97,7 +97,7 @@ class LeaderboardTop3ViewHolder(
         scoreThirdView.visibility = if (third != null) View.VISIBLE else View.INVISIBLE
         rankIconThirdView.visibility = if (third != null) View.VISIBLE else View.INVISIBLE
         third?.let {
-            loadCircleImage(avatarThird, it.user.avatarUrl())
+            avatarThird.loadCircleImage(it.user.avatarUrl())
             avatarThird.setOnClickListener { v -> onThirdClick(it, v) }
             nameThirdView.text = it.user.name
             scoreThirdView.text = it.score.toString()

@@ -3,7 +3,7 @@ package liverecord
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.LiveRecordDto
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy

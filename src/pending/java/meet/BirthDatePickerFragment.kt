@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.parameter.parametersOf
-import rxutil.addTo
+import io.reactivex.rxkotlin.addTo
 import rxutil.simpleAsyncSubscribe
 import toast.ToastEvent
 
@@ -75,7 +75,7 @@ class BirthDatePickerFragment : BaseDialogFragment() {
                 if (binding.datePicker.date.time > compareDate.time.time) {
                     ToastEvent.show(
                         requireActivity(),
-                        ToastEvent.Content.IconText(
+                        ToastEvent.ActionType.DialogParams(
                             R.drawable.tomato_sad_face,
                             StringResolver.getString(requireContext(), "meet_jp_birth_toast")
                         ),

@@ -11,8 +11,8 @@ import com.privolor.waveradio.maintab.meet.MeetViewModel
 import com.privolor.waveradio.util.customview.WaveButton
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import utils.getUserModel
-import utils.setFormattedText
+import app.util.getUserModel
+import app.util.setFormattedText
 
 class MeetFilterDialog : BaseDialogFragment() {
 

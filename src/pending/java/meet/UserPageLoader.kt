@@ -5,8 +5,8 @@ import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
 import com.privolor.waveradio.api.user.UserApiClient
 import com.privolor.waveradio.dto.UserDto
-import reactive.Single
-import scheduling.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.ranges.IntRange
 
@@ -21,7 +21,7 @@ class UserPageLoader(
             userApiClient.fetchMeetUsers(page, first, second, third).onErrorResumeNext {
                 // A failed request is retried once after one second, and a second failure is
                 // passed on to the caller.
-                Single.timer(1, TimeUnit.SECONDS, Schedulers.defaultScheduler()).flatMap {
+                Single.timer(1, TimeUnit.SECONDS, Schedulers.computation()).flatMap {
                     userApiClient.fetchMeetUsers(page, first, second, third)
                 }
             }

@@ -1,5 +1,6 @@
 package mitalia
 
+import app.purchase.observePurchaseDone
 import app.BaseFragment
 import app.DialogResult
 import app.adapter.items.ItemBuilder
@@ -10,18 +11,18 @@ import app.bindingadapters.runAfterDelay
 import app.display.DisplayUtil
 import app.pet.MitaLiaItemType
 import app.ui.binding.ImageRecyclerBinding
-import app.util.formatIntDefault
+import app.util.formatInt
 import app.util.setFormattedText
 import app.util.setLocalizedText
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.live.pullstream.RequestConfirmDialogFragment
 import com.privolor.waveradio.showForResult
-import app.toast.ToastEvent
-import n9.addTo
-import n9.subscribeBy
+import toast.ToastEvent
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import Q8.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.tabs.MainTabs
 import app.tabs.TabHostFragment
 import android.graphics.Rect
@@ -130,7 +131,7 @@ class MitaLiaFragment : BaseFragment() {
         viewModel.balance()
             .observe(viewLifecycleOwner) {
                 // The balance header is refreshed on every emitted balance value.
-                binding.title.setFormattedText("live_room_giftingpanel_balance", it.formatIntDefault())
+                binding.title.setFormattedText("live_room_giftingpanel_balance", it.formatInt())
                 binding.title.runAfterDelay {
                     (requireActivity() as WaveBaseActivity).observePurchaseDone()
                 }

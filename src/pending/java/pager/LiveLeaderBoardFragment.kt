@@ -10,7 +10,7 @@ import com.privolor.waveradio.dto.LeaderBoardDto
 import com.privolor.waveradio.live.leaderboard.LeaderBoardViewModel
 import com.privolor.waveradio.live.leaderboard.LiveLeaderBoardType
 import com.privolor.waveradio.util.customview.WaveErrorView
-import n9.addTo
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paging.PageLoader.PageState

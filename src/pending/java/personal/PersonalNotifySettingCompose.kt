@@ -30,11 +30,11 @@ import androidx.core.content.ContextCompat
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
-import common.clickWithRipple
-import common.getNonScaledSp
-import common.localize
+import app.ui.common.clickWithRipple
+import app.ui.common.getNonScaledSp
+import app.ui.common.localize
 import app.dialog.compose.MissionDialog
-import dialog.showWaveBaseDialog
+import app.dialog.compose.showWaveBaseDialog
 
 @Composable
 fun PersonalNotifyContainer(

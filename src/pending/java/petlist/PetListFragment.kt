@@ -9,7 +9,7 @@ import app.BaseFragment
 import app.bindingadapters.setDebouncedClickListener
 import app.display.DisplayUtil
 import app.main.MainNavigator
-import app.main.MainTab
+import app.accountlogin.MainTab
 import app.ui.binding.PetListBinding
 import app.util.TextViewStyles
 import com.privolor.waveradio.pet.child.list.PetListType

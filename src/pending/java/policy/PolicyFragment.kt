@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.BaseFragment
-import app.FragmentParentView
+import app.FragmentCallback
 import config.ConfigRepository
 import app.ui.binding.ToolbarRecyclerBinding
 import app.bindingadapters.FragmentActivityProvider
@@ -14,11 +14,11 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import org.koin.android.ext.android.inject
-import util.getLocalizedString
-import util.openInCustomTab
+import app.util.getLocalizedString
+import app.util.openInCustomTab
 
 class PolicyFragment : BaseFragment() {
-    private val mainView: FragmentParentView by FragmentActivityProvider<FragmentParentView>(this)
+    private val mainView: FragmentCallback by FragmentActivityProvider<FragmentCallback>(this)
     private val policyService: ConfigRepository by inject()
 
     /**
@@ -30,7 +30,7 @@ class PolicyFragment : BaseFragment() {
             LayoutInflater.from(context),
             1,
             PolicyItemType {
-                openInCustomTab(it, requireContext())
+                it.openInCustomTab(requireContext())
             }
         )
     }
@@ -54,7 +54,7 @@ class PolicyFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Safe only because onCreateView always stores a ToolbarRecyclerBinding as the view
         // binding.
-        val binding = binding as ToolbarRecyclerBinding
+        val binding = viewBinding as ToolbarRecyclerBinding
         // Every config emission refreshes the list, but an empty policy list leaves the previous
         // rows in place; errors are only logged.
         policyService.observeConfig()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.config.Policy
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 /**
  * Holds the bound policy's URI so one listener, set once at creation, serves every rebind.

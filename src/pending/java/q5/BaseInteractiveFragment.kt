@@ -1,16 +1,16 @@
 package q5
 
-import I5.LiveRoomFragment
+import app.live.room.LiveRoomFragment
 import I6.HotKeyConfig
-import I6.HotKeyItem
-import N7.StringResolver
-import N7.animateMove
+import app.ui.toolbar.HotKeyItem
+import app.bindingadapters.StringResolver
+import app.bindingadapters.animateMove
 import N7.saveToGallery
-import N7.scrollToEnd
+import app.bindingadapters.scrollToEnd
 import N7.setOnThrottledClickListener
-import O7.MultiTypeAdapter
-import T5.ListItem
-import T5.TopicIconView
+import app.adapter.items.MultiTypeAdapter
+import bullet.ListItem
+import bullet.TopicIconView
 import T5.TopicIconView.TopicItem
 import android.app.Activity
 import android.content.ClipData
@@ -77,9 +77,9 @@ import app.util.getLocalizedString
 import app.util.getUserModel
 import app.util.loadCircleImage
 import app.util.requestPermissions
-import fd.Logger
+import logging.Logger
 import app.di.ImageLoader
-import h8.ToastEvent
+import toast.ToastEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -808,7 +808,7 @@ open class BaseInteractiveFragment : BaseFragment(), ImageViewerLauncher {
     }
 
     fun sendLiveAction(live: LiveDto, type: LiveRoomSendMessageType) {
-        eventBus.post(LiveRoomSendMessageEvent(live.id, type))
+        eventBus.logAnalyticEvent(LiveRoomSendMessageEvent(live.id, type))
     }
 
     protected fun observeLikeCount(observable: Observable<Message.LikeCountMessage.LikeCount>) {

@@ -7,7 +7,7 @@ import kotlin.reflect.KTypeParameter
 import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import app.module.ClassDescriptor
-import org.jetbrains.kotlin.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 
 /**
  * A type parameter erases to its first bound that is neither an interface nor an annotation, else

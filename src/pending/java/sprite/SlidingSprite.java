@@ -1,7 +1,7 @@
 package sprite;
 
-import graphics.Sprite;
-import graphics.TextureRegion;
+import gl.sprite.Sprite;
+import gl.sprite.TextureRegion;
 
 public class SlidingSprite extends Sprite {
 

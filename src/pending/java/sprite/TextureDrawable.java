@@ -5,7 +5,7 @@ import static android.opengl.GLES20.*;
 import android.opengl.Matrix;
 
 import app.downstairs.GameConstants;
-import graphics.TextureRegion;
+import gl.sprite.TextureRegion;
 import render.Entity;
 import render.QuadMesh;
 import render.ShaderProgram;

@@ -102,10 +102,10 @@ class SubscriptionFragment : BaseFragment() {
         binding.itemList.run {
             layoutManager = FlexboxLayoutManager(requireContext()).apply {
                 // flexbox layout options
-                b0(1)
-                a0(0)
-                Z(4)
-                c0(2)
+                setFlexWrap(1)
+                setFlexDirection(0)
+                setAlignItems(4)
+                setJustifyContent(2)
             }
             adapter = planAdapter
         }
@@ -214,7 +214,7 @@ class SubscriptionFragment : BaseFragment() {
 
     private fun ProfileBinding.bindUser(config: SubscriptionConfig, me: UserDto) {
         with(coverImage) {
-            ImageLoader.from(requireContext()).load(config.bannerUrl).placeholder(R.drawable.banner).into(this)
+            ImageLoader.with(requireContext()).load(config.bannerUrl).placeholder(R.drawable.banner).into(this)
             setOnClickListener { onBannerClick(config, view = it) }
         }
         with(label10) {
@@ -238,15 +238,15 @@ class SubscriptionFragment : BaseFragment() {
     }
 
     private fun onBannerClick(subscribeConfig: SubscriptionConfig, view: View) {
-        openInCustomTab(subscribeConfig.bannerLinkUrl, requireContext())
+        subscribeConfig.bannerLinkUrl.openInCustomTab(requireContext())
     }
 
     private fun onServiceClick(subscribeConfig: SubscriptionConfig, view: View) {
-        openInCustomTab(subscribeConfig.serviceUrl, requireContext())
+        subscribeConfig.serviceUrl.openInCustomTab(requireContext())
     }
 
     private fun onPrivacyClick(subscribeConfig: SubscriptionConfig, view: View) {
-        openInCustomTab(subscribeConfig.privacyUrl, requireContext())
+        subscribeConfig.privacyUrl.openInCustomTab(requireContext())
     }
 
     private fun ProfileBinding.bindUserInfo(me: UserDto) {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.subscription.SubscriptionItem
 import app.di.ImageLoader
-import di.KoinComponent
-import util.setFormattedText
+import org.koin.core.component.KoinComponent
+import app.util.setFormattedText
 
 class SubscriptionViewHolder(itemView: View, onItemClick: (() -> Unit)?) :
     RecyclerView.ViewHolder(itemView), ItemHolder<SubscriptionItem>, KoinComponent {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.privolor.waveradio.api.purchase.PurchaseRepository
 import com.privolor.waveradio.dto.subscription.SubscriptionDetail
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.accountlogin.DisposableViewModel
 
 class SubscriptionViewModel(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import timedata.TimeCache
 import timedata.TimeCacheStorage
-import timedata.TimeSource
+import app.time.source.TimeSource
 
 class GetBestAvailableTimeSource(
     private val timeSources: List<TimeSource>,

@@ -12,7 +12,7 @@ import app.BaseFragment
 import app.analytics.GiftEvent
 import app.analytics.WishlistUpdatedEvent
 import app.bindingadapters.FragmentActivityProvider
-import app.chat.LiveFragmentParentView
+import app.chat.FragmentHost
 import app.util.UriUtils
 import app.util.disposeComposeOnDestroy
 import app.util.getLocalizedString
@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class EditWishlistFragment : BaseFragment() {
 
     private val viewModel: EditWishlistViewModel by viewModel()
-    private val mainTabView by FragmentActivityProvider<LiveFragmentParentView>(this)
+    private val mainTabView by FragmentActivityProvider<FragmentHost>(this)
 
     private val liveId by lazy {
         // The fragment must be built through newInstance; a missing id fails on first access

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
 import app.live.LiveConfigRepository
-import app.logging.Logger
+import logging.Logger
 import app.rx.subscribeSingle
 import app.rx.subscribeTo
 import com.privolor.waveradio.api.live.LiveRepository

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 
 import logging.Logger
 
-import n9.h
+import io.reactivex.rxkotlin.subscribeBy
 
 class WishlistSnapshotViewModel(
     private val liveApiClient: LiveRepository
@@ -30,7 +30,7 @@ class WishlistSnapshotViewModel(
         // while one is pending starts a second request.
         addDisposable(
             liveApiClient.fetchWishlistGift(liveId = liveId)
-                .h(
+                .subscribeBy(
                     { error ->
                         _state.update { it.copy(isLoading = false) }
                         // On error only the loading flag is cleared and the earlier cards are

@@ -4,11 +4,11 @@ package app.analytics2
  * user_id is sent as given; an empty userId still produces the key with an empty value.
  */
 data class AchievementPageEvent(private val action: String, private val userId: String) : AnalyticEvent {
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_achievement"
     }
 
-    override fun getParams(): List<kotlin.Pair<String, String>> {
+    override val params: List<kotlin.Pair<String, String>> get() {
         return listOf(
             Pair("position", "0"),
             Pair("action", action),

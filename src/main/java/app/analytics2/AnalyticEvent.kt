@@ -1,10 +1,10 @@
 package app.analytics2
 
 /**
- * Contract read by FirebaseEventLogger.logAnalyticEvent: getEvent names the event and each pair
+ * Contract read by FirebaseEventLogger.logAnalyticEvent: event names the event and each pair
  * becomes one string bundle parameter.
  */
 interface AnalyticEvent {
-    fun getEvent(): String
-    fun getParams(): List<Pair<String, String>>
+    val event: String
+    val params: List<Pair<String, String>>
 }

@@ -5,11 +5,11 @@ package app.analytics2
  * ("23") events.
  */
 data class ChangeAvatarEvent(private val action: String) : AnalyticEvent {
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_profile"
     }
 
-    override fun getParams(): List<kotlin.Pair<String, String>> {
+    override val params: List<kotlin.Pair<String, String>> get() {
         return listOf(
             Pair("position", "1"),
             Pair("action", action)

@@ -7,11 +7,11 @@ package app.analytics2
 class DailyMatchEvent : AnalyticEvent {
 
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_dailymatch"
     }
 
-    override fun getParams(): List<kotlin.Pair<String, String>> {
+    override val params: List<kotlin.Pair<String, String>> get() {
         return listOf(
             Pair("action", "1"),
             Pair("position", "0")

@@ -6,11 +6,11 @@ package app.analytics2
  */
 data class MinimizeLiveEvent(private val action: String) : AnalyticEvent {
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_live_room"
     }
 
-    override fun getParams(): List<Pair<String, String>> {
+    override val params: List<Pair<String, String>> get() {
         return listOf(
             Pair("action", action),
             Pair("position", "9")

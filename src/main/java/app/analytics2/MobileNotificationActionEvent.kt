@@ -6,7 +6,7 @@ data class MobileNotificationActionEvent(
     private val subType: String
 ) : AnalyticEvent {
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_mobile_notification"
     }
 
@@ -14,7 +14,7 @@ data class MobileNotificationActionEvent(
      * Action "2" marks a notification action; the impression event uses "1" under the same event
      * name.
      */
-    override fun getParams(): List<Pair<String, String>> {
+    override val params: List<Pair<String, String>> get() {
         val list = mutableListOf(Pair("action", "2"), Pair("type", type), Pair("id", id))
         // Blank or whitespace-only subType omits the sub_type key entirely rather than sending an
         // empty value.

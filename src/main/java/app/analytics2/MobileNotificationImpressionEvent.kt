@@ -7,11 +7,11 @@ data class MobileNotificationImpressionEvent(
     private val subType: String
 ) : AnalyticEvent {
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_mobile_notification"
     }
 
-    override fun getParams(): List<Pair<String, String>> {
+    override val params: List<Pair<String, String>> get() {
         // Encoded as "1" for enabled and "2" for disabled, never "0".
         val enabled = if (areNotificationsEnabled) "1" else "2"
         val list = mutableListOf(

@@ -5,11 +5,11 @@ package app.analytics2
  * apart.
  */
 data class ProfileAccountTabEvent(private val action: String) : AnalyticEvent {
-    override fun getEvent(): String {
+    override val event: String get() {
         return "wave_profile"
     }
 
-    override fun getParams(): List<kotlin.Pair<String, String>> {
+    override val params: List<kotlin.Pair<String, String>> get() {
         return listOf(
             Pair("position", "31"),
             Pair("action", action)

@@ -17,3 +17,12 @@ fun String.limitTagLength(): String {
     return this
 
 }
+
+fun Any.getLogTag(): String = TAG
+
+/** The same tag helpers for callers that name them through TagUtils. */
+object TagUtils {
+    fun getLogTag(any: Any): String = any.TAG
+    fun tagOf(any: Any): String = any.TAG
+    fun limitTagLength(tag: String): String = tag.limitTagLength()
+}

@@ -8,12 +8,12 @@ object CircleActionEvent : AnalyticEvent {
      */
     private val EVENT_NAME = "wave_circle"
 
-    override fun getEvent(): String = EVENT_NAME
+    override val event: String get() = EVENT_NAME
 
     /**
      * Action "2" at position "1", against "1" and "0" for the view event.
      */
-    override fun getParams(): List<Pair<String, String>> {
+    override val params: List<Pair<String, String>> get() {
         return listOf(
             Pair("action", "2"),
             Pair("position", "1")

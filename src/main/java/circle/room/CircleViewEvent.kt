@@ -8,12 +8,12 @@ object CircleViewEvent : AnalyticEvent {
      */
     private val EVENT_NAME = "wave_circle"
 
-    override fun getEvent(): String = EVENT_NAME
+    override val event: String get() = EVENT_NAME
 
     /**
      * Action "1" at position "0", against "2" and "1" for the action event.
      */
-    override fun getParams(): List<Pair<String, String>> {
+    override val params: List<Pair<String, String>> get() {
         return listOf(
             Pair("action", "1"),
             Pair("position", "0")

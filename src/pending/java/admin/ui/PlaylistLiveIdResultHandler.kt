@@ -1,5 +1,6 @@
 package admin.ui
 
+import app.chat.showPayRoomCheckForLive
 import activityresult.ActivityResultData
 import android.app.Activity
 import com.privolor.waveradio.BaseRadioActivity

@@ -57,9 +57,9 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.live.FollowViewModel
-import liveroom.LiveStateViewModel
-import locale.LocaleManager
-import logging.AppLog
+import livestate.LiveStateViewModel
+import localization.LocaleManager
+import logging.Logger
 import app.report.ImageViewer
 import app.report.ImageViewerLauncher
 import media.showAdminUserMenu
@@ -72,16 +72,16 @@ import app.profile2.PhotoActionListener
 import app.profile2.PhotoAdapter
 import ping.PingViewModel
 import report.ReportTarget
-import toast.WaveToast
-import toast.WaveToast.ToastEvent
-import util.clicks
-import util.combineLatest
+import app.toast.WaveToast
+import toast.ToastEvent
+import com.jakewharton.rxbinding4.view.clicks
+import app.util.combineLatest
 import util.dismissFragmentByTag
-import util.getLocalizedString
-import util.getParcelableCompat
-import util.getUserModel
-import util.loadAvatar
-import util.setFollowButtonState
+import app.util.getLocalizedString
+import app.util.getParcelableCompat
+import app.util.getUserModel
+import app.util.loadAvatar
+import app.util.setFollowButtonState
 
 class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     PhotoActionListener {
@@ -299,7 +299,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                         // appears even if the request later fails.
                         WaveToast.make(
                             requireActivity(),
-                            ToastEvent.ToastMessage(requireContext().getLocalizedString("toast_reported"))
+                            ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_reported"))
                         ).show()
                         when (viewState) {
                             ProfileRole.STREAMER -> viewModel.reportUser()
@@ -334,7 +334,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                         // role 1 is an official account, which cannot be blocked
                         if (viewModel.userData.value?.user?.role == 1) {
                             showToast(
-                                ToastEvent.ToastMessage(
+                                ToastEvent.ActionType.ToastMessage(
                                     LocaleManager.getString(requireContext(), "toast_cantblockofficialaccount")
                                 )
                             )
@@ -351,12 +351,12 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                 onError = {
                     WaveToast.make(
                         requireActivity(),
-                        ToastEvent.ToastMessage(requireContext().getLocalizedString("toast_errortryagain"))
+                        ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_errortryagain"))
                     ).show()
                     dismiss()
                 },
                 onNext = {
-                    AppLog.d("option flow end onNext")
+                    Logger.d("option flow end onNext")
                     dismiss()
                 }
             )
@@ -466,7 +466,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
      */
     private fun onBlockConfirmed(dialog: DialogInterface, which: Int) {
         viewModel.block()
-        showToast(ToastEvent.ToastMessage(requireContext().getLocalizedString("toast_blocked")))
+        showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_blocked")))
         dismiss()
     }
 
@@ -768,7 +768,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     ) {
         // A user who muted themselves cannot be unmuted by the host, so only a toast is shown.
         if (seat.micStatus == GroupCallMicStatusDto.MUTE_BY_USER) {
-            showToast(ToastEvent.ToastMessage(requireContext().getLocalizedString("multiplemic_toast_usersetmicoff")))
+            showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("multiplemic_toast_usersetmicoff")))
         } else {
             // The requested mute state is the opposite of the currently shown one.
             pushStreamViewModel.setMicMuted(requireArguments().readUserId(), !isMuted)

@@ -14,7 +14,7 @@ class SuccessToastHandler(private val profileFragment: ProfileFragment) :
         // Both calls throw if the fragment is detached.
         val activity = profileFragment.requireActivity()
         val context = profileFragment.requireContext()
-        ToastEvent.makeToast(
+        ToastEvent.showUserActionToast(
             activity,
             ToastEvent.ActionType.ToastMessage(getLocalizedString(context, "admin_toast_complete")),
         ).show()

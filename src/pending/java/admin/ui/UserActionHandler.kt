@@ -4,7 +4,7 @@ import android.content.ClipData
 import app.report.MenuOption
 import app.util.getFormattedString
 import com.privolor.waveradio.dto.UserDto
-import app.toast.ToastEvent
+import toast.ToastEvent
 
 /**
  * Handles one admin menu choice for a single user; choices not matched below are ignored without

@@ -1,12 +1,12 @@
 package admin.ui
 
-import app.action.ApiAction
+import app.api.ApiAction
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import app.repository.MeRepository
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.api.report.ReportRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.PhotoDtoBase
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.groupcall.GroupCallSeat

@@ -22,7 +22,7 @@ interface AvatarBinder {
                 Logger.log("avatarUrl path is empty")
             } else {
                 // A layout without this view is skipped silently.
-                root.findViewById<ImageView>(2131363020)?.let { loadCircleImage(it, user.avatarUrl()) }
+                root.findViewById<ImageView>(2131363020)?.let { it.loadCircleImage(user.avatarUrl()) }
             }
         }
     }

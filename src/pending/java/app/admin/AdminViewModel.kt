@@ -3,10 +3,10 @@ package app.admin
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import app.logging.Logger
+import logging.Logger
 import app.rx.subscribeOnNext
 import app.rx.subscribeOnSuccess
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 
 /**

@@ -2,7 +2,7 @@ package app.admin
 
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 
 /**

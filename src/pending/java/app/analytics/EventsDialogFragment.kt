@@ -17,18 +17,18 @@ import app.analytics2.FirebaseEventLogger
 import app.bindingadapters.pulseStart
 import app.display.DisplayUtil
 import app.di.ImageLoader
-import app.logging.Logger
+import logging.Logger
 import app.player.PlayerBuilder
 import app.ui.binding.DialogEventsBinding
 import app.util.getLocalizedString
 import app.util.openInCustomTab
 import app.util.throttleClicks
 import app.chat.PlayerViewModel
-import com.google.android.exoplayer2.Y_2
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.l0_2
-import com.google.android.exoplayer2.source.x_2
-import com.google.android.exoplayer2.upstream.d_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.config.WebViewConfig
@@ -40,8 +40,8 @@ import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import N8.r_2
-import n9.a
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.get
 
 class EventsDialogFragment : BaseDialogFragment() {
@@ -63,7 +63,7 @@ class EventsDialogFragment : BaseDialogFragment() {
     private fun handleEventMode(config: WebViewConfig) {
         when (config.mode) {
             1 ->
-                openInCustomTab(Uri.parse(config.src), requireContext())
+                Uri.parse(config.src).openInCustomTab(requireContext())
 
             2 ->
                 PlaylistActivity.startWithId(requireContext(), config.src)
@@ -79,7 +79,7 @@ class EventsDialogFragment : BaseDialogFragment() {
          * The config travels in the arguments bundle so it survives fragment recreation; the
          * returned value delivers the dialog result.
          */
-        fun show(config: WebViewConfig, fragmentManager: FragmentManager): r_2<DialogResult> {
+        fun show(config: WebViewConfig, fragmentManager: FragmentManager): Observable<DialogResult> {
             val dialog = EventsDialogFragment()
             val bundle = Bundle().apply {
                 putParcelable("bundle_key_event_config", config)
@@ -88,7 +88,7 @@ class EventsDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private val exoPlayer: k_2 by lazy {
+    private val exoPlayer: ExoPlayer by lazy {
         PlayerBuilder(requireContext()).build()
     }
 
@@ -96,11 +96,11 @@ class EventsDialogFragment : BaseDialogFragment() {
         get<PlayerViewModel>()
     }
 
-    private var mediaSource: x_2? = null
+    private var mediaSource: ProgressiveMediaSource? = null
 
-    private val playerListener = object : l0_2.d_2 {
-        override fun G(playbackState: Int) {
-            super.G(playbackState)
+    private val playerListener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            super.onPlaybackStateChanged(playbackState)
             Logger.debug("onPlayerStateChanged: state: $playbackState")
             when (playbackState) {
                 // ended
@@ -110,8 +110,8 @@ class EventsDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun o0(isPlaying: Boolean) {
-            super.o0(isPlaying)
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            super.onIsPlayingChanged(isPlaying)
             updatePlayIcon(isPlaying)
         }
     }
@@ -132,11 +132,11 @@ class EventsDialogFragment : BaseDialogFragment() {
                 .subscribe {
                     togglePlayback()
                 }
-                .a(disposables)
+                .addTo(disposables)
 
-            val factory = x_2.b_2(d_2(requireContext(), DialogEventsBinding::class.java.simpleName))
-            val downloadRequest = Y_2.c_2().g(webViewConfig.soundUrl?.toUri()).a()
-            mediaSource = factory.a(downloadRequest)
+            val factory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(requireContext(), DialogEventsBinding::class.java.simpleName))
+            val downloadRequest = MediaItem.Builder().setUri(webViewConfig.soundUrl?.toUri()).build()
+            mediaSource = factory.createMediaSource(downloadRequest)
             resetPlayer()
         }
     }
@@ -145,11 +145,11 @@ class EventsDialogFragment : BaseDialogFragment() {
         with(exoPlayer) {
             // Starting sound here mutes the shared player view model and pausing unmutes it, so
             // only one audio source is heard at a time.
-            if (W()) {
-                t(false)
+            if (isPlaying) {
+                setPlayWhenReady(false)
                 playbackController.setMuted(false)
             } else {
-                t(true)
+                setPlayWhenReady(true)
                 playbackController.setMuted(true)
             }
         }
@@ -189,14 +189,14 @@ class EventsDialogFragment : BaseDialogFragment() {
 
     private fun resetPlayer(init: Boolean = true) {
         with(exoPlayer) {
-            t(false)
+            setPlayWhenReady(false)
             mediaSource?.let {
-                n(it)
-                d()
+                setMediaSource(it)
+                prepare()
             }
             // The listener is added only on the first call; re-adding it on each reset would
             // deliver every callback more than once.
-            if (init) T(playerListener)
+            if (init) addListener(playerListener)
         }
     }
 
@@ -220,12 +220,12 @@ class EventsDialogFragment : BaseDialogFragment() {
     private suspend fun updateProgressbar() {
         // Polls only while the player is playing; a pause ends the loop, and the next ready state
         // (3) starts a fresh one through preparePlayer.
-        while (exoPlayer.W()) {
+        while (exoPlayer.isPlaying) {
             if (clipProgressBar.level >= 10_000) break
             // ClipDrawable levels run 0..10000, so position/duration is scaled to that range; e.g.
             // 15000 ms into 60000 ms gives level 2500. Duration may be unset early on, which is
             // why the loop also stops once the level reaches 10000.
-            clipProgressBar.level = (exoPlayer.e0().toFloat() / exoPlayer.duration * 10_000).toInt()
+            clipProgressBar.level = (exoPlayer.currentPosition.toFloat() / exoPlayer.duration * 10_000).toInt()
             // progressIntervalMs is about 16.67 ms and toLong truncates it, so the bar is redrawn
             // roughly every 16 ms, near one frame at 60 Hz.
             delay(progressIntervalMs.toLong())
@@ -250,7 +250,7 @@ class EventsDialogFragment : BaseDialogFragment() {
         // The listener is removed before stop so the resulting state change does not reach
         // stopPlayback after the view is gone.
         with(exoPlayer) {
-            o(playerListener)
+            removeListener(playerListener)
             stop()
             release()
         }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.ProductDetails
 import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AFInAppEventType
 import com.appsflyer.AppsFlyerLib
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 
 class AppsFlyerEventLogger : AppsFlyerTracker {
 
@@ -17,9 +17,9 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
         param.forEach {
             values[it.first] = it.second
         }
-        // The first argument comes from e_2.l() on every send in this class, so all events share
+        // The first argument comes from FacebookSdk.getApplicationContext() on every send in this class, so all events share
         // it.
-        AppsFlyerLib.getInstance().logEvent(e_2.l(),key,values)
+        AppsFlyerLib.getInstance().logEvent(FacebookSdk.getApplicationContext(),key,values)
     }
     /**
      * Every logKeyEventN just forwards the key with no parameters. They differ only by which
@@ -55,7 +55,7 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
         values[AFInAppEventParameterName.CONTENT_ID] = details.productId
         values[AFInAppEventParameterName.CURRENCY] = currency
         AppsFlyerLib.getInstance()
-            .logEvent(e_2.l(), AFInAppEventType.PURCHASE, values)
+            .logEvent(FacebookSdk.getApplicationContext(), AFInAppEventType.PURCHASE, values)
     }
 
     /**
@@ -66,7 +66,7 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
         val values = HashMap<String, Any>()
         values[AFInAppEventParameterName.REGISTRATION_METHOD] = signUpMethod
         AppsFlyerLib.getInstance().logEvent(
-            e_2.l(),
+            FacebookSdk.getApplicationContext(),
             AFInAppEventType.COMPLETE_REGISTRATION, values
         )
     }

@@ -1,9 +1,9 @@
 package app.analytics2
 
 import android.content.Context
-import com.android.billingclient.api.o_2
+import com.android.billingclient.api.ProductDetails
 import com.facebook.appevents.AppEventsLogger
-import fd.a_2
+import timber.log.Timber
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -14,9 +14,9 @@ class FacebookEventLogger(private val context: Context) {
     fun logStartLive() {
         try {
             facebookLogger.logEvent("start_live")
-            a_2.a("Facebook Log start_live")
+            Timber.d("Facebook Log start_live")
         } catch (ex: Exception) {
-            a_2.d(ex)
+            Timber.e(ex)
         }
     }
 
@@ -24,13 +24,13 @@ class FacebookEventLogger(private val context: Context) {
 
         try {
             facebookLogger.logEvent("browse_content")
-            a_2.a("Facebook Log browse_content")
+            Timber.d("Facebook Log browse_content")
         } catch (ex: Exception) {
-            a_2.d(ex)
+            Timber.e(ex)
         }
     }
 
-    fun logPurchase(details: o_2) {
+    fun logPurchase(details: ProductDetails) {
         // Extraction runs outside the try, so a failure there propagates to the caller instead of
         // being caught below.
         val (currency, price) = extractRevenue(details)
@@ -39,7 +39,7 @@ class FacebookEventLogger(private val context: Context) {
             // currency code; the catch reports it instead of crashing.
             facebookLogger.logPurchase(BigDecimal(price), Currency.getInstance(currency))
         } catch (ex: Exception) {
-            a_2.d(ex)
+            Timber.e(ex)
         }
     }
 
@@ -49,9 +49,9 @@ class FacebookEventLogger(private val context: Context) {
     fun logFinishRegister(signUpMethod: String) {
         try {
             facebookLogger.logEvent("finish_register")
-            a_2.a("Facebook Log finish_register")
+            Timber.d("Facebook Log finish_register")
         } catch (ex: Exception) {
-            a_2.d(ex)
+            Timber.e(ex)
         }
     }
 }

@@ -6,13 +6,12 @@ import app.analytics.events.VideoPageEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.maintab.view.banner.BannerView
-import fd.a_2
-
+import timber.log.Timber
 class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
 
     fun setAnalyticsUserId(userId: String) {
         firebaseAnalytics.setUserId(userId)
-        a_2.a(userId)
+        Timber.d(userId)
     }
 
     fun updateUserProperties(userDto: UserDto) {
@@ -34,7 +33,7 @@ class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
      * Picks one of four events: list versus single banner, then video mode. In non-video mode
      * action "2" is sent, with position "20" from a list or "12" otherwise.
      */
-    fun logBannerImpression(state: BannerView.State.BannerClick, isVideoMode: Boolean) {
+    fun logBannerImpression(state: BannerView.BannerEvent.BannerClick, isVideoMode: Boolean) {
         logAnalyticEvent(
             if (state.fromList) {
                 if (isVideoMode) {
@@ -56,7 +55,7 @@ class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
      * Same four-way choice as logBannerImpression but with action "1"; keep the position codes
      * "20" and "12" in step with it.
      */
-    fun logBannerTap(state: BannerView.State.BannerSelected, isVideoMode: Boolean) {
+    fun logBannerTap(state: BannerView.BannerEvent.BannerSelected, isVideoMode: Boolean) {
         logAnalyticEvent(
             if (state.fromList) {
                 if (isVideoMode) {
@@ -82,7 +81,7 @@ class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
             if (isVideoMode) {
                 VideoPageEvent.Position11Impress
             } else {
-                HomeEvent("2", "11")
+                HomeEvents("2", "11")
             }
         )
     }
@@ -95,7 +94,7 @@ class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
             if (isVideoMode) {
                 VideoPageEvent.Position11Click
             } else {
-                HomeEvent("1", "11")
+                HomeEvents("1", "11")
             }
         )
     }
@@ -121,11 +120,11 @@ class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
      */
     fun logAnalyticEvent(analytic: AnalyticEvent) {
         val bundle = Bundle()
-        analytic.getParams().forEach { param ->
+        analytic.params.forEach { param ->
             bundle.putString(param.first, param.second)
-            a_2.a("event = (%s) param = (%s) desc = (%s)", analytic.getEvent(), param.first, param.second)
+            Timber.d("event = (%s) param = (%s) desc = (%s)", analytic.event, param.first, param.second)
         }
-        firebaseAnalytics.logEvent(analytic.getEvent(), bundle)
+        firebaseAnalytics.logEvent(analytic.event, bundle)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import com.android.billingclient.api.ProductDetails
-import util.PairFactory
+import tuples.PairFactory
 
 /**
  * Returns currency to price, with the price in major units. Micros are divided by 1,000,000, so

@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.analytics2.AnalyticEvent
-import app.util.PairFactory
+import tuples.PairFactory
 import com.privolor.waveradio.dto.collections.gift.CampaignType
 
 /**

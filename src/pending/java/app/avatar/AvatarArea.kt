@@ -58,10 +58,10 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.integration.compose.placeholder
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.WebpAnimationView
-import common.clickWithRipple
-import common.getColorRes
-import common.getNonScaledSpInt
-import common.localize
+import app.ui.common.clickWithRipple
+import app.ui.common.getColorRes
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -170,8 +170,7 @@ fun AvatarAreaContent(
         val avatarClickable: Modifier? = onAvatarClicked?.let {
             // Built from a bare Modifier so the ripple click is appended after the avatar's clip
             // and layoutId.
-            clickWithRipple(
-                Modifier,
+            Modifier.clickWithRipple(
                 onClick = it
             )
         }
@@ -188,7 +187,7 @@ fun AvatarAreaContent(
 
         //Report
         val reportClickable: Modifier =
-            clickWithRipple(Modifier.layoutId("ref_report_btn"), onReportBtnClicked)
+            Modifier.layoutId("ref_report_btn").clickWithRipple(onReportBtnClicked)
 
         Box(modifier = reportClickable, contentAlignment = Alignment.TopStart) {
             // The Box carries the report layoutId and click target; the image inside sets its
@@ -243,8 +242,7 @@ fun AvatarAreaContent(
             )
 
         val followClickable: Modifier? = onFollowClicked?.let {
-            clickWithRipple(
-                Modifier,
+            Modifier.clickWithRipple(
                 onClick = it
             )
         }

@@ -1,10 +1,11 @@
 package app.bag
 
-import N8.Single
+import io.reactivex.Single
 import com.privolor.waveradio.api.baggage.BagApiSource
 import com.privolor.waveradio.dto.baggage.BagItem
 import com.privolor.waveradio.dto.baggage.BagMission
 import com.privolor.waveradio.util.data.Page
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class BagRepository(private val apiSource: BagApiSource){
 
@@ -14,17 +15,17 @@ class BagRepository(private val apiSource: BagApiSource){
      */
     fun completeMission(missionId: String, liveId: String?): Single<Unit> {
         return apiSource.completeMission(missionId, BagBody(liveId = liveId))
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .toSingleDefault(Unit)
     }
 
     fun loadBagItems(page: Page<BagItem>): Single<Page<BagItem>> {
         // A null cursor is sent as an empty string, which asks for the first page.
-        return apiSource.getBagItems(page.cursor ?: "").observeOn(Q8.a_2.a())
+        return apiSource.getBagItems(page.cursor ?: "").observeOn(AndroidSchedulers.mainThread())
     }
 
     fun loadBagMissions(): Single<Page<BagMission>> {
-        return apiSource.getBagMissions().observeOn(Q8.a_2.a())
+        return apiSource.getBagMissions().observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -32,7 +33,7 @@ class BagRepository(private val apiSource: BagApiSource){
      */
     fun useBag(itemId: String, liveId: String, userIds: List<String>, comboId: String): Single<Unit> {
         return apiSource.useBag(itemId, BagBody(liveId, userIds, comboId))
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .toSingleDefault(Unit)
     }
 

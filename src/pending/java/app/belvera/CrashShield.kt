@@ -3,7 +3,7 @@ package app.belvera
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 import crashreport.CrashLogger
 import crashreport.CrashReporter
 import java.util.Collections
@@ -33,7 +33,7 @@ object CrashShield {
         // The target is marked crashed before reporting, so isCrashed is already true if reporting
         // itself fails.
         crashedObjects.add(target)
-        if (e_2.p()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             CrashReporter.record(e)
             CrashLogger.ReportBuilder.build(e, CrashLogger.ReportType.CrashShield).save()
         }

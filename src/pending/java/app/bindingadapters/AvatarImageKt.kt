@@ -27,7 +27,7 @@ fun AvatarInfo.bindAvatarWithClick(avatarImageView: ImageView, onAvatarClick: (U
         // Captured once so the click handler reports the same Uri that was loaded, even if this
         // object changes later.
         val avatarUri = this.avatarUri
-        loadCircleImage(avatarImageView, avatarUri)
+        avatarImageView.loadCircleImage(avatarUri)
         avatarImageView.setOnClickListener {
             onAvatarClick.invoke(avatarUri)
         }
@@ -49,6 +49,6 @@ fun AvatarInfo.bindAvatarImage(avatarImageView: ImageView) {
             .error(R.drawable.ic_default_image_72)
             .into(avatarImageView)
     } else {
-        loadAvatar(avatarImageView, avatarUri)
+        avatarImageView.loadAvatar(avatarUri)
     }
 }

@@ -59,7 +59,7 @@ object BindingAdapters {
             if (avatarUri.isBlank()) {
                 view.setImageResource(R.drawable.ic_default_avatar_40)
             } else {
-                loadCircleImage(view, avatarInfo.avatarUri)
+                view.loadCircleImage(avatarInfo.avatarUri)
             }
         }
     }
@@ -67,7 +67,7 @@ object BindingAdapters {
     @BindingAdapter("chatGiftIconUrl")
     @JvmStatic
     fun bindGiftIconUrl(view: ImageView, url: String?) {
-        ImageLoader.fromView(view)
+        ImageLoader.with(view)
             .load(url)
             .into(view)
     }
@@ -75,7 +75,7 @@ object BindingAdapters {
     @BindingAdapter("android:chatImageUrl")
     @JvmStatic
     fun bindChatImageUrl(view: ImageView, url: String?) {
-        ImageLoader.fromView(view)
+        ImageLoader.with(view)
             .load(url)
             .placeholder(R.drawable.ic_default_image_72)
             .transform(

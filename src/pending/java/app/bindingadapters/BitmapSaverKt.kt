@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.logging.Logger
+import logging.Logger
 import app.util.createMediaFileName
 import java.io.File
 import java.io.FileOutputStream

@@ -10,13 +10,13 @@ import com.yalantis.ucrop.UCrop
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
 import imaging.ImageCompressorBuilder
-import N8.r_2
-import N8.u_2
-import N8.v_2
-import N8.y_2
-import N8.C_2
-import N8.D_2
-import Q8.a_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.getLocalizedString
 import logging.Logger
 import java.io.File
@@ -30,11 +30,11 @@ object PhotoCropper {
         activity: Activity,
         ratio: Size,
         max: Int
-    ): r_2<Outcome<Uri>> {
+    ): Observable<Outcome<Uri>> {
         val sourceUriString = uri.toString()
         // An empty URI string is reported as a cancel rather than launching the crop screen.
         if (sourceUriString.isEmpty()) {
-            return r_2.just(Outcome.Failure(CancelException()))
+            return Observable.just(Outcome.Failure(CancelException()))
         }
         val uCrop = UCrop.of(uri, TempImageUri.cacheDir(activity))
             .withAspectRatio(ratio.width.toFloat(), ratio.height.toFloat())
@@ -50,8 +50,8 @@ object PhotoCropper {
     /**
      * Never emits an error: every failure maps to Uri.EMPTY with LiveCategory.Select.
      */
-    fun pickPhotoFromUri(activity: Activity, uri: Uri): r_2<Pair<Uri, LiveCategory>> {
-        return r_2.just(uri)
+    fun pickPhotoFromUri(activity: Activity, uri: Uri): Observable<Pair<Uri, LiveCategory>> {
+        return Observable.just(uri)
             .flatMap(ResizeFromUriFunction(uri, activity))
             .map(FileToUriFunction(activity))
             .map(SelectPairMapper)
@@ -62,33 +62,33 @@ object PhotoCropper {
      * Returns a reusable transformer that resubscribes upstream on IOException, waiting
      * delayInSeconds between tries.
      */
-    fun <T> retryPolicy(times: Int = 3, delayInSeconds: Long = 3): v_2<T, T> {
-        return v_2 {retryWithDelay(times, delayInSeconds, it)}
+    fun <T> retryPolicy(times: Int = 3, delayInSeconds: Long = 3): ObservableTransformer<T, T> {
+        return ObservableTransformer {retryWithDelay(times, delayInSeconds, it)}
     }
     
-    fun <T> ioTransformer(): D_2<T, T> {
-        return D_2 {subscribeOnIo(it)}
+    fun <T> ioTransformer(): SingleTransformer<T, T> {
+        return SingleTransformer {subscribeOnIo(it)}
     }
     
-    private fun <T> subscribeOnIo(upStream: y_2<T>): C_2<T> {
-        return upStream.z(a_2.a())
+    private fun <T> subscribeOnIo(upStream: Single<T>): SingleSource<T> {
+        return upStream.observeOn(AndroidSchedulers.mainThread())
     }
     
     private fun <T> retryWithDelay(
         times: Int,
         delayInSeconds: Long,
-        upStream: r_2<T>
-    ): u_2<T> {
+        upStream: Observable<T>
+    ): ObservableSource<T> {
         return upStream.retryWhen(RetryWhenFunction(times, delayInSeconds))
     }
     
     private class RetryWhenFunction(val times: Int, val delayInSeconds: Long) :
-        (r_2<Throwable>) -> u_2<*> {
-        override operator fun invoke(errors: r_2<Throwable>): u_2<*> {
+        (Observable<Throwable>) -> ObservableSource<*> {
+        override operator fun invoke(errors: Observable<Throwable>): ObservableSource<*> {
             // zipWith stops after times errors, so the retry stream completes once range is
             // exhausted.
             return errors
-                .zipWith(r_2.range(0, times), RetryErrorCombiner(times))
+                .zipWith(Observable.range(0, times), RetryErrorCombiner(times))
                 .flatMap(RetryDelayFunction(delayInSeconds))
         }
         
@@ -103,14 +103,14 @@ object PhotoCropper {
         }
         
         private class RetryDelayFunction(private val delaySeconds: Long) :
-            (Throwable) -> u_2<out Long> {
-            override operator fun invoke(throwable: Throwable): u_2<out Long> {
+            (Throwable) -> ObservableSource<out Long> {
+            override operator fun invoke(throwable: Throwable): ObservableSource<out Long> {
                 Logger.debug("retryWhenError call $throwable")
                 // Only IOException is retried after a delay; any other error ends the stream with
                 // that error.
                 return when (throwable) {
-                    is IOException -> r_2.timer(delaySeconds, TimeUnit.SECONDS)
-                    else -> r_2.error(throwable)
+                    is IOException -> Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                    else -> Observable.error(throwable)
                 }
             }
         }
@@ -120,19 +120,19 @@ object PhotoCropper {
     private class ResizeFromUriFunction(
         private val uri: Uri,
         private val activity: Activity
-    ) : (Uri) -> u_2<out File> {
-        override operator fun invoke(uri: Uri): u_2<out File> {
+    ) : (Uri) -> ObservableSource<out File> {
+        override operator fun invoke(uri: Uri): ObservableSource<out File> {
             return when {
                 // Checks the uri given to the constructor, not the one passed to invoke.
                 this.uri.toString().isEmpty() ->
-                    r_2.error(CancelException())
+                    Observable.error(CancelException())
                 else                          -> {
                     // A null stream from the resolver becomes an error, which onErrorReturn later
                     // turns into Uri.EMPTY.
                     activity.contentResolver.openInputStream(uri)
                         ?.let(AppExecutors::saveImageToTempFile)
-                        ?.P()
-                        ?: r_2.error(Throwable("getResizedPhoto InputStream fail cancel"))
+                        ?.toObservable()
+                        ?: Observable.error(Throwable("getResizedPhoto InputStream fail cancel"))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import config.ConfigRepository
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 object StringResolver: KoinComponent {

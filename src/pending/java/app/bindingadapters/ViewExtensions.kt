@@ -23,11 +23,9 @@ import app.display.DisplayUtil
 
 import logging.Logger
 
-import N8.y_2
-
-import p9.e_2
-
-import Q8.a_2
+import io.reactivex.Single
+import io.reactivex.subjects.SingleSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 fun View.applyWindowInsetsListener(onInsets: ((Insets) -> Unit)? = null) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, windowInsets ->
@@ -167,8 +165,8 @@ fun View.fadeOut(
 }
 
 
-fun View.observeMaskData(radiusDp: Int = 0): y_2<MaskData> {
-    val singleSubject = e_2.V<MaskData>()
+fun View.observeMaskData(radiusDp: Int = 0): Single<MaskData> {
+    val singleSubject = SingleSubject.create<MaskData>()
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // Removed on the first pass, so the mask reflects only the first layout; later size
@@ -194,8 +192,8 @@ fun View.observeMaskData(radiusDp: Int = 0): y_2<MaskData> {
             )
         }
     })
-    return singleSubject.K(a_2.a())
-        .z(a_2.a())
+    return singleSubject.subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
 
 }
 

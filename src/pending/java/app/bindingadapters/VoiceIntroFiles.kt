@@ -2,7 +2,7 @@ package app.bindingadapters
 
 import android.content.Context
 import android.os.Environment
-import fd.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -10,10 +10,10 @@ import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
-import N8.Single
-import N8.SingleEmitter
-import Q8.AndroidSchedulers
-import o9.Schedulers
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Overwrites any earlier event; only one event is kept at a time.
@@ -74,7 +74,7 @@ fun InputStream.saveImageToTempFile(): Single<File> {
 private fun writeTempImage(inputStream: InputStream, emitter: SingleEmitter<File>) {
     // The first 15 characters of a random UUID keep temp names short while still unlikely to
     // collide.
-    val tmpFile = File(com.facebook.e_2.q(), "tmp-%s.jpg".format(UUID.randomUUID().toString().substring(0, 15)))
+    val tmpFile = File(com.facebook.FacebookSdk.getCacheDir(), "tmp-%s.jpg".format(UUID.randomUUID().toString().substring(0, 15)))
     FileOutputStream(tmpFile).use { output ->
         val buffer = ByteArray(4 * 1024)
         var read = inputStream.read(buffer)

@@ -12,7 +12,7 @@ import app.bindingadapters.StringResolver
 import app.di.ImageLoader
 import app.display.DisplayUtil
 import app.ui.binding.CaldeNoBinding
-import app.util.Logger
+import logging.Logger
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition

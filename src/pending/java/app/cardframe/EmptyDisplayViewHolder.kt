@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
 import app.di.ImageLoader
 import app.adapter.items.ItemHolder
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 /**
  * Views are looked up once per holder and reused on every bind.

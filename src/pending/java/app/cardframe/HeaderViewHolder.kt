@@ -2,7 +2,7 @@ package app.cardframe
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.WaveButton
 import com.privolor.waveradio.util.customview.WaveTextView

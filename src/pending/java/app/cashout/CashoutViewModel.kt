@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
 import app.login.UserRepository
-import app.toast.ToastDialog.ActionType
+import toast.ToastEvent.ActionType
 import app.util.getLocalizedString
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.user.UserApiClient
@@ -19,7 +19,7 @@ import config.ConfigRepository
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class CashoutViewModel(

@@ -1,19 +1,20 @@
 package app.cashout
 
-import app.di.qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.android.KoinAccessor
-import app.di.viewmodel.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
 
 class CashoutViewModelProvider(
     val fragment: Fragment,
     val qualifier: Qualifier?,
     val viewModelStoreOwnerProvider: () -> Any?,
     val extrasProducer: (() -> CreationExtras?)?,
-    val scopeParamsProvider: (() -> Any?)?,
+    val scopeParamsProvider: (() -> ParametersHolder)?,
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
@@ -24,16 +25,16 @@ class CashoutViewModelProvider(
         // Extras from the producer take priority, and the fragment's default extras are used only
         // when the producer is absent or returns null.
         var extras: CreationExtras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        var koinScope = KoinAccessor.scopeOf(fragment)
+        var koinScope = fragment.getKoinScope()
 
         // The store comes from the owner, but the Koin scope is always the fragment's, whichever
         // owner was supplied.
-        val vm = ViewModelResolver.resolve(
+        val vm = resolveViewModel(
             CashoutViewModel::class,
             viewModelStore = viewModelStore,
             extras = extras,
             qualifier = qualifier,
-            koinScope = koinScope,
+            scope = koinScope,
             parameters = scopeParamsProvider,
         )
         return vm

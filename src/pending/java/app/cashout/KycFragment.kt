@@ -21,7 +21,7 @@ import app.BaseFragment
 import app.bindingadapters.FragmentActivityProvider
 import app.bindingadapters.setDebouncedClickListener
 import app.display.DisplayUtil
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.ui.binding.FragmentKycV2Binding
 import app.ui.binding.FragmentKycV2JapanBinding
 import app.util.getLocalizedString
@@ -33,10 +33,10 @@ import com.google.gson.reflect.TypeToken
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.ImagePickerFragment
 import com.privolor.waveradio.R
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.dto.cashout.InvoiceIdentity
-import com.privolor.waveradio.live.ReplaceFragmentParentView
+import app.chat.FragmentHost2
 import com.privolor.waveradio.maintab.cashout.kyc.OptionInfo
 import com.privolor.waveradio.util.customview.CenteredDialog
 import com.privolor.waveradio.util.customview.WaveButton
@@ -44,13 +44,16 @@ import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import n9.a
-import n9.l
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pb.b_2
-import pb.e_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.kotlin.addTo
 
 class KycFragment : BaseFragment() {
 
@@ -80,7 +83,7 @@ class KycFragment : BaseFragment() {
         arguments?.getBoolean(KEY_NAVI_TO_INVOICE) ?: false
     }
 
-    private val mainTabView: ReplaceFragmentParentView by FragmentActivityProvider(this)
+    private val mainTabView: FragmentHost2 by FragmentActivityProvider(this)
 
     /**
      * Set in onCreate before viewModel is first read. The viewModel lazy delegate takes this value
@@ -96,9 +99,9 @@ class KycFragment : BaseFragment() {
     private var accountTypeDialog: BankSelectDialog? = null
     private var bankDialog: BankSelectDialog? = null
     private var identityDialog: BankSelectDialog? = null
-    private var keyboardListener: e_2? = null
+    private var keyboardListener: Unregistrar? = null
     private var editingInvoice = false
-    private var pickerDialog: r0.c_2.d_2? = null
+    private var pickerDialog: com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimeDialog.Builder? = null
     private var selectedDate: Date? = null
     private var progressDialog: CenteredDialog? = null
     /**
@@ -147,7 +150,7 @@ class KycFragment : BaseFragment() {
         return userDto.isDefaultRegion
     }
 
-    private val dateSubject = p9.b_2.d<Date>()
+    private val dateSubject = PublishSubject.create<Date>()
 
     /**
      * Starts enabled, so the first back press always reaches this callback. While the invoice date
@@ -244,7 +247,7 @@ class KycFragment : BaseFragment() {
             val binding = requireBinding() as FragmentKycV2JapanBinding
             // Clears focus when the soft keyboard closes, so the focus-loss validation in
             // bindTextField runs at that point. The listener is unregistered in onDestroyView.
-            keyboardListener = b_2.b(requireActivity()) { isOpened ->
+            keyboardListener = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpened ->
                 when(isOpened) {
                     true -> {
                     }
@@ -406,7 +409,7 @@ class KycFragment : BaseFragment() {
             )
         )
         binding.accountTypeEditTextView.setEndImage(R.drawable.ic_right, Size(DisplayUtil.dpToPx(14), DisplayUtil.dpToPx(14)))
-        binding.accountTypeEditTextView.onViewClicked.subscribe { viewModel.clickAccountType() }.a(disposables)
+        binding.accountTypeEditTextView.onViewClicked.subscribe { viewModel.clickAccountType() }.addTo(disposables)
         binding.accountNameEditTextView.setConfig(
             WaveEditTextView.Config2(
                 titleText = translate("kyc_jp_account_name"),
@@ -426,7 +429,7 @@ class KycFragment : BaseFragment() {
             )
         )
         binding.bankNameEditTextView.setEndImage(R.drawable.ic_right, Size(DisplayUtil.dpToPx(14), DisplayUtil.dpToPx(14)))
-        binding.bankNameEditTextView.onViewClicked.subscribe { viewModel.clickBankName() }.a(disposables)
+        binding.bankNameEditTextView.onViewClicked.subscribe { viewModel.clickBankName() }.addTo(disposables)
         binding.bankNameOthersEditTextView.setConfig(
             WaveEditTextView.Config2(
                 titleText = translate("kyc_jp_bankname_others"),
@@ -440,12 +443,12 @@ class KycFragment : BaseFragment() {
         binding.bankNameOthersEditTextView.afterEditTextChanged.subscribe {
             viewModel.setBankName(binding.bankNameOthersEditTextView.editText.text?.toString() ?: "")
             if (viewModel.isBankNameEdited) viewModel.refreshKyc()
-        }.a(disposables)
+        }.addTo(disposables)
         // Losing focus validates the others field only when it is in use, so an unused optional
         // field never shows an error.
         binding.bankNameOthersEditTextView.onEditTextFocusChanged.subscribe {
             if (!it && viewModel.isBankNameEdited) binding.bankNameOthersEditTextView.validateTextField()
-        }.a(disposables)
+        }.addTo(disposables)
         binding.bankCodeEditTextView.setConfig(
             WaveEditTextView.Config2(
                 titleText = translate("kyc_jp_bankcode"),
@@ -498,7 +501,7 @@ class KycFragment : BaseFragment() {
             )
         )
         binding.identityEditTextView.setEndImage(R.drawable.ic_right, Size(DisplayUtil.dpToPx(14), DisplayUtil.dpToPx(14)))
-        binding.identityEditTextView.onViewClicked.subscribe { viewModel.clickIdentity() }.a(disposables)
+        binding.identityEditTextView.onViewClicked.subscribe { viewModel.clickIdentity() }.addTo(disposables)
         binding.registerNumberEditTextView.setConfig(
             WaveEditTextView.Config2(
                 titleText = translate("jp_kycpage_invoiceblock_number"),
@@ -517,7 +520,7 @@ class KycFragment : BaseFragment() {
         )
         binding.invoiceDateEditTextView.onViewClicked.subscribe {
             viewModel.requestDone()
-        }.a(disposables)
+        }.addTo(disposables)
         binding.registerDocEditTextView.setConfig(
             WaveEditTextView.Config2(
                 titleText = translate("jp_kycpage_invoiceblock_registerdocument"),
@@ -541,7 +544,7 @@ class KycFragment : BaseFragment() {
                 // chain stays alive.
                 it.toString().isEmpty() -> {
                     validateUploadField(binding.registerDocEditTextView)
-                    N8.y_2.y<FileResult>()
+                    Single.never<FileResult>()
                 }
                 // files above 8 MB are rejected
                 it.toFile().length() > 8388608 -> {
@@ -549,7 +552,7 @@ class KycFragment : BaseFragment() {
                         0,
                         translate("jp_kycpage_invoiceblock_registerdocument_errormessage")
                     ))
-                    N8.y_2.y<FileResult>()
+                    Single.never<FileResult>()
                 }
                 else -> {
                     // One progress dialog is created lazily and then reused for every upload; both
@@ -559,7 +562,7 @@ class KycFragment : BaseFragment() {
                     userRepository.uploadImage(it)
                 }
             }
-        }.observeOn(Q8.a_2.a()).retry().l(
+        }.observeOn(AndroidSchedulers.mainThread()).retry().subscribeBy(
             onError = {
                 progressDialog?.dismiss()
                 showToast(ToastEvent.ActionType.ToastMessage(translate("toast_errortryagain")))
@@ -574,14 +577,14 @@ class KycFragment : BaseFragment() {
                 }
 
             }
-        ).a(disposables)
+        ).addTo(disposables)
     }
 
     private fun setupBackPressAndDate() {
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and is
         // added again for the next view.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
-        dateSubject.observeOn(Q8.a_2.a()).subscribe { date ->
+        dateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { date ->
             selectedDate = date
             // The date string follows the device locale's digits but keeps the fixed yyyy/MM/dd
             // order, and that exact text is what gets stored as the register date.
@@ -590,7 +593,7 @@ class KycFragment : BaseFragment() {
             val binding = requireBinding() as FragmentKycV2JapanBinding
             binding.invoiceDateEditTextView.setTextToEditText(dateString)
             binding.invoiceDateEditTextView.validateTextField()
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     private fun observeViewModel() {
@@ -650,7 +653,7 @@ class KycFragment : BaseFragment() {
                         binding.registerDocEditTextView.setActionBtnTextByI18n(uploadStatus.textI18n)
                         binding.registerDocEditTextView.setActionBtnEnable(!it.userInvoiceInfo.registerDocUrlInfo.isDisabled)
                         binding.registerDocSampleTextView.run {
-                            setUnderlinedText(this, translate("jp_kycpage_invoiceblock_registerdocument_sample"))
+                            setUnderlinedText(translate("jp_kycpage_invoiceblock_registerdocument_sample"))
                             this.setDebouncedClickListener { viewModel.openRegisterSample() }
                         }
                     }
@@ -749,7 +752,7 @@ class KycFragment : BaseFragment() {
                 val value = (accountTypeOptions.map { it.name }).indexOf(removed)
                 viewModel.kycInfo.value?.accountType = value
                 dismissAccountTypeDialog()
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     private fun showBankDialog() {
@@ -804,7 +807,7 @@ class KycFragment : BaseFragment() {
                     }
                 }
                 dismissBankDialog()
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     private fun showIdentityDialog() {
@@ -839,7 +842,7 @@ class KycFragment : BaseFragment() {
                     viewModel.setIdentity(this)
                 }
                 dismissIdentityDialog()
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     /**
@@ -876,7 +879,7 @@ class KycFragment : BaseFragment() {
         view.afterEditTextChanged.subscribe {
             bindKyc(it)
             viewModel.refreshKyc()
-        }.a(disposables)
+        }.addTo(disposables)
         view.onEditTextFocusChanged.subscribe {
             when(it) {
                 true -> {}
@@ -884,7 +887,7 @@ class KycFragment : BaseFragment() {
                     view.validateTextField(alertText)
                 }
             }
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     /**
@@ -937,7 +940,7 @@ class KycFragment : BaseFragment() {
     }
 
     private fun closePickerDialog() {
-        pickerDialog?.f()
+        pickerDialog?.dismiss()
         pickerDialog = null
     }
 

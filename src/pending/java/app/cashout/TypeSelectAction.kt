@@ -1,6 +1,6 @@
 package app.cashout
 
-import app.toast.ToastEvent
+import toast.ToastEvent
 
 internal class TypeSelectAction(
     private val fragment: KycFragment,

@@ -1,14 +1,15 @@
 package app.cashout
 
-import app.di.qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
-import com.privolor.waveradio.api.user.UserRepository
-import app.di.android.KoinAccessor
+import app.login.UserRepository
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
 
 class UserApiProvider(
     val callbacks: ComponentCallbacks,
     val qualifier: Qualifier?,
-    val scopeParamsProvider: (() -> Any?)?,
+    val scopeParamsProvider: (() -> ParametersHolder)?,
 ) : () -> UserRepository {
 
     /**
@@ -16,8 +17,8 @@ class UserApiProvider(
      * optional qualifier and parameters.
      */
     override fun invoke(): UserRepository {
-        val accessor = KoinAccessor.scopeOf(callbacks)
-        return accessor.resolve(
+        val accessor = callbacks.getKoinScope()
+        return accessor.get(
             UserRepository::class,
             qualifier,
             scopeParamsProvider,

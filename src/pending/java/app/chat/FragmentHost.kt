@@ -23,7 +23,7 @@ interface FragmentHost : FragmentHost2 {
         // add can then be lost. The fragment is pushed onto the stack at once, even though the
         // commit runs later.
         fun addFragment(host: FragmentHost, fragment: BaseFragment) {
-            val transaction = host.supportFragmentManager.beginTransaction()
+            val transaction = host.getSupportFragmentManager().beginTransaction()
             transaction.setCustomAnimations(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left)
             // The tag from TagUtils lets the fragment be found again by tag.
             transaction.add(host.getContainerId(), fragment, TagUtils.tagOf(fragment))

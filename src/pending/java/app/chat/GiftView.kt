@@ -1,8 +1,8 @@
 package app.chat
 
-import rx.Observable
-import rx.Single
-import scheduling.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import physicsconfig.ViewConfig
 import physicsconfig.ViewConfigurator
 import animation.AnimationMode
@@ -172,7 +172,7 @@ interface GiftView {
 
         fun observeMessages(giftView: GiftView, physicsLayout: WavePhysicsFrameLayout): Observable<String> {
             // Click events are delivered on the main thread so subscribers can touch views.
-            return physicsLayout.clickEvent.observeOn(Schedulers.mainThread())
+            return physicsLayout.clickEvent.observeOn(AndroidSchedulers.mainThread())
         }
 
         /**

@@ -1,11 +1,12 @@
 package app.chat
 
+import app.purchase.observePurchaseDone
 import app.bindingadapters.Event
 import app.bindingadapters.StringResolver
 import app.bindingadapters.TagUtils
 import app.home.PayRoomDialog
 import app.login.UserRepository
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.util.getLocalizedString
 import android.app.Application
 import android.content.Intent
@@ -23,14 +24,15 @@ import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.PayRoomStatusDto
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
-import N8.y_2
-import R8.a_2
-import n9.a
-import n9.h
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.android.ext.android.getKoin
 
 class LiveEntryViewModel(
     private val application: Application,
-    private val disposables: a_2,
+    private val disposables: CompositeDisposable,
     private val liveApiClient: LiveRepository,
     private val domainExceptionParser: DomainExceptionParser
 ) {
@@ -107,7 +109,7 @@ class LiveEntryViewModel(
         }
     }
     private val userRepositoryLazy by lazy {
-        (application as WaveApplication).koin().get<UserRepository>()
+        (application as WaveApplication).getKoin().get<UserRepository>()
     }
 
     sealed class UiState {
@@ -144,7 +146,7 @@ class LiveEntryViewModel(
         }
     }
 
-    private fun checkLiveOnOtherDevice(liveDto: LiveDto): y_2<LiveDto> {
+    private fun checkLiveOnOtherDevice(liveDto: LiveDto): Single<LiveDto> {
         return liveDto.streamer.id.let { streamerId ->
             val userId = userRepositoryLazy.currentUser()?.id
             // True when the signed-in user is this live's streamer; a null current user never
@@ -161,9 +163,9 @@ class LiveEntryViewModel(
                         )
                     )
                 )
-                y_2.y()
+                Single.never()
             } else {
-                y_2.w(liveDto)
+                Single.just(liveDto)
             }
         }
     }
@@ -202,11 +204,11 @@ class LiveEntryViewModel(
         )
     }
 
-    private fun fetchLive(liveId: String): y_2<LiveDto> {
+    private fun fetchLive(liveId: String): Single<LiveDto> {
         // A blank id fails at once without a network call; the failure has no domain code, so
         // mapError leaves the state unchanged.
         return if (liveId.isBlank()) {
-            y_2.n(Throwable("liveId is Blank !!!"))
+            Single.error(Throwable("liveId is Blank !!!"))
         } else {
             liveApiClient.fetchLive(liveId)
         }
@@ -240,7 +242,7 @@ class LiveEntryViewModel(
         // On payment failure, InsufficientBalance lets the front activity watch for a purchase, so
         // the user can pay and try again.
         liveApiClient.payEntranceFee(liveDto.id)
-            .h(
+            .subscribeBy(
                 onSuccess = {
                     statusLiveData.value = Event(
                         UiState.PaidOff(
@@ -249,11 +251,11 @@ class LiveEntryViewModel(
                     )
                 },
                 onError = { e ->
-                    fd.a_2.b(e)
+                    timber.log.Timber.d(e)
                     mapError(e)
                 }
             )
-            .a(disposables)
+            .addTo(disposables)
     }
 
     /**
@@ -261,18 +263,18 @@ class LiveEntryViewModel(
      */
     fun loadLive(liveId: String) {
         fetchLive(liveId)
-            .q { liveDto ->
+            .flatMap { liveDto ->
                 checkLiveOnOtherDevice(liveDto)
             }
-            .h(
+            .subscribeBy(
                 onSuccess = { liveDto ->
                     checkPaidLive(liveDto)
                 },
                 onError = { throwable ->
-                    fd.a_2.d(throwable)
+                    timber.log.Timber.e(throwable)
                     mapError(throwable)
                 }
-            ).a(disposables)
+            ).addTo(disposables)
     }
 
     /**
@@ -281,17 +283,17 @@ class LiveEntryViewModel(
      */
     fun checkPaidLive(liveDto: LiveDto, attachLive: Boolean = false) {
         checkLiveOnOtherDevice(liveDto)
-            .q { liveInfo ->
+            .flatMap { liveInfo ->
                 if (liveInfo.payRoomPoint > 0) {
                     liveApiClient.checkPayRoomHasPay(liveInfo.id)
                 } else {
                     enterLive(liveInfo)
                     // A free room is entered right here, so nothing goes on to the status branch
                     // below; the pay-status request is made only when payRoomPoint is above zero.
-                    y_2.y<PayRoomStatusDto>()
+                    Single.never<PayRoomStatusDto>()
                 }
             }
-            .h(
+            .subscribeBy(
                 onSuccess = { data: PayRoomStatusDto ->
                     // 1: entrance fee not paid yet, 2: already paid
                     statusLiveData.value = Event(
@@ -313,10 +315,10 @@ class LiveEntryViewModel(
                     )
                 },
                 onError = { e: Throwable ->
-                    fd.a_2.j(TagUtils.getLogTag(this)).j(e)
+                    timber.log.Timber.tag(TagUtils.getLogTag(this)).i(e)
                     mapError(e, if (attachLive) liveDto else null)
                 }
-            ).a(disposables)
+            ).addTo(disposables)
     }
 
     fun bind(lifecycleOwner: LifecycleOwner, fragmentManager: FragmentManager) {

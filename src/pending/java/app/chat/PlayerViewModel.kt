@@ -19,16 +19,16 @@ import com.privolor.waveradio.util.PreferenceStorage
 import logging.Logger
 import mediasession.EMPTY_MEDIA_METADATA
 import mediasession.EMPTY_PLAYBACK_STATE
-import mediasession.MediaSessionConnection
-import p9.b_2
-import player.ExoPlayerManager
+import app.media3.MediaSessionConnection
+import io.reactivex.subjects.PublishSubject
+import playback.ExoPlayerManager
 
 class PlayerViewModel(
     private val mediaSessionConnection: MediaSessionConnection,
     private val preferenceStorage: PreferenceStorage,
     val exoPlayerManager: ExoPlayerManager,
 ) {
-    val retrySubject = b_2.d<Boolean>()
+    val retrySubject = PublishSubject.create<Boolean>()
     private var retryCount = 0
 
     private fun resetRetryCount() {
@@ -91,26 +91,26 @@ class PlayerViewModel(
 
         // An error state maps straight to Idle and returns early, so the buffering, icon and
         // nowPlaying updates below never run for it.
-        if (playbackState.i() == PlaybackStateCompat.STATE_ERROR) {
+        if (playbackState.state == PlaybackStateCompat.STATE_ERROR) {
             postPlayerState(PlayerState.Idle)
             return
         }
 
-        Logger.debug("${this.hashCode()} playbackState ${playbackState.i()}")
+        Logger.debug("${this.hashCode()} playbackState ${playbackState.state}")
 
         // Metadata with a zero duration is skipped, so nowPlaying keeps its previous value and the
         // state branches below still use that older entry.
-        if (mediaMetadata.g(MediaMetadataCompat.METADATA_KEY_DURATION) != 0L) {
+        if (mediaMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) != 0L) {
             val metadata = FullPlayerViewModel.NowPlayingMetadata(
-                id = mediaMetadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).orEmpty(),
-                albumArtUri = mediaMetadata.i(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI)
+                id = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).orEmpty(),
+                albumArtUri = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI)
                     ?.toUri() ?: Uri.EMPTY,
-                mediaUri = mediaMetadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                mediaUri = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
                     ?.toUri() ?: Uri.EMPTY,
-                title = mediaMetadata.i(MediaMetadataCompat.METADATA_KEY_TITLE)?.trim(),
-                subtitle = mediaMetadata.i(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
+                title = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)?.trim(),
+                subtitle = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE)
                     ?.trim(),
-                duration = mediaMetadata.g(MediaMetadataCompat.METADATA_KEY_DURATION),
+                duration = mediaMetadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION),
                 liveDto = null,
             )
             // Posts only when the built metadata differs from the current value, or when there is
@@ -124,8 +124,8 @@ class PlayerViewModel(
 
         // update playerState
         val isPrepared =
-            playbackState.i() == PlaybackStateCompat.STATE_BUFFERING || playbackState.i() == PlaybackStateCompat.STATE_PLAYING
-        if (playbackState.i() == PlaybackStateCompat.STATE_BUFFERING) {
+            playbackState.state == PlaybackStateCompat.STATE_BUFFERING || playbackState.state == PlaybackStateCompat.STATE_PLAYING
+        if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING) {
             nowPlaying.value?.let {
                 Logger.debug("${this.hashCode()} playMediaMetadata Buffering ${it.title}")
                 // Buffering is posted only once per run; later buffering updates leave the state
@@ -135,7 +135,7 @@ class PlayerViewModel(
                 }
             }
             isBuffering.postValue(true)
-        } else if (playbackState.i() == PlaybackStateCompat.STATE_PLAYING) {
+        } else if (playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
             nowPlaying.value?.let {
                 Logger.debug("${this.hashCode()} playMediaMetadata Playing ${it.title}")
                 postPlayerState(PlayerState.Playing(it))
@@ -143,7 +143,7 @@ class PlayerViewModel(
             isBuffering.postValue(false)
         }
 
-        if (playbackState.i() == PlaybackStateCompat.STATE_STOPPED || playbackState.i() == PlaybackStateCompat.STATE_NONE) {
+        if (playbackState.state == PlaybackStateCompat.STATE_STOPPED || playbackState.state == PlaybackStateCompat.STATE_NONE) {
             nowPlaying.value?.let {
                 Logger.debug("${this.hashCode()} playMediaMetadata Stopped ${it.title}")
                 postPlayerState(PlayerState.Stopped(it))
@@ -153,7 +153,7 @@ class PlayerViewModel(
         iconRes.postValue(if (isPrepared) 2131232157 else 2131232159)
 
         // A paused state is posted last, so Retry(0) replaces any state set earlier in this call.
-        if (playbackState.i() == PlaybackStateCompat.STATE_PAUSED) {
+        if (playbackState.state == PlaybackStateCompat.STATE_PAUSED) {
             postPlayerState(PlayerState.Retry(0))
         }
     }
@@ -163,11 +163,11 @@ class PlayerViewModel(
         val stat = playbackState
         // Volume changes only while buffering or playing; in any other state the call does
         // nothing.
-        if (stat.i() == PlaybackStateCompat.STATE_BUFFERING || stat.i() == PlaybackStateCompat.STATE_PLAYING) {
+        if (stat.state == PlaybackStateCompat.STATE_BUFFERING || stat.state == PlaybackStateCompat.STATE_PLAYING) {
             if (mute) {
-                exoPlayerManager.player.h(0f)
+                exoPlayerManager.player.setVolume(0f)
             } else {
-                exoPlayerManager.player.h(1f)
+                exoPlayerManager.player.setVolume(1f)
             }
         }
     }
@@ -190,10 +190,10 @@ class PlayerViewModel(
         val currentMetaData = mediaSessionConnection.nowPlaying.value
         // The same live already buffering or playing is left running, so a repeat call does not
         // restart the stream.
-        if (liveDto.id == currentMetaData?.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
+        if (liveDto.id == currentMetaData?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
             val playbackState = mediaSessionConnection.playbackState.value
             if (playbackState != null) {
-                if (playbackState.i() == PlaybackStateCompat.STATE_BUFFERING || playbackState.i() == PlaybackStateCompat.STATE_PLAYING) {
+                if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING || playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
                     Logger.debug("Player--> This Live Id is playing now!!!")
                     return
                 }
@@ -207,7 +207,7 @@ class PlayerViewModel(
         val playbackState = mediaSessionConnection.playbackState.value
         // A running stream is stopped before the new one is prepared, so two streams never play at
         // once.
-        if (playbackState?.i() == PlaybackStateCompat.STATE_BUFFERING || playbackState?.i() == PlaybackStateCompat.STATE_PLAYING) {
+        if (playbackState?.state == PlaybackStateCompat.STATE_BUFFERING || playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
             stopMedia()
         }
 
@@ -218,7 +218,7 @@ class PlayerViewModel(
         // this value may still show the earlier state.
         val playbackState2 = mediaSessionConnection.playbackState.value
         val isPrepared =
-            playbackState2?.i() == PlaybackStateCompat.STATE_BUFFERING || playbackState2?.i() == PlaybackStateCompat.STATE_PLAYING || playbackState2?.i() == PlaybackStateCompat.STATE_PAUSED
+            playbackState2?.state == PlaybackStateCompat.STATE_BUFFERING || playbackState2?.state == PlaybackStateCompat.STATE_PLAYING || playbackState2?.state == PlaybackStateCompat.STATE_PAUSED
         Logger.debug("Player--> playMedia isPrepared $isPrepared")
         // isPrepared:
         // 1. 播放中 =>
@@ -227,15 +227,15 @@ class PlayerViewModel(
         //       - 點選 => 暫停/播放
         // 2. 停止播放中 => 開始直播
 
-        if (isPrepared && liveDto.id == currentMetaData?.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
+        if (isPrepared && liveDto.id == currentMetaData?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
             mediaSessionConnection.playbackState.value?.let { playbackStateCompat ->
                 when {
-                    playbackStateCompat.i() == PlaybackStateCompat.STATE_BUFFERING || playbackStateCompat.i() == PlaybackStateCompat.STATE_PLAYING -> {
-                        transportControls?.a()
+                    playbackStateCompat.state == PlaybackStateCompat.STATE_BUFFERING || playbackStateCompat.state == PlaybackStateCompat.STATE_PLAYING -> {
+                        transportControls?.pause()
                     }
-                    playbackStateCompat.b() and PlaybackStateCompat.ACTION_PLAY != 0L ||
-                        playbackStateCompat.b() and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L && playbackStateCompat.i() == PlaybackStateCompat.STATE_PAUSED -> {
-                        transportControls?.b()
+                    playbackStateCompat.actions and PlaybackStateCompat.ACTION_PLAY != 0L ||
+                        playbackStateCompat.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE != 0L && playbackStateCompat.state == PlaybackStateCompat.STATE_PAUSED -> {
+                        transportControls?.play()
                     }
                     else -> {
                         Logger.tag(TagUtils.getLogTag(this))
@@ -249,7 +249,7 @@ class PlayerViewModel(
             // playFromUri
             Logger.debug("Player--> playFromUri!")
 
-            transportControls?.c(
+            transportControls?.playFromUri(
                 nowPlaying.mediaUri,
                 Bundle().apply {
                     // The metadata goes in the extras under this key so the session side can read
@@ -282,7 +282,7 @@ class PlayerViewModel(
                 retrySubject.onNext(false)
                 resetRetryCount()
             } else {
-                mediaSessionConnection.transportControls?.b()
+                mediaSessionConnection.transportControls?.play()
             }
         } else {
             Logger.info("player retry 10 times stop retry")
@@ -295,7 +295,7 @@ class PlayerViewModel(
     fun stopMedia() {
         Logger.debug("stopMedia")
 
-        mediaSessionConnection.transportControls?.g()
+        mediaSessionConnection.transportControls?.stop()
         // Clearing nowPlaying in the session means a later playMedia with the same id no longer
         // matches it and starts a fresh load.
         mediaSessionConnection.nowPlaying

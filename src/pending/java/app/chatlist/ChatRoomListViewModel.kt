@@ -15,8 +15,7 @@ import com.privolor.waveradio.util.data.Page
 
 import config.ConfigRepository
 
-import fd.a_2
-
+import timber.log.Timber
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -85,8 +84,8 @@ internal class ChatRoomListViewModel(
 
         notificationSubject.messageSubject.observeOn(AndroidSchedulers.mainThread()).also { observable ->
             val subscribe = observable.subscribeBy<MessageNotificationDto>(
-                onError = { a_2.d(it) },
-                onComplete = { a_2.a("Complete") },
+                onError = { Timber.e(it) },
+                onComplete = { Timber.d("Complete") },
                 onNext = { message ->
                     if (message.data.approveStatus != ChatRoomDto.ApproveStatus.Invited) {
                         addOrUpdateRoom(message.chatroomId)
@@ -98,7 +97,7 @@ internal class ChatRoomListViewModel(
 
         addDisposable(
             configRepository.observeConfig().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-                onError = { a_2.c(it.localizedMessage) },
+                onError = { Timber.e(it.localizedMessage) },
                 onNext = {
                     meetTabEnabled.value = it.features.isTabEnabled(MainTab.MEET)
                 }
@@ -132,7 +131,7 @@ internal class ChatRoomListViewModel(
             disposables5 = CompositeDisposable()
             rooms.clear()
             chatRoomPage = Page.empty<ChatRoomDto>()
-            a_2.a("loadNextPage & reset is true")
+            Timber.d("loadNextPage & reset is true")
             roomsState.value = emptyList<ListViewModel>() to true
         }
 
@@ -146,18 +145,18 @@ internal class ChatRoomListViewModel(
         }
 
         pendingCursor = chatRoomPage.cursor
-        a_2.a("before call getChatRooms api")
+        Timber.d("before call getChatRooms api")
         messageApiClient.getChatRooms(chatRoomPage).subscribeBy(
             onError = { t: Throwable ->
                 pendingCursor = null
                 val cr = roomsState.value
                 val crs = cr?.first
                 if (crs.isNullOrEmpty()) {
-                    a_2.a("on api Error t: " + t.localizedMessage)
+                    Timber.d("on api Error t: " + t.localizedMessage)
                     errorSubject.onNext(t)
                 } else {
                     // try reLoad from api manually
-                    a_2.a("on api Error should reloadNextPage t: " + t.localizedMessage)
+                    Timber.d("on api Error should reloadNextPage t: " + t.localizedMessage)
                     // A failure with rooms already shown restarts from the first page rather than
                     // surfacing the error; an empty list instead emits on errorSubject.
                     loadNextPage(true)
@@ -170,7 +169,7 @@ internal class ChatRoomListViewModel(
                 rooms += pageResult.data.filter { page ->
                     rooms.none { it.room.id == page.id }
                 }.map(::ListViewModel)
-                a_2.a("on api Success with api data: ${rooms.size} , ${pageResult.hasNext()} ")
+                Timber.d("on api Success with api data: ${rooms.size} , ${pageResult.hasNext()} ")
                 roomsState.value = rooms.toList() to pageResult.hasNext()
             }
         ).addTo(disposables5)
@@ -178,7 +177,7 @@ internal class ChatRoomListViewModel(
 
     fun addOrUpdateRoom(chatroomId: String, isFromCreateGroupChat: Boolean = false) {
         if (chatroomId.isNullOrEmpty()) {
-            a_2.a(">>> ${chatroomId} isnull")
+            Timber.d(">>> ${chatroomId} isnull")
             return
         }
 
@@ -194,10 +193,10 @@ internal class ChatRoomListViewModel(
             }
             .subscribeBy(
                 onError = {
-                    a_2.d(it)
+                    Timber.e(it)
                 },
                 onSuccess = { room ->
-                    a_2.a("Update room $room")
+                    Timber.d("Update room $room")
                     rooms.removeAll { it.room.id == room.id }
 
                     if (!isFromCreateGroupChat) {

@@ -7,7 +7,7 @@ import com.privolor.waveradio.util.data.paging.BasePagingRepository
 import com.privolor.waveradio.util.data.paging.PagingLoadState
 import com.privolor.waveradio.util.data.paging.PagingQueryParam
 import com.privolor.waveradio.util.data.paging.PagingUseCase
-import N8.y_2
+import io.reactivex.Single
 
 /**
  * Keeps the repository under its concrete type so postComment, which the generic paging base type
@@ -26,11 +26,11 @@ class CommentViewModel(repo: CommentPagingRepository) :
     override val loadState: LiveData<PagingLoadState> = _loadState
 
     /**
-     * Returns the y_2 from postComment after attaching updateList; the list changes only when that
+     * Returns the Single from postComment after attaching updateList; the list changes only when that
      * result delivers.
      */
-    fun loadComments(param: PagingQueryParam.PostCommentParam): y_2<List<CommentDto>> {
-        return commentRepository.postComment(param).m {
+    fun loadComments(param: PagingQueryParam.PostCommentParam): Single<List<CommentDto>> {
+        return commentRepository.postComment(param).doOnSuccess {
             updateList(it)
         }
     }

@@ -2,9 +2,9 @@ package app.comment
 
 import android.content.Context
 import com.google.android.exoplayer2.upstream.cache.Cache
-import com.google.android.exoplayer2.upstream.cache.a_2
-import com.google.android.exoplayer2.upstream.cache.h_2
-import com.google.android.exoplayer2.upstream.e_2
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import java.io.File
 
 class TormeLinCache(context: Context) : BaseViewModel() {
@@ -13,19 +13,19 @@ class TormeLinCache(context: Context) : BaseViewModel() {
     /**
      * cache 300MB of data on disk
      * */
-    override val cache: Cache = h_2(
+    override val cache: Cache = SimpleCache(
         cacheDirectory,
-        Y1.i_2(300L * 1024 * 1024),
-        c1.b_2(context)
+        com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(300L * 1024 * 1024),
+        com.google.android.exoplayer2.database.StandaloneDatabaseProvider(context)
     )
 
     /**
      * Reads go through the disk cache first and fall back to the upstream factory; the flag value
      * 3 is passed as given.
      */
-    override val dataSourceFactory: a_2.c_2 =
-        a_2.c_2()
-            .d(cache)
-            .f(e_2.b_2())
-            .e(3)
+    override val dataSourceFactory: CacheDataSource.Factory =
+        CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
+            .setFlags(3)
 }

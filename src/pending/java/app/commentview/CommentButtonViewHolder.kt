@@ -16,16 +16,17 @@ import app.display.DisplayUtil
 import app.util.dpToPx
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.FrameAnimationView
-import N8.r_2
-import R8.a_2
-import n9.a
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class CommentButtonViewHolder(
     itemView: View,
     private val onButtonClicked: (CommentViewBtn, CommentBtnType?) -> Unit,
-    private val disposables: a_2
+    private val disposables: CompositeDisposable
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<CommentViewBtn> {
     private val animationDuration = 500L
     private lateinit var commentViewBtn: CommentViewBtn
@@ -188,8 +189,8 @@ class CommentButtonViewHolder(
 
         // Every 3 seconds the visible icon slides out to the left and is parked on the right,
         // while the other one slides in
-        r_2.interval(3000, TimeUnit.MILLISECONDS)
-            .observeOn(Q8.a_2.a())
+        Observable.interval(3000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Ticks count 0, 1, 2, and so on, so even ticks move icon 0 out and odd ticks move
                 // it back in. Only tags 0 and lastIndex ever move, so with more than two icons the
@@ -231,7 +232,7 @@ class CommentButtonViewHolder(
                     )
                 }
             }
-            .a(disposables)
+            .addTo(disposables)
     }
 
     private fun bindIconButton(type: CommentBtnType) {

@@ -1,16 +1,16 @@
 package app.commentview
 
 import android.view.View
-import app.R
+import com.privolor.waveradio.R
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
-import disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Builds comment button holders; clicks report both the item and its type to the callback.
  */
 class CommentViewBtnDelegate(
-        private val disposables: DisposableGroup,
+        private val disposables: CompositeDisposable,
         private val onButtonClicked: (CommentViewBtn, CommentBtnType) -> Unit
 ) : ItemBuilder<CommentViewBtn> {
 

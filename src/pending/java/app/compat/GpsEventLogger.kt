@@ -1,6 +1,6 @@
 package app.compat
 
-import E.LocaleHelper
+import app.locale.LocaleHelper
 
 import android.content.Context
 import android.os.Bundle

@@ -7,6 +7,8 @@ import app.bindingadapters.Event
 import app.login.UserRepository
 import com.privolor.waveradio.dto.DailyCheckInDto
 import com.privolor.waveradio.dto.PostDailyCheckInDto
+import logging.Logger
+import io.reactivex.rxkotlin.subscribeBy
 
 class ProfileViewModel(private val meRepository: UserRepository) : DisposableViewModel() {
     //check-in
@@ -31,8 +33,7 @@ class ProfileViewModel(private val meRepository: UserRepository) : DisposableVie
      * observers handle it once.
      */
     fun checkIn() =
-        addDisposable(subscribeBy(
-            meRepository.dailyCheckIn(),
+        addDisposable(meRepository.dailyCheckIn().subscribeBy(
             onError = {
                 Logger.d(it)
                 _toastMessage.value = Event("toast_errortryagain")

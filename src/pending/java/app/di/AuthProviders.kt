@@ -8,7 +8,7 @@ import app.accountlogin.LineLoginManager
 import app.accountlogin.TwitterLogin
 import app.analytics2.FirebaseEventLogger
 import app.login.AuthRepository
-import app.loginadapter.GoogleLoginAdapter
+import auth.GoogleLoginAdapter
 import app.state.AppStateService
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privolor.waveradio.api.auth.LoginRepository

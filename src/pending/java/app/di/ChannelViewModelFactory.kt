@@ -1,7 +1,7 @@
 package app.di
 
 import com.privolor.waveradio.api.live.LiveRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import app.home2.LiveTabViewModel

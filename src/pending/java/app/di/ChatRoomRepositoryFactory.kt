@@ -8,21 +8,23 @@ import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandler
 import com.privolor.waveradio.util.PreferenceStorage
 import app.deeplink.DeeplinkResolver
-import mc.b_2
+import org.koin.android.ext.koin.androidApplication
 import app.analytics2.DeeplinkListener
 import app.analytics2.FirebaseEventLogger
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Parameter 0 is read first and passed last; everything else is resolved from the scope.
-val ChatRoomRepositoryFactory: Cc.a_2.(zc.a_2) -> MainViewModel = {
-    val argument: MainArgument = it.b(0, MainArgument::class)
+val ChatRoomRepositoryFactory: Scope.(ParametersHolder) -> MainViewModel = {
+    val argument: MainArgument = it.elementAt(0, MainArgument::class)
     MainViewModel (
-        b(FirebaseEventLogger::class, null, null),
-        b(DeeplinkResolver::class, null, null),
-        (b_2.a(this) as WaveApplication).scope.b(AppStateStore::class, null, null),
-        (b_2.a(this) as WaveApplication).scope.b(DeeplinkListener::class, null, null),
-        b(MessageApiClient::class, null, null),
-        b(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),
-        b(PreferenceStorage::class, null, null),
+        get(FirebaseEventLogger::class, null, null),
+        get(DeeplinkResolver::class, null, null),
+        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null),
+        (androidApplication() as WaveApplication).scope.get(DeeplinkListener::class, null, null),
+        get(MessageApiClient::class, null, null),
+        get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),
+        get(PreferenceStorage::class, null, null),
         argument
     )
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import missions.DailyMissionRepository
+import app.api.model.DailyMissionRepository
 import com.privolor.waveradio.api.user.DailyMissionApiSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -3,13 +3,15 @@ package app.di
 import androidx.lifecycle.SavedStateHandle
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.maintab.daily.dailymission.DailyMissionViewModel
-import mission.DailyMissionRepository
+import app.api.model.DailyMissionRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val DailyMissionViewModelFactory: Cc.a_2.(zc.a_2) -> DailyMissionViewModel = {
+val DailyMissionViewModelFactory: Scope.(ParametersHolder) -> DailyMissionViewModel = {
     DailyMissionViewModel(
-        b(SavedStateHandle::class, null, null),
-        b(DailyMissionRepository::class, null, null),
-        b(DomainExceptionParser::class, null, null)
+        get(SavedStateHandle::class, null, null),
+        get(DailyMissionRepository::class, null, null),
+        get(DomainExceptionParser::class, null, null)
     )
 }

@@ -2,10 +2,12 @@ package app.di
 
 import androidx.lifecycle.SavedStateHandle
 import com.privolor.waveradio.maintab.daily.DailyViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val DailyTabViewModelFactory: Cc.a_2.(zc.a_2) -> DailyViewModel = {
+val DailyTabViewModelFactory: Scope.(ParametersHolder) -> DailyViewModel = {
     DailyViewModel(
-        b(SavedStateHandle::class, null, null),
+        get(SavedStateHandle::class, null, null),
     )
 }

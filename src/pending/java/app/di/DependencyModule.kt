@@ -8,11 +8,12 @@ import com.privolor.waveradio.dto.deeplink.DeeplinkMethod.DeeplinkTab
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.voiceintro.VoiceRecorder
 import app.service.ApplicationService
-import app.logging.Logger
+import logging.Logger
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import io.reactivex.disposables.CompositeDisposable
 
 val DependencyModule = module {
 
@@ -47,7 +48,7 @@ val DependencyModule = module {
         single { VoiceRecorder(get()) }
         // A new view model is created on every request, and the caller must pass the composite
         // disposable as the parameter.
-        factory { (compositeDisposable: R8.a_2) ->
+        factory { (compositeDisposable: CompositeDisposable) ->
             LiveEntryViewModel(
                 application = androidApplication(),
                 compositeDisposable = compositeDisposable,

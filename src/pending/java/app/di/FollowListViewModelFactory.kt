@@ -1,7 +1,7 @@
 package app.di
 
 import app.analytics2.FirebaseEventLogger
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.maintab.follow.FollowListFragment
 import com.privolor.waveradio.maintab.follow.FollowListViewModel
 import org.koin.android.ext.koin.androidApplication

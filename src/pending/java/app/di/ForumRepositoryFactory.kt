@@ -3,11 +3,23 @@ package app.di
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import forum.ForumRepository
 import app.forum.ForumContentViewModel
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 // Dependencies are resolved from the receiver scope.
-val ForumRepositoryFactory: Cc.a_2.(zc.a_2) -> ForumContentViewModel = {
+val ForumContentViewModelFactory: Scope.(ParametersHolder) -> ForumContentViewModel = {
     ForumContentViewModel(
-        b(ForumRepository::class, null, null),
-        b(DomainExceptionParser::class, null, null)
+        get(ForumRepository::class, null, null),
+        get(DomainExceptionParser::class, null, null)
     )
+}
+
+/**
+ * Builds ForumRepository; the inner get() is inferred from createForumRepository's parameter type.
+ */
+internal object ForumRepositoryFactory : Function2<Scope, ParametersHolder, ForumRepository> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ForumRepository {
+        return scope.get<ApiServiceFactory>().createForumRepository(scope.get())
+    }
 }

@@ -4,11 +4,13 @@ import com.privolor.waveradio.live.leaderboard.LeaderBoardViewModel
 import com.privolor.waveradio.live.leaderboard.LiveLeaderBoardType
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object LiveLeaderBoardViewModelDefinition : Lambda<LeaderBoardViewModel>(2), Function2<Cc.a_2, zc.a_2, LeaderBoardViewModel> {
+internal object LiveLeaderBoardViewModelDefinition : Lambda<LeaderBoardViewModel>(2), Function2<Scope, ParametersHolder, LeaderBoardViewModel> {
     /**
      * The only input is a LiveLeaderBoardType at position 0; nothing is resolved from the scope.
      */
-    override fun invoke(scope: Cc.a_2, parameters: zc.a_2): LeaderBoardViewModel =
-        LeaderBoardViewModel(parameters.b(0, Reflection.getOrCreateKotlinClass(LiveLeaderBoardType::class.java)) as LiveLeaderBoardType)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LeaderBoardViewModel =
+        LeaderBoardViewModel(parameters.elementAt(0, Reflection.getOrCreateKotlinClass(LiveLeaderBoardType::class.java)) as LiveLeaderBoardType)
 }

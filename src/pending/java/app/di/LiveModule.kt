@@ -9,7 +9,7 @@ import app.live.PullStreamViewModel
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.live.LiveRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import kotlin.coroutines.CoroutineContext

@@ -4,15 +4,18 @@ import admin.AdminActions
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import livestate.LiveStateViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-internal object LiveViewModelDefinition : Lambda<LiveStateViewModel>(2), Function2<Cc.a_2, zc.a_2, LiveStateViewModel> {
+internal object LiveViewModelDefinition : Lambda<LiveStateViewModel>(2), Function2<Scope, ParametersHolder, LiveStateViewModel> {
     /**
-     * The second argument is the value mc.b_2.a(scope) returns, which other definitions cast to
+     * The second argument is the value scope.androidApplication() returns, which other definitions cast to
      * WaveApplication.
      */
-    override fun invoke(scope: Cc.a_2, parameters: zc.a_2): LiveStateViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): LiveStateViewModel =
         LiveStateViewModel(
-            scope.b(Reflection.getOrCreateKotlinClass(AdminActions::class.java), null, null) as AdminActions,
-            mc.b_2.a(scope),
+            scope.get(Reflection.getOrCreateKotlinClass(AdminActions::class.java), null, null) as AdminActions,
+            scope.androidApplication(),
         )
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import com.privolor.waveradio.WaveApplication
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.maintab.meet.MeetViewModel
 import com.privolor.waveradio.util.PreferenceStorage
 import org.koin.android.ext.koin.androidApplication

@@ -3,11 +3,13 @@ package app.di
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.message.MessageApiClient
 import messagelist.MessageListViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val MessageListViewModelFactory: Cc.a_2.(zc.a_2) -> MessageListViewModel = {
+val MessageListViewModelFactory: Scope.(ParametersHolder) -> MessageListViewModel = {
     MessageListViewModel(
-        b(MessageApiClient::class, null, null),
-        b(DomainExceptionParser::class, null, null)
+        get(MessageApiClient::class, null, null),
+        get(DomainExceptionParser::class, null, null)
     )
 }

@@ -11,7 +11,7 @@ import app.api.ResultCallAdapterFactory2
 import app.bindingadapters.DohDnsResolver
 import app.bindingadapters.DohProviderFactory
 import app.bindingadapters.getLanguageCode
-import app.logging.Logger
+import logging.Logger
 import app.util.getAndroidId
 
 import com.appsflyer.AppsFlyerLib

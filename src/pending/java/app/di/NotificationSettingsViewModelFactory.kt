@@ -3,11 +3,13 @@ package app.di
 import app.forum2.NotificationViewModel
 import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandler
 import forum.ForumRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val NotificationSettingsViewModelFactory: Cc.a_2.(zc.a_2) -> NotificationViewModel = {
+val NotificationSettingsViewModelFactory: Scope.(ParametersHolder) -> NotificationViewModel = {
     NotificationViewModel(
-        b(ForumRepository::class, null, null),
-        b(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null)
+        get(ForumRepository::class, null, null),
+        get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null)
     )
 }

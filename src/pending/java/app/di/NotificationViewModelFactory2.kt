@@ -4,12 +4,14 @@ import app.chatlist.ChatRoomListViewModel
 import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandler
 import config.ConfigRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val NotificationViewModelFactory2: Cc.a_2.(zc.a_2) -> ChatRoomListViewModel = {
+val NotificationViewModelFactory2: Scope.(ParametersHolder) -> ChatRoomListViewModel = {
     ChatRoomListViewModel(
-        b(MessageApiClient::class, null, null),
-        b(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),
-        b(ConfigRepository::class, null, null)
+        get(MessageApiClient::class, null, null),
+        get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),
+        get(ConfigRepository::class, null, null)
     )
 }

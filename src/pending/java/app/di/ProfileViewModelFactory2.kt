@@ -2,12 +2,14 @@ package app.di
 
 import appstate.AppStateStore
 import com.privolor.waveradio.WaveApplication
-import mc.b_2
-import profile.ProfileViewModel
+import org.koin.android.ext.koin.androidApplication
+import app.dailycheckin.ProfileViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // The dependency is resolved from the application's scope.
-val ProfileViewModelFactory2: Cc.a_2.(zc.a_2) -> ProfileViewModel = {
+val ProfileViewModelFactory2: Scope.(ParametersHolder) -> ProfileViewModel = {
     ProfileViewModel(
-        (b_2.a(this) as WaveApplication).scope.b(AppStateStore::class, null, null)
+        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null)
     )
 }

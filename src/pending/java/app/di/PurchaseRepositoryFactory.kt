@@ -3,14 +3,14 @@ package app.di
 import com.privolor.waveradio.api.purchase.PurchaseApiSource
 import com.privolor.waveradio.api.purchase.PurchaseRepository
 import com.privolor.waveradio.util.PreferenceStorage
-import app.analytics2.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Builds the purchase repository; ApiServiceFactory, PurchaseApiSource, PreferenceStorage and
- * AnalyticsTracker must all be registered, or resolution fails here.
+ * FirebaseEventLogger must all be registered, or resolution fails here.
  */
 internal object PurchaseRepositoryFactory : Function2<Scope, ParametersHolder, PurchaseRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PurchaseRepository {
@@ -19,7 +19,7 @@ internal object PurchaseRepositoryFactory : Function2<Scope, ParametersHolder, P
         return scope.get<ApiServiceFactory>().createPurchaseRepository(
             scope.get<PurchaseApiSource>(),
             scope.get<PreferenceStorage>(),
-            scope.get<AnalyticsTracker>()
+            scope.get<FirebaseEventLogger>()
         )
     }
 }

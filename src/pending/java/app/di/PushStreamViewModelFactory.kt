@@ -2,7 +2,7 @@ package app.di
 
 import app.event.LiveRepository
 import com.privolor.waveradio.api.error.DomainExceptionParser
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.live.pushstream.PushStreamManager
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
 import config.ConfigRepository

@@ -3,13 +3,15 @@ package app.di
 import appstate.AppStateStore
 import com.privolor.waveradio.WaveApplication
 import config.ConfigRepository
-import mc.b_2
+import org.koin.android.ext.koin.androidApplication
 import ui.streamerstyle.StyleLabelViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope and the application's scope.
-val ReportViewModelFactory: Cc.a_2.(zc.a_2) -> StyleLabelViewModel = {
+val ReportViewModelFactory: Scope.(ParametersHolder) -> StyleLabelViewModel = {
     StyleLabelViewModel(
-        b(ConfigRepository::class, null, null),
-        (b_2.a(this) as WaveApplication).scope.b(AppStateStore::class, null, null)
+        get(ConfigRepository::class, null, null),
+        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null)
     )
 }

@@ -5,7 +5,7 @@ import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.api.plays.PlaysRepository
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import app.deeplink.DeeplinkResolver
 import app.event.PushStreamerEventManager
 import org.koin.android.ext.koin.androidApplication

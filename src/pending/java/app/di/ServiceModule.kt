@@ -2,7 +2,7 @@ package app.di
 
 import android.content.ComponentName
 import com.privolor.waveradio.service.MusicService
-import media.MediaSessionConnection
+import app.media3.MediaSessionConnection
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import playback.ExoPlayerManager

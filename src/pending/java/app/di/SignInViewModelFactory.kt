@@ -7,10 +7,10 @@ import android.app.Activity
 import com.privolor.waveradio.api.auth.LoginRepository
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.plays.PlaysRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.signin.SignInViewModel
 import com.privolor.waveradio.util.PreferenceStorage
-import googlelogin.GoogleLoginAdapter
+import auth.GoogleLoginAdapter
 import app.login.AuthRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder

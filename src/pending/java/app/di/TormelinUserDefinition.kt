@@ -1,6 +1,6 @@
 package app.di
 
-import app.tormelin.user.UserTormeLinViewModel
+import app.comment.UserTormeLinViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

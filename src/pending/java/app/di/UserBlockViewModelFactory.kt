@@ -1,11 +1,13 @@
 package app.di
 
 import app.userlist2.BlockListViewModel
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val UserBlockViewModelFactory: Cc.a_2.(zc.a_2) -> BlockListViewModel = {
+val UserBlockViewModelFactory: Scope.(ParametersHolder) -> BlockListViewModel = {
     BlockListViewModel(
-        b(UserRepository::class, null, null)
+        get(UserRepository::class, null, null)
     )
 }

@@ -1,11 +1,13 @@
 package app.di
 
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import liverecord.LiveRecordViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val UserFollowViewModelFactory: Cc.a_2.(zc.a_2) -> LiveRecordViewModel = {
+val UserFollowViewModelFactory: Scope.(ParametersHolder) -> LiveRecordViewModel = {
     LiveRecordViewModel(
-        b(UserRepository::class, null, null)
+        get(UserRepository::class, null, null)
     )
 }

@@ -1,17 +1,19 @@
 package app.di
 
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import config.ConfigRepository
-import mc.b_2
+import org.koin.android.ext.koin.androidApplication
 import userdata.UserDataSource
 import app.profile2.UserInfoViewModel
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val UserProfileViewModelFactory2: Cc.a_2.(zc.a_2) -> UserInfoViewModel = {
+val UserProfileViewModelFactory2: Scope.(ParametersHolder) -> UserInfoViewModel = {
     UserInfoViewModel(
-        b_2.a(this),
-        b(ConfigRepository::class, null, null),
-        b(UserRepository::class, null, null),
-        b(UserDataSource::class, null, null)
+        androidApplication(),
+        get(ConfigRepository::class, null, null),
+        get(UserRepository::class, null, null),
+        get(UserDataSource::class, null, null)
     )
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import com.privolor.waveradio.api.user.UserApiSource
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

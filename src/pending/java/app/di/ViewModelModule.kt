@@ -6,7 +6,7 @@ import app.sticker.StickerInputViewModel
 import com.privolor.waveradio.live.card_frame.ChooseCardFrameData
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogViewModel
 import com.privolor.waveradio.live.leaderboard.LeaderBoardViewModel
-import framepreview.FramePreviewViewModel
+import app.viewmodel.FramePreviewViewModel
 import livestate.LiveStateViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -4,7 +4,7 @@ import app.definition.MappingKeys
 import app.id.IdGenerator
 import app.instance.InstanceFactory
 import app.instance.SingleInstanceFactory
-import app.qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import app.scope.ScopeDefinition
 
 class DiModule(val createdAtStart: Boolean = false) {

@@ -4,16 +4,16 @@ import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Build
-import N8.r_2
-import Q8.a_2
-import p9.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 
 class DownloadVideoUseCase(private val downloadManager: DownloadManager) {
 
     /**
      * Every enqueued id is pushed here, including -1.
      */
-    private val downloadIds = b_2.d<Long>()
+    private val downloadIds = PublishSubject.create<Long>()
     private val completionFilter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
     private val receiver by lazy { DownloadReceiver(downloadIds) }
 
@@ -27,7 +27,7 @@ class DownloadVideoUseCase(private val downloadManager: DownloadManager) {
      * The status is read when an id is pushed. Running results are dropped, so only Success or
      * Error reach observers.
      */
-    fun observeStatus(): r_2<DownloadStatus> = downloadIds
+    fun observeStatus(): Observable<DownloadStatus> = downloadIds
         .map { id ->
             if (id == -1L) DownloadStatus.Error
             else when (DownloadHelper.queryStatus(downloadManager, id)) {
@@ -37,7 +37,7 @@ class DownloadVideoUseCase(private val downloadManager: DownloadManager) {
             }
         }
         .filter { it != DownloadStatus.Running }
-        .observeOn(a_2.a())
+        .observeOn(AndroidSchedulers.mainThread())
 
     fun register(context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

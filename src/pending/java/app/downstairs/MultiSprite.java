@@ -1,8 +1,8 @@
 package app.downstairs;
 
 import render.Layer;
-import texture.Sprite;
-import texture.TextureRegion;
+import gl.sprite.Sprite;
+import gl.sprite.TextureRegion;
 
 public class MultiSprite extends Sprite
 {

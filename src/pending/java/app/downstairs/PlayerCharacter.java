@@ -6,8 +6,8 @@ import movement.Movement;
 import render.GameActivity;
 import render.Layer;
 import sprite.TextureAnimation;
-import texture.Sprite;
-import texture.TextureRegion;
+import gl.sprite.Sprite;
+import gl.sprite.TextureRegion;
 
 /**
  * One falling stair: a Movement for the stair frames plus a floor animation shown only for spikes.

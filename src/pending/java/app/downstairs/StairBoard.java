@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import gl.sprite.TextureRegion;
 
-import motion.MovementCallback;
+import movement.MovementCallback;
 
 import render.Collisions;
 import render.Entity;

@@ -3,7 +3,7 @@ package app.downstairs;
 import movement.MovementCallback;
 import render.GameActivity;
 import render.Layer;
-import texture.TextureRegion;
+import gl.sprite.TextureRegion;
 
 /**
  * Layer that owns one StairBoard and feeds it sprite sets cut from the shared texture sheet, all

@@ -1,15 +1,15 @@
 package app.event
 
-import N8.r_2
-import N8.y_2
-import com.privolor.waveradio.api.live.LiveApiClient
+import io.reactivex.Observable
+import io.reactivex.Single
+import app.di.LiveApiClient
 import com.privolor.waveradio.api.live.LiveApiSource
 import com.privolor.waveradio.dto.collections.gift.CampaignDto
 import com.privolor.waveradio.dto.live.LiveConfig
 import com.privolor.waveradio.dto.live.Position
 import com.privolor.waveradio.dto.live.wishlist.Wishlist
 import com.privolor.waveradio.util.PreferenceStorage
-import p9.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class LiveRepository(
     private val liveApiClient: LiveApiClient,
@@ -18,10 +18,10 @@ class LiveRepository(
     private var liveConfig: LiveConfig? = null
     private var campaign: CampaignDto? = null
 
-    private val liveId: a_2<String> = a_2.d()
-    private val content: a_2<String> = a_2.d()
-    private val frameId: a_2<String> = a_2.d()
-    private val wishlistSubject: a_2<List<Wishlist>> = a_2.d()
+    private val liveId: BehaviorSubject<String> = BehaviorSubject.create()
+    private val content: BehaviorSubject<String> = BehaviorSubject.create()
+    private val frameId: BehaviorSubject<String> = BehaviorSubject.create()
+    private val wishlistSubject: BehaviorSubject<List<Wishlist>> = BehaviorSubject.create()
 
     /**
      * Restores the last sticker id and content from storage so streams have a value before any
@@ -32,16 +32,16 @@ class LiveRepository(
         content.onNext(preferenceStorage.preferredStickerContent)
     }
 
-    fun contentStream(): r_2<String> = content
+    fun contentStream(): Observable<String> = content
 
-    fun wishlistStream(): r_2<List<Wishlist>> = wishlistSubject
+    fun wishlistStream(): Observable<List<Wishlist>> = wishlistSubject
 
     fun saveFrame(userId: String, frameId: String) {
         preferenceStorage.savePreferredCardFrame(userId, frameId)
         this.frameId.onNext(frameId)
     }
 
-    fun saveWishlist(liveId: String, items: List<Wishlist>, campaignDto: CampaignDto?): y_2<Unit> {
+    fun saveWishlist(liveId: String, items: List<Wishlist>, campaignDto: CampaignDto?): Single<Unit> {
         // The campaign is stored before the request and stays set even if the save fails.
         this.campaign = campaignDto
 
@@ -49,12 +49,12 @@ class LiveRepository(
         // request is sent.
         return if (liveId.isEmpty()) {
             wishlistSubject.onNext(items)
-            y_2.w(Unit)
+            Single.just(Unit)
         } else {
             // The subject is updated only after the server accepts the list; on failure the old
             // wishlist stays visible.
-            liveApiClient.saveWishlistGift(liveId, items.map { it.item }).x {}
-                .m {
+            liveApiClient.saveWishlistGift(liveId, items.map { it.item }).map {}
+                .doOnSuccess {
                     wishlistSubject.onNext(items)
                 }
         }
@@ -75,60 +75,60 @@ class LiveRepository(
     /**
      * Getters return an empty string or list when a subject has never received a value.
      */
-    fun getFrameId(): String = frameId.f() ?: ""
+    fun getFrameId(): String = frameId.value ?: ""
 
-    fun getWishlist(): List<Wishlist> = wishlistSubject.f() ?: emptyList()
+    fun getWishlist(): List<Wishlist> = wishlistSubject.value ?: emptyList()
 
-    fun getContent(): String = content.f() ?: ""
+    fun getContent(): String = content.value ?: ""
 
     fun getFrame(userId: String): String = preferenceStorage.preferredCardFrameIds.getOrDefault(userId, "")
 
-    fun getLiveId(): String = liveId.f() ?: ""
+    fun getLiveId(): String = liveId.value ?: ""
 
     fun getCampaign(): CampaignDto? = this.campaign
 
     fun getPosition(): Position {
         return preferenceStorage.stickerPosition
     }
-    fun frameIdStream(): r_2<String> = frameId
+    fun frameIdStream(): Observable<String> = frameId
 
-    fun liveIdStream(): r_2<String> = liveId
+    fun liveIdStream(): Observable<String> = liveId
 
-    fun sendMessage(id: String, content: String): y_2<Unit> {
+    fun sendMessage(id: String, content: String): Single<Unit> {
         // The id and content are cached only once the content check completes successfully.
         return liveApiClient.checkStickerContent(content)
-            .j {
+            .doAfterSuccess {
                 cacheIdAndContent(id, content)
             }
     }
 
-    fun fetchLiveConfig(): y_2<LiveConfig> {
+    fun fetchLiveConfig(): Single<LiveConfig> {
         return liveApiClient.fetchLiveConfig()
-            .m {
+            .doOnSuccess {
                 setLiveConfig(it)
             }
     }
 
-    fun sendStickerComment(liveId: String, stickerId: String, content: String): y_2<Unit> {
+    fun sendStickerComment(liveId: String, stickerId: String, content: String): Single<Unit> {
         return liveApiClient.updateSticker(
             liveId = liveId,
             stickerId = stickerId,
             body = LiveApiSource.StickerContentBody(content = content, position = getPosition())
-        ).j {
+        ).doAfterSuccess {
             cacheIdAndContent(stickerId, content)
         }
     }
 
-    fun sendSticker(liveId: String, stickerId: String, content: String): y_2<Unit> {
+    fun sendSticker(liveId: String, stickerId: String, content: String): Single<Unit> {
         return liveApiClient.addSticker(liveId, LiveApiSource.StickerBody(assetId = stickerId, content = content, position = getPosition()))
-            .j {
+            .doAfterSuccess {
                 cacheIdAndContent(stickerId, content)
             }
     }
 
-    fun removeSticker(liveId: String, stickerId: String): y_2<Unit> {
+    fun removeSticker(liveId: String, stickerId: String): Single<Unit> {
         // Removing a sticker clears the cached id so getLiveId returns an empty string afterwards.
-        return liveApiClient.removeSticker(liveId, stickerId).j {
+        return liveApiClient.removeSticker(liveId, stickerId).doAfterSuccess {
             clearState()
         }
     }

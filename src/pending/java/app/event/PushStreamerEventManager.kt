@@ -1,7 +1,7 @@
 package app.event
 
 import android.content.Context
-import app.analytics2.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import app.bindingadapters.CpuUsage
 import app.bindingadapters.VoiceIntroFiles
 import app.event.AppEvent.AgoraEndFailEvent
@@ -20,7 +20,7 @@ import app.event.AppEvent.PublishLiveFailedEvent
 import app.event.AppEvent.StateChangedEvent
 import app.event.StreamerEventInfo.ExitReason
 import app.lifecycle.LifecycleProvider
-import app.logging.Logger
+import logging.Logger
 import app.remote.LogLevel
 import app.remote.MiscRepository
 import com.google.gson.Gson
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class PushStreamerEventManager(private val context: Context) : KoinComponent {
@@ -56,14 +56,14 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
      * Dependencies and the MainScope are created on first use, not on construction.
      */
     private val gsonLazy = inject<Gson>()
-    private val trackerLazy = inject<AnalyticsTracker>()
+    private val trackerLazy = inject<FirebaseEventLogger>()
     private val liveApiLazy = inject<LiveRepository>()
     private val loggerLazy = inject<MiscRepository>()
     private val scopeLazy = lazy { MainScope() }
 
     private val logger: MiscRepository
         get() = loggerLazy.value
-    private val tracker: AnalyticsTracker
+    private val tracker: FirebaseEventLogger
         get() = trackerLazy.value
     private val gson: Gson
         get() = gsonLazy.value

@@ -13,7 +13,7 @@ data class WavePushStreamerEvent(
      * Params are built fresh on each call from the current mutable session fields, so later
      * changes to the session info show up in the params.
      */
-    override fun getParams(): List<Pair<String, String>> {
+    override val params: List<Pair<String, String>> get() {
         return mutableListOf(
             "ip" to pushStreamerEvent.ip,
             "liveId" to pushStreamerEvent.liveId,

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import app.DialogResult
 import app.di.ImageLoader
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import app.ui.binding.ButtonPanelBinding
 import app.util.UriUtils
 import app.util.getLocalizedString

@@ -9,7 +9,7 @@ import app.util.collapseBlankLines
 import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.dto.forum.ForumContentRequest
 import com.privolor.waveradio.util.data.ViewState
@@ -17,7 +17,7 @@ import forum.ForumRepository
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class ForumContentViewModel(

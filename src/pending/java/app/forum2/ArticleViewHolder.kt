@@ -63,7 +63,7 @@ class ArticleViewHolder(
      */
     override fun bindLikes(item: ForumDisplayItem<*>) {
         (item as? ArticleItem)?.let {
-            likeCountTextView.text = formatInt(it.article.likeCount)
+            likeCountTextView.text = it.article.likeCount.formatInt()
             post = it.article
             val likeIconResId = if (it.article.isLiked) R.drawable.ic_like else R.drawable.ic_like_empty
             likeCountTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(likeIconResId, 0, 0, 0)
@@ -77,7 +77,7 @@ class ArticleViewHolder(
     override fun bindRevenue(item: ForumDisplayItem<*>) {
         (item as? ArticleItem)?.let {
             post = it.article
-            revenueTextView.text = formatInt(it.article.revenuePoint)
+            revenueTextView.text = it.article.revenuePoint.formatInt()
             bindComments(item)
         }
     }
@@ -85,7 +85,7 @@ class ArticleViewHolder(
     override fun bindComments(item: ForumDisplayItem<*>) {
         (item as? ArticleItem)?.let {
             post = it.article
-            commentCountTextView.text = formatInt(it.article.commentCount)
+            commentCountTextView.text = it.article.commentCount.formatInt()
         }
     }
 
@@ -95,7 +95,7 @@ class ArticleViewHolder(
         post = article
         val author = article.author
 
-        loadCircleImage(avatarImageView, author.avatarUrl())
+        avatarImageView.loadCircleImage(author.avatarUrl())
 
         nameTextView.text = author.name
         val trimmedContent = article.content
@@ -108,7 +108,7 @@ class ArticleViewHolder(
         )
 
         val likeCount = article.likeCount
-        likeCountTextView.text = formatInt(likeCount)
+        likeCountTextView.text = likeCount.formatInt()
         dateTextView.text = DateFormatter.format(article.createdAt, itemView.context)
 
         if (isHistoryPage) {

@@ -2,13 +2,13 @@ package app.forum2
 
 import app.adapter.items.ItemDiffer
 import app.adapter.items.ItemHolder
-import app.bindingadapters.Diffable
+import app.bindingadapters.DiffItem
 import com.privolor.waveradio.dto.forum.Article
 import com.privolor.waveradio.dto.forum.ForumPost
 import com.privolor.waveradio.dto.forum.ImageArticle
 import com.privolor.waveradio.dto.forum.UnSupport
 
-sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : Diffable<T> {
+sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : DiffItem<T> {
     companion object {
         fun toDisplayItem(post: ForumPost): ForumDisplayItem<*> = when (post) {
             is Article -> ArticleDisplayItem(post)

@@ -13,8 +13,8 @@ import app.accountlogin.AvatarBinder
 import app.adapter.items.FragmentPagerAdapter2
 import app.analytics2.ImpressionEvent
 import app.forum.CircleViewModel
-import app.logging.Logger
-import app.result.ActivityResultData
+import logging.Logger
+import activityresult.ActivityResultData
 import app.ui.binding.ForumBinding
 import app.util.getLocalizedString
 import app.util.getUserModel
@@ -55,7 +55,8 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
         }
     }
 
-    override val screenName: String = "wave_forum"
+    private val screenName: String = "wave_forum"
+    override fun getDefaultId() = screenName
     private var postDialog: CircleViewModel? = null
     private lateinit var viewPagerAdapter: FragmentPagerAdapter2
 
@@ -161,7 +162,7 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
         // ForumCategory has entries.
         val forumCategory = ForumCategory.values()[position]
         preferenceStorage.setForumCategory(forumCategory)
-        eventBus.post(ImpressionEvent(screenName, forumCategory.eventPosition))
+        eventBus.logAnalyticEvent(ImpressionEvent(screenName, forumCategory.eventPosition))
     }
 
     private fun openHistory(it: Any): ObservableSource<ActivityResultData> {

@@ -1,8 +1,9 @@
 package app.forum2
 
+import app.chat.showPayRoomCheckForLive
 import app.adapter.items.MultiTypeAdapter
 import analytics.AuthorLiveClickEvent
-import analytics.EnterSource
+import app.analytics2.EnterSource
 import analytics.EventLogger
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
-import api.ApiAction
+import app.api.ApiAction
 import app.BaseFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.privolor.waveradio.WaveBaseActivity
@@ -22,13 +23,13 @@ import com.privolor.waveradio.dto.forum.ImageArticle
 import com.privolor.waveradio.maintab.forum.post.ForumSinglePostContainerActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.signin.SignInActivity
-import com.privolor.waveradio.util.Diffable
+import app.bindingadapters.DiffItem
 import databinding.ForumPageBinding
 import decoration.ItemSpacingDecoration
 import dialog.InfoDialog
 import dialog.ItemOptions
 import events.ForumPositionEvent
-import events.LiveEnterEvent
+import app.analytics2.LiveEnterEvent
 import extensions.ParentFragmentDelegate
 import extensions.addOnLoadMoreListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -41,9 +42,9 @@ import org.koin.core.parameter.parametersOf
 import recommend.lives.RecommendLiveDelegate
 import recommend.lives.RecommendLiveItem
 import toast.Toasts
-import util.getLocalizedString
-import util.getUserModel
-import util.showItemOptionsDialog
+import app.util.getLocalizedString
+import app.util.getUserModel
+import app.util.showItemOptionsDialog
 import java.util.concurrent.TimeUnit
 
 class ForumListFragment : BaseFragment<ForumPageBinding>() {
@@ -158,7 +159,7 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         viewModel.posts().observe(viewLifecycleOwner) { page ->
             swipeRefresh.isRefreshing = false
             @Suppress("UNCHECKED_CAST")
-            val items = ForumListItem.fromPosts(page.items).toMutableList() as MutableList<Diffable<*>>
+            val items = ForumListItem.fromPosts(page.items).toMutableList() as MutableList<DiffItem<*>>
             // page.hasMore tells the adapter whether to keep the load-more footer after these
             // items.
             adapter.submitItems(items, page.hasMore)
@@ -183,7 +184,7 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
             LayoutInflater.from(context),
             1,
             RecommendLiveDelegate { liveDto: LiveDto ->
-                (requireActivity() as WaveBaseActivity).openLive(liveDto.id)
+                (requireActivity() as WaveBaseActivity).showPayRoomCheckForLive(liveDto.id)
                 eventLogger.log(LiveEnterEvent(liveDto.id))
             }
         )

@@ -83,7 +83,7 @@ class ImageArticleViewHolder(
     override fun bindItem(item: ImageArticleItem) = itemView.run {
         post = item.imageArticle
         val user = item.imageArticle.author
-        loadCircleImage(avatarImageView, user.avatarUrl())
+        avatarImageView.loadCircleImage(user.avatarUrl())
         nameTextView.text = user.name
         val text = item.imageArticle.content
         val moreHint = getLocalizedString(itemView.context, "forum_post_hint_more")
@@ -152,7 +152,7 @@ class ImageArticleViewHolder(
         (item as? ImageArticleItem)?.let {
             // Keeps post in step with partial updates so later taps send the updated article.
             post = it.imageArticle
-            commentCountTextView.text = formatInt(it.imageArticle.commentCount)
+            commentCountTextView.text = it.imageArticle.commentCount.formatInt()
         }
     }
 

@@ -5,12 +5,12 @@ import android.app.Application
 import app.bindingadapters.TempoClock
 import app.games.GameRepository
 import app.liveroom.PubSubClient
-import app.logging.Logger
+import logging.Logger
 import app.login.UserRepository
 import app.pubsub.PubSubSubscriber
 import app.state.AppStateService
 import app.toast.ToastManager
-import app.toast.ToastManager.ToastEvent
+import toast.ToastEvent
 import app.util.getLocalizedString
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.WaveApplication
@@ -41,7 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 open class BaseGameRepository<T : GameState>(
@@ -311,7 +311,7 @@ open class BaseGameRepository<T : GameState>(
     open fun fetchUnreadMessages() {
         fetchUnreadLiveIds().subscribeBy(onSuccess = { winLiveIds ->
             GameResultChecker.checkLastGameResult(winLiveIds, disposables) {
-                if (it.isNotEmpty()) showToast(ToastEvent.ToastMessage(it), true)
+                if (it.isNotEmpty()) showToast(ToastEvent.ActionType.ToastMessage(it), true)
             }
         })
     }
@@ -325,7 +325,7 @@ open class BaseGameRepository<T : GameState>(
             .onErrorResumeNext { throwable: Throwable ->
                 Logger.e("getGameInfoSubject error: " + throwable.localizedMessage)
                 showToast(
-                    ToastEvent.ToastMessage(getLocalizedString(application, "game_loading_error"))
+                    ToastEvent.ActionType.ToastMessage(getLocalizedString(application, "game_loading_error"))
                 )
                 Maybe.empty()
             }
@@ -358,7 +358,7 @@ open class BaseGameRepository<T : GameState>(
         gameViewExists = exist
     }
 
-    fun showToast(toastEvent: ToastEvent, isResult: Boolean = false) {
+    fun showToast(toastEvent: ToastEvent.ActionType, isResult: Boolean = false) {
         val top = (application as WaveApplication).topActivity?.get()
         // A result toast shown on screen clears the stored results. With no suitable activity on
         // top, it is appended and kept for later.

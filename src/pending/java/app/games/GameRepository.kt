@@ -13,9 +13,9 @@ import com.privolor.waveradio.dto.games.LastGameResult
 import com.privolor.waveradio.dto.games.PlayerAction
 import com.privolor.waveradio.dto.games.PlayerResult
 import com.privolor.waveradio.dto.games.WaveGame
-import N8.b_2
-import N8.y_2
-import Q8.a_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GameRepository(
     private val apiSource: GameApiSource,
@@ -30,10 +30,10 @@ class GameRepository(
         which: WaveGame,
         gambleId: Int,
         type: PlayerAction
-    ): b_2 =
+    ): Completable =
         apiSource.action(which.apiPath, gambleId.toString(), ActionBody(type.value))
-            .n()
-            .m(a_2.a())
+            .onErrorComplete()
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun placeBet(
         which: WaveGame,
@@ -41,21 +41,21 @@ class GameRepository(
         optionId: String,
         liveId: String,
         amount: Int
-    ): y_2<BetResponse> =
+    ): Single<BetResponse> =
         apiSource.betOption(which.apiPath, betId.toString(), optionId, OptionBody(liveId, amount))
-            .m {
+            .doOnSuccess {
                 // Bet ID and amount are logged as strings, together with the game's event type and
                 // live ID.
                 waveFirebaseAnalytics.logAnalyticEvent(GameBetEvent(which.eventType, betId.toString(), liveId, amount.toString()))
             }
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
     fun fetchGameInfo(
         which: WaveGame,
         liveId: String
-    ): y_2<GameInfoDto> =
+    ): Single<GameInfoDto> =
         apiSource.getGameInfo(which.apiPath, EnterGameBody(liveId))
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The category's ordinal is sent as the query value, so reordering GameCategory entries
@@ -64,21 +64,21 @@ class GameRepository(
     fun fetchLastResults(
         application: Application,
         type: GameCategory = GameCategory.All
-    ): y_2<List<String>> =
+    ): Single<List<String>> =
         apiSource.getLastGameResult(type.ordinal)
-            .x { dto: LastAllGameResult ->
+            .map { dto: LastAllGameResult ->
                 // Games without a last result are left out
                 listOfNotNull(
                     dto.redBlue?.let { describeResult(application, it, WaveGame.RedBlue) },
                     dto.racing?.let { describeResult(application, it, WaveGame.Racing) }
                 )
             }
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
-    fun fetchWinOptionIds(): y_2<List<String>> =
+    fun fetchWinOptionIds(): Single<List<String>> =
         apiSource.getWinOptionIdHistory()
-            .x { page -> page.data }
-            .z(a_2.a())
+            .map { page -> page.data }
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Win results are formatted with the coins gained, Lose results use a plain string, and any

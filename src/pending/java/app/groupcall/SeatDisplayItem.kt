@@ -2,7 +2,7 @@ package app.groupcall
 
 import app.adapter.items.ItemDiffer
 import app.bindingadapters.DiffItem
-import app.log.Logger
+import logging.Logger
 import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.bindingadapters.setDebouncedClickListener
 import app.di.ImageLoader
-import app.log.Logger
+import logging.Logger
 import app.util.formatLong
 import app.util.getFormattedString
 import app.util.loadCircleImage

@@ -11,10 +11,10 @@ import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import app.BaseFragment
 import app.adapter.items.FragmentPagerAdapter2
-import app.rx.addTo
-import app.rx.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import app.ui.binding.CircleTabsBinding
-import app.util.Logger
+import logging.Logger
 import app.util.TextViewStyles
 import app.util.getLocalizedString
 import circle.room.CircleViewEvent
@@ -64,7 +64,7 @@ class CircleTabsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The event is posted on every resume, not only on first creation.
-        eventBus.post(CircleViewEvent)
+        eventBus.logAnalyticEvent(CircleViewEvent)
 
         // Circles are reloaded each time the screen returns to the foreground.
         circleViewModel.reload()

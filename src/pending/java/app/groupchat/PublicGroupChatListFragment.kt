@@ -10,7 +10,7 @@ import app.DialogResult
 import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.addPositionListener
 import app.report.MessageDialog
-import app.toast.ToastEvent.Message.ToastMessage
+import toast.ToastEvent.ActionType.ToastMessage
 import app.ui.binding.RefreshListBinding
 import app.util.getLocalizedString
 import app.util.getUserModel

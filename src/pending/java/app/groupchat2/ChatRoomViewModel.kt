@@ -3,7 +3,7 @@ package app.groupchat2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import app.rx.subscribe
+import io.reactivex.rxkotlin.subscribeBy
 import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.dto.message.ChatRoomDto
 
@@ -20,7 +20,7 @@ class ChatRoomViewModel(
      */
     fun refreshChatRoom() {
         chatRoomData.value?.let { chatRoom ->
-            addDisposable(subscribe(messageApiClient.getChatRoomById(chatRoom.id), onSuccess = ::setChatRoomDto))
+            addDisposable(messageApiClient.getChatRoomById(chatRoom.id).subscribeBy(onSuccess = ::setChatRoomDto))
         }
     }
 

@@ -4,18 +4,19 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import app.log.Logger
-import app.rx.subscribe
-import app.toast.ToastEvent
+import logging.Logger
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import toast.ToastEvent
 import app.util.getLocalizedString
-import com.privolor.waveradio.api.action.ApiAction
+import app.api.ApiAction
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.api.report.ReportRepository
 import com.privolor.waveradio.dto.message.ChatRoomDto
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 open class GroupChatSettingViewModel(
@@ -53,9 +54,8 @@ open class GroupChatSettingViewModel(
 
     open fun reportGroup() {
         chatRoom?.let {
-            addDisposable(subscribe(reportApiClient.submitReport(ApiAction.ReportGroup(it.id))
-                .observeOn(AndroidSchedulers.mainThread()),
-                onError = Logger::e))
+            addDisposable(reportApiClient.submitReport(ApiAction.ReportGroup(it.id))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = Logger::e))
         }
     }
 
@@ -91,10 +91,9 @@ open class GroupChatSettingViewModel(
         groupName: String?
     ) {
         // Only the changed field is sent; the other is passed as null.
-        addDisposable(subscribe(messageApiClient.updateChatRoomSettings(chatRoom.id,
+        addDisposable(messageApiClient.updateChatRoomSettings(chatRoom.id,
             groupAvatarUrl = groupAvatarUrl,
-            groupName = groupName),
-            onError = { handleError(it) }
+            groupName = groupName).subscribeBy(onError = { handleError(it) }
         ))
     }
 
@@ -131,7 +130,7 @@ open class GroupChatSettingViewModel(
      */
     fun leaveGroup() {
         chatRoom?.let {
-            addDisposable(subscribe(messageApiClient.leaveGroupChat(it.id), onSuccess = {
+            addDisposable(messageApiClient.leaveGroupChat(it.id).subscribeBy(onSuccess = {
                 leaveSuccessMutable.value = true
             }))
         }

@@ -1,6 +1,6 @@
 package app.groupchat2
 
-import N8.y_2
+import io.reactivex.Single
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
@@ -78,7 +78,7 @@ class GroupChatUserViewModel(
      * Drops the user from the shown list at once, before the server call runs; returns null when
      * no room is set, so nothing is sent.
      */
-    fun removeUser(userDto: UserDto): y_2<Unit>? {
+    fun removeUser(userDto: UserDto): Single<Unit>? {
         val copyList = mutableUsers.value?.toMutableList()
         val isRemove = copyList?.removeIf { it.user.id == userDto.id } ?: false
         if (isRemove) {

@@ -7,7 +7,7 @@ import app.ui.binding.GuidelineCardBinding
 import app.util.TextViewStyles
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import y9.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class HintViewHolder(private val binding: GuidelineCardBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -18,15 +18,15 @@ class HintViewHolder(private val binding: GuidelineCardBinding) :
      */
     fun bind(hintDto: HintItem) {
         binding.apply {
-            // CenterCrop runs first, then c_2 with a 12dp value, 0 and TOP; order matters because
+            // CenterCrop runs first, then RoundedCornersTransformation with a 12dp value, 0 and TOP; order matters because
             // transforms apply in sequence.
             ImageLoader.with(iconImage)
                 .load(hintDto.drawableRes)
                 .apply(
                     RequestOptions().transforms(
                         CenterCrop(),
-                        c_2(
-                            DisplayUtil.dpToPx(12), 0, c_2.b_2.TOP
+                        RoundedCornersTransformation(
+                            DisplayUtil.dpToPx(12), 0, RoundedCornersTransformation.CornerType.TOP
                         )
                     )
                 )

@@ -1,7 +1,7 @@
 package app.hint
 
-import N8.Observable
-import Q8.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.BaseFragment
 import app.CropImageConfig
+import app.chat.FragmentHost
 import app.bindingadapters.FragmentActivityProvider
 import app.ui.binding.LiveCustomBgBinding
 import app.util.launchPhotoPicker
@@ -25,14 +26,14 @@ import com.bumptech.glide.request.target.Target
 import com.privolor.waveradio.ImagePickerFragment.PickPhotoConfig
 import com.privolor.waveradio.dto.qualityUrl
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class LiveBackgroundFragment : BaseFragment() {
     private val imageListener by lazy { ImageLoadListener() }
     private var backgroundUri: Uri? = null
-    private val mainTabView by FragmentActivityProvider()
+    private val mainTabView by FragmentActivityProvider<FragmentHost>(this)
     private val pushStreamViewModel: PushStreamViewModel by activityViewModel()
     /**
      * Read once, lazily, so it keeps the value from when the screen opened even after a new image

@@ -6,14 +6,15 @@ import app.adapter.items.ItemHolder
 import app.home.HomeListItem.BannersItem
 import com.privolor.waveradio.R
 import com.privolor.waveradio.maintab.view.banner.BannerView
-import R8.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Every holder this factory creates shares the same life stream, disposable container and
  * banner-event callback.
  */
 internal class BannerItemFactory(
-    private val lifeSubject: p9.b_2<Boolean>,
+    private val lifeSubject: PublishSubject<Boolean>,
     private val disposables: CompositeDisposable,
     private val onBannerStateChange: (BannerView.BannerEvent) -> Unit
 ) :

@@ -1,20 +1,22 @@
 package app.home
 
-import R8.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.home.HomeListItem.BannersItem
 import com.privolor.waveradio.R
 import com.privolor.waveradio.maintab.view.banner.BannerView
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Subscriptions are made once per holder and not on each bind. They live in the shared container
  * until its owner clears them.
  */
-class BannerViewHolder(itemView: View, private val lifeSubject: p9.b_2<Boolean>, private val disposables: CompositeDisposable, private val onBannerStateChange: (BannerView.BannerEvent) -> Unit) :
+class BannerViewHolder(itemView: View, private val lifeSubject: PublishSubject<Boolean>, private val disposables: CompositeDisposable, private val onBannerStateChange: (BannerView.BannerEvent) -> Unit) :
     RecyclerView.ViewHolder(itemView), ItemHolder<BannersItem> {
    
 
@@ -26,7 +28,7 @@ class BannerViewHolder(itemView: View, private val lifeSubject: p9.b_2<Boolean>,
         // distinctUntilChanged stops repeated equal values from resetting resumed on the banner.
         lifeSubject
             .distinctUntilChanged()
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 bannerView.resumed = it
             }

@@ -14,7 +14,7 @@ import app.bindingadapters.PagedDataSource
 import app.bindingadapters.StringResolver
 import app.bindingadapters.addPositionListener
 import app.display.DisplayUtil
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.RecyclerStateBinding2
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.api.live.LiveRepository.LiveSortOrder
@@ -34,7 +34,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.home2.LiveSortStore
 import kotlin.collections.getOrNull

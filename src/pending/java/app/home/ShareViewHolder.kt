@@ -11,7 +11,7 @@ import app.analytics2.ShareAppEvent
 import app.home.HomeItem.Share
 import app.util.setFormattedText
 import com.privolor.waveradio.util.customview.WaveButton
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

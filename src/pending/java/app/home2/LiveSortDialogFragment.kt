@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.ui.binding.ButtonRecyclerBinding
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.api.live.LiveRepository
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 
 class LiveSortDialogFragment : BaseDialogFragment() {
 
@@ -26,7 +26,7 @@ class LiveSortDialogFragment : BaseDialogFragment() {
     override fun getWidth() = dialogWidth
     override fun getHeight() = dialogHeight
 
-    val sortSubject: b_2<LiveRepository.LiveSortOrder> = b_2.d()
+    val sortSubject: PublishSubject<LiveRepository.LiveSortOrder> = PublishSubject.create()
 
     /**
      * Lazy, so the arguments set in newInstance are read only on first use. Missing arguments fall
@@ -46,7 +46,7 @@ class LiveSortDialogFragment : BaseDialogFragment() {
         fun showSortDialog(
             nowSortBy: LiveRepository.LiveSortOrder,
             childFragmentManager: FragmentManager
-        ): b_2<LiveRepository.LiveSortOrder> {
+        ): PublishSubject<LiveRepository.LiveSortOrder> {
             val dialog =
                 newInstance(
                     nowSortBy

@@ -11,17 +11,18 @@ import androidx.core.os.bundleOf
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.playlist.PlaylistActivity
 import app.ui.binding.TagStreamerListBinding
 import app.display.DisplayUtil
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import main.MainViewModel
+import app.MainViewModel
+import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import timber.log.Timber
-import util.setFormattedText
+import app.util.setFormattedText
 
 class TagStreamerFragment : BaseDialogFragment() {
 
@@ -52,7 +53,7 @@ class TagStreamerFragment : BaseDialogFragment() {
   private val dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
   private val mainViewModel by lazy {
-    (requireActivity() as BaseRadioActivity).getAppDependency().get<MainViewModel>()
+    (requireActivity() as BaseRadioActivity).getKoinScope().get<MainViewModel>()
   }
   private val userApi: UserRepository by inject()
   private val eventLogger: FirebaseEventLogger by inject()

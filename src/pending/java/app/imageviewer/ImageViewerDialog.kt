@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
 import app.imageviewer.common.DialogThemes
-import app.imageviewer.data.ImageViewerBuilderData
+import app.imageviewer2.ImageViewerBuilderData
 import app.imageviewer.view.ImageViewerContainer
 
 /**

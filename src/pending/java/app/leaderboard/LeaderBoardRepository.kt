@@ -1,7 +1,7 @@
 package app.leaderboard
 
-import N8.y_2
-import Q8.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import com.privolor.waveradio.api.leaderboard.LeaderBoardApiSource
 import com.privolor.waveradio.dto.LeaderBoardDto
@@ -22,13 +22,13 @@ class LeaderBoardRepository(
         period: LeaderboardPeriod,
         giftId:String,
         dateShift: Boolean
-    ): y_2<Page<LeaderBoardDto>> {
+    ): Single<Page<LeaderBoardDto>> {
         // The shift is sent as -1 when dateShift is true, and 0 otherwise.
         val dateShiftDuration = if (dateShift) -1 else 0
         // A null cursor, as on the first page, is sent as an empty string.
         return api
             .getLeaderBoards(page.cursor ?: "", type.apiTypeValue, period.apiTypeValue, giftId, dateShiftDuration)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchUserLeaderBoard(
@@ -38,7 +38,7 @@ class LeaderBoardRepository(
         userId: String? = null,
         giftId: String? = null,
         dateShift: Boolean = false
-    ): y_2<Page<LeaderBoardDto>> {
+    ): Single<Page<LeaderBoardDto>> {
         // A null userId or giftId is sent as an empty string, not omitted.
         val dateShiftDuration = if (dateShift) -1 else 0
         return api
@@ -50,7 +50,7 @@ class LeaderBoardRepository(
                 giftId ?: "",
                 dateShiftDuration
             )
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -62,7 +62,7 @@ class LeaderBoardRepository(
         leaderBoardTime: LeaderboardPeriod,
         page: Page<LeaderBoardDto>,
         dateShift: Boolean = false
-    ): y_2<Page<LeaderBoardDto>> {
+    ): Single<Page<LeaderBoardDto>> {
         val dateShiftDuration = if (dateShift) -1 else 0
         return api
             .getLeaderBoardsNew(
@@ -72,6 +72,6 @@ class LeaderBoardRepository(
                 userId,
                 giftId = "",
                 dateShiftDuration
-            ).z(a_2.a())
+            ).observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -99,8 +99,8 @@ class FollowViewModel(
         // or not the request later succeeds.
         mutableUiState.value = UiState.FollowSuccess(
             DialogParams(
-                iconRes = R.drawable.img_icon_followed,
-                dialogText = getLocalizedString(
+                icon = R.drawable.img_icon_followed,
+                message = getLocalizedString(
                     key = "toast_followed",
                     context = application
                 )

@@ -1,10 +1,10 @@
 package app.live
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import app.analytics2.FirebaseEventLogger
-import di.KoinComponent
-import di.KoinScopeComponent
-import zc.ParametersHolder
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
 
 class KoinResolveEventLogger<T : Any>(
     private val koinComponent: KoinComponent,
@@ -14,7 +14,7 @@ class KoinResolveEventLogger<T : Any>(
     override operator fun invoke(): T {
         // Resolves from the component's own scope when it has one, else from the Koin root scope.
         return ((koinComponent as? KoinScopeComponent)?.scope
-            ?: koinComponent.getKoin().h().e())
-            .b(FirebaseEventLogger::class, qualifier, parameters)
+            ?: koinComponent.getKoin().scopeRegistry.rootScope)
+            .get(FirebaseEventLogger::class, qualifier, parameters)
     }
 }

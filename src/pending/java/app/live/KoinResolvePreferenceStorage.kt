@@ -1,10 +1,10 @@
 package app.live
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import app.liveroom.IndexedPreferenceStorage
-import di.KoinComponent
-import di.KoinScopeComponent
-import zc.ParametersHolder
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
 
 class KoinResolvePreferenceStorage<T : Any>(
     private val koinComponent: KoinComponent,
@@ -15,7 +15,7 @@ class KoinResolvePreferenceStorage<T : Any>(
         // Uses the component's scope if it is scoped, otherwise falls back to the root scope of
         // Koin.
         return ((koinComponent as? KoinScopeComponent)?.scope
-            ?: koinComponent.getKoin().h().e())
-            .b(IndexedPreferenceStorage::class, qualifier, parameters)
+            ?: koinComponent.getKoin().scopeRegistry.rootScope)
+            .get(IndexedPreferenceStorage::class, qualifier, parameters)
     }
 }

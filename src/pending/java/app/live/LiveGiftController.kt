@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.TimeUnit
@@ -46,10 +46,10 @@ class LiveGiftController(
     private fun keepRoomView() {
         val live = currentLive
         if (live == null) {
-            fd.a_2.c("postKeepView liveDto is null")
+            timber.log.Timber.e("postKeepView liveDto is null")
             return
         }
-        fd.a_2.a("postKeepView which room: ${live.title} singleton?: ${this.hashCode()}")
+        timber.log.Timber.d("postKeepView which room: ${live.title} singleton?: ${this.hashCode()}")
         pullStreamManager.startKeepView(live)
         roomRepository.startRoom(live)
         roomSubscription = roomRepository.roomMessages().subscribeBy { msg ->
@@ -62,10 +62,10 @@ class LiveGiftController(
     private fun leaveRoomSession() {
         val live = currentLive
         if (live == null) {
-            fd.a_2.a("postLeave liveDto is null")
+            timber.log.Timber.d("postLeave liveDto is null")
             return
         }
-        fd.a_2.a("postLeave which room: ${live.title} singleton?: ${this.hashCode()}")
+        timber.log.Timber.d("postLeave which room: ${live.title} singleton?: ${this.hashCode()}")
         pullStreamManager.leaveStream(live)
         currentLive = null
         // Clearing disposes the config, event and gift queues too, so the next enterRoom must run
@@ -115,7 +115,7 @@ class LiveGiftController(
      * subscriptions.
      */
     fun initData() {
-        fd.a_2.a("initData size ${disposables.size()}")
+        timber.log.Timber.d("initData size ${disposables.size()}")
         configRepository.observeConfig().subscribeBy(
             onError = {
             },
@@ -126,18 +126,18 @@ class LiveGiftController(
 
         pullStreamManager.events.subscribe {
             if (it is LiveKeepViewPresenter.LiveEvent2.FailEvent) {
-                fd.a_2.a("MinimumRepository onState:${it.result}")
+                timber.log.Timber.d("MinimumRepository onState:${it.result}")
                 exitRoom()
                 playerController.stopMedia()
             } else if (it is LiveKeepViewPresenter.LiveEvent2.StopEvent
                 || it == LiveKeepViewPresenter.LiveEvent2.KickedEvent
                 || it == LiveKeepViewPresenter.LiveEvent2.InvisibleEvent
             ) {
-                fd.a_2.a("MinimumRepository onState:$it")
+                timber.log.Timber.d("MinimumRepository onState:$it")
                 exitRoom()
                 playerController.stopMedia()
             } else if (it is LiveKeepViewPresenter.LiveEvent2.KeepViewEvent) {
-                fd.a_2.a("MinimumRepository onState:${it.liveDto.title}")
+                timber.log.Timber.d("MinimumRepository onState:${it.liveDto.title}")
                 // An expiredAt of zero turns the discount gift dialog flag off.
                 if (it.liveDto.discountInfo?.gift?.expiredAt?.toInt() == 0) {
                     if (preferenceStorage.getShowDiscountGiftDialog()) {
@@ -175,7 +175,7 @@ class LiveGiftController(
             .addTo(disposables)
         isInitialized = true
 
-        fd.a_2.a("after initData size ${disposables.size()}")
+        timber.log.Timber.d("after initData size ${disposables.size()}")
     }
 
     fun isCurrentLive(id: String): Boolean {

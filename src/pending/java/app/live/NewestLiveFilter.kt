@@ -2,18 +2,18 @@ package app.live
 
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.util.data.Page
-import N8.C_2
-import N8.y_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
 
 class NewestLiveFilter(
     private val list: List<LiveDto>,
     private val dto: LiveDto
-) : (Page<LiveDto>) -> C_2<out List<LiveDto>> {
-    override fun invoke(newestLives: Page<LiveDto>): C_2<out List<LiveDto>> {
+) : (Page<LiveDto>) -> SingleSource<out List<LiveDto>> {
+    override fun invoke(newestLives: Page<LiveDto>): SingleSource<out List<LiveDto>> {
         // Fills the list up to 4 items; e.g. 1 existing leaves 3 slots. A list already at 4 or
         // more gives a negative count, which take rejects.
         val i = 4 - list.size
-        return y_2.w(
+        return Single.just(
             list.plus(
                 newestLives.data.filter {
                     // Excludes the current live, ids already in the list, and paid rooms.

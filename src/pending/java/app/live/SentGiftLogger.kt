@@ -1,8 +1,7 @@
 package app.live
 
 import com.privolor.waveradio.dto.UserDto
-import fd.a_2
-
+import timber.log.Timber
 class SentGiftLogger(
     private val pullStreamViewModel: PullStreamViewModel
 ) : (UserDto) -> Unit {
@@ -11,7 +10,7 @@ class SentGiftLogger(
     }
 
     private fun logSentGift(p0: UserDto) {
-        a_2.a("User " + p0.name + ", sent gift " + p0.sentGift)
+        Timber.d("User " + p0.name + ", sent gift " + p0.sentGift)
         // Logs every user, but only reacts when no gift was sent.
         if (!p0.sentGift)
             pullStreamViewModel.handleNoSentGift()

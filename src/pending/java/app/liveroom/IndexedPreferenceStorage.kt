@@ -5,7 +5,7 @@ import app.Environment2
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.LiveRoomActionEvent
 import app.display.model.GiftRepository
-import app.logging.Logger
+import logging.Logger
 import app.login.UserRepository
 import app.pubsub.PubSubSubscriber
 import com.privolor.waveradio.R
@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.subjects.Subject
 import java.time.Instant
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

@@ -9,13 +9,13 @@ import com.privolor.waveradio.dto.Message
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.message.pubsub.PubSubType
 import com.privolor.waveradio.util.PreferenceStorage
-import di.KoinComponent
-import N8.Observable
-import n9.addTo
-import p9.b_2
-import Q8.a_2
-import R8.CompositeDisposable
-import R8.Disposable
+import org.koin.core.component.KoinComponent
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class LiveBulletManager(
@@ -27,15 +27,15 @@ class LiveBulletManager(
   private val disposables = CompositeDisposable()
   private val userRepository =
     (application as WaveApplication).scope.get<UserRepository>()
-  private val liveUpdates = b_2.d<LiveDto>()
-  private val disconnectSubject = b_2.d<Unit>()
-  private val pendingLiveSubject = b_2.d<LiveDto>()
-  private val closeSubject = b_2.d<Unit>()
+  private val liveUpdates = PublishSubject.create<LiveDto>()
+  private val disconnectSubject = PublishSubject.create<Unit>()
+  private val pendingLiveSubject = PublishSubject.create<LiveDto>()
+  private val closeSubject = PublishSubject.create<Unit>()
   /**
    * Serialized because messages may be pushed from whatever thread the subscriber's results arrive
    * on.
    */
-  private val bulletMessages = b_2.d<Message.BulletMessage>().toSerialized()
+  private val bulletMessages = PublishSubject.create<Message.BulletMessage>().toSerialized()
 
   init {
     subscribeToStreams()
@@ -52,7 +52,7 @@ class LiveBulletManager(
    */
   fun onDisconnect() {
     disconnectSubject.onNext(Unit)
-    disposables.d()
+    disposables.clear()
     subscribeToStreams()
   }
 
@@ -83,11 +83,11 @@ class LiveBulletManager(
       }
       .addTo(disposables)
 
-    pendingLiveSubject.throttleFirst(1, TimeUnit.SECONDS, a_2.a())
+    pendingLiveSubject.throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
       .subscribe { connect() }
       .addTo(disposables)
 
-    closeSubject.throttleFirst(1, TimeUnit.SECONDS, a_2.a())
+    closeSubject.throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
       .subscribe {
         disposeSubscription()
         connection?.unsubscribeCurrent()
@@ -97,7 +97,7 @@ class LiveBulletManager(
 
     // Unlike close, disconnect also disposes the subscriber itself, not just its current
     // subscription.
-    disconnectSubject.throttleFirst(1, TimeUnit.SECONDS, a_2.a())
+    disconnectSubject.throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
       .subscribe {
         disposeSubscription()
         connection?.also {

@@ -1,6 +1,6 @@
 package app.liveroom
 
-import N8.r_2
+import io.reactivex.Observable
 import android.content.Context
 import app.login.StreamState
 import app.login.UserRepository
@@ -13,8 +13,13 @@ import com.privolor.waveradio.dto.message.pubsub.PubSubType
 import com.privolor.waveradio.maintain.AnnouncementActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import java.util.concurrent.TimeUnit
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Listens on the global pub/sub channel for maintenance announcements and either streams the
@@ -27,37 +32,33 @@ class MaintenanceAnnouncer(
     private val maintainService: MaintainRepository by inject()
     private val preferenceStorage: PreferenceStorage by inject()
     private val userService: UserRepository = (context as WaveApplication).scope.get()
-    private val stateDisposable = R8.a_2()
-    private var subscription: R8.b_2? = null
+    private val stateDisposable = CompositeDisposable()
+    private var subscription: Disposable? = null
     private var pubSubSubscriber: PubSubSubscriber? = null
 
-    private val subscribeRelay = p9.b_2.d<Unit>()
-    private val unsubscribeRelay = p9.b_2.d<Unit>()
-    private val announcementRelay = p9.b_2.d<Message>()
-    private val maintainDtoRelay = p9.b_2.d<MaintainDto>()
+    private val subscribeRelay = PublishSubject.create<Unit>()
+    private val unsubscribeRelay = PublishSubject.create<Unit>()
+    private val announcementRelay = PublishSubject.create<Message>()
+    private val maintainDtoRelay = PublishSubject.create<MaintainDto>()
 
     init {
         setupStreams()
     }
 
-    val maintainStream: r_2<MaintainDto>
+    val maintainStream: Observable<MaintainDto>
         get() = maintainDtoRelay
 
     private fun setupStreams() {
         // Repeated subscribe requests within one second are dropped, so rapid refresh calls start
         // at most one user fetch and token request.
-        n9.a_2.a(
-            subscribeRelay
-                .throttleFirst(1, TimeUnit.SECONDS, Q8.a_2.a())
+        subscribeRelay
+                .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     subscribeToUser()
-                },
-            stateDisposable
-        )
+                }.addTo(stateDisposable)
 
-        n9.a_2.a(
-            unsubscribeRelay
-                .throttleFirst(1, TimeUnit.SECONDS, Q8.a_2.a())
+        unsubscribeRelay
+                .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     // Tears down in order: the result stream first, then the subscriber, so no
                     // late event reaches a disposed subscriber.
@@ -67,14 +68,11 @@ class MaintenanceAnnouncer(
                         dispose()
                     }
                     pubSubSubscriber = null
-                },
-            stateDisposable
-        )
+                }.addTo(stateDisposable)
 
         // Each maintenance announcement triggers a fresh fetch of the maintenance state.
-        n9.a_2.a(
-            announcementRelay
-                .onErrorResumeNext(r_2.never())
+        announcementRelay
+                .onErrorResumeNext(Observable.never())
                 .flatMapSingle { maintainService.observeAnnouncement() }
                 .subscribe { state ->
                     if (state is MaintainRepository.MaintainState.Success) {
@@ -87,26 +85,21 @@ class MaintenanceAnnouncer(
                             }
                         }
                     }
-                },
-            stateDisposable
-        )
+                }.addTo(stateDisposable)
     }
 
     private fun subscribeToUser() {
-        n9.a_2.a(
-            userService.fetchMyUser()
+        userService.fetchMyUser()
                 .map { user ->
                     pubSubSubscriber = PubSubSubscriber(PubSubType.Global, user.id)
                     // The token result is delivered through subscribeResults, which replaces the
                     // current subscription field.
                     pubSubSubscriber!!.fetchToken(this::subscribeResults)
                 }
-                .subscribe(),
-            stateDisposable
-        )
+                .subscribe().addTo(stateDisposable)
     }
 
-    private fun subscribeResults(resultFlow: r_2<PubSubClient.Event>) {
+    private fun subscribeResults(resultFlow: Observable<PubSubClient.Event>) {
         subscription = resultFlow
             .flatMap(MaintenanceMessageFilter)
             .subscribe { announcement -> announcementRelay.onNext(announcement) }

@@ -20,12 +20,16 @@ import logging.debug
 import logging.error
 import logging.logThrowable
 
-import N8.r_2
-
-import di.KoinComponent
+import io.reactivex.Observable
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class PubSubClient(private val userId: String) : PubSubChannel, KoinComponent {
 
@@ -45,19 +49,19 @@ class PubSubClient(private val userId: String) : PubSubChannel, KoinComponent {
 
     private var subscription: Subscription? = null
 
-    private val reconnectSignal: p9.b_2<Unit> = p9.b_2.d()
+    private val reconnectSignal: PublishSubject<Unit> = PublishSubject.create()
 
-    private val eventSubject = p9.a_2.d<Event>()
+    private val eventSubject = BehaviorSubject.create<Event>()
 
-    override fun connectionEvents(): r_2<Unit> = reconnectSignal
+    override fun connectionEvents(): Observable<Unit> = reconnectSignal
 
-    override fun state(): r_2<Event> = eventSubject
+    override fun state(): Observable<Event> = eventSubject
 
     private val pubNubConfig: PNConfiguration by lazy {
         PNConfiguration.builder(UserId(userId), pubNubSubKey).build()
     }
 
-    private var reconnectDisposable: R8.a_2? = null
+    private var reconnectDisposable: CompositeDisposable? = null
 
     private var retryCount = 0
 
@@ -149,17 +153,12 @@ class PubSubClient(private val userId: String) : PubSubChannel, KoinComponent {
     fun scheduleReconnect(pubnub: PubNub) {
         // Only one reconnect timer runs; a new disconnect cancels any pending one.
         reconnectDisposable?.dispose()
-        val disposable = R8.a_2()
+        val disposable = CompositeDisposable()
         reconnectDisposable = disposable
 
         // Subscribes with only an onNext handler (error and completion handlers left at their defaults)
         // and keeps the subscription in the new container.
-        n9.a_2.a(
-            n9.c_2.l(
-                r_2.interval(reconnectDelaySeconds, TimeUnit.SECONDS),
-                null,
-                null,
-                { _: Long ->
+        Observable.interval(reconnectDelaySeconds, TimeUnit.SECONDS).subscribeBy(onNext = { _: Long ->
                     pubnub.reconnect()
                     // Disposing after the first tick turns the interval into a single delayed
                     // reconnect attempt.
@@ -169,12 +168,7 @@ class PubSubClient(private val userId: String) : PubSubChannel, KoinComponent {
                     if (reconnectDelaySeconds < 5 * 60) {
                         reconnectDelaySeconds *= 2
                     }
-                },
-                3,
-                null
-            ),
-            disposable
-        )
+                }).addTo(disposable)
     }
 
     private val messageListener = object : EventListener {

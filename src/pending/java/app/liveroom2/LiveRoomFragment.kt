@@ -11,7 +11,7 @@ import app.bindingadapters.FragmentActivityProvider
 import app.bindingadapters.KeyboardHelper
 import app.chat.FragmentHost
 import app.ui.binding.DetailTextBinding
-import app.util.Logger
+import logging.Logger
 import app.util.UiSchedulers
 import app.util.ViewClicks
 import app.util.getFormattedString
@@ -94,7 +94,7 @@ class LiveRoomFragment : BaseFragment() {
             ViewClicks.clicks(actionButton)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe {
-                    eventBus.send(LiveEndedClickEvent("2"))
+                    eventBus.logAnalyticEvent(LiveEndedClickEvent("2"))
                     mainTabView.onBackPressed()
                 }
                 .addTo(disposables)

@@ -24,12 +24,14 @@ import com.privolor.waveradio.util.data.FirebaseInAppExceptionMessage
 import com.privolor.waveradio.util.data.InAppException
 import com.privolor.waveradio.util.data.Log
 import config.ConfigRepository
-import N8.b_2
-import N8.c_2
-import N8.r_2
-import N8.y_2
-import di.inject
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Observable
+import io.reactivex.Single
+import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
+import io.reactivex.subjects.BehaviorSubject
+import org.koin.core.component.KoinComponent
 
 class AuthRepository(
     private val context: Context,
@@ -39,7 +41,7 @@ class AuthRepository(
     private val lineLoginManager: LineLoginManager,
     private val twitterLoginManager: TwitterLogin,
     private val firebaseAnalytics: FirebaseEventLogger
-) : sc.a_2 {
+) : KoinComponent {
 
     private var loggedIn = false
 
@@ -56,45 +58,45 @@ class AuthRepository(
     private val player: MaintenanceAnnouncer by inject()
     private val exceptionParser: DomainExceptionParser by inject()
 
-    private val loginSubject = p9.a_2.d<Unit>()
-    val loginEvents: r_2<Unit> = loginSubject
+    private val loginSubject = BehaviorSubject.create<Unit>()
+    val loginEvents: Observable<Unit> = loginSubject
 
     val isLoggedIn: Boolean
         get() = loggedIn
 
-    fun prepareLogin(): b_2 {
+    fun prepareLogin(): Completable {
         return fetchRemoteConfig()
-            .g { player.requestRefresh() }
-            .b(dataStore.observeConfig().take(1).flatMapCompletable { b_2.e() })
+            .doOnComplete { player.requestRefresh() }
+            .andThen(dataStore.observeConfig().take(1).flatMapCompletable { Completable.complete() })
     }
 
-    fun login(): b_2 {
+    fun login(): Completable {
         // With a stored access token the user is fetched directly. Without one, a new account is
         // signed up first and its login info is stored.
         return if (preferenceStorage.hasAccessToken) {
             newLoginRepository().fetchMyUser()
-                .m {
+                .doOnSuccess {
                     onLoginSuccess(it)
                 }
-                .l {
-                    fd.a_2.d(InAppException(FirebaseInAppExceptionMessage.SignIn, "signIn fail e: ${it.getRetrofitErrorBody()}"))
+                .doOnError {
+                    timber.log.Timber.e(InAppException(FirebaseInAppExceptionMessage.SignIn, "signIn fail e: ${it.getRetrofitErrorBody()}"))
                 }
-                .v()
-                .n()
+                .ignoreElement()
+                .onErrorComplete()
         } else {
             loginApiClient.signUp()
-                .q {
+                .flatMap {
                     // The new login info has to be saved before the user refresh below runs,
                     // because that request relies on the stored credentials.
                     preferenceStorage.saveLoginInfo(it)
                     // wait briefly before continuing with the new login
-                    y_2.L(500, TimeUnit.MILLISECONDS)
+                    Single.timer(500, TimeUnit.MILLISECONDS)
                 }
-                .j {
+                .doAfterSuccess {
                     newLoginRepository().refreshUser()
                 }
-                .l {
-                    fd.a_2.c("signUp fail msg: " + it.message)
+                .doOnError {
+                    timber.log.Timber.e("signUp fail msg: " + it.message)
                     exceptionParser.parse(it)?.code?.let { code ->
                         when (code) {
                             // A device ban is the only error code that emits on loginEvents. Every
@@ -107,8 +109,8 @@ class AuthRepository(
                         }
                     }
                 }
-                .v()
-                .n()
+                .ignoreElement()
+                .onErrorComplete()
         }
     }
 
@@ -133,36 +135,36 @@ class AuthRepository(
         application.resetScopes()
     }
 
-    fun fetchCurrentUser(): y_2<UserDto> {
+    fun fetchCurrentUser(): Single<UserDto> {
         return newLoginRepository().fetchMyUser()
-            .j {
+            .doAfterSuccess {
                 onLoginSuccess(it)
             }
     }
 
-    fun loginWithSocial(provider: AuthConfig.SocialLoginProvider, accessToken: String, secret: String): y_2<UserDto> {
+    fun loginWithSocial(provider: AuthConfig.SocialLoginProvider, accessToken: String, secret: String): Single<UserDto> {
         return loginApiClient.loginSocial(provider, accessToken, secret)
-            .q {
+            .flatMap {
                 preferenceStorage.saveLogin(it, provider.value)
                 // wait briefly before fetching the user
-                y_2.L(500, TimeUnit.MILLISECONDS)
+                Single.timer(500, TimeUnit.MILLISECONDS)
             }
-            .q {
+            .flatMap {
                 newLoginRepository().fetchMyUser()
             }
-            .j {
+            .doAfterSuccess {
                 onLoginSuccess(it)
             }
     }
 
-    fun loginWithRemoteConfig(): b_2 {
+    fun loginWithRemoteConfig(): Completable {
         return fetchRemoteConfig()
-            .g { player.requestRefresh() }
-            .b(dataStore.observeConfig().take(1).flatMapCompletable { login() })
+            .doOnComplete { player.requestRefresh() }
+            .andThen(dataStore.observeConfig().take(1).flatMapCompletable { login() })
     }
 
-    private fun fetchRemoteConfig(): b_2 {
-        return b_2.f { emitter ->
+    private fun fetchRemoteConfig(): Completable {
+        return Completable.create { emitter ->
             FirebaseRemoteConfig.getInstance().also { firebaseRemoteConfig ->
                 val configSettings = FirebaseRemoteConfigSettings.Builder().apply {
                     fetchTimeoutInSeconds = 10.toLong()
@@ -170,7 +172,7 @@ class AuthRepository(
                 firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
                     .addOnSuccessListener {
                         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener {
-                            fd.a_2.f("remoteConfig: Complete: status ${it.isSuccessful}"
+                            timber.log.Timber.i("remoteConfig: Complete: status ${it.isSuccessful}"
                                         + " ,e: ${it.exception?.message}")
                             // The emitter completes whether the fetch succeeded or failed, so a
                             // remote config failure never blocks login.
@@ -190,15 +192,15 @@ class AuthRepository(
                 // Only positive values are stored. A zero or negative value leaves the saved
                 // timespan unchanged.
                 if (refreshLiveListTimespan > 0) {
-                    fd.a_2.a("refreshLiveListTimespan from firebase: $refreshLiveListTimespan")
+                    timber.log.Timber.d("refreshLiveListTimespan from firebase: $refreshLiveListTimespan")
                     preferenceStorage.refreshLiveListTimespanInSecond = refreshLiveListTimespan
                 }
             }
-        }.n()
+        }.onErrorComplete()
     }
 
-    private fun logConfigSettingsFailure(emitter: c_2, it: Exception) {
-        fd.a_2.f("remoteConfig: setConfigSettingsAsync fail "
+    private fun logConfigSettingsFailure(emitter: CompletableEmitter, it: Exception) {
+        timber.log.Timber.i("remoteConfig: setConfigSettingsAsync fail "
             + ",e: ${it.message}")
         emitter.onComplete()
     }
@@ -210,7 +212,7 @@ class AuthRepository(
             }
         }
         dataStore.resetConfig()
-        userApi.postAbTest().p()
+        userApi.postAbTest().subscribe()
 
         firebaseAnalytics.setAnalyticsUserId(user.id)
         firebaseAnalytics.updateUserProperties(user)
@@ -239,7 +241,7 @@ class AuthRepository(
 
         // 0 means no gender set
         if (user.gender == 0 && preferenceStorage.savedGender != 0) {
-            userApi.updateGender(preferenceStorage.savedGender).v().p()
+            userApi.updateGender(preferenceStorage.savedGender).ignoreElement().subscribe()
         }
     }
 }

@@ -6,9 +6,9 @@ import app.accountlogin.DisposableViewModel
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.FollowUserActionEvents
 import app.analytics2.FollowUserEventFrom
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
-import n9.subscribeTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class UserListViewModel(
     private val userApiClient: UserRepository,
@@ -26,8 +26,8 @@ class UserListViewModel(
         }
 
         addDisposable(
-            userApiClient.followStickStreamers(userIds).subscribeTo {
-                // One follow event per requested id, logged in the subscribeTo callback, so
+            userApiClient.followStickStreamers(userIds).subscribeBy {
+                // One follow event per requested id, logged in the subscribeBy callback, so
                 // nothing is logged before the request finishes.
                 for (user in userIds) {
                     firebaseAnalytics.logAnalyticEvent(FollowUserActionEvents(from = FollowUserEventFrom.FromOnBoarding, userId = user))

@@ -5,7 +5,7 @@ import app.analytics2.AppsFlyerEventLogger
 import app.analytics2.AppsFlyerTracker
 import app.bindingadapters.InstantDateMapper
 import app.live.PullStreamManager.LiveEvent2
-import app.logging.Logger
+import logging.Logger
 import app.util.genderTag
 import com.appsflyer.AppsFlyerLib
 import com.onesignal.OneSignal
@@ -20,38 +20,44 @@ import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
 import com.privolor.waveradio.dto.api.user.UserInfoStreamerStyleLabel
 import com.privolor.waveradio.live.pushstream.PushStreamManager.StreamEvent
 import com.privolor.waveradio.util.PreferenceStorage
-import N8.m_2
-import N8.r_2
-import N8.y_2
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import java.time.Instant
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.component.KoinComponent
+import org.koin.core.Koin
 
 /** Keeps the current user's state in memory. */
 class UserRepository(
     private val userApiClient: UserApiClient,
     private val domainExceptionParser: DomainExceptionParser,
     private val preferenceStorage: PreferenceStorage,
-) : StreamStateListener, sc.a_2 {
+) : StreamStateListener, KoinComponent {
     private var currentUser: UserDto? = null
     private var streamLists: BlockState? = null
 
-    private val disposables = R8.a_2()
-    private val userRefreshSubject = p9.b_2.create<Unit>()
-    private val userSubject = p9.a_2.create<UserDto>()
-    private val balanceRefreshSubject = p9.b_2.create<Unit>()
-    val balanceSubject = p9.a_2.create<Balance>()
-    private val streamsRefreshSubject = p9.b_2.create<Unit>()
-    private val streamsSubject = p9.a_2.create<BlockState>()
-    private val checkInRefreshSubject = p9.b_2.create<Unit>()
-    private val checkInSubject: p9.b_2<DailyCheckInDto> = p9.b_2.create()
-    private val checkInTodaySubject = p9.a_2.create<Boolean>()
-    private val checkInTodayObservable: r_2<Boolean> = checkInTodaySubject
+    private val disposables = CompositeDisposable()
+    private val userRefreshSubject = PublishSubject.create<Unit>()
+    private val userSubject = BehaviorSubject.create<UserDto>()
+    private val balanceRefreshSubject = PublishSubject.create<Unit>()
+    val balanceSubject = BehaviorSubject.create<Balance>()
+    private val streamsRefreshSubject = PublishSubject.create<Unit>()
+    private val streamsSubject = BehaviorSubject.create<BlockState>()
+    private val checkInRefreshSubject = PublishSubject.create<Unit>()
+    private val checkInSubject: PublishSubject<DailyCheckInDto> = PublishSubject.create()
+    private val checkInTodaySubject = BehaviorSubject.create<Boolean>()
+    private val checkInTodayObservable: Observable<Boolean> = checkInTodaySubject
     override var liveState: StreamState = StreamState.IdleState
         private set
-    private val userUpdateSubject = p9.b_2.create<UserDto>()
+    private val userUpdateSubject = PublishSubject.create<UserDto>()
 
-    val userUpdates: r_2<UserDto> get() = userUpdateSubject
+    val userUpdates: Observable<UserDto> get() = userUpdateSubject
 
     // Drops the cached user and triggers a reload.
     private fun resetUser() {
@@ -65,15 +71,15 @@ class UserRepository(
      */
     override fun loadUser(userId: String) {
         userApiClient.blockUser(userId)
-            .b { refreshStreams() }
-            .p()
+            .andThen { refreshStreams() }
+            .subscribe()
     }
 
     /**
      * The cached user is dropped and check-in reloaded only after the success value has reached
      * the caller.
      */
-    override fun dailyCheckIn(): y_2<PostDailyCheckInDto> {
+    override fun dailyCheckIn(): Single<PostDailyCheckInDto> {
         return userApiClient.postDailyCheckIn()
             .doAfterSuccess {
                 resetUser()
@@ -81,11 +87,11 @@ class UserRepository(
             }
     }
 
-    override fun fetchSignal(): y_2<Unit> {
+    override fun fetchSignal(): Single<Unit> {
         return userApiClient.deleteAccount()
     }
 
-    override fun fetchMyUser(): y_2<UserDto> {
+    override fun fetchMyUser(): Single<UserDto> {
         return userApiClient.getMe()
             .doOnSuccess {
                 currentUser = it
@@ -105,12 +111,12 @@ class UserRepository(
      * Returns the shared balance stream rather than a single result, so subscribers also get later
      * balance updates.
      */
-    override fun refreshBalance(): r_2<Balance> {
+    override fun refreshBalance(): Observable<Balance> {
         balanceRefreshSubject.onNext(Unit)
         return balanceSubject
     }
 
-    override fun refreshCheckIn(): r_2<DailyCheckInDto> {
+    override fun refreshCheckIn(): Observable<DailyCheckInDto> {
         checkInRefreshSubject.onNext(Unit)
         return checkInSubject
     }
@@ -119,7 +125,7 @@ class UserRepository(
      * A refresh is requested only while no user is cached. Otherwise the caller gets the stream's
      * existing value.
      */
-    override fun observeUser(): r_2<UserDto> {
+    override fun observeUser(): Observable<UserDto> {
         if (currentUser == null) {
             userRefreshSubject.onNext(Unit)
         }
@@ -137,7 +143,7 @@ class UserRepository(
         return currentUser
     }
 
-    override fun observeCheckInToday(): r_2<Boolean> {
+    override fun observeCheckInToday(): Observable<Boolean> {
         return checkInTodayObservable
     }
 
@@ -218,7 +224,7 @@ class UserRepository(
      * The cached user is reset after the caller receives the result. Update methods using
      * doOnSuccess reset it before instead.
      */
-    override fun updateBirthDay(birthDay: String): y_2<Unit> {
+    override fun updateBirthDay(birthDay: String): Single<Unit> {
         return userApiClient.updateBirthday(birthDay)
             .doAfterSuccess {
                 resetUser()
@@ -228,7 +234,7 @@ class UserRepository(
     /**
      * Emits the gender that was sent, not a value read back from the server.
      */
-    override fun updateGender(gender: Int): y_2<Int> {
+    override fun updateGender(gender: Int): Single<Int> {
         return userApiClient.updateGender(gender)
             .doAfterSuccess {
                 resetUser()
@@ -236,9 +242,9 @@ class UserRepository(
             .map { gender }
     }
 
-    override fun getKoin(): rc.a_2 = sc.a_2.a_3.a(this)
+    override fun getKoin(): Koin = super.getKoin()
 
-    override fun updateInvisiblePreference(preference: UserDto.InvisiblePreference): y_2<Unit> {
+    override fun updateInvisiblePreference(preference: UserDto.InvisiblePreference): Single<Unit> {
         return userApiClient.updateInvisiblePreference(preference)
             .doOnSuccess {
                 resetUser()
@@ -250,35 +256,35 @@ class UserRepository(
         avatarUrl: Uri,
         @UserDto.Companion.Gender gender: Int,
         birthDay: String?
-    ): y_2<UpdateUserInfoDto> {
+    ): Single<UpdateUserInfoDto> {
         return userApiClient.updateUserInfo(name, avatarUrl, gender, birthDay)
             .doAfterSuccess {
                 resetUser()
             }
     }
 
-    override fun updateMeetPreference(preference: UserDto.MeetPreference): y_2<Unit> {
+    override fun updateMeetPreference(preference: UserDto.MeetPreference): Single<Unit> {
         return userApiClient.updateMeetPreference(preference)
             .doOnSuccess {
                 resetUser()
             }
     }
 
-    override fun updateStyleLabel(labelId: String): y_2<Unit> {
+    override fun updateStyleLabel(labelId: String): Single<Unit> {
         return userApiClient.updateStreamerLabel(UserInfoStreamerStyleLabel(labelId))
             .doAfterSuccess {
                 resetUser()
             }
     }
 
-    override fun updateUserInfo(body: UpdateUserInfoBody): y_2<UpdateUserInfoDto> {
+    override fun updateUserInfo(body: UpdateUserInfoBody): Single<UpdateUserInfoDto> {
         return userApiClient.updateMe(body)
             .doAfterSuccess {
                 resetUser()
             }
     }
 
-    override fun updateAvatarUrl(url: String): y_2<Unit> {
+    override fun updateAvatarUrl(url: String): Single<Unit> {
         return userApiClient.updateVoiceIntro(url)
             .doOnSuccess {
                 resetUser()
@@ -298,11 +304,11 @@ class UserRepository(
                 // updating currentUser.
                 userApiClient
                     .getMe()
-                    .O()
-                    .n { _ -> m_2.f<UserDto>() }
+                    .toMaybe()
+                    .onErrorResumeNext { _ -> Maybe.empty<UserDto>() }
             }
             .repeat()
-            .subscribeOn(o9.a_2.b())
+            .subscribeOn(Schedulers.io())
             .subscribeBy(onNext = { userDto ->
                 currentUser = userDto
                 userSubject.onNext(userDto)
@@ -325,8 +331,8 @@ class UserRepository(
             .flatMapMaybe {
                 userApiClient
                     .getMyBalance()
-                    .O()
-                    .n { _ -> m_2.f<Balance>() }
+                    .toMaybe()
+                    .onErrorResumeNext { _ -> Maybe.empty<Balance>() }
             }
             .repeat()
             .subscribeBy(onNext = { balance ->
@@ -336,18 +342,18 @@ class UserRepository(
 
         streamsRefreshSubject
             .take(1)
-            .observeOn(o9.a_2.b())
+            .observeOn(Schedulers.io())
             .flatMapMaybe {
                 // Both requests must succeed to build a BlockState. A failure of either one gives
                 // an empty result and leaves streamLists unchanged.
-                y_2.S(
+                Single.zip(
                     userApiClient.getUserList(),
                     userApiClient.getBlockedUsers(),
                 ) { streamList, blockedUsers ->
                     BlockState(streamList, blockedUsers)
                 }
-                    .O()
-                    .m(m_2.f())
+                    .toMaybe()
+                    .onErrorResumeNext(Maybe.empty())
             }
             .repeat()
             .subscribeBy(onNext = {
@@ -366,8 +372,8 @@ class UserRepository(
                 // The stored check day is the day of the year, from 1 to 366, taken from the time
                 // the response is handled. For example, February 1 stores 32.
                 userApiClient.getDailyCheckIn()
-                    .O()
-                    .m(m_2.f())
+                    .toMaybe()
+                    .onErrorResumeNext(Maybe.empty())
             }
             .repeat()
             .subscribeBy(onNext = { checkIn ->

@@ -1,6 +1,6 @@
 package app.maintab
 
-import R8.a_2
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -11,18 +11,18 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.live.Category
 import com.privolor.waveradio.util.data.Page
 import app.home.PlazaView
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 
 @SuppressLint("WrongConstant")
 class LivePlazaAdapter(
     private val isVideoMode: Boolean,
-    private val bannerDisposable: a_2,
+    private val bannerDisposable: CompositeDisposable,
 ) : RecyclerView.Adapter<LivePlazaViewHolder>() {
 
     val categories = mutableListOf<Category>()
     private var bannerData = Page.empty<BannerDto>()
     // Shared with every plaza view so they can react to the screen's resume state
-    private val resumeSubject = b_2.d<Boolean>()
+    private val resumeSubject = PublishSubject.create<Boolean>()
     var onItemClicked: ((LiveDto) -> Unit)? = null
     var onShareClicked: (() -> Unit)? = null
     var onTagStreamerClicked: ((Category, Page<UserDto>) -> Unit)? = null

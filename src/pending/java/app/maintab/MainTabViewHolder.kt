@@ -2,7 +2,7 @@ package app.maintab
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.TextImageButton
 import app.adapter.items.ItemHolder

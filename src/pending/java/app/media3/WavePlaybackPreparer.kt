@@ -7,30 +7,32 @@ import android.os.ResultReceiver
 import android.support.v4.media.MediaMetadataCompat
 import app.bindingadapters.GlideOptions
 import app.di.ImageLoader
-import app.logging.Logger
-import app.repository.PodcastRepository
-import app.repository.SessionManager
+import logging.Logger
+import playback.PodcastRepository
+import playback.SessionManager
 import app.util.fillLiveMetadata
 import app.util.fillPodcastMetadata
 import app.util.toConcatenatedSource
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.l0_2
-import com.google.android.exoplayer2.upstream.a_2.a_3
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.upstream.DataSource
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.media.PodcastDto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
 
 class WavePlaybackPreparer(
     private val context: Context,
-    private val exoPlayer: k_2,
-    private val dataSourceFactory: a_3,
+    private val exoPlayer: ExoPlayer,
+    private val dataSourceFactory: DataSource.Factory,
     private val podcastRepository: PodcastRepository,
     private val liveRepository: SessionManager,
     private val coroutineScope: CoroutineScope
-) : f1.a_2.i_2, sc.a_2 {
+) : MediaSessionConnector.PlaybackPreparer, KoinComponent {
 
     private suspend fun fetchLiveMetadata(liveDtos: List<LiveDto>): List<MediaMetadataCompat> {
         // Runs on IO because each get() blocks until the avatar bitmap is loaded.
@@ -55,14 +57,14 @@ class WavePlaybackPreparer(
                             bitmap
                         )
                     }
-                    e(
+                    putString(
                         MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,
                         "${it.streamer.avatarUrl()}"
                     )
                     // Live items get duration -1 and the streamer as artist; podcast items set no
                     // duration here.
                     putLong(MediaMetadataCompat.METADATA_KEY_DURATION, -1)
-                    e(MediaMetadataCompat.METADATA_KEY_ARTIST, it.streamer.name)
+                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, it.streamer.name)
                 }.build()
             }.toList()
         }
@@ -88,7 +90,7 @@ class WavePlaybackPreparer(
                         )
                     }
                     // With a null author the template stores the text "null" as the art URI.
-                    e(
+                    putString(
                         MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI,
                         "${it.author?.avatarUrl()}"
                     )
@@ -97,18 +99,18 @@ class WavePlaybackPreparer(
         }
     }
 
-    override fun a(query: String, playWhenReady: Boolean, extras: Bundle?) {
+    override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) {
     }
 
-    override fun e(playWhenReady: Boolean) {
+    override fun onPrepare(playWhenReady: Boolean) {
     }
 
     // Bitmask of the supported prepare actions.
-    override fun f(): Long {
+    override fun getSupportedPrepareActions(): Long {
         return 240688L
     }
 
-    override fun g(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {
+    override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {
         Logger.debug("onPrepareFromUri $uri")
         // Returns before the player is prepared; the repository lists are read when the coroutine
         // runs.
@@ -120,7 +122,7 @@ class WavePlaybackPreparer(
             metadataList.addAll(fetchLiveMetadata(liveRepository.lives))
             // Items without a media URI compare as Uri.EMPTY; the first equal URI wins.
             var initialWindowIndex = metadataList.indexOfFirst { item ->
-                val mediaUri = item.i(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                val mediaUri = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
                     ?.let { Uri.parse(it) } ?: Uri.EMPTY
                 mediaUri == uri
             }
@@ -130,17 +132,17 @@ class WavePlaybackPreparer(
                 initialWindowIndex = 0
             }
             Logger.debug("Player--> initialWindowIndex: $initialWindowIndex , flvVideo:${liveRepository.flvVideo}")
-            exoPlayer.n(toConcatenatedSource(metadataList, dataSourceFactory))
-            exoPlayer.d()
-            exoPlayer.t(true)
-            exoPlayer.F(initialWindowIndex, 0L)
+            exoPlayer.setMediaSource(toConcatenatedSource(metadataList, dataSourceFactory))
+            exoPlayer.prepare()
+            exoPlayer.setPlayWhenReady(true)
+            exoPlayer.seekTo(initialWindowIndex, 0L)
         }
     }
 
-    override fun h(player: l0_2, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
+    override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
         return true
     }
 
-    override fun m(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
+    override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
     }
 }

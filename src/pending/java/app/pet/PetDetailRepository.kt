@@ -8,7 +8,7 @@ import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import app.log.Logger
+import logging.Logger
 import app.login.UserRepository
 import app.pubsub.MessageType
 import app.util.getLocalizedString
@@ -22,13 +22,12 @@ import com.privolor.waveradio.dto.Message
 import com.privolor.waveradio.dto.pet.home.PetDto
 import com.privolor.waveradio.dto.pet.home.PetFeedDto
 import com.privolor.waveradio.dto.pet.home.PetInfoDto
-import db.b0_2
-import N8.r_2
-import Q8.a_2
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch
-import n9.h
-import n9.l
-import di.KoinComponent
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.TimeUnit
@@ -100,10 +99,10 @@ class PetDetailRepository(
             .addToDisposable()
 
         // Reset the feed pager every 10 seconds
-        r_2.interval(10000L, TimeUnit.MILLISECONDS)
-            .observeOn(a_2.a())
+        Observable.interval(10000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // Resets the feed pager every 10 seconds on the `a_2.a()` scheduler.
+                // Resets the feed pager every 10 seconds on the `AndroidSchedulers.mainThread()` scheduler.
                 feedPager.reset()
             }
             .addToDisposable()
@@ -111,7 +110,7 @@ class PetDetailRepository(
 
     private fun loadPetHome(userId: String) {
         petApi.getPetInfo(userId)
-            .t { petInfo: PetInfoDto ->
+            .flatMapObservable { petInfo: PetInfoDto ->
                 petInfo.dailyReward?.let {
                     mutableToast.postValue(Event(R.drawable.ic_toast_reward to it.getColoredHtmlString(application)))
                 }
@@ -134,7 +133,7 @@ class PetDetailRepository(
                 feedService.onPetTapped(pet)
                 feedService.messages
             }
-            .l(
+            .subscribeBy(
                 onError = {},
                 onNext = { it ->
                     when (it) {
@@ -219,14 +218,14 @@ class PetDetailRepository(
     }
 
     private fun preloadFeedAnimation(dto: PetDto) {
-        viewModelScope.launch(b0_2.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val result = loadPetAnimateAsync(this, application, dto.status.animateUrl, dto.accessoryUrls).await()
             mutableAnimationEvent.postValue(Event(result))
         }
     }
 
     private fun preloadPet(dto: PetDto) {
-        viewModelScope.launch(b0_2.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val result = loadPetAnimateAsync(this, application, dto.status.animateUrl, dto.accessoryUrls).await()
             mutableAnimation.postValue(result)
             mutableLoading.postValue(Event(false))
@@ -254,7 +253,7 @@ class PetDetailRepository(
         }
 
         petApi.feedPet(userId, liveId, feedDto.id)
-            .h(
+            .subscribeBy(
                 onSuccess = {
                     val newCount = mutableFeedList.value?.map {
                         if (feedDto.id == it.id) {

@@ -19,7 +19,7 @@ import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.pet.home.PetDto
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.customview.WebpAnimationView
-import common.addPositionListener
+import app.bindingadapters.addPositionListener
 import databinding.FragmentPetHomeBinding
 import app.di.ImageLoader
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -27,21 +27,21 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import log.Logger
+import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import petcontainer.PetFragment
-import petcontainer.SwitchDelegate
-import toast.ToastMessage
+import app.switches.SwitchDelegate
+import toast.ToastEvent.ActionType.ToastMessage
 import app.util.ImageOptions
 import util.applyTextStyle
-import util.formatNumber
+import app.util.formatNumber
 import util.playWebpAnimation
 import util.setI18nFormat
 import util.setI18nText
-import util.throttleClicks
-import y9.c_2
+import app.util.throttleClicks
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * 主播寵物首頁
@@ -293,7 +293,7 @@ class PetHomePageFragment : BaseFragment() {
         this@observeViewModel.background.observe(viewLifecycleOwner, Observer {
             ImageLoader.with(binding.ivMitaLia)
                 .load(it)
-                .apply(ImageOptions.roundedCorners(20, c_2.b_2.TOP))
+                .apply(ImageOptions.roundedCorners(20, RoundedCornersTransformation.CornerType.TOP))
                 .into(binding.ivMitaLia)
         })
         feedList.observe(viewLifecycleOwner, Observer { feedAdapter.setItems(it, false) })

@@ -19,9 +19,11 @@ import app.liveroom.PubSubClient
 import app.login.UserRepository
 import app.pubsub.PubSubSubscriber
 
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.koin.android.ext.android.getKoin
 
 /**
  * Turns pet pub/sub events for one streamer into a single stream of pet messages, with throttled
@@ -35,7 +37,7 @@ class PetMessageController(
     private val context = application
     private val disposables = CompositeDisposable()
     private val userRepository: UserRepository =
-        (application as WaveApplication).koin.get<UserRepository>()
+        (application as WaveApplication).getKoin().get<UserRepository>()
     private val petSubject = PublishSubject.create<PetDto>()
     private var subscription: Disposable? = null
     private var petChannel: PubSubSubscriber? = null
@@ -75,13 +77,13 @@ class PetMessageController(
         // Taps within one second of an accepted tap are dropped, so rapid taps create one channel,
         // not several.
         petTapSubject
-            .throttleFirst(1, TimeUnit.SECONDS, Q8.a_2.a())
+            .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 subscribeToPetChannel()
             }
             .addTo(disposables)
         closeSubject
-            .throttleFirst(1, TimeUnit.SECONDS, Q8.a_2.a())
+            .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 subscription?.dispose()
                 subscription = null
@@ -90,7 +92,7 @@ class PetMessageController(
             }
             .addTo(disposables)
 
-        resetSubject.throttleFirst(1, TimeUnit.SECONDS, Q8.a_2.a())
+        resetSubject.throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 subscription?.dispose()
                 subscription = null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.KeyboardHelper
 import app.display.DisplayUtil
-import app.filter.MaxLengthFilter
+import app.ui.recommend.MaxLengthFilter
 import app.keyboard.ListenerHandle
 import app.keyboard.registerKeyboardOpenListener
 import app.report.ChoiceDialog

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
-import app.log.Logger
+import logging.Logger
 import app.rx.subscribeWithHandlers
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.pet.PetApiRepository
 import com.privolor.waveradio.dto.pet.home.PetDto
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.PlayerBinding
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 class PlayerFrameView(
@@ -25,7 +25,7 @@ class PlayerFrameView(
         binding.playerView.useController = false
     }
     
-    fun setPlayer(exoPlayer: k_2?) {
+    fun setPlayer(exoPlayer: ExoPlayer?) {
         binding.playerView.player = exoPlayer
     }
 }

@@ -20,7 +20,7 @@ import app.ui.common.clickWithRipple
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.ExoPlayer
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -105,7 +105,7 @@ fun PlayerViewBox (
 @Composable
 private fun TormeLinPlayer (
     modifier: Modifier,
-    exoPlayer: k_2
+    exoPlayer: ExoPlayer
 ) {
     // The player is attached once at creation; onRelease clears it so the discarded view stops
     // referencing it.

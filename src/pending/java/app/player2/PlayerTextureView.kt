@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.TextureView
-import playback.PlayerController
+import controller.PlayerController
 import gesture.TouchInterceptor
 
 /**

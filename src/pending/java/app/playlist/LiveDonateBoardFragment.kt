@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.BaseFragment
 import app.adapter.items.FragmentPagerAdapter2
 import app.display.DisplayUtil
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.CategoryTabPagerBinding
 import app.util.getLocalizedString
 import com.google.android.material.tabs.TabLayout

@@ -139,7 +139,7 @@ class PlaylistFragment : BaseFragment() {
                                 onShareClicked = ::showShareReplay
                         )
                 ))
-        with(binding()) {
+        with(requireBinding<FragmentPlaylistBinding>()) {
             playlistRecyclerView.adapter = playlistAdapter
             // The position listener asks the view model for the next page when scrolling reaches
             // the list's loading position.
@@ -183,7 +183,7 @@ class PlaylistFragment : BaseFragment() {
     }
 
     private fun showShareReplay(podcastDto: PodcastDto) {
-        ShareDialog.createPodcastDialog(getUserModel(this).getCurrentUser()?.streamerRegion,
+        ShareDialog.createPodcastDialog(getUserModel().getCurrentUser()?.streamerRegion,
                 podcastDto,
                 "sharepanel_title_replay",
                 "sharepanel_sharecontent_replay",

@@ -109,7 +109,7 @@ class PodcastViewHolder(
 
         // With no author or avatar the "/" string is loaded, and a failed load shows the channel
         // placeholder.
-        ImageLoader.forView(itemView)
+        ImageLoader.with(itemView)
             .load(item.author?.avatarUrl() ?: "/")
             .centerCrop()
             .placeholder(R.drawable.n_placeholder_channel)

@@ -10,18 +10,18 @@ import app.login.UserRepository
 import com.privolor.waveradio.api.plays.PlaysRepository
 import com.privolor.waveradio.api.report.ReportRepository
 import com.privolor.waveradio.api.user.UserApiClient
-import app.report.ApiAction
+import app.api.ApiAction
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.Config
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.config.UserLevelBadge
 import com.privolor.waveradio.dto.media.PodcastDto
 import config.ConfigRepository
-import app.logging.Logger
-import app.podcast.PodcastRepository
+import logging.Logger
+import playback.PodcastRepository
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.Pair
 
@@ -113,7 +113,7 @@ class PlayListViewModel(
         )
     }
 
-    override val followResult: b_2<Pair<String, UserDto.FollowState>>
+    override val followResult: PublishSubject<Pair<String, UserDto.FollowState>>
         get() = this.userApiClient.followStateSubject
 
     override fun updateFollower(dto: UserDto) {

@@ -6,6 +6,7 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.config.UserLevelBadge
 import com.privolor.waveradio.dto.media.PodcastDto
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Screen contract for a user profile, covering podcast paging, follow state and config-driven
@@ -31,5 +32,5 @@ interface ProfileContract {
     /**
      * May be null; the ProfileViewModel implementation always returns null.
      */
-    val followResult: p9.b_2<Pair<String, UserDto.FollowState>>?
+    val followResult: PublishSubject<Pair<String, UserDto.FollowState>>?
 }

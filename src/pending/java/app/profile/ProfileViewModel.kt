@@ -7,16 +7,17 @@ import app.accountlogin.DisposableViewModel
 import app.accountlogin.MainTab
 import app.bindingadapters.Event
 import com.privolor.waveradio.api.plays.PlaysRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.config.UserLevelBadge
 import com.privolor.waveradio.dto.media.PodcastDto
 import config.ConfigRepository
 import logging.Logger
-import podcast.PodcastRepository
-import n9.subscribeBy
-import Q8.a_2
+import playback.PodcastRepository
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 
 class ProfileViewModel(
     private val application: Context,
@@ -46,7 +47,7 @@ class ProfileViewModel(
 
     private val mutableFollowState = MutableLiveData<Event<Boolean>>()
     private val followState = mutableFollowState as LiveData<Event<Boolean>>
-    override val followResult: p9.b_2<Pair<String, UserDto.FollowState>>?
+    override val followResult: PublishSubject<Pair<String, UserDto.FollowState>>?
         get() = null
 
     init {
@@ -147,10 +148,10 @@ class ProfileViewModel(
     }
 
     override fun getBadgeByLevel(level: Int): LiveData<UserLevelBadge> {
-        // Emissions are moved to the a_2.a() scheduler so that the direct value assignment below
+        // Emissions are moved to the AndroidSchedulers.mainThread() scheduler so that the direct value assignment below
         // is allowed.
         val reportSubscribeOn = configRepository.observeConfig()
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
         addDisposable(
             reportSubscribeOn.subscribeBy(onNext = {
                 val badge: UserLevelBadge? = it.userLevelBadgesConfig.getBadgeByLevel(level)

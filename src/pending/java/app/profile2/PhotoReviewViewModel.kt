@@ -5,11 +5,11 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.PhotoDtoBase
 import com.privolor.waveradio.dto.ReviewStatus
 import com.privolor.waveradio.dto.UserDto
-import n9.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class PhotoReviewViewModel(
     private val application: Context,

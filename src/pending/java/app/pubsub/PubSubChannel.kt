@@ -7,15 +7,15 @@ import app.liveroom.PubSubClient
 import com.google.gson.Gson
 import com.privolor.waveradio.dto.Message
 import com.privolor.waveradio.dto.message.pubsub.PubSubTokenDto
-import fd.a_2
-import N8.r_2
-import p9.f_2
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.subjects.Subject
 
 interface PubSubChannel {
 
-    val connectionEvents: r_2<Unit>
+    val connectionEvents: Observable<Unit>
 
-    val state: r_2<PubSubClient.Event>
+    val state: Observable<PubSubClient.Event>
 
     fun subscribe2(tokenDto: PubSubTokenDto)
     fun unsubscribe()
@@ -30,11 +30,11 @@ interface PubSubChannel {
                 }
             } catch (e: Exception) {
                 message = null
-                a_2.d(e)
+                Timber.e(e)
             }
 
             // Logs the empty string when decompression failed or there was no data.
-            a_2.a(instance.javaClass.simpleName + " hash:" + instance.hashCode() + " decompressMsg) %s", message?:"")
+            Timber.d(instance.javaClass.simpleName + " hash:" + instance.hashCode() + " decompressMsg) %s", message?:"")
             return message
         }
 
@@ -42,7 +42,7 @@ interface PubSubChannel {
                 instance: PubSubChannel,
                 data: String,
                 gson: Gson,
-                stateSubject: f_2<PubSubClient.Event>) {
+                stateSubject: Subject<PubSubClient.Event>) {
 
             // Payload arrives as Base64 of gzip bytes; decoding happens before decompression, and
             // a malformed Base64 string throws here, outside the try blocks below.
@@ -56,7 +56,7 @@ interface PubSubChannel {
                     val deserializedMessage = gson.fromJson<Message>(message, Message::class.java)!!
                     stateSubject.onNext(PubSubClient.Event.ReceivedMessage(deserializedMessage))
                 } catch (e: Exception) {
-                    a_2.c(instance.javaClass.simpleName + " handleMessage fail " + e + " json: " + message)
+                    Timber.e(instance.javaClass.simpleName + " handleMessage fail " + e + " json: " + message)
                 }
 
             }

@@ -10,7 +10,7 @@ import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.dto.MessageProviderV2
 import com.privolor.waveradio.dto.message.pubsub.PubSubTokenDto
 import com.privolor.waveradio.dto.message.pubsub.PubSubType
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class PubSubSubscriber(private val pubSubType: PubSubType, private val userId: String) : KoinComponent {

@@ -9,16 +9,16 @@ import app.pubsub.PubSubChannel
 import app.state.AppStateService
 import com.google.gson.Gson
 import com.privolor.waveradio.dto.message.pubsub.PubSubTokenDto
-import di.KoinComponent
-import di.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import events.PubSubEvents.Event
 import io.ably.lib.rest.Auth
 import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.Message
 import logging.Logger
-import reactive.Observable
-import schedulers.Schedulers
-import subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class PubSubManager : PubSubChannel, KoinComponent {
 

@@ -1,6 +1,6 @@
 package app.purchase
 
-import analytics.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import app.analytics2.AppsFlyerEventLogger
 import app.analytics2.BillingErrorEvent
 import app.analytics2.BillingErrorType
@@ -26,8 +26,8 @@ import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.data.FirebaseInAppExceptionMessage
 import com.privolor.waveradio.util.data.InAppException
 import com.privolor.waveradio.util.data.Log
-import di.KoinComponent
-import di.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -38,11 +38,11 @@ import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import m0.a_2
-import m0.b_2
-import m0.m_2
-import n0.c_2
-import util.getAndroidId
+import com.gen.rxbilling.client.PurchasesUpdate
+import com.gen.rxbilling.client.RxBilling
+import com.gen.rxbilling.client.RxBillingImpl
+import com.gen.rxbilling.connection.BillingClientFactory
+import app.util.getAndroidId
 
 /**
  * Покупки и подписки Google Play: запуск покупки, подтверждение, списание
@@ -56,7 +56,7 @@ class ApiService(application: Context) : KoinComponent {
      */
     data class OneTimePurchaseResult(
         val throwable: Throwable? = null,
-        val purchaseUpdate: a_2? = null
+        val purchaseUpdate: PurchasesUpdate? = null
     )
 
     /**
@@ -74,8 +74,8 @@ class ApiService(application: Context) : KoinComponent {
     private val purchaseTrigger = PublishSubject.create<Unit>()
     private val purchaseLogger = AppsFlyerEventLogger()
     private val disposables = CompositeDisposable()
-    private val billingClient: b_2 = m_2(c_2(application))
-    private val errorReporter: AnalyticsTracker by inject()
+    private val billingClient: RxBilling = RxBillingImpl(BillingClientFactory(application))
+    private val errorReporter: FirebaseEventLogger by inject()
     private val preferenceStorage: PreferenceStorage by inject()
     private val purchaseApi: PurchaseRepository by inject()
 
@@ -138,7 +138,7 @@ class ApiService(application: Context) : KoinComponent {
         }
         val flowParams = flow.build()
         val act = activityRef?.get() ?: return // отсутствие Activity — no-op
-        billingClient.c(act, flowParams)
+        billingClient.launchFlow(act, flowParams)
             .subscribeBy(onError = { e ->
                 // отправляем ошибку на сервер
                 Log.logErrorToServer(createInAppException("PurchaseFlow -> launchPurchase error: ${e.localizedMessage}"))
@@ -159,28 +159,28 @@ class ApiService(application: Context) : KoinComponent {
     /**
      * The whole update is ignored while no user is attached.
      */
-    fun onPurchaseUpdate(update: a_2) {
+    fun onPurchaseUpdate(update: PurchasesUpdate) {
         val me = currentUser ?: return
         when (update) {
-            is a_2.c_2 -> {
-                update.b().forEach {
-                    Logger.debug("onUpdate purchase: ${it.c()}")
+            is PurchasesUpdate.Success -> {
+                update.purchases.forEach {
+                    Logger.debug("onUpdate purchase: ${it.originalJson}")
                     // Saved before acknowledgment or consumption starts.
                     preferenceStorage.savePurchase(me, it)
                     handlePurchase(it)
                 }
             }
-            is a_2.a_3 -> {
+            is PurchasesUpdate.Canceled -> {
                 Logger.debug("Purchase canceled")
-                postCancel(update.a())
+                postCancel(update.code)
             }
-            is a_2.b_2 -> {
+            is PurchasesUpdate.Failed -> {
                 // Products are joined per purchase and then across purchases: [a,b] and [c] give
                 // "a,b,c".
-                val errorMsg = update.b().joinToString(",", transform = PurchaseProductsFormatter)
-                reportError("onPurchaseUpdate errorMsg: code(${update.a()})", errorMsg)
+                val errorMsg = update.purchases.joinToString(",", transform = PurchaseProductsFormatter)
+                reportError("onPurchaseUpdate errorMsg: code(${update.code})", errorMsg)
                 Logger.error("Purchase failed")
-                postFailure(update.a())
+                postFailure(update.code)
             }
         }
     }
@@ -256,7 +256,7 @@ class ApiService(application: Context) : KoinComponent {
                 .flatMapObservable { purchases -> // Observable<Purchase>
                     Observable.fromIterable(purchases)
                         .flatMapSingle {
-                            Log.logInfoToServer(createInAppException("PurchaseFlow -> consumePrevious getPurchases Iterable: ${it.c()}"))
+                            Log.logInfoToServer(createInAppException("PurchaseFlow -> consumePrevious getPurchases Iterable: ${it.originalJson}"))
                             val state = it.purchaseState
                             val purchased = state == Purchase.PurchaseState.PURCHASED
                             val pId = if (purchased) it.products.firstOrNull() else null
@@ -285,7 +285,7 @@ class ApiService(application: Context) : KoinComponent {
                             val purchased = state == Purchase.PurchaseState.PURCHASED
                             val ack = it.isAcknowledged
                             if (purchased && !ack) {
-                                Log.logInfoToServer(createInAppException("PurchaseFlow -> acknowledgePrevious getPurchases Iterable: ${it.c()}"))
+                                Log.logInfoToServer(createInAppException("PurchaseFlow -> acknowledgePrevious getPurchases Iterable: ${it.originalJson}"))
                                 val pId = it.products.firstOrNull()
                                 if (pId != null) {
                                     purchaseSubscriptionProduct(pId, it)
@@ -303,7 +303,7 @@ class ApiService(application: Context) : KoinComponent {
 
     private fun observePurchaseUpdates() {
         // подписка на обновления + fallback-поток
-        billingClient.b()
+        billingClient.observeUpdates()
             .subscribeBy(
                 onError = { e ->
                     // логируем ошибку потока обновлений
@@ -350,7 +350,7 @@ class ApiService(application: Context) : KoinComponent {
 
     private fun querySubsPurchases() = getPurchases(BillingClient.ProductType.SUBS)
 
-    private fun getPurchases(productType: String) = billingClient.f(productType)
+    private fun getPurchases(productType: String) = billingClient.getPurchases(productType)
 
     fun queryInAppDetails(limitProductIds: List<String>) = queryProductDetails(limitProductIds, BillingClient.ProductType.INAPP)
 
@@ -370,7 +370,7 @@ class ApiService(application: Context) : KoinComponent {
         val params = QueryProductDetailsParams.newBuilder()
             .setProductList(skuList)
             .build()
-        return billingClient.e(params)
+        return billingClient.getProductDetails(params)
     }
 
     /**
@@ -427,7 +427,7 @@ class ApiService(application: Context) : KoinComponent {
         val basePlan = productDetailsList.firstOrNull()
             ?.subscriptionOfferDetails
             ?.firstOrNull()
-            ?.a()
+            ?.basePlanId
             .orEmpty()
         val payload = purchase.toPayload(act, basePlan)
         loadingState.postValue(true) // показываем спиннер
@@ -469,7 +469,7 @@ class ApiService(application: Context) : KoinComponent {
         val params = ConsumeParams.newBuilder()
             .setPurchaseToken(token)
             .build()
-        return billingClient.d(params)
+        return billingClient.consumeProduct(params)
             .doOnComplete {
                 preferenceStorage.clearUnconfirmedPurchase(me)
             }
@@ -488,7 +488,7 @@ class ApiService(application: Context) : KoinComponent {
         val params = AcknowledgePurchaseParams.newBuilder()
             .setPurchaseToken(purchaseToken)
             .build()
-        return billingClient.g(params)
+        return billingClient.acknowledge(params)
             .doOnComplete {
                 preferenceStorage.clearUnconfirmedPurchase(me)
             }
@@ -506,7 +506,7 @@ class ApiService(application: Context) : KoinComponent {
      * The extra message defaults to empty, as for fallback query errors.
      */
     private fun reportError(msg: String, additionalMsg: String = "") {
-        errorReporter.track(
+        errorReporter.logAnalyticEvent(
             BillingErrorEvent(
                 type = BillingErrorType.SdkError,
                 errorMsg = msg,

@@ -1,7 +1,7 @@
 package app.purchase
 
-import N8.r_2
-import N8.y_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import animation.DialogEnterAnimator
-import com.android.billingclient.api.o_2
+import com.android.billingclient.api.ProductDetails
 import com.daimajia.androidanimations.library.YoYo
 import com.privolor.waveradio.BaseActivity
 import com.privolor.waveradio.BaseDialogFragment
@@ -34,25 +34,29 @@ import app.bindingadapters.StringResolver
 import common.click
 import databinding.DialogPurchaseWaveBeeBinding
 import app.display.DisplayUtil
-import event.ToastEvent
+import toast.ToastEvent
 import ext.formatPoints
-import ext.getLocalizedString
-import ext.getUserModel
+import app.util.getLocalizedString
+import app.util.getUserModel
 import ext.loadImage
 import ext.openUri
 import ext.setGradientText
 import ext.setHtmlText
 import logging.Logger
 import org.koin.android.ext.android.inject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import config.ConfigRepository
-import repository.MeRepository
+import app.repository.MeRepository
 import tracking.PurchasePanelTracker
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.SingleSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>() {
-    private val resultSubject4 = p9.e_2.create<PurchaseResult2>()
+    private val resultSubject4 = SingleSubject.create<PurchaseResult2>()
     private val itemViewsLazy by lazy {
         arrayListOf(
                 binding.itemA,
@@ -79,7 +83,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
         arguments?.getParcelableArrayList<MerchandiseDto>("PRODUCTS") ?: error("need data")
     }
 
-    private val purchaseByProductId = hashMapOf<String, o_2>()
+    private val purchaseByProductId = hashMapOf<String, ProductDetails>()
     private var state: PurchaseState = PurchaseState.Idle
     private var cancelable = false
     private lateinit var meRepository: MeRepository
@@ -91,9 +95,9 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        meRepository = getUserModel(this)
+        meRepository = getUserModel()
         // Only the first user value is used, so setup and binding run once per view creation.
-        n9.a_2.a(meRepository.observeMe()
+        meRepository.observeMe()
                 .take(1)
                 .subscribe {
                     purchaseViewModel.setup(requireActivity(), it)
@@ -126,7 +130,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
                             .playOn(binding.contentLayout)
 
                     loadingTracker.trackOpen()
-                }, disposables)
+                }.addTo(disposables)
     }
 
     /**
@@ -134,11 +138,11 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
      * dialog's disposables or view lifecycle, so none of them outlive the view.
      */
     private fun DialogPurchaseWaveBeeBinding.bindProducts() {
-        n9.a_2.a(n9.c_2.h(observePurchaseProducts(), { _: Throwable ->
+        observePurchaseProducts().subscribeBy({ _: Throwable ->
             showGeneralError()
-        }, { list: List<o_2> ->
+        }, { list: List<ProductDetails> ->
             observeProducts(list)
-        }), disposables)
+        }).addTo(disposables)
 
         purchaseViewModel.observePurchaseResult().observe(viewLifecycleOwner) { result ->
             val error = result.error
@@ -151,10 +155,10 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
 
         // Balance errors are ignored, so the last shown balance stays in place. Both text views
         // show the same formatted points.
-        n9.a_2.a(n9.c_2.l(meRepository.observeBalance(), { _: Throwable -> }, null, { balance: Balance ->
+        meRepository.observeBalance().subscribeBy(onError = { _: Throwable -> }, onNext = { balance: Balance ->
             coinAmountText.text = formatPoints(balance.point)
             myCoinTextView.text = getLocalizedString(requireContext(), "points_buypanel_balance_hint") + ": " + formatPoints(balance.point)
-        }, 2, null), disposables)
+        }).addTo(disposables)
     }
 
     /**
@@ -163,25 +167,25 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
      */
     private fun consumePending(it: UserDto) {
         preferenceStorage.getUnconsumedPurchases(it)
-                .filter { it.e() == 1 && !it.j() }
+                .filter { it.purchaseState == 1 && !it.isAcknowledged }
                 .forEach {
-                    Logger.log("PurchaseFlow -> oneTimePurchase Failed consume purchase: ${it.c()}")
-                    purchaseViewModel.consumePurchase(it.purchaseToken).p()
+                    Logger.log("PurchaseFlow -> oneTimePurchase Failed consume purchase: ${it.originalJson}")
+                    purchaseViewModel.consumePurchase(it.purchaseToken).subscribe()
                 }
         deliverResult(PurchaseResult2(CancelException()))
     }
 
     private fun observePurchaseProducts() =
             purchaseViewModel.queryProductDetails(products.map { it.id })
-                    .observeOn(Q8.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
 
-    private fun observeProducts(list: List<o_2>) {
+    private fun observeProducts(list: List<ProductDetails>) {
         // Only products that the store returned details for are shown. Zip then pairs them with
         // the seven item views in order, so extras are dropped: 9 matching products show the first
         // 7, and 3 leave four views untouched.
         products
                 .filter { dto ->
-                    list.any { it.b() == dto.id }
+                    list.any { it.productId == dto.id }
                 }
                 .zip(itemViewsLazy)
                 .forEach {
@@ -190,7 +194,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
                     view.visibility = View.VISIBLE
                     // The filter above already requires a match, so the else branch is only a
                     // guard. Each shown product is recorded by id.
-                    val skuDetails = list.find { it.b() == dto.id }
+                    val skuDetails = list.find { it.productId == dto.id }
                     if (skuDetails != null) {
                         purchaseByProductId[dto.id] = skuDetails
                         val isTimeBonus = pageMetaLazy?.isPurchaseTimeBonus ?: false
@@ -210,13 +214,13 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
      * limit, the stream completes empty, so no dialog is shown. A check error that parses to
      * InAppPurchaseExceedLimit counts as exceeded.
      */
-    private fun onProductClicked(onClickedProductDetails: o_2) {
+    private fun onProductClicked(onClickedProductDetails: ProductDetails) {
         // A purchase only starts below the limit; above it the limit dialog may lead to the VIP page.
         val configs = purchaseService.checkPurchaseLimit()
-                .C { e -> domainExceptionParser.parse(e)?.code == WaveDomainErrorCode.InAppPurchaseExceedLimit }
-                .q { isExceed ->
+                .onErrorReturn { e -> domainExceptionParser.parse(e)?.code == WaveDomainErrorCode.InAppPurchaseExceedLimit }
+                .flatMap { isExceed ->
                     if (isExceed) {
-                        y_2.w(Unit)
+                        Single.just(Unit)
                     } else {
                         // In the time-bonus state, the purchase also needs the page meta to still
                         // be flagged. With null meta, the click does nothing.
@@ -231,14 +235,14 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
                         } else {
                             purchaseViewModel.launchPurchase(onClickedProductDetails)
                         }
-                        y_2.y<Unit>()
+                        Single.never<Unit>()
                     }
                 }
-                .t { showPurchaseLimitDialog() }
+                .flatMapObservable { showPurchaseLimitDialog() }
                 .flatMap { event ->
-                    if (event == GeneralAnnouncementDialogFragment.Event.Confirm) coreService.observeConfig() else r_2.never<Config>()
+                    if (event == GeneralAnnouncementDialogFragment.Event.Confirm) coreService.observeConfig() else Observable.never<Config>()
                 }
-        n9.a_2.a(n9.c_2.l(configs, null, null, { config: Config -> openVipLink(config) }, 3, null), disposables)
+        configs.subscribeBy(onNext = { config: Config -> openVipLink(config) }).addTo(disposables)
     }
 
     private fun showPurchaseLimitDialog() = run {
@@ -299,9 +303,9 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
             }
             // When the countdown ends, the dialog closes one second later on the observing
             // scheduler.
-            n9.a_2.a(binding.countdownView.onEndSubject
-                    .delay(1, TimeUnit.SECONDS, Q8.a_2.a())
-                    .subscribe { dismiss() }, disposables)
+            binding.countdownView.onEndSubject
+                    .delay(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .subscribe { dismiss() }.addTo(disposables)
         } else {
             binding.timeLimitBonusContainer.visibility = View.GONE
             binding.bannerGroup.visibility = View.VISIBLE
@@ -321,7 +325,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
                 deliverResult(PurchaseResult2(CancelException()))
             }
             is FailException -> {
-                n9.a_2.a(meRepository.observeMe().take(1).subscribe { consumePending(it) }, disposables)
+                meRepository.observeMe().take(1).subscribe { consumePending(it) }.addTo(disposables)
             }
             else -> {
                 showPointsToastError()
@@ -378,7 +382,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
     companion object : KoinComponent {
         private val purchaseRepository: PurchaseRepository by inject()
 
-        private fun showForResult(fragmentManager: FragmentManager, data: Page<MerchandiseDto>): y_2<PurchaseResult2> {
+        private fun showForResult(fragmentManager: FragmentManager, data: Page<MerchandiseDto>): Single<PurchaseResult2> {
             val dialog = createDialog(data)
             // showNow adds the dialog synchronously, and the caller gets the dialog's own result
             // stream.
@@ -403,10 +407,10 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
          * Sign-in comes first, then the merchandise fetch, then the dialog. Results are observed
          * on the Q8 scheduler.
          */
-        fun purchase(activity: BaseActivity, fragmentManager: FragmentManager): r_2<PurchaseResult2> =
+        fun purchase(activity: BaseActivity, fragmentManager: FragmentManager): Observable<PurchaseResult2> =
                 SignInActivity.requireSignIn(activity)
                         .flatMapSingle { purchaseRepository.getMerchandises() }
                         .flatMapSingle { showForResult(fragmentManager, it) }
-                        .observeOn(Q8.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
     }
 }

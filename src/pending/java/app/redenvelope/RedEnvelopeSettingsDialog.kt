@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import app.display.DisplayUtil
-import app.purchase.PurchaseResult
+import com.privolor.waveradio.dto.purchase.PurchaseResult
 import app.purchase.PurchaseWaveBeeDialog
 import app.ui.binding.FlowLayoutBinding
 import app.util.ActionObserver
@@ -22,7 +22,7 @@ import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.redenvelope.RedEnvelopeConfig
-import n9.a
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import toast.ToastEvent
@@ -75,10 +75,10 @@ class RedEnvelopeSettingsDialog : BaseDialogFragment() {
             (requireActivity() as WaveBaseActivity)
                 .let { PurchaseWaveBeeDialog.showDialogAndGetResults(it, parentFragmentManager) }
                 .firstElement()
-                .d { onPurchaseResult(it) }
-                .k()
+                .doAfterSuccess { onPurchaseResult(it) }
+                .onErrorComplete()
                 .subscribe()
-                .a(compositeDisposable)
+                .addTo(compositeDisposable)
         })
 
         binding.button.setOnClickListener { onCloseClicked() }
@@ -101,7 +101,7 @@ class RedEnvelopeSettingsDialog : BaseDialogFragment() {
     private fun onPurchaseResult(result: PurchaseResult) {
         // A toast is shown only when the purchase had no error; failures are silent here.
         if (result.error == null) {
-            ToastEvent.make(
+            ToastEvent.showUserActionToast(
                 requireActivity(),
                 ToastEvent.ActionType.DialogParams(R.drawable.ic_instruction, requireContext().getLocalizedString("points_toast_purchase_done"))
             ).show()

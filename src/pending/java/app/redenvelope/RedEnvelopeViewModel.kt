@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.toLiveData
 import app.accountlogin.DisposableViewModel
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
@@ -14,7 +14,7 @@ import com.privolor.waveradio.dto.redenvelope.RedEnvelopeConfig
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
 

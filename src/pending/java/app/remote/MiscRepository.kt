@@ -1,23 +1,25 @@
 package app.remote
 
-import N8.y_2
-import storage.ApiCache
+import io.reactivex.Single
+import app.cache.ApiCache
 import util.RxUtils
 import com.privolor.waveradio.api.misc.MiscApiSource
 import java.io.File
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class MiscRepository(
     private val miscApiSource: MiscApiSource,
     private val cache: ApiCache
 ) {
 
-    fun openStream(safeUrl: String): y_2<InputStream> {
+    fun openStream(safeUrl: String): Single<InputStream> {
 
         // A non-200 response becomes an error, and the connection is not closed here.
-        return y_2.g<InputStream> { emitter ->
+        return Single.create<InputStream> { emitter ->
 
             val uri = URL(safeUrl)
             var connection: HttpURLConnection
@@ -41,50 +43,50 @@ class MiscRepository(
                     emitter.onError(Throwable("http fail: code: $responseCode,msg: $responseMessage"))
                 }
             }
-        }.K(o9.a_2.b())
+        }.subscribeOn(Schedulers.io())
     }
 
 
 
-    fun getBanners(type: Int = 0, isNewbie: Boolean = false) = miscApiSource.getBanners(type, isNewbie).z(Q8.a_2.a())
+    fun getBanners(type: Int = 0, isNewbie: Boolean = false) = miscApiSource.getBanners(type, isNewbie).observeOn(AndroidSchedulers.mainThread())
 
-    fun getConfig() = miscApiSource.getConfig().z(Q8.a_2.a())
+    fun getConfig() = miscApiSource.getConfig().observeOn(AndroidSchedulers.mainThread())
 
-    fun getI18nKey() = miscApiSource.getI18nKey().x { org.json.b_2(it.string()) }.z(Q8.a_2.a())
+    fun getI18nKey() = miscApiSource.getI18nKey().map { org.json.JSONObject(it.string()) }.observeOn(AndroidSchedulers.mainThread())
 
 
-    fun getFile(url: String): y_2<File> {
+    fun getFile(url: String): Single<File> {
         val cachedFile = cache.getFile(url)
         // A cache entry whose file has been deleted is downloaded again.
         return if (cachedFile?.exists() == true) {
-            y_2.w(cachedFile)
+            Single.just(cachedFile)
         } else {
             // 如果文件不存在，则执行下载和保存操作
             downloadFile(url)
         }
     }
 
-    private fun downloadFile(url: String): y_2<File> {
+    private fun downloadFile(url: String): Single<File> {
         return openStream(url)
-            .x { inputStream -> inputStream to url }
-            .q { pair->
+            .map { inputStream -> inputStream to url }
+            .flatMap { pair->
                 val (body, url) = pair
                 // The stream goes to the cache by URL, and the file is then read back from the
                 // cache.
                 cache.save(url, body!!)
                 val file = cache.getFile(url)
                 if (file != null) {
-                    y_2.w(file)
+                    Single.just(file)
                 } else {
                     // Fails when the cache cannot return a file even after the save.
-                    y_2.n(Throwable("Failed to retrieve file from cache after saving."))
+                    Single.error(Throwable("Failed to retrieve file from cache after saving."))
                 }
             }
-            .K(o9.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
      * The server response body is dropped and replaced by Unit.
      */
-    fun sendLog(level: LogLevel, msg: String): y_2<Unit> = miscApiSource.sendLog(LogInfoBody(level = level.value, data = LogInfoBody.Data(msg))).y(Unit).f(RxUtils.ioThread())
+    fun sendLog(level: LogLevel, msg: String): Single<Unit> = miscApiSource.sendLog(LogInfoBody(level = level.value, data = LogInfoBody.Data(msg))).toSingleDefault(Unit).compose(RxUtils.ioThread())
 }

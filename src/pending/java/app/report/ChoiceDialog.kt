@@ -12,6 +12,7 @@ import app.bindingadapters.TagUtils
 import app.display.DisplayUtil
 import app.ui.binding.DialogChoiceBinding
 import com.privolor.waveradio.BaseDialogFragment
+import io.reactivex.subjects.PublishSubject
 
 class ChoiceDialog : BaseDialogFragment() {
     /**
@@ -39,7 +40,7 @@ class ChoiceDialog : BaseDialogFragment() {
      * One subject per dialog instance. It completes on dismiss, so it emits at most one choice and
      * then ends.
      */
-    private val resultSubject: p9.b_2<Choice> = p9.b_2.d()
+    private val resultSubject: PublishSubject<Choice> = PublishSubject.create()
 
     /**
      * The same subject is returned to every caller. A subscriber added after the dialog has been
@@ -47,7 +48,7 @@ class ChoiceDialog : BaseDialogFragment() {
      */
     fun showForResult(
         fragmentManager: FragmentManager
-    ): p9.b_2<Choice> {
+    ): PublishSubject<Choice> {
         show(fragmentManager, TagUtils.getLogTag(this))
         return resultSubject
     }

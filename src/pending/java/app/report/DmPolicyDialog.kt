@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.fragment.app.FragmentManager
 import app.DialogResult
-import app.rx.addTo
+import io.reactivex.rxkotlin.addTo
 import app.ui.binding.ScrollTextBinding
 import app.util.TextViewStyles
 import app.util.getLocalizedString
@@ -19,6 +19,7 @@ import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.PreferenceStorage
 import org.koin.android.ext.android.inject
+import io.reactivex.Observable
 
 class DmPolicyDialog : BaseDialogFragment() {
 
@@ -140,7 +141,7 @@ class DmPolicyDialog : BaseDialogFragment() {
         }
     }
 
-    override fun showForResult(fragmentManager: FragmentManager, args: Bundle?): N8.r_2<DialogResult> {
+    override fun showForResult(fragmentManager: FragmentManager, args: Bundle?): Observable<DialogResult> {
         // Passes this dialog's own arguments and ignores the args parameter, so title and content
         // always come from create().
         return super.showForResult(fragmentManager, requireArguments())

@@ -5,13 +5,14 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.image.ImageViewerMenu
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.util.loadFitCenter
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.report.ReportRepository
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.lang.ref.WeakReference
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ImageViewer(context: Context) : KoinComponent {
 
@@ -21,7 +22,7 @@ class ImageViewer(context: Context) : KoinComponent {
      * show does nothing.
      */
     private val contextRef = WeakReference(context)
-    private val disposables = R8.a_2()
+    private val disposables = CompositeDisposable()
     private var currentDialog: ImageViewerMenu<Uri>? = null
 
     data class Data(
@@ -65,7 +66,7 @@ class ImageViewer(context: Context) : KoinComponent {
 
         // The image URI string is sent as the report target, together with the reported user's id.
         UserModerationMenu.reportUser(context, uriString, data.reportUserId, reportApi)
-            .G()
+            .subscribe()
             .addTo(disposables)
     }
 

@@ -19,6 +19,8 @@ import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.ReviewStatus
 import java.io.Serializable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 
 class MessageDialog : BaseDialogFragment() {
     /**
@@ -330,7 +332,7 @@ class MessageDialog : BaseDialogFragment() {
                 setResult(DialogResult.Confirm)
                 dismiss()
             }
-            .let { n9.a_2.a(it, disposables) }
+            .addTo(disposables)
 
 
         binding.tvCancel.throttleClicks()
@@ -338,19 +340,19 @@ class MessageDialog : BaseDialogFragment() {
                 setResult(DialogResult.Cancel)
                 dismiss()
             }
-            .let { n9.a_2.a(it, disposables) }
+            .addTo(disposables)
 
         binding.closeBtn.throttleClicks()
             .subscribe {
                 dismiss()
             }
-            .let { n9.a_2.a(it, disposables) }
+            .addTo(disposables)
     }
 
     override fun showForResult(
         fragmentManager: FragmentManager,
         args: Bundle?
-    ): N8.r_2<DialogResult> {
+    ): Observable<DialogResult> {
         // The passed args are ignored and the fragment's own arguments are forwarded instead, so
         // the result carries the Data given to newInstance. Calling this before arguments are set
         // throws.

@@ -3,12 +3,13 @@ package app.report
 import androidx.fragment.app.Fragment
 import app.api.ApiAction
 import app.login.UserRepository
-import app.rx.addTo
-import app.toast.ToastEvent
+import io.reactivex.rxjava3.kotlin.addTo
+import toast.ToastEvent
 import app.util.getLocalizedString
 import app.util.showToast
 import com.privolor.waveradio.api.report.ReportRepository
 import com.privolor.waveradio.live.admin.liveroom.option.Option
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * 사용자 신고 관련 동작을 정의한다.
@@ -68,13 +69,13 @@ interface ReportMenu {
     /**
      * 신고 동작을 실행한다.
      */
-    fun reportUser(f: Fragment, disposables: R8.a_2) {
+    fun reportUser(f: Fragment, disposables: CompositeDisposable) {
         val message = f.requireContext().getLocalizedString("toast_reported")
 
         // The toast shows before the request is sent, so it appears even if the submit fails.
-        showToast(f, ToastEvent.Show.Text(message))
+        f.showToast(ToastEvent.ActionType.ToastMessage(message))
         reportApi.submitReport(reportType)
-            .G()
+            .subscribe()
             .addTo(disposables)
     }
 
@@ -84,7 +85,7 @@ interface ReportMenu {
     fun blockUser(f: Fragment) {
         val message = f.requireContext().getLocalizedString("toast_blocked")
 
-        showToast(f, ToastEvent.Show.Text(message))
+        f.showToast(ToastEvent.ActionType.ToastMessage(message))
         meRepository.loadUser(userId)
     }
 }

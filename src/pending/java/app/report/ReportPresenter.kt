@@ -1,9 +1,9 @@
 package app.report
 
-import app.action.ApiAction
+import app.api.ApiAction
 import app.login.UserRepository
 import com.privolor.waveradio.api.report.ReportRepository
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class ReportPresenter(

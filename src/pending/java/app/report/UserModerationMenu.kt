@@ -3,8 +3,8 @@ package app.report
 import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import app.action.ApiAction
-import app.toast.ToastEvent
+import app.api.ApiAction
+import toast.ToastEvent
 import app.util.getLocalizedString
 import com.privolor.waveradio.api.report.ReportRepository
 import com.privolor.waveradio.dto.UserDto
@@ -86,9 +86,9 @@ object UserModerationMenu
                 is Option.ReportContent ->
                 {
                     (context as? Activity)?.also { activity ->
-                        ToastEvent.create(
-                            activity = activity,
-                            type = ToastEvent.ActionType.ToastMessage(getLocalizedString(context, "toast_reported"), 1)
+                        ToastEvent.showUserActionToast(
+                            context = activity,
+                            actionType = ToastEvent.ActionType.ToastMessage(getLocalizedString(context, "toast_reported"), 1)
                         ).show()
                     }
                     reportClient.submitReport(

@@ -15,14 +15,14 @@ import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.RoyalCenter
 import app.di.ImageLoader
 import app.display.DisplayUtil
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.purchase.PurchaseWaveBeeDialog
 import toast.ToastEvent
 import app.util.ActionObserver
-import util.formatNumber
-import util.getFormattedString
+import app.util.formatNumber
+import app.util.getFormattedString
 import util.getStringByKey
 
 class RoyalFragment : BaseFragment() {
@@ -170,9 +170,9 @@ class RoyalFragment : BaseFragment() {
                 if (result.error != null) return@subscribeBy
                 val message = getStringByKey(requireContext(), "points_toast_purchase_done")
 
-                ToastEvent.create(
+                ToastEvent.showUserActionToast(
                     requireActivity(),
-                    dialogParams = ToastEvent.ActionType.DialogParams(
+                    actionType = ToastEvent.ActionType.DialogParams(
                         icon = R.drawable.ic_toast_beetle_success,
                         message = message
                     )

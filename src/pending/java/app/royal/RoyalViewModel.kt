@@ -3,10 +3,10 @@ package app.royal
 import app.accountlogin.DisposableViewModel
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.RoyalCenter
 import logging.Logger
-import n9.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Loads on creation, so the request starts as soon as the first screen obtains this

@@ -1,13 +1,13 @@
 package app.rtc
 
-import N8.r_2
+import io.reactivex.Observable
 import android.content.Context
 import io.agora.rtc2.IRtcEngineEventHandler
 import io.agora.rtc2.RtcEngine
 import io.agora.rtc2.RtcEngineConfig
 import logging.Logger
-import o9.a_2
-import p9.b_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class RtcController(ctx: Context) {
 
@@ -77,9 +77,9 @@ class RtcController(ctx: Context) {
     /**
      * Actions pass through a single stream so engine calls never overlap.
      */
-    private val actions = b_2.d<RtcAction>()
-    private val events = b_2.d<RtcEvent>()
-    val eventStream: r_2<RtcEvent> = events
+    private val actions = PublishSubject.create<RtcAction>()
+    private val events = PublishSubject.create<RtcEvent>()
+    val eventStream: Observable<RtcEvent> = events
 
     fun dispatch(action: RtcAction) {
         actions.onNext(action)
@@ -99,7 +99,7 @@ class RtcController(ctx: Context) {
 
     init {
         actions
-            .observeOn(a_2.b())
+            .observeOn(Schedulers.io())
             .concatMap {
                 when (it) {
                     is RtcAction.AddListener -> addHandler()
@@ -110,7 +110,7 @@ class RtcController(ctx: Context) {
                     is RtcAction.RemoveListener -> removeHandler()
                 }
                 // Each action emits one Unit so concatMap moves on to the next action.
-                r_2.just(Unit)
+                Observable.just(Unit)
             }
             .onErrorReturn { }
             .subscribe()

@@ -2,7 +2,7 @@ package app.share
 
 import app.analytics2.EventSource
 import app.analytics2.FirebaseEventLogger
-import analytics.ShareEvent
+import app.analytics2.ShareEvent
 import android.annotation.SuppressLint
 import android.content.ClipboardManager
 import android.content.Intent
@@ -18,7 +18,7 @@ import androidx.core.os.bundleOf
 import app.BindingBottomSheetFragment
 import com.facebook.share.model.ShareLinkContent
 import com.privolor.waveradio.api.live.LiveRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.media.PodcastDto
@@ -26,13 +26,13 @@ import com.privolor.waveradio.util.customview.share.ShareImageParams
 import com.privolor.waveradio.util.customview.share.ShareParams
 import databinding.ShareDialogBinding
 import logging.Logger
-import n9.m
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import toast.ToastEvent
-import util.getFormattedString
-import util.getLocalizedString
-import util.shareText
-import util.showToast
+import app.util.getFormattedString
+import app.util.getLocalizedString
+import app.util.shareText
+import app.util.showToast
 
 class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
 
@@ -230,14 +230,14 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
     private fun showFacebookShareDialog() {
         val content = ShareLinkContent.Builder()
             .setContentUrl(Uri.parse(shareParams.shareLink))
-            .p(
+            .setQuote(
                 requireContext().getFormattedString(
                     shareParams.contentKey,
                     shareParams.shareUsername,
                 )
             )
             .build()
-        l0.a_2.k.i(this, content)
+        com.facebook.share.widget.ShareDialog.show(this, content)
     }
 
     private fun shareIntent(shareType: ShareChannel, shareContent: String) {
@@ -281,14 +281,14 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
         val liveId = shareParams.liveId
         if (liveId != null) {
             if (shareParams.source == EventSource.LiveAudience) {
-                liveApi.postShare(liveId).p()
+                liveApi.postShare(liveId).subscribe()
 
                 // Only reported while the diamond mission is enabled and within its time window
                 userApi
                     .getDiamondMission()
-                    .p { it.config.enable && (it.config.startTime.time..it.config.endTime.time).contains(System.currentTimeMillis()) }
-                    .h { userApi.shareLiveRoomLink(UserRepository.LiveRoomAction.ShareLiveRoomLink, liveId) }
-                    .m({})
+                    .filter { it.config.enable && (it.config.startTime.time..it.config.endTime.time).contains(System.currentTimeMillis()) }
+                    .flatMapSingle { userApi.shareLiveRoomLink(UserRepository.LiveRoomAction.ShareLiveRoomLink, liveId) }
+                    .subscribeBy({})
             }
         }
     }

@@ -57,6 +57,7 @@ import app.ui.common.clickWithRipple
 import app.ui.common.debounceClicked
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSp
+import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
 import app.ui.common.pagerTransition
 import kotlinx.coroutines.Dispatchers
@@ -166,10 +167,10 @@ fun ShareImageCompose(
                 text = data.userName,
                 style = TextStyle(
                     color = getColorRes(R.color.share_primary),
-                    fontSize = 24.getNonScaledSp,
+                    fontSize = 24.getNonScaledSpInt(),
                     fontWeight = FontWeight.W600,
                     textAlign = TextAlign.Center,
-                    lineHeight = 30.getNonScaledSp
+                    lineHeight = 30.getNonScaledSpInt()
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -185,11 +186,11 @@ fun ShareImageCompose(
                 text = data.introText,
                 style = TextStyle(
                     color = getColorRes(R.color.share_intro_text),
-                    fontSize = 14.getNonScaledSp,
+                    fontSize = 14.getNonScaledSpInt(),
                     fontWeight = FontWeight.W600,
                     textAlign = TextAlign.Center,
-                    lineHeight = 20.getNonScaledSp,
-                    letterSpacing = 0.6f.getNonScaledSp
+                    lineHeight = 20.getNonScaledSpInt(),
+                    letterSpacing = 0.6f.getNonScaledSp()
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -344,7 +345,7 @@ fun ShowWithDialog(
                 text = "btn_share".localize(),
                 style = TextStyle(
                     color = getColorRes(R.color.share_primary),
-                    fontSize = 16.getNonScaledSp,
+                    fontSize = 16.getNonScaledSpInt(),
                     fontWeight = FontWeight.W500,
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -392,7 +393,7 @@ fun ShowWithDialog(
                 text = "sharepanel_channel_photo_myprofile_save".localize(),
                 style = TextStyle(
                     color = getColorRes(R.color.share_save_text),
-                    fontSize = 16.getNonScaledSp,
+                    fontSize = 16.getNonScaledSpInt(),
                     fontWeight = FontWeight.W500,
                 ),
                 overflow = TextOverflow.Ellipsis,

@@ -1,6 +1,6 @@
 package app.share
 
-import N8.r_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -17,8 +17,8 @@ import app.analytics2.EventSource
 import app.bindingadapters.ImageFormat
 import app.bindingadapters.saveBitmapToCache
 import app.bindingadapters.saveBitmapToPictures
-import app.socialshare.SocialShareRepository
-import app.toast.ToastEvent.ActionType
+import socialshare.SocialShareRepository
+import toast.ToastEvent.ActionType
 import app.util.PermissionResult
 import app.util.createStoryShareIntent
 import app.util.disposeComposeOnDestroy
@@ -33,11 +33,12 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.socialshare.ShareImageTemplate
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.data.Page
-import db.b0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n9.a
-import o9.a_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.inject
+import io.reactivex.rxjava3.kotlin.addTo
 
 class ShareImageDialog : BaseDialogFragment() {
 
@@ -145,23 +146,23 @@ class ShareImageDialog : BaseDialogFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveImage(bitmap)
         } else {
-            // Runs the permission request on the b0_2.c() dispatcher. A denial shows a toast and
+            // Runs the permission request on the Dispatchers.Main dispatcher. A denial shows a toast and
             // emits nothing, so saveImage only runs after a grant.
-            lifecycleScope.launch(context = b0_2.c()) {
+            lifecycleScope.launch(context = Dispatchers.Main) {
                 requestStoragePermission()
                     .flatMap { permissionResult ->
                         if (permissionResult == PermissionResult.Granted) {
-                            return@flatMap r_2.just(Unit)
+                            return@flatMap Observable.just(Unit)
                         } else {
                             showToast(ActionType.ToastMessage(getLocalizedString(requireContext(), "permission_android_needalbumaccess")))
-                            return@flatMap r_2.empty<Unit>()
+                            return@flatMap Observable.empty<Unit>()
                         }
                     }
-                    .observeOn(a_2.b())
+                    .observeOn(Schedulers.io())
                     .subscribe {
                         saveImage(bitmap)
                     }
-                    .a(disposables)
+                    .addTo(disposables)
             }
         }
     }
@@ -254,7 +255,7 @@ class ShareImageDialog : BaseDialogFragment() {
                     )
                 }
             }
-            .a(disposables)
+            .addTo(disposables)
         return composeView
     }
 

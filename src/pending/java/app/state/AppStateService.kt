@@ -13,9 +13,13 @@ import app.event.AppEvent
 import app.event.PushStreamerEventManager
 import com.privolor.waveradio.util.PreferenceStorage
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Observes process lifecycle start and stop events. It emits true or false on stateObservable and
@@ -24,9 +28,9 @@ import java.util.concurrent.TimeUnit
 class AppStateService(applicationCtx: Context) : LifecycleObserver, KoinComponent {
 
     //  Rx
-    private val stateSubject = p9.b_2.d<Boolean>()
-    val stateObservable: N8.r_2<Boolean> = stateSubject
-    private var disposable: R8.b_2? = null
+    private val stateSubject = PublishSubject.create<Boolean>()
+    val stateObservable: Observable<Boolean> = stateSubject
+    private var disposable: Disposable? = null
     private val applicationContext = applicationCtx
 
     private val analytics: PushStreamerEventManager by inject()
@@ -68,8 +72,8 @@ class AppStateService(applicationCtx: Context) : LifecycleObserver, KoinComponen
         _isInForeground = false
 
         // Every 5 minutes in background (for up to 2 hours) report the state again
-        disposable = N8.r_2.intervalRange(1, 120, 1, 1, TimeUnit.MINUTES)
-            .observeOn(Q8.a_2.a())
+        disposable = Observable.intervalRange(1, 120, 1, 1, TimeUnit.MINUTES)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Ticks run 1..120, so reports go out at 5, 10, …, 120 minutes, 24 in all, and the
                 // tick doubles as the minutes value.

@@ -6,8 +6,8 @@ import app.event.LiveRepository
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.dto.live.StickerDto
-import app.rx.subscribeRx
-import app.rx.subjects.Subject
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 
 class StickerInputViewModel(
     private val configRepository: LiveRepository,
@@ -22,8 +22,8 @@ class StickerInputViewModel(
     val selectedIndex = MutableLiveData(1)
     val stickers = configRepository.liveConfig?.stickers.orEmpty().toMutableList()
     val submitEnabled = MutableLiveData(false)
-    val submitSubject: Subject<Unit> = Subject.create()
-    val errorMessageSubject: Subject<String> = Subject.create()
+    val submitSubject: PublishSubject<Unit> = PublishSubject.create()
+    val errorMessageSubject: PublishSubject<String> = PublishSubject.create()
 
     init {
         // The "0" placeholder shifts every configured sticker up by one, so indices match the
@@ -85,7 +85,7 @@ class StickerInputViewModel(
                 emitSubmitEvent()
             } else {
                 addDisposable(
-                    configRepository.sendMessage(stickers[index].id, text).subscribeRx(
+                    configRepository.sendMessage(stickers[index].id, text).subscribeBy(
                         onError = { error -> emitErrorMessage(error) },
                         onSuccess = { emitSubmitEvent() },
                     )
@@ -95,7 +95,7 @@ class StickerInputViewModel(
             // A stored sticker id means one is set, so choosing none removes it.
             if (configRepository.liveId.isNotEmpty()) {
                 addDisposable(
-                    configRepository.removeSticker(liveId, configRepository.liveId).subscribeRx(
+                    configRepository.removeSticker(liveId, configRepository.liveId).subscribeBy(
                         onError = { error -> emitErrorMessage(error) },
                         onSuccess = { emitSubmitEvent() }
                     )
@@ -109,7 +109,7 @@ class StickerInputViewModel(
                     liveId,
                     stickers[index].id,
                     text
-                ).subscribeRx(
+                ).subscribeBy(
                     onError = { error -> emitErrorMessage(error) },
                     onSuccess = { emitSubmitEvent() }
                 )
@@ -120,7 +120,7 @@ class StickerInputViewModel(
                     liveId,
                     stickers[index].id,
                     text
-                ).subscribeRx(
+                ).subscribeBy(
                     onError = { error -> emitErrorMessage(error) },
                     onSuccess = { emitSubmitEvent() }
                 )

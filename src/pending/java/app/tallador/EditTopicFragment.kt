@@ -2,7 +2,7 @@ package app.tallador
 
 import app.bindingadapters.FragmentActivityProvider
 import app.bindingadapters.KeyboardHelper
-import app.common.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import com.jakewharton.rxbinding4.widget.afterTextChangeEvents
 import com.privolor.waveradio.R
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
 import app.analytics2.TallaDorSuggestEvent
-import app.bindingadapters.addTo
+import io.reactivex.rxkotlin.addTo
 import app.chat.FragmentHost
 import app.ui.binding.FragmentEditTopicBinding
 import app.BaseFragment

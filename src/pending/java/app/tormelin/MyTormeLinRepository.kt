@@ -1,7 +1,7 @@
 package app.tormelin
 
-import N8.r_2
-import N8.y_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.dto.tormelin.Filter
 import com.privolor.waveradio.dto.tormelin.TormeLin
@@ -9,6 +9,8 @@ import com.privolor.waveradio.util.data.Page
 import com.privolor.waveradio.util.data.paging.CacheListRepo
 import com.privolor.waveradio.util.data.paging.ListCategory
 import com.privolor.waveradio.util.data.paging.PagingQueryParam
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class MyTormeLinRepository(
     private val tormeLinApiClient: TormeLinRepository
@@ -17,8 +19,8 @@ class MyTormeLinRepository(
      * Holds the latest merged list; getList reads its current value as the base for the next
      * merge.
      */
-    private val subject: p9.a_2<List<TormeLin>> = p9.a_2.d()
-    override val list: r_2<List<TormeLin>> =
+    private val subject: BehaviorSubject<List<TormeLin>> = BehaviorSubject.create()
+    override val list: Observable<List<TormeLin>> =
         subject
 
     override var page: Page<TormeLin> = Page.empty()
@@ -31,30 +33,30 @@ class MyTormeLinRepository(
         param: PagingQueryParam.ListParam,
         isRefresh: Boolean,
         onLoading: (Boolean) -> Unit
-    ): y_2<List<TormeLin>> {
+    ): Single<List<TormeLin>> {
         onLoading(true)
 
         return tormeLinApiClient.getTormeLinList(page, param)
-            .x {
+            .map {
                 // Before any value has been emitted there is nothing to merge into, so an empty
                 // list is used.
-                val list: List<TormeLin> = subject.f() ?: emptyList()
+                val list: List<TormeLin> = subject.value ?: emptyList()
                 updateExistData(
                     isRefresh,
                     list,
                     it
                 ).also { emitList(it) }
             }
-            .j { onLoading(false) }
-            .l { onLoading(false) }
-            .z(Q8.a_2.a())
+            .doAfterSuccess { onLoading(false) }
+            .doOnError { onLoading(false) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Loads the next page of the user's own latest soundmarks without refresh, merging it into and
      * emitting the shared list, then reports whether the merged result is empty.
      */
-    fun isMyListEmpty(): y_2<Boolean> {
+    fun isMyListEmpty(): Single<Boolean> {
         return getList(
             PagingQueryParam.ListParam(
                 category = ListCategory.Latest(Filter.My)
@@ -62,7 +64,7 @@ class MyTormeLinRepository(
             isRefresh = false,
             onLoading = { }
         )
-            .z(Q8.a_2.a())
-            .x { it.isEmpty() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { it.isEmpty() }
     }
 }

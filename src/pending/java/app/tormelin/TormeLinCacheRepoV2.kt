@@ -1,12 +1,14 @@
 package app.tormelin
 
-import N8.r_2
-import N8.y_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.dto.tormelin.TormeLin
 import com.privolor.waveradio.util.data.Page
 import com.privolor.waveradio.util.data.paging.CacheListRepo
 import com.privolor.waveradio.util.data.paging.PagingQueryParam
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Same flow as TormeLinCacheRepo, but it uses the V2 callbacks.
@@ -14,12 +16,12 @@ import com.privolor.waveradio.util.data.paging.PagingQueryParam
 class TormeLinCacheRepoV2(
     private val tormeLinApiClient: TormeLinRepository
 ) : CacheListRepo<TormeLin, PagingQueryParam.ListParam> {
-    private val listSubject: p9.a_2<List<TormeLin>> = p9.a_2.d()
+    private val listSubject: BehaviorSubject<List<TormeLin>> = BehaviorSubject.create()
     /**
      * This is the same object as listSubject, so everything passed to emitList reaches the
      * observers of list.
      */
-    override val list: r_2<List<TormeLin>> = listSubject
+    override val list: Observable<List<TormeLin>> = listSubject
     override var page: Page<TormeLin> = Page.empty()
 
     override fun emitList(list: List<TormeLin>) {
@@ -30,21 +32,21 @@ class TormeLinCacheRepoV2(
         param: PagingQueryParam.ListParam,
         replace: Boolean,
         onLoading: (isLoading: Boolean) -> Unit
-    ): y_2<List<TormeLin>> {
+    ): Single<List<TormeLin>> {
         // Raised before the request starts. Both V2 callbacks set it back to false.
         onLoading(true)
         return tormeLinApiClient
             .getTormeLinList(page, param)
             // Merge the loaded page into the cached list and publish the result
-            .x { page ->
-                val list = listSubject.f() ?: emptyList()
+            .map { page ->
+                val list = listSubject.value ?: emptyList()
                 // The lambda's page hides the page property, which is never reassigned here.
                 updateExistData(replace, list, page).also {
                     emitList(it)
                 }
             }
-            .j(SuccessLoadingCallbackV2(onLoading))
-            .l(ErrorLoadingCallbackV2(onLoading))
-            .z(Q8.a_2.a())
+            .doAfterSuccess(SuccessLoadingCallbackV2(onLoading))
+            .doOnError(ErrorLoadingCallbackV2(onLoading))
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -3,10 +3,10 @@ package app.userlevel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.user.UserLevel
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class UserLevelViewModel(private val userApiClient: UserRepository): DisposableViewModel() {
 

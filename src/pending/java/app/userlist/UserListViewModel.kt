@@ -7,9 +7,9 @@ import app.accountlogin.DisposableViewModel
 import app.notify.NotifySectionHeader
 import app.remote.MiscRepository
 import com.privolor.waveradio.api.plays.PlaysRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 
 class UserListViewModel(
     private val application: Context,
@@ -29,7 +29,7 @@ class UserListViewModel(
     private val errorLiveData = MutableLiveData<Throwable>()
     val errors: LiveData<Throwable> = errorLiveData
 
-    val loadingSubject: b_2<Boolean> = b_2.d()
+    val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     init {
         // Subscriptions are registered through addDisposableLazy so they are tied to this view

@@ -3,7 +3,7 @@ package app.userlist
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
 import app.notify.NotifySectionHeader
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 
 /**

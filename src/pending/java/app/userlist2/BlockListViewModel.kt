@@ -8,14 +8,15 @@ import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.PagedDataSource
 import app.util.getLocalizedString
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import toast.ToastEvent
 
 /**
  * Holds the blocked-user list and the toast events for unblocking.

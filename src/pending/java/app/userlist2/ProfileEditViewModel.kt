@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
-import app.log.Logger
+import logging.Logger
 import app.login.LoginUserRepository
 import app.util.parseErrorCode
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.ReviewStatus
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.FileResult

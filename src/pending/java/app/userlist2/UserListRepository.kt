@@ -3,7 +3,7 @@ package app.userlist2
 import androidx.compose.runtime.internal.StabilityInferred
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 
 /**

@@ -20,7 +20,7 @@ import app.accountlogin.GoogleLoginManager
 import app.bindingadapters.SimulatorChecker
 import app.bindingadapters.StringResolver
 import app.bindingadapters.runOnApi35OrFallback
-import app.event.ToastEvent.ActionType
+import toast.ToastEvent.ActionType
 import app.hint.ProfilePicturePromptDialog
 import app.login.UserRepository
 import com.google.android.material.snackbar.BaseTransientBottomBar

@@ -8,17 +8,17 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.ShareCompat
-import app.bindingadapters.LocaleHelper
+import app.locale.LocaleHelper
 import app.bindingadapters.StringResolver
-import app.logging.Logger
-import app.toast.ToastEvent
+import logging.Logger
+import toast.ToastEvent
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.data.Log
 import java.text.SimpleDateFormat
 import java.util.Date
 
-fun Context.createTryAgainToast(): ToastEvent.ToastType.ToastMessage =
-    ToastEvent.ToastType.ToastMessage(getLocalizedString("toast_errortryagain"))
+fun Context.createTryAgainToast(): ToastEvent.ActionType.ToastMessage =
+    ToastEvent.ActionType.ToastMessage(getLocalizedString("toast_errortryagain"))
 
 /**
  * Falls back to an empty string when the secure setting returns null, logging the miss so callers
@@ -32,6 +32,9 @@ fun Context.getAndroidId(): String = Settings.Secure.getString(this.applicationC
 fun Context.dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 
 fun Context.getLocalizedString(key: String) = StringResolver.getLocalizedString(this, key)
+
+@JvmName("getLocalizedStringOf")
+fun getLocalizedString(context: Context, key: String) = StringResolver.getLocalizedString(context, key)
 
 fun Context.getFormattedString(key: String, vararg param: Any) = StringResolver.getFormattedString(this, key, *param)
 

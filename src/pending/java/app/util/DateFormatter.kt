@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import app.bindingadapters.ClockSplitter
-import app.logging.Logger
+import logging.Logger
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -428,4 +428,21 @@ fun Date.toEpochSeconds(): Long = TimeUnit.MILLISECONDS.toSeconds(this.time)
 fun Date.formatDateOnly(): String {
     val date = LocalDateTime.ofInstant(Instant.ofEpochMilli(this.time), ZoneId.systemDefault())
     return DateTimeFormatter.ofPattern("yyyy/MM/dd").format(date)
+}
+
+/** The same formatters for callers that name them through DateFormatter. */
+object DateFormatter {
+    fun formatCurrentTime(pattern: String): String = formatNow(pattern)
+    fun formatUpdateTime(date: Date, context: Context): String = date.formatUpdateTime(context)
+    fun format(date: Date, context: Context): String = date.formatTimeMark(context)
+    fun formatDate(date: Date?, context: Context): String = date?.formatTimeMark(context).orEmpty()
+    fun formatDate(date: Date): String = date.formatDateOnly()
+    fun formatMessageDate(date: Date, context: Context): String = date.formatTimeMarkWithDay(context)
+    fun formatRelativeTime(date: Date, context: Context): String = date.formatRelativeTime(context)
+    fun formatHoursCount(date: Date, context: Context): String = date.formatHoursCount(context)
+    fun formatLimitDuration(date: Date, context: Context): String = date.formatLimitDuration(context)
+    fun formatLiveCountdown(date: Date, context: Context): String = date.formatLiveCountdown(context)
+    /** Whole days in a remaining duration held as a Date's millis. */
+    fun remainingDays(date: Date): Int = TimeUnit.MILLISECONDS.toDays(date.time).toInt()
+    fun splitMinutesSeconds(millis: Long): Pair<String, String> = formatClockPair(millis)
 }

@@ -15,7 +15,7 @@ import app.hint.ProfilePicturePromptDialog
 import app.login.UserRepository
 import app.report.ConfirmDialogs
 import app.report.ReportMenu
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.vip.VipDialog
 import com.google.android.material.snackbar.Snackbar
 import com.tbruyelle.rxpermissions3.Permission

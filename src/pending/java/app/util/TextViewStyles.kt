@@ -295,3 +295,21 @@ internal fun TextView.setFollowButtonState(isFollowing: Boolean) {
     // "Following" or "Follow"
     text = context.getLocalizedString(stringKey)
 }
+
+/** The same helpers for callers that name them through TextViewStyles. */
+object TextViewStyles {
+    fun setLocalizedText(textView: TextView, text: String) { textView.setLocalizedText(text) }
+    fun setFormattedText(textView: TextView, key: String, vararg format: String) { textView.setFormattedText(key, *format) }
+    fun setUnderlinedText(textView: TextView, text: String) { textView.setUnderlinedText(text) }
+    fun setSolidBackground(textView: TextView, color: String, radius: Int = 3) { textView.setSolidBackground(color, radius) }
+    fun setStrokedBackground(textView: TextView, strokeColor: Int, solidColor: Int? = null, radius: Int = 13) {
+        textView.setStrokeBackground(color = strokeColor, customSolidColor = solidColor, radius = radius)
+    }
+    fun setTrimmedText(textView: TextView, content: String, ellipsis: String, freqOfTrimmingNewLines: Int, maxChars: Int) {
+        textView.setTrimmedText(content, ellipsis, freqOfTrimmingNewLines, maxChars)
+    }
+    fun setLevelBadge(
+        textView: TextView, level: String, badgeIconUrl: String, fromColor: String, toColor: String, radius: Int,
+        showBadge: Boolean, targetWidth: Int, targetHeight: Int
+    ) { textView.setLevelBadge(level, badgeIconUrl, fromColor, toColor, radius, showBadge, targetWidth, targetHeight) }
+}

@@ -7,27 +7,28 @@ import android.webkit.MimeTypeMap
 import androidx.browser.customtabs.CustomTabsIntent
 import com.privolor.waveradio.util.data.Log
 import java.io.File
-import qb.C_2
-import qb.x_2
-import qb.y_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
-internal fun Uri.audioPartFromUri(key: String): y_2.c_2 =
-    createPart(x_2.e.b("audio/mp4"), key)
+internal fun Uri.audioPartFromUri(key: String): MultipartBody.Part =
+    createPart("audio/mp4".toMediaTypeOrNull(), key)
 
 private fun Uri.createPart(
-    mimeType: x_2?,
+    mimeType: MediaType?,
     key: String
-): y_2.c_2 =
+): MultipartBody.Part =
     File(this.path).let {
-        y_2.c_2.c.c(
+        MultipartBody.Part.createFormData(
             key,
             it.name,
-            C_2.a.b(it, mimeType)
+            it.asRequestBody(mimeType)
         )
     }
 
-internal fun Uri.mimePartFromUri(key: String): y_2.c_2 =
-    createPart(x_2.e.b(getMimeType()), key)
+internal fun Uri.mimePartFromUri(key: String): MultipartBody.Part =
+    createPart(getMimeType().toMediaTypeOrNull(), key)
 
 private fun Uri.getMimeType(): String =
     try {
@@ -52,4 +53,9 @@ internal fun Uri.openInCustomTab(context: Context) {
         // A device with no browser to open the link only logs and does nothing.
         Log.logToCrashlytics("launchUrlByCustomTsbs $e")
     }
+}
+
+/** The same helper for callers that name it through UriUtils. */
+object UriUtils {
+    fun openInCustomTab(uri: Uri, context: Context) = uri.openInCustomTab(context)
 }

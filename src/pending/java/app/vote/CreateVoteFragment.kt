@@ -27,8 +27,8 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import toast.ToastEvent
-import util.getLocalizedString
-import util.setUnderlinedText
+import app.util.getLocalizedString
+import app.util.setUnderlinedText
 
 class CreateVoteFragment : BaseDialogFragment() {
     override val dialogWidth: Int =

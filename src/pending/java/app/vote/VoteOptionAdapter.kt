@@ -34,7 +34,7 @@ class VoteOptionAdapter(
 
         fun bind(data: Message.VoteInfo.Option, isSelected: Boolean) = with(binding) {
             captionText.text = data.name
-            ImageLoader.current(binding.iconImage)
+            ImageLoader.with(binding.iconImage)
                 .load(data.imageUrl)
                 .circleCrop()
                 .into(iconImage)

@@ -1,7 +1,7 @@
 package app.vote
 
-import N8.r_2
-import Q8.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.bindingadapters.StringResolver
 import app.bindingadapters.TempoClock
 import com.privolor.waveradio.BaseDialogFragment
@@ -18,11 +18,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import event.ToastEvent
-import extension.getLocalizedString
-import extension.throttleClicks
+import toast.ToastEvent
+import app.util.getLocalizedString
+import app.util.throttleClicks
 import java.util.concurrent.TimeUnit
-import n9.a
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import app.display.DisplayUtil
 
@@ -142,16 +142,16 @@ class VoteOptionDialog : BaseDialogFragment() {
                         )
                     showToast(toastEvent)
                     dismiss()
-                }.a(disposables)
-        }.a(disposables)
+                }.addTo(disposables)
+        }.addTo(disposables)
 
         closeButton.throttleClicks().subscribe {
             dismiss()
-        }.a(disposables)
+        }.addTo(disposables)
 
-        // Ticks every 100ms on the scheduler from a_2.a() so the countdown updates close to each
+        // Ticks every 100ms on the scheduler from AndroidSchedulers.mainThread() so the countdown updates close to each
         // second boundary.
-        r_2.interval(100, TimeUnit.MILLISECONDS, a_2.a())
+        Observable.interval(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 val now = TempoClock.getInstant().toEpochMilli()
                 val remainTime = voteInfo.endAt.time - now
@@ -168,7 +168,7 @@ class VoteOptionDialog : BaseDialogFragment() {
                         tvVoteConfirm.text = requireContext().getLocalizedString("vote_end_title")
                     }
                 }
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     companion object {

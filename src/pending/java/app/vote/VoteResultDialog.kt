@@ -18,7 +18,7 @@ import app.ui.binding.ItemVoteResultOptionBinding
 import app.di.ImageLoader
 import app.bindingadapters.CircleBorderTransform
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import extension.loadCircleImage
+import app.util.loadCircleImage
 import app.display.DisplayUtil
 
 /**

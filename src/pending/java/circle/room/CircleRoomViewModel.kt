@@ -1,6 +1,6 @@
 package circle.room
 
-import actions.ApiAction
+import app.api.ApiAction
 import app.bindingadapters.Event
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore

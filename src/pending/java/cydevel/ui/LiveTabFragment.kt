@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 import pager.PagerFragment
 import pet.accessory.PetAccessoryListFragment
 import pet.intro.PetIntroFragment
-import pet.list.PetListFragment
+import petlist.PetListFragment
 import mitalia.MitaLiaFragment
 
 /** @see PetHomePageFragment */

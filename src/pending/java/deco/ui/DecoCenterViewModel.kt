@@ -1,25 +1,25 @@
 package deco.ui
 
-import N8.m_2
-import N8.y_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
-import app.event.UiEvent.ActionType
-import app.event.UiEvent.ActionType.ToastMessage
+import toast.ToastEvent.ActionType
+import toast.ToastEvent.ActionType.ToastMessage
 import app.repository.MeRepository
 import app.util.debounce
 import app.util.getLocalizedString
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.DecoCenter.Tab
-import n9.h
-import n9.k
-import di.KoinComponent
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.BackpressureStrategy
 
 /**
  * Screen state for the deco center: tabs, a loading flag, error toasts and an insufficient-points
@@ -31,18 +31,18 @@ class DecoCenterViewModel(
 ) : DisposableViewModel(), KoinComponent {
     private val application: Application by inject()
 
-    private val insufficientPointSubject = b_2.d<Unit>()
+    private val insufficientPointSubject = PublishSubject.create<Unit>()
     val insufficientPointEvent =
         LiveDataReactiveStreams.fromPublisher(
             insufficientPointSubject
-                .toFlowable(N8.a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
         )
 
-    private val errorSubject = b_2.d<ActionType>()
+    private val errorSubject = PublishSubject.create<ActionType>()
     val errorState: LiveData<ActionType> =
         LiveDataReactiveStreams.fromPublisher(
             errorSubject
-                .toFlowable(N8.a_2.BUFFER)
+                .toFlowable(BackpressureStrategy.BUFFER)
         )
     val loading = MutableLiveData<Boolean>()
     val tabs = MutableLiveData<List<Tab>>()
@@ -61,20 +61,20 @@ class DecoCenterViewModel(
      * Shows loading while the given action runs, then reloads the deco center so the tabs reflect
      * it. Both the error and success paths clear loading, so the flag never stays on.
      */
-    private fun executeTabAction(action: y_2<Unit>) {
+    private fun executeTabAction(action: Single<Unit>) {
         loading.value = true
         addDisposable(
             action
-                .q {
+                .flatMap {
                     userApiClient.getDecoCenter()
                 }
-                .h(
+                .subscribeBy(
                     {
                         loading.value = false
                         // Every failure shows the same generic retry toast; the cause is only
                         // logged.
                         errorSubject.onNext(createErrorState())
-                        fd.a_2.d(it)
+                        timber.log.Timber.e(it)
                     },
                     {
                         loading.value = false
@@ -95,10 +95,10 @@ class DecoCenterViewModel(
      */
     private fun loadTabs() {
         addDisposable(
-            userApiClient.getDecoCenter().h(
+            userApiClient.getDecoCenter().subscribeBy(
                 {
                     errorSubject.onNext(createErrorState())
-                    fd.a_2.d(it)
+                    timber.log.Timber.e(it)
                 },
                 {
                     tabs.value = it.tabs
@@ -123,27 +123,27 @@ class DecoCenterViewModel(
             meRepository
                 .refreshBalance()
                 .firstElement()
-                .g {
+                .flatMap {
                     // Not enough points: notify and end without buying
                     if (it.point < item.action.point) {
                         insufficientPointSubject.onNext(Unit)
-                        m_2.f<Unit>()
+                        Maybe.empty<Unit>()
                     } else {
                         // Loading turns on only once the purchase actually proceeds, so a rejected
                         // purchase shows no spinner.
                         loading.value = true
-                        userApiClient.buyDecoItem(type, item.id).O()
+                        userApiClient.buyDecoItem(type, item.id).toMaybe()
                     }
                 }
-                .g {
+                .flatMap {
                     // Reloads tabs after buying so ownership and equip state match the server.
-                    userApiClient.getDecoCenter().O()
+                    userApiClient.getDecoCenter().toMaybe()
                 }
-                .k(
+                .subscribeBy(
                     onError = {
                         loading.value = false
                         errorSubject.onNext(createErrorState())
-                        fd.a_2.d(it)
+                        timber.log.Timber.e(it)
                     },
                     onSuccess = {
                         loading.value = false

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.bumptech.glide.request.target.ViewTarget
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.DecoCenter
@@ -20,11 +20,11 @@ import com.privolor.waveradio.util.customview.CountdownView
 import com.privolor.waveradio.util.customview.MultiAvatarView
 import app.display.DisplayUtil
 import app.di.ImageLoader
-import rx.Disposable
-import util.formatPoint
-import util.getFormattedString
-import util.getLocalizedString
-import util.setLocalizedText
+import io.reactivex.disposables.Disposable
+import app.util.formatPoint
+import app.util.getFormattedString
+import app.util.getLocalizedString
+import app.util.setLocalizedText
 import java.util.concurrent.TimeUnit
 
 class DecoItemViewHolder(
@@ -186,7 +186,7 @@ class DecoItemViewHolder(
         // hidden and keeps its previous styling.
         sendGiftButton.visibility = if (item.item.action.point > 0) View.VISIBLE else View.GONE
         if (sendGiftButton.visibility == View.VISIBLE) {
-            setLocalizedText(sendGiftButton, "decocenter_present_title")
+            sendGiftButton.setLocalizedText("decocenter_present_title")
             // A button that can't send a gift still shows, but disabled and greyed.
             if (item.item.giftable) {
                 sendGiftButton.isEnabled = true

@@ -138,7 +138,7 @@ class AudienceFragment : BindingBottomSheetFragment() {
                         recyclerView.adapter = adapter
                         // Scrolling near the end asks the fetcher for the next page; fetcher is
                         // set in onCreate, which runs before this.
-                        addPositionListener(recyclerView) { fetcher.loadNextPage() }
+                        recyclerView.addPositionListener { fetcher.loadNextPage() }
 
                         // Subscribed inside the config callback so no page reaches showResult
                         // before the adapter exists.

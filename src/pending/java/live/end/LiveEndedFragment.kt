@@ -1,5 +1,6 @@
 package live.end
 
+import app.chat.showPayRoomCheck
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,12 +24,17 @@ import app.ui.binding.FragmentLiveEndedBinding
 import app.util.TextViewStyles
 import app.util.getUserModel
 import app.util.loadPlaceholderImage
+import com.jakewharton.rxbinding3.view.clicks
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.signin.SignInActivity
 import java.util.concurrent.TimeUnit
 import recommend.lives.RecommendLiveDelegate
+import io.reactivex.rxkotlin.addTo
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.parametersOf
 
 class LiveEndedFragment : BaseFragment() {
 
@@ -46,14 +52,14 @@ class LiveEndedFragment : BaseFragment() {
      * nested in another one.
      */
     private val liveEndViewModel: PullStreamViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        oc.a_2.b(
+        resolveViewModel(
             PullStreamViewModel::class,
             requireParentFragment().viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            lc.a_2.a(this),
-            { zc.b_2.b((requireActivity() as WaveBaseActivity).coroutineContext) }
+            getKoinScope(),
+            { parametersOf((requireActivity() as WaveBaseActivity).coroutineContext) }
         )
     }
 
@@ -62,13 +68,13 @@ class LiveEndedFragment : BaseFragment() {
      * destroyed.
      */
     private val followViewModel: FollowViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        oc.a_2.b(
+        resolveViewModel(
             FollowViewModel::class,
             viewModelStore,
             null,
             defaultViewModelCreationExtras,
             null,
-            lc.a_2.a(this),
+            getKoinScope(),
             null
         )
     }
@@ -78,7 +84,7 @@ class LiveEndedFragment : BaseFragment() {
             LayoutInflater.from(requireContext()),
             1,
             RecommendLiveDelegate {
-                getEventBus().logAnalyticEvent(
+                eventBus.logAnalyticEvent(
                     LiveEndedClickEvent("4")
                 )
                 (requireActivity() as WaveBaseActivity).showPayRoomCheck(
@@ -134,7 +140,7 @@ class LiveEndedFragment : BaseFragment() {
                 updateFollowButton(user)
                 binding.shareBtn.setEnabled(true)
                 if (!user.isFollowing) {
-                    getEventBus().logAnalyticEvent(
+                    eventBus.logAnalyticEvent(
                         FollowUserImpressionEvents(
                             from = FollowUserEventFrom.FromLiveRoom,
                             userId = user.id
@@ -144,7 +150,7 @@ class LiveEndedFragment : BaseFragment() {
             }
         )
         binding.closeButton.setOnClickListener {
-            getEventBus().logAnalyticEvent(
+            eventBus.logAnalyticEvent(
                 LiveEndedClickEvent("2")
             )
             // Closing sets the parent-scoped timer10Min state to PlayingState, so the reaction to
@@ -153,13 +159,13 @@ class LiveEndedFragment : BaseFragment() {
         }
         // throttleFirst passes the first click and drops any further clicks within 500 ms, so a
         // quick double tap sends a single follow request.
-        val followClicks = V2.a_2.a(binding.followButton)
+        val followClicks = binding.followButton.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Clicks before the live-end user has arrived are ignored; liveUser is only set by
                 // the observer above.
                 if (liveUser != null) {
-                    getEventBus().logAnalyticEvent(
+                    eventBus.logAnalyticEvent(
                         LiveEndedClickEvent("1")
                     )
                     followViewModel.follow(liveUser!!, null)
@@ -167,13 +173,13 @@ class LiveEndedFragment : BaseFragment() {
             }
         // Added to the fragment's disposables so the click subscription can be disposed together
         // with the others.
-        n9.a_2.a(followClicks, getDisposables())
+        followClicks.addTo(getDisposables())
 
-        val shareClicks = V2.a_2.a(binding.shareBtn)
+        val shareClicks = binding.shareBtn.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (liveUser != null) {
-                    getEventBus().logAnalyticEvent(
+                    eventBus.logAnalyticEvent(
                         LiveEndedClickEvent("3")
                     )
                     val userModel = getUserModel()
@@ -187,9 +193,9 @@ class LiveEndedFragment : BaseFragment() {
                     ).showIn(childFragmentManager)
                 }
             }
-        n9.a_2.a(shareClicks, getDisposables())
+        shareClicks.addTo(getDisposables())
 
-        val playlistClicks = V2.a_2.a(binding.playlistButton)
+        val playlistClicks = binding.playlistButton.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Unlike follow and share, this runs even while liveUser is still null and passes
@@ -200,7 +206,7 @@ class LiveEndedFragment : BaseFragment() {
                     from = FollowUserEventFrom.FromLiveRoom
                 )
             }
-        n9.a_2.a(playlistClicks, getDisposables())
+        playlistClicks.addTo(getDisposables())
 
 
         val uiStateLiveData: LiveData<FollowViewModel.UiState> = followViewModel.getUiState()
@@ -236,7 +242,7 @@ class LiveEndedFragment : BaseFragment() {
                 binding.shareBtn.visibility = if (isEmpty) View.VISIBLE else View.GONE
                 binding.recommendViewsGroup.visibility = if (!isEmpty) View.VISIBLE else View.GONE
                 if (!isEmpty) {
-                    getEventBus().logAnalyticEvent(
+                    eventBus.logAnalyticEvent(
                         LiveEndedImpressionEvent("4")
                     )
                     // Each emission replaces the whole list; an empty list leaves the previous

@@ -5,8 +5,8 @@ import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.dto.LiveDiscountGiftInfo
 import com.privolor.waveradio.maintab.deco.BaseInfoDialogFragment
 import com.privolor.waveradio.show
-import rx.addTo
-import rx.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 internal class DiscountInfoHandler(
     private val owner: LiveRoomFragment,
@@ -26,8 +26,7 @@ internal class DiscountInfoHandler(
         val bannerUrl = discountInfo.bannerUrl ?: return
         // Joining the fragment's composite disposable disposes the subscription with it; each
         // dialog result goes to ConfirmResultHandler.
-        addTo(
-            BaseInfoDialogFragment.newInstance(
+        BaseInfoDialogFragment.newInstance(
                 BaseInfoDialogFragment.Info.Discount(
                     "gift_panel_discount_popup_title",
                     "gift_panel_discount_popup_subtitle",
@@ -37,8 +36,6 @@ internal class DiscountInfoHandler(
                 )
             ).show(owner.parentFragmentManager).subscribeBy(
                 onNext = ConfirmResultHandler(owner, binding),
-            ),
-            owner.getCompositeDisposable()
-        )
+            ).addTo(owner.getCompositeDisposable())
     }
 }

@@ -1,9 +1,10 @@
 package live.room
 
 import android.content.ComponentCallbacks
-import qualifier.Qualifier
-import scope.koinOf
-import session.SessionManager
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import playback.SessionManager
 
 /**
  * Resolves SessionManager from Koin when invoked, passing qualifier and parameters through.
@@ -11,11 +12,11 @@ import session.SessionManager
 class EventServiceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> SessionManager {
     override fun invoke(): SessionManager {
         // Resolution happens at each call, so a missing definition fails then.
-        return callbacks.koinOf().get(
+        return callbacks.getKoin().get(
             clazz = SessionManager::class,
             qualifier = qualifier,
             parameters = parameters

@@ -4,7 +4,7 @@ import android.view.View
 import app.live.FollowViewModel
 import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.signin.SignInActivity
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import rx.subscribeWith
 
 class FollowStateObserver(

@@ -4,9 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.live.PullStreamViewModel
-import qualifier.Qualifier
-import scope.koinOf
-import viewmodel.ViewModelResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lazily resolves PullStreamViewModel from the store owner the producer returns.
@@ -16,17 +17,17 @@ class LiveViewModelLazy (
     private val qualifier: Qualifier?,
     private val storeProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> PullStreamViewModel {
     override fun invoke(): PullStreamViewModel {
         // Falls back to the fragment's default creation extras when no extras producer is given;
         // the store producer is invoked on every call.
-        return ViewModelResolver.resolve(
+        return resolveViewModel(
             PullStreamViewModel::class,
             storeProducer().viewModelStore,
             extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = fragment.koinOf(),
+            scope = fragment.getKoinScope(),
             parameters = parameters,
         )
     }

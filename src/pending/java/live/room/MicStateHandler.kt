@@ -3,7 +3,7 @@ package live.room
 import app.chat.MicEvent
 import app.commentview.CommentBtnType
 import app.ui.binding.LiveRoomBinding
-import util.getLocalizedString
+import app.util.getLocalizedString
 import toast.ToastEvent
 
 internal class MicStateHandler(

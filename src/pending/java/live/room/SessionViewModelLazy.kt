@@ -4,9 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.display.model.GiftViewModel
-import qualifier.Qualifier
-import scope.koinOf
-import viewmodel.ViewModelResolver
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lazily resolves GiftViewModel from the store owner the producer returns.
@@ -16,17 +17,17 @@ class SessionViewModelLazy (
     private val qualifier: Qualifier?,
     private val storeProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> GiftViewModel {
     override fun invoke(): GiftViewModel {
         // Falls back to the fragment's default creation extras when no extras producer is given,
         // and scopes resolution to the fragment's Koin scope.
-        return ViewModelResolver.resolve(
+        return resolveViewModel(
             GiftViewModel::class,
             storeProducer().viewModelStore,
             extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = fragment.koinOf(),
+            scope = fragment.getKoinScope(),
             parameters = parameters,
         )
     }

@@ -4,7 +4,7 @@ import app.analytics2.EnterSource
 import app.analytics2.LiveRole
 import app.analytics2.ShortCutClickEvent
 import app.ui.toolbar.HotKeyItem
-import extensions.getLocalizedString
+import app.util.getLocalizedString
 import toast.ToastEvent
 
 class ShortCutHandler(

@@ -3,7 +3,7 @@ package live.room
 import android.app.Activity
 import app.live.FollowViewModel
 import activityresult.ActivityResultData
-import extensions.getUserModel
+import app.util.getUserModel
 
 class SignInResultHandler(
     val fragment: LiveRoomFragment,

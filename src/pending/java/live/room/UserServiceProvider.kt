@@ -1,9 +1,10 @@
 package live.room
 
 import android.content.ComponentCallbacks
-import com.privolor.waveradio.api.user.UserRepository
-import qualifier.Qualifier
-import scope.koinOf
+import app.login.UserRepository
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves UserRepository from Koin when invoked, passing qualifier and parameters through.
@@ -11,11 +12,11 @@ import scope.koinOf
 class UserServiceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any?)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> UserRepository {
     override fun invoke(): UserRepository {
         // Resolution happens at each call, so a missing definition fails then.
-        return callbacks.koinOf().get(
+        return callbacks.getKoin().get(
             clazz = UserRepository::class,
             qualifier = qualifier,
             parameters = parameters

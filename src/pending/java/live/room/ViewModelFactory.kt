@@ -5,27 +5,28 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.live.FollowViewModel
-import qualifier.Qualifier
-import scope.scopeOf
-import viewmodel.resolveViewModel
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class ViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val storeOwner: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> ViewModel {
     /**
      * The store owner and extras are only requested here, on invocation, not at construction.
      */
     override fun invoke(): ViewModel {
         return resolveViewModel(
-            viewModelClass = FollowViewModel::class,
-            owner = storeOwner().viewModelStore,
+            vmClass = FollowViewModel::class,
+            viewModelStore = storeOwner().viewModelStore,
             extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = fragment.scopeOf(),
+            scope = fragment.getKoinScope(),
             parameters = parameters
         )
     }

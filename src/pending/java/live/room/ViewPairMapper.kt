@@ -2,7 +2,7 @@ package live.room
 
 import android.widget.ImageView
 import app.display.model.AddedGift
-import util.PairFactory
+import tuples.PairFactory
 
 /**
  * Pairs the captured gift with each view this is applied to.

@@ -14,9 +14,9 @@ import com.privolor.waveradio.api.pet.PetApiRepository
 import com.privolor.waveradio.pet.child.list.PetAccessoryListType
 import com.privolor.waveradio.pet.child.list.accessory.PetAccessoryDisplayItem
 import io.reactivex.rxkotlin.subscribeBy
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.mp.KoinPlatformTools
-import app.toast.ToastEvent
+import toast.ToastEvent
 
 /**
  * ViewModel backing both accessory lists (owned accessories and market) and the equip, unequip and
@@ -101,7 +101,7 @@ class PetAccessoryViewModel(private val application: Application) : DisposableVi
                         }
                     }
                     if (message != null) {
-                        _messageState.value = ToastEvent.ActionType.Message(message)
+                        _messageState.value = ToastEvent.ActionType.ToastMessage(message)
                     }
                 }, {
                     // Success shows a dialog rather than a plain message toast.

@@ -1,8 +1,8 @@
 package pet.accessory
 
 import com.privolor.waveradio.api.pet.PetApiRepository
-import di.KoinComponent
-import di.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 

@@ -10,7 +10,7 @@ import app.bindingadapters.PagedDataStore
 import app.login.UserRepository
 import app.util.formatLong
 import app.util.getLocalizedString
-import app.util.toast.ToastEvent
+import toast.ToastEvent
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
@@ -22,16 +22,17 @@ import com.privolor.waveradio.pet.child.list.MyPetInfoType
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
+import org.koin.android.ext.android.getKoin
 
 /**
  * Owns the paged mission and market feeds, the feed purchase flow and the mission polling timer,
  * and exposes the results as LiveData for the pet list screens.
  */
 class PetListViewModel(private val application: Application) : DisposableViewModel(), KoinComponent {
-    private val repository: UserRepository = (application as WaveApplication).koin.get()
+    private val repository: UserRepository = (application as WaveApplication).getKoin().get()
 
     private val petApi: PetApiRepository by inject()
     private val domainExceptionParser: DomainExceptionParser by inject()

@@ -3,7 +3,7 @@ package redblue.binding
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
-import app.rd.R
+import com.privolor.waveradio.R
 import com.privolor.waveradio.live.view.games.redblue.RedBlueItem
 import com.privolor.waveradio.live.view.games.redblue.RedBlueViewHolder
 

@@ -1,11 +1,11 @@
 package spinwheel.ui
 
 import com.privolor.waveradio.R
-import reward.RewardItem
-import reward.RewardState
-import compose.getColorRes
+import rewardmodel.RewardItem
+import spinwheel.RewardState
+import app.ui.common.getColorRes
 import compose.nonScaledSpInt
-import text.toAnnotatedString
+import app.util.toAnnotatedString
 import spinwheel.ui.ConstraintSetLambda.constraintSet
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearOutSlowInEasing

@@ -8,12 +8,12 @@ import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import app.comment.TormeLinCache
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.tormelin.TormeLinTemplate
 import com.privolor.waveradio.util.data.Log
 import com.privolor.waveradio.voiceintro.RecorderEvent
 import com.privolor.waveradio.voiceintro.VoiceRecorder
-import fd.Logger
+import logging.Logger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo

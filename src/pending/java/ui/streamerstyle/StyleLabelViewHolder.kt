@@ -7,7 +7,7 @@ import app.adapter.items.ItemHolder
 import app.bindingadapters.StringResolver
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class StyleLabelViewHolder(
     itemView: View,

@@ -7,7 +7,7 @@ import app.login.UserRepository
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import config.ConfigRepository
 import logging.Logger
-import n9.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class StyleLabelViewModel constructor(
     private val configRepository: ConfigRepository,

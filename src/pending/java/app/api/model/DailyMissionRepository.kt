@@ -1,12 +1,14 @@
 package app.api.model
 
-import N8.r_2
-import N8.y_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 import com.privolor.waveradio.api.user.DailyMissionApiSource
 import com.privolor.waveradio.dto.DailyMissionDrawDto
 import com.privolor.waveradio.dto.DailyMissionDto
 import com.privolor.waveradio.dto.DailyMissionRewardListDto
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class DailyMissionRepository(
     private val source: DailyMissionApiSource
@@ -14,17 +16,17 @@ class DailyMissionRepository(
     /**
      * Emits the latest can-draw flag each time the mission is fetched.
      */
-    private val drawSubject: p9.a_2<Boolean> = p9.a_2.d()
-    private val drawStatus: r_2<Boolean> = drawSubject
+    private val drawSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    private val drawStatus: Observable<Boolean> = drawSubject
 
-    fun getDraw(): y_2<DailyMissionDrawDto> {
+    fun getDraw(): Single<DailyMissionDrawDto> {
         return source.draw()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getMission(): y_2<DailyMissionDto> {
+    fun getMission(): Single<DailyMissionDto> {
         return source.getMission()
-            .m() {
+            .doOnSuccess() {
                 // A draw is allowed only when drawCount is zero and every mission is completed; an
                 // empty mission list also counts as completed.
                 val canDraw = if (it.drawCount != 0) {
@@ -34,15 +36,15 @@ class DailyMissionRepository(
                 }
                 drawSubject.onNext(canDraw)
             }
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getRewards(): y_2<DailyMissionRewardListDto> {
+    fun getRewards(): Single<DailyMissionRewardListDto> {
         return source.getRewards()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDrawState(): r_2<Boolean> {
+    fun getDrawState(): Observable<Boolean> {
         return drawStatus
     }
 }

@@ -3,7 +3,7 @@ package app.di
 import admin.AdminActions
 import app.analytics2.FirebaseEventLogger
 import app.bag.BagRepository
-import cache.ApiCache
+import app.cache.ApiCache
 import G4.CollectionGiftRepository
 import com.privolor.waveradio.api.admin.AdminApiSource
 import com.privolor.waveradio.api.auth.LoginApiSource
@@ -38,13 +38,13 @@ import com.privolor.waveradio.api.tormelin.TormeLinApiSource
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.api.user.DailyMissionApiSource
 import com.privolor.waveradio.api.user.UserApiSource
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.api.voicebottle.VoiceBottleApiSource
 import com.privolor.waveradio.util.PreferenceStorage
-import dailymission.DailyMissionRepository
+import app.api.model.DailyMissionRepository
 import forum.ForumRepository
 import app.games.GameRepository
-import leaderboard.LeaderBoardRepository
+import app.leaderboard.LeaderBoardRepository
 import app.like.LikeRepository
 import app.ixrorix.IxroRixHolder
 import app.match.MatchApiComponent

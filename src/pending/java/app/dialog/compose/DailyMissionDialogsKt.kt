@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.privolor.waveradio.R
 import app.ui.common.customVerticalScrollbar
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSp

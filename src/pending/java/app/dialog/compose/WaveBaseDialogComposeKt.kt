@@ -34,7 +34,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.core.content.ContextCompat
-import app.R
+import com.privolor.waveradio.R
 import app.ui.common.CornerShapes
 import app.ui.common.clickWithRipple
 import app.ui.common.getNonScaledSp

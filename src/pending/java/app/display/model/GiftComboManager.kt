@@ -10,11 +10,11 @@ import com.privolor.waveradio.dto.gift.UserInfoWrapper
 import com.privolor.waveradio.live.view.gift.ComboGiftView
 import java.time.Instant
 import java.util.concurrent.TimeUnit
-import N8.r_2
-import Q8.a_2
-import R8.CompositeDisposable
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class GiftComboManager(
     private val disposables: CompositeDisposable,
@@ -51,7 +51,7 @@ class GiftComboManager(
             val now = TempoClock.instant.toEpochMilli()
 
             // Ticks until every queued combo step has been shown
-            val intervalObservable = r_2.interval(
+            val intervalObservable = Observable.interval(
                 if (now <= multiNumMessage.startedAtMs) {
                     // Delays the first tick until the batch's start time. A start time already in
                     // the past fires at once.
@@ -61,9 +61,9 @@ class GiftComboManager(
                 },
                 multiNumMessage.intervalMs,
                 TimeUnit.MILLISECONDS,
-                a_2.a()
-            ).takeUntil { displayedCount == 0 }.observeOn(a_2.a())
-                .subscribeOn(a_2.a())
+                AndroidSchedulers.mainThread()
+            ).takeUntil { displayedCount == 0 }.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
 
             intervalObservable.subscribeBy(
                 onNext = {

@@ -2,7 +2,7 @@ package app.display.model
 
 import com.privolor.waveradio.api.gift.GiftApiClient
 import com.privolor.waveradio.dto.gift.Gift
-import fd.a_2
+import timber.log.Timber
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -39,10 +39,10 @@ class GiftRepository(
                     giftSoundManager.enqueueDownload(gift.id, it)
                 }
             }
-            a_2.f("gift fetcher getData count: ${it.data.size}")
+            Timber.i("gift fetcher getData count: ${it.data.size}")
         }.addTo(disposables)
         dataSource.errors().subscribe {
-            a_2.d(it)
+            Timber.e(it)
         }.addTo(disposables)
     }
 

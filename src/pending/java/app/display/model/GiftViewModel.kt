@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import preload.preLoadPetFullScreenGiftAnimation
 import app.remote.MiscRepository
 import app.bindingadapters.TempoClock

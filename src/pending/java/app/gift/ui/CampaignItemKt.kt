@@ -31,9 +31,9 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.privolor.waveradio.dto.collections.gift.CampaignDto
 import com.privolor.waveradio.dto.collections.gift.CampaignJoinStatus
 import app.ui.common.CornerShapes
-import ui.clickWithRipple
-import ui.getNonScaledSpInt
-import ui.localize
+import app.ui.common.clickWithRipple
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable

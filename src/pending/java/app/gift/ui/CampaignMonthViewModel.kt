@@ -6,10 +6,10 @@ import app.accountlogin.DisposableViewModel
 import G4.CollectionGiftRepository
 import app.util.getLocalizedString
 import com.privolor.waveradio.collections.gift.model.DisplayData
-import R8.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.flow.StateFlow
 import java.time.LocalDate
-import n9.m
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * ViewModel for the month-specific gift list.
@@ -23,7 +23,7 @@ class CampaignMonthViewModel(
     toolbarTitle: String,
 ) : DisposableViewModel() {
 
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
 
     private val currentYear = LocalDate.now().year
     // Current year: this month; future year: January; past year: December
@@ -94,7 +94,7 @@ class CampaignMonthViewModel(
         // overwriting the newly selected one.
         loadDisposable?.dispose()
         loadDisposable = apiClient.getCampaignsByMonth(userId, displayData.year, month)
-            .m(
+            .subscribeBy(
                 onSuccess = {
                     saveDisplayData(
                         displayData.copy(campaigns = it.items)

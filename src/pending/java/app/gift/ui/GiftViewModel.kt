@@ -18,10 +18,10 @@ import com.privolor.waveradio.dto.collections.gift.SendCollectionGiftResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import rxandroid.AndroidSchedulers
-import rxcore.Single
-import rxdisposables.Disposable
-import rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 
 class GiftViewModel(
     private val savedStateHandle: SavedStateHandle, private val application: Application,

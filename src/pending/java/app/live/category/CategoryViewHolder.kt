@@ -7,7 +7,7 @@ import app.adapter.items.ItemHolder
 import app.bindingadapters.StringResolver
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.live.Category
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class CategoryViewHolder(
     itemView: View,

@@ -11,7 +11,7 @@ import app.ui.binding.ToolbarListBinding
 import app.util.ActionObserver
 import app.util.getLocalizedString
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.privolor.waveradio.live.LiveFragmentParentView
+import app.chat.FragmentHost
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class LiveCategoryFragment : BaseFragment() {
@@ -20,7 +20,7 @@ class LiveCategoryFragment : BaseFragment() {
         fun create() = LiveCategoryFragment()
     }
 
-    private val mainTabView: LiveFragmentParentView by FragmentActivityProvider(this)
+    private val mainTabView: FragmentHost by FragmentActivityProvider(this)
 
     /**
      * Scoped to the activity so the chosen category outlives this fragment and is shared with
@@ -60,11 +60,10 @@ class LiveCategoryFragment : BaseFragment() {
         }
         val layoutManager = FlexboxLayoutManager(requireContext())
         // Flexbox layout options
-        layoutManager.b0(1)
-        // These setters take raw integer flex options whose meanings are not named here.
-        layoutManager.a0(0)
-        layoutManager.Z(4)
-        layoutManager.c0(2)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setAlignItems(4)
+        layoutManager.setJustifyContent(2)
         with(binding.list) {
             this.layoutManager = layoutManager
             adapter = this@LiveCategoryFragment.adapter

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.event.ToastEvent
+import toast.ToastEvent
 import app.ui.binding.ImageButtonTextBinding
 import app.util.getLocalizedString
 import app.util.getParcelableCompat
@@ -16,6 +16,8 @@ import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.lottery.Lottery
 import com.privolor.waveradio.util.customview.FrameAnimationView
 import org.koin.android.ext.android.inject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Non-cancelable dialog that offers one lottery draw for the live passed in through newInstance.
@@ -89,20 +91,20 @@ class LotteryShareDialog : BaseDialogFragment<ImageButtonTextBinding>() {
     }
 
     private fun setupListeners() = binding.run {
-        n9.a_2.a(drawButton.throttleClicks()
+        drawButton.throttleClicks()
             .subscribe {
                 requestLottery()
-            }, disposables)
+            }.addTo(disposables)
 
-        n9.a_2.a(closeBtn.throttleClicks()
+        closeBtn.throttleClicks()
             .subscribe {
                 dismiss()
-            }, disposables)
+            }.addTo(disposables)
     }
 
     private fun requestLottery() {
         // The toast is shown when the request fails or the draw is lost
-        n9.a_2.a(n9.c_2.h(liveApi.postLottery(liveDto), {
+        liveApi.postLottery(liveDto).subscribeBy({
             showCongratsToast()
             dismiss()
         }, {
@@ -110,7 +112,7 @@ class LotteryShareDialog : BaseDialogFragment<ImageButtonTextBinding>() {
                 showCongratsToast()
             }
             dismiss()
-        }), disposables)
+        }).addTo(disposables)
     }
 
     private fun showCongratsToast() {

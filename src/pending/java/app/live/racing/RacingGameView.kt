@@ -18,15 +18,16 @@ import app.ui.binding.RacingGameBinding
 import app.game.BaseGameRepository
 import app.game.BetPhase
 import app.game.RoundState
-import localization.getLocalizedString
+import app.util.getLocalizedString
 import logging.logDebug
 import logging.logError
-import n9.a
-import n9.h
-import di.KoinComponent
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import toast.ToastEvent
+import io.reactivex.disposables.CompositeDisposable
 
 @SuppressLint("ViewConstructor")
 class RacingGameView
@@ -47,7 +48,7 @@ constructor(
     override val gameRepo: BaseGameRepository<BetPhase>
         get() = gameRepository
 
-    override val disposables = R8.a_2()
+    override val disposables = CompositeDisposable()
 
     override fun addBet(optionId: String, bet: GameOption.Bet) {
         // Bets whose coin type cannot be resolved are skipped; restored bets use the flag set to
@@ -74,7 +75,7 @@ constructor(
                     // bindUser returning true stops the bet here, before any request is sent.
                     if (bindUser(user, gameRepository.preferenceStorage, action)) return@setClickCallbacks
                     gameRepository.placeBet(game.id, id, gameRepository.liveId, coinType.value)
-                        .h(
+                        .subscribeBy(
                             {
                                 val domainException = domainExceptionParser.parse(it)
                                 // Game-already-done and lock-failed errors are ignored silently;
@@ -88,7 +89,7 @@ constructor(
                                     else -> {
                                         logError("bet error: $it")
                                         gameRepository.showToast(
-                                            ToastEvent.Toast.ToastMessage(
+                                            ToastEvent.ActionType.ToastMessage(
                                                 context.getLocalizedString("game_tryagain_error")
                                             )
                                         )
@@ -106,7 +107,7 @@ constructor(
                                 binding.racingBetView.placeBet(id, coinType, true)
                             },
                         )
-                        .a(disposables)
+                        .addTo(disposables)
                 }
             },
             balanceCallback = { action(GameTabDialogFragment.Action.Confirm) },
@@ -128,7 +129,7 @@ constructor(
 
     fun disposeResources() {
         // Disposes every subscription added with a(disposables), including in-flight bet requests.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun showBetStartHint(onHintEnded: (() -> Unit)?) {

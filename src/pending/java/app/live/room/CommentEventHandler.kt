@@ -8,7 +8,7 @@ import app.commentview.CommentBtnType
 import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.live.view.commentview.CommentView.CommentViewEvent
 import live.audience.AudienceFragment
-import n9.a
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Key: Comment input events: focus, send text/image, button clicks.
@@ -49,7 +49,7 @@ class CommentEventHandler(
                 liveRoom.pickImage(binding.rootConstraintLayout)
                     .flatMapSingle(UriToReviewStatus(liveRoom))
                     .subscribe(ReviewStatusHandler(liveRoom))
-                    .a(liveRoom.subscriptions)
+                    .addTo(liveRoom.subscriptions)
                 // Focus is cleared right after the picker subscription starts, not after a result
                 // arrives.
                 binding.commentView.clearFocus()

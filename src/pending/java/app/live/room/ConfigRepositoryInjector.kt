@@ -1,9 +1,9 @@
 package app.live.room
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
 import config.ConfigRepository
-import lc.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -15,6 +15,6 @@ private class ConfigRepositoryInjector(
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> ConfigRepository {
     override fun invoke(): ConfigRepository {
-        return getKoin(callbacks).get(ConfigRepository::class, qualifier, parameters)
+        return callbacks.getKoin().get(ConfigRepository::class, qualifier, parameters)
     }
 }

@@ -1,9 +1,9 @@
 package app.live.room
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
 import app.analytics2.FirebaseEventLogger
-import lc.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -15,6 +15,6 @@ private class EventLoggerInjector(
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> FirebaseEventLogger {
     override fun invoke(): FirebaseEventLogger {
-        return getKoin(callbacks).get(FirebaseEventLogger::class, qualifier, parameters)
+        return callbacks.getKoin().get(FirebaseEventLogger::class, qualifier, parameters)
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.ui.binding.DialogTextBinding
 import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
-import rxext.addTo
+import io.reactivex.rxkotlin.addTo
 
 class ExtendTimeDialogFragment : BaseDialogFragment() {
     private var fullScreen: Boolean = false

@@ -1,9 +1,9 @@
 package app.live.room
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
 import app.display.model.GiftSoundDownloader
-import lc.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -15,6 +15,6 @@ private class GiftSoundDownloaderInjector(
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> GiftSoundDownloader {
     override fun invoke(): GiftSoundDownloader {
-        return getKoin(callbacks).get(GiftSoundDownloader::class, qualifier, parameters)
+        return callbacks.getKoin().get(GiftSoundDownloader::class, qualifier, parameters)
     }
 }

@@ -10,9 +10,10 @@ import app.BindingBottomSheetFragment
 import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import app.event.ToastEvent
-import app.log.Logger
-import app.rx.addTo
+import toast.ToastEvent
+import logging.Logger
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.rx.subscribeWithHandlers
 import app.ui.binding.RecyclerStateBinding
 import app.util.getLocalizedString
@@ -123,10 +124,10 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
                         else -> "error_general_content"
                     }
 
-                    ToastEvent.createDialog(
+                    ToastEvent.showUserActionToast(
                         requireActivity(),
                         ToastEvent.ActionType.DialogParams(
-                            iconRes = R.drawable.error_standard,
+                            icon = R.drawable.error_standard,
                             message = getLocalizedString(requireContext(), errorMessage)
                         )
                     ).show()

@@ -16,10 +16,10 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.lifecycleScope
 import app.adapter.items.MultiTypeAdapter
 import app.admin.AdminListFragment
-import app.analytics.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import app.analytics.ButtonClickEvent
 import app.analytics.EnterRole
-import app.analytics.EntrySource
+import app.dailymission.ui.EntrySource
 import app.analytics2.EventSource
 import app.analytics.GameEntranceEvent
 import app.analytics.ImpressionTracker
@@ -35,20 +35,20 @@ import app.controls.ControlType
 import app.ui.binding.LinearTextBinding
 import app.ui.binding.LiveRoomBinding2
 import app.display.DisplayUtil
-import app.ext.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import app.ext.formatTime
 import app.ext.localizedString
-import app.ext.throttleClicks
+import app.util.throttleClicks
 import app.ext.userSession
 import app.display.model.GiftViewModel
 import app.gift.PhysicsGiftManager
 import bullet.TopicIconView
 import app.hint.LiveBackgroundFragment
 import app.live.base.BaseLiveFragment
-import app.live.base.LiveFragmentParentView
+import app.chat.FragmentHost
 import app.live.base.PhysicsGiftHost
 import app.live.summary.StreamSummaryFragment
-import app.log.Logger
+import logging.Logger
 import app.media.AspectTextureView
 import app.media.MediaClient
 import app.pet.PetDialogFragment
@@ -69,7 +69,7 @@ import app.viewer.ViewerListFragment
 import app.vote.VoteOptionDialog
 import app.vote.VoteResultDialog
 import com.privolor.waveradio.R
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.user.ContentResult
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.Message
@@ -129,11 +129,11 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
      */
     private val exitCallback: () -> Unit = {
         liveDtoCache?.let { liveDto ->
-            mainTabView.pushFragment(StreamSummaryFragment.newInstance(liveDto.id))
+            mainTabView.attachFragment(StreamSummaryFragment.newInstance(liveDto.id))
         }
     }
 
-    private val analyticsTracker: AnalyticsTracker by inject()
+    private val analyticsTracker: FirebaseEventLogger by inject()
 
     private val impressionTracker = ImpressionTracker()
 
@@ -144,7 +144,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
 
     private val configRepository: ConfigRepository by inject()
 
-    private val mainTabView: LiveFragmentParentView by ParentViewDelegate(this)
+    private val mainTabView: FragmentHost by ParentViewDelegate(this)
 
     private val pushStreamViewModel: PushStreamViewModel by activityViewModel()
 
@@ -345,7 +345,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         binding.announceBar.announceLayout.visibility = View.VISIBLE
         binding.announceCloseButton.visibility = View.VISIBLE
         binding.announceBackground.visibility = View.VISIBLE
-        analyticsTracker.track(AnnounceEvent("2"))
+        analyticsTracker.logAnalyticEvent(AnnounceEvent("2"))
     }
 
     private fun openBeautyFilter() {}
@@ -356,7 +356,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         } else if (dto is ContentResult.Result) {
             val content = dto._data.content
             if (!content.isNullOrEmpty()) {
-                analyticsTracker.track(AnnounceEvent("1"))
+                analyticsTracker.logAnalyticEvent(AnnounceEvent("1"))
                 insertTopic(1, TopicIconView.TopicItem(R.drawable.ic_live_topic, dto._data.content))
                 binding.announceBar.announceTextView.text = dto._data.content
             }
@@ -392,7 +392,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         if (topicItem != null) {
             val title = topicItem.title
             if (title != null) {
-                mainTabView.pushFragment(TopicFragment.newInstance(title))
+                mainTabView.attachFragment(TopicFragment.newInstance(title))
             }
         }
     }
@@ -468,7 +468,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
                     ControlType.Sticker -> ChooseLiveStickerActivity.start(requireContext(), liveDto.id)
                     ControlType.BeautyFilter -> openBeautyFilter()
                     ControlType.Chat -> showChatRoomList()
-                    ControlType.Background -> mainTabView.pushFragment(LiveBackgroundFragment.newInstance())
+                    ControlType.Background -> mainTabView.attachFragment(LiveBackgroundFragment.newInstance())
                     else -> Unit
                 }
             }).addTo(disposables())
@@ -1059,7 +1059,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         b.redEnvelopeCountDownView.setOnGrabEnvelopeListener { info: Message.RedEnvelope.Info ->
             val liveId = liveDtoCache?.id
             if (liveId != null) {
-                analyticsTracker.track(RedEnvelopeGrabEvent)
+                analyticsTracker.logAnalyticEvent(RedEnvelopeGrabEvent)
                 RedEnvelopeResultDialog.grab(liveId, info, parentFragmentManager)
                     .subscribeBy(onNext = { b.redEnvelopeCountDownView.onGrabbed(it) })
                     .addTo(disposables())
@@ -1174,18 +1174,18 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         bindGiftEffects(pushStreamViewModel.giftEffects())
 
         val tracker = analyticsTracker
-        tracker.track(LiveRoomEvent("1"))
+        tracker.logAnalyticEvent(LiveRoomEvent("1"))
         val config = configRepository.currentConfig()
         if (config != null) {
             val features = config.features
             if (features != null) {
                 val game = features.game
                 if (game != null && game.entrance) {
-                    tracker.track(GameEntranceEvent("1"))
+                    tracker.logAnalyticEvent(GameEntranceEvent("1"))
                 }
             }
         }
-        tracker.track(LiveRoomOpenEvent)
+        tracker.logAnalyticEvent(LiveRoomOpenEvent)
     }
 
     override fun pageName(): String = screenName

@@ -1,9 +1,9 @@
 package app.live.room
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
 import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandler
-import lc.getKoin
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -15,6 +15,6 @@ private class NotificationReceiverInjector(
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> OneSignalNotificationReceiveHandler.NotificationReceiveListener {
     override fun invoke(): OneSignalNotificationReceiveHandler.NotificationReceiveListener {
-        return getKoin(callbacks).get(OneSignalNotificationReceiveHandler.NotificationReceiveListener::class, qualifier, parameters)
+        return callbacks.getKoin().get(OneSignalNotificationReceiveHandler.NotificationReceiveListener::class, qualifier, parameters)
     }
 }

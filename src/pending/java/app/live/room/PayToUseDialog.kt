@@ -1,7 +1,7 @@
 package app.live.room
 
-import N8.m_2
-import N8.y_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Spannable
@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import app.analytics2.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import app.analytics2.GroupcallPayDialogOneEvent
 import app.analytics2.GroupcallPayDialogThreeEvent
 import app.analytics2.GroupcallPayDialogTwoEvent
@@ -23,13 +23,13 @@ import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
-import n9.a
-import n9.l
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import p9.e_2
+import io.reactivex.subjects.SingleSubject
 import toast.ToastEvent
 
 /**
@@ -59,10 +59,10 @@ class PayToUseDialog : BaseDialogFragment() {
      */
     private val pushStreamViewModel by activityViewModel<PushStreamViewModel>()
     private val userApi by inject<UserRepository>()
-    private val balanceRepo by inject<AnalyticsTracker>()
+    private val balanceRepo by inject<FirebaseEventLogger>()
     private lateinit var popupType:PopupType
     // Emits whether the user paid (true) or declined (false) in the group call tab
-    private val resultSubject = e_2.V<Boolean>()
+    private val resultSubject = SingleSubject.create<Boolean>()
 
 
     override val enterAnimation: Int
@@ -145,7 +145,7 @@ class PayToUseDialog : BaseDialogFragment() {
                 .flatMapMaybe {
                     // The balance is fetched fresh on each tap, so a purchase made from this
                     // dialog is counted the next time pay is pressed.
-                    userApi.getMyBalance().O().k()
+                    userApi.getMyBalance().toMaybe().onErrorComplete()
                 }
                 .flatMapMaybe {
                     // 990 points are needed to pay for use
@@ -155,16 +155,16 @@ class PayToUseDialog : BaseDialogFragment() {
                         if (popupType == PopupType.GroupCallTab){
                             dismiss()
                             resultSubject.onSuccess(true)
-                            m_2.f<Any>()
+                            Maybe.empty<Any>()
                         }else {
                             // The flag is true only for the TimeLimit variant, which separates a
                             // time-up renewal from a first payment.
-                            pushStreamViewModel.payToUseSofa(popupType == PopupType.TimeLimit).O()
-                                .d {
+                            pushStreamViewModel.payToUseSofa(popupType == PopupType.TimeLimit).toMaybe()
+                                .doAfterSuccess {
                                     dismiss()
                                     resultSubject.onSuccess(true)
                                 }
-                                .k()
+                                .onErrorComplete()
                         }
                     } else {
                         // The activity is read once before the purchase flow, and the same
@@ -174,25 +174,25 @@ class PayToUseDialog : BaseDialogFragment() {
                         PurchaseWaveBeeDialog.showForResult(
                         activity as WaveBaseActivity, parentFragmentManager
                         ).firstElement()
-                            .d {
+                            .doAfterSuccess {
                                 // The toast appears only when the purchase came back without an
                                 // error. This dialog stays open either way, so the user can tap
                                 // pay again.
                                 if (it.error == null) {
-                                    ToastEvent.create(
+                                    ToastEvent.showUserActionToast(
                                         activity,
                                         actionType = ToastEvent.ActionType.DialogParams(
                                             icon = R.drawable.icon_active_16,
-                                            title = requireContext().getLocalizedString("points_toast_purchase_done")
+                                            message = requireContext().getLocalizedString("points_toast_purchase_done")
                                         )
                                     ).show()
                                 }
                             }
-                            .k()
+                            .onErrorComplete()
                     }
                 }
                 .subscribe()
-                .a(disposables)
+                .addTo(disposables)
 
             // Dismisses on success and on error alike, so a failed time-up call never leaves the
             // dialog stuck on screen.
@@ -200,22 +200,22 @@ class PayToUseDialog : BaseDialogFragment() {
                 .doAfterNext { balanceRepo.logAnalyticEvent(GroupcallPayDialogThreeEvent) }
                 .flatMapSingle {
                     when(popupType){
-                        PopupType.PayToUse-> y_2.w(Unit)
+                        PopupType.PayToUse-> Single.just(Unit)
                         PopupType.GroupCallTab->{
                             // Only the group call tab reports a decline; PayToUse just closes.
                             resultSubject.onSuccess(false)
-                            y_2.w(Unit)
+                            Single.just(Unit)
                         }
                         PopupType.TimeLimit->{
                             pushStreamViewModel.handleSofaTimeUp()
                         }
                     }
                 }
-                .l(
+                .subscribeBy(
                     onNext = { dismiss() },
                     onError = { dismiss() }
                 )
-                .a(disposables)
+                .addTo(disposables)
         }
 
     }

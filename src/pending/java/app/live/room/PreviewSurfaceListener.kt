@@ -2,7 +2,7 @@ package app.live.room
 
 import android.graphics.SurfaceTexture
 import android.view.TextureView
-import fd.Logger
+import logging.Logger
 import m3.PreviewClient
 
 /**

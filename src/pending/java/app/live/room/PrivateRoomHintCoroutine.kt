@@ -2,10 +2,10 @@ package app.live.room
 
 import app.commentview.CommentBtnType
 import app.ui.binding.LiveRoomBinding2
-import fd.Logger
+import logging.Logger
 import kotlinx.coroutines.delay
-import n9.addTo
-import Q8.Schedulers
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Waits 500 ms so the comment view has time to exist before the check below.
@@ -26,7 +26,7 @@ private suspend fun privateRoomHintCoroutine(
     // Switches to the main thread because the binder changes views, and ties the subscription to
     // the fragment's subscriptions.
     commentView.findButtonView(CommentBtnType.AUDIENCE)
-        .observeOn(Schedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(PrivateRoomHintBinder(fragment, binding))
         .addTo(fragment.getSubscriptions())
 }

@@ -1,13 +1,13 @@
 package app.live.room
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
-import lc.getKoin
-import oc.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -25,13 +25,13 @@ private class PushStreamViewModelFactory(
         val store: ViewModelStoreOwner = storeProvider()
         // A null key uses the default key for the class; without extras supplied, the fragment's
         // default creation extras are used.
-        return ViewModelResolver.resolveViewModel(
+        return resolveViewModel(
             vmClass = PushStreamViewModel::class,
-            store = store.viewModelStore,
+            viewModelStore = store.viewModelStore,
             key = null,
             extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = getKoin(fragment),
+            scope = fragment.getKoinScope(),
             parameters = parameters
         )
     }

@@ -4,9 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
-import qualifiers.Qualifier
-import scopes.scopeOf
-import viewmodels.resolveViewModel
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * Resolves a [PushStreamViewModel] from the ViewModelStore of the owner supplied by [storeProvider],
@@ -17,7 +18,7 @@ class PushStreamViewModelProvider(
     private val qualifier: Qualifier?,
     private val storeProvider: () -> ViewModelStoreOwner,
     private val extrasProvider: (() -> CreationExtras)?,
-    private val factoryProvider: (() -> Any?)?
+    private val factoryProvider: (() -> ParametersHolder)?
 ) : () -> PushStreamViewModel {
     /**
      * Each call reads storeProvider again, so the owner is resolved at call time, not at
@@ -28,7 +29,7 @@ class PushStreamViewModelProvider(
         // A non-null extrasProvider replaces the Fragment's default creation extras entirely.
         val extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras
         // Scope stays tied to the Fragment even when the store comes from the activity.
-        val scope = scopeOf(fragment)
+        val scope = fragment.getKoinScope()
         return resolveViewModel(
             PushStreamViewModel::class,
             store,

@@ -4,9 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.display.model.GiftViewModel
-import qualifiers.Qualifier
-import scopes.scopeOf
-import viewmodels.resolveViewModel
+import org.koin.core.qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * Resolves a [GiftViewModel] from the ViewModelStore of the owner supplied by [storeProvider],
@@ -17,7 +18,7 @@ class SessionViewModelProvider(
     private val qualifier: Qualifier?,
     private val storeProvider: () -> ViewModelStoreOwner,
     private val extrasProvider: (() -> CreationExtras)?,
-    private val factoryProvider: (() -> Any?)?
+    private val factoryProvider: (() -> ParametersHolder)?
 ) : () -> GiftViewModel {
     /**
      * The store comes from storeProvider, so the ViewModel's lifetime follows that owner rather
@@ -30,7 +31,7 @@ class SessionViewModelProvider(
         val extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras
         // The scope is always taken from the Fragment, even when the store belongs to another
         // owner.
-        val scope = scopeOf(fragment)
+        val scope = fragment.getKoinScope()
         return resolveViewModel(
             GiftViewModel::class,
             store,

@@ -1,9 +1,9 @@
 package app.live.room
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
-import com.privolor.waveradio.api.user.UserRepository
-import lc.getKoin
+import app.login.UserRepository
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 
 /**
@@ -15,6 +15,6 @@ private class UserApiInjector(
     private val parameters: (() -> ParametersHolder)?,
 ) : () -> UserRepository {
     override fun invoke(): UserRepository {
-        return getKoin(callbacks).get(UserRepository::class, qualifier, parameters)
+        return callbacks.getKoin().get(UserRepository::class, qualifier, parameters)
     }
 }

@@ -1,6 +1,6 @@
 package app.time.sync
 
-import app.time.source.TimeCache
+import timedata.TimeCache
 import app.time.source.TimeSource
 
 /**

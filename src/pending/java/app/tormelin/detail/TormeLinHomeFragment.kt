@@ -63,7 +63,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
         // Rebound on every resume so the avatar reflects a login or profile change made on another
         // screen.
         bindCallback(requireView(), getUserModel())
-        eventBus.post(ScreenImpression.HomeImpression.instance)
+        eventBus.logAnalyticEvent(ScreenImpression.HomeImpression.instance)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -215,7 +215,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
         if (messageDialog != null) {
             messageDialog.show(childFragmentManager)
         } else {
-            showToast(createTryAgainToast(requireContext()))
+            showToast(requireContext().createTryAgainToast())
         }
     }
 

@@ -1,6 +1,6 @@
 package app.tormelin.detail
 
-import N8.y_2
+import io.reactivex.Single
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.comment.BaseTormeLinViewModel
@@ -23,19 +23,19 @@ class TormeLinViewModel(
 
     override val pagingUseCase: app.paging.TormeLinViewModel = pagingUseCase
 
-    fun refreshSoundMarks(): y_2<Unit> {
+    fun refreshSoundMarks(): Single<Unit> {
         return tormeLinApiClient.loadCreateConfig()
     }
 
-    fun observeHasMySoundMarks(): y_2<Boolean> {
+    fun observeHasMySoundMarks(): Single<Boolean> {
         return mySoundMarksRepository.isMyListEmpty()
     }
 
     /**
      * Pushes each loaded notify into the live data as a side effect of the returned source.
      */
-    fun loadNotify(): y_2<TormeLinNotify> {
-        return tormeLinApiClient.notify.m { notify ->
+    fun loadNotify(): Single<TormeLinNotify> {
+        return tormeLinApiClient.notify.doOnSuccess { notify ->
             mutableNotify.value = notify
         }
     }
@@ -57,6 +57,6 @@ class TormeLinViewModel(
      */
     override fun applyFilter(filter: Filter) {
         super.applyFilter(filter)
-        addDisposable(loadNotify().G())
+        addDisposable(loadNotify().subscribe())
     }
 }

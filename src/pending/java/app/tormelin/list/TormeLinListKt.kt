@@ -49,7 +49,7 @@ import app.ui.common.localize
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.tormelin.TormeLin
 import com.privolor.waveradio.util.data.paging.ListCategory
-import log.Logger
+import logging.Logger
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

@@ -1,6 +1,6 @@
 package app.tormelin.users
 
-import app.paging.BaseViewModel
+import app.comment.BaseViewModel
 import app.comment.UserTormeLinViewModel
 
 /**

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
+import app.bindingadapters.BindingAdapters;
 
 import com.privolor.waveradio.dto.message.ChatMessageDto;
 import com.privolor.waveradio.dto.message.ChatMessageGift;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BindingAdapters;
+import app.bindingadapters.BindingAdapters;
 
 /**
  * Data binding for a chat row. Each bindable variable owns one dirty bit, and executeBindings

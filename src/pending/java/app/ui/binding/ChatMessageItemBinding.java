@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import bindingadapters.BindingAdapters;
+import app.bindingadapters.BindingAdapters;
 
 import com.privolor.waveradio.dto.message.ChatMessageDto;
 import com.privolor.waveradio.message.chatroom.ChatMessageItemModel;

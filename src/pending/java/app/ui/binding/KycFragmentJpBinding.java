@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import callback.ClickCallback;
+import app.callback.ClickCallback;
 import app.cashout.CashoutViewModel;
 
 import com.privolor.waveradio.util.customview.WaveButton;

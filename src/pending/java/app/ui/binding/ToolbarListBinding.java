@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.privolor.waveradio.R;
+import com.privolor.waveradio.util.customview.WaveTextView;
+
 /**
  * Binds a layout with a list and a toolbar, both required.
  */
@@ -25,17 +28,28 @@ public final class ToolbarListBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  private ToolbarListBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView list,
+  @NonNull
+  public final WaveTextView titleText;
+
+  private ToolbarListBinding(@NonNull ConstraintLayout rootView,
+      @NonNull WaveTextView titleText, @NonNull RecyclerView list,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.list = list;
     this.toolbar = toolbar;
+    this.titleText = titleText;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ToolbarListBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent and no attaching: the caller adds the returned root itself.
+    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -53,7 +67,14 @@ public final class ToolbarListBinding implements ViewBinding {
   @NonNull
   public static ToolbarListBinding bind(@NonNull View rootView) {
     int id;
+    // A missing view leaves this block with id naming it for the exception message.
     missingId: {
+      id = R.id.title_text;
+      WaveTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
       id = 2131362112;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
@@ -67,7 +88,7 @@ public final class ToolbarListBinding implements ViewBinding {
       }
 
       // The cast fails if the layout root is not a ConstraintLayout.
-      return new ToolbarListBinding((ConstraintLayout) rootView, list, toolbar);
+      return new ToolbarListBinding((ConstraintLayout) rootView, titleText, list, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

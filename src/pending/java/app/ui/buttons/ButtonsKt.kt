@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
-import app.R
+import com.privolor.waveradio.R
 import app.display.DisplayUtil
 import app.ui.common.clickWithRipple
 import app.ui.common.getColorRes

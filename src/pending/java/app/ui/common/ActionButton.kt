@@ -56,13 +56,13 @@ import kotlin.math.max
 
 @Composable
 fun Modifier.clickWithRipple(
-    onClicked: () -> Unit,
+    onClick: () -> Unit,
     onLongClick: (() -> Unit)? = null,
-    rippleEnabled: Boolean = true
+    showRipple: Boolean = true
 ): Modifier {
     val interactionSource = remember { MutableInteractionSource() }
     // A null indication disables the ripple while keeping click handling.
-    val indication = if (rippleEnabled) LocalIndication.current else null
+    val indication = if (showRipple) LocalIndication.current else null
     // Remembered per onLongClick so the lambda passed to combinedClickable stays stable; a null
     // onLongClick makes the long press do nothing.
     val longClick: () -> Unit = remember(onLongClick) {
@@ -73,7 +73,7 @@ fun Modifier.clickWithRipple(
             interactionSource = interactionSource,
             indication = indication,
             onLongClick = longClick,
-            onClick = onClicked
+            onClick = onClick
         )
     )
 }
@@ -239,7 +239,7 @@ fun Modifier.debounceClicked(
         }
     }
     clickWithRipple(
-        onClicked = onActionClicked,
+        onClick = onActionClicked,
         onLongClick = onLongClick
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.R
+import com.privolor.waveradio.R
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

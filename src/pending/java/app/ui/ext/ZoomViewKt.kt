@@ -1,6 +1,6 @@
 package app.ui.ext
 
-import widget.ZoomView
+import zoomview.ZoomView
 
 /**
  * Returns whatever zoomTo returns; the animate flag is passed through unchanged.

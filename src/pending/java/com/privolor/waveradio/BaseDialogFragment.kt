@@ -16,13 +16,16 @@ import androidx.viewbinding.ViewBinding
 import app.DialogResult
 import app.bindingadapters.TagUtils
 import toast.ToastEvent
-import util.getLocalizedString
+import app.util.getLocalizedString
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 abstract class BaseDialogFragment : DialogFragment() {
 
     protected var binding: ViewBinding? = null
-    protected val disposables = R8.a_2()
+    protected val disposables = CompositeDisposable()
 
     protected var windowAnimated: Boolean = false
 
@@ -36,7 +39,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     abstract val isFullScreen: Boolean
 
-    private val resultSubject = p9.b_2.d<DialogResult>()
+    private val resultSubject = PublishSubject.create<DialogResult>()
     protected var result: DialogResult = DialogResult.Normal
 
     /**
@@ -65,7 +68,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     )
 
     fun showToast(toastType: ToastEvent.ActionType) {
-        util.showToast(this, toastType)
+        activity?.let { ToastEvent.showUserActionToast(it, toastType).show() }
     }
 
     /**
@@ -75,7 +78,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     open fun rxShow(
         fragmentManager: FragmentManager,
         args: Bundle? = null
-    ): N8.r_2<DialogResult> {
+    ): Observable<DialogResult> {
         args?.let { arguments = args }
         showDialog(fragmentManager)
         return resultSubject
@@ -95,7 +98,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     override fun onDestroyView() {
         binding = null
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -1,10 +1,10 @@
 package com.privolor.waveradio
 
 import app.ui.binding.MainTabBinding2
-import util.ensureAvatarSet
-import util.ensureMicrophonePermission
-import util.ensureOpenLiveSupported
-import util.getLocalizedString
+import app.util.ensureAvatarSet
+import app.util.ensureMicrophonePermission
+import app.util.ensureOpenLiveSupported
+import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto

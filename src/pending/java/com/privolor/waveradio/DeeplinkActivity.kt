@@ -1,5 +1,6 @@
 package com.privolor.waveradio
 
+import app.chat.showPayRoomCheck
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -27,12 +28,14 @@ import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.signin.SignInActivity
 import logging.Logger
 import toast.ToastEvent
-import n9.addTo
-import n9.subscribeBy
-import N8.r_2
-import N8.u_2
-import N8.y_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 import org.koin.android.ext.android.inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class DeeplinkActivity : BaseRadioActivity() {
 
@@ -66,7 +69,7 @@ class DeeplinkActivity : BaseRadioActivity() {
      */
     private val intentAction: DeeplinkAction? by lazy { intent.getParcelableExtra(/* key = */ "bundle_action") }
     private val sessionRepository: UserRepository by lazy { (application as WaveApplication).scope.get() }
-    private val userSubject = p9.a_2.create<UserDto>()
+    private val userSubject = BehaviorSubject.create<UserDto>()
 
     private fun handleAction(action: DeeplinkAction) {
         // Every action waits for the first user emitted by the onCreate chain. If that chain stops
@@ -155,12 +158,12 @@ class DeeplinkActivity : BaseRadioActivity() {
                                             // room is opened in place.
                                             if (PullStreamActivity.getLiveId(baseActivity.intent).isNotEmpty()) {
                                                 if (PullStreamActivity.getLiveId(baseActivity.intent) != live.id) {
-                                                    baseActivity.openLive(live)
+                                                    baseActivity.showPayRoomCheck(live)
                                                 }
                                             }
                                         }
                                         else -> {
-                                            baseActivity.openLive(live)
+                                            baseActivity.showPayRoomCheck(live)
                                         }
                                     }
                                 }
@@ -275,7 +278,7 @@ class DeeplinkActivity : BaseRadioActivity() {
         }.onErrorResumeNext { e ->
             fallbackDeeplink(e)
         }
-            .observeOn(Q8.a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { deeplinkAction ->
                 handleAction(deeplinkAction)
             }, onError = {
@@ -284,11 +287,11 @@ class DeeplinkActivity : BaseRadioActivity() {
             }).addTo(disposables)
     }
 
-    private fun fallbackDeeplink(t: Throwable): u_2<out DeeplinkAction> {
+    private fun fallbackDeeplink(t: Throwable): ObservableSource<out DeeplinkAction> {
         Logger.error(t)
         // GoHome is built with its default errorCode, so this path never shows the ended-room
         // toast.
-        return r_2.just(DeeplinkAction.GoHome())
+        return Observable.just(DeeplinkAction.GoHome())
     }
 
     private fun startMainActivity() {
@@ -328,9 +331,9 @@ class DeeplinkActivity : BaseRadioActivity() {
             when (state) {
                 is MaintainRepository.MaintainState.Success -> {
                     AnnouncementActivity.start(this, state.maintainDto)
-                    y_2.never()
+                    Single.never()
                 }
-                else -> y_2.just(Unit)
+                else -> Single.just(Unit)
             }
         }
             .flatMap {
@@ -341,9 +344,9 @@ class DeeplinkActivity : BaseRadioActivity() {
                 }
                 if (sessionRepository.liveState is StreamState.PushState) {
                     finish()
-                    y_2.never()
+                    Single.never()
                 } else {
-                    y_2.just(Unit)
+                    Single.just(Unit)
                 }
 
             }

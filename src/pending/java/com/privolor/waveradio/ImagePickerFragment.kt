@@ -8,19 +8,24 @@ import app.CropImageConfig
 import app.bindingadapters.Outcome
 import app.bindingadapters.PhotoCropper
 import com.privolor.waveradio.api.error.DomainExceptionParser
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UploadImageSourceBy
 import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.util.customview.CenteredDialog
 import logging.Logger
 import org.koin.android.ext.android.inject
 import toast.ToastEvent
-import util.getLocalizedString
+import app.util.getLocalizedString
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.SingleSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 @StabilityInferred(parameters = 0)
 open class ImagePickerFragment : BaseRadioActivity() {
 
-    private var pendingUri: p9.e_2<Uri>? = null
+    private var pendingUri: SingleSubject<Uri>? = null
     private var loadingDialog: CenteredDialog? = null
     private val userApi: UserRepository by inject()
     private val exceptionParser: DomainExceptionParser by inject()
@@ -34,9 +39,9 @@ open class ImagePickerFragment : BaseRadioActivity() {
     /**
      * Each call replaces pendingUri, so an earlier caller still waiting never receives a value.
      */
-    fun pickImage(config: PickPhotoConfig): N8.y_2<Uri> {
+    fun pickImage(config: PickPhotoConfig): Single<Uri> {
         this.config = config
-        pendingUri = p9.e_2.V<Uri>()
+        pendingUri = SingleSubject.create<Uri>()
         pickLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         return requireNotNull(pendingUri)
     }
@@ -62,7 +67,7 @@ open class ImagePickerFragment : BaseRadioActivity() {
                         config.aspectRatio
                     )
                 }
-                    ?: N8.r_2.just<Outcome<Uri>>(Outcome.Success2(it.first))
+                    ?: Observable.just<Outcome<Uri>>(Outcome.Success2(it.first))
             }
             .flatMap { croppedResult ->
                 if (croppedResult is Outcome.Success2) {
@@ -71,19 +76,19 @@ open class ImagePickerFragment : BaseRadioActivity() {
                     // so no upload happens.
                     if (skipUpload) {
                         pendingUri?.onSuccess(croppedResult.value)
-                        N8.r_2.never()
+                        Observable.never()
                     } else {
                         val uri = croppedResult.value
                         // An empty uri never emits, so nothing is uploaded and the caller gets no
                         // value.
                         if (uri.toString().isEmpty()) {
-                            N8.r_2.never()
+                            Observable.never()
                         } else {
-                            N8.r_2.just(uri)
+                            Observable.just(uri)
                         }
                     }
                 } else {
-                    N8.r_2.never<Uri>()
+                    Observable.never<Uri>()
                 }
             }
             .flatMap {
@@ -93,7 +98,7 @@ open class ImagePickerFragment : BaseRadioActivity() {
                         if (loadingDialog == null) loadingDialog = CenteredDialog(this)
                         loadingDialog?.show()
                     }
-                    userApi.uploadImage(it, config?.sourceBy).P()
+                    userApi.uploadImage(it, config?.sourceBy).toObservable()
                 }
             }
             .doOnError({ e ->
@@ -101,22 +106,12 @@ open class ImagePickerFragment : BaseRadioActivity() {
                 loadingDialog?.dismiss()
                 showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString(this, "toast_errortryagain")))
             })
-            .onErrorResumeNext(N8.r_2.never())
-        n9.a_2.a(
-            n9.c_2.l(
-                uploads,
-                null,
-                { loadingDialog?.dismiss() },
-                { result: FileResult ->
+            .onErrorResumeNext(Observable.never())
+        uploads.subscribeBy(onComplete = { loadingDialog?.dismiss() }, onNext = { result: FileResult ->
                     loadingDialog?.dismiss()
                     // The uploaded file's url, not the local uri, is what the caller receives.
                     pendingUri?.onSuccess(result.url)
-                },
-                1,
-                null
-            ),
-            disposables
-        )
+                }).addTo(disposables)
     }
 
     data class PickPhotoConfig(

@@ -1,7 +1,6 @@
 package com.privolor.waveradio
 
 import app.analytics2.AnalyticEvent
-import analytics.AnalyticsTracker
 import app.analytics2.FirebaseEventLogger
 import android.content.Context
 import android.content.Intent
@@ -25,10 +24,10 @@ import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import config.ConfigRepository
-import databinding.MainTabBinding
+import app.ui.binding.MainTabBinding
 import ext.appSession
-import ext.getLocalizedString
-import ext.getSerializableExtraCompat
+import app.util.getLocalizedString
+import app.util.getSerializableExtraCompat
 import ext.openUri
 import app.forceupdate.ForceUpdateDialogFragment
 import gameresult.checkGameResults
@@ -41,8 +40,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
-import mission.DailyMissionRepository
+import logging.Logger
+import app.api.model.DailyMissionRepository
 import app.newuser.NewUserGiftDialogFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +54,7 @@ import shared.LiveDataHolder
 import startup.StartupWorker
 import app.accountlogin.MainTab
 import terms.TermsOfUseDialogFragment
-import toast.AppToast
+import toast.ToastEvent
 import ui.setupWithBinding
 import app.login.UserRepository
 import webview.WebViewPopupDialogFragment
@@ -119,7 +118,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
     private val userRepository: UserRepository by lazy {
         (application as WaveApplication).koinScope().get<UserRepository>()
     }
-    private val analyticsHolder: AnalyticsTracker by inject()
+    private val analyticsHolder: FirebaseEventLogger by inject()
     private val pushStreamerEventManager: PushStreamerEventManager by inject()
     private val liveRepository: LiveRepository by inject()
     private val domainExceptionParser: DomainExceptionParser by inject()
@@ -239,7 +238,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
             Logger.debug("main) checkLastGameResult: ${preferenceStorage.getLastGameResults()}")
             checkGameResults(preferenceStorage.getLastGameResults(), disposables) { text ->
                 if (text.isNotEmpty()) {
-                    showToast(AppToast.ToastEvent.ToastMessage(text))
+                    showToast(ToastEvent.ActionType.ToastMessage(text))
                 } else {
                     // Stored results are cleared only when the callback gives empty text. After a
                     // non-empty result the toast shows and the results stay stored.
@@ -251,7 +250,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
                 .subscribeBy(onSuccess = { results ->
                     checkGameResults(results, disposables) { text ->
                         if (text.isNotEmpty()) {
-                            showToast(AppToast.ToastEvent.ToastMessage(text))
+                            showToast(ToastEvent.ActionType.ToastMessage(text))
                         }
                     }
                 })
@@ -259,7 +258,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         }
 
         if (preferenceStorage.isAccountDeleted()) {
-            showToast(AppToast.ToastEvent.ToastMessage(getLocalizedString("delete_account_toast")))
+            showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("delete_account_toast")))
             preferenceStorage.setAccountDeleted(false)
         }
 
@@ -466,9 +465,9 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
               }
               .flatMap {
                   if (it.error == null) {
-                      AppToast.make(
+                      ToastEvent.showUserActionToast(
                         this,
-                        AppToast.ToastEvent.IconMessage(
+                        ToastEvent.ActionType.DialogParams(
                           R.drawable.ic_toast_success,
                           getLocalizedString("points_toast_purchase_done")
                         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import util.getParcelableExtraCompat
+import app.util.getParcelableExtraCompat
 import com.privolor.waveradio.maintab.tormelin.ui.single.DataType
 import com.privolor.waveradio.maintab.tormelin.ui.single.SingleTormeLinDialogFragment
 import io.reactivex.rxkotlin.addTo
@@ -35,7 +35,7 @@ class SingleScreenActivity : FragmentStackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Key must match createIntent; a missing or unreadable extra gives null.
-        when(val type = getParcelableExtraCompat(intent, "bundle_type", Type::class.java)) {
+        when(val type = intent.getParcelableExtraCompat("bundle_type", Type::class.java)) {
             null -> {
                 // Nothing to show without a type, so the activity closes at once.
                 finish()

@@ -15,7 +15,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.accountlogin.MainTab
-import app.analytics2.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import app.analytics2.AppsFlyerEventLogger
 import app.analytics2.FirstLaunchEvent
 import app.bindingadapters.LaunchParser
@@ -24,7 +24,7 @@ import app.bindingadapters.StringResolver
 import app.bindingadapters.TempoClock
 import app.bindingadapters.trackRetentionDay
 import app.lifecycle.LifecycleProvider
-import app.log.Logger
+import logging.Logger
 import app.login.AuthRepository
 import app.ui.binding.SplashBinding
 import app.util.getLocalizedString
@@ -88,8 +88,8 @@ class SplashActivity : AppCompatActivity() {
         get<AuthRepository>()
     }
 
-    private val eventBus: AnalyticsTracker by lazy {
-        get<AnalyticsTracker>()
+    private val eventBus: FirebaseEventLogger by lazy {
+        get<FirebaseEventLogger>()
     }
 
     private val maintenanceApi: MaintainRepository by lazy {

@@ -36,7 +36,7 @@ import app.di.AppModules
 import di.CommonModule
 import di.DataModules
 import app.di.FeatureModules
-import di.ImageArticleViewHolder
+import app.forum2.ImageArticleViewHolder
 import di.LiveModules
 import di.NetworkModules
 import di.PlayerModules
@@ -48,11 +48,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import language.SupportedLanguages
-import localization.LocaleHelper
+import app.locale.LocaleHelper
 import localization.LocaleManager
 import notification.NotificationOpenedHandler
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import repository.AccountRepository
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import account.AccountRepository
 import app.login.AuthRepository
 import app.bindingadapters.StringResolver
 import app.login.UserRepository
@@ -61,6 +67,10 @@ import utils.isDevVariant
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.subjects.PublishSubject
 
 class WaveApplication : Application() {
 
@@ -71,13 +81,13 @@ class WaveApplication : Application() {
     private val userRepository: UserRepository by inject()
     private val localeReceiver: AppLocaleReceiver by lazy { AppLocaleReceiver() }
 
-    private val initSubject: p9.b_2<Unit> = p9.b_2.d()
-    private val eventSubject: p9.b_2<Unit> by lazy { p9.b_2.d() }
+    private val initSubject: PublishSubject<Unit> = PublishSubject.create()
+    private val eventSubject: PublishSubject<Unit> by lazy { PublishSubject.create() }
     private val localeHelper = LocaleHelper()
-    private val anrWatchdog = o0.b_2()
+    private val anrWatchdog = com.github.anrwatchdog.ANRWatchDog()
 
-    lateinit var scope: Cc.a_2
-    lateinit var pullStreamScope: Cc.a_2
+    lateinit var scope: Scope
+    lateinit var pullStreamScope: Scope
 
     private var isForbiden = false
     private var appStarted = false
@@ -88,7 +98,7 @@ class WaveApplication : Application() {
             appStarted = true
             preferenceStorage.clearUserData()
             sessionManager.reset()
-            sessionManager.logout().m(Q8.a_2.a()).p()
+            sessionManager.logout().observeOn(AndroidSchedulers.mainThread()).subscribe()
             if (topActivity?.get() !is SplashActivity) {
                 SplashActivity.start(this)
             }
@@ -126,8 +136,8 @@ class WaveApplication : Application() {
      * next lookup. `scope` and `pullStreamScope` are reassigned to the new instances.
      */
     fun resetScopes() {
-        lc.b_2.a(this).d("ME_SCOPE")
-        lc.b_2.a(this).d("PULL_LIVE_SCOPE")
+        getKoin().deleteScope("ME_SCOPE")
+        getKoin().deleteScope("PULL_LIVE_SCOPE")
         initMeScope()
         initPullLiveScope()
     }
@@ -143,7 +153,7 @@ class WaveApplication : Application() {
     override fun getApplicationContext(): Context =
         LocaleManager.wrap(super.getApplicationContext())
 
-    fun getEventSubject(): p9.b_2<Unit> = initSubject
+    fun getEventSubject(): PublishSubject<Unit> = initSubject
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -176,10 +186,10 @@ class WaveApplication : Application() {
 
         // Koin must be started here, before anything reads an injected property or scope below;
         // the `by inject()` fields are resolved lazily, so touching them earlier would fail.
-        tc.a_2.a {
+        startKoin {
 
-            mc.a_2.a(this, this@WaveApplication)
-            mc.a_2.c(this)
+            androidContext(this@WaveApplication)
+            androidLogger()
             modules(
                 AppModules.modules() +
                 NetworkModules.modules() +
@@ -234,7 +244,7 @@ class WaveApplication : Application() {
             override fun onActivityStarted(activity: Activity) {
                 // DeeplinkActivity is not tracked as the top activity
                 if (activity is DeeplinkActivity) return
-                fd.a_2.a( "top activity is: ${activity.javaClass}" )
+                timber.log.Timber.d( "top activity is: ${activity.javaClass}" )
                 setTopActivity(WeakReference(activity))
             }
 
@@ -248,11 +258,11 @@ class WaveApplication : Application() {
         val app = this
         // Reporting wraps everything in a try/catch so that a failure while building the ANR
         // report cannot itself crash the app.
-        anrWatchdog.d().c{
+        anrWatchdog.setReportMainThreadOnly().setANRListener {
             try {
                 val activity = app.topActivity?.get()?.javaClass?.simpleName
                 Log.logCustomKey("ANR check topActivity", "$activity")
-                fd.a_2.e(InAppException(FirebaseInAppExceptionMessage.ANRWatchDog), "trace: ${it.stackTraceToString()}")
+                timber.log.Timber.e(InAppException(FirebaseInAppExceptionMessage.ANRWatchDog), "trace: ${it.stackTraceToString()}")
             } catch (e: Exception) {
                 // ANR reporting must never crash the app
             }
@@ -262,8 +272,8 @@ class WaveApplication : Application() {
 
         showBannedUserToast()
 
-        com.facebook.e_2.X(false)
-        com.facebook.e_2.W(false)
+        com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(false)
+        com.facebook.FacebookSdk.setAdvertiserIDCollectionEnabled(false)
 
         launchSystemInfoLogging()
         logAppOpenConsecutiveDays()
@@ -344,7 +354,7 @@ class WaveApplication : Application() {
 
     private fun launchSystemInfoLogging() {
         val handler = CoroutineExceptionHandler { _, exception ->
-            fd.a_2.d(exception)
+            timber.log.Timber.e(exception)
         }
         // Failures while reading system properties are logged through the handler instead of
         // crashing the app.
@@ -354,7 +364,7 @@ class WaveApplication : Application() {
     }
 
     private fun installRxErrorHandler() {
-        l9.a_2.B { error ->
+        RxJavaPlugins.setErrorHandler { error ->
             error?.localizedMessage?.let { message ->
                 when {
                     // The `isForbidden()` guard means only the first 403 starts the splash flow;
@@ -373,7 +383,7 @@ class WaveApplication : Application() {
             // Runs for every Rx error, including the 403 and 599 cases above, so those are
             // reported as well.
             val errorMsg = error.getRetrofitErrorBody()
-            fd.a_2.e(InAppException(FirebaseInAppExceptionMessage.RxjavaError), "errorMsg: $errorMsg")
+            timber.log.Timber.e(InAppException(FirebaseInAppExceptionMessage.RxjavaError), "errorMsg: $errorMsg")
         }
     }
 
@@ -383,26 +393,26 @@ class WaveApplication : Application() {
         eventSubject.take(1L)
             .flatMap<FragmentActivity> { _ ->
                 getTopActivity()?.get()?.let { activity ->
-                    (activity as? FragmentActivity)?.let { N8.r_2.just(it) } ?: N8.r_2.never()
-                } ?: N8.r_2.never()
+                    (activity as? FragmentActivity)?.let { Observable.just(it) } ?: Observable.never()
+                } ?: Observable.never()
             }
             .flatMap<FragmentActivity> { fragmentActivity ->
                 if (fragmentActivity.supportFragmentManager.findFragmentByTag("SingleMessageDialogFrag") != null) {
                     // If a dialog with this tag is already showing, or the top activity is missing
                     // or not a `FragmentActivity`, the stream stays silent instead of completing.
-                    N8.r_2.never()
+                    Observable.never()
                 } else {
-                    N8.r_2.just(fragmentActivity)
+                    Observable.just(fragmentActivity)
                 }
             }
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { fragmentActivity ->
                 MessageDialog.show(
                     fragmentActivity.supportFragmentManager,
                     StringResolver.getString(this, "toast_banuser")
                 )
             }
-            .onErrorResumeNext(N8.r_2.empty())
+            .onErrorResumeNext(Observable.empty())
             .subscribe()
     }
 
@@ -425,15 +435,15 @@ class WaveApplication : Application() {
     }
 
     private fun initMeScope() {
-        scope = lc.b_2.a(this).c("ME_SCOPE", Ac.b_2.b("ME_SCOPE"))
+        scope = getKoin().createScope("ME_SCOPE", named("ME_SCOPE"))
     }
 
     private fun initPullLiveScope() {
-        pullStreamScope = lc.b_2.a(this).c("PULL_LIVE_SCOPE", Ac.b_2.b("PULL_LIVE_SCOPE"))
+        pullStreamScope = getKoin().createScope("PULL_LIVE_SCOPE", named("PULL_LIVE_SCOPE"))
     }
 
     private fun initAppsFlyer() {
-        val deeplinkListener = scope.b<DeeplinkListener>(DeeplinkListener::class, null, null)
+        val deeplinkListener = scope.get<DeeplinkListener>(DeeplinkListener::class, null, null)
         AppsFlyerLib.getInstance().init(
             "YOUR_APPSFLYER_DEV_KEY",
             deeplinkListener,
@@ -452,26 +462,26 @@ class WaveApplication : Application() {
     private fun initOneSignal() {
         OneSignal.initWithContext(this)
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
-        OneSignal.setNotificationOpenedHandler(scope.b(NotificationOpenedHandler::class, null, null))
+        OneSignal.setNotificationOpenedHandler(scope.get(NotificationOpenedHandler::class, null, null))
     }
 
     private fun initTempoEvents() {
-        r9.d_2.c(this)
-        r9.d_2.a { fd.a_2.a("Tempo event: ${it::class.java.simpleName}") }
+        io.tempo.Tempo.initialize(this)
+        io.tempo.Tempo.addEventsListener { timber.log.Timber.d("Tempo event: ${it::class.java.simpleName}") }
     }
 
     private fun plantCrashlyticsTree() {
-        fd.a_2.i(CrashlyticsTree(this))
+        timber.log.Timber.plant(CrashlyticsTree(this))
     }
 
-    private class CrashlyticsTree(private val application: WaveApplication) : fd.a_2.b_2() {
+    private class CrashlyticsTree(private val application: WaveApplication) : timber.log.Timber.Tree() {
 
-        override fun n(priority: Int, tag: String?, @NonNull message: String, t: Throwable?) {
+        override fun log(priority: Int, tag: String?, @NonNull message: String, t: Throwable?) {
             // VERBOSE and DEBUG messages never reach Crashlytics.
             if (priority == android.util.Log.VERBOSE || priority == android.util.Log.DEBUG) return
 
             val user = application.scope
-                .b<AccountRepository>(AccountRepository::class, null, null).currentUser
+                .get<AccountRepository>(AccountRepository::class, null, null).currentUser
             // The Crashlytics user id is set only for qualified logins that have an id; in every
             // other case the user is cleared.
             if (user?.isQualifiedLogin() == true) {

@@ -11,13 +11,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Observer
 import app.BaseFragment
-import app.FragmentParentView
+import app.FragmentCallback
 import app.bindingadapters.FragmentActivityProvider
 import app.util.disposeComposeOnDestroy
 import com.privolor.waveradio.maintab.daily.dailymission.DailyMissionViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import spinwheel.model.RewardState
+import spinwheel.RewardState
 import spinwheel.ui.MissionRewardViewModel
 
 class MissionRewardFragment : BaseFragment() {
@@ -33,7 +33,7 @@ class MissionRewardFragment : BaseFragment() {
         }
     }
 
-    private val mainView by FragmentActivityProvider<FragmentParentView>(this)
+    private val mainView by FragmentActivityProvider<FragmentCallback>(this)
 
     private val rewardViewModel by viewModel<MissionRewardViewModel>()
 

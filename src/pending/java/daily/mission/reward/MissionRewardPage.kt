@@ -30,9 +30,9 @@ import com.privolor.waveradio.util.compose.BackgroundStyle
 import com.privolor.waveradio.util.compose.BaseTopAppBarWithContentCompose
 import com.privolor.waveradio.util.compose.BaseTopAppBarWithContentComposeData
 import com.privolor.waveradio.util.customview.LoadingAnimationView
-import rewardmodel.LoadState
+import spinwheel.LoadState
 import rewardmodel.RewardItem
-import rewardmodel.RewardState
+import spinwheel.RewardState
 
 @Composable
 private fun rewardPage(

@@ -13,13 +13,13 @@ import app.ui.binding.ComposeHostBinding
 import app.util.disposeComposeOnDestroy
 import app.util.getParcelableCompat
 import app.util.openNotificationSettings
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail
-import n9.a
-import n9.m
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
-import p9.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHostBinding>() {
 
@@ -41,13 +41,13 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHo
           data = data,
           subjects = subjects,
           onModuleCheckedChanged = { status ->
-            userApi.updatePersonalNotifyStatus(userDto.id, status).subscribe().a(compositeDisposable)
+            userApi.updatePersonalNotifyStatus(userDto.id, status).subscribe().addTo(compositeDisposable)
           },
           onDetailCheckedChanged = { detail, checked, status ->
             userApi.updatePersonalNotifyDetail(
                 userDto.id, if (checked) PersonalNotifyDetail.Status.Enable else PersonalNotifyDetail.Status.Disable,
                 detail.id, status
-            ).subscribe().a(compositeDisposable)
+            ).subscribe().addTo(compositeDisposable)
           }
       ) {
         // The original arguments, including the user, are sent back unchanged as the result under
@@ -87,7 +87,7 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHo
     disposeComposeOnDestroy(binding.headerCompose)
     userApi.getPersonalNotifyPreference(userDto.id)
         .doOnError { dismiss() }
-        .m {
+        .subscribeBy {
           val details = it.details
           // A preference with no details leaves nothing to show, so the sheet closes instead of
           // rendering an empty list.
@@ -111,7 +111,7 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHo
             )
           }
         }
-        .a(compositeDisposable)
+        .addTo(compositeDisposable)
     // The hint content is set at once, independent of the preference request, so it shows even
     // before that request completes.
     disposeComposeOnDestroy(binding.contentCompose)
@@ -123,9 +123,9 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHo
   }
 
   class Subjects {
-    val statusSubject: a_2<Boolean> = a_2.d()
-    val listSubject: a_2<PersonalNotifyDetailState> = a_2.d()
-    val detailSubject: a_2<List<PersonalNotifyMainState.PersonalNotifyItem>> = a_2.d()
+    val statusSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val listSubject: BehaviorSubject<PersonalNotifyDetailState> = BehaviorSubject.create()
+    val detailSubject: BehaviorSubject<List<PersonalNotifyMainState.PersonalNotifyItem>> = BehaviorSubject.create()
   }
 
   companion object {

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.ui.common.CornerShapes
 import app.ui.common.clickWithRipple
 import app.ui.common.localize
-import notify.personal.R
+import com.privolor.waveradio.R
 
 /**
  * Hint banner with a turn-on action. onClicked is called only from the trailing text, not from the
@@ -69,7 +69,7 @@ fun PersonalNotifyHintCompose(
 
                     Text(
                         text = btnTurnOn,
-                        modifier = modifier.clickWithRipple(onClicked = onClicked),
+                        modifier = modifier.clickWithRipple(onClick = onClicked),
                         color = Color(ContextCompat.getColor(LocalContext.current, R.color.red_f2)),
                         fontWeight = FontWeight.Medium
                     )

@@ -41,7 +41,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.comment.CommentDto
 import com.privolor.waveradio.message.chatroom.ChatInputView
 import com.privolor.waveradio.util.data.paging.PagingLoadState
-import app.state.Observable
+import io.reactivex.Observable
 import app.emptylist.EmptyListState
 import app.emptylist.showEmptyList
 import app.ui.common.LoadingIndicatorBox

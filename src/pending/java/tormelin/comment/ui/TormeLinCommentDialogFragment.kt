@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import app.DialogResult
 import app.report.MessageDialog
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.util.disposeComposeOnDestroy
 import app.util.getLocalizedString
 import com.privolor.waveradio.BaseDialogFragment

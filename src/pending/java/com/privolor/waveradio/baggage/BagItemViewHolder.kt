@@ -9,10 +9,10 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.baggage.BagItem
 import com.privolor.waveradio.util.customview.BagItemCountdownView
 import com.privolor.waveradio.util.customview.WaveTextView
-import common.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import app.di.ImageLoader
 import app.util.TextViewStyles
-import util.formatInt
+import app.util.formatInt
 
 class BagItemViewHolder(
     itemView: View,

@@ -12,15 +12,15 @@ import com.privolor.waveradio.dto.baggage.BagType
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
 import app.bindingadapters.DividerDecoration
 import app.bindingadapters.ParentFragmentProvider
-import common.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import databinding.FragmentBagListBinding
 import app.display.DisplayUtil
 import io.reactivex.rxjava3.kotlin.addTo
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
-import util.getLocalizedString
-import util.getUserModel
+import app.util.getLocalizedString
+import app.util.getUserModel
 
 class BagListFragment : BaseFragment() {
     companion object {

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import app.bindingadapters.DividerDecoration
-import bindingadapters.applyWindowInsetsListener
-import bindingadapters.runOnApi35OrFallback
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
@@ -18,8 +18,8 @@ import app.ui.binding.HeaderListBinding
 import app.display.DisplayUtil
 import listitems.ActionButtonItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.getLocalizedString
-import util.setLocalizedText
+import app.util.getLocalizedString
+import app.util.setLocalizedText
 
 class BagMissionListActivity : BaseRadioActivity() {
 

@@ -17,7 +17,7 @@ import common.setDebouncedClick
 import app.ui.binding.ImageListBinding
 import app.display.DisplayUtil
 import io.reactivex.rxjava3.core.Observable
-import items.ActionButtonItem
+import listitems.ActionButtonItem
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -93,7 +93,7 @@ class BagMissionViewHolder(
         }
         // The listener is replaced on each bind so it captures this item and its state rather than
         // an earlier one.
-        button.setDebouncedClickListener(onClicked = {
+        button.setDebouncedClickListener(action = {
             onButtonClicked(item, buttonState)
         })
     }

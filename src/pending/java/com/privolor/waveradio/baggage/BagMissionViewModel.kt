@@ -10,8 +10,8 @@ import com.privolor.waveradio.dto.baggage.BagMission
 import app.bindingadapters.Event
 import common.RxTransformers
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import localization.getLocalizedString
-import di.KoinComponent
+import app.util.getLocalizedString
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import toast.ToastEvent.ActionType
 import app.accountlogin.DisposableViewModel

@@ -10,9 +10,9 @@ import app.bag.BagRepository
 import app.bindingadapters.Event
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.RxTransformers
-import app.logging.Logger
+import logging.Logger
 import app.paging.BagDataSource
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Drives the bag list from the paged source and serialises item use, reporting failures as toasts.

@@ -3,7 +3,7 @@ package com.privolor.waveradio.baggage
 import app.adapter.items.ItemHolder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.WaveTextView
 

@@ -12,6 +12,12 @@ import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import com.gen.rxbilling.client.PurchasesUpdate
+import com.gen.rxbilling.client.RxBilling
+import com.gen.rxbilling.client.RxBillingImpl
+import com.gen.rxbilling.connection.BillingClientFactory
+import com.gen.rxbilling.connection.BillingServiceFactory
+import com.gen.rxbilling.flow.RxBillingFlow
 import com.gen.rxbilling.lifecycle.BillingConnectionManager
 import com.privolor.waveradio.BaseActivity
 import com.privolor.waveradio.dto.UserDto
@@ -32,17 +38,17 @@ class BillingManager(
 	private val currentMe: UserDto
 ) : LifecycleObserver {
 
-	private val rxBilling: d.h.a.a.b
-	private val billingConnection: d.h.a.c.a
+	private val rxBilling: RxBilling
+	private val billingConnection: RxBillingFlow
 	private val preferenceStorage: PreferenceStorage by lazy { ServiceLocator.getKoin(activity).get<PreferenceStorage>() }
-	val purchaseLiveData = MutableLiveData<d.h.a.a.a>()
+	val purchaseLiveData = MutableLiveData<PurchasesUpdate>()
 	val errorLiveData = MutableLiveData<Throwable>()
 
 	private val disposables = CompositeDisposable()
 
 	init {
-		rxBilling = d.h.a.a.c_2(d.h.a.b.a(activity.applicationContext))
-		billingConnection = d.h.a.c.a(activity.applicationContext, d.h.a.b.b(activity))
+		rxBilling = RxBillingImpl(BillingClientFactory(activity.applicationContext))
+		billingConnection = RxBillingFlow(activity.applicationContext, BillingServiceFactory(activity))
 		// Both connection observers follow the activity lifecycle, while the clients get the
 		// application context so they do not keep a reference to the activity.
 		activity.lifecycle.addObserver(BillingConnectionManager(rxBilling))
@@ -56,17 +62,17 @@ class BillingManager(
 
 	private fun observePurchases() {
 		// Activity is the owner, so delivery stops once the activity is destroyed.
-		purchaseLiveData.observe(activity, Observer<d.h.a.a.a> { purchase ->
+		purchaseLiveData.observe(activity, Observer<PurchasesUpdate> { purchase ->
 			when (purchase) {
-				is d.h.a.a.a.c_2 -> {
-					for (i in purchase.a()) {
+				is PurchasesUpdate.Success -> {
+					for (i in purchase.purchases) {
 						// Each purchase is stored per user until it is consumed.
 						preferenceStorage.savePurchase(currentMe, i)
 					}
 				}
-				is d.h.a.a.a.a_2 -> {
+				is PurchasesUpdate.Canceled -> {
 				}
-				is d.h.a.a.a.b -> {
+				is PurchasesUpdate.Failed -> {
 					// Consume old purchase
 					for (pur in preferenceStorage.getPurchases(currentMe)) {
 						// Not added to disposables, so consumption keeps running after onDestroy.
@@ -88,7 +94,7 @@ class BillingManager(
 
 		// Stream results go through the LiveData fields, so handling happens only while the
 		// activity is active.
-		rxBilling.b()
+		rxBilling.observeUpdates()
 			.subscribeBy(
 				onNext = { purchaseLiveData.setValue(it) },
 				onError = { errorLiveData.value = (it) }
@@ -114,16 +120,16 @@ class BillingManager(
 	/**
 	 * Only in-app SKUs are queried, and each merchandise id is used as the SKU id.
 	 */
-	fun querySkuDetails(limitSku: List<MerchandiseDto>): Single<List<SkuDetails>> = rxBilling.a(
+	fun querySkuDetails(limitSku: List<MerchandiseDto>): Single<List<SkuDetails>> = rxBilling.getSkuDetails(
 		SkuDetailsParams.newBuilder().setSkusList(limitSku.map { it.id })
 			.setType(BillingClient.SkuType.INAPP)
 			.build()
 	)
 
-	fun queryPurchases(): Single<List<Purchase>> = rxBilling.c(BillingClient.SkuType.INAPP)
+	fun queryPurchases(): Single<List<Purchase>> = rxBilling.getPurchases(BillingClient.SkuType.INAPP)
 
 	fun launchBillingFlow(sku: SkuDetails) {
-		rxBilling.d(
+		rxBilling.launchFlow(
 			activity,
 			BillingFlowParams.newBuilder()
 				.setSkuDetails(sku)

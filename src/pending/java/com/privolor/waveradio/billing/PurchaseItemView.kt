@@ -19,7 +19,7 @@ import com.privolor.waveradio.dto.gift.MessageParam
 import com.privolor.waveradio.dto.gift.RichI18NDto
 import com.privolor.waveradio.dto.purchase.MerchandiseDto
 import app.bindingadapters.StringResolver
-import common.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import app.ui.binding.IncludedRowBinding
 import app.display.DisplayUtil
 import app.di.ImageLoader

@@ -4,7 +4,7 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import b.n.a.c_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.privolor.waveradio.db.playlist.MyPlaylistDao;
 import com.privolor.waveradio.db.playlist.PlaylistDao_Impl;
@@ -23,8 +23,8 @@ public final class WaveDatabase_Impl extends WaveDatabase {
 
     // Schema version 1, followed by the identity and legacy schema hashes.
     @Override
-    protected c_2 createOpenHelper(DatabaseConfiguration configuration) {
-        return configuration.sqliteOpenHelperFactory.a(c_2.Configuration.a(configuration.context).a(configuration.name).a(new RoomOpenHelper(configuration, new SchemaCallback(this, 1), "02404e594efc2156ae77402a78803bb6", "a9de50d35f364296a9d751cf6ac2750a")).a());
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new SchemaCallback(this, 1), "02404e594efc2156ae77402a78803bb6", "a9de50d35f364296a9d751cf6ac2750a")).build());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.diamondmission
 
-import N8.m_2
-import N8.q_2
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -13,18 +13,18 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.user.ExchangeDiamondBody
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.config.DiamondMission
 import databinding.FragmentSumitDiamondExchangeBinding
 import app.display.DisplayUtil
 import app.missionstate.CountStream
-import n9.a
-import n9.l
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import toast.ToastEvent
-import util.getLocalizedString
-import util.setFormattedText
-import util.throttleClicks
+import app.util.getLocalizedString
+import app.util.setFormattedText
+import app.util.throttleClicks
 
 internal class DiamondExchangeDialog : BaseDialogFragment() {
 
@@ -116,14 +116,14 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
         b.submitButton
             .throttleClicks()
             .flatMapMaybe { submitExchange(b) }
-            .l { count ->
+            .subscribeBy { count ->
                 showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("diamond_mission_popup_2coins_toast_done")))
                 // Publishes the count returned by the server, so listeners of this stream see the
                 // server's value.
                 exchangeRepo.emitCount(count)
                 dismiss()
             }
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     private fun onCloseClicked(view: View) {
@@ -135,7 +135,7 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
      * so a failed request never reaches the click chain's error path and later clicks still
      * submit. A "not enough diamonds" error also shows a toast; all other errors stay silent.
      */
-    private fun submitExchange(binding: FragmentSumitDiamondExchangeBinding): q_2<out Int> {
+    private fun submitExchange(binding: FragmentSumitDiamondExchangeBinding): MaybeSource<out Int> {
         return userApi
             .exchangeDiamond(
                 when(exchangeType) {
@@ -144,15 +144,15 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
                 },
                 binding.inputEditText.text.toString().toInt()
             )
-            .O()
-            .n { error ->
+            .toMaybe()
+            .onErrorResumeNext { error ->
                 when (errorParser.parse(error)?.code) {
                     WaveDomainErrorCode.DiamondLack -> {
                         showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("diamond_mission_popup_2coins_toast_notenough")))
                     }
                     else -> Unit
                 }
-                return@n m_2.f()
+                return@onErrorResumeNext Maybe.empty()
             }
     }
 

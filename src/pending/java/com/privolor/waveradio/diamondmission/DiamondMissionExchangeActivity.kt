@@ -125,7 +125,7 @@ class DiamondMissionExchangeActivity : BaseRadioActivity() {
         } else {
             ui.durationTextView.setLocalizedText("diamond_mission_page_time_hint")
         }
-        ui.titleText.text = formatInt(mission.diamondCount)
+        ui.titleText.text = mission.diamondCount.formatInt()
         ui.learnMoreTextView.setUnderlinedText(ui.learnMoreTextView.text.toString())
         ui.learnMoreTextView.setOnClickListener { onLearnMoreClicked(it) }
         // Sets the initial state from the count in the intent, before any stream updates arrive.
@@ -136,7 +136,7 @@ class DiamondMissionExchangeActivity : BaseRadioActivity() {
         // subscription is added to disposables so it ends with the activity.
         repository.observable.subscribeBy {
 
-                count -> ui.titleText.text = formatInt(count)
+                count -> ui.titleText.text = count.formatInt()
             refreshExchangeState(count)
             viewModel.loadDiamondMission()
             }.addTo(disposables)

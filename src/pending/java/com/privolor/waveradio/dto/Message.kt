@@ -18,7 +18,7 @@ import com.privolor.waveradio.dto.message.ChatMessageDto
 import com.privolor.waveradio.dto.newbie_mission.CaldeNo
 import com.privolor.waveradio.dto.pet.home.PetDto
 import com.privolor.waveradio.dto.pubnub.ColorInfo
-import com.privolor.waveradio.live.view.message.ImageArticleViewHolder
+import app.forum2.ImageArticleViewHolder
 import app.pubsub.MessageType
 import java.util.Date
 

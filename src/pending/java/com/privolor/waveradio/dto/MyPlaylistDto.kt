@@ -3,7 +3,7 @@ package com.privolor.waveradio.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.privolor.waveradio.db.myplaylist.MyPlaylist
-import com.privolor.waveradio.util.DiffItem
+import app.bindingadapters.DiffItem
 
 data class MyPlaylistDto(
         val coverUrl: String,

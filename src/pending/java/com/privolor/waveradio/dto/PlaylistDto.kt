@@ -3,7 +3,7 @@ package com.privolor.waveradio.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.privolor.waveradio.util.DiffItem
+import app.bindingadapters.DiffItem
 
 data class PlaylistDto(
         @SerializedName("cover_photo_url")

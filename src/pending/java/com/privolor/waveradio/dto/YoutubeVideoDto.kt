@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.api.client.util.DateTime
 import com.privolor.waveradio.db.entity.YoutubeVideoEntity
-import com.privolor.waveradio.util.DiffItem
+import app.bindingadapters.DiffItem
 
 data class YoutubeVideoDto(val publishedAt:DateTime,
                         val title:String,

@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.app.TaskStackBuilder
 import androidx.core.view.isVisible
 import bindingadapters.applyPadding
-import bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.applySystemInsetsToRoot
 import app.ui.binding.ProfileCardBinding
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.SplashActivity
@@ -18,9 +18,9 @@ import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.maintain.MaintainDto
 import app.liveroom.MaintenanceAnnouncer
 import org.koin.android.ext.android.inject
-import util.enableEdgeToEdge
-import util.getParcelableExtraCompat
-import util.isResourceTrue
+import app.util.enableEdgeToEdge
+import app.util.getParcelableExtraCompat
+import app.util.isResourceTrue
 
 class AnnouncementActivity : BaseRadioActivity() {
 

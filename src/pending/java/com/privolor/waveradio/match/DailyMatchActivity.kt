@@ -207,7 +207,7 @@ class DailyMatchActivity : BaseActivity() {
 
         startBtn.setOnClickListener {
             SignInActivity.requireSignIn(this)
-                    .filter { it.b() == Activity.RESULT_OK }
+                    .filter { it.resultCode == Activity.RESULT_OK }
                     .flatMap {
                         // A missing repository, user or gender all count as 0, which means no
                         // gender has been chosen yet.

@@ -1,13 +1,12 @@
 package com.privolor.waveradio.playlist
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
-import lc.KoinAccessor
+import org.koin.android.ext.android.getKoin
 import app.analytics2.FirebaseEventLogger
-import zc.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lazily resolves a FirebaseEventLogger from the Koin instance tied to the given callbacks, using
@@ -19,5 +18,5 @@ class ApiServiceProvider(
   private val parameters: Function0<ParametersHolder>?,
 ) : Lambda<Any>(0),
     Function0<Any> {
-  override operator fun invoke(): Any = KoinAccessor.getKoin(this.callbacks).get<Any>(Reflection.b(FirebaseEventLogger::class.java), qualifier, parameters)
+  override operator fun invoke(): Any = this.callbacks.getKoin().get<Any>(Reflection.getOrCreateKotlinClass(FirebaseEventLogger::class.java), qualifier, parameters)
 }

@@ -1,9 +1,9 @@
 package com.privolor.waveradio.playlist
 
-import D8.ActivityResultData
-import N7.StringResolver
+import activityresult.ActivityResultData
+import app.bindingadapters.StringResolver
 import com.privolor.waveradio.dto.UserDto
-import h8.ToastEvent
+import toast.ToastEvent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

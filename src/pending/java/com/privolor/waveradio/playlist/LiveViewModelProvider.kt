@@ -1,16 +1,14 @@
 package com.privolor.waveradio.playlist
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Reflection
-import lc.KoinAccessor
-import oc.ViewModelResolver
-import r5.LiveStateViewModel
-import zc.ParametersHolder
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import livestate.LiveStateViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Resolves a LiveStateViewModel scoped to the activity's ViewModelStore, so the same instance
@@ -28,8 +26,8 @@ class LiveViewModelProvider(
     // Falls back to the activity's default creation extras when no provider is given or it returns
     // null.
     val factoryPromise = this.extrasProvider?.invoke() ?: this.activity.defaultViewModelCreationExtras
-    val scope = KoinAccessor.getKoin(this.activity)
-    return ViewModelResolver.resolveViewModel<LiveStateViewModel>(Reflection.b(LiveStateViewModel::class.java), viewModelStore,
+    val scope = this.activity.getKoinScope()
+    return resolveViewModel<LiveStateViewModel>(LiveStateViewModel::class, viewModelStore,
         null, factoryPromise, this.qualifier, scope, this.parameters)
   }
 }

@@ -2,7 +2,7 @@ package com.privolor.waveradio.playlist
 
 import app.report.MenuOption
 import com.privolor.waveradio.dto.UserDto
-import h8.ToastEvent
+import toast.ToastEvent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

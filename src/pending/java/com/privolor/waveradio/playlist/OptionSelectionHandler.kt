@@ -2,7 +2,7 @@ package com.privolor.waveradio.playlist
 
 import com.privolor.waveradio.live.admin.liveroom.option.Option
 import app.util.getLocalizedString
-import h8.ToastEvent
+import toast.ToastEvent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

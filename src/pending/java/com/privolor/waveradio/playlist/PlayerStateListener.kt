@@ -1,16 +1,16 @@
 package com.privolor.waveradio.playlist
 
-import com.google.android.exoplayer2.l0_2
-import fd.Logger
+import com.google.android.exoplayer2.Player
+import logging.Logger
 
 class PlayerStateListener(
   private val activity: PlaylistActivity,
-) : l0_2.d_2 {
+) : Player.Listener {
   /**
    * Logs the change and forwards the playing flag to the activity.
    */
-  override fun o0(isPlaying: Boolean) {
-    super.o0(isPlaying)
+  override fun onIsPlayingChanged(isPlaying: Boolean) {
+    super.onIsPlayingChanged(isPlaying)
     Logger.log("onIsPlayingChanged: ${isPlaying}")
     PlaylistActivity.onPlayingChanged(this.activity, isPlaying)
   }
@@ -18,8 +18,8 @@ class PlayerStateListener(
   /**
    * ExoPlayer state 3 is READY and 4 is ENDED. Any other state is only logged.
    */
-  override fun G(state: Int) {
-    super.G(state)
+  override fun onPlaybackStateChanged(state: Int) {
+    super.onPlaybackStateChanged(state)
     Logger.log("onPlayerStateChanged: state: ${state}")
     if (state != 4) {
       if (state == 3) {

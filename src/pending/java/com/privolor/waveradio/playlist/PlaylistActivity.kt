@@ -1,7 +1,7 @@
 package com.privolor.waveradio.playlist
 
-import activityresult.ActivityLauncher
-import activityresult.ActivityResult
+import activityresult.ActivityResultData
+import activityresult.ActivityResultStarter
 import analytics.EventTracker
 import app.analytics2.FollowUserActionEvents
 import app.analytics2.FollowUserEventFrom
@@ -70,12 +70,12 @@ import app.report.MenuOption
 import app.report.UserModerationMenu
 import app.util.ImageOptions
 import ext.dismissByTag
-import ext.getLocalizedString
+import app.util.getLocalizedString
 import ext.parcelable
 import ext.setFollowState
 import ext.setStyledText
-import ext.splitMinutesSeconds
-import ext.throttleClicks
+import utils.splitMinutesSeconds
+import app.util.throttleClicks
 import ext.userManager
 import app.live.FollowViewModel
 import glide.GlideApp
@@ -92,8 +92,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import live.LiveViewModel
-import media.PlayerBuilder
-import message.UiMessage
+import app.player.PlayerBuilder
+import app.message.UiMessage
 import notify.PersonalNotifyDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -104,7 +104,7 @@ import app.chat.PlayerViewModel
 import profile.OtherProfileViewModel
 import app.profile.ProfileViewModel
 import profile.SelfProfileViewModel
-import profiletabs.LeaderboardFragment
+import com.privolor.waveradio.maintab.leaderboards.LeaderboardFragment
 import profiletabs.UserStoriesFragment
 import session.LoginState
 import session.UserManager
@@ -112,7 +112,7 @@ import app.share.ShareDialog
 import app.tormelin.users.UserSoundMarksFragment
 import app.analytics.event.EnterPlayList
 import app.live.FollowSuccess
-import viewext.applyWindowInsets
+import app.bindingadapters.applyWindowInsetsListener
 import viewext.bindTo
 import viewext.setOnSingleClickListener
 import java.io.Serializable
@@ -325,7 +325,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
                     getLocalizedString("mypage_btn_honor")
                 )
                 pagerAdapter.notifyDataSetChanged()
-            } ?: fd.a_2.d(Throwable("user is null"))
+            } ?: timber.log.Timber.e(Throwable("user is null"))
         }
 
         binding.viewPager.adapter = pagerAdapter
@@ -827,7 +827,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             // Polls every 20 ms while playing, until the bar reaches its maximum.
             while (player.isPlaying && b.voiceIntroProgress.progress < b.voiceIntroProgress.max) {
                 val position = player.currentPosition
-                fd.a_2.a("tick now: $position ,max: ${b.voiceIntroProgress.max}")
+                timber.log.Timber.d("tick now: $position ,max: ${b.voiceIntroProgress.max}")
                 b.voiceIntroProgress.progress = position.toInt()
                 b.voiceIntroDuration.text = formatDuration(position)
                 delay(20L)
@@ -934,7 +934,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
 
         setContentView(b.root)
 
-        applyWindowInsets { insets ->
+        b.root.applyWindowInsetsListener { insets ->
             b.root.setPadding(0, insets.top, 0, 0)
         }
 
@@ -1087,7 +1087,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             context: Context,
             item: UserDto?,
             followUserEventFrom: FollowUserEventFrom?
-        ): Observable<ActivityResult> {
+        ): Observable<ActivityResultData> {
             if (item == null) {
                 // With no user, nothing is launched and the result stream never emits.
                 return Observable.never()
@@ -1100,7 +1100,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             // through setResult.
             intent.putExtra("FROM_PULL", true)
             intent.putExtra("FollowUserEventFrom", followUserEventFrom)
-            return ActivityLauncher(context as Activity).run(intent)
+            return ActivityResultStarter(context as Activity).start(intent)
         }
     }
 }

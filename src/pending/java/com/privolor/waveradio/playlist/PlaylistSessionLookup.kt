@@ -1,9 +1,8 @@
 package com.privolor.waveradio.playlist
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import zc.ArrayTupleFactory
-import zc.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Supplies the activity's current user as the single injection parameter. It is read at call time
@@ -14,6 +13,6 @@ internal class PlaylistSessionLookup(
 ) : Lambda<ParametersHolder>(0),
     Function0<ParametersHolder> {
   override operator fun invoke(): ParametersHolder {
-    return ArrayTupleFactory.parametersOf(PlaylistActivity.getUser(this.activity))
+    return parametersOf(PlaylistActivity.getUser(this.activity))
   }
 }

@@ -1,13 +1,12 @@
 package com.privolor.waveradio.playlist
 
-import Ac.Qualifier
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
 import com.privolor.waveradio.api.report.ReportRepository
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
-import lc.KoinAccessor
-import zc.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Lazily resolves a ReportRepository from the Koin instance tied to the given callbacks, passing
@@ -19,5 +18,5 @@ class ReportRepositoryProvider(
   private val parameters: Function0<ParametersHolder>?,
 ) : Lambda<Any>(0),
     Function0<Any> {
-  override operator fun invoke(): Any = KoinAccessor.getKoin(this.callbacks).get<Any>(Reflection.b(ReportRepository::class.java), qualifier, parameters)
+  override operator fun invoke(): Any = this.callbacks.getKoin().get<Any>(Reflection.getOrCreateKotlinClass(ReportRepository::class.java), qualifier, parameters)
 }

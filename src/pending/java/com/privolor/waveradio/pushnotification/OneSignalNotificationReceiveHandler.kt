@@ -16,7 +16,7 @@ import app.analytics2.NotificationEvent
 import app.bindingadapters.LaunchParser
 import app.bindingadapters.LaunchTarget
 import app.login.UserRepository
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 import com.google.gson.Gson
 import com.onesignal.OSNotificationReceivedEvent
@@ -31,11 +31,10 @@ import config.ConfigRepository
 
 import logging.Logger
 
-import N8.r_2
-import o9.a_2
-import p9.b_2
-
-import di.KoinComponent
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 @SuppressLint("CheckResult")
@@ -46,12 +45,12 @@ class OneSignalNotificationReceiveHandler : OneSignal.OSRemoteNotificationReceiv
      * one of them.
      */
     class ReceiveHandler {
-        val messageSubject: b_2<MessageNotificationDto> = b_2.d()
-        val refreshSubject: b_2<Unit> = b_2.d()
-        val chatroomIdSubject: b_2<String> = b_2.d()
-        val flagSubject: b_2<Boolean> = b_2.d()
-        val replySubject = b_2.d<Unit>()
-        val notifySubject = b_2.d<Unit>()
+        val messageSubject: PublishSubject<MessageNotificationDto> = PublishSubject.create()
+        val refreshSubject: PublishSubject<Unit> = PublishSubject.create()
+        val chatroomIdSubject: PublishSubject<String> = PublishSubject.create()
+        val flagSubject: PublishSubject<Boolean> = PublishSubject.create()
+        val replySubject = PublishSubject.create<Unit>()
+        val notifySubject = PublishSubject.create<Unit>()
     }
 
     private val messageApi: MessageApiClient by inject()
@@ -68,7 +67,7 @@ class OneSignalNotificationReceiveHandler : OneSignal.OSRemoteNotificationReceiv
      * Incoming events are pushed here and handled in the subscription set up in init, not on the
      * caller's thread.
      */
-    private val notificationSubject: b_2<OSNotificationReceivedEvent> = b_2.d()
+    private val notificationSubject: PublishSubject<OSNotificationReceivedEvent> = PublishSubject.create()
 
     private val repository: UserRepository by lazy {
         (application as WaveApplication).scope.get()
@@ -81,8 +80,8 @@ class OneSignalNotificationReceiveHandler : OneSignal.OSRemoteNotificationReceiv
 
         // Errors in the stream are swallowed so the subscription ends quietly instead of crashing;
         // per-notification failures are caught inside and never reach this point.
-        notificationSubject.observeOn(a_2.c())
-            .onErrorResumeNext(r_2.never())
+        notificationSubject.observeOn(Schedulers.newThread())
+            .onErrorResumeNext(Observable.never())
             .subscribe { notificationReceivedEvent: OSNotificationReceivedEvent ->
                 val notification = notificationReceivedEvent.notification
                 Logger.debug("remoteNotificationReceived payload: ${notification?.rawPayload}")

@@ -14,14 +14,14 @@ import com.privolor.waveradio.dto.Message
 import com.privolor.waveradio.dto.pubnub.ColorInfo
 import app.bindingadapters.TempoClock
 import app.ui.binding.GradientItemBinding
-import disposables.DisposableBag
-import extensions.getLocalizedString
-import extensions.setLocalizedText
-import extensions.throttleClicks
-import reactive.EventStream
-import rxutil.addTo
-import rxutil.subscribeBy
-import schedulers.MainThreadScheduler
+import io.reactivex.disposables.CompositeDisposable
+import app.util.getLocalizedString
+import app.util.setLocalizedText
+import app.util.throttleClicks
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
 import toast.ToastEvent
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,8 +45,8 @@ class RedEnvelopeCountDownView @JvmOverloads constructor(
      * Replaced, not just disposed, on each reset, because a disposed bag may not accept new
      * subscriptions; the click bag is never replaced, so clicks stay wired across countdowns.
      */
-    private var countdownDisposables = DisposableBag()
-    private val clickDisposables = DisposableBag()
+    private var countdownDisposables = CompositeDisposable()
+    private val clickDisposables = CompositeDisposable()
     private var pulseAnimation: Animation? = null
 
     // remaining time is formatted as a duration, so no time zone offset may apply
@@ -77,9 +77,9 @@ class RedEnvelopeCountDownView @JvmOverloads constructor(
             // envelope.
             if (envelope.pickStartTime > currentDate) {
                 (context as? Activity)?.let { activity ->
-                    ToastEvent.show(
+                    ToastEvent.showUserActionToast(
                         activity,
-                        ToastEvent.Content.ToastMessage(context.getLocalizedString("redenvelope_toast_notstartyet"))
+                        ToastEvent.ActionType.ToastMessage(context.getLocalizedString("redenvelope_toast_notstartyet"))
                     ).show()
                 }
             } else {
@@ -95,7 +95,7 @@ class RedEnvelopeCountDownView @JvmOverloads constructor(
     fun resetCountDown() {
         visibility = View.INVISIBLE
         countdownDisposables.dispose()
-        countdownDisposables = DisposableBag()
+        countdownDisposables = CompositeDisposable()
         pulseAnimation?.cancel()
         pulseAnimation = null
         redEnvelopeInfo = null
@@ -115,7 +115,7 @@ class RedEnvelopeCountDownView @JvmOverloads constructor(
             visibility = View.VISIBLE
             // Ticks about every 16 ms, roughly once per 60 Hz frame, so the mm:ss text flips right
             // on the second boundary.
-            val ret = EventStream.interval(16L, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+            val ret = Observable.interval(16L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(MainThreadScheduler.get())
             ret.subscribeBy {
                 val currentDate = currentDate

@@ -11,8 +11,8 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.live.LiveRecommendUser
 import com.privolor.waveradio.util.customview.WaveButton
 import app.bindingadapters.StringResolver
-import common.setDebouncedClickListener
-import extensions.loadCircleImage
+import app.bindingadapters.setDebouncedClickListener
+import app.util.loadCircleImage
 import kotlin.text.replaceRange
 
 class RecommendUserViewHolder(

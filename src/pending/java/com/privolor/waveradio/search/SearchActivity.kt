@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import databinding.SearchBinding
 import extensions.applySystemBarsPadding
-import extensions.runSafely
+import app.bindingadapters.runSafely
 import ui.items.SearchResultItemBinder
 import items.UserResultItem
-import localization.getLocalizedString
+import app.util.getLocalizedString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import uimessage.UiMessage
+import app.message.UiMessage
 
 class SearchActivity : SearchActivity2() {
   private val viewModel by viewModel<SearchViewModel> {

@@ -20,14 +20,14 @@ import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.search.SearchViewModel.SearchParams
 import com.privolor.waveradio.util.customview.WaveErrorView
 import app.bindingadapters.DividerDecoration
-import common.addPositionListener
+import app.bindingadapters.addPositionListener
 import core.EventChannel
 import core.Session
 import app.ui.binding.CollapsingListBinding
 import decoration.SpacingDecoration
 import app.display.DisplayUtil
-import extensions.getLocalizedString
-import extensions.setLocalizedText
+import app.util.getLocalizedString
+import app.util.setLocalizedText
 import org.koin.android.ext.android.get
 import app.login.UserRepository
 import ui.items.LoadState
@@ -115,7 +115,7 @@ abstract class SearchActivity2 : BaseRadioActivity() {
             ClickEvent.EventType.Follow -> viewModel.follow(event.user)
             ClickEvent.EventType.ShowProfile -> {
                 if (event.user.isDeleted) {
-                    showToast(ToastEvent.Content.Text(getLocalizedString("delete_account_profile_toast")))
+                    showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("delete_account_profile_toast")))
                 } else {
                     PlaylistActivity.startWithUser(this@SearchActivity2, event.user)
                 }

@@ -11,8 +11,8 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.util.customview.WaveButton
 import ui.items.SearchResultItem
-import util.getLocalizedString
-import util.loadCircleImage
+import app.util.getLocalizedString
+import app.util.loadCircleImage
 
 /**
  * Click listeners are set once per holder and read the bound item when clicked, so a recycled

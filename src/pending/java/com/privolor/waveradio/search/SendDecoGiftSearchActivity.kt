@@ -1,5 +1,6 @@
 package com.privolor.waveradio.search
 
+import app.purchase.observePurchaseDone
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -7,13 +8,13 @@ import android.view.LayoutInflater
 import androidx.lifecycle.Observer
 import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.StringResolver
-import bindingadapters.applyInsetsPadding
-import bindingadapters.runCompat
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import app.di.ImageLoader
 import app.display.DisplayUtil
 import databinding.SearchBinding
 import app.util.TextViewStyles
-import util.getLocalizedString
+import app.util.getLocalizedString
 import com.privolor.waveradio.dto.DecoCenter.Tab.Type
 import com.privolor.waveradio.maintab.deco.DecoItem
 import ui.items.SendGiftUserBinder
@@ -43,7 +44,7 @@ class SendDecoGiftSearchActivity : SearchActivity2() {
         val b = SearchBinding.inflate(layoutInflater)
         setBinding(b)
         setContentView(b.root)
-        runCompat { b.root.applyInsetsPadding() }
+        runOnApi35OrFallback { b.root.applyWindowInsetsListener() }
 
         setRecommendAdapter(MultiTypeAdapter(LayoutInflater.from(this), withShadow = true, SendGiftUserBinder { onSearchEvent(it) }))
 

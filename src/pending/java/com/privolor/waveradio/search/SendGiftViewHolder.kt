@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bindingadapters.StringResolver
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.WaveButton
-import util.getLocalizedString
-import util.loadCircleImage
+import app.util.getLocalizedString
+import app.util.loadCircleImage
 
 class SendGiftViewHolder(
     eventListener: ((ClickEvent) -> Unit)?,

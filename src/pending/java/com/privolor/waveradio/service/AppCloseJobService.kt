@@ -8,8 +8,8 @@ import app.event.StreamerEventInfo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.Logger
-import di.KoinComponent
+import logging.Logger
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class AppCloseJobService : JobService(), KoinComponent {

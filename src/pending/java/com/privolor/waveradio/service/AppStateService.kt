@@ -7,13 +7,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.privolor.waveradio.util.PreferenceStorage
 import dc.Session
 import dc.SessionEvent
-import ih.r_2
-import ki.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mf.SchedulerProvider
 import mf.disposeOn
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import t9.c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class AppStateService : KoinComponent, LifecycleObserver {
     //region dependencies
@@ -21,13 +21,13 @@ class AppStateService : KoinComponent, LifecycleObserver {
     private val preferenceStorage by inject<PreferenceStorage>()
     //endregion
 
-    private val compositeDisposable = c_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
-     * Exposed only as r_2 so outside callers cannot push states.
+     * Exposed only as Observable so outside callers cannot push states.
      */
-    private val stateSubject = b_2.d<Boolean>()
-    val state: r_2<Boolean> = stateSubject
+    private val stateSubject = PublishSubject.create<Boolean>()
+    val state: Observable<Boolean> = stateSubject
 
     var isForeground = true
         private set

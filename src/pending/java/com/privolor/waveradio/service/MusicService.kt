@@ -1,6 +1,6 @@
 package com.privolor.waveradio.service
 
-import Z1.Q_2
+import com.google.android.exoplayer2.util.Util
 import android.app.ForegroundServiceStartNotAllowedException
 import android.app.Notification
 import android.app.PendingIntent
@@ -18,13 +18,13 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
-import com.google.android.exoplayer2.upstream.d_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import com.privolor.waveradio.media.player.FullPlayerActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import controller.PlayerController
-import f1.a_2
-import g1.b_2
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,12 +34,12 @@ import kotlinx.coroutines.withContext
 import notification.MediaNotificationManager
 import app.notification2.NowPlayingNotifier
 import org.koin.android.ext.android.inject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 import playback.ExoPlayerManager
 import playback.PodcastRepository
 import playback.SessionManager
-import qb.z_2
+import okhttp3.OkHttpClient
 
 private const val MEDIA_NOTIFICATION_ID = 45881
 
@@ -49,7 +49,7 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
 
     private val preferenceStorage: PreferenceStorage by inject()
 
-    private val httpClient: z_2 by inject(named("exoPlayerOkHttp"))
+    private val httpClient: OkHttpClient by inject(named("exoPlayerOkHttp"))
 
     private lateinit var  notificationBuilder: NowPlayingNotifier
 
@@ -60,7 +60,7 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
     private lateinit var mediaSession: MediaSessionCompat
     private lateinit var mediaController: MediaControllerCompat
 
-    private lateinit var mediaSessionConnector:a_2
+    private lateinit var mediaSessionConnector:MediaSessionConnector
 
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Main + job)
@@ -83,7 +83,7 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
 
         sessionToken = mediaSession.sessionToken
 
-        fd.a_2.a("session Token ${mediaSession.sessionToken}")
+        timber.log.Timber.d("session Token ${mediaSession.sessionToken}")
         mediaController = MediaControllerCompat(
             this, mediaSession.sessionToken
         ).apply {
@@ -97,10 +97,10 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
         mediaNotificationManager = MediaNotificationManager(this,mediaSession.sessionToken)
         // The connector links the media session to the player; it is wired asynchronously, so
         // session commands arriving before the coroutine finishes reach no player.
-        mediaSessionConnector = a_2(mediaSession).also { connector ->
+        mediaSessionConnector = MediaSessionConnector(mediaSession).also { connector ->
             // Constructed but not used.
-            d_2(this, Q_2.n0(this, "wave.next"), null)
-            val dataSourceFactory = b_2(httpClient, Q_2.n0(this, "wave.next"))
+            DefaultDataSourceFactory(this, Util.getUserAgent(this, "wave.next"), null)
+            val dataSourceFactory = OkHttpDataSourceFactory(httpClient, Util.getUserAgent(this, "wave.next"))
             scope.launch {
                 withContext(Dispatchers.IO){
                     val playerController = PlayerController(
@@ -114,10 +114,10 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
                     // The player controller is built on the IO dispatcher, but the player itself
                     // is attached back on Main after withContext returns, since ExoPlayer is
                     // accessed from the thread it was created on.
-                    connector.J(playerController)
-                    connector.L(MusicQueueNavigator(mediaSession))
+                    connector.setPlaybackPreparer(playerController)
+                    connector.setQueueNavigator(MusicQueueNavigator(mediaSession))
                 }
-                connector.K(player.exoPlayer)
+                connector.setPlayer(player.exoPlayer)
             }
         }
 
@@ -239,7 +239,7 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
                                 try {
                                     startForegroundNotification(notification)
                                 }catch (e:ForegroundServiceStartNotAllowedException){
-                                    fd.a_2.c("startForeground not allowed")
+                                    timber.log.Timber.e("startForeground not allowed")
                                 }
                             }else {
                                 startForegroundNotification(notification)
@@ -314,7 +314,7 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
     private fun releasePlayer() {
         player.exoPlayer.apply {
             stop()
-            l()
+            clearMediaItems()
         }
 
     }

@@ -11,13 +11,13 @@ import app.adapter.items.ItemHolder
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.FollowUserEventFrom
 import app.analytics2.FollowUserImpressionEvents
-import bindingadapters.Diffable
-import util.loadPlaceholderImage
+import app.bindingadapters.DiffItem
+import app.util.loadPlaceholderImage
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
 
 data class Item(val userDto: UserDto, val isSelected: Boolean) :
-    Diffable<Item> {
+    DiffItem<Item> {
 
     /**
      * Identity is the user id alone, so a selection change counts as the same item with a payload.

@@ -19,6 +19,8 @@ import androidx.transition.TransitionManager
 import app.BaseFragment
 import base.ImageCropOption
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.privolor.waveradio.ImagePicker
 import com.privolor.waveradio.dto.UploadImageSourceBy
 import com.privolor.waveradio.showForResult
@@ -26,15 +28,15 @@ import com.privolor.waveradio.util.customview.LoadingDialog
 import com.privolor.waveradio.util.customview.WaveButton
 import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
 import app.bindingadapters.StringResolver
-import common.applyWindowInsets
-import common.setRoundedBackground
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.setRoundedBackground
 import databinding.FragmentSignInFormBinding
 import ext.hostActivity
 import ext.loadImage
-import ext.localizedString
+import app.util.getLocalizedString
 import ext.pickImage
-import ext.setLocalizedText
-import ext.throttleClicks
+import app.util.setLocalizedText
+import app.util.throttleClicks
 import helper.FragmentHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,17 +50,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nickname.NicknameLengthValidator
-import nickname.RecommendNameDelegate
+import app.ui.recommend.RecommendNameDelegate
 import nickname.RecommendNameItem
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import r0.c_2
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimeDialog
 import review.ReviewStatusDialog
 import screen.ScreenUtils
 import toast.ToastHelper
 import tracking.TrackEvent
+import io.reactivex.subjects.PublishSubject
 
 class SignInFormFragment : BaseFragment() {
-    override fun getPageName(): String = pageName
+    override fun getDefaultId(): String = pageName
 
     override fun getTrackAreas(): MutableList<String> = super.getTrackAreas().apply {
         add("1");add("2");add("3");add("4")
@@ -77,9 +80,9 @@ class SignInFormFragment : BaseFragment() {
     private val genderButtons: List<WaveButton> by lazy {
         listOfNotNull(binding.firstGenderButton, binding.secondGenderButton)
     }
-    private var keyboardListener: pb.e_2? = null
+    private var keyboardListener: net.yslibrary.android.keyboardvisibilityevent.Unregistrar? = null
     private val nicknameHint: String by lazy {
-        requireContext().localizedString("registerpage_hint_nickname")
+        requireContext().getLocalizedString("registerpage_hint_nickname")
     }
     private val recommendAdapter: DelegateAdapter by lazy {
         DelegateAdapter(
@@ -96,9 +99,9 @@ class SignInFormFragment : BaseFragment() {
             })
         )
     }
-    private var datePickerDialog: c_2.d_2? = null
+    private var datePickerDialog: SingleDateAndTimeDialog.Builder? = null
     private var dateConfirmed: Boolean = false
-    private val birthDateSubject: p9.b_2<Date> = p9.b_2.d()
+    private val birthDateSubject: PublishSubject<Date> = PublishSubject.create()
     private var selectedBirthDate: Date? = null
 
     override fun onAttach(context: Context) {
@@ -136,8 +139,8 @@ class SignInFormFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {
-            root.applyWindowInsets()
-            toolbar.title = requireContext().localizedString("registerpage_name")
+            root.applyWindowInsetsListener()
+            toolbar.title = requireContext().getLocalizedString("registerpage_name")
             bindSelectAvatarButton()
             bindNicknameInput()
             bindRecommendUsers()
@@ -208,7 +211,7 @@ class SignInFormFragment : BaseFragment() {
                             // consumes every back press; it only closes the picker when
                             // dateConfirmed is true.
                             if (dateConfirmed) {
-                                datePickerDialog?.f()
+                                datePickerDialog?.dismiss()
                             }
                         }
                     })
@@ -225,7 +228,7 @@ class SignInFormFragment : BaseFragment() {
     }
 
     private fun dismissDatePicker() {
-        datePickerDialog?.f()
+        datePickerDialog?.dismiss()
         datePickerDialog = null
     }
 
@@ -279,8 +282,8 @@ class SignInFormFragment : BaseFragment() {
     }
 
     private fun FragmentSignInFormBinding.bindSelectAvatarButton() {
-        V2.a_2.a(avatarLayout.avatarAddButton)
-            .mergeWith(V2.a_2.a(avatarLayout.avatarImageView))
+        avatarLayout.avatarAddButton.clicks()
+            .mergeWith(avatarLayout.avatarImageView.clicks())
             .throttleFirst(1L, TimeUnit.SECONDS)
             .flatMap {
                 tracker.track(TrackEvent("2", "1"))
@@ -311,7 +314,7 @@ class SignInFormFragment : BaseFragment() {
                 birthTextView.text = createDateFormat("yyyy/MM/dd").format(it)
             }
             .addTo(disposables)
-        W2.f_2.a(birthTextView)
+        birthTextView.afterTextChangeEvents()
             .subscribe { updateDoneButtonState() }
             .addTo(disposables)
         birthTextView.throttleClicks()
@@ -323,44 +326,44 @@ class SignInFormFragment : BaseFragment() {
         // Any open picker is dismissed first so only one date picker exists at a time.
         dismissDatePicker()
         val context = requireContext()
-        datePickerDialog = c_2.d_2(context)
-            .v(context.localizedString("menu_birth_title"))
-            .w(ContextCompat.getColor(context, 2131100710))
-            .a()
-            .d(Locale.getDefault())
-            .u(SimpleDateFormat("yyyy MM dd", Locale.getDefault()))
-            .h(false)
-            .l(false)
-            .j(false)
-            .n(true)
-            .m(true)
-            .i(true)
-            .p(ContextCompat.getColor(context, 2131100707))
-            .r(ContextCompat.getColor(context, 2131099801))
-            .s(context.localizedString("menu_birth_ok"))
-            .t(ContextCompat.getColor(context, 2131100707))
-            .q(Date())
-            .k(object : c_2.f_2 {
-                override fun a(picker: SingleDateAndTimePicker) {
+        datePickerDialog = SingleDateAndTimeDialog.Builder(context)
+            .title(context.getLocalizedString("menu_birth_title"))
+            .titleTextColor(ContextCompat.getColor(context, 2131100710))
+            .bottomSheet()
+            .customLocale(Locale.getDefault())
+            .setDayFormatter(SimpleDateFormat("yyyy MM dd", Locale.getDefault()))
+            .displayDays(false)
+            .displayMinutes(false)
+            .displayHours(false)
+            .displayYears(true)
+            .displayMonth(true)
+            .displayDaysOfMonth(true)
+            .mainColor(ContextCompat.getColor(context, 2131100707))
+            .nonSelectedTextColor(ContextCompat.getColor(context, 2131099801))
+            .okText(context.getLocalizedString("menu_birth_ok"))
+            .okTextColor(ContextCompat.getColor(context, 2131100707))
+            .maxDateRange(Date())
+            .displayListener(object : SingleDateAndTimeDialog.DisplayListener {
+                override fun onClosed(picker: SingleDateAndTimePicker) {
                     dateConfirmed = false
                 }
 
-                override fun b(picker: SingleDateAndTimePicker) {
+                override fun onDisplayed(picker: SingleDateAndTimePicker) {
                     dateConfirmed = true
                 }
             })
-            .o { date ->
+            .listener { date ->
                 // Dates in the future are ignored
                 if (!date.after(Date())) {
                     birthDateSubject.onNext(date)
                 }
             }
-            .c { date -> validateBirthDate(date) }
+            .confirmValidator { date -> validateBirthDate(date) }
         // Reopening the picker starts on the last accepted date instead of today.
         selectedBirthDate?.let {
-            datePickerDialog?.e(it)
+            datePickerDialog?.defaultDate(it)
         }
-        datePickerDialog?.g()
+        datePickerDialog?.display()
     }
 
     // Accepts only users who are at least 18 years old; otherwise shows a notice
@@ -392,7 +395,7 @@ class SignInFormFragment : BaseFragment() {
     }
 
     private fun FragmentSignInFormBinding.bindDoneButton() {
-        V2.a_2.a(doneButton).throttleFirst(1L, TimeUnit.SECONDS)
+        doneButton.clicks().throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
                 tracker.track(TrackEvent("2", "3"))
                 viewModel.register(
@@ -417,8 +420,8 @@ class SignInFormFragment : BaseFragment() {
             applyConfig(
                 WaveEditTextView.Config(
                     type = WaveEditTextView.Type.Text,
-                    title = requireContext().localizedString("registerpage_title_nickname"),
-                    description = requireContext().localizedString("registerpage_hint_inputnickname"),
+                    title = requireContext().getLocalizedString("registerpage_title_nickname"),
+                    description = requireContext().getLocalizedString("registerpage_hint_inputnickname"),
                     validators = listOf(NicknameLengthValidator(20)),
                     hint = nicknameHint,
                     isClearable = true
@@ -459,7 +462,7 @@ class SignInFormFragment : BaseFragment() {
     }
 
     private fun FragmentSignInFormBinding.registerKeyboardEvent() {
-        keyboardListener = pb.b_2.b(requireActivity()) {
+        keyboardListener = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(requireActivity()) {
             if (!it) {
                 tracker.track(TrackEvent("3", "2"))
                 // Clearing focus when the keyboard hides fires the focus listener, which expands

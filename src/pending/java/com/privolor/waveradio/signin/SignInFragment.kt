@@ -24,8 +24,8 @@ import app.AuthConfig
 import app.BaseFragment
 import app.DialogResult
 
-import bindingadapters.applySystemInsetsToRoot
-import bindingadapters.setMargins
+import app.bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.setMargins
 
 import callback.CallbackManager
 
@@ -44,29 +44,29 @@ import config.ConfigRepository
 
 import databinding.SignInBinding
 
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 
-import koinandroid.inject
+import org.koin.android.ext.android.inject
 
-import koinviewmodel.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 import logging.log
 
-import rx.Completable
-import rx.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import rxbinding.clicks
 
-import rxext.addTo
-import rxext.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 import app.util.FacebookFailure
-import util.getLocalizedString
-import util.isResourceTrue
+import app.util.getLocalizedString
+import app.util.isResourceTrue
 import util.loginWithFacebook
-import util.setLocalizedText
-import util.showServerSwitchDialog
-import util.throttleClicks
+import app.util.setLocalizedText
+import app.util.showServerSwitchDialog
+import app.util.throttleClicks
 
 import java.util.concurrent.TimeUnit
 
@@ -280,7 +280,7 @@ class SignInFragment : BaseFragment() {
     override fun onDestroyView() {
         // Unregisters the Facebook callback so a destroyed view is not called back after the
         // fragment is gone.
-        loginManager.x(callbackManager)
+        loginManager.unregisterCallback(callbackManager)
         super.onDestroyView()
     }
 

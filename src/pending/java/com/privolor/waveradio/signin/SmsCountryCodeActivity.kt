@@ -9,9 +9,9 @@ import android.text.TextWatcher
 import android.view.View
 import app.adapter.items.MultiTypeAdapter
 import app.ui.binding.ListSearchBinding
-import localization.getLocalizedString
-import views.applyEdgeToEdge
-import views.setupEdgeToEdge
+import app.util.getLocalizedString
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.BaseRadioActivity
@@ -52,7 +52,7 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         // Missing or wrong-typed extra fails fast here, on first access in onCreate.
         requireNotNull(intent.getSerializableExtra(STREAMER_REGION_KEY) as? UserDto.StreamerRegion)
     }
-    private val binding by lazy { ListSearchBinding.inflate(layoutInflater) }
+    private val searchBinding by lazy { ListSearchBinding.inflate(layoutInflater) }
     private val preferenceStorage: PreferenceStorage by inject()
 
     private lateinit var displayMap: Map<Char, List<SignInItem.CountryCodeItem>>
@@ -65,17 +65,17 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         val idToCountryCode: Map<String, String>
     )
 
-    override fun onCreate(savedInstanceState: Bundle?) = with(binding) {
+    override fun onCreate(savedInstanceState: Bundle?) = with(searchBinding) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(searchBinding.root)
 
         // setup edge to edge
-        setupEdgeToEdge { binding.root.applyEdgeToEdge() }
+        runOnApi35OrFallback { searchBinding.root.applyWindowInsetsListener() }
 
-        binding.toolbar.title = getLocalizedString("login_phone_country_title")
-        binding.searchTextInput.hint = getLocalizedString("login_phone_search")
-        binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.resultList.adapter = adapter
+        searchBinding.toolbar.title = getLocalizedString("login_phone_country_title")
+        searchBinding.searchTextInput.hint = getLocalizedString("login_phone_search")
+        searchBinding.toolbar.setNavigationOnClickListener { finish() }
+        searchBinding.resultList.adapter = adapter
 
         val resId = when (region) {
             UserDto.StreamerRegion.JP -> R.raw.country_code_jp
@@ -137,23 +137,23 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         filterCountries()
 
         // Add text changed listener to filter countries
-        binding.searchTextInput.addTextChangedListener(object : TextWatcher {
+        searchBinding.searchTextInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                binding.clearTextBtn.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
+                searchBinding.clearTextBtn.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
                 filterCountries()
             }
         })
-        binding.clearTextBtn.setOnClickListener {
-            binding.searchTextInput.setText("")
+        searchBinding.clearTextBtn.setOnClickListener {
+            searchBinding.searchTextInput.setText("")
             filterCountries()
         }
     }
 
     private fun filterCountries() {
         // A blank query, spaces included, shows the full list.
-        binding.searchTextInput.text
+        searchBinding.searchTextInput.text
             ?.takeIf { it.isNotBlank() }
             ?.let { query ->
                 val filteredCountries = countries.filterIsInstance<SignInItem.CountryCodeItem>()

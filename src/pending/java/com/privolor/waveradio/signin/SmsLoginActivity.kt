@@ -16,8 +16,8 @@ import common.runAction
 import common.setupView
 import app.ui.binding.InputFormBinding
 import app.display.DisplayUtil
-import localization.getFormattedString
-import localization.getLocalizedString
+import app.util.getFormattedString
+import app.util.getLocalizedString
 import logging.Logger
 import toast.ToastEvent
 import com.privolor.waveradio.BaseRadioActivity
@@ -31,12 +31,12 @@ import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
-import n9.a
-import n9.l
-import N8.m_2
-import N8.r_2
-import Q8.a_2
-import V2.a
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding3.view.clicks
 
 class SmsLoginActivity : BaseRadioActivity() {
     companion object {
@@ -77,7 +77,7 @@ class SmsLoginActivity : BaseRadioActivity() {
             verificationCode = verificationCode,
         )
 
-    private val binding: InputFormBinding by lazy {
+    private val formBinding: InputFormBinding by lazy {
         InputFormBinding.inflate(layoutInflater)
     }
 
@@ -115,13 +115,13 @@ class SmsLoginActivity : BaseRadioActivity() {
         ) {
             countryCode = updatedCountryCode
             countryId = updatedCountryId
-            binding.label.text = "$countryId $countryCode"
+            formBinding.label.text = "$countryId $countryCode"
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
-        with(binding) {
+        with(formBinding) {
             super.onCreate(savedInstanceState)
             setContentView(root)
             runAction { root.setupView() }
@@ -192,14 +192,14 @@ class SmsLoginActivity : BaseRadioActivity() {
                     confirmButton.isEnabled = (editable?.length ?: 0) == 6 && !isCodeExpired
                 }
             })
-            binding.label.setOnClickListener {
+            formBinding.label.setOnClickListener {
                 // The picked country comes back through onActivityResult.
                 startActivityForResult(SmsCountryCodeActivity.newIntent(this@SmsLoginActivity, region), 10)
             }
 
             // Each tap on the send button requests a code and, on success, starts a countdown
             // until the code's expiredAt.
-            cancelButton.a()
+            cancelButton.clicks()
                 .flatMapMaybe {
                     // Disabled before the request so repeated taps can't send several SMS. It is
                     // re-enabled only when the request fails or the countdown ends.
@@ -208,15 +208,15 @@ class SmsLoginActivity : BaseRadioActivity() {
                         countryCode = countryCode,
                         number = inputField.text.toString(),
                     )
-                        .j { info ->
+                        .doAfterSuccess { info ->
                             this@SmsLoginActivity.smsLoginResponse = info
                             // The code field opens only after a code was sent. Clearing
                             // isCodeExpired lets a fresh code re-enable confirm after a timeout.
                             secondInputField.isEnabled = true
                             this@SmsLoginActivity.isCodeExpired = false
                         }
-                        .O()
-                        .n { error ->
+                        .toMaybe()
+                        .onErrorResumeNext { error ->
                             cancelButton.isEnabled = true
                             val domainException = domainExceptionParser.parse(throwable = error)
                             // A null or unknown code, including errors the parser can't read, maps
@@ -229,13 +229,13 @@ class SmsLoginActivity : BaseRadioActivity() {
                                 else -> "error_server"
                             }
                             showErrorToast(errorKey = errorKey)
-                            m_2.f()
+                            Maybe.empty()
                         }
                 }
                 .doAfterNext { isCountingDown = true }
                 .flatMap { info ->
                     // Refresh the countdown label every half second until the code expires
-                    r_2.interval(500L, TimeUnit.MILLISECONDS, a_2.a())
+                    Observable.interval(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .takeUntil { it ->
                             TempoClock.instant.toEpochMilli() >= info.expiredAt.time
                         }
@@ -254,33 +254,33 @@ class SmsLoginActivity : BaseRadioActivity() {
                             cancelButton.isEnabled = true
                             cancelButton.text = getLocalizedString(this@SmsLoginActivity, key = "login_phone_btn")
                         }
-                        .onErrorResumeNext { throwable: Throwable -> r_2.empty<Long>() }
+                        .onErrorResumeNext { throwable: Throwable -> Observable.empty<Long>() }
                 }
-                .l()
-                .a(disposables)
+                .subscribeBy()
+                .addTo(disposables)
 
-            confirmButton.a()
+            confirmButton.clicks()
                 .flatMapMaybe {
                     // If no code request has succeeded yet, there is no requestId, and the generic
                     // error at 304 is shown.
                     smsLoginResponse?.let { info ->
                         val requestId = info.requestId
-                        val verificationCode = binding.secondInputField.text.toString()
+                        val verificationCode = formBinding.secondInputField.text.toString()
                         // First tries to bind the phone to the current account. The typed
                         // verification code is passed as `number`.
-                        loginRepository.bindSms(requestId = info.requestId, number = binding.secondInputField.text.toString())
-                            .O()
-                            .n { domainException ->
+                        loginRepository.bindSms(requestId = info.requestId, number = formBinding.secondInputField.text.toString())
+                            .toMaybe()
+                            .onErrorResumeNext { domainException ->
                                 val error = domainExceptionParser.parse(throwable = domainException)
                                 when (error?.code) {
                                     // The phone is already linked elsewhere, so this switches to a
                                     // plain SMS login with the same requestId and code.
                                     WaveDomainErrorCode.CredentialAlreadyBound, WaveDomainErrorCode.UserAlreadyBoundToProvider -> {
-                                        loginRepository.smsLogin(requestId = requestId, number = verificationCode).O()
-                                            .e {
+                                        loginRepository.smsLogin(requestId = requestId, number = verificationCode).toMaybe()
+                                            .doOnSuccess {
                                                 firebaseEventLogger.logAnalyticEvent(WavePhoneLoginCompleteEvent)
                                             }
-                                            .n {
+                                            .onErrorResumeNext {
                                                 val restoreException = domainExceptionParser.parse(throwable = it)
                                                 // A deleted account that can be restored is returned
                                                 // to the caller as RESULT_OK with RESTORE_INFO_KEY,
@@ -298,7 +298,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                                                     )
                                                     finish()
                                                 }
-                                                m_2.f()
+                                                Maybe.empty()
                                             }
                                     }
 
@@ -306,8 +306,8 @@ class SmsLoginActivity : BaseRadioActivity() {
                                         showErrorToast(errorKey = "login_phone_wrong_code_toast")
                                         // Clearing the field also fires afterTextChanged, which
                                         // disables confirm because the length is 0.
-                                        binding.secondInputField.setText("")
-                                        m_2.f()
+                                        formBinding.secondInputField.setText("")
+                                        Maybe.empty()
                                     }
 
                                     WaveDomainErrorCode.SmsCodeTimeout -> {
@@ -315,13 +315,13 @@ class SmsLoginActivity : BaseRadioActivity() {
                                         // Keeps confirm disabled even if the code is edited. Only
                                         // a new successful send at 189 clears it.
                                         this@SmsLoginActivity.isCodeExpired = true
-                                        binding.confirmButton.isEnabled = false
-                                        m_2.f()
+                                        formBinding.confirmButton.isEnabled = false
+                                        Maybe.empty()
                                     }
 
                                     WaveDomainErrorCode.SmsRetryReachLimit -> {
                                         showErrorToast(errorKey = "login_phone_10times_toast")
-                                        m_2.f()
+                                        Maybe.empty()
                                     }
 
                                     // Here a restorable account is only logged. No restore info is
@@ -331,33 +331,33 @@ class SmsLoginActivity : BaseRadioActivity() {
                                             requestId = requestId,
                                             number = verificationCode,
                                         )
-                                            .O()
-                                            .n {
+                                            .toMaybe()
+                                            .onErrorResumeNext {
                                                 val restoreException = domainExceptionParser.parse(throwable = it)
                                                 if (restoreException?.code == WaveDomainErrorCode.UserCouldBeRestored) {
                                                     Logger.log("Could Restore!!!!")
                                                 }
-                                                m_2.f()
+                                                Maybe.empty()
                                             }
                                     }
 
                                     else -> {
                                         showErrorToast(errorKey = "error_server")
-                                        m_2.f()
+                                        Maybe.empty()
                                     }
                                 }
                             }
                     } ?: run {
                         showErrorToast(errorKey = "error_server")
-                        m_2.f<LoginInfo>()
+                        Maybe.empty<LoginInfo>()
                     }
                 }
-                .l { loginInfo ->
+                .subscribeBy { loginInfo ->
                     setResult(Activity.RESULT_OK, Intent().putExtra("LOGIN_INFO_KEY", loginInfo))
                     // Closes only after LOGIN_INFO_KEY has been set as the result.
                     finish()
                 }
-                .a(disposables)
+                .addTo(disposables)
         }
     }
 }

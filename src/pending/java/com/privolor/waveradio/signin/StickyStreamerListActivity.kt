@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.items.MultiTypeAdapter
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.StickyStreamerEvent
-import bindingadapters.applyRootInsets
-import bindingadapters.applyWindowInsets
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import app.login.DeeplinkNavigator
 import app.login.UserListViewModel
 import databinding.StickyStreamerListBinding
 import app.util.ActionObserver
-import util.getLocalizedString
-import util.toArrayList
+import app.util.getLocalizedString
+import app.util.toArrayList
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
@@ -75,8 +75,8 @@ class StickyStreamerListActivity : BaseRadioActivity() {
         val binding = StickyStreamerListBinding.inflate(layoutInflater)
         setBinding(binding)
         setContentView(binding.root)
-        applyWindowInsets {
-            binding.root.applyRootInsets()
+        runOnApi35OrFallback {
+            binding.root.applyWindowInsetsListener()
         }
 
         binding.toolbar.setTitle(getLocalizedString("onboarding_stickystreamer_title"))

@@ -9,7 +9,7 @@ import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import subscription.SubscriptionPagerAdapter
 import subscription.SubscriptionViewModel
-import util.enableEdgeToEdge
+import app.util.enableEdgeToEdge
 
 class SubscribeActivity : BaseRadioActivity() {
     private val viewModel by viewModel<SubscriptionViewModel>()

@@ -14,10 +14,10 @@ import com.privolor.waveradio.subscribe.SubscribeListItemViewHolder.SubscribeLis
 import databinding.SubscribeBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import report.ToastEvent
-import util.getLocalizedString
-import util.getUserModel
-import util.setLocalizedText
+import toast.ToastEvent
+import app.util.getLocalizedString
+import app.util.getUserModel
+import app.util.setLocalizedText
 
 class SubscribeFragment : BaseFragment() {
 

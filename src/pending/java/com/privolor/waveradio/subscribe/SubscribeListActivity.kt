@@ -15,10 +15,10 @@ import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import app.ui.binding.BannerBinding
 import app.accountlogin.MainTab
-import ui.enableEdgeToEdge
-import ui.setLocalizedText
+import app.util.enableEdgeToEdge
+import app.util.setLocalizedText
 import widgets.applyOffsets
-import widgets.applySystemInsets
+import app.bindingadapters.applySystemInsetsToRoot
 
 @StabilityInferred(parameters = 1)
 class SubscribeListActivity : BaseRadioActivity() {
@@ -115,7 +115,7 @@ class SubscribeListActivity : BaseRadioActivity() {
         setContentView(inflated.root)
         // The header line is offset by the top inset and the container by the bottom inset, so
         // content clears the system bars.
-        inflated.applySystemInsets {
+        inflated.applySystemInsetsToRoot {
             inflated.vHeaderLine.applyOffsets(top = it.top)
             inflated.flContainer.applyOffsets(bottom = it.bottom)
         }

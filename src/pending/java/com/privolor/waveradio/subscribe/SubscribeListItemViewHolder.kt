@@ -12,11 +12,11 @@ import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import com.privolor.waveradio.dto.subscription.SubscriptionUser
 import app.ui.binding.SubscribedItemBinding
 import app.ui.binding.SubscribingItemBinding
-import model.Platform
-import di.KoinComponent
-import util.loadCircleImage
-import util.setFormattedText
-import util.setLocalizedText
+import billing.Platform
+import org.koin.core.component.KoinComponent
+import app.util.loadCircleImage
+import app.util.setFormattedText
+import app.util.setLocalizedText
 
 class SubscribeListItemViewHolder(
     itemView: View,
@@ -59,7 +59,7 @@ class SubscribeListItemViewHolder(
                 "dj_subscription_guardian_subtitle",
                 item.user.subscribingDays.toString()
             )
-        loadCircleImage(binding.ivAvatar, item.user.avatarUrl)
+        binding.ivAvatar.loadCircleImage(item.user.avatarUrl)
         // Hidden rather than left out so a recycled view that showed the button does not keep it.
         binding.tvFollow.isVisible = item.showFollow
         if (item.showFollow) {
@@ -74,7 +74,7 @@ class SubscribeListItemViewHolder(
                 "dj_subscription_guardian_subtitle",
                 item.user.subscribingDays.toString()
             )
-        loadCircleImage(binding.ivAvatar, item.user.avatarUrl)
+        binding.ivAvatar.loadCircleImage(item.user.avatarUrl)
         // The tag shows the enum name of the platform on a platform-specific background
         val platformPair = item.user.platform.name to when (item.user.platform) {
           Platform.Android -> R.drawable.bg_tag_android

@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import com.privolor.waveradio.dto.subscription.SubscriptionUser
-import login.LoginUserRepository
-import n9.addTo
-import n9.subscribeBy
-import di.KoinComponent
-import p9.b_2
+import app.login.LoginUserRepository
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.core.component.KoinComponent
+import io.reactivex.subjects.PublishSubject
 import app.accountlogin.DisposableViewModel
 
 class SubscribeViewModel(
@@ -29,7 +29,7 @@ class SubscribeViewModel(
     private val error = MutableLiveData<Throwable>()
     private val msg = MutableLiveData<String>()
     val message: LiveData<String> = msg
-    private val refresh: b_2<Unit> = b_2.d()
+    private val refresh: PublishSubject<Unit> = PublishSubject.create()
     private val subscribingDaysData = MutableLiveData<Int>()
     val subscribingDays: LiveData<Int> = subscribingDaysData
 

@@ -11,7 +11,7 @@ import config.Environment
 import app.accountlogin.MainTab
 import app.ui.toolbar.HotKeyItem
 import app.ui.toolbar.ToolbarRole
-import localization.getLocalizedString
+import app.util.getLocalizedString
 
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
@@ -26,11 +26,11 @@ import com.privolor.waveradio.dto.purchase.PurchaseDto
 import com.privolor.waveradio.dto.purchase.toPurchaseDto
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment
 
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import logging.Logger
 
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 
 import java.lang.reflect.Type
 import java.util.Date
@@ -101,7 +101,7 @@ class PreferenceStorage(
         }
     }
 
-    private val changeSubject = b_2.d<Unit>()
+    private val changeSubject = PublishSubject.create<Unit>()
 
     /**
      * Returns the same instance created with this storage, not a new one per call.
@@ -762,7 +762,7 @@ class PreferenceStorage(
         val key = PURCHASE_TOKEN + userDto.id
         val json = gson.toJson(
             getPurchases(userDto).filter {
-                it.g() == token
+                it.purchaseToken == token
             }.map { purchase -> purchase.toPurchaseDto() }
         )
         preferences.edit { putString(key, json) }

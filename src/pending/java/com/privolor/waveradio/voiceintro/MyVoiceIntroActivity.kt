@@ -19,9 +19,9 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.FrameAnimationView
 import com.privolor.waveradio.util.data.Log
 import databinding.MyVoiceIntroBinding
-import extension.applyWindowInsets
-import extension.setupEdgeToEdge
-import extension.startPulseAnimation
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
+import app.bindingadapters.startPulseAnimation
 import app.di.ImageLoader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,10 +35,10 @@ import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.KMediaPlayer
 import state.ButtonState
-import utils.dpToPx
-import utils.getLocalizedString
+import app.util.dpToPx
+import app.util.getLocalizedString
 import utils.splitMinutesSeconds
-import utils.throttleClicks
+import app.util.throttleClicks
 import java.util.concurrent.TimeUnit
 
 class MyVoiceIntroActivity : BaseRadioActivity() {
@@ -57,15 +57,15 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
     private val viewModel: VoiceIntroViewModel by viewModel()
 
 
-    private val binding: MyVoiceIntroBinding
-        get() = this.requireBinding()
+    private val voiceIntroBinding: MyVoiceIntroBinding
+        get() = this.binding as MyVoiceIntroBinding
 
     private var buttonState = ButtonState.NONE
 
     // 添加萤火虫动画视图
     private fun addFireflyView() {
         fireflyView?.let {
-            binding.fireflyContainer.addView(it)
+            voiceIntroBinding.fireflyContainer.addView(it)
         }
     }
 
@@ -135,24 +135,24 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
 
     // 设置录音按钮背景图
     private fun setBackgroundRes(@DrawableRes resId: Int) {
-        binding.recordImageBackground.setBackgroundResource(resId)
+        voiceIntroBinding.recordImageBackground.setBackgroundResource(resId)
     }
 
     // 设置录音按钮图片
     private fun setImageRes(@DrawableRes resId: Int) {
-        binding.recordImageButton.setImageResource(resId)
+        voiceIntroBinding.recordImageButton.setImageResource(resId)
     }
 
     // 移除萤火虫动画视图
     private fun removeFireflyViews() {
-        binding.fireflyContainer.removeAllViews()
+        voiceIntroBinding.fireflyContainer.removeAllViews()
     }
 
     // timeText样式设置
     private fun applyTextStyle(typeface: Typeface, textColorId: Int) {
-        binding.timeText.typeface = typeface
+        voiceIntroBinding.timeText.typeface = typeface
 
-        binding.timeText.setTextColor(ContextCompat.getColor(this, textColorId))
+        voiceIntroBinding.timeText.setTextColor(ContextCompat.getColor(this, textColorId))
     }
 
     // timeText样式设置
@@ -199,19 +199,19 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
     private fun bindRecordLayout() {
         // 初始化 UI 状态
         buttonState = ButtonState.RECORD
-        binding.timeText.text =
+        voiceIntroBinding.timeText.text =
             TimeFormatter.formatTimeLabel(0L)
-        binding.actionTipTextView.text = getLocalizedString("voiceintro_hint")
+        voiceIntroBinding.actionTipTextView.text = getLocalizedString("voiceintro_hint")
         // 初始显示状态
-        showViewsInternal(binding.actionTipTextView)
+        showViewsInternal(voiceIntroBinding.actionTipTextView)
         hideViews(
-            binding.saveBtn,
-            binding.reStartRecordBtn
+            voiceIntroBinding.saveBtn,
+            voiceIntroBinding.reStartRecordBtn
         )
         setImageRes(R.drawable.mask_group)
         setBackgroundRes(R.drawable.btn_voice_intro_start_bg)
         // 启动动画
-        binding.recordImageBackground.startPulseAnimation(1f, 1.1f)
+        voiceIntroBinding.recordImageBackground.startPulseAnimation(1f, 1.1f)
     }
 
     private fun bindPlayLayout() {
@@ -219,12 +219,12 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
         prepareMediaSource()
 
         // 隐藏/显示相关视图
-        hideViews(binding.actionTipTextView)
-        hideViews(binding.saveBtn)
+        hideViews(voiceIntroBinding.actionTipTextView)
+        hideViews(voiceIntroBinding.saveBtn)
         // 设置UI状态
         setImageRes(R.drawable.play)
         setBackgroundRes(R.drawable.btn_voice_intro_start_bg)
-        showViewsInternal(binding.reStartRecordBtn)
+        showViewsInternal(voiceIntroBinding.reStartRecordBtn)
     }
 
     private fun enterPlayState() {
@@ -248,7 +248,7 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
                     val currentTime = System.currentTimeMillis()
                     val elapsedTime = currentTime - recordStartTime
                     Logger.debug("startTimer $elapsedTime")
-                    binding.timeText.text = TimeFormatter.formatTimeLabel(elapsedTime)
+                    voiceIntroBinding.timeText.text = TimeFormatter.formatTimeLabel(elapsedTime)
                 }
                 .subscribe()
     }
@@ -259,15 +259,15 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
             // The loop ends as soon as playback pauses or the bar reaches max, so it must be
             // relaunched on each Playing status; it is not restarted by seeking or resuming
             // elsewhere.
-            while (mediaPlayer.isPlaying() && binding.playProgressBar.progress < binding.playProgressBar.max) {
+            while (mediaPlayer.isPlaying() && voiceIntroBinding.playProgressBar.progress < voiceIntroBinding.playProgressBar.max) {
                 val currentPosition = mediaPlayer.currentPosition
 
-                Logger.debug("tick now: $currentPosition ,max: ${binding.playProgressBar.max}")
+                Logger.debug("tick now: $currentPosition ,max: ${voiceIntroBinding.playProgressBar.max}")
                 // Position is in milliseconds and truncated to Int, matching the max set from
                 // getDuration in the Stopped status.
-                binding.playProgressBar.progress = currentPosition.toInt()
-                binding.timeText.text = TimeFormatter.formatTimeLabel(
-                    currentPosition, binding.playProgressBar.max.toLong()
+                voiceIntroBinding.playProgressBar.progress = currentPosition.toInt()
+                voiceIntroBinding.timeText.text = TimeFormatter.formatTimeLabel(
+                    currentPosition, voiceIntroBinding.playProgressBar.max.toLong()
                 )
                 delay(20)
             }
@@ -320,18 +320,18 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setBinding(MyVoiceIntroBinding.inflate(this.layoutInflater))
-        setContentView(binding.root)
-        setupEdgeToEdge(edgeToEdgeCallback = {
-            binding.root.applyWindowInsets()
-        })
+        setContentView(voiceIntroBinding.root)
+        runOnApi35OrFallback {
+            voiceIntroBinding.root.applyWindowInsetsListener()
+        }
 
-        var binding = this.binding
-        binding.toolbar.title = getLocalizedString("voiceintro_title")
-        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        var voiceIntroBinding = this.voiceIntroBinding
+        voiceIntroBinding.toolbar.title = getLocalizedString("voiceintro_title")
+        voiceIntroBinding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         Observable.merge(
-            binding.recordImageButton.throttleClicks(),
-            binding.recordImageBackground.throttleClicks(),
+            voiceIntroBinding.recordImageButton.throttleClicks(),
+            voiceIntroBinding.recordImageBackground.throttleClicks(),
         ).flatMap { _ ->
             RxPermissions(this).requestEach(
                 android.Manifest.permission.RECORD_AUDIO
@@ -344,7 +344,7 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
 
                 perm.shouldShowRequestPermissionRationale -> {
                     showSnackbar(
-                        binding.rootConstraintLayout,
+                        voiceIntroBinding.rootConstraintLayout,
                         getLocalizedString("toast_permission_needmicrophone")
                     );
                     Observable.empty<Unit>()
@@ -352,7 +352,7 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
 
                 else -> {
                     showSnackbar(
-                        binding.rootConstraintLayout,
+                        voiceIntroBinding.rootConstraintLayout,
                         getLocalizedString("toast_permission_needmicrophone_gosettings")
                     );
                     Observable.empty<Unit>()
@@ -375,12 +375,12 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
 
 
 
-        binding.reStartRecordBtn.throttleClicks().subscribe {
+        voiceIntroBinding.reStartRecordBtn.throttleClicks().subscribe {
             viewModel.setStatus(VoiceIntroStatus.Recording)
             VoiceIntroDialog.show(supportFragmentManager)
         }.addTo(disposables)
 
-        binding.saveBtn.throttleClicks().subscribe {
+        voiceIntroBinding.saveBtn.throttleClicks().subscribe {
             viewModel.save()
         }.addTo(disposables)
 
@@ -392,21 +392,21 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
                     applyBoldStyle()
                     // 隐藏多余UI
                     hideViews(
-                        binding.actionTipTextView,
-                        binding.saveBtn,
-                        binding.reStartRecordBtn
+                        voiceIntroBinding.actionTipTextView,
+                        voiceIntroBinding.saveBtn,
+                        voiceIntroBinding.reStartRecordBtn
                     )
 
                     removeFireflyViews()
                     fireflyView?.stop()
-                    binding.recordImageBackground.clearAnimation()
+                    voiceIntroBinding.recordImageBackground.clearAnimation()
 
                     setImageRes(R.drawable.stop_record_icon)
                     setBackgroundRes(R.drawable.mask_group_on)
 
 
-                    ImageLoader.with(binding.mascotImage).load(R.drawable.waverecording).dontAnimate()
-                        .into(LoopingWebpTarget(binding.mascotImage))
+                    ImageLoader.with(voiceIntroBinding.mascotImage).load(R.drawable.waverecording).dontAnimate()
+                        .into(LoopingWebpTarget(voiceIntroBinding.mascotImage))
                 }
 
                 is RecorderEvent.Stopped -> {
@@ -415,14 +415,14 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
                     // Reset to zero so the next timer subscription captures a new start time
                     // instead of continuing from the previous recording.
                     recordStartTime = 0L
-                    ImageLoader.with(binding.mascotImage).clear(binding.mascotImage)
+                    ImageLoader.with(voiceIntroBinding.mascotImage).clear(voiceIntroBinding.mascotImage)
 
                     // 准备媒体源
                     prepareMediaSource()
                     applySansSerifStyle()
                     showViewsInternal(
-                        binding.saveBtn,
-                        binding.reStartRecordBtn
+                        voiceIntroBinding.saveBtn,
+                        voiceIntroBinding.reStartRecordBtn
                     )
 
                     setImageRes(R.drawable.play)
@@ -457,7 +457,7 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
                 is VoiceIntroStatus.Playing -> {
                     mediaPlayer.setPlayWhenReady(true)
                     buttonState = ButtonState.PLAYING
-                    showViewsInternal(binding.playProgressBar)
+                    showViewsInternal(voiceIntroBinding.playProgressBar)
 
                     setImageRes(R.drawable.stop_record_icon)
                     setBackgroundRes(R.drawable.mask_group_on)
@@ -469,12 +469,12 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
                 }
 
                 is VoiceIntroStatus.Stopped -> {
-                    binding.playProgressBar.progress = 0
+                    voiceIntroBinding.playProgressBar.progress = 0
                     // getDuration is read once the player is READY; the bar max in milliseconds
                     // also feeds the total in the time label.
-                    binding.playProgressBar.max = mediaPlayer.getDuration().toInt()
-                    binding.timeText.text = TimeFormatter.formatTimeLabel(
-                        0, binding.playProgressBar.max.toLong()
+                    voiceIntroBinding.playProgressBar.max = mediaPlayer.getDuration().toInt()
+                    voiceIntroBinding.timeText.text = TimeFormatter.formatTimeLabel(
+                        0, voiceIntroBinding.playProgressBar.max.toLong()
                     )
                 }
 
@@ -493,13 +493,13 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
                     Logger.debug("reset player job")
                     playbackJob?.cancel()
                     mediaPlayer.stop()
-                    mediaPlayer.l()
+                    mediaPlayer.clearMediaItems()
 
                     prepareMediaSource()
-                    binding.timeText.text = TimeFormatter.formatTimeLabel(
-                        0, binding.playProgressBar.max.toLong()
+                    voiceIntroBinding.timeText.text = TimeFormatter.formatTimeLabel(
+                        0, voiceIntroBinding.playProgressBar.max.toLong()
                     )
-                    hideViews(binding.playProgressBar)
+                    hideViews(voiceIntroBinding.playProgressBar)
 
                     setImageRes(R.drawable.play)
                     setBackgroundRes(R.drawable.btn_voice_intro_start_bg)
@@ -523,7 +523,7 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
         super.onStart()
         // 屏幕可见时添加萤火虫动画
         if (buttonState != ButtonState.RECORDING) {
-            binding.fireflyContainer.post {
+            voiceIntroBinding.fireflyContainer.post {
                 addFireflyView()
             }
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import repository.Me2Repository
 
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.util.data.Log
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 
 import app.ui.binding.ControlPanelBinding
 import app.util.TextViewStyles
-import util.getLocalizedString
-import util.throttleClicks
+import app.util.getLocalizedString
+import app.util.throttleClicks
 
 import com.privolor.waveradio.BaseDialogFragment
 

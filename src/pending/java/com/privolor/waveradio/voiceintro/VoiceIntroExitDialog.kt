@@ -11,7 +11,7 @@ import app.util.setLocalizedText
 import app.util.setUnderlinedText
 import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
-import n9.addDisposable
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -50,8 +50,8 @@ class VoiceIntroExitDialog(
         // binding is set in onCreateView, so this cast holds once the view exists.
         val typedBinding = binding as TextButtonTextBinding
         typedBinding.cancelButton.setUnderlinedText(requireContext().getLocalizedString("btn_cancel"))
-        typedBinding.cancelButton.throttleClicks().subscribe(::onCancelClicked).addDisposable(disposables)
-        typedBinding.confirmButton.throttleClicks().subscribe(::onConfirmButtonTapped).addDisposable(disposables)
+        typedBinding.cancelButton.throttleClicks().subscribe(::onCancelClicked).addTo(disposables)
+        typedBinding.confirmButton.throttleClicks().subscribe(::onConfirmButtonTapped).addTo(disposables)
         typedBinding.titleTextView.setLocalizedText("voiceintro_popup_notsaved_title")
     }
 

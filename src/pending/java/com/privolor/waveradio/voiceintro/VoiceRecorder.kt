@@ -3,8 +3,9 @@ package com.privolor.waveradio.voiceintro
 import android.content.Context
 import android.media.MediaRecorder
 import app.bindingadapters.VoiceIntroFiles
-import fd.Logger
-import p9.Subject
+import logging.Logger
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.Subject
 import java.io.File
 import java.io.IOException
 
@@ -91,7 +92,7 @@ class VoiceRecorder(
 
    private object SubjectFactory : () -> Subject<RecorderEvent> {
         override fun invoke(): Subject<RecorderEvent> {
-            return Subject.create()
+            return PublishSubject.create()
         }
     }
 

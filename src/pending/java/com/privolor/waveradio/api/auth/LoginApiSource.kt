@@ -1,13 +1,13 @@
 package com.privolor.waveradio.api.auth
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.LoginInfo
 import com.privolor.waveradio.dto.SmsLoginResponseDto
-import ed.Body
-import ed.POST
-import ed.Path
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
 import method.annotation.RuntimeMethodMarker
 
 /**

@@ -1,8 +1,8 @@
 package com.privolor.waveradio.api.auth
 
-import N8.Completable
-import N8.Single
-import Q8.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.AuthConfig
 import com.privolor.waveradio.api.auth.LoginApiSource.BindSocialLogin
 import com.privolor.waveradio.api.auth.LoginApiSource.SmsLoginBody

@@ -1,5 +1,8 @@
 package com.privolor.waveradio.api.baggage
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 interface BagApiSource {
 
     /**
@@ -7,7 +10,7 @@ interface BagApiSource {
      */
     @retrofit2.http.GET("/api/v1/baggages/missions")
     fun getBagMissions(
-    ): N8.y_2<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.baggage.BagMission>>
+    ): Single<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.baggage.BagMission>>
 
     /**
      * The cursor is sent as given; callers supply an empty string for the first page.
@@ -15,7 +18,7 @@ interface BagApiSource {
     @retrofit2.http.GET("/api/v1/baggages/items")
     fun getBagItems(
         @retrofit2.http.Query("cursor") cursor: String
-    ): N8.y_2<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.baggage.BagItem>>
+    ): Single<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.baggage.BagItem>>
 
     /**
      * The mission and item ids are path segments; BagBody is sent as the JSON request body.
@@ -24,11 +27,11 @@ interface BagApiSource {
     fun completeMission(
         @retrofit2.http.Path("mission_id") missionId: String,
         @retrofit2.http.Body bagBody: app.bag.BagBody
-    ): N8.b_2
+    ): Completable
 
     @retrofit2.http.POST("/api/v1/baggages/item/{item_id}")
     fun useBag(
         @retrofit2.http.Path("item_id") itemId: String,
         @retrofit2.http.Body bagBody: app.bag.BagBody
-    ): N8.b_2
+    ): Completable
 }

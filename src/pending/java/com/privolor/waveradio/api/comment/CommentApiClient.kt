@@ -1,5 +1,7 @@
 package com.privolor.waveradio.api.comment
 
+import io.reactivex.Single
+
 class CommentApiClient(
     private val apiSource: CommentApiSource
 ) {
@@ -8,7 +10,7 @@ class CommentApiClient(
         page: com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.comment.CommentDto>,
         type: content.ContentType,
         id: String
-    ): N8.y_2<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.comment.CommentDto>> {
+    ): Single<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.comment.CommentDto>> {
         // A null cursor is sent as an empty string, which requests the first page; the limit
         // defaults to 50.
         return apiSource.getComments(
@@ -25,7 +27,7 @@ class CommentApiClient(
         type: content.ContentType,
         id: String,
         body: com.privolor.waveradio.dto.comment.PostCommentBody
-    ): N8.y_2<com.privolor.waveradio.dto.comment.CommentDto> {
+    ): Single<com.privolor.waveradio.dto.comment.CommentDto> {
         return apiSource.postComment(
             type = type.value,
             id = id,

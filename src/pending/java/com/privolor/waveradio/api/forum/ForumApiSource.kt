@@ -1,9 +1,9 @@
 package com.privolor.waveradio.api.forum
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import Q7.a_2
+import method.annotation.RuntimeMethodMarker
 
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.forum.ForumContentRequest
@@ -28,82 +28,82 @@ import retrofit2.http.Query
  */
 interface ForumApiSource {
 	@GET("/api/v1/posts")
-	fun getPosts(@Query("category") category: String, @Query("cursor") cursor: String): y_2<Page<ForumPost>>
+	fun getPosts(@Query("category") category: String, @Query("cursor") cursor: String): Single<Page<ForumPost>>
 
 	@GET("/api/v1/me/posts")
-	fun getMePosts(@Query("cursor") cursor: String): y_2<Page<ForumPost>>
+	fun getMePosts(@Query("cursor") cursor: String): Single<Page<ForumPost>>
 
 	/**
-	 * Only some endpoints carry a_2: every write and all personal notification calls, but not the
+	 * Only some endpoints carry RuntimeMethodMarker: every write and all personal notification calls, but not the
 	 * public post or comment reads.
 	 */
-	@a_2
+	@RuntimeMethodMarker
 	@POST("/api/v1/posts")
-	fun postPost(@Body body: ForumContentRequest): y_2<ForumPost>
+	fun postPost(@Body body: ForumContentRequest): Single<ForumPost>
 
 	@GET("/api/v1/posts/{postId}")
-	fun getPostsById(@Path("postId") postId: String): y_2<ForumPost>
+	fun getPostsById(@Path("postId") postId: String): Single<ForumPost>
 
 	@GET("/api/v1/posts/{postId}/comments")
-	fun getPostComments(@Path("postId") postId: String, @Query("cursor") cursor: String): y_2<Page<ForumPostComment>>
+	fun getPostComments(@Path("postId") postId: String, @Query("cursor") cursor: String): Single<Page<ForumPostComment>>
 
-	@a_2
+	@RuntimeMethodMarker
 	@POST("/api/v1/posts/{postId}/comments")
-	fun postPostComment(@Path("postId") postId: String, @Body body: ForumContentRequest): y_2<ForumPostComment>
+	fun postPostComment(@Path("postId") postId: String, @Body body: ForumContentRequest): Single<ForumPostComment>
 
-	@a_2
+	@RuntimeMethodMarker
 	@DELETE("/api/v1/posts/{postId}")
-	fun deletePost(@Path("postId") postId: String): y_2<Unit>
+	fun deletePost(@Path("postId") postId: String): Single<Unit>
 
-	@a_2
+	@RuntimeMethodMarker
 	@POST("/api/v1/posts/{postId}/like")
-	fun likePost(@Path("postId") postId: String): y_2<ForumPost>
+	fun likePost(@Path("postId") postId: String): Single<ForumPost>
 
-	@a_2
+	@RuntimeMethodMarker
 	@DELETE("/api/v1/posts/{postId}/like")
-	fun unlikePost(@Path("postId") postId: String): y_2<ForumPost>
+	fun unlikePost(@Path("postId") postId: String): Single<ForumPost>
 
 	/**
 	 * The path segment is named postId while the Kotlin parameter is liveId; the value still fills
 	 * the postId segment of the URL.
 	 */
 	@GET("/api/v1/posts/{postId}/gift_tabs")
-	fun getGiftTabs(@Path("postId") liveId: String): y_2<GiftTabResponse>
+	fun getGiftTabs(@Path("postId") liveId: String): Single<GiftTabResponse>
 
 	/**
 	 * Sending a gift on a post returns a ForumPostComment, not a gift response.
 	 */
-	@a_2
+	@RuntimeMethodMarker
 	@POST("/api/v1/posts/{postId}/gifts")
-	fun sendGift(@Path("postId") postId: String, @Body body: ForumSendGiftRequest): y_2<ForumPostComment>
+	fun sendGift(@Path("postId") postId: String, @Body body: ForumSendGiftRequest): Single<ForumPostComment>
 
-	@a_2
+	@RuntimeMethodMarker
 	@GET("/api/v1/me/posts/notification")
-	fun getNotifications(@Query("cursor") cursor: String): y_2<Page<NotificationDto>>
+	fun getNotifications(@Query("cursor") cursor: String): Single<Page<NotificationDto>>
 
-	@a_2
+	@RuntimeMethodMarker
 	@GET("/api/v1/me/posts/notification/bell")
-	fun getForumBellUnread(): y_2<UnreadDto>
+	fun getForumBellUnread(): Single<UnreadDto>
 
 	/**
 	 * Marking the bell as read is a DELETE on the same path the unread count is read from, and
-	 * returns b_2 with no body.
+	 * returns Completable with no body.
 	 */
-	@a_2
+	@RuntimeMethodMarker
 	@DELETE("/api/v1/me/posts/notification/bell")
-	fun setForumBellRead(): b_2
+	fun setForumBellRead(): Completable
 
-	@a_2
+	@RuntimeMethodMarker
 	@GET("/api/v1/me/posts/notification/tab")
-	fun getForumTabUnread(): y_2<UnreadDto>
+	fun getForumTabUnread(): Single<UnreadDto>
 
-	@a_2
+	@RuntimeMethodMarker
 	@DELETE("/api/v1/me/posts/notification/tab")
-	fun setForumTabRead(): b_2
+	fun setForumTabRead(): Completable
 
 	/**
 	 * Filtered by category_id, unlike getPosts, which uses a category query key.
 	 */
 	@GET("/api/v1/recommendation/forum_lives")
-	fun getRecommendLive(@Query("category_id") categoryId: String): y_2<Page<LiveDto>>
+	fun getRecommendLive(@Query("category_id") categoryId: String): Single<Page<LiveDto>>
 }

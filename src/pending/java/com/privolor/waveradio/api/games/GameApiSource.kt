@@ -4,8 +4,8 @@ import app.games.ActionBody
 import app.games.EnterGameBody
 import app.games.OptionBody
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import com.privolor.waveradio.dto.games.GameInfoDto
 import com.privolor.waveradio.dto.games.LastAllGameResult
@@ -23,14 +23,14 @@ import retrofit2.http.Query
  */
 interface GameApiSource {
 	@POST("/api/v1/{gamePath}/info")
-	fun getGameInfo(@Path("gamePath") gamePath: String, @Body body: EnterGameBody): y_2<GameInfoDto>
+	fun getGameInfo(@Path("gamePath") gamePath: String, @Body body: EnterGameBody): Single<GameInfoDto>
 
 	@POST("/api/v1/{gamePath}/info/{gambleID}/action")
 	fun action(
 		@Path("gamePath") gamePath: String,
 		@Path("gambleID") gambleId: String,
 		@Body body: ActionBody
-	): b_2
+	): Completable
 
 	/**
 	 * The gameID segment is filled from the Kotlin parameter gambleId; it should match the id that
@@ -42,14 +42,14 @@ interface GameApiSource {
 		@Path("gameID") gambleId: String,
 		@Path("optionID") optionId: String,
 		@Body body: OptionBody
-	): y_2<BetResponse>
+	): Single<BetResponse>
 
 	/**
 	 * This history URL is fixed to game-redblue and ignores gamePath.
 	 */
 	@GET("/api/v1/game-redblue/history")
-	fun getWinOptionIdHistory(): y_2<Page<String>>
+	fun getWinOptionIdHistory(): Single<Page<String>>
 
 	@GET("/api/v1/games/unread")
-	fun getLastGameResult(@Query("type") type: Int): y_2<LastAllGameResult>
+	fun getLastGameResult(@Query("type") type: Int): Single<LastAllGameResult>
 }

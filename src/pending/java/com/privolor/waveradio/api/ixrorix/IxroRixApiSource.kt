@@ -1,17 +1,17 @@
 package com.privolor.waveradio.api.ixrorix
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import method.annotation.RuntimeMethodMarker
 import com.privolor.waveradio.dto.liveschedules.IxroRix
 import com.privolor.waveradio.dto.liveschedules.IxroRixBody
 import com.privolor.waveradio.util.data.Page
-import ed.Body
-import ed.DELETE
-import ed.GET
-import ed.POST
-import ed.Path
-import ed.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import kotlin.Unit
 
 interface IxroRixApiSource {

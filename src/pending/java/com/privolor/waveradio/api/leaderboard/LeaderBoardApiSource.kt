@@ -1,10 +1,10 @@
 package com.privolor.waveradio.api.leaderboard
 
-import N8.Single
+import io.reactivex.Single
 import com.privolor.waveradio.dto.LeaderBoardDto
 import com.privolor.waveradio.util.data.Page
-import ed.GET
-import ed.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface LeaderBoardApiSource {
 

@@ -1,9 +1,9 @@
 package com.privolor.waveradio.api.live
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
-import Q7.a_2
+import method.annotation.RuntimeMethodMarker
 
 import android.os.Parcelable
 
@@ -60,21 +60,21 @@ import retrofit2.http.Query
 interface LiveApiSource {
 
     @GET("/api/v1/lives/onliveID")
-    fun checkLastPushStream(): y_2<CheckPushStreamDto>
+    fun checkLastPushStream(): Single<CheckPushStreamDto>
 
     @GET("/api/v1/config/lives/tabs")
-    fun getLiveTabs(@Query("type") type: Int): y_2<Page<Category>>
+    fun getLiveTabs(@Query("type") type: Int): Single<Page<Category>>
 
     /**
      * The path already carries following=true. Retrofit appends the cursor parameter to that
      * existing query string rather than replacing it.
      */
-    @a_2
+    @RuntimeMethodMarker
     @GET("/api/v1/lives?following=true")
-    fun getFollowingLives(@Query("cursor") cursor: String): y_2<Page<LiveDto>>
+    fun getFollowingLives(@Query("cursor") cursor: String): Single<Page<LiveDto>>
 
     @GET("/api/v1/config/lives/recommended")
-    fun getRecommendLives(): y_2<Page<RecommendedLive>>
+    fun getRecommendLives(): Single<Page<RecommendedLive>>
 
     @GET("/api/v1/lives")
     fun getLives(
@@ -83,43 +83,43 @@ interface LiveApiSource {
         @Query("sort_by") sortBy: String,
         @Query("allow_welcome_mode") allowWelcomeMode: Boolean,
         @Query("is_video_live") isVideoMode: Boolean
-    ): y_2<Page<LiveDto>>
+    ): Single<Page<LiveDto>>
 
     @GET("/api/v1/lives/topics")
-    fun getRecommendTopics(): y_2<Page<String>>
+    fun getRecommendTopics(): Single<Page<String>>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives")
-    fun createStream(@Body config: CreateLiveConfig): y_2<LiveDto>
+    fun createStream(@Body config: CreateLiveConfig): Single<LiveDto>
 
     @GET("/api/v1/config/lives")
-    fun getLiveConfig(): y_2<LiveConfig>
+    fun getLiveConfig(): Single<LiveConfig>
 
     @GET("/api/v1/lives/{liveId}")
-    fun getLiveByLiveId(@Path("liveId") liveId: String): y_2<LiveDto>
+    fun getLiveByLiveId(@Path("liveId") liveId: String): Single<LiveDto>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/publish")
     fun publishLive(
         @Path("liveId") liveId: String, @Body debugDto: PublishLiveDebugDto
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
     @POST("/api/v1/lives/{liveId}/like")
-    fun postLike(@Path("liveId") liveId: String): y_2<LikeCount>
+    fun postLike(@Path("liveId") liveId: String): Single<LikeCount>
 
     @POST("/api/v1/lives/{liveId}/share")
-    fun postShare(@Path("liveId") liveId: String): b_2
+    fun postShare(@Path("liveId") liveId: String): Completable
 
-    @a_2
+    @RuntimeMethodMarker
     @DELETE("/api/v1/lives/{liveId}")
     fun deleteLive(
         @Path("liveId") liveId: String, @Query("reason") reason: Int
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
     @POST("/api/v1/lives/{liveId}/comments")
     fun postComment(
         @Path("liveId") liveId: String, @Body postComment: PostComment
-    ): y_2<Unit>
+    ): Single<Unit>
 
     /**
      * Uses the same endpoint and body type as postComment. Only the declared return type differs,
@@ -129,55 +129,55 @@ interface LiveApiSource {
     @POST("/api/v1/lives/{liveId}/comments")
     fun postImage(
         @Path("liveId") liveId: String, @Body postComment: PostComment
-    ): y_2<ImageReviewDto>
+    ): Single<ImageReviewDto>
 
     /**
      * Entering uses the v2 route while leaving still uses v1. Both take the same liveId.
      */
     @POST("/api/v2/lives/{liveId}/enter")
-    fun enterStream(@Path("liveId") liveId: String): y_2<EnterLiveMessage>
+    fun enterStream(@Path("liveId") liveId: String): Single<EnterLiveMessage>
 
     @POST("/api/v1/lives/{liveId}/leave")
-    fun leaveStream(@Path("liveId") liveId: String): b_2
+    fun leaveStream(@Path("liveId") liveId: String): Completable
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/keepStream")
-    fun keepStream(@Path("liveId") liveId: String): y_2<LiveDto>
+    fun keepStream(@Path("liveId") liveId: String): Single<LiveDto>
 
     @POST("/api/v1/lives/{liveId}/keepView")
-    fun keepView(@Path("liveId") liveId: String): y_2<LiveDto>
+    fun keepView(@Path("liveId") liveId: String): Single<LiveDto>
 
     /**
      * Backgrounding is toggled on one path by verb: POST marks the app as in the background, and
      * DELETE on the same path clears that mark.
      */
     @POST("/api/v1/lives/{liveId}/backgrounding")
-    fun appInBackground(@Path("liveId") liveId: String): b_2
+    fun appInBackground(@Path("liveId") liveId: String): Completable
 
     @DELETE("/api/v1/lives/{liveId}/backgrounding")
-    fun appInForeground(@Path("liveId") liveId: String): b_2
+    fun appInForeground(@Path("liveId") liveId: String): Completable
 
     @GET("/api/v1/lives/{liveId}/users/{userId}")
     fun getAudienceInfoByUserId(
         @Path("liveId") liveId: String,
         @Path("userId") userId: String
-    ): y_2<LiveRoomAudienceInfo>
+    ): Single<LiveRoomAudienceInfo>
 
     @GET("/api/v1/lives/{liveId}/streamer")
     fun getStreamerByLive(
         @Path("liveId") liveId: String
-    ): y_2<UserDto>
+    ): Single<UserDto>
 
     @GET("/api/v1/lives/{liveId}/comments")
     fun getHistoryComments(
         @Path("liveId") liveId: String
-    ): y_2<Page<LiveComment>>
+    ): Single<Page<LiveComment>>
 
     @POST("/api/v1/lives/{liveId}/votes/{voteId}/end")
     fun endVote(
         @Path("liveId") liveId: String,
         @Path("voteId") voteId: String
-    ): b_2
+    ): Completable
 
     /**
      * The option is chosen purely through the path, so no request body is sent.
@@ -187,12 +187,12 @@ interface LiveApiSource {
         @Path("liveId") liveId: String,
         @Path("voteId") voteId: String,
         @Path("optionId") optionId: String
-    ): b_2
+    ): Completable
 
     @GET("/api/v1/me/bullet")
     fun getAllFreeBullet(
         @Query("streamer_id") streamerId: String
-    ): y_2<FreeBulletDto>
+    ): Single<FreeBulletDto>
 
     /**
      * q filters the recommended users by name, and cursor pages through the results.
@@ -202,7 +202,7 @@ interface LiveApiSource {
         @Path("liveId") liveId: String,
         @Query("cursor") cursor: String,
         @Query("q") name: String
-    ): y_2<Page<LiveRecommendUser>>
+    ): Single<Page<LiveRecommendUser>>
 
     /**
      * The invite body wraps a single user, so inviting several users takes one call each.
@@ -211,20 +211,20 @@ interface LiveApiSource {
     fun inviteUserInPrivateRoom(
         @Path("liveId") liveId: String,
         @Body body: InviteUserBody
-    ): b_2
+    ): Completable
 
     @POST("/api/v1/lives/{liveID}/entrance/pay")
     fun payEntranceFee(
         @Path("liveID") liveId: String
-    ): b_2
+    ): Completable
 
     @GET("/api/v1/lives/{liveID}/entrance/pay")
-    fun checkPayRoomHasPay(@Path("liveID") liveId: String): y_2<PayRoomStatusDto>
+    fun checkPayRoomHasPay(@Path("liveID") liveId: String): Single<PayRoomStatusDto>
 
     @GET("/api/v1/me/subscription/{streamerId}/item")
     fun getSubscriptionReward(
         @Path("streamerId") streamerId: String, @Query("type") type: Int
-    ): y_2<SubscriptionReward>
+    ): Single<SubscriptionReward>
 
     /**
      * filter_by_gender is sent as a literal true/false query value.
@@ -232,41 +232,41 @@ interface LiveApiSource {
     @GET("/api/v1/recommendation/tag_streamers/{tag_id}")
     fun getTagStreamers(
         @Path("tag_id") tagId: String, @Query("type") type: Int, @Query("filter_by_gender") filterByGender:Boolean
-    ): y_2<Page<UserDto>>
+    ): Single<Page<UserDto>>
 
     @GET("/api/v1/me/show_dj_group")
-    fun showDJGroup(): y_2<DJGroup>
+    fun showDJGroup(): Single<DJGroup>
 
     /**
      * POST sets mute on the live and DELETE clears it. Both return the updated LiveDto.
      */
     @POST("/api/v1/lives/{liveId}/mute")
-    @a_2
-    fun postMute(@Path("liveId") liveId: String): y_2<LiveDto>
+    @RuntimeMethodMarker
+    fun postMute(@Path("liveId") liveId: String): Single<LiveDto>
 
     @DELETE("/api/v1/lives/{liveId}/mute")
-    @a_2
-    fun deleteMute(@Path("liveId") liveId: String): y_2<LiveDto>
+    @RuntimeMethodMarker
+    fun deleteMute(@Path("liveId") liveId: String): Single<LiveDto>
 
     /**
      * The group-call mute is per user: DELETE clears the mute for the given userId.
      */
-    @a_2
+    @RuntimeMethodMarker
     @DELETE("/api/v1/lives/{liveId}/groupcall/users/{userId}/mute")
     fun deleteGroupcallMute(
         @Path("liveId") liveId: String, @Path("userId") userId: String
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/groupcall/users/{userId}/mute")
     fun postGroupcallMute(
         @Path("liveId") liveId: String, @Path("userId") userId: String
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
     @POST("/api/v1/lives/{liveId}/admin/users/{userId}/kick")
     fun kickOutUser(
         @Path("liveId") liveId: String, @Path("userId") userId: String
-    ): b_2
+    ): Completable
 
     /**
      * This admin "mute" blocks the user's messages, which is separate from the group-call audio
@@ -275,177 +275,177 @@ interface LiveApiSource {
     @POST("/api/v1/lives/{liveId}/admin/users/{userId}/mute")
     fun banUserMessage(
         @Path("liveId") liveId: String, @Path("userId") userId: String
-    ): b_2
+    ): Completable
 
     @DELETE("/api/v1/lives/{liveId}/admin/users/{userId}/mute")
     fun unBanUserMessage(
         @Path("liveId") liveId: String, @Path("userId") userId: String
-    ): b_2
+    ): Completable
 
-    @a_2
+    @RuntimeMethodMarker
     @GET("/api/v1/lives/{liveId}/groupcall/queue")
     fun getGroupCallQueue(
         @Path("liveId") liveId: String, @Query("cursor") cursor: String
-    ): y_2<Page<UserDto>>
+    ): Single<Page<UserDto>>
 
     @PATCH("/api/v1/lives/{liveId}/sticker/{stickerId}")
     fun updateSticker(
         @Path("liveId") liveId: String, @Path("stickerId") stickerId: String, @Body body: StickerContentBody
-    ): b_2
+    ): Completable
 
     @DELETE("/api/v1/lives/{liveId}/sticker/{stickerId}")
     fun removeSticker(
         @Path("liveId") liveId: String, @Path("stickerId") stickerId: String
-    ): b_2
+    ): Completable
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/lottery")
-    fun postLottery(@Path(value = "liveId") liveId: String): y_2<Lottery>
+    fun postLottery(@Path(value = "liveId") liveId: String): Single<Lottery>
 
     @GET("/api/v1/groupcall/check")
-    fun getGroupcallCheck(): y_2<GroupCallCheckResult>
+    fun getGroupcallCheck(): Single<GroupCallCheckResult>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/groupcall/requests")
-    fun requestJoinGroupCall(@Path(value = "liveId") liveId: String): y_2<GroupCallToken>
+    fun requestJoinGroupCall(@Path(value = "liveId") liveId: String): Single<GroupCallToken>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/groupcall/accept")
     fun acceptGroupCall(
         @Path("liveId") liveId: String, @Body user: AcceptGroupCallDto
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
-    @a_2
+    @RuntimeMethodMarker
     @DELETE("/api/v1/lives/{liveId}/groupcall/requests")
-    fun leaveGroupCallWaitingQueue(@Path(value = "liveId") liveId: String): b_2
+    fun leaveGroupCallWaitingQueue(@Path(value = "liveId") liveId: String): Completable
 
     /**
      * The user leaving is named in the body, not the path, unlike the per-user mute and kick
      * routes.
      */
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/groupcall/leave")
     fun leaveGroupCall(
         @Path(value = "liveId") liveId: String, @Body userId: UserIdDto
-    ): b_2
+    ): Completable
 
     /**
      * This and the next three methods all PATCH the same live resource. They differ only in the
      * body type, so each call sends just the fields its body class declares. Changing one body's
      * field names changes which live attribute gets updated.
      */
-    @a_2
+    @RuntimeMethodMarker
     @PATCH("/api/v1/lives/{liveId}")
     fun setGroupCallState(
         @Path("liveId") liveId: String, @Body mode: SetAgoraState
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
-    @a_2
+    @RuntimeMethodMarker
     @PATCH("/api/v1/lives/{liveId}")
     fun setGroupCallStatePayToUse(
         @Path("liveId") liveId: String, @Body mode: SetAgoraStatePayToUse
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/lottery_share")
-    fun postLotteryShare(@Path(value = "liveId") liveId: String): b_2
+    fun postLotteryShare(@Path(value = "liveId") liveId: String): Completable
 
     @PATCH("/api/v1/lives/{liveId}")
-    @a_2
+    @RuntimeMethodMarker
     fun updateBackground(
         @Path("liveId") liveId: String, @Body body: UpdateBackgroundBody
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
     @PATCH("/api/v1/lives/{liveId}")
-    @a_2
+    @RuntimeMethodMarker
     fun updateTopic(
         @Path("liveId") liveId: String, @Body body: UpdateTopicBody
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
     @POST("/api/v1/lives/{liveId}/groupcall/vote")
     fun createGroupcallVote(
         @Path("liveId") liveId: String, @Body body: VoteContentBody
-    ): y_2<LiveDto>
+    ): Single<LiveDto>
 
     @GET("/api/v1/lives/{liveId}/leaderboards")
     fun getLiveLeaderBoards(
         @Path("liveId") liveId: String, @Query("cursor") cursor: String
-    ): y_2<Page<LeaderBoardDto>>
+    ): Single<Page<LeaderBoardDto>>
 
     @POST("/api/v1/lives/{liveId}/bullet_message")
     fun postBulletMessage(
         @Path("liveId") liveId: String, @Body bulletMessageBody: BulletMessageBody
-    ): b_2
+    ): Completable
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/groupcall/sound")
-    fun postGroupCallSpeaking(@Path("liveId") liveId: String): b_2
+    fun postGroupCallSpeaking(@Path("liveId") liveId: String): Completable
 
     @POST("/api/v1/lives/{liveId}/sticker")
-    fun addSticker(@Path("liveId") liveId: String, @Body body: StickerBody): b_2
+    fun addSticker(@Path("liveId") liveId: String, @Body body: StickerBody): Completable
 
     /**
      * The camera_off path works the same way: POST turns the camera off, and DELETE on the same
      * path turns it back on.
      */
     @POST("/api/v1/lives/{liveId}/camera_off")
-    fun closeCamera(@Path("liveId") liveId: String): b_2
+    fun closeCamera(@Path("liveId") liveId: String): Completable
 
     @DELETE("/api/v1/lives/{liveId}/camera_off")
-    fun openCamera(@Path("liveId") liveId: String): b_2
+    fun openCamera(@Path("liveId") liveId: String): Completable
 
     @POST("/api/v1/stickers/check")
-    fun checkStickerContent(@Body body: StickerContentBody): b_2
+    fun checkStickerContent(@Body body: StickerContentBody): Completable
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveID}/wishlist_gifts")
-    fun postWishlistGifts(@Path("liveID") liveId: String, @Body body: WishlistGiftsBody): b_2
+    fun postWishlistGifts(@Path("liveID") liveId: String, @Body body: WishlistGiftsBody): Completable
 
     /**
      * Takes the same body type as postWishlistGifts but goes to /save and returns a result object
      * instead of an empty response.
      */
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveID}/wishlist_gifts/save")
     fun saveWishlistGift(
         @Path("liveID") liveId: String, @Body body: WishlistGiftsBody
-    ): y_2<SaveWishlistGiftResultDto>
+    ): Single<SaveWishlistGiftResultDto>
 
     @GET("/api/v1/config/users/recommended")
-    fun getUserVoiceRecommend(): y_2<Page<VoiceRecommendResult>>
+    fun getUserVoiceRecommend(): Single<Page<VoiceRecommendResult>>
 
-    @a_2
+    @RuntimeMethodMarker
     @GET("/api/v1/lives/{liveID}/wishlist_gifts")
-    fun getWishlistGift(@Path("liveID") liveId: String): y_2<GetWishlistGiftResponseDto>
+    fun getWishlistGift(@Path("liveID") liveId: String): Single<GetWishlistGiftResponseDto>
 
     @GET("/api/v1/lives/{liveId}/gift_tabs")
     fun getLiveGiftTabs(
         @Path("liveId") liveId: String, @Query("user_id") userId: String
-    ): y_2<GiftTabResponse>
+    ): Single<GiftTabResponse>
 
     @GET("/api/v1/lives/recommend")
-    fun getRecommendLiveRoom(@Query("type") type: Int): y_2<RecommendLiveRoomDto>
+    fun getRecommendLiveRoom(@Query("type") type: Int): Single<RecommendLiveRoomDto>
 
     /**
      * with_ended and sort_by are fixed in the path, so only the cursor varies per call. The
      * results can include lives that have already ended.
      */
     @GET("/api/v1/lives?with_ended=true&sort_by=newest")
-    fun getLiveTrendingList(@Query("cursor") cursor: String): y_2<Page<LiveDto>>
+    fun getLiveTrendingList(@Query("cursor") cursor: String): Single<Page<LiveDto>>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/extend_time")
-    fun postExtendStreamingTime(@Path(value = "liveId") liveId: String): y_2<StreamingTimeBody>
+    fun postExtendStreamingTime(@Path(value = "liveId") liveId: String): Single<StreamingTimeBody>
 
-    @a_2
+    @RuntimeMethodMarker
     @POST("/api/v1/lives/{liveId}/resumeStream")
-    fun resumeStream(@Path(value = "liveId") liveId: String): y_2<LiveDto>
+    fun resumeStream(@Path(value = "liveId") liveId: String): Single<LiveDto>
 
     @POST("/api/v1/lives/{liveId}/newbie_mission/reward")
-    fun claimCaldeNoReward(@Path("liveId") liveId: String): y_2<RewardDto>
+    fun claimCaldeNoReward(@Path("liveId") liveId: String): Single<RewardDto>
 
     @GET("/api/v2/lives/{liveId}/listeners")
-    fun getCurrentAudiences(@Path("liveId") liveId: String, @Query("cursor") cursor: String): y_2<Page<AudienceUser>>
+    fun getCurrentAudiences(@Path("liveId") liveId: String, @Query("cursor") cursor: String): Single<Page<AudienceUser>>
 
     data class VoteContentBody(@SerializedName("title") private val content: String)
 

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.live
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.privolor.waveradio.api.live.LiveApiSource.InviteUserBody
 import com.privolor.waveradio.api.live.LiveApiSource.StickerBody
 import com.privolor.waveradio.api.live.LiveApiSource.StickerContentBody
@@ -46,6 +46,9 @@ import com.privolor.waveradio.dto.pubnub.LiveComment
 import com.privolor.waveradio.dto.subscription.SubscriptionItemType
 import com.privolor.waveradio.dto.subscription.SubscriptionReward
 import com.privolor.waveradio.util.data.Page
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Wraps LiveApiSource calls, turning responses into Unit or mapped values and choosing the
@@ -55,49 +58,49 @@ class LiveRepository(
         private val liveApiSource: LiveApiSource
 ) {
     // Emits whenever a lottery share is posted.
-    private val lotteryShareSubject = p9.b_2.d<Boolean>()
+    private val lotteryShareSubject = PublishSubject.create<Boolean>()
     /**
      * Exposes the subject itself, so any holder can push values into it, not just observe them.
      */
     val lotteryShareEvents
         get() = lotteryShareSubject
 
-    fun voteOnLive(liveId: String, voteId: String, optionId: String): y_2<Unit> {
+    fun voteOnLive(liveId: String, voteId: String, optionId: String): Single<Unit> {
         return liveApiSource.vote(liveId, voteId, optionId)
-            .y(Unit)
-            .z(Q8.a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchLive(liveId: String): y_2<LiveDto> {
+    fun fetchLive(liveId: String): Single<LiveDto> {
         return liveApiSource.getLiveByLiveId(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchLiveConfig(): y_2<LiveConfig> {
+    fun fetchLiveConfig(): Single<LiveConfig> {
         return liveApiSource.getLiveConfig()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * A fresh deduplicator is built per call because it appends into the list it is given; reusing
      * one would grow the tabs across calls.
      */
-    fun fetchLiveGiftTabs(liveId: String, userId: String): y_2<GiftTabResponse> {
+    fun fetchLiveGiftTabs(liveId: String, userId: String): Single<GiftTabResponse> {
         return liveApiSource.getLiveGiftTabs(liveId, userId)
-            .x(GiftTabDeduplicator(mutableListOf()))
-            .z(Q8.a_2.a())
+            .map(GiftTabDeduplicator(mutableListOf()))
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchLeaderBoards(liveId: String, page: Page<LeaderBoardDto>): y_2<Page<LeaderBoardDto>> {
+    fun fetchLeaderBoards(liveId: String, page: Page<LeaderBoardDto>): Single<Page<LeaderBoardDto>> {
         // A page with no cursor asks for the first page with an empty string.
         return liveApiSource.getLiveLeaderBoards(liveId, page.cursor ?: "")
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchLiveTabs(type: Int): y_2<List<Category>> {
+    fun fetchLiveTabs(type: Int): Single<List<Category>> {
         return liveApiSource.getLiveTabs(type)
-            .x(CategoryPageMapper::invoke)
-            .z(Q8.a_2.a())
+            .map(CategoryPageMapper::invoke)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchLives(
@@ -106,378 +109,378 @@ class LiveRepository(
         sortBy: LiveSortOrder,
         enableWelcomeMode: Boolean,
         isVideoMode: Boolean
-    ): y_2<Page<LiveDto>> {
+    ): Single<Page<LiveDto>> {
         // A null category or cursor is sent as an empty string, which the Default sort order also
         // uses as its query value.
         return liveApiSource.getLives(category?.categoryId ?: "", page.cursor ?: "", sortBy.queryString, enableWelcomeMode, isVideoMode)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchPrivateRoomInvitedUsers(
         liveId: String,
         page: Page<LiveRecommendUser>,
         queryString:String = ""
-    ): y_2<Page<LiveRecommendUser>> {
+    ): Single<Page<LiveRecommendUser>> {
         return liveApiSource.getPrivateRoomInvitedUsers(liveId, page.cursor ?: "", queryString)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchRecommendLiveRoom(
         type: QueryType = QueryType.MostViewerLive
-    ): y_2<RecommendLiveRoomDto> {
+    ): Single<RecommendLiveRoomDto> {
         // The query type is sent by its ordinal, so reordering QueryType changes what the server
         // receives.
         return liveApiSource.getRecommendLiveRoom(type.ordinal)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchRecommendTopics(): y_2<Page<String>> {
+    fun fetchRecommendTopics(): Single<Page<String>> {
         return liveApiSource.getRecommendTopics()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchStreamer(liveId: String): y_2<UserDto> {
+    fun fetchStreamer(liveId: String): Single<UserDto> {
         return liveApiSource.getStreamerByLive(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchSubscriptionReward(streamerId: String, type: SubscriptionItemType): y_2<SubscriptionReward> {
+    fun fetchSubscriptionReward(streamerId: String, type: SubscriptionItemType): Single<SubscriptionReward> {
         return liveApiSource.getSubscriptionReward(streamerId, type.value)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchTagStreamers(tagId: String, type: Int, filterByGender: Boolean): y_2<Page<UserDto>> {
+    fun fetchTagStreamers(tagId: String, type: Int, filterByGender: Boolean): Single<Page<UserDto>> {
         return liveApiSource.getTagStreamers(tagId, type, filterByGender)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchWishlistGift(liveId: String): y_2<GetWishlistGiftResponseDto> {
+    fun fetchWishlistGift(liveId: String): Single<GetWishlistGiftResponseDto> {
         return liveApiSource.getWishlistGift(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun inviteUserToPrivateRoom(liveId: String, userId: String): y_2<Unit> {
+    fun inviteUserToPrivateRoom(liveId: String, userId: String): Single<Unit> {
         return liveApiSource.inviteUserInPrivateRoom(liveId, InviteUserBody(userId))
-            .y(Unit)
-            .z(Q8.a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun keepStream(liveId: String): y_2<LiveDto> {
+    fun keepStream(liveId: String): Single<LiveDto> {
         return liveApiSource.keepStream(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun keepView(liveDto: LiveDto): y_2<LiveDto> {
+    fun keepView(liveDto: LiveDto): Single<LiveDto> {
         return liveApiSource.keepView(liveDto.id)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun kickOutUser(liveId: String, userId: String): b_2 {
+    fun kickOutUser(liveId: String, userId: String): Completable {
         return liveApiSource.kickOutUser(liveId, userId)
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun leaveGroupCallWaitingQueue(liveDto: LiveDto): b_2 {
+    fun leaveGroupCallWaitingQueue(liveDto: LiveDto): Completable {
         return liveApiSource.leaveGroupCallWaitingQueue(liveDto.id)
-            .n()
-            .m(Q8.a_2.a())
+            .onErrorComplete()
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * Unlike most calls here, this one subscribes on o9.a_2.b() and sets no delivery scheduler.
+     * Unlike most calls here, this one subscribes on Schedulers.io() and sets no delivery scheduler.
      */
-    fun leaveStream(liveDto: LiveDto): b_2 {
+    fun leaveStream(liveDto: LiveDto): Completable {
         return liveApiSource.leaveStream(liveDto.id)
-            .t(o9.a_2.b())
-            .n()
+            .subscribeOn(Schedulers.io())
+            .onErrorComplete()
     }
     /**
      * The scheduler is applied before the result is replaced by Unit; the Unit form is what
      * callers subscribe to.
      */
-    fun payEntranceFee(liveId: String): y_2<Unit> {
+    fun payEntranceFee(liveId: String): Single<Unit> {
         return liveApiSource.payEntranceFee(liveId)
-            .m(Q8.a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
-    fun postBulletMessage(liveId: String, bulletMessageBody: BulletMessageBody): y_2<Unit> {
+    fun postBulletMessage(liveId: String, bulletMessageBody: BulletMessageBody): Single<Unit> {
         return liveApiSource.postBulletMessage(liveId, bulletMessageBody)
-            .x { Unit }
-            .z(Q8.a_2.a())
+            .toSingle { Unit }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun postComment(liveDto: LiveDto, msg: String, mentionedUser: UserDto?): y_2<Unit> {
+    fun postComment(liveDto: LiveDto, msg: String, mentionedUser: UserDto?): Single<Unit> {
         return liveApiSource.postComment(liveDto.id, PostComment.TextMsg(msg, mentionedUser))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun postExtendStreamingTime(liveId: String): y_2<StreamingTimeBody> {
+    fun postExtendStreamingTime(liveId: String): Single<StreamingTimeBody> {
         return liveApiSource.postExtendStreamingTime(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun postGroupCallSpeaking(liveId: String): b_2 {
+    fun postGroupCallSpeaking(liveId: String): Completable {
         return liveApiSource.postGroupCallSpeaking(liveId)
-            .n()
-            .m(Q8.a_2.a())
+            .onErrorComplete()
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun acceptGroupCall(liveDto: LiveDto, user: UserDto): y_2<LiveDto> {
+    fun acceptGroupCall(liveDto: LiveDto, user: UserDto): Single<LiveDto> {
         return liveApiSource.acceptGroupCall(liveDto.id, AcceptGroupCallDto(user.id))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun postImage(liveDto: LiveDto, imgUrl: String): y_2<ImageReviewDto> {
+    fun postImage(liveDto: LiveDto, imgUrl: String): Single<ImageReviewDto> {
         return liveApiSource.postImage(liveDto.id, PostComment.ImageMsg(imgUrl))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun addSticker(liveId: String, stickerBody: StickerBody): y_2<Unit> {
+    fun addSticker(liveId: String, stickerBody: StickerBody): Single<Unit> {
         return liveApiSource.addSticker(liveId, stickerBody)
-            .m(Q8.a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
     /**
      * The response value is discarded; callers get only completion or error.
      */
-    fun postLike(liveId: String): b_2 {
+    fun postLike(liveId: String): Completable {
         return liveApiSource.postLike(liveId)
-            .z(Q8.a_2.a())
-            .v()
+            .observeOn(AndroidSchedulers.mainThread())
+            .ignoreElement()
     }
 
-    fun reportAppState(isBackground: Boolean, liveId: String): y_2<Unit> {
+    fun reportAppState(isBackground: Boolean, liveId: String): Single<Unit> {
         // Background and foreground states go to separate endpoints; either result is replaced by
         // Unit.
         return (if (isBackground) liveApiSource.appInBackground(liveId)
         else liveApiSource.appInForeground(liveId))
-                    .y(Unit)
-                    .z(Q8.a_2.a())
+                    .toSingleDefault(Unit)
+                    .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun postLottery(liveDto: LiveDto): y_2<Lottery> {
+    fun postLottery(liveDto: LiveDto): Single<Lottery> {
         return liveApiSource.postLottery(liveDto.id)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun banUserMessage(liveId: String, userId: String): b_2 {
+    fun banUserMessage(liveId: String, userId: String): Completable {
         return liveApiSource.banUserMessage(liveId, userId)
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * The share event fires before the request is subscribed, so listeners hear of it even when
      * the request later fails or is never subscribed.
      */
-    fun postLotteryShare(liveDto: LiveDto): b_2 {
+    fun postLotteryShare(liveDto: LiveDto): Completable {
         lotteryShareSubject.onNext(true)
         return liveApiSource.postLotteryShare(liveDto.id)
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun checkLastPushStream(): y_2<CheckPushStreamDto> {
+    fun checkLastPushStream(): Single<CheckPushStreamDto> {
         return liveApiSource.checkLastPushStream()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * No delivery scheduler is set, so completion arrives on whatever thread the API source uses.
      */
-    fun postShare(liveId: String): b_2 {
+    fun postShare(liveId: String): Completable {
         return liveApiSource.postShare(liveId)
-            .n()
+            .onErrorComplete()
     }
 
-    fun checkPayRoomHasPay(liveId: String): y_2<PayRoomStatusDto> {
+    fun checkPayRoomHasPay(liveId: String): Single<PayRoomStatusDto> {
         return liveApiSource.checkPayRoomHasPay(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun postWishlistGifts(liveId: String, gifts:List<WishlistGiftItem>): y_2<Unit> {
+    fun postWishlistGifts(liveId: String, gifts:List<WishlistGiftItem>): Single<Unit> {
         return liveApiSource.postWishlistGifts(liveId,WishlistGiftsBody(gifts))
-            .y(Unit)
-            .z(Q8.a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 
-    fun checkStickerContent(content: String): y_2<Unit> {
+    fun checkStickerContent(content: String): Single<Unit> {
         return liveApiSource.checkStickerContent(StickerContentBody(content))
-            .m(Q8.a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
-    fun publishLive(liveDto: LiveDto, ip: String): y_2<LiveDto> {
+    fun publishLive(liveDto: LiveDto, ip: String): Single<LiveDto> {
         return liveApiSource.publishLive(liveDto.id, PublishLiveDebugDto(ip))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun claimCaldeNoReward(liveId: String): y_2<RewardDto> {
+    fun claimCaldeNoReward(liveId: String): Single<RewardDto> {
         return liveApiSource.claimCaldeNoReward(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun removeSticker(liveId:String,stickerId:String): y_2<Unit> {
+    fun removeSticker(liveId:String,stickerId:String): Single<Unit> {
         return liveApiSource.removeSticker(liveId,stickerId)
-            .m(Q8.a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
-    fun createGroupcallVote(liveId: String, title:String): y_2<LiveDto> {
+    fun createGroupcallVote(liveId: String, title:String): Single<LiveDto> {
         return liveApiSource.createGroupcallVote(liveId,VoteContentBody(title))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun requestJoinGroupCall(liveDto: LiveDto): y_2<GroupCallToken> {
+    fun requestJoinGroupCall(liveDto: LiveDto): Single<GroupCallToken> {
         return liveApiSource.requestJoinGroupCall(liveDto.id)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun createStream(config: CreateLiveConfig): y_2<LiveDto> {
+    fun createStream(config: CreateLiveConfig): Single<LiveDto> {
         return liveApiSource.createStream(config)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun leaveGroupCall(liveDto: LiveDto, userId: String): b_2 {
+    fun leaveGroupCall(liveDto: LiveDto, userId: String): Completable {
         return liveApiSource.leaveGroupCall(liveDto.id, UserIdDto(userId))
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun deleteLive(liveId: String, reason: Int): y_2<LiveDto> {
+    fun deleteLive(liveId: String, reason: Int): Single<LiveDto> {
         return liveApiSource.deleteLive(liveId, reason)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun resumeStream(liveId: String): y_2<LiveDto> {
+    fun resumeStream(liveId: String): Single<LiveDto> {
         return liveApiSource.resumeStream(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Opening and closing the camera are separate endpoints chosen by the flag.
      */
-    fun toggleCamera(isEnable: Boolean, liveId: String): y_2<Unit> {
+    fun toggleCamera(isEnable: Boolean, liveId: String): Single<Unit> {
         return (if (isEnable) liveApiSource.openCamera(liveId)
         else liveApiSource.closeCamera(liveId))
-                    .y(Unit)
-                    .z(Q8.a_2.a())
+                    .toSingleDefault(Unit)
+                    .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun saveWishlistGift(liveId: String,gifts:List<WishlistGiftItem>): y_2<SaveWishlistGiftResultDto> {
+    fun saveWishlistGift(liveId: String,gifts:List<WishlistGiftItem>): Single<SaveWishlistGiftResultDto> {
         return liveApiSource.saveWishlistGift(liveId,WishlistGiftsBody(gifts))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun endVote(liveId: String, voteId: String): y_2<Unit> {
+    fun endVote(liveId: String, voteId: String): Single<Unit> {
         return liveApiSource.endVote(liveId, voteId)
-            .y(Unit)
-            .z(Q8.a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * No scheduler is applied here, so callers must pick the delivery thread themselves.
      */
-    fun setGroupCallState(liveId: String, state: Mode): y_2<LiveDto> {
+    fun setGroupCallState(liveId: String, state: Mode): Single<LiveDto> {
         return liveApiSource.setGroupCallState(liveId, SetAgoraState(state.value))
     }
 
-    fun enterStream(liveId: String): y_2<EnterLiveMessage> {
+    fun enterStream(liveId: String): Single<EnterLiveMessage> {
         return liveApiSource.enterStream(liveId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Like setGroupCallState, the result is returned without a scheduler.
      */
-    fun setGroupCallStatePayToUse(liveId: String): y_2<LiveDto> {
+    fun setGroupCallStatePayToUse(liveId: String): Single<LiveDto> {
         return liveApiSource.setGroupCallStatePayToUse(liveId, SetAgoraStatePayToUse())
     }
 
-    fun fetchFreeBullets(streamerId:String): y_2<FreeBulletDto> {
+    fun fetchFreeBullets(streamerId:String): Single<FreeBulletDto> {
         return liveApiSource.getAllFreeBullet(streamerId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchDjGroup(): y_2<DJGroup> {
+    fun fetchDjGroup(): Single<DJGroup> {
         return liveApiSource.showDJGroup()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchAudienceInfo(liveId:String,userId:String): y_2<LiveRoomAudienceInfo> {
+    fun fetchAudienceInfo(liveId:String,userId:String): Single<LiveRoomAudienceInfo> {
         return liveApiSource.getAudienceInfoByUserId(liveId,userId)
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Muting and unmuting a group call user use separate endpoints; both return the updated live.
      */
-    fun setGroupcallMute(isMute:Boolean,liveDto:LiveDto,userId:String): y_2<LiveDto> {
-        return if(isMute) liveApiSource.postGroupcallMute(liveDto.id,userId).z(Q8.a_2.a())
-        else liveApiSource.deleteGroupcallMute(liveDto.id,userId).z(Q8.a_2.a())
+    fun setGroupcallMute(isMute:Boolean,liveDto:LiveDto,userId:String): Single<LiveDto> {
+        return if(isMute) liveApiSource.postGroupcallMute(liveDto.id,userId).observeOn(AndroidSchedulers.mainThread())
+        else liveApiSource.deleteGroupcallMute(liveDto.id,userId).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchCurrentAudiences(liveId:String,page:Page<AudienceUser>): y_2<Page<AudienceUser>> {
+    fun fetchCurrentAudiences(liveId:String,page:Page<AudienceUser>): Single<Page<AudienceUser>> {
         return liveApiSource.getCurrentAudiences(liveId, page.cursor ?: "")
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * The flag picks between setting and clearing mute on the live.
      */
-    fun setMute(isMute:Boolean,liveDto: LiveDto): y_2<LiveDto> {
+    fun setMute(isMute:Boolean,liveDto: LiveDto): Single<LiveDto> {
         return if(isMute) liveApiSource.postMute(liveDto.id)
-            .z(Q8.a_2.a())
-        else liveApiSource.deleteMute(liveDto.id).z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
+        else liveApiSource.deleteMute(liveDto.id).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun fetchFollowingLives(page: Page<LiveDto>): y_2<Page<LiveDto>> {
+    fun fetchFollowingLives(page: Page<LiveDto>): Single<Page<LiveDto>> {
         return liveApiSource.getFollowingLives(page.cursor ?: "")
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun unbanUserMessage(liveId: String, userId: String): b_2 {
+    fun unbanUserMessage(liveId: String, userId: String): Completable {
         return liveApiSource.unBanUserMessage(liveId, userId)
-            .m(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * A null page is treated like a page with no cursor and fetches from the start.
      */
-    fun fetchGroupCallQueue(liveDto: LiveDto, page: Page<UserDto>?): y_2<Page<UserDto>> {
+    fun fetchGroupCallQueue(liveDto: LiveDto, page: Page<UserDto>?): Single<Page<UserDto>> {
         return liveApiSource.getGroupCallQueue(liveDto.id, page?.cursor ?: "")
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateBackground(liveId: String, url: String): y_2<LiveDto> {
+    fun updateBackground(liveId: String, url: String): Single<LiveDto> {
         return liveApiSource.updateBackground(liveId, UpdateBackgroundBody(url))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * A failed request becomes an empty page, so callers get an empty list instead of an error;
      * the mapping runs after the scheduler switch, on the delivery thread.
      */
-    fun fetchHistoryComments(liveId: String): y_2<List<LiveComment>> {
+    fun fetchHistoryComments(liveId: String): Single<List<LiveComment>> {
         return liveApiSource.getHistoryComments(liveId)
-            .C { Page.empty() }
-            .z(Q8.a_2.a())
-            .x(LiveCommentPageMapper::invoke)
+            .onErrorReturn { Page.empty() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(LiveCommentPageMapper::invoke)
     }
 
     fun updateSticker(
             liveId: String,
             stickerId: String,
             stickerContentBody: StickerContentBody
-    ): y_2<Unit> {
+    ): Single<Unit> {
         return liveApiSource.updateSticker(liveId, stickerId, stickerContentBody)
-            .m(Q8.a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
-    fun updateTopic(liveId: String, topic: String): y_2<LiveDto> {
+    fun updateTopic(liveId: String, topic: String): Single<LiveDto> {
         return liveApiSource.updateTopic(liveId, UpdateTopicBody(topic))
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

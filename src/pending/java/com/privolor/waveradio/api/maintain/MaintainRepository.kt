@@ -1,8 +1,9 @@
 package com.privolor.waveradio.api.maintain
 
-import N8.Single
+import io.reactivex.Single
 import app.bindingadapters.TempoClock
 import java.time.Instant
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MaintainRepository(
     private val source: MaintainApiSource
@@ -22,7 +23,7 @@ class MaintainRepository(
     ): Single<MaintainState> {
         return source.getMaintainAnnouncement()
             .onErrorResumeNext {
-                fd.a_2.f("maintain api throwable: ${it.message}")
+                timber.log.Timber.i("maintain api throwable: ${it.message}")
                 // Falling back to empty() keeps the stream alive when the request fails.
                 Single.just(MaintainDto.empty())
             }.flatMap { maintain ->
@@ -47,6 +48,6 @@ class MaintainRepository(
                         else Single.just(MaintainState.Empty)
                     }
                 }
-            }.observeOn(Q8.a_2.a())
+            }.observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -12,9 +12,9 @@ import com.privolor.waveradio.dto.message.groupchat.GroupChatUser
 import com.privolor.waveradio.dto.message.pubsub.PubSubTokenDto
 import com.privolor.waveradio.util.data.Page
 import logging.Logger
-import reactive.Single
-import schedulers.Schedulers
-import subjects.Subject
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 class MessageApiClient(
@@ -24,8 +24,8 @@ class MessageApiClient(
      * These are the streams of invitation ids that were accepted or rejected in this client's
      * lifetime. Each is fed only by the matching invitation call.
      */
-    private val acceptedChatRoomIds = Subject.create<String>()
-    private val rejectedChatRoomIds = Subject.create<String>()
+    private val acceptedChatRoomIds = PublishSubject.create<String>()
+    private val rejectedChatRoomIds = PublishSubject.create<String>()
     var currentChatRoomId: String? = null
     var notificationEnabled: Boolean = false
 
@@ -123,8 +123,8 @@ class MessageApiClient(
             .observeOn(Schedulers.computation())
             .doOnSuccess { acceptedChatRoomIds.onNext(chatroomId) }
 
-    fun getAcceptedChatRoomIds(): Subject<String> = acceptedChatRoomIds
-    fun getRejectedChatRoomIds(): Subject<String> = rejectedChatRoomIds
+    fun getAcceptedChatRoomIds(): PublishSubject<String> = acceptedChatRoomIds
+    fun getRejectedChatRoomIds(): PublishSubject<String> = rejectedChatRoomIds
 
     /**
      * The id is pushed to rejectedChatRoomIds only after the request succeeds. The push happens

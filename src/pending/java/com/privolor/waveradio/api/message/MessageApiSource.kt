@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.message
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import com.privolor.waveradio.dto.gift.GiftTabResponse
 import com.privolor.waveradio.dto.message.ChatMessageApproveResult
@@ -38,7 +38,7 @@ interface MessageApiSource {
     @POST("/api/v1/chat/rooms")
     fun createGroupChatRoom(
         @Body @JvmSuppressWildcards body: ChatRoomRequestBody
-    ): y_2<ChatRoomDto>
+    ): Single<ChatRoomDto>
 
     /**
      * 대화방 설정 변경
@@ -48,7 +48,7 @@ interface MessageApiSource {
     fun updateChatRoomSettings(
         @Path("chatRoomId") chatRoomId: String,
         @Body @JvmSuppressWildcards body: ChatRoomRequestBody
-    ): b_2
+    ): Completable
 
     /**
      * 유저가 참여한 대화방 리스트 조회
@@ -57,14 +57,14 @@ interface MessageApiSource {
     @GET("/api/v1/chat/rooms")
     fun getChatRooms(
         @Query("cursor") cursor: String
-    ): y_2<Page<ChatRoomDto>>
+    ): Single<Page<ChatRoomDto>>
 
     /**
      * 대화방 정보 조회
      * @param chatRoomId : String
      */
     @GET("/api/v1/chat/rooms/{chatRoomId}")
-    fun getChatRoomById(@Path("chatRoomId") chatRoomId: String): y_2<ChatRoomDto>
+    fun getChatRoomById(@Path("chatRoomId") chatRoomId: String): Single<ChatRoomDto>
 
     /**
      * 대화방 대화 리스트
@@ -75,7 +75,7 @@ interface MessageApiSource {
     fun getChatRoomMessages(
         @Path("chatRoomId") chatRoomId: String,
         @Query("cursor") cursor: String
-    ): y_2<Page<ChatMessageDto>>
+    ): Single<Page<ChatMessageDto>>
 
     /**
      * 대화 보내기
@@ -86,21 +86,21 @@ interface MessageApiSource {
     fun postMessage(
         @Path("chatRoomId") chatRoomId: String,
         @Body postMessage: PostMessage
-    ): y_2<ChatMessageApproveResult>
+    ): Single<ChatMessageApproveResult>
 
     /**
      * With no path in the annotation, the full address comes from the caller, and a relative one
      * is resolved against the Retrofit base URL.
      */
     @GET
-    fun getPubSubToken(@Url url : String): y_2<PubSubTokenDto>
+    fun getPubSubToken(@Url url : String): Single<PubSubTokenDto>
 
     /**
      * 읽지 않은 대화 모두 읽음으로 처리
      * @param chatRoomId : String
      */
     @PUT("/api/v1/chat/rooms/{chatRoomId}/read")
-    fun markReadAll(@Path("chatRoomId") chatRoomId: String): y_2<Unit>
+    fun markReadAll(@Path("chatRoomId") chatRoomId: String): Single<Unit>
 
     /**
      * 대화 차단.
@@ -108,21 +108,21 @@ interface MessageApiSource {
      *
      */
     @POST("/api/v1/chat/rooms/{chatRoomId}/block")
-    fun block(@Path("chatRoomId") chatRoomId: String): y_2<Unit>
+    fun block(@Path("chatRoomId") chatRoomId: String): Single<Unit>
 
     /**
      * 유저와의 채팅방 조회
      * @param userId : String
      */
     @GET("/api/v1/users/{userId}/chatroom")
-    fun getChatRoomToUser(@Path("userId") userId : String): y_2<ChatRoomDto>
+    fun getChatRoomToUser(@Path("userId") userId : String): Single<ChatRoomDto>
 
     /**
      * 유저와 채팅방 정보 가져오기
      * @param userId : String
      */
     @GET("/api/v1/users/{userId}/chatroom")
-    fun fetchUserChatroom(@Path("userId") userId : String): y_2<ChatRoomDto>
+    fun fetchUserChatroom(@Path("userId") userId : String): Single<ChatRoomDto>
 
     /**
      * 이벤트로그 전송
@@ -131,7 +131,7 @@ interface MessageApiSource {
     @POST("/api/v1/eventlog")
     fun eventLog(
         @Body requestBody : EventLogRequestBody
-    ): b_2
+    ): Completable
 
     /**
      * 채팅방 참여유저 정보 조회
@@ -142,7 +142,7 @@ interface MessageApiSource {
     fun getGroupUsers(
         @Path("chatRoomId") chatRoomId: String,
         @Query("cursor") cursor: String,
-    ): y_2<Page<GroupChatUser>>
+    ): Single<Page<GroupChatUser>>
 
     /**
      * 채팅방 유저목록 조회
@@ -155,7 +155,7 @@ interface MessageApiSource {
         @Query("chatroom_id") chatRoomId: String,
         @Query("cursor") cursor: String,
         @Query("q") name: String
-    ): y_2<Page<GroupChatRecommendUser>>
+    ): Single<Page<GroupChatRecommendUser>>
 
     /**
      * 채팅방에 유저 추가/초대
@@ -166,7 +166,7 @@ interface MessageApiSource {
     fun addUserToGroup(
         @Path("chatRoomId") chatRoomId: String,
         @Body requestBody: AddUserRequestBody
-    ): b_2
+    ): Completable
 
     /**
      * 채팅방 유저 강퇴
@@ -177,7 +177,7 @@ interface MessageApiSource {
     fun deleteUserFromGroup(
         @Path("chatRoomId") chatRoomId: String,
         @Path("userId") userId: String
-    ): b_2
+    ): Completable
 
 
     /**
@@ -189,7 +189,7 @@ interface MessageApiSource {
     fun getGroupChatRecommendUsers(
         @Query("chatroom_id") chatRoomId: String,
         @Query("cursor") cursor: String
-    ): y_2<Page<GroupChatRecommendUser>>
+    ): Single<Page<GroupChatRecommendUser>>
 
 
     /**
@@ -197,54 +197,54 @@ interface MessageApiSource {
      * @param id : String
      */
     @DELETE("/api/v1/chat/rooms/{chatRoomId}")
-    fun deleteChatroom(@Path("chatRoomId") id : String): b_2
+    fun deleteChatroom(@Path("chatRoomId") id : String): Completable
 
     /**
      * 채팅방 정보
      * @param id : String
      */
     @GET("/api/v1/chat/rooms/{chatRoomId}")
-    fun fetchChatroom(@Path("chatRoomId") id: String): y_2<ChatRoomDto>
+    fun fetchChatroom(@Path("chatRoomId") id: String): Single<ChatRoomDto>
 
     /**
      *  초대받은 채팅방목록 조회
      *  @param cursor : String
      */
     @GET("/api/v1/chat/invitations")
-    fun fetchChatInvitations(@Query("cursor") cursor: String): y_2<Page<ChatRoomDto>>
+    fun fetchChatInvitations(@Query("cursor") cursor: String): Single<Page<ChatRoomDto>>
 
     /**
      * 초대받은 단대화 수락
      *  @param id : String
      */
     @POST("/api/v1/chat/rooms/{chatRoomId}/invitation")
-    fun acceptChatInvitation(@Path("chatRoomId") id : String): b_2
+    fun acceptChatInvitation(@Path("chatRoomId") id : String): Completable
 
     /**
      * 초대받은 단대화 거절
      *  @param id : String
      */
     @DELETE("/api/v1/chat/rooms/{chatRoomId}/invitation")
-    fun rejectChatInvitation(@Path("chatRoomId") id : String): b_2
+    fun rejectChatInvitation(@Path("chatRoomId") id : String): Completable
 
     /**
      * 채팅방 떠나기
      *  @param chatRoomId : String
      */
     @POST("/api/v1/chat/rooms/{chatRoomId}/leave")
-    fun leaveGroupChat(@Path("chatRoomId") chatRoomId : String): b_2
+    fun leaveGroupChat(@Path("chatRoomId") chatRoomId : String): Completable
 
     /**
      * 채팅 알림 삭제
      */
     @DELETE("/api/v1/chat/notification")
-    fun deleteChatNotifications(): b_2
+    fun deleteChatNotifications(): Completable
 
     /**
      * 채팅 알림 정보 조회
      */
     @GET("/api/v1/chat/notification")
-    fun fetchChatNotificationInfo(): y_2<ChatNotificationInfo>
+    fun fetchChatNotificationInfo(): Single<ChatNotificationInfo>
 
     /**
      * 선물 보내기
@@ -254,7 +254,7 @@ interface MessageApiSource {
     fun sendGift(
         @Path("chatRoomId") chatRoomId: String,
         @Body @JvmSuppressWildcards body: ChatRoomSendGiftRequest
-    ): y_2<Unit>
+    ): Single<Unit>
 
     /**
      * 기프팅 선물의 탭 목록 가져오기
@@ -263,5 +263,5 @@ interface MessageApiSource {
     fun getGiftTabs(
         @Path("chatRoomId") chatRoomId: String,
         @Query("user_id") userId: String
-    ): y_2<GiftTabResponse>
+    ): Single<GiftTabResponse>
 }

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.pet
 
-import N8.y_2
-import Q8.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.privolor.waveradio.dto.pet.accessory.MyPetAccessoryDto
 import com.privolor.waveradio.dto.pet.accessory.PetAccessoryMarketDto
 import com.privolor.waveradio.dto.pet.accessory.PetAccessoryType
@@ -15,88 +15,88 @@ import app.dto.AccessoryBody
 import app.dto.FeedBody
 
 /**
- * This class wraps PetApiSource one call to one call. Each result is passed through a_2.a(), and
- * calls with no response body are turned into y_2<Unit> so callers see a single result type.
+ * This class wraps PetApiSource one call to one call. Each result is passed through AndroidSchedulers.mainThread(), and
+ * calls with no response body are turned into Single<Unit> so callers see a single result type.
  */
 class PetApiRepository(
     private val source: PetApiSource
 ) {
-    fun getMissions(cursor: String): y_2<Page<PetMission>> {
+    fun getMissions(cursor: String): Single<Page<PetMission>> {
         return source.getMissions(cursor)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getMyAccessories(cursor: String): y_2<Page<MyPetAccessoryDto>> {
+    fun getMyAccessories(cursor: String): Single<Page<MyPetAccessoryDto>> {
         return source.getMyAccessories(cursor)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
-     * Here m(a_2.a()) is applied to the b_2 before y(Unit) converts it. feedPet and the purchase
-     * and equip calls apply y(Unit) first and z(a_2.a()) after, so keep each method's order as
+     * Here m(AndroidSchedulers.mainThread()) is applied to the b_2 before y(Unit) converts it. feedPet and the purchase
+     * and equip calls apply y(Unit) first and z(AndroidSchedulers.mainThread()) after, so keep each method's order as
      * written.
      */
-    fun applyBackground(id: String): y_2<Unit> {
+    fun applyBackground(id: String): Single<Unit> {
         return source.applyBackground(PetApiSource.BackgroundRequestBody(id))
-            .m(a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
-    fun purchaseBackground(id: String): y_2<Unit> {
+    fun purchaseBackground(id: String): Single<Unit> {
         return source.purchaseBackground(PetApiSource.BackgroundRequestBody(id))
-            .m(a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
-    fun getBackgrounds(cursor: String): y_2<Page<MitaLiaDto>> {
+    fun getBackgrounds(cursor: String): Single<Page<MitaLiaDto>> {
         return source.getBackgrounds(cursor)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getMarketAccessories(cursor: String): y_2<Page<PetAccessoryMarketDto>> {
+    fun getMarketAccessories(cursor: String): Single<Page<PetAccessoryMarketDto>> {
         return source.getMarketAccessories(cursor)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getMarketFeeds(cursor: String): y_2<Page<MarketFeed>> {
+    fun getMarketFeeds(cursor: String): Single<Page<MarketFeed>> {
         return source.getMarketFeeds(cursor)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPetFeed(cursor: String): y_2<Page<PetFeedDto>> {
+    fun getPetFeed(cursor: String): Single<Page<PetFeedDto>> {
         return source.getPetFeed(cursor)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getPetInfo(userId: String): y_2<PetInfoDto> {
+    fun getPetInfo(userId: String): Single<PetInfoDto> {
         return source.getPetInfo(userId)
-            .z(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updatePetInfo(
         name: String?,
         gender: Int?,
-    ): y_2<Unit> {
+    ): Single<Unit> {
         return source.updatePetInfo(PetApiSource.PetInfoRequestBody(name, gender))
-            .m(a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
     /**
      * The check returns Unit, so callers learn only whether the call completed and never get an
      * availability flag.
      */
-    fun checkPetNameAvailable(name: String): y_2<Unit> {
+    fun checkPetNameAvailable(name: String): Single<Unit> {
         return source.checkPetNameAvailable(name)
-            .m(a_2.a())
-            .y(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
+            .toSingleDefault(Unit)
     }
 
     fun feedPet(
         userId: String,
         liveId: String,
         feedId: String,
-    ): y_2<Unit> {
+    ): Single<Unit> {
         // Named arguments keep userId in the path and liveId and feedId in the body. Both
         // parameters are plain Strings, so swapping them would still compile.
         return source.feedPet(
@@ -105,37 +105,37 @@ class PetApiRepository(
                 liveId = liveId,
                 feedId = feedId,
             )
-        ).y(Unit)
-            .z(a_2.a())
+        ).toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun purchaseFeed(id: String): y_2<Unit> {
+    fun purchaseFeed(id: String): Single<Unit> {
         return source.purchaseFeed(FeedBody(id))
-            .y(Unit)
-            .z(a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * The enum is sent as type.value, so the wire format follows PetAccessoryType.value, not the
      * enum name.
      */
-    fun purchaseAccessory(accessoryId: String, type: PetAccessoryType, receiverUserId: String, liveId: String): y_2<Unit> {
+    fun purchaseAccessory(accessoryId: String, type: PetAccessoryType, receiverUserId: String, liveId: String): Single<Unit> {
         return source.purchaseAccessory(AccessoryBody(accessoryId, type.value, receiverUserId, liveId))
-            .y(Unit)
-            .z(a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun equipAccessory(id: String, type: PetAccessoryType): y_2<Unit> {
+    fun equipAccessory(id: String, type: PetAccessoryType): Single<Unit> {
         // Only the ID and type value are passed here, unlike the four arguments used in
         // purchaseAccessory.
         return source.equipAccessory(AccessoryBody(id, type.value))
-            .y(Unit)
-            .z(a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun unEquipAccessory(id: String, type: PetAccessoryType): y_2<Unit> {
+    fun unEquipAccessory(id: String, type: PetAccessoryType): Single<Unit> {
         return source.unEquipAccessory(AccessoryBody(id, type.value))
-            .y(Unit)
-            .z(a_2.a())
+            .toSingleDefault(Unit)
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.pet
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.pet.accessory.MyPetAccessoryDto
 import com.privolor.waveradio.dto.pet.accessory.PetAccessoryMarketDto
@@ -13,78 +13,78 @@ import com.privolor.waveradio.dto.pet.my.PetMission
 import com.privolor.waveradio.util.data.Page
 import app.dto.AccessoryBody
 import app.dto.FeedBody
-import ed.a_2
-import ed.f_2
-import ed.n_2
-import ed.o_2
-import ed.s_2
-import ed.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface PetApiSource {
-    @f_2("/api/v1/pet/mission")
-    fun getMissions(@t_2("cursor") cursor: String): y_2<Page<PetMission>>
+    @GET("/api/v1/pet/mission")
+    fun getMissions(@Query("cursor") cursor: String): Single<Page<PetMission>>
 
-    @f_2("/api/v1/pet/accessory")
-    fun getMyAccessories(@t_2("cursor") cursor: String): y_2<Page<MyPetAccessoryDto>>
+    @GET("/api/v1/pet/accessory")
+    fun getMyAccessories(@Query("cursor") cursor: String): Single<Page<MyPetAccessoryDto>>
 
     /**
      * applyBackground, purchaseBackground and getBackgrounds share one path and differ only in
      * their annotation, so a path change must be made in all three.
      */
-    @n_2("/api/v1/pet/background")
-    fun applyBackground(@a_2 requestBody: BackgroundRequestBody): b_2
+    @PATCH("/api/v1/pet/background")
+    fun applyBackground(@Body requestBody: BackgroundRequestBody): Completable
 
-    @o_2("/api/v1/pet/background")
-    fun purchaseBackground(@a_2 requestBody: BackgroundRequestBody): b_2
+    @POST("/api/v1/pet/background")
+    fun purchaseBackground(@Body requestBody: BackgroundRequestBody): Completable
 
-    @f_2("/api/v1/pet/background")
-    fun getBackgrounds(@t_2("cursor") cursor: String): y_2<Page<MitaLiaDto>>
+    @GET("/api/v1/pet/background")
+    fun getBackgrounds(@Query("cursor") cursor: String): Single<Page<MitaLiaDto>>
 
-    @f_2("/api/v1/pet/market/accessory")
-    fun getMarketAccessories(@t_2("cursor") cursor: String): y_2<Page<PetAccessoryMarketDto>>
+    @GET("/api/v1/pet/market/accessory")
+    fun getMarketAccessories(@Query("cursor") cursor: String): Single<Page<PetAccessoryMarketDto>>
 
-    @f_2("/api/v1/pet/market")
-    fun getMarketFeeds(@t_2("cursor") cursor: String): y_2<Page<MarketFeed>>
+    @GET("/api/v1/pet/market")
+    fun getMarketFeeds(@Query("cursor") cursor: String): Single<Page<MarketFeed>>
 
-    @f_2("/api/v1/pet/feed")
-    fun getPetFeed(@t_2("cursor") cursor: String): y_2<Page<PetFeedDto>>
+    @GET("/api/v1/pet/feed")
+    fun getPetFeed(@Query("cursor") cursor: String): Single<Page<PetFeedDto>>
 
     /**
      * The placeholder in the path must match the name given to s_2 exactly, or userId is not
      * substituted.
      */
-    @f_2("/api/v1/pet/info/user/{streamerUserID}")
-    fun getPetInfo(@s_2("streamerUserID") userId: String): y_2<PetInfoDto>
+    @GET("/api/v1/pet/info/user/{streamerUserID}")
+    fun getPetInfo(@Path("streamerUserID") userId: String): Single<PetInfoDto>
 
-    @n_2("/api/v1/pet")
-    fun updatePetInfo(@a_2 requestBody: PetInfoRequestBody): b_2
+    @PATCH("/api/v1/pet")
+    fun updatePetInfo(@Body requestBody: PetInfoRequestBody): Completable
 
     /**
      * The name to check goes in the query string, not in a request body.
      */
-    @f_2("/api/v1/pet/check_pet_name")
-    fun checkPetNameAvailable(@t_2("name") name: String): b_2
+    @GET("/api/v1/pet/check_pet_name")
+    fun checkPetNameAvailable(@Query("name") name: String): Completable
 
     /**
      * The streamer's user ID goes in the path, while the live and feed IDs go in the JSON body.
      */
-    @o_2("/api/v1/pet/feed/user/{streamerUserID}")
+    @POST("/api/v1/pet/feed/user/{streamerUserID}")
     fun feedPet(
-        @s_2("streamerUserID") userId: String,
-        @a_2 requestBody: FeedPetRequestBody,
-    ): b_2
+        @Path("streamerUserID") userId: String,
+        @Body requestBody: FeedPetRequestBody,
+    ): Completable
 
-    @o_2("/api/v1/pet/accessory/equip")
-    fun equipAccessory(@a_2 body: AccessoryBody): b_2
+    @POST("/api/v1/pet/accessory/equip")
+    fun equipAccessory(@Body body: AccessoryBody): Completable
 
-    @o_2("/api/v1/pet/accessory/unequip")
-    fun unEquipAccessory(@a_2 body: AccessoryBody): b_2
+    @POST("/api/v1/pet/accessory/unequip")
+    fun unEquipAccessory(@Body body: AccessoryBody): Completable
 
-    @o_2("/api/v1/pet/market")
-    fun purchaseFeed(@a_2 body: FeedBody): b_2
+    @POST("/api/v1/pet/market")
+    fun purchaseFeed(@Body body: FeedBody): Completable
 
-    @o_2("/api/v1/pet/market/accessory/pay")
-    fun purchaseAccessory(@a_2 body: AccessoryBody): b_2
+    @POST("/api/v1/pet/market/accessory/pay")
+    fun purchaseAccessory(@Body body: AccessoryBody): Completable
 
     /**
      * The SerializedName values are the JSON keys the server sees. Kotlin property names can

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.plays
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.LiveUserDto
@@ -10,11 +10,11 @@ import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.live.NewUserLive
 import com.privolor.waveradio.dto.media.PodcastDto
 import com.privolor.waveradio.util.data.Page
-import ed.DELETE
-import ed.GET
-import ed.POST
-import ed.Path
-import ed.Query
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import kotlinx.parcelize.Parcelize
 
 interface PlaysApiSource {
@@ -64,7 +64,7 @@ interface PlaysApiSource {
      * This annotation is the only one on this interface beyond the HTTP verb and parameters;
      * delete is the call it marks.
      */
-    @Q7.a_2
+    @method.annotation.RuntimeMethodMarker
     @DELETE("/api/v1/plays/{playId}")
     fun deletePlay(@Path("playId") playId: String): Completable
 

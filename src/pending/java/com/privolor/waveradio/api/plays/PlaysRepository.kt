@@ -1,23 +1,24 @@
 package com.privolor.waveradio.api.plays
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.talmedor.GenderOrder
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.live.NewUserLive
 import com.privolor.waveradio.dto.media.PodcastDto
 import com.privolor.waveradio.util.data.Page
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PlaysRepository(
     private val playsApiSource: PlaysApiSource
 ) {
 
     /**
-     * Every repository call switches delivery to the same scheduler from Q8.a_2.a().
+     * Every repository call switches delivery to the same scheduler from AndroidSchedulers.mainThread().
      */
     fun getPlayInfo(playId: String): Single<PodcastDto> {
         return playsApiSource.getPlayInfo(playId)
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -25,15 +26,15 @@ class PlaysRepository(
      */
     fun getPlays(userDto: UserDto, page: Page<PodcastDto>): Single<Page<PodcastDto>> {
         return playsApiSource.getPlays(userDto.id, page.cursor.orEmpty())
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getStickyStreamers(sortBy: GenderOrder): Single<PlaysApiSource.StickyStreamers> {
-        return playsApiSource.getStickyStreamers(sortBy.queryString).observeOn(Q8.a_2.a())
+        return playsApiSource.getStickyStreamers(sortBy.queryString).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getRecommendNewUserLive(): Single<NewUserLive> {
-        return playsApiSource.getRecommendNewUserLive().observeOn(Q8.a_2.a())
+        return playsApiSource.getRecommendNewUserLive().observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -42,11 +43,11 @@ class PlaysRepository(
      */
     fun viewPlay(playId: String): Completable {
         return playsApiSource.viewPlay(playId)
-            .observeOn(Q8.a_2.a()).onErrorComplete()
+            .observeOn(AndroidSchedulers.mainThread()).onErrorComplete()
     }
 
     fun deletePlay(play: PodcastDto): Completable {
         return playsApiSource.deletePlay(play.id)
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

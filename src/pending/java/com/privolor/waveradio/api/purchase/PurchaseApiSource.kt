@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.purchase
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import billing.Platform
 import com.privolor.waveradio.dto.purchase.MerchandiseDto
 import com.privolor.waveradio.dto.purchase.PurchasePayload
@@ -9,11 +9,11 @@ import com.privolor.waveradio.dto.purchase.PurchaseResult
 import com.privolor.waveradio.dto.subscription.MerchandiseIdResponse
 import com.privolor.waveradio.dto.subscription.SubscriptionDetail
 import com.privolor.waveradio.util.data.Page
-import ed.Body
-import ed.GET
-import ed.POST
-import ed.Path
-import ed.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface PurchaseApiSource {
 

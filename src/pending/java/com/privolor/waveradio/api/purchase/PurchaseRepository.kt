@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.purchase
 
-import N8.Flowable
-import N8.Single
+import io.reactivex.Flowable
+import io.reactivex.Single
 import app.analytics2.AppsFlyerEventLogger
 import app.analytics2.BillingErrorEvent
 import app.analytics2.BillingErrorType
@@ -18,6 +18,7 @@ import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.data.Page
 import java.util.concurrent.TimeUnit
 import org.reactivestreams.Publisher
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PurchaseRepository(
     private val apiSource: PurchaseApiSource,
@@ -30,15 +31,15 @@ class PurchaseRepository(
     fun fetchMerchandise(): Single<Page<MerchandiseDto>> {
         return apiSource
             .getMerchandise(ProductType.POINT.value, Platform.Android.value)
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchMerchandiseId(streamerId: String): Single<MerchandiseIdResponse> {
-        return apiSource.getMerchandiseId(streamerId).observeOn(Q8.a_2.a())
+        return apiSource.getMerchandiseId(streamerId).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchSubscriptionDetails(streamerId: String): Single<List<SubscriptionDetail>> {
-        return apiSource.getSubscriptionDetail(streamerId).observeOn(Q8.a_2.a())
+        return apiSource.getSubscriptionDetail(streamerId).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -48,7 +49,7 @@ class PurchaseRepository(
     fun fetchIapLimitStatus(): Single<Boolean> {
         return apiSource.checkIapLimit()
             .toSingleDefault(false)
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -73,7 +74,7 @@ class PurchaseRepository(
                 firebaseAnalytics.logAnalyticEvent(errorEvent)
             }
             .retryWhen(PurchaseRetryTransformer(update))
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
 
@@ -107,10 +108,10 @@ class PurchaseRepository(
                 return if (results.second == 2)
                     Flowable.error(PurchaseApiException(results.first.message?:"PurchaseApiError", payload))
                 else {
-                    fd.a_2.c( "sendPurchaseResult retry count: ${results.second}")
+                    timber.log.Timber.e( "sendPurchaseResult retry count: ${results.second}")
                     // The timer's emission triggers resubscription, so attempts run at 0, 30 and
                     // 60 seconds.
-                    Flowable.timer(30, TimeUnit.SECONDS, Q8.a_2.a())
+                    Flowable.timer(30, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 }
 
 

@@ -2,7 +2,7 @@ package com.privolor.waveradio.api.report
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
-import reporting.ApiAction
+import app.api.ApiAction
 
 class ReportRepository(private val source: ReportApiSource) {
     fun submitReport(type: ApiAction): Single<Unit> {

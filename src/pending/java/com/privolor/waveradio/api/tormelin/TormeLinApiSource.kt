@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.tormelin
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.privolor.waveradio.dto.tormelin.CreateTormeLinRequestBody
 import com.privolor.waveradio.dto.tormelin.CreateTormeLinResponse
 import com.privolor.waveradio.dto.tormelin.PublishTormeLinRequestBody
@@ -10,12 +10,12 @@ import com.privolor.waveradio.dto.tormelin.TormeLinCreateStatus
 import com.privolor.waveradio.dto.tormelin.TormeLinNotify
 import com.privolor.waveradio.dto.tormelin.TormeLinTemplate
 import com.privolor.waveradio.util.data.Page
-import ed.Body
-import ed.DELETE
-import ed.GET
-import ed.POST
-import ed.Path
-import ed.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface TormeLinApiSource {
 

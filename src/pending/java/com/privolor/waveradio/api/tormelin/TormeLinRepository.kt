@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.tormelin
 
-import N8.Single
-import Q8.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.privolor.waveradio.dto.tormelin.CreateTormeLinRequestBody
 import com.privolor.waveradio.dto.tormelin.CreateTormeLinResponse
 import com.privolor.waveradio.dto.tormelin.Filter
@@ -14,7 +14,7 @@ import com.privolor.waveradio.util.data.Page
 import com.privolor.waveradio.util.data.paging.PagingQueryParam
 
 /**
- * Wraps TormeLinApiSource, switching most results to a_2.a() and caching the creation config.
+ * Wraps TormeLinApiSource, switching most results to AndroidSchedulers.mainThread() and caching the creation config.
  */
 class TormeLinRepository(
     private val apiSource: TormeLinApiSource,
@@ -31,7 +31,7 @@ class TormeLinRepository(
      */
     fun deleteTormeLin(tormeLinId: String): Single<Unit> {
         return apiSource.delete(tormeLinId)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .toSingleDefault(Unit)
     }
 
@@ -47,7 +47,7 @@ class TormeLinRepository(
                 coverUrl
             )
         )
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -59,7 +59,7 @@ class TormeLinRepository(
             .map {
                 config = it.config
             }
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -70,12 +70,12 @@ class TormeLinRepository(
 
     fun getNotify(): Single<TormeLinNotify> {
         return apiSource.getNotify()
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getTormeLin(tormeLinId: String): Single<TormeLin> {
         return apiSource.getTormeLin(tormeLinId)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getTormeLinList(
@@ -90,7 +90,7 @@ class TormeLinRepository(
         // Only a UserId filter carries a user id; other filters send null, so the query parameter
         // is left out.
         val userId = (param.category.filter as? Filter.UserId)?.userId
-        // Unlike the other calls here, this result is not moved to a_2.a(), so callers observe it
+        // Unlike the other calls here, this result is not moved to AndroidSchedulers.mainThread(), so callers observe it
         // on whatever thread the request completes on.
         return apiSource.getTormeLinList(
             cursor = pageCursor,
@@ -102,7 +102,7 @@ class TormeLinRepository(
 
     fun getTemplates(): Single<Page<TormeLinTemplate>> {
         return apiSource.getTemplates()
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun publishTormeLin(
@@ -113,7 +113,7 @@ class TormeLinRepository(
             tormeLinId,
             PublishTormeLinRequestBody(finalVideoUrl)
         )
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .toSingleDefault(Unit)
     }
 

@@ -1,11 +1,11 @@
 package com.privolor.waveradio.api.user
 
-import N8.Single
+import io.reactivex.Single
 import com.privolor.waveradio.dto.DailyMissionDrawDto
 import com.privolor.waveradio.dto.DailyMissionDto
 import com.privolor.waveradio.dto.DailyMissionRewardListDto
-import ed.GET
-import ed.POST
+import retrofit2.http.GET
+import retrofit2.http.POST
 
 /**
  * Read endpoints for mission and rewards, plus one draw action.

@@ -1,11 +1,11 @@
 package com.privolor.waveradio.api.user
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import body.AbTestBody
-import body.AdminBody
-import body.DiamondActionBody
+import app.api.model.AdminBody
+import app.api.model.DiamondActionBody
 import body.GiftBody
 
 import android.os.Parcelable
@@ -50,16 +50,16 @@ import com.privolor.waveradio.dto.user.UserLevel
 import com.privolor.waveradio.dto.voiceidentify.VoiceIdentify
 import com.privolor.waveradio.util.data.Page
 
-import ed.Body
-import ed.DELETE
-import ed.GET
-import ed.Multipart
-import ed.PATCH
-import ed.POST
-import ed.PUT
-import ed.Part
-import ed.Path
-import ed.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import java.util.HashMap
 
@@ -67,7 +67,7 @@ import kotlinx.parcelize.Parcelize
 
 import method.annotation.RuntimeMethodMarker
 
-import qb.MultipartBody
+import okhttp3.MultipartBody
 
 /**
  * Endpoints for the signed-in user and for other users. Each call returns a Single or Completable

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.voicebottle
 
-import N8.b_2
-import N8.y_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.LiveUserDto
@@ -15,7 +15,7 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Retrofit service for voice bottle endpoints; each call returns a y_2 or b_2 wrapper rather than
+ * Retrofit service for voice bottle endpoints; each call returns a Single or Completable wrapper rather than
  * running the request itself.
  */
 interface VoiceBottleApiSource {
@@ -27,25 +27,25 @@ interface VoiceBottleApiSource {
     ) : Parcelable
 
     @GET("/api/v1/voicebottle/entrance")
-    fun getShouldDisplayEntrance(): y_2<DisplayEntrance>
+    fun getShouldDisplayEntrance(): Single<DisplayEntrance>
 
     /**
      * The cursor is sent as a query parameter on every call; a Page result is returned per
      * request.
      */
     @GET("/api/v1/voicebottle/users")
-    fun getVoiceBottleUsers(@Query("cursor") cursor: String): y_2<Page<UserDto>>
+    fun getVoiceBottleUsers(@Query("cursor") cursor: String): Single<Page<UserDto>>
 
     @GET("/api/v2/voicebottle/users")
-    fun getVoiceBottleV2Users(): y_2<SwipeCardUserV2Dto>
+    fun getVoiceBottleV2Users(): Single<SwipeCardUserV2Dto>
 
     @GET("/api/v2/voicebottle/users/{userId}")
-    fun getUserInfo(@Path("userId") userId: String): y_2<LiveUserDto>
+    fun getUserInfo(@Path("userId") userId: String): Single<LiveUserDto>
 
     /**
-     * Posts a skip for the given user and returns b_2, so no response body is read.
+     * Posts a skip for the given user and returns Completable, so no response body is read.
      */
     @POST("/api/v1/voicebottle/users/{userId}/skip")
-    fun skipUser(@Path("userId") userId: String): b_2
+    fun skipUser(@Path("userId") userId: String): Completable
 
 }

@@ -13,13 +13,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.BaseRadioActivity
 import app.bindingadapters.DiffItem
 import app.bindingadapters.StringResolver
-import common.applySystemInsetsToRoot
-import common.setMargins
-import databinding.TabPagerBinding
+import app.bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.setMargins
+import app.ui.binding.TabPagerBinding
 import org.koin.android.ext.android.inject
-import rx.addTo
-import util.enableEdgeToEdge
-import util.throttleClicks
+import io.reactivex.rxkotlin.addTo
+import app.util.enableEdgeToEdge
+import app.util.throttleClicks
 
 class AchievementActivity : BaseRadioActivity() {
     /**
@@ -111,7 +111,7 @@ class AchievementActivity : BaseRadioActivity() {
         TabPagerBinding.inflate(layoutInflater).apply {
             setBinding(this)
             setContentView(root)
-            applySystemInsetsToRoot(this) { insets ->
+            applySystemInsetsToRoot { insets ->
                 vHeader.setMargins(top = insets.top)
                 vpAchievement.setMargins(bottom = insets.bottom)
             }

@@ -8,9 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.BaseFragment
 import app.adapter.items.MultiTypeAdapter
-import bindingadapters.addPositionListener
+import app.bindingadapters.addPositionListener
 import app.ui.binding.WaveSwitchPanelBinding
-import util.setLocalizedText
+import app.util.setLocalizedText
 import com.privolor.waveradio.R
 import com.privolor.waveradio.collections.achievement.AchievementActivity.Type
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto.GiftType

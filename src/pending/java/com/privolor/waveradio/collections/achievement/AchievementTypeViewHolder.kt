@@ -4,7 +4,7 @@ import app.adapter.items.ItemHolder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TitleTextBinding
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 /**
  * Shows only the localized intro hint of the type; the title and empty keys are not used here.
@@ -15,6 +15,6 @@ class AchievementTypeViewHolder(
 
     override fun bindItem(item: AchievementActivity.Type) {
         // Binds the row layout again on every call.
-        setLocalizedText(TitleTextBinding.bind(itemView).tvHint, item.hintIn18nKey)
+        TitleTextBinding.bind(itemView).tvHint.setLocalizedText(item.hintIn18nKey)
     }
 }

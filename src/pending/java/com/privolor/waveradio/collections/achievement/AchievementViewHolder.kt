@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import di.imageLoader
 import app.display.DisplayUtil
-import databinding.GiftItemBinding
+import app.ui.binding.GiftItemBinding
 import app.ui.binding.ImageTextItemBinding
-import util.setFormattedText
-import util.setLocalizedText
+import app.util.setFormattedText
+import app.util.setLocalizedText
 import com.privolor.waveradio.collections.achievement.AchievementActivity.Type
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto.DisplayType

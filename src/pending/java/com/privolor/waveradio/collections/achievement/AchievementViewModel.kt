@@ -6,7 +6,7 @@ import app.accountlogin.DisposableViewModel
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
 

@@ -15,8 +15,8 @@ import com.privolor.waveradio.collections.gift.model.CollectionTarget
 import com.privolor.waveradio.collections.gift.model.ICollectionDisplayMode
 
 import app.ui.binding.FrameContainerBinding
-import extensions.enableEdgeToEdge
-import extensions.getParcelableExtraCompat
+import app.util.enableEdgeToEdge
+import app.util.getParcelableExtraCompat
 import app.gift.ui.FragmentController
 
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -70,13 +70,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.purchase.PurchaseWaveBeeDialog
 import toast.ToastEvent
-import ui.clickWithRipple
-import ui.getColorRes
-import ui.getNonScaledSpInt
-import ui.localize
-import util.disposeComposeOnDestroy
-import util.formatInt
-import util.getLocalizedString
+import app.ui.common.clickWithRipple
+import app.ui.common.getColorRes
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
+import app.util.disposeComposeOnDestroy
+import app.util.formatInt
+import app.util.getLocalizedString
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -573,9 +573,9 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
             .firstElement()
             .doOnSuccess { result ->
                 if (result.error == null) {
-                    ToastEvent.make(
+                    ToastEvent.showUserActionToast(
                         requireActivity(),
-                        ToastEvent.Type.AlertToast(
+                        ToastEvent.ActionType.DialogParams(
                             R.drawable.ic_purchase_done,
                             getLocalizedString(requireContext(), "points_toast_purchase_done"),
                         ),

@@ -63,7 +63,7 @@ import com.privolor.waveradio.util.compose.BaseTopAppBarWithContentComposeData
 import com.privolor.waveradio.util.customview.LoadingAnimationView
 import app.gift.ui.CampaignGiftListSingletons
 import app.gift.ui.FragmentController
-import giftlist.GiftListItem
+import app.gift.ui.GiftListItem
 import app.gift.ui.GiftViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -72,15 +72,15 @@ import org.koin.core.parameter.parametersOf
 import switchcontainer.SwitchContainer
 import switchcontainer.SwitchContainerData
 import tracking.WishlistEditEvent
-import ui.clickWithRipple
-import ui.getColorRes
-import ui.getNonScaledSpInt
-import ui.localize
-import util.dismissDialogByTag
-import util.disposeComposeOnDestroy
-import util.getParcelableCompat
-import util.getUserModel
-import util.openInCustomTab
+import app.ui.common.clickWithRipple
+import app.ui.common.getColorRes
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
+import app.util.dismissDialogByTag
+import app.util.disposeComposeOnDestroy
+import app.util.getParcelableCompat
+import app.util.getUserModel
+import app.util.openInCustomTab
 
 class CollectionGiftListByCampaignFragment : BaseFragment() {
     private val mainView: FragmentController by FragmentActivityProvider<FragmentController>(this)
@@ -178,7 +178,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                     campaignDto != null,
                     direction,
                     isSavingOrLoading,
-                    onUriClick = { openInCustomTab(url = it, context = requireContext()) },
+                    onUriClick = { it.openInCustomTab(requireContext()) },
                     { action ->
                         if (campaignDto == null) return@Page
                         // Toolbar actions are ignored entirely when there is no campaign. Because
@@ -226,8 +226,8 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                             }
                             ToolbarAction.Info -> {
                                 // If the current user has no hint URL, tapping info does nothing.
-                                val url = getUserModel(this@CollectionGiftListByCampaignFragment).currentUser?.collectionSelectModeHintUrl ?: return@Page
-                                openInCustomTab(url = url, context = requireContext())
+                                val url = this@CollectionGiftListByCampaignFragment.getUserModel().currentUser?.collectionSelectModeHintUrl ?: return@Page
+                                url.openInCustomTab(requireContext())
                             }
 
                         }

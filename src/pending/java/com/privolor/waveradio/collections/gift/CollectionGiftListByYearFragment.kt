@@ -28,13 +28,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.BaseFragment
-import delegate.FragmentActivityProvider
+import app.gift.ui.FragmentController
+import app.bindingadapters.FragmentActivityProvider
 import app.analytics3.CollectionEvent
 import app.ui.common.CornerShapes
-import ui.clickWithRipple
-import ui.getColorRes
-import util.disposeComposeOnDestroy
-import util.getLocalizedString
+import app.ui.common.clickWithRipple
+import app.ui.common.getColorRes
+import app.util.disposeComposeOnDestroy
+import app.util.getLocalizedString
 import com.bumptech.glide.integration.compose.GlideImage
 import com.privolor.waveradio.R
 import com.privolor.waveradio.collections.achievement.AchievementActivity
@@ -48,7 +49,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 internal class CollectionGiftListByYearFragment : BaseFragment() {
 
-    private val mainView: CollectionGiftParent by FragmentActivityProvider(this)
+    private val mainView: FragmentController by FragmentActivityProvider(this)
     /**
      * Shared at activity scope, so the display data and background stay the same while the gift
      * fragments replace one another in that activity.

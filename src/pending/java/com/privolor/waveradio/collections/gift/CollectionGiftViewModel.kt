@@ -8,7 +8,7 @@ import app.accountlogin.DisposableViewModel
 import G4.CollectionGiftRepository
 import app.event.LiveRepository
 import app.login.UserRepository
-import util.getLocalizedString
+import app.util.getLocalizedString
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.collections.gift.model.DisplayData
 import com.privolor.waveradio.collections.gift.model.ICollectionDisplayMode

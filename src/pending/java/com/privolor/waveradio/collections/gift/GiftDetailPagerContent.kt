@@ -9,6 +9,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layoutId
@@ -18,28 +19,33 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.privolor.waveradio.R
 import com.privolor.waveradio.collections.gift.model.DisplayData
+import com.privolor.waveradio.dto.collections.gift.CollectionGiftDto
 import com.privolor.waveradio.dto.collections.gift.GiftDirection
-import uicommon.clickWithRipple
-import uicommon.getColorRes
-import uicommon.getNonScaledSpInt
-import uicommon.localize
+import app.ui.common.clickWithRipple
+import app.ui.common.getColorRes
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
 
 @Composable
 fun GiftDetailPagerContent(
+    layoutResetSignal: MutableState<Unit>,
     pagerState: PagerState,
     modifier: Modifier,
     onCloseClick: () -> Unit,
     isLoading: Boolean,
     direction: GiftDirection,
     giftDetail: DisplayData.GiftDetail,
-    pages: List<DisplayData.GiftDetailTopN>,
+    pages: List<CollectionGiftDto>,
     fragment: CollectionGiftDetailPagerFragment,
     topN: DisplayData.GiftDetailTopN,
     title: String,
     showPoints: Boolean,
     pageIndex: Int,
-    content: @Composable () -> Unit
+    onSelectGiftId: (String, String) -> Unit
 ) {
+    // Writing the state during composition makes each recomposition of this content notify readers
+    // of layoutResetSignal.
+    layoutResetSignal.value = Unit
 
     // The layout ids must match references in the surrounding constraint set; renaming one breaks
     // positioning.
@@ -49,9 +55,10 @@ fun GiftDetailPagerContent(
             .fillMaxWidth()
             .layoutId("ref_pager"),
         contentPadding = PaddingValues(28.dp),
-        pageSpacing = 12.dp,
-        pageContent = GiftPageContent(direction, giftDetail, pages, modifier, fragment, topN, title, showPoints, pageIndex, content)
-    )
+        pageSpacing = 12.dp
+    ) { page ->
+        GiftPageContent(direction, giftDetail, pages, modifier, fragment, topN, title, showPoints, pageIndex, onSelectGiftId)(this, page)
+    }
 
     // The caller's modifier is applied here as well as to the pager, so any size or padding in it
     // affects both.
@@ -78,7 +85,7 @@ fun GiftDetailPagerContent(
             contentAlignment = Alignment.Center) {
             // The loading view is fixed at 120dp wide regardless of the overlay's size.
             AndroidView(
-                factory = LoadingViewFactory.INSTANCE,
+                factory = LoadingViewFactory,
                 modifier = Modifier.width(120.dp)
             )
         }

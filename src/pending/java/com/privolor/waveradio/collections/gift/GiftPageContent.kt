@@ -32,10 +32,10 @@ import androidx.compose.ui.unit.dp
 
 import giftui.giftItem
 import app.ui.common.CornerShapes
-import uicommon.getColorRes
-import uicommon.getNonScaledSpInt
-import uicommon.localize
-import formatting.formatLong
+import app.ui.common.getColorRes
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
+import app.util.formatLong
 
 import com.privolor.waveradio.R
 import com.privolor.waveradio.collections.gift.model.DisplayData

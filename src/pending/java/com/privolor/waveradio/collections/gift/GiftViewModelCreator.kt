@@ -4,11 +4,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 class GiftViewModelCreator(
     val fragment: Fragment,
-    val qualifier: Ac.a_2?,
+    val qualifier: Qualifier?,
     val storeOwnerProvider: () -> ViewModelStoreOwner,
     val extrasProvider: (() -> CreationExtras)?,
     val parameters: (() -> ParametersHolder)?
@@ -24,11 +27,11 @@ class GiftViewModelCreator(
         // Falls back to the fragment's default extras when no provider is given, so saved state
         // and arguments still reach the view model.
         val extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras
-        val scope = lc.a_2.a(fragment)
+        val scope = fragment.getKoinScope()
 
         // The null argument and the fragment's scope are passed unchanged; only the class and
         // qualifier select the binding.
-        return oc.a_2.b(
+        return resolveViewModel(
             CollectionGiftViewModel::class,
             viewModelStore,
             null,

@@ -5,11 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.gift.ui.GiftViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 class GiftViewModelCreatorExtras(
     val fragment: Fragment,
-    val qualifier: Ac.a_2?,
+    val qualifier: Qualifier?,
     val storeOwnerProvider: () -> ViewModelStoreOwner,
     val extrasProvider: (() -> CreationExtras)?,
     val parameters: (() -> ParametersHolder)?
@@ -24,11 +27,11 @@ class GiftViewModelCreatorExtras(
         val viewModelStore = storeOwner.viewModelStore
         // Without an extras provider, the fragment's default creation extras are used.
         val extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras
-        val scope = lc.a_2.a(fragment)
+        val scope = fragment.getKoinScope()
 
         // The view model lives in the store of the supplied owner, so its lifetime follows that
         // owner, not necessarily the fragment.
-        return oc.a_2.b(
+        return resolveViewModel(
             GiftViewModel::class,
             viewModelStore,
             null,

@@ -5,9 +5,9 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.collections.gift.model.DisplayData
 import app.util.getLocalizedString
-import h8.ToastEvent
-import n9.addTo
-import n9.subscribeBy
+import toast.ToastEvent
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class SendGiftHandler(
     private val fragment: CollectionGiftDetailPagerFragment,
@@ -43,7 +43,7 @@ class SendGiftHandler(
 
             fragment.showToast(
                 ToastEvent.ActionType.DialogParams(
-                    iconResId = R.drawable.img_gift_celebrate,
+                    icon = R.drawable.img_gift_celebrate,
                     message = toastI18N.getColoredHtmlString(fragment.requireContext())
                         .toString()
                 )

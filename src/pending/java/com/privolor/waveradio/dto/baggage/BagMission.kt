@@ -2,9 +2,9 @@ package com.privolor.waveradio.dto.baggage
 
 import android.os.Parcel
 import android.os.Parcelable
-import diffing.Diffable
+import app.bindingadapters.DiffItem
 import com.google.gson.annotations.SerializedName
-import com.privolor.waveradio.baggage.BagItemAction
+import app.chat.BagItemAction
 import com.privolor.waveradio.dto.gift.RichI18NDto
 import java.util.Date
 
@@ -47,7 +47,7 @@ data class BagMission(
 
     @SerializedName("condition")
     val condition: Condition
-) : Parcelable, Diffable<BagMission> {
+) : Parcelable, DiffItem<BagMission> {
 
     /**
      * REWARDED always maps to FirstState regardless of fromMyProfile or step counts.

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.dto.gift
 
-import E9.a_2
+import androidx.annotation.Keep
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -13,7 +13,7 @@ import com.privolor.waveradio.dto.UserDto
  */
 data class ComboGift(
     @SerializedName("combo_id") val comboId: String,
-    @property:a_2 @SerializedName("user") val user: UserDto,
+    @Keep @SerializedName("user") val user: UserDto,
     val sender: UserInfo,
     @SerializedName("gift_id") val giftId: String,
     @SerializedName("combo_count") val comboCount: Int,

@@ -3,7 +3,7 @@ package com.privolor.waveradio.dto.gift
 import annotations.AnyOverride
 
 import app.bindingadapters.StringResolver
-import spans.toAnnotatedString
+import app.util.toAnnotatedString
 import logging.Logger
 
 import android.content.Context

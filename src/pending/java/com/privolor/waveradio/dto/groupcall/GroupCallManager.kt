@@ -14,8 +14,12 @@ import com.privolor.waveradio.live.UserVolumeDto
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import io.agora.rtc2.UserInfo
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Base for group call features; subclasses supply initial() and share one RtcController per
@@ -24,8 +28,8 @@ import org.koin.core.component.inject
 abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinComponent {
     private val streamerEventManager: PushStreamerEventManager by inject()
 
-    protected val disposables = R8.a_2()
-    private var disposable: R8.b_2? = null
+    protected val disposables = CompositeDisposable()
+    private var disposable: Disposable? = null
 
     protected var isLeavedGroupcallBySelf: Boolean = false
 
@@ -57,11 +61,11 @@ abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinCo
 
     protected val meRepository: UserRepository = (application as WaveApplication).scope.get()
 
-    protected val listenerStateSubject = p9.b_2.d<ListenerState>()
+    protected val listenerStateSubject = PublishSubject.create<ListenerState>()
     protected var listenerState: ListenerState = ListenerState.ListenerInit(false)
-    protected val showToast = p9.b_2.d<ListenerState>()
-    protected val postSpeakingSubject = p9.b_2.d<Unit>()
-    protected val onJoinSuccessSubject = p9.b_2.d<Unit>() // joinchannel did success 호출
+    protected val showToast = PublishSubject.create<ListenerState>()
+    protected val postSpeakingSubject = PublishSubject.create<Unit>()
+    protected val onJoinSuccessSubject = PublishSubject.create<Unit>() // joinchannel did success 호출
 
     fun addEventHandler(userDto: UserDto?) {
         val dispatcher = agoraManager
@@ -70,7 +74,7 @@ abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinCo
         // are not handled twice.
         disposable?.dispose()
         disposable = dispatcher.eventStream
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
             when (val event = it) {
                 is RtcEvent.AudioVolumeIndication -> { // uid 0 은 로컬 사용자
@@ -153,6 +157,6 @@ abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinCo
     fun release() {
         agoraManager.dispatch(RtcAction.Destroy)
         isSdkMute = null
-        disposables.d()
+        disposables.clear()
     }
 }

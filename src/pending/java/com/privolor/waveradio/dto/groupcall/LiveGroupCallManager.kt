@@ -6,7 +6,7 @@ import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.util.data.Log
 import logging.Logger
 import app.rtc.RtcAction
-import rxextensions.addTo
+import io.reactivex.rxkotlin.addTo
 import rxextensions.subscribeWithCompletion
 import rxextensions.subscribeWithState
 import rxextensions.subscribeWithToken
@@ -24,7 +24,7 @@ class LiveGroupCallManager(val application: Context,
 
     override fun initial() {
         Logger.debug("LiveGroupCallManager manager init")
-        addTo(listenerStateSubject
+        listenerStateSubject
             .observeOn(SchedulerProvider.scheduler())
             .subscribeWithState({ error: Throwable ->
             Logger.error("LiveGroupCallManager fail " + error.localizedMessage)
@@ -37,7 +37,7 @@ class LiveGroupCallManager(val application: Context,
                 listenerState = it
                 showToast.onNext(it)
             }
-        }, disposables)
+        }.addTo(disposables)
 
     }
 
@@ -103,26 +103,22 @@ class LiveGroupCallManager(val application: Context,
             if (me != null) {
                 // Both failure and success end in offline, so a failed leave request never leaves
                 // the listener shown as online.
-                addTo(liveApiClient.leaveGroupCall(dto, me.id)
+                liveApiClient.leaveGroupCall(dto, me.id)
                     .subscribeWithCompletion({ error ->
                         Logger.logException(error)
                         listenerStateSubject.onNext(ListenerState.ListenerOffline(bySelf))
                     }, {
                         listenerStateSubject.onNext(ListenerState.ListenerOffline(bySelf))
-                    }), disposables
-                )
+                    }).addTo(disposables)
             }
 
         } else {
             // Waiting listeners never joined the channel, so only the queue entry is removed; on
             // failure no state change is emitted here.
             if(listenerState is ListenerState.ListenerWaiting) {
-                addTo(
-                    liveApiClient.leaveGroupCallWaitingQueue(dto).subscribeWithCompletion {
+                liveApiClient.leaveGroupCallWaitingQueue(dto).subscribeWithCompletion {
                         listenerStateSubject.onNext(ListenerState.ListenerOffline(bySelf))
-                    },
-                    disposables
-                )
+                    }.addTo(disposables)
             }
 
         }
@@ -132,14 +128,14 @@ class LiveGroupCallManager(val application: Context,
     }
 
     override fun requestJoin(liveDto: LiveDto) {
-        addTo(liveApiClient.requestJoinGroupCall(liveDto)
+        liveApiClient.requestJoinGroupCall(liveDto)
             .subscribeWithToken({
             // A failed join request goes to offline, reusing the last stored bySelf reason.
             listenerStateSubject.onNext(ListenerState.ListenerOffline(isLeavedGroupcallBySelf()))
             Logger.logFailure(it)
         }, {
             listenerStateSubject.onNext(ListenerState.ListenerWaiting(it.token))
-        }), disposables)
+        }).addTo(disposables)
 
     }
 

@@ -1,11 +1,11 @@
 package com.privolor.waveradio.dto.liveschedules
 
 import com.privolor.waveradio.maintab.liveschedules.IxroRixViewHolder
-import com.privolor.waveradio.util.DiffableItem
+import app.bindingadapters.DiffItem
 import com.privolor.waveradio.util.adapter.DiffPayload
 
 sealed class IxroRixItem<T : IxroRixItem<T>> :
-    DiffableItem<T> {
+    DiffItem<T> {
 
     data class Schedule(val ixroRix: IxroRix) :
         IxroRixItem<Schedule>() {

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.UserDto
-import platform.Platform
+import billing.Platform
 
 /**
  * Parcel field order here must match the read order in Creator exactly; any added field needs the

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import com.privolor.waveradio.BaseActivity
-import common.FragmentHost
+import app.chat.FragmentHost
 import databinding.VoiceIdBinding
 import screen.AppConfig
 

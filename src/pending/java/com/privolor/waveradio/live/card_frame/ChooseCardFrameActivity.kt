@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.adapter.items.MultiTypeAdapter
-import app.bindingadapters.applySystemInsets
-import app.bindingadapters.runOnNextLayout
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import app.bindingadapters.setDebouncedClickListener
 import app.cardframe.EmptyDisplayItemDelegate
 import app.cardframe.FramePreviewFromViewModel
@@ -71,8 +71,8 @@ class ChooseCardFrameActivity : BaseRadioActivity()
 		val binding = ToolbarRecyclerBinding3.inflate(layoutInflater).also {
 			setBinding(it)
 			setContentView(it.root)
-			// Insets are applied after the first layout pass.
-			runOnNextLayout { it.root.applySystemInsets() }
+			// Insets are applied on API 35 and up.
+			runOnApi35OrFallback { it.root.applyWindowInsetsListener() }
 		}
 
 		binding.toolbar.setNavigationOnClickListener { finish() }

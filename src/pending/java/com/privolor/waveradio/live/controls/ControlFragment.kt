@@ -14,12 +14,13 @@ import com.privolor.waveradio.live.view.commentview.CommentView
 import com.privolor.waveradio.util.PreferenceStorage
 import control.ControlEvent
 import control.ControlItemBuilder
-import control.ControlType
-import databinding.RecyclerListBinding
+import app.controls.ControlType
+import app.ui.binding.RecyclerListBinding
 import extensions.userModel
 import kotlinx.parcelize.Parcelize
 import org.koin.android.ext.android.inject
 import app.vote.CreateVoteFragment
+import io.reactivex.subjects.PublishSubject
 
 class ControlFragment : BindingBottomSheetFragment<RecyclerListBinding>() {
     companion object {
@@ -91,7 +92,7 @@ class ControlFragment : BindingBottomSheetFragment<RecyclerListBinding>() {
             )
         ).sortedWith { o1, o2 -> compareValues(o1.type.ordinal, o2.type.ordinal) }.toMutableList()
 
-    val itemEvents: p9.b_2<ControlEvent> = p9.b_2.d()
+    val itemEvents: PublishSubject<ControlEvent> = PublishSubject.create()
 
     override fun isExpanded(): Boolean = expanded
 

@@ -4,12 +4,12 @@ import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.dto.LeaderBoardDto
 import leaderboard2.LeaderboardPeriod
 import leaderboard2.LeaderboardType
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import repository.LeaderBoardRepository
-import stream.EventStream
+import app.leaderboard.LeaderBoardRepository
+import io.reactivex.rxjava3.core.Observable
 import app.accountlogin.DisposableViewModel
 
 class LeaderBoardViewModel(
@@ -119,10 +119,10 @@ class LeaderBoardViewModel(
      * Both streams read the current pager on each get, so callers that subscribe share the pager's
      * single data and error streams.
      */
-    val leaderBoardData: EventStream<PagedDataSource.PageState<LeaderBoardDto>>
+    val leaderBoardData: Observable<PagedDataSource.PageState<LeaderBoardDto>>
         get() = pager.data
 
-    val errorFlow: EventStream<Throwable>
+    val errorFlow: Observable<Throwable>
         get() = pager.errors
 
     fun refresh() {

@@ -12,7 +12,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.util.customview.WaveErrorView
 import app.ui.binding.TabPagerBinding3
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class LiveDonateBoardFragment : BindingBottomSheetFragment() {
 

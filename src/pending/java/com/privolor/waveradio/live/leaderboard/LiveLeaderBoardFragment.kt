@@ -10,16 +10,16 @@ import androidx.core.view.isVisible
 import app.BaseFragment
 import com.privolor.waveradio.dto.LeaderBoardDto
 import com.privolor.waveradio.util.customview.WaveErrorView
-import common.getUserModel
-import databinding.RecyclerErrorBinding
-import decoration.SpaceItemDecoration
+import app.util.getUserModel
+import app.ui.binding.RecyclerErrorBinding
+import com.privolor.waveradio.util.SpaceItemDecoration
 import items.LiveLeaderBoardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import util.PagedResult.PageState
-import util.addPositionListener
-import util.setMargins
+import app.bindingadapters.addPositionListener
+import app.bindingadapters.setMargins
 
 internal class LiveLeaderBoardFragment : BaseFragment() {
 

@@ -19,12 +19,12 @@ import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.util.PreferenceStorage
 import app.bindingadapters.StringResolver
-import common.applySystemInsets
-import common.runCompat
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import config.ConfigRepository
 import app.ui.binding.ActivityPullStreamBinding
 import extensions.fixSinkAfterPaise
-import extensions.koin
+import org.koin.android.ext.android.getKoin
 import extensions.resolveString
 import app.di.ImageLoader
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -43,7 +43,7 @@ import app.event.PushStreamerEventManager
 import toast.ToastEvent
 
 class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
-    private val preferenceStorage by lazy { koin.get<PreferenceStorage>() }
+    private val preferenceStorage by lazy { getKoin().get<PreferenceStorage>() }
     private val liveViewModel: LiveRoomViewModel by viewModel()
     private var pagerAdapter: LivePullFragmentAdapter? = null
     private var swipeBlocked: Boolean = false
@@ -128,7 +128,7 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
         ActivityPullStreamBinding.inflate(layoutInflater).also { binding ->
             setBinding(binding)
             setContentView(binding.root)
-            runCompat { binding.root.applySystemInsets() }
+            runOnApi35OrFallback { binding.root.applyWindowInsetsListener() }
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
             liveViewModel.selectLive(getLiveId(intent))
@@ -174,7 +174,7 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
                         sortOrder,
                         true,
                         liveDto,
-                        koin.get()
+                        getKoin().get()
                     ) {
                         pager.offscreenPageLimit = 1
                         pager.adapter = pagerAdapter

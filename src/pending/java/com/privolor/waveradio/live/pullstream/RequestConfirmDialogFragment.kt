@@ -10,11 +10,11 @@ import com.privolor.waveradio.BaseDialogFragment
 import databinding.DialogRequestConfirmBinding
 import app.DialogResult
 import app.display.DisplayUtil
-import extensions.setLocalizedText
-import extensions.throttleClicks
+import app.util.setLocalizedText
+import app.util.throttleClicks
 import kotlinx.parcelize.Parcelize
-import reactive.Observable
-import rxutil.addTo
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 
 class RequestConfirmDialogFragment : BaseDialogFragment() {
 

@@ -1,8 +1,8 @@
 package com.privolor.waveradio.live.pushstream
 
 import app.liveroom.IndexedPreferenceStorage
-import di.KoinComponent
-import di.KoinScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 

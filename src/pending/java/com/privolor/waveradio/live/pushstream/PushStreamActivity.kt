@@ -30,7 +30,7 @@ import app.analytics2.FacebookEventLogger
 import app.chat.FragmentHost
 import app.chat.PlayerViewModel
 import app.common.AppDevice
-import app.common.invokeSafely
+import app.bindingadapters.invokeSafely
 import app.event.AppEvent
 import app.event.PushStreamEventManager
 import app.live.category.LiveCategoryViewModel
@@ -40,7 +40,7 @@ import app.logging.loge
 import app.notification.NotificationHandler
 import app.state.AppStateService
 import app.ui.binding.ActivityPushStreamBinding
-import app.util.ToastEvent
+import toast.ToastEvent
 import app.util.getLocalizedString
 import app.util.getPackageInfoCompat
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -54,6 +54,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.util.Stack
 import java.util.concurrent.TimeUnit
+import org.koin.android.ext.android.getKoin
 
 class PushStreamActivity: ImagePickerFragment(), FragmentHost {
     companion object {
@@ -83,7 +84,7 @@ class PushStreamActivity: ImagePickerFragment(), FragmentHost {
     private val stateController = AppsFlyerEventLogger()
     private val navigator: PlayerViewModel by inject()
     private val cacheManager: NotificationHandler by lazy {
-        (application as WaveApplication).koin().get()
+        (application as WaveApplication).getKoin().get()
     }
 
     private var progressDialog: LoadingDialog?=null
@@ -269,7 +270,7 @@ class PushStreamActivity: ImagePickerFragment(), FragmentHost {
                         progressDialog?.show()
                 }
                 is PushStreamViewModel.Event.Toast -> {
-                    ToastEvent.make(this, it.message).show()
+                    ToastEvent.showUserActionToast(this, ToastEvent.ActionType.ToastMessage(it.message)).show()
                 }
                 PushStreamViewModel.Event.ShowDialog->showAnnouncementDialog()
                 else -> { /* no-op */ }

@@ -10,14 +10,14 @@ import app.AudioPlayer
 import callback.AudioCaptureListener
 import callback.PreviewCallback
 import callback.StreamingListener
-import chat.MicStatus
+import app.chat.MicStatus
 import app.event.AppEvent
 import app.event.PushStreamerEventManager
 import app.event.StreamerEventInfo
 import filter.FilterEngine
 import logging.Logger
-import login.LoginRepository
-import media.MediaClient
+import com.privolor.waveradio.api.auth.LoginRepository
+import app.media.MediaClient
 import app.rtc.RtcAction
 import app.rtc.RtcController
 import app.rtc.RtcEvent
@@ -29,7 +29,7 @@ import streaming.Resolution
 import streaming.StreamingState
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.live.LiveRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.CreateLiveConfig
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto
@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
@@ -209,7 +209,7 @@ class PushStreamManager(
 
                         // 5秒持續觀察 bitrate
                         Completable.timer(5000, TimeUnit.MILLISECONDS)
-                            .n()
+                            .onErrorComplete()
                             .subscribe {
                                 observeBitrate()
                             }

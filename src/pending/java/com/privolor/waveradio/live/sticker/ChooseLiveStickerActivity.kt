@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
 import app.bindingadapters.KeyboardHelper
 import app.bindingadapters.StringResolver
-import util.applyInsets
+import app.bindingadapters.applyWindowInsetsListener
 import util.onNextLayout
 import app.sticker.StickerInputViewModel
 
@@ -32,12 +32,12 @@ class ChooseLiveStickerActivity : BaseRadioActivity() {
 
     private val viewModel: StickerInputViewModel by viewModel()
 
-    private val binding by lazy {
+    private val stickerBinding by lazy {
         ToolbarPanelBinding.inflate(layoutInflater)
     }
 
     private fun applyInputEnabled(enable: Boolean) {
-        with(binding) {
+        with(stickerBinding) {
             val color = if (enable) {
                 ContextCompat.getColor(this@ChooseLiveStickerActivity, R.color.black)
             } else {
@@ -54,7 +54,7 @@ class ChooseLiveStickerActivity : BaseRadioActivity() {
         }
     }
 
-    private fun addStickerViews() = with(binding) {
+    private fun addStickerViews() = with(stickerBinding) {
         // The observer below calls this on every selection change, and this guard keeps the grid
         // from being filled twice. Index 0 is the "no sticker" tile, so it shows a fixed drawable
         // instead of its image URL.
@@ -77,18 +77,18 @@ class ChooseLiveStickerActivity : BaseRadioActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The lazy binding is forced before super.onCreate so the view exists before the base
+        // The lazy stickerBinding is forced before super.onCreate so the view exists before the base
         // class runs.
-        val binding = this.binding
+        val stickerBinding = this.stickerBinding
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
+        setContentView(stickerBinding.root)
 
         onNextLayout {
-            binding.root.applyInsets()
+            stickerBinding.root.applyWindowInsetsListener()
         }
 
-        binding.contentEditText.requestFocus()
-        binding.contentEditText.addTextChangedListener(object : TextWatcher {
+        stickerBinding.contentEditText.requestFocus()
+        stickerBinding.contentEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -100,31 +100,31 @@ class ChooseLiveStickerActivity : BaseRadioActivity() {
                 // text.
                 viewModel.content = text
                 // Limit the input to two lines and the second line to eight characters
-                if (binding.contentEditText.layout != null && binding.contentEditText.layout.lineCount > 2
+                if (stickerBinding.contentEditText.layout != null && stickerBinding.contentEditText.layout.lineCount > 2
                     || text.contains("\n") && text.split("\n")[1].length > 8
                 ) {
                     // Removes only the last character, not the character just typed, which may sit
                     // mid-text. Each removal fires this watcher again, so trimming repeats until
                     // both limits hold.
-                    binding.contentEditText.text.delete(
-                        binding.contentEditText.text.length - 1,
-                        binding.contentEditText.text.length
+                    stickerBinding.contentEditText.text.delete(
+                        stickerBinding.contentEditText.text.length - 1,
+                        stickerBinding.contentEditText.text.length
                     )
                 }
             }
         })
 
-        binding.toolbar.setNavigationOnClickListener {
-            KeyboardHelper.hideKeyboard(binding.contentEditText)
+        stickerBinding.toolbar.setNavigationOnClickListener {
+            KeyboardHelper.hideKeyboard(stickerBinding.contentEditText)
             finish()
         }
 
-        binding.saveButton.setOnClickListener {
+        stickerBinding.saveButton.setOnClickListener {
             viewModel.submitSticker(liveId)
         }
 
         viewModel.submitSubject.subscribeBy(onNext = {
-            KeyboardHelper.hideKeyboard(binding.contentEditText)
+            KeyboardHelper.hideKeyboard(stickerBinding.contentEditText)
             finish()
         }).addTo(disposables)
 
@@ -137,33 +137,33 @@ class ChooseLiveStickerActivity : BaseRadioActivity() {
             // Text input is disabled only when the empty tile is chosen; with no selection it
             // stays enabled.
             applyInputEnabled(index == null || index != 0)
-            viewModel.updateSubmitEnabled(binding.contentEditText.length())
+            viewModel.updateSubmitEnabled(stickerBinding.contentEditText.length())
             // Tile 0 swaps to a close icon while it is selected and back to the empty-sticker
             // drawable otherwise. This relies on addStickerViews having added at least one child;
             // an empty sticker list makes getChildAt(0) null and the cast fails.
             ImageLoader.with(this).load(if (index != 0) R.drawable.live_sticker_empty else R.drawable.ic_close_black_24dp).into(
-                binding.gridLayout.getChildAt(0) as ImageView
+                stickerBinding.gridLayout.getChildAt(0) as ImageView
             )
-            val gridLayout = binding.gridLayout
+            val gridLayout = stickerBinding.gridLayout
             for (i in 0 until gridLayout.childCount) {
                 // A null index means nothing is selected, so every tile is dimmed to 0.4.
                 gridLayout.getChildAt(i).alpha = if (index == null || i != index) 0.4f else 1.0f
             }
         }
         viewModel.contentText.observe(this) { text ->
-            if (text != binding.contentEditText.text.toString()) binding.contentEditText.setText(text)
+            if (text != stickerBinding.contentEditText.text.toString()) stickerBinding.contentEditText.setText(text)
         }
         viewModel.counterText.observe(this) { text ->
-            binding.lengthTextView.text = text
+            stickerBinding.lengthTextView.text = text
         }
         viewModel.contentValid.observe(this) { contentValid ->
-            binding.lengthTextView.setTextColor(
+            stickerBinding.lengthTextView.setTextColor(
                 if (contentValid) ResourcesCompat.getColor(resources, R.color.teal_800, null)
                 else ResourcesCompat.getColor(resources, R.color.red, null)
             )
         }
         viewModel.submitEnabled.observe(this) { enabled ->
-            binding.saveButton.isEnabled = enabled
+            stickerBinding.saveButton.isEnabled = enabled
         }
     }
 

@@ -1,8 +1,8 @@
 package com.privolor.waveradio.live.view
 
-import N8.Single
-import Q8.AndroidSchedulers
-import R8.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.FrameLayout
 import bullet.ListItem
 import java.util.concurrent.TimeUnit
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Shows two item views that take turns: one slides up and out while the other slides up from
@@ -143,7 +143,7 @@ class CarouselAnimationView @JvmOverloads constructor(
         }
         removeAllViews()
         animators.clear()
-        disposables.d()
+        disposables.clear()
     }
 
     fun stop() {

@@ -1,8 +1,8 @@
 package com.privolor.waveradio.live.view
 
-import N8.Observable
-import Q8.AndroidSchedulers
-import R8.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -21,11 +21,11 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto
 import config.ConfigRepository
-import n9.addTo
-import n9.subscribeBy
-import p9.PublishSubject
-import di.KoinComponent
-import di.inject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Header for a live streamer. Follow, avatar and name clicks are published as Action values
@@ -130,7 +130,7 @@ class LiveStreamerHeaderView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.ui.binding.ProgressButtonBinding
 import app.util.getLocalizedString
 import app.util.throttleClicks
@@ -15,7 +15,7 @@ import com.privolor.waveradio.live.view.LovelyHeartView.ButtonState.ENABLE
 import com.privolor.waveradio.live.view.LovelyHeartView.ButtonState.EXPLODING
 import com.privolor.waveradio.live.view.LovelyHeartView.ButtonState.WAITING
 import com.privolor.waveradio.util.PreferenceStorage
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,12 +23,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import p9.b_2
-import rx.Observable
-import rxkotlin.addTo
-import schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Calendar
 
 class LovelyHeartView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -41,7 +41,7 @@ class LovelyHeartView @JvmOverloads constructor(context: Context, attrs: Attribu
     // Set once the countdown has finished; the next tap then triggers the explosion.
     private var pendingExplosion = false
 
-    private val stateSubject = b_2.d<ButtonState>()
+    private val stateSubject = PublishSubject.create<ButtonState>()
     val viewStateObservable: Observable<ButtonState> = stateSubject
 
     enum class ButtonState(val src: Int) {
@@ -69,7 +69,7 @@ class LovelyHeartView @JvmOverloads constructor(context: Context, attrs: Attribu
                     pendingExplosion = false
                     setCurState(EXPLODING)
                 } else if (context is Activity) {
-                    ToastEvent.from(
+                    ToastEvent.showUserActionToast(
                         context,
                         ToastEvent.ActionType.ToastMessage(context.getLocalizedString("liveroom_toast_likecountdowning"))
                     ).show()

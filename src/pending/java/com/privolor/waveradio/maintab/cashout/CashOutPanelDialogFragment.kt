@@ -12,7 +12,7 @@ import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.cashout.CashOutDto
 import com.privolor.waveradio.util.customview.CashOutPicker
 import com.privolor.waveradio.util.customview.CenteredDialog
@@ -22,9 +22,12 @@ import toast.ToastEvent.ActionType
 import toast.ToastEvent.ActionType.DialogParams
 import toast.ToastEvent.ActionType.ToastMessage
 import app.util.TextViewStyles
-import util.getLocalizedString
-import util.getUserModel
-import util.throttleClicks
+import app.util.getLocalizedString
+import app.util.getUserModel
+import app.util.throttleClicks
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Full-screen panel where the user picks an amount and requests a cash-out. Dismissal is reported
@@ -33,7 +36,7 @@ import util.throttleClicks
 class CashOutPanelDialogFragment : BaseDialogFragment() {
 
     private lateinit var cashOutDto: CashOutDto
-    private val dismissSubject: p9.b_2<Unit> = p9.b_2.d<Unit>()
+    private val dismissSubject: PublishSubject<Unit> = PublishSubject.create<Unit>()
     private val domainExceptionParser: DomainExceptionParser = get()
     private val loadingDialog by lazy { CenteredDialog(requireContext()) }
     /**
@@ -91,12 +94,9 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         // The loading dialog is dismissed on both the error and success paths. On success the
         // panel also closes, which fires dismissSubject.
         loadingDialog.show()
-        n9.a_2.a(
-            n9.c_2.h(
-                userService.postCashOut(
+        userService.postCashOut(
                     amount
-                ),
-                { error: Throwable ->
+                ).subscribeBy({ error: Throwable ->
                     loadingDialog.dismiss()
                     // A code the parser does not recognise, or a null parse result, falls through
                     // to the generic retry toast.
@@ -112,15 +112,13 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
                     loadingDialog.dismiss()
                     dismiss()
                 }
-            ),
-            disposables
-        )
+            ).addTo(disposables)
     }
     /**
      * The caller subscribes to the returned subject. It emits once and completes when the dialog
      * is dismissed for any reason.
      */
-    fun showPanel(fragmentManager: FragmentManager): p9.b_2<Unit>{
+    fun showPanel(fragmentManager: FragmentManager): PublishSubject<Unit>{
         show(fragmentManager,"CashOutPanelDialogFragment")
         return dismissSubject
     }
@@ -163,13 +161,13 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val b = (typedBinding as CashOutBinding)
         //LISTENERS
-        n9.a_2.a(b.closeBtn.throttleClicks().subscribe {
+        b.closeBtn.throttleClicks().subscribe {
             dismissOnClick()
-        }, disposables)
+        }.addTo(disposables)
 
-        n9.a_2.a(b.cashOutButton.throttleClicks().subscribe {
+        b.cashOutButton.throttleClicks().subscribe {
             onCashOutClicked()
-        }, disposables)
+        }.addTo(disposables)
 
         // The Japan region gets its own footer hint and title key. Users with no user model count
         // as non-Japan.
@@ -196,9 +194,9 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
                 step = cashOutDto.cashOutInterval
             )
         )
-        n9.a_2.a(b.cashOutPicker.amountChange.subscribe {
+        b.cashOutPicker.amountChange.subscribe {
             amount = it
             b.cashOutButton.isEnabled = it >= cashOutDto.cashOutThreshold
-        }, disposables)
+        }.addTo(disposables)
     }
 }

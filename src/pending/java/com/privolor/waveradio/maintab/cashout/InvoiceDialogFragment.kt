@@ -10,7 +10,7 @@ import app.ui.binding.StatsBinding
 import com.privolor.waveradio.BaseDialogFragment
 import app.display.DisplayUtil
 import app.util.TextViewStyles
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 /**
  * A centered confirmation popup with no dim, 80% of the screen width and wrap-content height. It

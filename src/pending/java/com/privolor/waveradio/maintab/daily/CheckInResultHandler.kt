@@ -2,6 +2,8 @@ package com.privolor.waveradio.maintab.daily
 
 import com.privolor.waveradio.dto.PostDailyCheckInDto
 import com.privolor.waveradio.maintab.daily.dailycheckin.DailyCheckInSuccessDialogFragment
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class CheckInResultHandler(private val fragment: DailyMissionWrapperFragment)
     : Function1<PostDailyCheckInDto, Unit> {
@@ -20,10 +22,7 @@ class CheckInResultHandler(private val fragment: DailyMissionWrapperFragment)
                 DailyCheckInSuccessDialogFragment.UiStyle.Day(result)
             )
         // Runs the dismiss action on completion and keeps the subscription in the fragment's disposables
-        n9.a_2.a(
-            n9.c_2.l(dialogResult, null, CheckInDismissAction(fragment), null, 5, null),
-            fragment.disposables
-        )
+        dialogResult.subscribeBy(onComplete = CheckInDismissAction(fragment)).addTo(fragment.disposables)
     }
     // endregion Methods
 }

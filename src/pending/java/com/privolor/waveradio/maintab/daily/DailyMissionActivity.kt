@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import app.dailymission.ui.EntrySource
-import util.getParcelableExtraCompat
-import util.getSerializableExtraCompat
+import app.util.getParcelableExtraCompat
+import app.util.getSerializableExtraCompat
 import com.privolor.waveradio.FragmentStackActivity
 
 @StabilityInferred(parameters = 0)

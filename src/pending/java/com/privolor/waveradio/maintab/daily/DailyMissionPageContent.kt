@@ -27,9 +27,9 @@ import com.privolor.waveradio.maintab.daily.dailymission.DailyMissionViewModel.B
 import com.privolor.waveradio.maintab.daily.dailymission.DailyMissionViewModel.LoadState
 import com.privolor.waveradio.maintab.daily.dailymission.MissionContainer
 import app.dialog.compose.MissionDialog.MissionHint
-import dialog.showWaveBaseDialog
-import resources.getColorRes
-import widget.DailyTabStyle.DividerSingletons
+import app.dialog.compose.showWaveBaseDialog
+import app.ui.common.getColorRes
+import app.dailymission.ui.DividerSingletons
 
 /**
  * Tab row and horizontal pager showing the daily check-in and mission pages.

@@ -19,6 +19,6 @@ class DrawCountAction(
     override fun invoke() {
         val callback: FragmentCallback = fragment.fragmentCallback
         // Falls back to zero when no value is present.
-        callback.openFragment(MissionRewardFragment.newInstance(missionState.value?.drawCount ?: 0))
+        callback.attachFragment(MissionRewardFragment.newInstance(missionState.value?.drawCount ?: 0))
     }
 }

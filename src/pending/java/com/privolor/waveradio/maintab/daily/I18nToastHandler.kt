@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.daily
 
 import toast.ToastEvent
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class I18nToastHandler(private val fragment: DailyMissionWrapperFragment)
     : Function1<String, Unit> {

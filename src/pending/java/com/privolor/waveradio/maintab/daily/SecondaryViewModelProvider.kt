@@ -3,7 +3,7 @@ package com.privolor.waveradio.maintab.daily
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import profile.ProfileViewModel
+import app.dailycheckin.ProfileViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition

@@ -1,6 +1,8 @@
 package com.privolor.waveradio.maintab.daily
 
-import util.getUserModel
+import app.util.getUserModel
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 class UserRegionLoader(private val fragment: DailyMissionWrapperFragment) : Function0<Unit> {
 
@@ -15,10 +17,7 @@ class UserRegionLoader(private val fragment: DailyMissionWrapperFragment) : Func
         val firstUser = fragment.getUserModel().observeUser()
             .take(1)
         // Subscribes with only the value callback and keeps the subscription in the fragment's disposables
-        n9.a_2.a(
-            n9.c_2.l(firstUser, null, null, DescriptionUrlOpener(fragment), 3, null),
-            fragment.disposables
-        )
+        firstUser.subscribeBy(onNext = DescriptionUrlOpener(fragment)).addTo(fragment.disposables)
     }
     // endregion Methods
 }

@@ -17,19 +17,19 @@ import com.privolor.waveradio.dto.PostDailyCheckInDto
 import com.privolor.waveradio.util.customview.RewardAnimationView
 import common.CountdownViewFactory
 import databinding.DailyCheckInSuccessBinding
-import dialog.BaseDialogFragment
-import dialog.DialogResult
+import com.privolor.waveradio.BaseDialogFragment
+import app.DialogResult
 import display.DimenHelper
 import extensions.BundleUtils
 import extensions.TextViews
 import extensions.getString
-import image.ImageLoader
+import app.di.ImageLoader
 import kotlinx.parcelize.Parcelize
-import repository.UserRepository
-import rx.Observable
-import rxkotlin.addTo
-import rxkotlin.subscribeBy
-import utils.onClick
+import app.login.UserRepository
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import app.util.onClick
 
 class DailyCheckInSuccessDialogFragment : BaseDialogFragment() {
 

@@ -14,8 +14,8 @@ import app.bindingadapters.StringResolver
 import app.bindingadapters.TempoClock
 import app.ui.binding.ItemBinding
 import app.DialogResult
-import extensions.getLocalizedString
-import extensions.setLocalizedText
+import app.util.getLocalizedString
+import app.util.setLocalizedText
 import app.di.ImageLoader
 import java.util.Date
 import org.koin.android.ext.android.inject

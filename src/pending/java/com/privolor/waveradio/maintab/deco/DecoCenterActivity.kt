@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import bindingadapters.applyEdgeToEdge
+import app.bindingadapters.applyWindowInsetsListener
 import bindingadapters.runAfterInsets
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -14,16 +14,16 @@ import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.DecoCenter.Tab
 import com.privolor.waveradio.util.customview.CenteredDialog
-import databinding.TabPagerBinding
+import app.ui.binding.TabPagerBinding
 import deco.ui.DecoCenterViewModel
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import log.Logger
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import purchase.PurchaseBeeDialog
 import toast.ToastEvent
 import app.util.ActionObserver
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class DecoCenterActivity: BaseRadioActivity() {
     private lateinit var pagerAdapter: DecoTabAdapter
@@ -61,7 +61,7 @@ class DecoCenterActivity: BaseRadioActivity() {
         setContentView(binding.root)
 
         runAfterInsets {
-            binding.root.applyEdgeToEdge()
+            binding.root.applyWindowInsetsListener()
         }
 
         pagerAdapter = DecoTabAdapter(
@@ -89,7 +89,7 @@ class DecoCenterActivity: BaseRadioActivity() {
                         binding.tabLayout,
                         this,
                         ::configureTab
-                    ).a()
+                    ).attach()
 
                     // scroll to extra type
                     getDecoType(intent)?.let { type ->
@@ -100,12 +100,12 @@ class DecoCenterActivity: BaseRadioActivity() {
 
                     // Each tab event in this listener triggers a view-model refresh via
                     // refreshAction.
-                    binding.tabLayout.h(object : TabLayout.d_2 {
-                        override fun a(tab: TabLayout.Tab) {
+                    binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                        override fun onTabReselected(tab: TabLayout.Tab) {
                             viewModel.refreshAction.invoke(Unit)
                         }
-                        override fun b(tab: TabLayout.Tab) {}
-                        override fun c(tab: TabLayout.Tab) {}
+                        override fun onTabSelected(tab: TabLayout.Tab) {}
+                        override fun onTabUnselected(tab: TabLayout.Tab) {}
                     })
                 }
             }
@@ -132,12 +132,12 @@ class DecoCenterActivity: BaseRadioActivity() {
             if (it) loadingDialog.show() else loadingDialog.dismiss()
         })
         viewModel.errorState.observe(this, ActionObserver {
-            ToastEvent.makeToast(this, it).show()
+            ToastEvent.showUserActionToast(this, it).show()
         })
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.t(pagerAdapter.getPageTitle(position))
+        tab.text = pagerAdapter.getPageTitle(position)
     }
 
     private fun onBackClicked(view: View) = finish()

@@ -12,7 +12,7 @@ import app.BaseFragment
 import app.dailymission.ui.EntrySource
 import databinding.FragmentDecoBinding
 import app.util.ActionObserver
-import util.openInCustomTab
+import app.util.openInCustomTab
 
 import com.privolor.waveradio.dto.DecoCenter
 import com.privolor.waveradio.maintab.royal.RoyalCenterActivity

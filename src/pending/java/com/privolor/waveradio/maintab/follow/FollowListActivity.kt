@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.items.FragmentPagerAdapter2
-import bindingadapters.applyWindowInsetsListener
-import bindingadapters.runOnApi35OrFallback
-import binding.TabPagerBinding
-import util.getLocalizedString
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
+import app.ui.binding.TabPagerBinding
+import app.util.getLocalizedString
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.dto.UserDto

@@ -24,10 +24,10 @@ import notify.personal.ui.PersonalNotificationSettingFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import recycler.addPositionListener
-import util.dismissDialogByTag
-import util.getLocalizedString
-import util.getParcelableCompat
+import app.bindingadapters.addPositionListener
+import app.util.dismissDialogByTag
+import app.util.getLocalizedString
+import app.util.getParcelableCompat
 
 class FollowListFragment : BaseFragment() {
 

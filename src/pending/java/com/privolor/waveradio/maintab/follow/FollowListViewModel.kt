@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.bindingadapters.PagedDataStore
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveApplication
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
 import io.reactivex.Observable
@@ -20,8 +20,8 @@ import follow.items.PagedUserList
 import rx.subscribeSuccess
 import session.UserSession
 import toast.ToastEvent
-import util.debounce
-import util.getLocalizedString
+import app.util.debounce
+import app.util.getLocalizedString
 
 class FollowListViewModel(
     private val listType: FollowListFragment.ListType,

@@ -5,8 +5,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.items.ItemHolder
-import util.getLocalizedString
-import util.loadCircleImage
+import app.util.getLocalizedString
+import app.util.loadCircleImage
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto

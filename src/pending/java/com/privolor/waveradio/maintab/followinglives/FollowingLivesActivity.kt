@@ -1,5 +1,6 @@
 package com.privolor.waveradio.maintab.followinglives
 
+import app.chat.showPayRoomCheckForLive
 import app.adapter.items.MultiTypeAdapter
 import android.content.Context
 import android.content.Intent
@@ -8,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.bindingadapters.GridSpacingDecoration
-import bindingadapters.addPositionListener
-import bindingadapters.applyRootInsets
-import bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.addPositionListener
+import app.bindingadapters.runOnApi35OrFallback
+import app.bindingadapters.applyWindowInsetsListener
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.util.customview.WaveErrorView
@@ -20,7 +21,7 @@ import app.home.HomeItem
 import app.home.StreamerItemDelegate
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.getLocalizedString
+import app.util.getLocalizedString
 import viewmodel.FollowingLivesViewModel
 
 class FollowingLivesActivity : BaseRadioActivity() {
@@ -116,7 +117,7 @@ class FollowingLivesActivity : BaseRadioActivity() {
             setBinding(it)
             setContentView(it.root)
         }
-        applyRootInsets { binding.root.applyWindowInsetsListener() }
+        runOnApi35OrFallback { binding.root.applyWindowInsetsListener() }
         setupToolbar(binding)
         // The loading state shows until the first result or error arrives, so the list is never
         // seen empty before data loads.

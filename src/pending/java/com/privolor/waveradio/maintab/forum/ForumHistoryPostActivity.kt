@@ -9,11 +9,11 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.dto.forum.ForumCategory
-import common.enableEdgeToEdge
+import app.util.enableEdgeToEdge
 import common.postWhenReady
 import app.ui.binding.ScreenWithToolbarBinding
-import extensions.getLocalizedString
-import extensions.throttleClicks
+import app.util.getLocalizedString
+import app.util.throttleClicks
 import app.chat.FragmentHost2
 import app.forum2.ForumListFragment
 import io.reactivex.Observable

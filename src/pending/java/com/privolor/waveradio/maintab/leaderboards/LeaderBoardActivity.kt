@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
-import bindingadapters.applyInsets
-import bindingadapters.applyWindowInsets
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import com.privolor.waveradio.BaseRadioActivity
-import databinding.FrameContainerBinding
-import navigation.FragmentHost
-import reactive.Observable
+import app.ui.binding.FrameContainerBinding
+import app.chat.FragmentHost
+import io.reactivex.Observable
 
 class LeaderBoardActivity : BaseRadioActivity(), FragmentHost {
 
@@ -26,7 +26,7 @@ class LeaderBoardActivity : BaseRadioActivity(), FragmentHost {
         setBinding(binding)
         setContentView(binding.root)
         // Insets go on the root so the fragment content stays clear of system bars.
-        applyInsets { binding.root.applyWindowInsets() }
+        runOnApi35OrFallback { binding.root.applyWindowInsetsListener() }
         // False is passed so this first fragment is not added to the back stack.
         this.replaceFragment(LeaderboardTabsFragment.newInstance(), false)
     }

@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.view.View
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
-import bindingadapters.applyInsets
-import bindingadapters.applyWindowInsets
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
-import navigation.FragmentHost
-import reactive.Observable
+import app.chat.FragmentHost
+import io.reactivex.Observable
 
 class LeaderBoardHistoryActivity : BaseRadioActivity(), FragmentHost {
 
@@ -25,7 +25,7 @@ class LeaderBoardHistoryActivity : BaseRadioActivity(), FragmentHost {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_frame_container)
         // Insets go on the fragment container rather than the root view.
-        applyInsets { findViewById<View>(R.id.fragmentContainer).applyWindowInsets() }
+        runOnApi35OrFallback { findViewById<View>(R.id.fragmentContainer).applyWindowInsetsListener() }
         // Same tabs fragment as the main leaderboard, but with both flags set to true; false keeps
         // this first fragment off the back stack.
         this.replaceFragment(LeaderboardTabsFragment.newInstance(true, true), false)

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import app.analytics2.FollowUserEventFrom
 import app.BaseFragment
 import app.ui.binding.RefreshListBinding
-import bindingadapters.addPositionListener
+import app.bindingadapters.addPositionListener
 import com.privolor.waveradio.dto.LeaderboardDisplayData
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.playlist.PlaylistActivity
@@ -22,9 +22,9 @@ import leaderboard2.LeaderboardViewModel
 import leaderboard2.Top3ItemType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import report.ToastEvent
-import rx.addTo
-import util.getLocalizedString
+import toast.ToastEvent
+import io.reactivex.rxjava3.kotlin.addTo
+import app.util.getLocalizedString
 
 /**
  * Shows one leaderboard for the type and time taken from its arguments, with the top three in a
@@ -124,7 +124,7 @@ class LeaderboardFragment : BaseFragment() {
             showNetworkError(binding)
         }
 
-        addTo(itemType.followStateSubject.subscribe {
+        itemType.followStateSubject.subscribe {
             // A follow event rebuilds the row with followStatus set to listOf(1) and swaps it into
             // the adapter in place, so the list updates without another request.
             val user = it.first.dto.user.copy(followStatus = listOf(1))
@@ -135,15 +135,15 @@ class LeaderboardFragment : BaseFragment() {
                             )
                     )
             )
-        }, disposables)
+        }.addTo(disposables)
 
-        addTo(itemType.userSubject.subscribe { user ->
+        itemType.userSubject.subscribe { user ->
             openUser(user)
-        }, disposables)
+        }.addTo(disposables)
 
-        addTo(top3ItemType.userSubject.subscribe { user ->
+        top3ItemType.userSubject.subscribe { user ->
             openUser(user)
-        }, disposables)
+        }.addTo(disposables)
     }
 
     private fun openUser(user: UserDto) {

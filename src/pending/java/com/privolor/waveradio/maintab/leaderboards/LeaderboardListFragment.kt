@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.BaseFragment
 import app.adapter.items.FragmentPagerAdapter2
 import app.ui.binding.TabPagerBinding6
-import util.getLocalizedString
+import app.util.getLocalizedString
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import leaderboard2.LeaderboardPeriod

@@ -8,8 +8,8 @@ import app.BaseFragment
 import app.adapter.items.FragmentPagerAdapter2
 import app.bindingadapters.StringResolver
 import app.ui.binding.ChannelDetailBinding
-import util.getLocalizedString
-import util.setLocalizedText
+import app.util.getLocalizedString
+import app.util.setLocalizedText
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import leaderboard2.LeaderboardType

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.privolor.waveradio.BaseActivity
-import com.privolor.waveradio.BaseFragment
+import app.BaseFragment
 import com.privolor.waveradio.R
-import com.privolor.waveradio.live.FragmentStackHost
+import app.chat.FragmentHost
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Stack
 
-class IxroRixActivity : BaseActivity(), FragmentStackHost {
+class IxroRixActivity : BaseActivity(), FragmentHost {
 
     private val viewModel: IxroRixViewModel by viewModel()
 

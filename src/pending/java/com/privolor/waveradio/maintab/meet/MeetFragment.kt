@@ -20,14 +20,14 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.BaseFragment
-import bindingadapters.addPositionListener
+import app.bindingadapters.addPositionListener
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.privolor.waveradio.R
 import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.maintab.setting.SettingActivity
-import com.privolor.waveradio.util.Diffable
+import app.bindingadapters.DiffItem
 import com.privolor.waveradio.util.adapter.LoadMoreItem
 import com.privolor.waveradio.util.customview.WaveErrorView
 import app.ui.binding.ChatListScreenBinding
@@ -46,8 +46,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import permissions.PermissionRequester
 import toast.ToastEvent
 import app.util.TextViewStyles
-import util.getLocalizedString
-import util.getUserModel
+import app.util.getLocalizedString
+import app.util.getUserModel
 import util.stopRefreshingDelayed
 
 class MeetFragment : BaseFragment(), AvatarBinder {
@@ -362,7 +362,7 @@ class MeetFragment : BaseFragment(), AvatarBinder {
             binding.swipeRefreshLayout.stopRefreshingDelayed()
             // Resubmits the current items with hasMore set to false, which removes the load-more
             // footer after a failure.
-            adapter.setItems(adapter.items as List<Diffable<*>>, false)
+            adapter.setItems(adapter.items as List<DiffItem<*>>, false)
             showToast(
                 ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("error_server"))
             )

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.maintab.meet
 
-import action.ApiAction
+import app.api.ApiAction
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import app.adapter.items.MultiTypeAdapter
@@ -18,14 +18,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.applyInsets
+import app.bindingadapters.applyWindowInsetsListener
 import bindingadapters.withInsets
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.report.ReportRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.live.admin.liveroom.option.Option
 import com.privolor.waveradio.message.chatroom.ChatRoomActivity
@@ -43,9 +43,10 @@ import app.report.MenuOption
 import app.report.UserModerationMenu
 import toast.Toaster
 import app.util.TextViewStyles
-import util.getLocalizedString
-import util.getMainViewModel
-import viewmodel.LiveStateViewModel
+import app.util.getLocalizedString
+import app.util.getMainViewModel
+import livestate.LiveStateViewModel
+import org.koin.android.ext.android.getKoin
 
 class MeetInfoActivity : BaseRadioActivity(), ImageViewerLauncher {
 
@@ -209,7 +210,7 @@ class MeetInfoActivity : BaseRadioActivity(), ImageViewerLauncher {
         setContentView(binding.root)
 
         withInsets {
-            binding.root.applyInsets()
+            binding.root.applyWindowInsetsListener()
         }
 
         // Snap paging makes the first visible position equal the page being shown, which the

@@ -1,11 +1,9 @@
 package com.privolor.waveradio.maintab.meet
 
-import N8.r_2
-import N8.y_2
-
-import R8.a_2
-
-import p9.b_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,17 +14,17 @@ import com.privolor.waveradio.util.PreferenceStorage
 
 import meet.UserPageLoader
 
-import n9.a
-import n9.h
-import n9.l
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 import app.bindingadapters.PagedDataSource
 
-import repository.UserRepository
+import app.login.UserRepository
 
 import util.ResourceTuple
 
 import app.accountlogin.DisposableViewModel
+import io.reactivex.rxjava3.kotlin.addTo
 
 class MeetViewModel(
     private val userApiClient: UserApiClient,
@@ -35,10 +33,10 @@ class MeetViewModel(
 ) : DisposableViewModel() {
 
     private val mutableState = MutableLiveData<MeetState>()
-    private var disposables7 = a_2()
-    val permissionRequests = b_2.d<Unit>()
+    private var disposables7 = CompositeDisposable()
+    val permissionRequests = PublishSubject.create<Unit>()
     val state: LiveData<MeetState> = mutableState
-    val keywordSubject = b_2.d<String>()
+    val keywordSubject = PublishSubject.create<String>()
 
     lateinit var meetLocationProvider: MeetLocationProvider
     var gender: Int
@@ -50,14 +48,14 @@ class MeetViewModel(
 
     private val pager: UserPageLoader
 
-    private fun getDataStream(): r_2<PagedDataSource.PageState<UserDto>> {
+    private fun getDataStream(): Observable<PagedDataSource.PageState<UserDto>> {
         return pager.data
     }
 
     init {
         // Reloads when the user's meet preference no longer matches the shown state, or when a
         // birthday appears while the profile is incomplete.
-        addDisposable(meRepository.observeMe().l {
+        addDisposable(meRepository.observeMe().subscribeBy {
             with (state.value) {
                 if ((this is MeetState.Hidden &&
                         it.meetPreference == UserDto.MeetPreference.Open) ||
@@ -107,7 +105,7 @@ class MeetViewModel(
         pager = UserPageLoader(userApiClient, { ResourceTuple(gender, distance, ageRange) })
         pager.errors.subscribe {
             mutableState.value = MeetState.LoadFailed
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     sealed class MeetState {
@@ -128,33 +126,33 @@ class MeetViewModel(
             ShouldOpenSetting,
         }
     }
-    private fun requestPermission(): y_2<Unit> {
+    private fun requestPermission(): Single<Unit> {
         // After an earlier denial, if shouldOpenSettings() is false, this fails with
         // ShouldOpenSetting without asking again.
         return if (preferenceStorage.locationPermissionDenied && !meetLocationProvider.shouldOpenSettings()) {
-            y_2.n(PermissionException(PermissionException.PermissionReason.ShouldOpenSetting))
+            Single.error(PermissionException(PermissionException.PermissionReason.ShouldOpenSetting))
         } else {
-            meetLocationProvider.requestPermission().q {
+            meetLocationProvider.requestPermission().flatMap {
                 // The result is persisted so the next call can take the settings branch.
                 if (it) {
                     preferenceStorage.locationPermissionDenied = false
-                    y_2.w(Unit)
+                    Single.just(Unit)
                 } else {
                     preferenceStorage.locationPermissionDenied = true
-                    y_2.n(PermissionException(PermissionException.PermissionReason.NotGranted))
+                    Single.error(PermissionException(PermissionException.PermissionReason.NotGranted))
                 }
             }
         }
     }
 
-    private fun postLocation(): y_2<Unit> {
+    private fun postLocation(): Single<Unit> {
         val location = meetLocationProvider.location
-        return location.q {
+        return location.flatMap {
             // Longitude comes before latitude in updateLocation.
             userApiClient.updateLocation(it.longitude, it.latitude)
-        }.B {
+        }.onErrorResumeNext {
             mutableState.value = MeetState.LoadFailed
-            y_2.y()
+            Single.never()
         }
     }
 
@@ -176,9 +174,9 @@ class MeetViewModel(
     fun reloadWithPermission() {
         // Disposes earlier work held in disposables7 before starting a new request.
         disposables7.dispose()
-        disposables7 = a_2()
+        disposables7 = CompositeDisposable()
 
-        requestPermission().h({
+        requestPermission().subscribeBy({
             when (it) {
                 is PermissionException -> {
                     when (it.reason) {
@@ -192,7 +190,7 @@ class MeetViewModel(
 
         }, onSuccess =  {
             load()
-        }).a(disposables7)
+        }).addTo(disposables7)
     }
 
     fun load() {
@@ -212,14 +210,14 @@ class MeetViewModel(
             // Permission is known to be granted here, so the denial flag is cleared.
             preferenceStorage.locationPermissionDenied = false
             disposables7.dispose()
-            disposables7 = a_2()
-            postLocation().t {
+            disposables7 = CompositeDisposable()
+            postLocation().flatMapObservable {
                 getDataStream()
-            }.l(onError = {
+            }.subscribeBy(onError = {
                 mutableState.value = MeetState.LocationServiceOff
             }) {
                 mutableState.value = MeetState.Data(it.data, it.hasNext)
-            }.a(disposables7)
+            }.addTo(disposables7)
         }
     }
 

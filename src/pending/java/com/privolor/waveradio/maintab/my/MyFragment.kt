@@ -17,7 +17,7 @@ import app.live.options.OptionType
 import app.login.UserRepository
 import app.profile2.UserInfoViewModel
 import app.purchase.PurchaseWaveBeeDialog
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.ui.binding.MyFragmentBinding
 import app.util.formatInt
 import app.util.formatLong
@@ -41,10 +41,11 @@ import com.privolor.waveradio.maintab.setting.SettingActivity
 import com.privolor.waveradio.maintab.setting.myliverecord.MyLiveRecordContainerActivity
 import com.privolor.waveradio.subscribe.SubscribeListActivity
 import com.privolor.waveradio.util.PreferenceStorage
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.getKoin
 
 class MyFragment : BaseFragment() {
 
@@ -64,7 +65,7 @@ class MyFragment : BaseFragment() {
     private val preferenceStorage: PreferenceStorage by inject()
 
     private val userRepository: UserRepository
-            by lazy { getWaveApplication().koin.get() }
+            by lazy { getWaveApplication().getKoin().get() }
 
     /**
      * This is an event logger despite the name; it is only used to log ProfileDetailEvent when

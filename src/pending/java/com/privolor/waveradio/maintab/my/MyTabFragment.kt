@@ -19,10 +19,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.BaseFragment
-import bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.applyWindowInsetsListener
 import bindingadapters.awaitMaskData
-import bindingadapters.runOnApi35OrFallback
-import bindingadapters.setMargins
+import app.bindingadapters.runOnApi35OrFallback
+import app.bindingadapters.setMargins
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -52,10 +52,10 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import log.Logger
+import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permission.PermissionRequester
+import permissions.PermissionRequester
 import app.chat.PlayerViewModel
 import app.playlist.PlaylistFragment
 import app.profile2.UserInfoViewModel
@@ -65,10 +65,10 @@ import config.ConfigRepository
 import app.share.ShareDialog
 import toast.ToastEvent
 import util.NonNullObserver
-import util.getLocalizedString
+import app.util.getLocalizedString
 import util.requireUserModel
-import util.setTabWidths
-import util.throttleClicks
+import app.util.setTabWidths
+import app.util.throttleClicks
 
 class MyTabFragment : BaseFragment<UserProfileBinding>() {
     private var attachHelper: PermissionRequester? = null
@@ -76,7 +76,8 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
     private val eventTracker by inject<FirebaseEventLogger>()
     private val voiceIntroController by inject<PlayerViewModel>()
     private val preferences by inject<PreferenceStorage>()
-    override val pageName = "wave_profile"
+    private val pageName = "wave_profile"
+    override fun getDefaultId() = pageName
     private val viewModel by viewModel<UserInfoViewModel>()
     private var isTitleCollapsed = true
     private var scrollRange = -1
@@ -299,7 +300,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
                 onNext = { result ->
                     if (result.error == null) {
                         showToast(
-                            ToastEvent.Kind.DialogParams(
+                            ToastEvent.ActionType.DialogParams(
                                 jp.wavebee.androidapp.R.drawable.ic_dialog_title_gift,
                                 requireContext().getLocalizedString("points_toast_purchase_done"),
                             ),

@@ -31,10 +31,10 @@ import app.report.ConfirmDialogs
 import app.report.ImageViewer
 import app.report.ImageViewerLauncher
 import app.report.MessageDialog
-import util.getLocalizedString
-import util.getParcelableCompat
-import util.joinLines
-import util.launchPhotoPicker
+import app.util.getLocalizedString
+import app.util.getParcelableCompat
+import app.util.joinLines
+import app.util.launchPhotoPicker
 
 class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListener {
     override var viewer: ImageViewer? = null

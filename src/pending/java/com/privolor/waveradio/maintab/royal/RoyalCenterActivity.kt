@@ -1,12 +1,12 @@
 package com.privolor.waveradio.maintab.royal
 
-import bindingadapters.applySystemInsetsToRoot
-import bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.applyWindowInsetsListener
 import app.royal.RoyalPagerAdapter
 import app.royal.RoyalViewModel
 import databinding.ActivityRoyalCenterBinding
-import util.openInCustomTab
-import util.getLocalizedString
+import app.util.openInCustomTab
+import app.util.getLocalizedString
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -9,16 +9,16 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.BaseFragment
 import app.FragmentCallback
 import app.bindingadapters.FragmentActivityProvider
-import bindingadapters.addPositionListener
+import app.bindingadapters.addPositionListener
 import app.ui.binding.ToolbarRecyclerBinding2
 import com.privolor.waveradio.R
 import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.util.customview.WaveErrorView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import report.ToastEvent
+import toast.ToastEvent
 import app.userlist2.BlockListViewModel
 import app.userlist2.UserItemDelegate
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 @StabilityInferred(parameters = 0)
 class BlockListFragment : BaseFragment() {
@@ -98,7 +98,7 @@ class BlockListFragment : BaseFragment() {
         }
         viewModel.actionState.observe(viewLifecycleOwner) {
             // Each action state is assumed non-null; a null value throws here.
-            ToastEvent.create(requireActivity(), it!!).show()
+            ToastEvent.showUserActionToast(requireActivity(), it!!).show()
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentManager
 import app.ui.binding.ActionCardBinding
 import com.privolor.waveradio.BaseDialogFragment
-import rx.addTo
-import util.getWaveApplication
-import util.throttleClicks
+import io.reactivex.rxkotlin.addTo
+import app.util.getWaveApplication
+import app.util.throttleClicks
 
 @StabilityInferred(parameters = 1)
 class DeletionCompleteDialog : BaseDialogFragment() {

@@ -1,15 +1,15 @@
 package com.privolor.waveradio.maintab.setting
 
-import D8.a_2
-import D8.b_2
-import N8.r_2
+import activityresult.ActivityResultData
+import activityresult.ActivityResultStarter
+import io.reactivex.Observable
 import app.analytics.event.SettingEvent
 import app.analytics2.FirebaseEventLogger
-import bindingadapters.applySystemInsetsToRoot
-import bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.applyWindowInsetsListener
 import app.ui.binding.ItemSearchToolbarBinding
-import util.getLocalizedString
-import util.parseErrorCode
+import app.util.getLocalizedString
+import app.util.parseErrorCode
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +17,7 @@ import android.os.Parcelable
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.user.ContentDto
 import toast.ToastEvent
 import org.koin.android.ext.android.inject
@@ -31,11 +31,11 @@ class EditAnnouncementActivity : BaseRadioActivity() {
     companion object {
         private const val CONTENT_KEY = "CONTENT"
 
-        fun launchForResult(activity: Activity, contentDto: ContentDto): r_2<a_2> {
+        fun launchForResult(activity: Activity, contentDto: ContentDto): Observable<ActivityResultData> {
             val intent = Intent(activity, EditAnnouncementActivity::class.java).apply {
                 putExtra(CONTENT_KEY, contentDto)
             }
-            return b_2(activity).startForResult(intent)
+            return ActivityResultStarter(activity).startForResult(intent)
         }
     }
 
@@ -74,7 +74,7 @@ class EditAnnouncementActivity : BaseRadioActivity() {
     }
 
     private fun showGeneralError() {
-        showToast(ToastEvent.Show.ToastMessage(getLocalizedString("error_general_title")))
+        showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("error_general_title")))
     }
 
     private fun saveContent(binding: ItemSearchToolbarBinding) {
@@ -92,7 +92,7 @@ class EditAnnouncementActivity : BaseRadioActivity() {
                             // A rejected word in the announcement gets its own message; every
                             // other domain code gets the general error.
                             WaveDomainErrorCode.AnnouncementDirty -> {
-                                showToast(ToastEvent.Show.ToastMessage(getLocalizedString("live_livesetting_notice_dirtyword")))
+                                showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("live_livesetting_notice_dirtyword")))
                             }
                             else -> {
                                 showGeneralError()

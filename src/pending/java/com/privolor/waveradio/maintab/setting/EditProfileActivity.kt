@@ -1,8 +1,8 @@
 package com.privolor.waveradio.maintab.setting
 
-import N8.r_2
-import Q8.a_2
-import V2.a
+import io.reactivex.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding3.view.clicks
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -48,11 +48,11 @@ import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
 import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
 import filter.LengthFilter
 import logging.Logger
-import n9.a
-import n9.l
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p9.b_2
-import r0.c_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimeDialog
 import toast.ToastEvent
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -60,12 +60,13 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.kotlin.addTo
 
 class EditProfileActivity : ImagePickerFragment() {
     private val viewModel: ProfileEditViewModel by viewModel()
     private var datePickerOpen = false
     private var gender = 0
-    private var datePicker: c_2.d_2? = null
+    private var datePicker: SingleDateAndTimeDialog.Builder? = null
     private var birthDate: Date? = null
     private var skipNextTextChange = false
     private val nicknameChanged = MutableLiveData<Boolean>()
@@ -82,17 +83,17 @@ class EditProfileActivity : ImagePickerFragment() {
             true,
             UploadImageSourceBy.Profile,
         )
-    private val birthDateSubject: b_2<Date> = b_2.d()
+    private val birthDateSubject: PublishSubject<Date> = PublishSubject.create()
 
     private fun subscribeBirthPicker(binding: EditContentBinding) {
         birthDateSubject
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val strBirthDay = createDateFormat().format(it)
                 birthDate = it
                 binding.birthTextView.text = strBirthDay
                 birthChanged.value = true
-            }.a(disposables)
+            }.addTo(disposables)
 
         binding.birthTextView
             .throttleClicks()
@@ -102,39 +103,39 @@ class EditProfileActivity : ImagePickerFragment() {
                 dismissDatePicker()
 
                 datePicker =
-                    c_2
-                        .d_2(this)
-                        .v(getLocalizedString("menu_birth_title"))
-                        .w(ContextCompat.getColor(this, R.color.black91))
-                        .a()
-                        .d(Locale.getDefault())
-                        .u(SimpleDateFormat("yyyy MM dd", Locale.getDefault()))
-                        .h(false)
-                        .l(false)
-                        .j(false)
-                        .n(true)
-                        .m(true)
-                        .i(true)
-                        .p(ContextCompat.getColor(this, R.color.white12))
-                        .r(ContextCompat.getColor(this, R.color.black40))
-                        .s(getLocalizedString("menu_birth_ok"))
-                        .t(ContextCompat.getColor(this, R.color.white12))
-                        .q(Date())
-                        .k(
-                            object : c_2.f_2 {
-                                override fun a(picker: SingleDateAndTimePicker) {
+                    SingleDateAndTimeDialog
+                        .Builder(this)
+                        .title(getLocalizedString("menu_birth_title"))
+                        .titleTextColor(ContextCompat.getColor(this, R.color.black91))
+                        .bottomSheet()
+                        .customLocale(Locale.getDefault())
+                        .setDayFormatter(SimpleDateFormat("yyyy MM dd", Locale.getDefault()))
+                        .displayDays(false)
+                        .displayMinutes(false)
+                        .displayHours(false)
+                        .displayYears(true)
+                        .displayMonth(true)
+                        .displayDaysOfMonth(true)
+                        .mainColor(ContextCompat.getColor(this, R.color.white12))
+                        .nonSelectedTextColor(ContextCompat.getColor(this, R.color.black40))
+                        .okText(getLocalizedString("menu_birth_ok"))
+                        .okTextColor(ContextCompat.getColor(this, R.color.white12))
+                        .maxDateRange(Date())
+                        .displayListener(
+                            object : SingleDateAndTimeDialog.DisplayListener {
+                                override fun onClosed(picker: SingleDateAndTimePicker) {
                                     datePickerOpen = false
                                 }
 
-                                override fun b(picker: SingleDateAndTimePicker) {
+                                override fun onDisplayed(picker: SingleDateAndTimePicker) {
                                     datePickerOpen = true
                                 }
                             },
-                        ).o {
+                        ).listener {
                             // Dates later than now are dropped and never reach the subject, so a
                             // future birth date is not shown or marked as changed.
                             if (!it.after(Date())) birthDateSubject.onNext(it)
-                        }.c {
+                        }.confirmValidator {
                             // Cutoff is today minus 18 years. If today is 10 May of year N, a
                             // birth date of 10 May of year N-18 passes because of the <=, and 11
                             // May of N-18 fails.
@@ -168,9 +169,9 @@ class EditProfileActivity : ImagePickerFragment() {
 
                 // Preselects the last chosen or parsed birth date. With none, the picker keeps its
                 // own default.
-                birthDate?.let { datePicker?.e(it) }
-                datePicker?.g()
-            }.a(disposables)
+                birthDate?.let { datePicker?.defaultDate(it) }
+                datePicker?.display()
+            }.addTo(disposables)
     }
 
     private fun EditProfileActivity.updateGenderButtons(
@@ -194,7 +195,7 @@ class EditProfileActivity : ImagePickerFragment() {
     }
 
     private fun dismissDatePicker() {
-        datePicker?.f()
+        datePicker?.dismiss()
         datePicker = null
     }
 
@@ -202,7 +203,7 @@ class EditProfileActivity : ImagePickerFragment() {
         // While the picker is open, back only closes it. datePickerOpen is kept in step by the
         // open and close callbacks above.
         if (datePickerOpen) {
-            datePicker?.f()
+            datePicker?.dismiss()
         } else {
             super.onBackPressed()
         }
@@ -210,13 +211,13 @@ class EditProfileActivity : ImagePickerFragment() {
 
     private fun launchAvatarPicker(binding: EditContentBinding) {
         saveMedia(binding.rootCoordinatorLayout, uploadConfig)
-            .l {
+            .subscribeBy {
                 avatarUri = it
                 // Hiding the cover exposes the avatar view the new image is loaded into.
                 binding.sectionFooter.cover.visibility = ImageView.GONE
 
                 binding.sectionFooter.avatarImageView.loadAvatar(it)
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     private fun loadAvatarImage(
@@ -338,16 +339,16 @@ class EditProfileActivity : ImagePickerFragment() {
                 ),
             )
             onEditTextConfirm
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { newName ->
                     ChoiceDialog()
                         .showChoices(supportFragmentManager)
-                        .l { result ->
+                        .subscribeBy { result ->
                             if (result == ChoiceDialog.Choice.FirstChoice) {
                                 viewModel.updateNickname(newName)
                             }
-                        }.a(disposables)
-                }.a(disposables)
+                        }.addTo(disposables)
+                }.addTo(disposables)
         }
 
         // Every change flag starts false before the profile loads, so the save-button observers
@@ -402,14 +403,14 @@ class EditProfileActivity : ImagePickerFragment() {
             if (enabled) {
                 editText.afterEditTextChanged
                     .debounce(750, TimeUnit.MILLISECONDS)
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { text ->
                         if (text.isEmpty() || text == nickName) {
                             editText.setActionBtnEnable(false)
                             return@subscribe
                         }
                         viewModel.checkNickname(text)
-                    }.a(disposables)
+                    }.addTo(disposables)
             }
 
             data.birthDay?.takeIf { it.isNotBlank() }?.let { strBirth ->
@@ -430,13 +431,13 @@ class EditProfileActivity : ImagePickerFragment() {
         }
 
         viewModel.errorThrowables
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("error_general_content")))
-            }.a(disposables)
+            }.addTo(disposables)
 
         viewModel.errorCodes
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { error ->
                 val msgKey =
                     when (error) {
@@ -445,10 +446,10 @@ class EditProfileActivity : ImagePickerFragment() {
                         else -> "error_general_content"
                     }
                 showToast(ToastEvent.ActionType.DialogParams(R.drawable.toast_error_icon, getLocalizedString(msgKey)))
-            }.a(disposables)
+            }.addTo(disposables)
 
         viewModel.errorCodes
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { error ->
                 val msgKey =
                     when (error) {
@@ -457,10 +458,10 @@ class EditProfileActivity : ImagePickerFragment() {
                         else -> "error_general_content"
                     }
                 showToast(ToastEvent.ActionType.DialogParams(R.drawable.toast_error_icon, getLocalizedString(msgKey)))
-            }.a(disposables)
+            }.addTo(disposables)
 
         viewModel.finishSignal
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 showToast(
                     ToastEvent.ActionType.ToastMessage(
@@ -470,7 +471,7 @@ class EditProfileActivity : ImagePickerFragment() {
                 // The saved toast is queued before finish, so it is still shown as the screen
                 // closes.
                 finish()
-            }.a(disposables)
+            }.addTo(disposables)
 
         viewModel.loadUser()
 
@@ -502,22 +503,22 @@ class EditProfileActivity : ImagePickerFragment() {
                 }
 
                 viewModel.saveProfile(updateBody)
-            }.a(disposables)
+            }.addTo(disposables)
 
         // Taps on the cover and the avatar share one stream. throttleFirst lets one tap through
         // per second, so a double tap opens a single picker.
         binding
             .sectionFooter
             .cover
-            .a()
-            .mergeWith(binding.sectionFooter.avatarImageView.a())
+            .clicks()
+            .mergeWith(binding.sectionFooter.avatarImageView.clicks())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 launchAvatarPicker(binding)
                 // The avatar is flagged as changed as soon as the picker is launched, before any
                 // image is chosen.
                 avatarChanged.value = true
-            }.a(disposables)
+            }.addTo(disposables)
 
         binding.toolbar.setNavigationOnClickListener { finish() }
 
@@ -568,7 +569,7 @@ class EditProfileActivity : ImagePickerFragment() {
             .flatMap {
                 // With no background yet, the options dialog is skipped and the flow goes straight
                 // to the media picker.
-                if (backgroundUri == null) return@flatMap r_2.just(Unit)
+                if (backgroundUri == null) return@flatMap Observable.just(Unit)
 
                 // With a background set, offer to delete it (0) or to pick a new one (1)
                 val options =
@@ -576,33 +577,33 @@ class EditProfileActivity : ImagePickerFragment() {
                         getLocalizedString("btn_delete"),
                         getLocalizedString("btn_edit"),
                     )
-                ConfirmDialogs.showOptions(this, options).t {
+                ConfirmDialogs.showOptions(this, options).flatMapObservable {
                     when (it) {
                         // Delete shows the empty state and marks the background changed. never()
                         // stops this tap from opening the picker.
                         0 -> {
                             renderBackground(Uri.EMPTY)
                             backgroundChanged.postValue(true)
-                            r_2.never()
+                            Observable.never()
                         }
 
                         // Edit first clears the current image, then lets the flow continue into
                         // the picker.
                         1 -> {
                             renderBackground(null)
-                            r_2.just(Unit)
+                            Observable.just(Unit)
                         }
 
-                        else -> r_2.never()
+                        else -> Observable.never()
                     }
                 }
             }.flatMap { saveMedia(binding.rootCoordinatorLayout, uploadConfig.copy(sourceBy = null)) }
-            .l {
+            .subscribeBy {
                 // The picked image is shown and the background is marked changed only after a Uri
                 // comes back from the picker.
                 renderBackground(it)
                 backgroundChanged.postValue(true)
-            }.a(disposables)
+            }.addTo(disposables)
 
         viewModel.hint.observe(this) {
             val success = it.first
@@ -637,7 +638,7 @@ class EditProfileActivity : ImagePickerFragment() {
                 .showForResult(supportFragmentManager)
                 .doAfterNext { finish() }
                 .subscribe()
-                .a(disposables)
+                .addTo(disposables)
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.bindingadapters.runSafely
 import app.bindingadapters.setupRootView
 import app.login.UserRepository
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.ui.binding.TabsToolbarBinding
 import app.userlist2.LeaderBoardPagerAdapter
 import app.util.getLocalizedString
@@ -12,9 +12,10 @@ import app.util.getMainViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
-import n9.a
-import n9.l
-import R8.b_2
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.Disposable
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Leaderboard screen whose pager is built once from the current user's id, and which opens a
@@ -26,7 +27,7 @@ class MyDonatorActivity : BaseRadioActivity() {
      * Held only between onResume and onPause, so updates never open screens while the activity is
      * in the background.
      */
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,10 +42,10 @@ class MyDonatorActivity : BaseRadioActivity() {
             setNavigationOnClickListener { onBackPressed() }
         }
 
-        (getAppDependency().b(UserRepository::class, null, null) as UserRepository)
+        (getKoinScope().get(UserRepository::class, null, null) as UserRepository)
                 .observeUser()
                 .take(1)
-                .l {
+                .subscribeBy {
                     // take(1) means the pager is built from the first user emission only; later
                     // user changes do not rebuild it.
                     val id = it.id
@@ -53,9 +54,9 @@ class MyDonatorActivity : BaseRadioActivity() {
                     binding.pager.isUserInputEnabled = false
                     binding.pager.adapter = adapter
                     TabLayoutMediator(binding.tabs, binding.pager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-                        tab.t(adapter.getPageTitle(position))
-                    }).a()
-                }.a(disposables)
+                        tab.text = adapter.getPageTitle(position)
+                    }).attach()
+                }.addTo(disposables)
 
     }
 
@@ -67,7 +68,7 @@ class MyDonatorActivity : BaseRadioActivity() {
 
     override fun onResume() {
         super.onResume()
-        subscription = getMainViewModel().getUserUpdates().l {
+        subscription = getMainViewModel().getUserUpdates().subscribeBy {
             // A deleted account gets a toast instead of opening its playlist.
             if (it.isDeleted) {
                 showToast(ToastEvent.ActionType.ToastMessage(

@@ -12,11 +12,11 @@ import app.ui.binding.TextButtonRowBinding
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.dto.UserDto
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import app.userlist2.BlockListViewModel
-import util.getLocalizedString
-import util.setUnderlinedText
-import util.throttleClicks
+import app.util.getLocalizedString
+import app.util.setUnderlinedText
+import app.util.throttleClicks
 
 @StabilityInferred(parameters = 0)
 class RemoveBlockDialog : BaseDialogFragment() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AlertDialog
 import app.bindingadapters.DiffItem
-import base.ParentViewDelegate
+import app.util.ParentViewDelegate
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.UserDto
@@ -26,12 +26,12 @@ import common.TabType
 import config.ConfigRepository
 import app.AuthConfig
 import app.BaseFragment
-import core.FragmentParentView
+import app.FragmentCallback
 import databinding.FragmentSettingBinding
 import app.analytics2.ToggleableEvent
-import ext.getLocalizedString
-import ext.isResourceTrue
-import ext.showServerSwitchDialog
+import app.util.getLocalizedString
+import app.util.isResourceTrue
+import app.util.showServerSwitchDialog
 import ext.waveApp
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -42,13 +42,13 @@ import language.LanguageSettingFragment
 import notification.NotificationSettingFragment
 import org.koin.android.ext.android.inject
 import policy.PolicyFragment
-import recycler.DiffPayload
+import com.privolor.waveradio.util.adapter.DiffPayload
 import app.adapter.items.MultiTypeAdapter
 import app.login.UserRepository
 import toast.ToastEvent
 
 class SettingFragment : BaseFragment() {
-    private val mainView: FragmentParentView by ParentViewDelegate(this)
+    private val mainView: FragmentCallback by ParentViewDelegate(this)
     private val preferenceStorage: PreferenceStorage by inject()
     private val settingsRepository: GoogleLoginManager by inject()
     private val configRepository: ConfigRepository by inject()
@@ -295,7 +295,7 @@ class SettingFragment : BaseFragment() {
             ItemType.SwitchServer -> showServerSwitchDialog(activity = requireActivity() as WaveBaseActivity, snackbarAnchor = binding.settingsRecyclerView, preferenceStorage = preferenceStorage, settingsRepository = settingsRepository)
             ItemType.DestroyToken -> destroyToken()
             ItemType.CopyToken -> {
-                showToast(ToastEvent.Content.Text("copied"))
+                showToast(ToastEvent.ActionType.ToastMessage("copied"))
                 (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).run { text = preferenceStorage.getAccessToken() }
             }
 
@@ -338,12 +338,12 @@ class SettingFragment : BaseFragment() {
                 preferenceStorage.setLiveRoomPagerScrollable(checked)
                 // The event carries defaultVersion alongside the new state so listeners can tell
                 // which format the toggle uses.
-                eventBus.post(ToggleableEvent.LiveSwipeStatusEvent(defaultVersion, checked))
+                eventBus.logAnalyticEvent(ToggleableEvent.LiveSwipeStatusEvent(defaultVersion, checked))
             }
 
             ItemType.LiveRoomSwipeUpAction -> {
                 preferenceStorage.setLiveRoomSwipeUpEnable(checked)
-                eventBus.post(ToggleableEvent.CollectionSwipeStatusEvent(defaultVersion, checked))
+                eventBus.logAnalyticEvent(ToggleableEvent.CollectionSwipeStatusEvent(defaultVersion, checked))
             }
 
             else -> return
@@ -380,9 +380,9 @@ class SettingFragment : BaseFragment() {
                 // anything.
                 if (it == GeneralAnnouncementDialogFragment.Action.SkipAction) {
                     userRepository.deleteAccountFlow()
-                        .m { AccountDeletedDialogFragment.show(childFragmentManager) }
-                        .v()
-                        .n()
+                        .doOnSuccess { AccountDeletedDialogFragment.show(childFragmentManager) }
+                        .ignoreElement()
+                        .onErrorComplete()
                 } else {
                     Completable.complete()
                 }
@@ -391,19 +391,19 @@ class SettingFragment : BaseFragment() {
     }
 
     private fun openNotificationSettings() {
-        mainView.open(NotificationSettingFragment.newInstance())
+        mainView.attachFragment(NotificationSettingFragment.newInstance())
     }
 
     private fun openBlockList() {
-        mainView.open(BlockListFragment.newInstance())
+        mainView.attachFragment(BlockListFragment.newInstance())
     }
 
     private fun openLanguage() {
-        mainView.open(LanguageSettingFragment.newInstance())
+        mainView.attachFragment(LanguageSettingFragment.newInstance())
     }
 
     private fun openPolicy() {
-        mainView.open(PolicyFragment.newInstance())
+        mainView.attachFragment(PolicyFragment.newInstance())
     }
 
     private fun openRating() {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 class SettingViewHolder(
     itemView: View,

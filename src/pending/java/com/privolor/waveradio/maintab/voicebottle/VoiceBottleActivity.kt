@@ -157,7 +157,7 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
             layoutInflater,
             1,
             VoiceBottleItem(
-                { layoutManager.v() },
+                { layoutManager.topPosition },
                 { e ->
                     when (e) {
                         is VoiceBottleCard.Event.Toggle ->
@@ -240,13 +240,13 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
         )
             .apply {
                 setStackFrom(StackFrom.Top)
-                I(2)
-                H(20f)
-                D(0.85f)
+                setVisibleCount(2)
+                setTranslationInterval(20f)
+                setScaleInterval(0.85f)
                 setDirections(
                     Direction.HORIZONTAL
                 )
-                C(90f)
+                setMaxDegree(90f)
             }
     }
 
@@ -320,7 +320,7 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
 
     private var currentPosition = 0
 
-    override fun b(
+    override fun onCardAppeared(
         view: View?,
         position: Int
     ) {
@@ -356,7 +356,7 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
         }
 
         getCardAt<VoiceBottleCard>(
-            layoutManager.v()
+            layoutManager.topPosition
         )?.apply {
             setPlaying(
                 true
@@ -388,9 +388,9 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
             }
     }
 
-    override fun c() {
+    override fun onCardCanceled() {
         getCardAt<VoiceBottleCard>(
-            layoutManager.v()
+            layoutManager.topPosition
         )?.setPlaying(
             true
         )
@@ -404,19 +404,19 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
         // full ratio, for example 0.8 at a ratio of 0.5.
         cardStackView
             .findViewHolderForAdapterPosition(
-                layoutManager.v() + 1
+                layoutManager.topPosition + 1
             )?.itemView?.alpha =
             ratio * 0.4f + 0.6f
 
-        // Dragging marks the top card as not playing; c() marks it as playing again.
+        // Dragging marks the top card as not playing; onCardCanceled() marks it as playing again.
         getCardAt<VoiceBottleCard>(
-            layoutManager.v()
+            layoutManager.topPosition
         )?.setPlaying(
             false
         )
     }
 
-    override fun k() {}
+    override fun onCardRewound() {}
 
     override fun onCardSwiped(
         direction: Direction?
@@ -432,7 +432,7 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
         }
     }
 
-    override fun i(
+    override fun onCardDisappeared(
         view: View?,
         position: Int
     ) = voicePlayer.toggle()

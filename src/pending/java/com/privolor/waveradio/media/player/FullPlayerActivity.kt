@@ -3,7 +3,7 @@ package com.privolor.waveradio.media.player
 import app.analytics.event.StartPlay
 import app.analytics2.EventSource
 import app.analytics2.FirebaseEventLogger
-import app.bindingadapters.applyRootInsets
+import app.bindingadapters.applyWindowInsetsListener
 import app.bindingadapters.runOnApi35OrFallback
 import app.di.ImageLoader
 import app.report.ConfirmDialogs
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import repository.PodcastRepository
+import playback.PodcastRepository
 import toast.ToastEvent
 import transform.BlurTransformation
 
@@ -106,7 +106,7 @@ class FullPlayerActivity : BaseRadioActivity() {
             binder.avatarImageView.setImageResource(R.drawable.ic_default_avatar2)
             binder.backgroundImage.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent))
         } else {
-            loadCircleImage(binder.avatarImageView, avatarUri)
+            binder.avatarImageView.loadCircleImage(avatarUri)
             ImageLoader.with(this)
                 .load(avatarUri)
                 .centerCrop()
@@ -146,7 +146,7 @@ class FullPlayerActivity : BaseRadioActivity() {
         setBinding(binder)
         setContentView(binder.getRoot())
         runOnApi35OrFallback {
-            applyRootInsets(binder.getRoot())
+            binder.getRoot().applyWindowInsetsListener()
         }
 
         var podcast = getPodcastExtra(intent)

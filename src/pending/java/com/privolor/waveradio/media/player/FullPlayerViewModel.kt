@@ -19,14 +19,14 @@ import app.bindingadapters.ProgressTicker
 import app.bindingadapters.getLogTag
 import app.live.LiveGiftController
 import app.login.UserRepository
-import app.logging.Logger
+import logging.Logger
 import app.media.events.PlayerEvent
 import app.media.events.SeekEvent
 import app.media.events.SeekStartEvent
 import app.media.events.SeekStopEvent
 import app.media3.MediaDefaults
 import app.media3.MediaSessionConnection
-import app.rx.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.util.getLocalizedString
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.privolor.waveradio.R
@@ -322,7 +322,7 @@ class FullPlayerViewModel(
                         transportControls?.play()
                     }
                     else -> {
-                        Logger.withTag(getLogTag(this)).warn(
+                        Logger.withTag(getLogTag()).warn(
                             "Playable item clicked but neither play nor pause are enabled! " +
                                     "(nowPlayingMetadata=" + nowPlayingMetadata + ")"
                         )

@@ -11,22 +11,34 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bindingadapters.KeyboardHelper
 import app.bindingadapters.MaskData
-import bindingadapters.observeMaskData
+import app.bindingadapters.observeMaskData
+import com.jakewharton.rxbinding3.view.focusChanges
+import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveApplication
 import config.ConfigRepository
 import app.ui.binding.CommentInputBinding
 import app.login.UserRepository
-import n9.a
-import n9.l
-import util.getLocalizedString
-import util.throttleClicks
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import app.util.getLocalizedString
+import app.util.throttleClicks
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.Koin
+import org.koin.mp.KoinPlatformTools
 
 class ChatInputView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), sc.a_2 {
+) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
 
     sealed class ChatInputAction {
         object GiftAction : ChatInputAction()
@@ -64,24 +76,24 @@ class ChatInputView @JvmOverloads constructor(
         LayoutInflater.from(context), this
     )
 
-    private val disposables = R8.a_2()
-    private val actionSubject = p9.b_2.d<ChatInputAction>()
-    private val giftRefreshSubject = p9.b_2.d<Unit>()
+    private val disposables = CompositeDisposable()
+    private val actionSubject = PublishSubject.create<ChatInputAction>()
+    private val giftRefreshSubject = PublishSubject.create<Unit>()
 
-    val chatInputViewState: N8.r_2<ChatInputAction> = actionSubject
+    val chatInputViewState: Observable<ChatInputAction> = actionSubject
 
     private val meRepository: UserRepository by lazy {
         (context.applicationContext as WaveApplication)
-            .scope.b<UserRepository>(UserRepository::class, null, null)
+            .scope.get<UserRepository>(UserRepository::class, null, null)
     }
 
-    private val configRepository: ConfigRepository by lazy(Fc.b_2.b()) {
-        val component: sc.a_2 = this
-        (if (component is sc.b_2)
+    private val configRepository: ConfigRepository by lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        (if (component is KoinScopeComponent)
             component.scope
         else
-            component.getKoin().h().e()
-            ).b<ConfigRepository>(ConfigRepository::class, null, null)
+            component.getKoin().scopeRegistry.rootScope
+            ).get<ConfigRepository>(ConfigRepository::class, null, null)
     }
 
     var sendImageEnabled: Boolean = false
@@ -146,29 +158,29 @@ class ChatInputView @JvmOverloads constructor(
         isFocusable = true
         isFocusableInTouchMode = true
 
-        W2.f_2.a(binding.commentEditText)
-            .map { (it.b()?.toString()) ?: "" }
+        binding.commentEditText.afterTextChangeEvents()
+            .map { (it.editable?.toString()) ?: "" }
             .subscribe {
                 // Whitespace-only text counts as empty, so the send button stays unselected and
                 // disabled until there is visible text.
                 val isEmpty = it.isEmpty() || it.isBlank()
                 binding.sendButton.isSelected = !isEmpty
                 binding.sendButton.isEnabled = !isEmpty
-            }.a(disposables)
+            }.addTo(disposables)
 
         // Gaining focus emits FocusAction. Taps on the field emit it too, so one interaction can
         // produce it twice.
-        V2.a_2.b(binding.commentEditText).subscribe { isFocus ->
+        binding.commentEditText.focusChanges().subscribe { isFocus ->
             if (isFocus) {
                 actionSubject.onNext(ChatInputAction.FocusAction)
             }
-        }.a(disposables)
+        }.addTo(disposables)
 
         binding.commentEditText.hint = getLocalizedString(context, "messagepage_dialoguepage_hint_input")
 
         binding.commentEditText.throttleClicks().subscribe {
             actionSubject.onNext(ChatInputAction.FocusAction)
-        }.a(disposables)
+        }.addTo(disposables)
 
         binding.sendButton.throttleClicks().subscribe {
             // Blank text is never sent, but the field is cleared either way. The message sent is
@@ -177,37 +189,37 @@ class ChatInputView @JvmOverloads constructor(
                 actionSubject.onNext(ChatInputAction.Send(binding.commentEditText.text.toString().trim()))
             }
             clearText()
-        }.a(disposables)
+        }.addTo(disposables)
 
         binding.giftButton.throttleClicks().subscribe {
             actionSubject.onNext(ChatInputAction.GiftAction)
-        }.a(disposables)
+        }.addTo(disposables)
 
         binding.micButton.throttleClicks().subscribe {
             actionSubject.onNext(ChatInputAction.MicAction)
-        }.a(disposables)
+        }.addTo(disposables)
 
-        binding.sendImageButton.throttleClicks().l {
+        binding.sendImageButton.throttleClicks().subscribeBy {
             actionSubject.onNext(ChatInputAction.SendImageAction)
-        }.a(disposables)
+        }.addTo(disposables)
 
 
         // Only the first combined user and config emission is used, so later changes to either do
         // not update giftAllowed.
-        n9.b_2.a(
+        Observables.combineLatest(
             meRepository.observeUser(), configRepository.observeConfig()
         ).take(1).subscribe { (userInfo, config) ->
             giftAllowed = if (config.isPurchaseTimeBonus) false else userInfo.hasIAP == false
-        }.a(disposables)
+        }.addTo(disposables)
 
         giftRefreshSubject
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The content group is shown only when both the stored gift permission and the
                 // gift button flag are true. It is recomputed each time enableGiftButton is set.
                 setContentVisible(binding, giftAllowed && enableGiftButton)
             }
-            .a(disposables)
+            .addTo(disposables)
     }
 
     private fun setContentVisible(binding: CommentInputBinding, visible: Boolean) {
@@ -243,14 +255,14 @@ class ChatInputView @JvmOverloads constructor(
     /**
      * The 19 is passed through unchanged to observeMaskData.
      */
-    val editTextMaskData: N8.y_2<MaskData> get() = observeMaskData(binding.commentEditText, 19)
+    val editTextMaskData: Single<MaskData> get() = observeMaskData(binding.commentEditText, 19)
 
-    override fun getKoin(): rc.a_2 = super.getKoin()
+    override fun getKoin(): Koin = super.getKoin()
 
     override fun onDetachedFromWindow() {
         // All view subscriptions are disposed on detach, so the view stops emitting actions once
         // it is removed from the window.
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 

@@ -21,8 +21,8 @@ import app.login.UserRepository
 import com.airbnb.epoxy.TypedEpoxyController
 import com.privolor.waveradio.dto.message.ChatMessageDto
 import com.privolor.waveradio.util.data.Log
-import streams.Observable
-import subjects.Subject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import java.util.ConcurrentModificationException
 import java.util.Date
@@ -48,7 +48,7 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
     /**
      * All click actions go through this one stream, as a pair of action and message.
      */
-    private val eventSource = Subject.create<Pair<ClickAction, ChatMessageDto>>()
+    private val eventSource = PublishSubject.create<Pair<ClickAction, ChatMessageDto>>()
 
     enum class ClickAction {
         LongClickText, LongClickImage, ClickAvatar, ClickImage

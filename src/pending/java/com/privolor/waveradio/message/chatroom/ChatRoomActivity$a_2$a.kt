@@ -5,8 +5,8 @@ import android.content.Intent
 import com.privolor.waveradio.dto.message.ChatRoomDto
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
-import result.ActivityResultData
-import result.ActivityResultStarter
+import activityresult.ActivityResultData
+import activityresult.ActivityResultStarter
 
 /**
  * Runs after sign-in. It opens the room by id only on RESULT_OK; a cancelled sign-in yields a

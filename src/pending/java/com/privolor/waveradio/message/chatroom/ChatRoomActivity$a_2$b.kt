@@ -3,8 +3,8 @@ package com.privolor.waveradio.message.chatroom
 import android.app.Activity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
-import result.ActivityResultData
-import result.ActivityResultStarter
+import activityresult.ActivityResultData
+import activityresult.ActivityResultStarter
 
 /**
  * Like ChatRoomStarter, but it starts from a bare id through intentOf.

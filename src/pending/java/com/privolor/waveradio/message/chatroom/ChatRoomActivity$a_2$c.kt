@@ -5,8 +5,8 @@ import android.content.Intent
 import com.privolor.waveradio.dto.UserDto
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
-import result.ActivityResultData
-import result.ActivityResultStarter
+import activityresult.ActivityResultData
+import activityresult.ActivityResultStarter
 
 /**
  * Opens a chat with a user who may have no room id yet. The view model receives the user and a

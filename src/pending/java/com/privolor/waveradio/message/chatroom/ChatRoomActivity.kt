@@ -29,12 +29,12 @@ import app.bindingadapters.NetworkState
 import common.RequestStatus
 import common.onScrollToBottom
 import common.postOnMainThread
-import common.scrollToBottom
+import com.privolor.waveradio.util.scrollToBottom
 import databinding.ActivityChatBinding
-import extensions.LiveDataObserver
+import app.cashout.LiveDataObserver
 import extensions.accountRepository
 import extensions.string
-import extensions.throttleClicks
+import app.util.throttleClicks
 import app.accountlogin.MainTab
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -45,7 +45,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import profile.ProfileSource
 import report.ReportNoticeDialog
-import result.ActivityResultData
+import activityresult.ActivityResultData
 
 class ChatRoomActivity : ChatRoomBaseActivity() {
     companion object {
@@ -118,7 +118,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         }
     }
 
-    private lateinit var binding: ActivityChatBinding
+    private lateinit var chatBinding: ActivityChatBinding
 
     /**
      * Runs on the main thread only, so no lock is used. The Koin parameters are read from the
@@ -154,12 +154,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     }
 
     override fun bindContentView() {
-        binding = DataBindingUtil.setContentView<ActivityChatBinding>(this, R.layout.activity_chat).apply {
+        chatBinding = DataBindingUtil.setContentView<ActivityChatBinding>(this, R.layout.activity_chat).apply {
             vm = viewModel
             lifecycleOwner = this@ChatRoomActivity
         }
 
-        binding.chatRecyclerView.apply {
+        chatBinding.chatRecyclerView.apply {
             layoutManager = LinearLayoutManager(this@ChatRoomActivity).apply {
                 orientation = RecyclerView.VERTICAL
                 // stackFromEnd anchors items to the bottom, so a short conversation sits just
@@ -177,7 +177,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         // The controller calls back after a model build that was flagged by
         // setScrollToButtonAfterModelBuilt.
         chatMessageController.setScrollToBottomListener {
-            binding.chatRecyclerView.scrollToBottom()
+            chatBinding.chatRecyclerView.scrollToBottom()
         }
     }
 
@@ -187,11 +187,11 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
         // The local copy lets the lambdas below capture a plain value instead of the lateinit
         // property.
-        val binding = this.binding
+        val chatBinding = this.chatBinding
 
         // Posted rather than called directly, so the keyboard is hidden after the current layout
         // pass has finished.
-        postOnMainThread(action = HideKeyboardAction(binding))
+        postOnMainThread(action = HideKeyboardAction(chatBinding))
 
         val onclickRecyclerview: (Pair<ChatMessageController.MessageClickEvent, ChatMessageDto>) -> Unit =
             { (clickType, message) ->
@@ -208,7 +208,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         // The keyboard is closed before opening another screen, so it does not
                         // stay up behind it.
                         if (wasKeyboardOpen()) {
-                            KeyboardHelper.requestHide(binding.rootConstraintLayout)
+                            KeyboardHelper.requestHide(chatBinding.rootConstraintLayout)
                         }
                         // In group rooms an avatar opens the group's settings for that author. In
                         // one-to-one rooms it opens the author's profile. Messages without an
@@ -237,7 +237,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         chatMessageController.event.subscribeBy(onNext = onclickRecyclerview)
             .addTo(lifecycleDisposables)
 
-        binding.chatRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        chatBinding.chatRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutMgr = recyclerView.layoutManager as LinearLayoutManager
                 // The list counts as at the bottom only when the last item is visible. Example:
@@ -247,12 +247,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 if (isScrolledToBottom) {
                     // Once the user reaches the bottom, the "new message" prompt is no longer
                     // needed.
-                    binding.newMessageButton.visibility = View.GONE
+                    chatBinding.newMessageButton.visibility = View.GONE
                 }
             }
         })
 
-        binding.toolbar.apply {
+        chatBinding.toolbar.apply {
             inflateMenu(R.menu.menu_chat_room)
 
             setNavigationOnClickListener {
@@ -261,11 +261,11 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         }
 
         // Throttled, so rapid taps do not queue several scrolls.
-        binding.newMessageButton.throttleClicks().subscribe {
-            binding.chatRecyclerView.scrollToBottom()
+        chatBinding.newMessageButton.throttleClicks().subscribe {
+            chatBinding.chatRecyclerView.scrollToBottom()
         }.addTo(lifecycleDisposables)
 
-        binding.chatInputView.apply {
+        chatBinding.chatInputView.apply {
             hint = string("messagepage_dialoguepage_hint_input")
             sendImageEnabled = true
             chatInputViewState.subscribe { viewState ->
@@ -278,7 +278,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     ChatInputView.Event.PickImage -> {
                         // Empty URIs are filtered out, so cancelling the picker neither sends
                         // anything nor changes the panel.
-                        pickImage(binding.rootConstraintLayout).filter(IsNonEmptyUri).subscribe(
+                        pickImage(chatBinding.rootConstraintLayout).filter(IsNonEmptyUri).subscribe(
                             ImageUriHandler(this@ChatRoomActivity)
                         ).addTo(lifecycleDisposables)
                     }
@@ -296,7 +296,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             }.addTo(lifecycleDisposables)
         }
 
-        binding.acceptInviteButton.setOnClickListener {
+        chatBinding.acceptInviteButton.setOnClickListener {
             viewModel.acceptInvite()
         }
 
@@ -307,13 +307,13 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     }
 
     fun observeViewModel() {
-        val binding = this.binding
+        val chatBinding = this.chatBinding
         viewModel.run {
             // Each room update reconfigures the toolbar menu and input state for group or
             // one-to-one mode.
             chatRoom.observe(
                 this@ChatRoomActivity,
-                FunctionObserver(ChatRoomDtoObserver(binding, this@ChatRoomActivity, this))
+                FunctionObserver(ChatRoomDtoObserver(chatBinding, this@ChatRoomActivity, this))
             )
 
             messageList.observe(this@ChatRoomActivity, LiveDataObserver { (items, hasMore) ->
@@ -326,9 +326,9 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             // the prompt button appears, so the user's reading position is kept.
             newMessage.observe(this@ChatRoomActivity, FunctionObserver { _: Unit ->
                 if (isScrolledToBottom) {
-                    binding.chatRecyclerView.scrollToBottom()
+                    chatBinding.chatRecyclerView.scrollToBottom()
                 } else {
-                    binding.newMessageButton.visibility = View.VISIBLE
+                    chatBinding.newMessageButton.visibility = View.VISIBLE
                 }
             })
 
@@ -336,7 +336,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 // リストのスクロールをトリガーする
                 chatMessageController.setScrollToButtonAfterModelBuilt(true)
                 // A closed room disables the menu and hides send and gift.
-                showMenuDisabled(binding)
+                showMenuDisabled(chatBinding)
             })
 
             loadState.observe(this@ChatRoomActivity, FunctionObserver { state: NetworkState ->
@@ -379,17 +379,17 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
             title.observe(
                 this@ChatRoomActivity,
-                FunctionObserver(TitleObserver(binding))
+                FunctionObserver(TitleObserver(chatBinding))
             )
 
             partner.observe(
                 this@ChatRoomActivity,
-                FunctionObserver(UserTitleObserver(binding, this@ChatRoomActivity))
+                FunctionObserver(UserTitleObserver(chatBinding, this@ChatRoomActivity))
             )
 
             chatRoomType.observe(
                 this@ChatRoomActivity,
-                FunctionObserver(GiftButtonObserver(binding))
+                FunctionObserver(GiftButtonObserver(chatBinding))
             )
 
             action.observe(this@ChatRoomActivity, FunctionObserver { chatAction: ChatRoomDto.Action? ->
@@ -403,7 +403,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     }
                     else -> true
                 }
-                binding.chatInputView.visibility = if (inputVisible) View.VISIBLE else View.GONE
+                chatBinding.chatInputView.visibility = if (inputVisible) View.VISIBLE else View.GONE
             })
 
             giftDialogRequest.observe(this@ChatRoomActivity, FunctionObserver { request: GiftDialogRequest ->
@@ -415,7 +415,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
             targetUser.observe(
                 this@ChatRoomActivity,
-                FunctionObserver(ChatInputNameObserver(binding))
+                FunctionObserver(ChatInputNameObserver(chatBinding))
             )
         }
     }
@@ -431,12 +431,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         }
     }
 
-    internal fun showMenuDisabled(binding: ActivityChatBinding) {
+    internal fun showMenuDisabled(chatBinding: ActivityChatBinding) {
         // Guards against the menu not being inflated yet. Send and gift are hidden only when a
         // menu item exists.
-        if (binding.toolbar.menu.size() > 0) {
-            binding.toolbar.menu.getItem(0).isEnabled = false
-            binding.chatInputView.hideSendAndGift()
+        if (chatBinding.toolbar.menu.size() > 0) {
+            chatBinding.toolbar.menu.getItem(0).isEnabled = false
+            chatBinding.chatInputView.hideSendAndGift()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.message.chatroom
 
-import N8.r_2
+import io.reactivex.Observable
 import analytics.ChatDataHolder
 import app.analytics2.FirebaseEventLogger
 import android.content.ClipboardManager
@@ -23,8 +23,8 @@ import org.koin.android.ext.android.get
 import admin.ui.ProfileFragment
 import admin.ui.ProfileRole
 import toast.ToastEvent
-import util.getLocalizedString
-import util.saveMedia
+import app.util.getLocalizedString
+import app.util.saveMedia
 
 /**
  * Base for chat screens: builds the message controller, views, keyboard listener and image viewer
@@ -170,7 +170,7 @@ abstract class ChatRoomBaseActivity : ImagePickerFragment(), ImageViewerLauncher
         super.onDestroy()
     }
 
-    protected fun pickImageFrom(view: View): r_2<Uri> {
+    protected fun pickImageFrom(view: View): Observable<Uri> {
         return saveMedia(view, ImagePickerFragment.PickPhotoConfig(null, false, true, null))
     }
 }

@@ -23,15 +23,15 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
-import login.UserRepository
+import app.login.UserRepository
 import meet.MeetActionEvent
 import meet.WaveMeetAction12Event
 import app.bindingadapters.NetworkState
 import paging.ChatRoomFetcher
-import report.ApiAction
-import util.combineLatest
-import util.getFormattedString
-import util.getLocalizedString
+import app.api.ApiAction
+import app.util.combineLatest
+import app.util.getFormattedString
+import app.util.getLocalizedString
 
 class ChatRoomViewModel(
     chatRoomId: String?,

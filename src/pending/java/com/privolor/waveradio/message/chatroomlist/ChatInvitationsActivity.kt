@@ -7,9 +7,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.app.TaskStackBuilder
-import bindingadapters.addPositionListener
-import bindingadapters.applyEdgeToEdge
-import bindingadapters.applySystemBarInsets
+import app.bindingadapters.addPositionListener
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.SplashActivity
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import meet.WaveMeetAction12Event
 import app.accountlogin.MainTab
 import org.koin.android.ext.android.inject
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class ChatInvitationsActivity : BaseRadioActivity() {
 
@@ -98,7 +98,7 @@ class ChatInvitationsActivity : BaseRadioActivity() {
         super.onCreate(savedInstanceState)
         val binding = ToolbarListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdge { binding.root.applySystemBarInsets() }
+        runOnApi35OrFallback { binding.root.applyWindowInsetsListener() }
         chatViewModel.logAnalyticEvent(ChatInvitationEvent)
         binding.recyclerView.adapter = invitationAdapter
 

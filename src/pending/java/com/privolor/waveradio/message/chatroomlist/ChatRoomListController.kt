@@ -6,8 +6,8 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener
 import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.dto.message.ChatRoomDto
 import com.privolor.waveradio.dto.message.MessageNotificationDto
-import com.privolor.waveradio.notification.NotificationHandler
-import com.privolor.waveradio.signin.MeRepository
+import app.notification.NotificationHandler
+import app.repository.MeRepository
 import com.privolor.waveradio.util.data.Page
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo

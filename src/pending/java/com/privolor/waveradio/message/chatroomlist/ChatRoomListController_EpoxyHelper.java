@@ -40,7 +40,7 @@ public class ChatRoomListController_EpoxyHelper extends ControllerHelper<ChatRoo
 
     // A null model skips the id check, which happens before the first reset assigns one.
     if (currentModel != null) {
-      long modelId = currentModel.z();
+      long modelId = currentModel.id();
       // Auto models carry the negative id -1 so they cannot clash with ids set by the controller.
       if (modelId != id) {
         throw new IllegalStateException("Fields annotated with AutoModel cannot have their id changed manually. The controller manages the ids "
@@ -59,7 +59,7 @@ public class ChatRoomListController_EpoxyHelper extends ControllerHelper<ChatRoo
     validateModelsHaveNotChanged();
 
     controller.loadMoreModel = new LoadMoreModel();
-    controller.loadMoreModel.T(-1);
+    controller.loadMoreModel.id(-1);
 
     // The fresh model is remembered so the next reset can detect outside changes.
     saveModelsForNextValidation();

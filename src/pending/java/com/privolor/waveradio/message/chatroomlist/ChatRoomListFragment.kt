@@ -1,6 +1,6 @@
 package com.privolor.waveradio.message.chatroomlist
 
-import action.ActionType
+import toast.ToastEvent.ActionType
 import app.adapter.items.MultiTypeAdapter
 import app.analytics2.FragmentDisplayEvent
 import android.annotation.SuppressLint
@@ -13,8 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.BannerActionFragment
 import app.chatlist.ChatRoomItemModel
-import chatlist.ChatRoomListViewModel
-import app.chatlist.ChatRoomViewHolder
+import app.chatlist.ChatRoomListViewModel
+import com.privolor.waveradio.message.chatroomlist.ChatRoomViewHolder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.MainActivity
@@ -27,11 +27,11 @@ import com.privolor.waveradio.util.customview.WaveErrorView
 import com.privolor.waveradio.util.data.Log
 import app.ui.binding.BannerHomeBinding
 import events.BannerLogEvent
-import extensions.getLocalizedString
-import extensions.getUserModel
+import app.util.getLocalizedString
+import app.util.getUserModel
 import extensions.setBackgroundStyle
-import extensions.setLocalizedText
-import extensions.throttleClicks
+import app.util.setLocalizedText
+import app.util.throttleClicks
 import app.accountlogin.AvatarBinder
 import app.accountlogin.MainTab
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import paging.addPositionListener
+import app.bindingadapters.addPositionListener
 import app.remote.MiscRepository
 
 class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBinder {
@@ -56,11 +56,11 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
     }
 
     override fun onBannerAction(event: BannerView.BannerEvent.BannerClick) {
-        eventBus.logEvent(BannerLogEvent("2", event.banner.id))
+        eventBus.logAnalyticEvent(BannerLogEvent("2", event.banner.id))
     }
 
     override fun onBannerSelected(event: BannerView.BannerEvent.BannerSelected) {
-        eventBus.logEvent(BannerLogEvent("1", event.banner.id))
+        eventBus.logAnalyticEvent(BannerLogEvent("1", event.banner.id))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -111,7 +111,7 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
             ChatRoomItemModel(
                 onRoomClick = { chatRoom ->
                     if (!chatRoom.isGroupChatType() && chatRoom.members[0].isDeleted()) {
-                        showToast(ActionType.Message.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
+                        showToast(ActionType.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
                     } else {
                         // When the chat room screen returns, the room is reloaded by id so its row
                         // reflects changes made inside it.
@@ -146,7 +146,7 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
             startActivity(
                 MyActivity.createIntent(requireContext())
             )
-            eventBus.logEvent(FragmentDisplayEvent("2"))
+            eventBus.logAnalyticEvent(FragmentDisplayEvent("2"))
         }
 
         binding.bannerView.bannerState
@@ -213,7 +213,7 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
                     binding.waveErrorView.visibility = View.VISIBLE
                     binding.recyclerView.visibility = View.GONE
                 }
-                else showToast(ActionType.Message.ToastMessage(requireContext().getLocalizedString("popup_nointernet_content")))
+                else showToast(ActionType.ToastMessage(requireContext().getLocalizedString("popup_nointernet_content")))
             }.addTo(disposables)
 
         viewModel.roomsState.observe(viewLifecycleOwner) { state ->

@@ -13,7 +13,7 @@ import com.privolor.waveradio.dto.gift.RichI18NDto
 import com.privolor.waveradio.dto.message.ChatRoomDto
 import com.privolor.waveradio.util.customview.WaveButton
 import app.adapter.items.ItemHolder
-import util.loadAvatar
+import app.util.loadAvatar
 
 class ChatRoomViewHolder(itemView: View, onClick: (ChatRoomAction) -> Unit) :
     RecyclerView.ViewHolder(itemView), ItemHolder<ChatRoomDto> {

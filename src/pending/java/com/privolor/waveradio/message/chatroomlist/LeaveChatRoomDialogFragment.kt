@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import chatlist.ChatRoomListViewModel
+import app.chatlist.ChatRoomListViewModel
 import com.privolor.waveradio.BaseDialogFragment
 import app.ui.binding.FrameTextBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import util.getLocalizedString
-import util.setUnderlinedText
+import app.util.getLocalizedString
+import app.util.setUnderlinedText
 
 class LeaveChatRoomDialogFragment : BaseDialogFragment() {
 
@@ -67,8 +67,7 @@ class LeaveChatRoomDialogFragment : BaseDialogFragment() {
             viewModel.removeRoom(chatroomId)
             dismiss()
         }
-        setUnderlinedText(
-            binding.cancelButton,
+        binding.cancelButton.setUnderlinedText(
             requireContext().getLocalizedString("message_cancel_option")
         )
         binding.cancelButton.setOnClickListener { dismiss() }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.privolor.waveradio.BaseActivity
 import com.privolor.waveradio.R
-import com.privolor.waveradio.analytics.AnalyticsTracker
+import app.analytics2.FirebaseEventLogger
 import com.privolor.waveradio.analytics.ChatInputStateHolder
 import com.privolor.waveradio.analytics.ScreenViewEvent
 import com.privolor.waveradio.databinding.ChatSquareBinding
@@ -26,7 +26,7 @@ import com.privolor.waveradio.dto.message.chatsquare.ChatSquareDto
 import com.privolor.waveradio.message.chatroom.ChatInputView
 import com.privolor.waveradio.message.chatroom.ChatMessageController
 import com.privolor.waveradio.playlist.PlaylistActivity
-import com.privolor.waveradio.signin.MeRepository
+import app.repository.MeRepository
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.util.LoadState
 import com.privolor.waveradio.util.LoadStatus
@@ -36,7 +36,7 @@ import com.privolor.waveradio.util.ViewAnimator
 import com.privolor.waveradio.util.scrollToBottom
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import com.privolor.waveradio.util.ext.EventObserver
-import com.privolor.waveradio.util.ext.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.privolor.waveradio.billing.BillingController
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
@@ -52,9 +52,9 @@ class ChatSquareActivity : BaseActivity() {
     private val preferenceStorage by inject<PreferenceStorage>()
     private var scrolledToBottom = true
     private var chatSquare: ChatSquareDto? = null
-    private val analyticsTracker by inject<AnalyticsTracker>()
+    private val analyticsTracker by inject<FirebaseEventLogger>()
     private var keyboardVisible = false
-    private var keyboardListener: j.a.a.a.d_2? = null
+    private var keyboardListener: net.yslibrary.android.keyboardvisibilityevent.Unregistrar? = null
     private val inputStateHolder = ChatInputStateHolder()
 
     private lateinit var chatMessageController: ChatMessageController
@@ -63,7 +63,7 @@ class ChatSquareActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analyticsTracker.log(ScreenViewEvent("wave_chat_square"))
+        analyticsTracker.logAnalyticEvent(ScreenViewEvent("wave_chat_square"))
         val meRepository by inject<MeRepository>()
         chatMessageController = ChatMessageController(meRepository, this)
         chatMessageController.shouldShowNameOnOther = true
@@ -187,7 +187,7 @@ class ChatSquareActivity : BaseActivity() {
             ) {
                 // After a successful sign-in the block check runs again; if the user is blocked,
                 // checkBlockedLoadState closes the screen.
-                if (it.b() == Activity.RESULT_OK) {
+                if (it.resultCode == Activity.RESULT_OK) {
                     viewModel.isBlocked()
                 }
             }
@@ -196,8 +196,8 @@ class ChatSquareActivity : BaseActivity() {
 
     private fun registerKeyboardListener() {
         n.a.a.a("registerKeyboardEvent")
-        keyboardListener = j.a.a.a.a.b(this, object : j.a.a.a.b {
-            override fun a(isOpen: Boolean) {
+        keyboardListener = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(this, object : net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 keyboardVisible = isOpen
             }
         })

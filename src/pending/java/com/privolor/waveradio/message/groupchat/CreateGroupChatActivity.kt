@@ -1,9 +1,9 @@
 package com.privolor.waveradio.message.groupchat
 
-import N8.Observable
-import N8.ObservableSource
-import Q8.AndroidSchedulers
-import W2.afterTextChangeEvents
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
 import app.adapter.items.ItemBuilder
@@ -24,34 +24,34 @@ import app.ui.binding.ChatInputBinding
 import app.groupchat2.GroupChatUserDelegate
 import app.groupchat2.GroupUserItem
 import java.util.concurrent.TimeUnit
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p9.b_2
-import ui.applyInsets
-import ui.whenLaidOut
-import util.containsNewline
-import util.getLocalizedString
-import util.loadAvatar
+import io.reactivex.subjects.PublishSubject
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
+import app.util.containsNewline
+import app.util.getLocalizedString
+import app.util.loadAvatar
 import util.requestImageOrVideo
-import util.setLocalizedText
-import util.throttleClicks
-import viewmodel.MessageListViewModel
+import app.util.setLocalizedText
+import app.util.throttleClicks
+import messagelist.MessageListViewModel
 
 class CreateGroupChatActivity : ImagePickerFragment() {
 
     private lateinit var invitedAdapter: MultiTypeAdapter
 
     private val viewModel: MessageListViewModel by viewModel()
-    private val stateSubject: b_2<GroupChatState> = b_2.d()
+    private val stateSubject: PublishSubject<GroupChatState> = PublishSubject.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val binding = ChatInputBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        whenLaidOut {
-            binding.root.applyInsets()
+        runOnApi35OrFallback {
+            binding.root.applyWindowInsetsListener()
         }
 
         setBinding(binding)

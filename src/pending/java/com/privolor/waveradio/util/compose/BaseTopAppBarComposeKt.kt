@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.privolor.waveradio.R
-import common.clickWithRipple
-import common.getNonScaledSpInt
-import common.gradientOffsets
+import app.ui.common.clickWithRipple
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.gradientOffsets
 
 /**
  * Full-screen layout: an optional background layer, then a column holding a transparent top bar
@@ -112,7 +112,7 @@ fun BaseTopAppBarWithContentCompose(
             )
             // A ripple-free click handler that does nothing is passed to the content, so taps on
             // it show no ripple.
-            content.invoke(Modifier.clickWithRipple(onClick = {}, rippleEnabled = false))
+            content.invoke(Modifier.clickWithRipple(onClick = {}, showRipple = false))
         }
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import com.privolor.waveradio.R
 import com.yalantis.ucrop.UCropActivity
-import extensions.applyInsetsPadding
-import extensions.onViewReady
+import app.bindingadapters.applyWindowInsetsListener
+import app.bindingadapters.runOnApi35OrFallback
 
 /**
  * Dismissing a page of the crop screen's state buttons and relabelling its wheels happens on every
@@ -18,8 +18,8 @@ import extensions.onViewReady
 class WaveUCropActivity : UCropActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Inset padding is applied only once the view is ready.
-        onViewReady { findViewById<View>(R.id.ucrop_frame).applyInsetsPadding() }
+        // Inset padding is applied on API 35 and up.
+        runOnApi35OrFallback { findViewById<View>(R.id.ucrop_frame).applyWindowInsetsListener() }
     }
 
     override fun onPostResume() {

@@ -7,8 +7,8 @@ import com.privolor.waveradio.R
 import java.util.Date
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.formatCountdown
-import util.getLocalizedString
+import app.util.formatCountdown
+import app.util.getLocalizedString
 
 @StabilityInferred(parameters = 1)
 class BagItemCountdownView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CountdownView(context, attrs, defStyleAttr) {

@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import util.formatInt
-import util.throttleClicks
+import app.util.formatInt
+import app.util.throttleClicks
 
 @StabilityInferred(parameters = 0)
 class CashOutPicker(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {

@@ -6,15 +6,15 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.bindingadapters.TempoClock
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.Job
-import coroutines.delay
-import coroutines.launch
-import p9.b_2
-import rx.CompositeDisposable
-import app.util.DateFormatter
-import util.getLocalizedString
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
+import app.util.formatCountdown
+import app.util.getLocalizedString
 import java.util.Date
 
 /**
@@ -29,7 +29,7 @@ open class CountdownView : AppCompatTextView, TextColorable {
         setVisibility(View.GONE)
     }
 
-    protected val scope = CoroutineScope(Dispatchers.c())
+    protected val scope = CoroutineScope(Dispatchers.Main)
     protected var job: Job? = null
 
     internal var millisInFuture = 0L
@@ -48,7 +48,7 @@ open class CountdownView : AppCompatTextView, TextColorable {
 
     internal val now: Date get() = Date.from(TempoClock.getInstant())
 
-    val onEndSubject: b_2<Unit> = b_2.d()
+    val onEndSubject: PublishSubject<Unit> = PublishSubject.create()
 
     fun setMillisInFuture(
         millisInFuture: Long,
@@ -143,9 +143,9 @@ open class CountdownView : AppCompatTextView, TextColorable {
         if (display != null) return display
 
         val remainingDate = Date(remaining)
-        val totalRemaining = DateFormatter.remainingMillis(remainingDate)
+        val totalRemaining = remainingDate.time
         return if (totalRemaining > 0) {
-            DateFormatter.format(remainingDate, context)
+            remainingDate.formatCountdown(context)
         } else {
             // This can emit more than once, for example on every reattach after the end time.
             onEndSubject.onNext(Unit)

@@ -6,22 +6,24 @@ import android.util.AttributeSet
 import com.privolor.waveradio.dto.config.VffMask
 import com.privolor.waveradio.dto.gift.UserInfo
 import app.di.ImageLoader
-import k4.a_2
-import k4.i_2
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.AnimView
+import com.tencent.qgame.animplayer.inter.IAnimListener
+import com.tencent.qgame.animplayer.inter.IFetchResource
 import logging.Logger
 import app.display.model.NewFullScreenGift
-import o4.k_2
-import o4.l_2
-import r4.f_2
+import com.tencent.qgame.animplayer.mix.Resource
+import com.tencent.qgame.animplayer.mix.Src
+import com.tencent.qgame.animplayer.util.ScaleType
 import java.io.File
 
-class GiftVffView : i_2 {
+class GiftVffView : AnimView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
         setFetchResource(resourceProvider)
         setAnimListener(animationListener)
-        setScaleType(f_2.FIT_CENTER)
+        setScaleType(ScaleType.FIT_CENTER)
     }
 
     private var vffInfo: VffInfo? = null
@@ -32,13 +34,13 @@ class GiftVffView : i_2 {
      * Supplies dynamic text and images for the animation frames. Values come from vffInfo, and
      * every callback gets null when nothing matches.
      */
-    private val resourceProvider = object : m4.b_2 {
+    private val resourceProvider = object : IFetchResource {
         // This never calls result, so a request here gets no answer.
-        override fun a(resource: o4.k_2, result: (l_2.a_2) -> Unit) {
+        override fun fetchImageProvider(resource: Resource, result: (Src.ImageProvider) -> Unit) {
             Logger.log("Vff fetchImageProvider call ")
         }
 
-        override fun b(resource: k_2, result: (String?) -> Unit) {
+        override fun fetchText(resource: Resource, result: (String?) -> Unit) {
             Logger.log("Vff fetchText call: $resource")
             resolveResource(resource) { content ->
                 content?.let {
@@ -47,16 +49,16 @@ class GiftVffView : i_2 {
             }
         }
 
-        override fun c(resources: List<k_2>) {
+        override fun releaseResource(resources: List<Resource>) {
             Logger.log("Vff releaseResource call ")
             resources.forEach {
                 // Recycles the bitmaps handed out for these resources, so they must not be used
                 // after release.
-                it.a()?.recycle()
+                it.bitmap?.recycle()
             }
         }
 
-        override fun d(resource: k_2, result: (Bitmap?) -> Unit) {
+        override fun fetchImage(resource: Resource, result: (Bitmap?) -> Unit) {
             Logger.log("Vff fetchImage call sender vffInfo: $vffInfo ,res: $resource ")
 
             resolveResource(resource) { content ->
@@ -68,26 +70,26 @@ class GiftVffView : i_2 {
 
     }
 
-    private val animationListener = object : m4.a_2 {
-        override fun a() {
+    private val animationListener = object : IAnimListener {
+        override fun onVideoComplete() {
             Logger.log("Vff onVideoComplete")
             // Fires on every completion, and the listener may be null until
             // setOnCompletionListener is called.
             onCompletion?.invoke()
         }
 
-        override fun b() {
+        override fun onVideoDestroy() {
             Logger.log("Vff onVideoDestroy")
         }
 
-        override fun c(frameIndex: Int, config: a_2?) {
+        override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {
         }
 
-        override fun d() {
+        override fun onVideoStart() {
             Logger.log("Vff onVideoStart")
         }
 
-        override fun e(errorType: Int, errorMsg: String?, config: a_2?) {
+        override fun onFailed(errorType: Int, errorMsg: String?, config: AnimConfig?) {
             Logger.log("Vff onFailed $errorMsg")
         }
     }
@@ -96,7 +98,7 @@ class GiftVffView : i_2 {
         ImageLoader.with(context).asBitmap().load(content).into(BitmapTarget(result))
     }
 
-    private fun resolveResource(resource: o4.k_2, content: (String?) -> Unit) {
+    private fun resolveResource(resource: Resource, content: (String?) -> Unit) {
         // Without vffInfo set, every text and image request resolves to null.
         vffInfo?.let { info ->
             resolveContent(resource, info)?.let { content(it) } ?: content(null)
@@ -106,12 +108,12 @@ class GiftVffView : i_2 {
     /**
      * Only TXT and IMG resources are resolved, and any other type yields null.
      */
-    private fun resolveContent(resource: o4.k_2, vffInfo: VffInfo): String? {
-        val type = resource.c()
-        val src = resource.b()
+    private fun resolveContent(resource: Resource, vffInfo: VffInfo): String? {
+        val type = resource.type
+        val src = resource.tag
         return when (type) {
-            l_2.e_2.TXT -> resolveText(src, vffInfo)
-            l_2.e_2.IMG -> resolveImageUrl(src, vffInfo)
+            Src.SrcType.TXT -> resolveText(src, vffInfo)
+            Src.SrcType.IMG -> resolveImageUrl(src, vffInfo)
             else -> null
         }
     }
@@ -151,9 +153,9 @@ class GiftVffView : i_2 {
     /**
      * playLoop defaults to 1.
      */
-    fun playFile(vffFile: File, playLoop: Int = 1) = o(vffFile, playLoop)
+    fun playFile(vffFile: File, playLoop: Int = 1) = startPlay(vffFile, playLoop)
 
-    fun stopPlayback() = q()
+    fun stopPlayback() = stopPlay()
 
     override fun onDetachedFromWindow() {
         // Stops playback before detaching.

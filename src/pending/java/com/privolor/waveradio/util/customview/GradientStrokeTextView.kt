@@ -1,6 +1,6 @@
 package com.privolor.waveradio.util.customview
 
-import textutil.PairFactory
+import tuples.PairFactory
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
@@ -42,7 +42,7 @@ class GradientStrokeTextView(
             GradientData()
     }
 
-    data class ShadowData(val radius: Float, val dxDp: Int, val dyDp: Int, @param:ColorInt val color: Int)
+    data class ShadowData(val radius: Float, val dx: Int, val dy: Int, @param:ColorInt val color: Int)
 
     private val fillPaint = TextPaint().apply {
         isAntiAlias = true
@@ -168,8 +168,8 @@ class GradientStrokeTextView(
         val shadowData = data.shadowData
         shadowPaint.setShadowLayer(
             shadowData.radius,
-            DisplayUtil.dpToPx(shadowData.dxDp).toFloat(),
-            DisplayUtil.dpToPx(shadowData.dyDp).toFloat(),
+            DisplayUtil.dpToPx(shadowData.dx).toFloat(),
+            DisplayUtil.dpToPx(shadowData.dy).toFloat(),
             shadowData.color
         )
     }

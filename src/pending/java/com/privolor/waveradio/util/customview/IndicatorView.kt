@@ -3,7 +3,7 @@ package com.privolor.waveradio.util.customview
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import indicator.IndicatorAdapter
+import app.ui.adapter.IndicatorAdapter
 
 class IndicatorView(
     context: Context,

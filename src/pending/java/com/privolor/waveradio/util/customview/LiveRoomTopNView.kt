@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.SpacedImageBinding
-import image.loadCircleImage
+import app.util.loadCircleImage
 import com.privolor.waveradio.dto.UserDto
 
 class LiveRoomTopNView @JvmOverloads constructor(

@@ -1,15 +1,15 @@
 package com.privolor.waveradio.util.customview
 
-import R8.a_2
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
 import app.home2.LiveSortStore
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.live.LiveRepository
-import n9.a
-import n9.l
-import di.KoinComponent
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 class LivesSortButton @JvmOverloads constructor(
@@ -20,16 +20,16 @@ class LivesSortButton @JvmOverloads constructor(
 
     private val sortStore = get<LiveSortStore>()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Only the first value is taken, so later changes in the store do not update the button.
      */
     init {
         // Show the stored sort order once on creation
-        sortStore.sortByStream.take(1).l {
+        sortStore.sortByStream.take(1).subscribeBy {
             setSortByInternal(it)
-        }.a(disposables)
+        }.addTo(disposables)
     }
 
     override fun onDetachedFromWindow() {

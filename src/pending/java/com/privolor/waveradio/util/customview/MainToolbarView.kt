@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.accountlogin.AvatarBinder
 import app.login.UserRepository
 import app.ui.binding.ItemHeaderBinding
-import app.util.addTo
+import io.reactivex.rxkotlin.addTo
 import app.util.setLocalizedText
 import app.util.throttleClicks
 import com.privolor.waveradio.WaveApplication

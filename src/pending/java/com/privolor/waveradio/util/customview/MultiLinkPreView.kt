@@ -12,16 +12,16 @@ import app.deeplink.PageMetaFetcher
 import app.di.ImageLoader
 import app.ui.binding.ImageTextDividerBinding
 import app.util.ImageOptions
-import app.util.Logger
+import logging.Logger
 import app.util.UriUtils
-import app.util.addTo
+import io.reactivex.rxkotlin.addTo
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import util.loadAvatar
-import util.setLocalizedText
-import util.throttleClicks
+import app.util.loadAvatar
+import app.util.setLocalizedText
+import app.util.throttleClicks
 import java.util.concurrent.TimeUnit
 
 class ProfileAvatarView @JvmOverloads constructor(

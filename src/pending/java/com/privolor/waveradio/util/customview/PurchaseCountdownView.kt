@@ -6,7 +6,7 @@ import com.privolor.waveradio.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.DateFormatter
-import util.getLocalizedString
+import app.util.getLocalizedString
 import java.util.Date
 
 class PurchaseCountdownView @JvmOverloads constructor(

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.FloatingBackEvent
 import app.analytics2.FloatingCloseLiveEvent
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import app.live.LiveGiftController
 import app.ui.binding.ImageOverlayBinding
-import util.loadCircleImage
+import app.util.loadCircleImage
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.media.player.FullPlayerViewModel.NowPlayingMetadata
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
@@ -192,7 +192,7 @@ class StreamingFloatingView @JvmOverloads constructor(
 
     fun setNowPlayingMetadata(nowPlayingMetadata: NowPlayingMetadata) {
         this.nowPlayingMetadata = nowPlayingMetadata
-        loadCircleImage(binding.avatarImageView,nowPlayingMetadata.avatarUrl)
+        binding.avatarImageView.loadCircleImage(nowPlayingMetadata.avatarUrl)
         // Kept in step with liveId here so click and visibility events report the source of the
         // latest metadata.
         trackingSource = if (nowPlayingMetadata.liveId > 0) "2" else "1"

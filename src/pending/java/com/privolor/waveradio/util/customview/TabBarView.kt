@@ -11,12 +11,15 @@ import com.privolor.waveradio.media.player.FullPlayerViewModel
 import config.ConfigRepository
 import app.ui.binding.PlayerBarBinding
 import app.di.ImageLoader
-import localization.setLocalizedText
-import di.KoinComponent
+import app.util.setLocalizedText
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.accountlogin.MainTab
 import app.bindingadapters.LoadingIndicatorHelper
-import views.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Bottom tab bar that shows only the create button of the selected tab and sends every tap through
@@ -33,9 +36,9 @@ constructor(
 
     private val configRepository: ConfigRepository by inject()
 
-    private val disposables = R8.a_2()
+    private val disposables = CompositeDisposable()
 
-    val onClickSubject = p9.b_2.d<TabClickEvent>()
+    val onClickSubject = PublishSubject.create<TabClickEvent>()
 
     private var styleManager: LoadingIndicatorHelper? = null
 
@@ -70,7 +73,7 @@ constructor(
 
             if (it.features.liveThemeRoom && it.liveThemeRoom.themes.isNotEmpty()) {
                 binding.themePushStreamBtnContainer.visibility = View.VISIBLE
-                ImageLoader.requestFor(binding.ivPushThemeStreamButton)
+                ImageLoader.with(binding.ivPushThemeStreamButton)
                     .load(it.liveThemeRoom.themes[0].iconUrl)
                     .into(binding.ivPushThemeStreamButton)
 
@@ -94,13 +97,10 @@ constructor(
         // take(1) binds the click listeners from the first config only, so later config changes
         // never rebind them. If the view is detached before that config arrives, the buttons get
         // no listeners.
-        n9.a_2.a(
-            configRepository.observeConfig()
+        configRepository.observeConfig()
                 .take(1)
                 .map(mapper)
-                .subscribe(),
-            disposables
-        )
+                .subscribe().addTo(disposables)
     }
 
     override fun onDetachedFromWindow() {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.StyleableIds
 import app.ui.binding.IconTextBinding2
 import util.setI18nText
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 /**
  * An icon-and-text button with an optional alternate "unread" icon, and text set from a

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.privolor.waveradio.R
 import app.ui.binding.ItemTextImageTextBinding
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 /**
  * Shows an error with a localized title, a localized content text and an optional icon.

@@ -6,17 +6,17 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import webp.WebpDrawable2
-import N8.r_2
+import io.reactivex.Observable
 import logging.Logger
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 
 class WebpAnimationView(
     context: Context,
     attr: AttributeSet? = null
 ) : AppCompatImageView(context, attr) {
 
-    private val _animateEndSubject = b_2.d<Unit>()
-    val animateEndSubject: r_2<Unit>
+    private val _animateEndSubject = PublishSubject.create<Unit>()
+    val animateEndSubject: Observable<Unit>
         get() = _animateEndSubject
 
     data class Config(

@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import logging.Logger
 
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**

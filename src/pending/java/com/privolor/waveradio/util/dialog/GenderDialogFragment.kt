@@ -5,20 +5,20 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.RadioBtnItemsDialogFragment.Companion.Config
-import logging.getLogTag
-import n9.a
-import n9.l
-import N8.r_2
+import app.bindingadapters.getLogTag
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Observable
 import org.koin.android.ext.android.inject
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 import app.DialogResult
-import util.getLocalizedString
-import util.getUserModel
+import app.util.getLocalizedString
+import app.util.getUserModel
 
 class GenderDialogFragment : RadioBtnItemsDialogFragment() {
 
   private val preferenceStorage: PreferenceStorage by inject()
-  private val results = b_2.d<DialogResult>()
+  private val results = PublishSubject.create<DialogResult>()
 
   companion object Factory {
 
@@ -41,16 +41,16 @@ class GenderDialogFragment : RadioBtnItemsDialogFragment() {
               1 -> 1
               else -> 0
             }
-            r_2.just(gender)
+            Observable.just(gender)
           }
           else -> {
-            r_2.empty()
+            Observable.empty()
           }
         }
       }
       .filter { it == 1 || it == 2 }
       .flatMapSingle { getUserModel()?.updateGender(it) }
-      .l(
+      .subscribeBy(
         onNext = {
           results.onNext(DialogResult.Confirm)
           dismiss()
@@ -60,7 +60,7 @@ class GenderDialogFragment : RadioBtnItemsDialogFragment() {
           dismiss()
         },
       )
-      .a(getDisposables())
+      .addTo(getDisposables())
   }
 
   override fun getConfig(): Config {
@@ -74,9 +74,9 @@ class GenderDialogFragment : RadioBtnItemsDialogFragment() {
     )
   }
 
-  override fun showForResult(fragmentManager: FragmentManager, args: Bundle?): r_2<DialogResult> {
+  override fun showForResult(fragmentManager: FragmentManager, args: Bundle?): Observable<DialogResult> {
     // The dialog is shown before the caller subscribes; results emitted before subscription depend
-    // on how b_2 replays.
+    // on how PublishSubject replays.
     show(fragmentManager, getLogTag())
 
     return results

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import bindings.GeneralAnnouncementBinding
 import com.privolor.waveradio.BaseDialogFragment
-import reactive.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.util.TextViewStyles
 import app.bindingadapters.TagUtils
 
@@ -36,9 +36,9 @@ class GeneralAnnouncementDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Subject to handle user actions within the dialog.
+     * PublishSubject to handle user actions within the dialog.
      */
-    private val actionSubject: Subject<Action> = Subject.create()
+    private val actionSubject: PublishSubject<Action> = PublishSubject.create()
 
     /**
      * Applies the provided configuration to the dialog's UI elements.
@@ -164,12 +164,12 @@ class GeneralAnnouncementDialogFragment : BaseDialogFragment() {
      * Shows the dialog and returns the subject of user actions.
      *
      * This method displays the dialog with the specified fragment manager and
-     * returns a [Subject] that emits an [Action] representing the user's choice.
+     * returns a [PublishSubject] that emits an [Action] representing the user's choice.
      *
      * - Parameter fragmentManager: The fragment manager used to show the dialog.
-     * - Returns: A [Subject] emitting [Action] events based on user interaction.
+     * - Returns: A [PublishSubject] emitting [Action] events based on user interaction.
      */
-    fun showForResult(fragmentManager: FragmentManager): Subject<Action> {
+    fun showForResult(fragmentManager: FragmentManager): PublishSubject<Action> {
         // The subject is returned after show, but show only schedules the fragment transaction, so
         // subscribing right away still happens before any click can emit.
         this.show(fragmentManager, TagUtils.getLogTag(this))

@@ -14,14 +14,14 @@ import com.privolor.waveradio.R
 import databinding.RadioBtnItemsBinding
 import app.display.DisplayUtil
 import kotlinx.parcelize.Parcelize
-import p9.b_2
+import io.reactivex.subjects.PublishSubject
 
 abstract class RadioBtnItemsDialogFragment : BaseDialogFragment() {
 
   private var backHandled = false
   private val matchParent = ViewGroup.LayoutParams.MATCH_PARENT
   private val wrapContent = ViewGroup.LayoutParams.WRAP_CONTENT
-  private val events = b_2.d<Event>()
+  private val events = PublishSubject.create<Event>()
   private var selectedIndex: Int = 0
 
   companion object {
@@ -138,7 +138,7 @@ abstract class RadioBtnItemsDialogFragment : BaseDialogFragment() {
       }
   }
 
-  protected fun getEvents(): b_2<Event> {
+  protected fun getEvents(): PublishSubject<Event> {
     return events
   }
 

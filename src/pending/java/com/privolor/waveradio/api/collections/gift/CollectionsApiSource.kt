@@ -1,5 +1,7 @@
 package com.privolor.waveradio.api.collections.gift
 
+import io.reactivex.Single
+
 interface CollectionsApiSource {
 
     /**
@@ -8,7 +10,7 @@ interface CollectionsApiSource {
     @retrofit2.http.GET("/api/v1/collection/users/{user_id}/gifts")
     fun getCollectionsByYear(
         @retrofit2.http.Path("user_id") userId: String,
-    ): N8.y_2<com.privolor.waveradio.dto.collections.gift.CollectionDtoByYear>
+    ): Single<com.privolor.waveradio.dto.collections.gift.CollectionDtoByYear>
 
     /**
      * Year and month are sent as integer path segments to list one month's campaigns.
@@ -18,7 +20,7 @@ interface CollectionsApiSource {
         @retrofit2.http.Path("user_id") userId: String,
         @retrofit2.http.Path("year") year: Int,
         @retrofit2.http.Path("month") month: Int,
-    ): N8.y_2<com.privolor.waveradio.dto.collections.gift.CampaignDtoByMonth>
+    ): Single<com.privolor.waveradio.dto.collections.gift.CampaignDtoByMonth>
 
     /**
      * Campaign id, type and direction are all required query parameters; the same three also
@@ -30,7 +32,7 @@ interface CollectionsApiSource {
         @retrofit2.http.Query("campaign_id") campaignId: String,
         @retrofit2.http.Query("campaign_type") type: Int,
         @retrofit2.http.Query("direction") direction: Int,
-    ): N8.y_2<com.privolor.waveradio.dto.collections.gift.GiftsDtoByCampaign>
+    ): Single<com.privolor.waveradio.dto.collections.gift.GiftsDtoByCampaign>
 
     /**
      * count bounds how many top users are returned for one gift within a campaign.
@@ -43,7 +45,7 @@ interface CollectionsApiSource {
         @retrofit2.http.Query("campaign_type") campaignType: Int,
         @retrofit2.http.Query("direction") direction: Int,
         @retrofit2.http.Query("count") count: Int,
-    ): N8.y_2<com.privolor.waveradio.dto.collections.gift.CollectionGiftUsersDto>
+    ): Single<com.privolor.waveradio.dto.collections.gift.CollectionGiftUsersDto>
 
     /**
      * Returns a response DTO rather than an empty body, so the caller can read the send result.
@@ -51,12 +53,12 @@ interface CollectionsApiSource {
     @retrofit2.http.POST("/api/v1/collection/gifts/send")
     fun sendGift(
         @retrofit2.http.Body body: com.privolor.waveradio.dto.collections.gift.SendCollectionGiftBody
-    ): N8.y_2<com.privolor.waveradio.dto.collections.gift.SendCollectionGiftResponse>
+    ): Single<com.privolor.waveradio.dto.collections.gift.SendCollectionGiftResponse>
 
     @retrofit2.http.GET("/api/v1/users/{userId}/achievement/default_tab")
     fun getDefaultTab(
         @retrofit2.http.Path("userId") userId: String,
-    ): N8.y_2<com.privolor.waveradio.dto.collections.achievement.AchievementGiftTab>
+    ): Single<com.privolor.waveradio.dto.collections.achievement.AchievementGiftTab>
 
     /**
      * Badges and gifts are paged by cursor, with the same Page wrapper as other list endpoints.
@@ -65,7 +67,7 @@ interface CollectionsApiSource {
     fun getBadges(
         @retrofit2.http.Path("userId") userId: String,
         @retrofit2.http.Query("cursor") cursor: String,
-    ): N8.y_2<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.collections.achievement.AchievementDto>>
+    ): Single<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.collections.achievement.AchievementDto>>
 
     /**
      * giftType is a path segment string, distinct from the integer campaign_type used elsewhere.
@@ -75,6 +77,6 @@ interface CollectionsApiSource {
         @retrofit2.http.Path("userId") userId: String,
         @retrofit2.http.Path("giftType") giftType: String,
         @retrofit2.http.Query("cursor") cursor: String,
-    ): N8.y_2<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.collections.achievement.AchievementDto>>
+    ): Single<com.privolor.waveradio.util.data.Page<com.privolor.waveradio.dto.collections.achievement.AchievementDto>>
 
 }

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.message.circle
 
-import N8.Completable
-import N8.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.privolor.waveradio.dto.gift.UserInfo
 import com.privolor.waveradio.dto.message.ChatMessageApproveResult
 import com.privolor.waveradio.dto.message.ChatMessageDto
@@ -9,14 +9,14 @@ import com.privolor.waveradio.dto.message.ChatNotificationInfo
 import com.privolor.waveradio.dto.message.PostMessage
 import com.privolor.waveradio.dto.message.circle.CircleRoomDto
 import com.privolor.waveradio.util.data.Page
-import ed.Body
-import ed.DELETE
-import ed.GET
-import ed.PATCH
-import ed.POST
-import ed.PUT
-import ed.Path
-import ed.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Room list, messages and members are paged by an opaque cursor string; the repository sends ""

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.api.message.circle
 
-import N8.Single
-import Q8.a_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.privolor.waveradio.dto.gift.UserInfo
 import com.privolor.waveradio.dto.message.ChatMessageApproveResult
 import com.privolor.waveradio.dto.message.ChatMessageDto
@@ -11,7 +11,7 @@ import com.privolor.waveradio.dto.message.circle.CircleRoomDto
 import com.privolor.waveradio.util.data.Page
 
 /**
- * Wraps each call so results are delivered on the scheduler from a_2.a(); Completable calls become
+ * Wraps each call so results are delivered on the scheduler from AndroidSchedulers.mainThread(); Completable calls become
  * Single<Unit> so callers handle every operation the same way.
  */
 class CircleRepository(
@@ -23,7 +23,7 @@ class CircleRepository(
      */
     fun checkIsCircleMember(roomId: String, userId: String): Single<CircleMemberDto> {
         return source.checkIsCircleMember(roomId, userId)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun createCircleChat(
@@ -38,7 +38,7 @@ class CircleRepository(
                 description = description
             )
         )
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun deleteChatMessage(
@@ -58,17 +58,17 @@ class CircleRepository(
         // toSingleDefault emits Unit once the delete completes, and an error passes through
         // unchanged.
         return deleteApiCompletable.toSingleDefault(Unit)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun deleteCircleChatRoom(roomId: String): Single<Unit> {
         return source.deleteCircleChatRoom(roomId)
             .toSingleDefault(Unit)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchCircleNotificationInfo(): Single<ChatNotificationInfo> {
-        return source.fetchCircleNotificationInfo().observeOn(a_2.a())
+        return source.fetchCircleNotificationInfo().observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getCircleMemberList(
@@ -78,7 +78,7 @@ class CircleRepository(
         return source.getCircleMemberList(
             roomId = roomId,
             cursor = cursor
-        ).observeOn(a_2.a())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -93,7 +93,7 @@ class CircleRepository(
         return source.getCircleChatList(
             id = categoryId.ordinal,
             cursor = page.cursor ?: ""
-        ).observeOn(a_2.a())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getCircleRoomMessages(
@@ -101,25 +101,25 @@ class CircleRepository(
         page: Page<ChatMessageDto>,
     ): Single<Page<ChatMessageDto>> {
         return source.getCircleRoomMessages(roomId = roomId, cursor = page.cursor ?: "")
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun joinCircle(roomId: String): Single<Unit> {
         return source.joinCircle(roomId)
             .toSingleDefault(Unit)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun leaveCircle(roomId: String): Single<Unit> {
-        return source.leaveCircle(roomId).toSingleDefault(Unit).observeOn(a_2.a())
+        return source.leaveCircle(roomId).toSingleDefault(Unit).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun markCircleRoomRead(roomId: String): Single<Unit> {
-        return source.markCircleRoomRead(roomId).observeOn(a_2.a())
+        return source.markCircleRoomRead(roomId).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun postCircleRoomMessages(roomId: String, postMessage: PostMessage): Single<ChatMessageApproveResult> {
-        return source.postCircleRoomMessages(roomId, postMessage).observeOn(a_2.a())
+        return source.postCircleRoomMessages(roomId, postMessage).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updateCircleChat(
@@ -135,6 +135,6 @@ class CircleRepository(
                 name = roomName,
                 description = description
             )
-        ).observeOn(a_2.a())
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 }

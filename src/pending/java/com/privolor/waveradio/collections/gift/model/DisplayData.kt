@@ -307,7 +307,7 @@ sealed class DisplayData {
                 // a placeholder from defaultUsers, and users with an id are returned unchanged.
                 return users.take(3).map { user ->
                     if (user.user.id.isEmpty()) {
-                        user.copy(emptyUserInfo = defaultUsers.o())
+                        user.copy(emptyUserInfo = defaultUsers.removeFirst())
                     } else {
                         user
                     }

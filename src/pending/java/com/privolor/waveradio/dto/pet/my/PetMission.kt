@@ -1,6 +1,6 @@
 package com.privolor.waveradio.dto.pet.my
 
-import bindingadapters.Diffable
+import app.bindingadapters.DiffItem
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -17,7 +17,7 @@ data class PetMission(
     @SerializedName("unit_i18n_key") val unitI18nKey: String,
     @SerializedName("type") val type: MissionType
 ) : Parcelable,
-    Diffable<PetMission> {
+    DiffItem<PetMission> {
 
     /**
      * Gson maps the JSON strings "0" to "2" to these constants, so the serialized values must stay

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import app.di.ImageLoader
-import rx.Disposable
-import util.format
+import io.reactivex.disposables.Disposable
+import app.util.format
 import util.formatRemaining
-import util.getFormattedString
-import util.getLocalizedString
+import app.util.getFormattedString
+import app.util.getLocalizedString
 import com.bumptech.glide.request.target.ViewTarget
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.CountdownView
@@ -43,7 +43,7 @@ class StreamerCardFrameViewHolder(itemView: View, onItemClick: (StreamerCardFram
         expiredTextView.setOnAttachAutoCountDown(false)
     }
 
-    private fun loadFrameImage(item: StreamerCardFrameItem): ViewTarget<ImageView, Drawable> = ImageLoader.requestManager(iconView.context).load(item.data.frameUri).into(iconView)
+    private fun loadFrameImage(item: StreamerCardFrameItem): ViewTarget<ImageView, Drawable> = ImageLoader.with(iconView.context).load(item.data.frameUri).into(iconView)
 
     private fun bindCountdown(item: StreamerCardFrameItem) {
         // A null end time counts as no running countdown, so the due-on text is shown at once.

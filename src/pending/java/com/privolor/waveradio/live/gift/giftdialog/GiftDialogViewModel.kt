@@ -1,6 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
-import N8.Observable
+import io.reactivex.rxjava3.core.Observable
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -9,8 +9,8 @@ import app.analytics2.AppsFlyerEventLogger
 import app.bindingadapters.Event
 import app.display.model.GiftRepository
 import app.login.UserRepository
-import util.formatIntDefault
-import util.getLocalizedString
+import app.util.formatInt
+import app.util.getLocalizedString
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
@@ -25,9 +25,9 @@ import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import logging.Logger
 import toast.ToastEvent
-import n9.subscribeBy
-import p9.BehaviorSubject
-import p9.PublishSubject
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class GiftDialogViewModel(private val application: Application,
                           private val dataSource: GiftDialogDataSource,
@@ -95,7 +95,7 @@ class GiftDialogViewModel(private val application: Application,
         )
         addDisposable(accountRepository.refreshBalance()
                 .subscribeBy (onNext = {
-                    _balanceText.value = it.point.formatIntDefault()
+                    _balanceText.value = it.point.formatInt()
                 }))
     }
 

@@ -7,7 +7,7 @@ import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.gift.GiftTabMeta
 import com.privolor.waveradio.dto.gift.LimitedGift
 import com.privolor.waveradio.dto.gift.RoyalLevel
-import reactive.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 sealed class GiftDisplayItem<T : GiftDisplayItem<T>> : DiffItem<T> {
     data class Header(val type: GiftTabMeta.Type, val bannerUrl: String, val webUrl: Uri?) : GiftDisplayItem<Header>()
@@ -65,7 +65,7 @@ sealed class GiftDisplayItem<T : GiftDisplayItem<T>> : DiffItem<T> {
             /**
              * Each instance gets its own subject unless one is passed in.
              */
-            data class Guaranteed(val endedAtSecond: Long?, val timeExpiredSubject: Subject<Unit> = Subject.create()) : CountedType()
+            data class Guaranteed(val endedAtSecond: Long?, val timeExpiredSubject: PublishSubject<Unit> = PublishSubject.create()) : CountedType()
             data class Evolution(val giftsGroup: List<Gift>) : CountedType()
         }
     }

@@ -15,7 +15,7 @@ import app.bindingadapters.ViewExtensions
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import app.util.TextViewStyles
-import util.formatInt
+import app.util.formatInt
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.gift.Gift.Type
@@ -173,7 +173,7 @@ class GiftItemViewHolder(
 
             else -> {
                 ivPrice.visibility = View.VISIBLE
-                priceView.text = formatInt(normalItem.gift.point)
+                priceView.text = normalItem.gift.point.formatInt()
                 priceView.setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
@@ -195,7 +195,7 @@ class GiftItemViewHolder(
         if (discount != null) {
             strikethrough.visibility = View.VISIBLE
             tvDiscountPrice.visibility = View.VISIBLE
-            tvDiscountPrice.text = formatInt(discount)
+            tvDiscountPrice.text = discount.formatInt()
 
             priceView.setTextColor(
                 ContextCompat.getColor(

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
-import util.loadCircleImage
+import app.util.loadCircleImage
 
 class GiftReceiverViewHolder(
     itemView: View,

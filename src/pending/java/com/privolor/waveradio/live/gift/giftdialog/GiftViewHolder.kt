@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.bindingadapters.StringResolver
-import bindingadapters.setMargins
+import app.bindingadapters.setMargins
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.CountdownView
 import app.display.DisplayUtil
 import app.di.ImageLoader
-import util.formatInt
-import util.getFormattedString
+import app.util.formatInt
+import app.util.getFormattedString
 import java.util.concurrent.TimeUnit
 
 class GiftViewHolder(

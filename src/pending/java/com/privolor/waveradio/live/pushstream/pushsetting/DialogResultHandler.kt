@@ -1,7 +1,7 @@
 package com.privolor.waveradio.live.pushstream.pushsetting
 
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
-import extensions.hideKeyboard
+import app.util.hideKeyboard
 import kotlin.Unit
 
 internal class DialogResultHandler(private val fragment: PushSettingFragment) :

@@ -3,11 +3,11 @@ package com.privolor.waveradio.live.pushstream.pushsetting
 import android.view.View
 import app.bindingadapters.StringResolver
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
-import extensions.getLocalizedString
+import app.util.getLocalizedString
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import permissions.PermissionResult
-import rxutils.addTo
+import app.util.PermissionResult
+import io.reactivex.rxkotlin.addTo
 import kotlin.Unit
 
 internal class MicrophonePermissionHandler(

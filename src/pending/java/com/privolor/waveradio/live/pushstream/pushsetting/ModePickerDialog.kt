@@ -11,7 +11,7 @@ import app.display.DisplayUtil
 import app.hint.HintAdapter
 import app.hint.HintCatalog
 import app.hint.HintType
-import app.log.Logger
+import logging.Logger
 import app.ui.binding.BannerPagerBinding
 import app.util.CompatExtensions
 import app.util.getUserModel

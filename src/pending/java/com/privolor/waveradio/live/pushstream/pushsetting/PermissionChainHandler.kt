@@ -2,7 +2,7 @@ package com.privolor.waveradio.live.pushstream.pushsetting
 
 import android.Manifest
 import android.view.View
-import extensions.requestPermissions
+import app.util.requestPermissions
 import io.reactivex.ObservableSource
 import kotlin.Unit
 

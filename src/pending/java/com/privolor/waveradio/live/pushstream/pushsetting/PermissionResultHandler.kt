@@ -1,7 +1,7 @@
 package com.privolor.waveradio.live.pushstream.pushsetting
 
 import io.reactivex.ObservableSource
-import permissions.PermissionResult
+import app.util.PermissionResult
 import kotlin.Unit
 
 internal class PermissionResultHandler(private val fragment: PushSettingFragment) :

@@ -2,7 +2,7 @@ package com.privolor.waveradio.live.pushstream.pushsetting
 
 import android.content.ComponentCallbacks
 import com.privolor.waveradio.util.PreferenceStorage
-import di.KoinAccessor
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -16,5 +16,5 @@ class PreferenceStorageLazy(
     private val parameterProducer: (() -> ParametersHolder)?
 ) : () -> Any {
 
-    override fun invoke(): Any = KoinAccessor.getScope(component).get(PreferenceStorage::class, qualifier, parameterProducer)
+    override fun invoke(): Any = component.getKoinScope().get(PreferenceStorage::class, qualifier, parameterProducer)
 }

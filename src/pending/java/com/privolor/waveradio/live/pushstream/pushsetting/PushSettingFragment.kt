@@ -1,6 +1,6 @@
 package com.privolor.waveradio.live.pushstream.pushsetting
 
-import account.UserRepository as AppUserRepository
+import app.login.UserRepository as AppUserRepository
 import app.analytics2.TallaDorSuggestEvent
 import android.annotation.SuppressLint
 import android.content.ActivityNotFoundException
@@ -34,7 +34,7 @@ import base.CropOption
 import app.WishlistHint
 import category.CategoryFragment
 import app.live.category.LiveCategoryViewModel
-import collection.CollectionEvent
+import app.analytics3.CollectionEvent
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -44,14 +44,14 @@ import com.jakewharton.rxbinding4.widget.afterTextChangeEvents
 import com.tbruyelle.rxpermissions3.Permission
 import com.privolor.waveradio.ImagePicker
 import com.privolor.waveradio.WaveApplication
-import com.privolor.waveradio.api.user.UserRepository as ApiUserRepository
+import app.login.UserRepository as ApiUserRepository
 import com.privolor.waveradio.collections.gift.CollectionGiftActivity
 import com.privolor.waveradio.collections.gift.model.ICollectionDisplayMode
 import com.privolor.waveradio.dto.CreateLiveConfig
 import com.privolor.waveradio.dto.groupcall.Mode
 import com.privolor.waveradio.dto.live.Category
 import com.privolor.waveradio.dto.user.ContentDto
-import com.privolor.waveradio.live.LiveFragmentParentView
+import app.chat.FragmentHost
 import com.privolor.waveradio.live.card_frame.ChooseCardFrameActivity
 import com.privolor.waveradio.live.card_frame.ChooseCardFrameData
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
@@ -63,22 +63,22 @@ import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment.Comp
 import common.DeviceInfo
 import common.I18n
 import common.KeyboardUtil
-import common.ParentViewDelegate
+import app.util.ParentViewDelegate
 import common.updateMargins
 import app.ui.binding.RadioPlayerBinding
 import app.util.ImageOptions
-import ext.NonNullObserver
+import util.NonNullObserver
 import ext.checkLiveAvailable
 import ext.checkStreamReady
-import ext.formatNumber
-import ext.getLocalizedString
-import ext.getPackageInfoCompat
+import app.util.formatNumber
+import app.util.getLocalizedString
+import app.util.getPackageInfoCompat
 import ext.openAppSettings
 import ext.pickImage
 import ext.requestEachPermission
 import ext.sanitize
-import ext.setLocalizedText
-import ext.throttleClicks
+import app.util.setFormattedText
+import app.util.throttleClicks
 import glide.GlideApp
 import app.hint.HintType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -86,12 +86,13 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import screen.ScreenUtil
 import timber.log.Timber
 import ui.UiEvent
-import widget.AspectTextureView
+import app.media.AspectTextureView
 
 class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
 
@@ -108,14 +109,15 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
             argument?.getParcelable("bundle_mode")
     }
 
-    override val screenName: String = "wave_live_setting"
+    private val screenName: String = "wave_live_setting"
+    override fun getDefaultId() = screenName
     /**
      * Read once from the arguments set by create; onViewCreated requires it to be non-null.
      */
     private val streamMode by lazy { getMode(arguments) }
     private val pageType = TallaDorSuggestEvent.TopicType.Setting
 
-    private val mainTabView: LiveFragmentParentView by ParentViewDelegate(this)
+    private val mainTabView: FragmentHost by ParentViewDelegate(this)
 
     private val viewModel: PushStreamViewModel by activityViewModel()
     private val vmCategory: LiveCategoryViewModel by activityViewModel()
@@ -258,7 +260,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
             }
             .addTo(disposables)
         streamMode?.let {
-            eventBus.post(
+            eventBus.logAnalyticEvent(
                 TallaDorSuggestEvent(
                     TallaDorSuggestEvent.Action.Impression,
                     pageType,
@@ -296,7 +298,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
                 val editText = bindingPush.topicLayout.topicEditText
                 KeyboardUtil.hideKeyboard(editText)
                 editText.clearFocus()
-                mainTabView.showFragment(CategoryFragment.newInstance())
+                mainTabView.attachFragment(CategoryFragment.newInstance())
             }
             .addTo(disposables)
         // Taps on the image and on its cover both open the picker, cropped to 9:16 at 1280.
@@ -496,7 +498,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
         } else {
             fee.formatNumber()
         }
-        textView.setLocalizedText("payroom_btn_gosetting", feeText)
+        textView.setFormattedText("payroom_btn_gosetting", feeText)
     }
 
     private fun setupCameraPreview(bindingPush: RadioPlayerBinding) {

@@ -10,8 +10,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import config.ConfigRepository
 import app.ui.binding.TabPagerBinding
 import app.adapter.items.FragmentPagerAdapter2
-import rx.addTo
-import rx.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import app.bindingadapters.StringResolver
 
 /**
@@ -99,7 +99,7 @@ class PushSettingPagerFragment : BaseFragment(){
 
                         // tabs
                         TabLayoutMediator(binding.tabLayout, this) { tab, position ->
-                            tab.t(adapter.getTitle(position))
+                            tab.text = adapter.getTitle(position)
                         }.attach()
 
                         // pager 설정

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.live.category.LiveCategoryViewModel
-import di.KoinAccessor
-import viewmodel.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -26,11 +26,11 @@ class PushSettingViewModelLazy(
         val viewModelStore = storeOwnerProducer().viewModelStore
         // A null extras producer means the fragment's default creation extras are used.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        val scope = KoinAccessor.getScope(fragment)
+        val scope = fragment.getKoinScope()
 
-        return ViewModelResolver.resolveViewModel(
-            clazz = LiveCategoryViewModel::class,
-            owner = viewModelStore,
+        return resolveViewModel(
+            vmClass = LiveCategoryViewModel::class,
+            viewModelStore = viewModelStore,
             extras = extras,
             qualifier = qualifier,
             scope = scope,

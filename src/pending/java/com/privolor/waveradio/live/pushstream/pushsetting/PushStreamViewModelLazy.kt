@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
-import di.KoinAccessor
-import viewmodel.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -30,11 +30,11 @@ class PushStreamViewModelLazy(
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         // Scope is looked up at resolution time, not at construction, so building this object
         // before attachment is fine.
-        val scope = KoinAccessor.getScope(fragment)
+        val scope = fragment.getKoinScope()
 
-        return ViewModelResolver.resolveViewModel(
-            clazz = PushStreamViewModel::class,
-            owner = viewModelStore,
+        return resolveViewModel(
+            vmClass = PushStreamViewModel::class,
+            viewModelStore = viewModelStore,
             extras = extras,
             qualifier = qualifier,
             scope = scope,

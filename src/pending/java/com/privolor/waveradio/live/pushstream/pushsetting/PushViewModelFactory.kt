@@ -4,9 +4,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
-import koin.KoinAccessor
-import qualifier.Qualifier
-import viewmodel.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * push view model factory
@@ -16,7 +17,7 @@ internal class PushViewModelFactory(
     private val qualifier: Qualifier?,
     private val storeProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any?)?
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> PushStreamViewModel {
 
     override fun invoke(): PushStreamViewModel {
@@ -24,15 +25,15 @@ internal class PushViewModelFactory(
         // Falls back to the fragment's default creation extras when no producer is given.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         // Resolution uses the Koin scope tied to this fragment.
-        val scope = KoinAccessor.getScope(fragment)
+        val scope = fragment.getKoinScope()
 
-        return ViewModelResolver.resolveViewModel(
+        return resolveViewModel(
             vmClass = PushStreamViewModel::class,
-            store = store,
-            q = qualifier,
+            viewModelStore = store,
+            qualifier = qualifier,
             extras = extras,
             scope = scope,
-            params = parameters
+            parameters = parameters
         )
     }
 }

@@ -2,8 +2,9 @@ package com.privolor.waveradio.live.pushstream.pushsetting
 
 import android.content.ComponentCallbacks
 import config.ConfigRepository
-import koin.KoinAccessor
-import qualifier.Qualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * 설정 dependency
@@ -11,16 +12,16 @@ import qualifier.Qualifier
 internal class SettingsDependency(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> Any?)?
+    private val parameters: (() -> ParametersHolder)?
 ) : () -> ConfigRepository {
 
     override fun invoke(): ConfigRepository {
         // The repository comes from the scope tied to these callbacks, with the given qualifier
         // and parameters.
-        val scope = KoinAccessor.getScope(callbacks)
+        val scope = callbacks.getKoinScope()
         val get = scope.get<ConfigRepository>(
             qualifier = qualifier,
-            type = ConfigRepository::class,
+            clazz = ConfigRepository::class,
             parameters = parameters
         )
 

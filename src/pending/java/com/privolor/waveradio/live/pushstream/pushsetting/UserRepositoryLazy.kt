@@ -1,8 +1,8 @@
 package com.privolor.waveradio.live.pushstream.pushsetting
 
 import android.content.ComponentCallbacks
-import com.privolor.waveradio.api.user.UserRepository
-import di.KoinAccessor
+import app.login.UserRepository
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -16,5 +16,5 @@ class UserRepositoryLazy(
     private val parameterProducer: (() -> ParametersHolder)?
 ) : () -> Any {
 
-    override fun invoke(): Any = KoinAccessor.getScope(component).get(UserRepository::class, qualifier, parameterProducer)
+    override fun invoke(): Any = component.getKoinScope().get(UserRepository::class, qualifier, parameterProducer)
 }

@@ -5,7 +5,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.GuideOverlayView
 import app.ui.binding.RadioPlayerBinding
 import app.display.DisplayUtil
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 /**
  * 바람리스트 hint runnable

@@ -46,20 +46,20 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.login.UserRepository
 import toast.ToastEvent
-import util.countCharacters
-import util.formatInt
-import util.getFormattedString
-import util.getLocalizedString
-import util.removeNewlines
+import app.util.countCharacters
+import app.util.formatInt
+import app.util.getFormattedString
+import app.util.getLocalizedString
+import app.util.removeNewlines
 import app.bindingadapters.DividerDecoration
 import app.bindingadapters.KeyboardHelper
 import app.bindingadapters.MaskData
-import viewutil.observeMaskData
-import viewutil.setDebouncedClickListener
+import app.bindingadapters.observeMaskData
+import app.bindingadapters.setDebouncedClickListener
 
 class CommentView @JvmOverloads constructor(
     context: Context,
@@ -236,7 +236,7 @@ class CommentView @JvmOverloads constructor(
 
         binding.invisibleBlockButton.setDebouncedClickListener {
             (context as? Activity)?.let {
-                ToastEvent.show(
+                ToastEvent.showUserActionToast(
                     it,
                     ToastEvent.ActionType.ToastMessage(context.getLocalizedString("toast_invisible_message"))
                 ).show()
@@ -245,7 +245,7 @@ class CommentView @JvmOverloads constructor(
 
         binding.transparentView.setDebouncedClickListener {
             (context as? Activity)?.let {
-                ToastEvent.show(
+                ToastEvent.showUserActionToast(
                     it,
                     ToastEvent.ActionType.ToastMessage(context.getLocalizedString("admin_mute_noti"))
                 ).show()

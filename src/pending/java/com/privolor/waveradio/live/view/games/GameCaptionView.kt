@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import bindingadapters.debouncedClick
 import app.ui.binding.GameCaptionBinding2
 import app.util.TextViewStyles
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class GameCaptionView @JvmOverloads constructor(
     context: Context,

@@ -17,10 +17,10 @@ import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
-import log.Logger
+import logging.Logger
 import org.koin.android.ext.android.inject
 import app.live.racing.RacingGameView
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class GameTabDialogFragment : BaseDialogFragment() {
 

@@ -1,11 +1,11 @@
 package com.privolor.waveradio.live.view.games
 
-import Q8.AndroidSchedulers
-import R8.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import app.game.BaseGameRepository
 import app.game.GameState
 import app.game.RoundState
-import formatting.formatLong
+import app.util.formatLong
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.games.GameDto
 import com.privolor.waveradio.dto.games.GameOption
@@ -13,8 +13,8 @@ import com.privolor.waveradio.dto.games.PlayerAction
 import com.privolor.waveradio.dto.games.WaveGame
 import com.privolor.waveradio.util.PreferenceStorage
 import logging.Logger
-import n9.addTo
-import n9.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 interface GameView<T : GameState> {
     val disposables: CompositeDisposable

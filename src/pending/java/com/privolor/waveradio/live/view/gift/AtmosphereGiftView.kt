@@ -5,17 +5,19 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.AtmosphereGiftBinding
-import db.CoroutineScope
-import db.b0_2
-import db.launch
-import log.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.Logger
 import app.display.model.AtmosphereGift
-import n9.addTo
-import N8.Observable
-import N8.Single
-import p9.b_2
-import R8.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.CopyOnWriteArrayList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AtmosphereGiftView @JvmOverloads constructor(
     context: Context,
@@ -24,7 +26,7 @@ class AtmosphereGiftView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding = AtmosphereGiftBinding.inflate(LayoutInflater.from(context), this, true)
     private val disposables = CompositeDisposable()
-    private val giftTrigger = b_2.create<Unit>()
+    private val giftTrigger = PublishSubject.create<Unit>()
     private var currentGift: AtmosphereGift? = null
     private lateinit var queueView: AtmosphereQueueView
     private var coroutineScope: CoroutineScope? = null
@@ -38,7 +40,7 @@ class AtmosphereGiftView @JvmOverloads constructor(
         // One trigger per queued gift; concatMapSingle waits for each animation's Single to
         // finish, so gifts play one at a time.
         giftTrigger
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .concatMapSingle { playNextGift() }
             .subscribe()
             .addTo(disposables)
@@ -46,8 +48,8 @@ class AtmosphereGiftView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         binding.dropItemsAnimationView.reset()
-        coroutineScope?.launch(b0_2.b()) {
-            disposables.d()
+        coroutineScope?.launch(Dispatchers.IO) {
+            disposables.clear()
         }
         super.onDetachedFromWindow()
     }
@@ -65,9 +67,9 @@ class AtmosphereGiftView @JvmOverloads constructor(
                 giftTrigger.onNext(Unit)
             }
             .last(Unit)
-            .K(o9.a_2.a())
-            .z(Q8.a_2.a())
-            .m {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess {
                 // Highest point first
                 if (pendingGifts.size > 1) {
                     // Descending by point, e.g. 5, 20, 10 becomes 20, 10, 5.
@@ -78,7 +80,7 @@ class AtmosphereGiftView @JvmOverloads constructor(
                     queueView.submitGifts(it, pendingGifts.toList())
                 }
             }
-            .C { logScheduleError(it) }
+            .onErrorReturn { logScheduleError(it) }
             .subscribe()
         disposable.addTo(disposables)
     }
@@ -101,7 +103,7 @@ class AtmosphereGiftView @JvmOverloads constructor(
         queueView.submitGifts(gift, pendingGifts.toList())
         val playJob = binding.dropItemsAnimationView.animateGift(gift)
 
-        return playJob.m {
+        return playJob.doOnSuccess {
             currentGift = null
             // If gifts remain, the next playNextGift submits the queue, so null is sent only when
             // it is empty.

@@ -1,13 +1,13 @@
 package com.privolor.waveradio.live.view.gift
 
-import R8.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.BlossomGiftBinding
 import app.display.model.BlossomGift
-import n9.addTo
+import io.reactivex.rxkotlin.addTo
 
 class BlossomGiftView constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
@@ -31,7 +31,7 @@ class BlossomGiftView constructor(context: Context, attrs: AttributeSet?) :
      */
     override fun onDetachedFromWindow() {
         binding.blossomItemAnimationView.reset()
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 }

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.live.view.gift
 
-import N8.Observable
-import N8.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -18,6 +18,7 @@ import app.di.ImageLoader
 import app.display.model.BlossomGift
 import app.display.DisplayUtil
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class BlossomItemAnimationView constructor(context: Context, attrs: AttributeSet?) :
     DropItemsAnimationView(context, attrs) {
@@ -207,7 +208,7 @@ class BlossomItemAnimationView constructor(context: Context, attrs: AttributeSet
         // each 15ms
         val dividerMs = gift.duration * 1_000L / tickIntervalMs
         return Observable
-            .interval(0, tickIntervalMs, TimeUnit.MILLISECONDS, Q8.a_2.a())
+            .interval(0, tickIntervalMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .take(dividerMs)
             // the tick value itself is not needed, only the tick
             .map {

@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import util.loadCircleImage
+import app.util.loadCircleImage
 
 class ComboGiftViewHolder(
     itemView: View,

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import animation.fadeIn
+import app.bindingadapters.fadeIn
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.privolor.waveradio.R
@@ -28,10 +28,10 @@ import com.privolor.waveradio.util.customview.GiftVffView
 import com.privolor.waveradio.util.customview.WebpAnimationView
 import app.ui.binding.GiftOverlayBinding
 import app.display.DisplayUtil
-import extension.getFormattedString
-import extension.getLocalizedString
-import extension.loadAvatar
-import extension.setOutlinedBackground
+import app.util.getFormattedString
+import app.util.getLocalizedString
+import app.util.loadAvatar
+import app.util.setOutlinedBackground
 import app.display.model.GiftSoundDownloader
 import app.display.model.NewFullScreenGift
 import app.di.ImageLoader
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.subjects.SingleSubject
 import java.time.Instant
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class FullScreenGiftView @JvmOverloads constructor(

@@ -24,7 +24,7 @@ import app.display.DisplayUtil
 import app.di.ImageLoader
 import logging.Logger
 import app.bindingadapters.StringResolver
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 /**
  * Row for a user-entered notice: gradient bubble, an optional one-shot entrance animation, colored
@@ -120,7 +120,7 @@ class EnterMessageViewHolder(
 
             addToPlayedEnterAnimations(user.id)
 
-            ImageLoader.getImageRequestBuilder(itemView.context)
+            ImageLoader.with(itemView.context)
                 .load(enterMessage?.url).dontAnimate()
                 .into(object : DrawableImageViewTarget(animationView) {
                     override fun onResourceReady(

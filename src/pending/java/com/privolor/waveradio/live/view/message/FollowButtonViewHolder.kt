@@ -11,9 +11,9 @@ import app.analytics2.FollowRequestSignUpEvent
 import app.analytics2.FollowUserEventFrom
 import app.analytics2.FollowUserImpressionEvents
 import app.bindingadapters.StringResolver
-import bindingadapters.setDebouncedClickListener
-import util.loadCircleImage
-import util.setLocalizedText
+import app.bindingadapters.setDebouncedClickListener
+import app.util.loadCircleImage
+import app.util.setLocalizedText
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.pubnub.ColorInfo
 

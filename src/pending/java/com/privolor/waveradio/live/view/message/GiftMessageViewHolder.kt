@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.display.DisplayUtil
 import app.di.ImageLoader
-import util.getFormattedString
+import app.util.getFormattedString
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo

@@ -15,7 +15,7 @@ import com.privolor.waveradio.dto.pubnub.ColorInfo
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import logging.Logger
-import util.getFormattedString
+import app.util.getFormattedString
 
 /**
  * Row for a large gift message: gradient bubble, optional prefix image and an animated suffix
@@ -112,11 +112,11 @@ class GiftMessageViewHolder2(
             this@GiftMessageViewHolder2.prefixImageView.visibility =
                 if (prefixUri == null || prefixUri == Uri.EMPTY) View.GONE else View.VISIBLE
             if (prefixUri != null) {
-                ImageLoader.requestManager(itemView).load(prefixUri)
+                ImageLoader.with(itemView).load(prefixUri)
                     .into(this@GiftMessageViewHolder2.prefixImageView)
             }
 
-            ImageLoader.requestManager(itemView).load(it.messageSuffixIcon)
+            ImageLoader.with(itemView).load(it.messageSuffixIcon)
                 .fitCenter().into(suffixImageActor)
 
             // Only messages created within the last 2 seconds bounce in. Rebinding older rows

@@ -3,11 +3,11 @@ package com.privolor.waveradio.live.view.message
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setMargins
+import app.bindingadapters.setMargins
 import com.privolor.waveradio.R
 import app.display.DisplayUtil
 import app.adapter.items.ItemHolder
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 class MessageTextViewHolder(
     itemView: View,

@@ -3,7 +3,7 @@ package com.privolor.waveradio.live.view.message
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.WaveTextView
 import common.ResourceTuple
@@ -11,7 +11,7 @@ import app.di.ImageLoader
 import app.adapter.items.ItemHolder
 import transformations.EdgeAlignment
 import app.util.ImageOptions
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 /**
  * Binds a promotion message; the tapped button reports the item's type back through

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.pubnub.ColorInfo
 import app.adapter.items.ItemHolder
-import util.setLocalizedText
+import app.util.setLocalizedText
 
 class ShareActionViewHolder(
     itemView: View,

@@ -13,13 +13,13 @@ import app.analytics2.FollowUserImpressionEvents
 import app.util.ImageOptions
 import app.di.ImageLoader
 import app.display.DisplayUtil
-import util.getLocalizedString
-import util.loadCircleImage
-import util.setLevelBadge
+import app.util.getLocalizedString
+import app.util.loadCircleImage
+import app.util.setLevelBadge
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.Config
 import com.privolor.waveradio.util.customview.WaveTextView
-import images.EdgeAlignment
+import transformations.EdgeAlignment
 
 /**
  * Card-style follow row showing avatar, level badge, title and message for a suggested user.

@@ -12,8 +12,8 @@ import app.display.DisplayUtil
 import app.adapter.items.ItemHolder
 import transformations.EdgeAlignment
 import app.util.ImageOptions
-import util.loadCircleImage
-import util.setLevelBadge
+import app.util.loadCircleImage
+import app.util.setLevelBadge
 
 /**
  * Shows a user's avatar, name and level badge; tapping the card calls onShareClicked with the

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
-import giftcard.GiftCardItem
+import app.gift.ui.GiftCardItem
 import com.privolor.waveradio.dto.live.wishlist.WishlistCardDto
 import com.privolor.waveradio.dto.live.wishlist.WishlistGiftDetail
 

@@ -10,10 +10,10 @@ import com.privolor.waveradio.dto.newbie_mission.CaldeNo
 import com.privolor.waveradio.dto.newbie_mission.Step
 import com.privolor.waveradio.util.customview.CaldeNoCountdownView
 import databinding.LiveNewbieMissionBinding
-import image.ImageLoader
-import rx.Observable
-import rxandroid.AndroidSchedulers
-import utils.StringResolver
+import app.di.ImageLoader
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.bindingadapters.StringResolver
 
 class LiveCaldeNoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

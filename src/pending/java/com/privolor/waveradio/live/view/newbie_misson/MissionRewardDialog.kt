@@ -21,7 +21,7 @@ import com.privolor.waveradio.api.gift.GiftRepository
 import com.privolor.waveradio.dto.gift.SendGift
 import logging.Logger
 import org.koin.android.ext.android.inject
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import java.util.UUID
 
 class MissionRewardDialog: BaseDialogFragment() {
@@ -87,7 +87,7 @@ class MissionRewardDialog: BaseDialogFragment() {
                     // Sends one gift of the reward's giftId to the single receiver, with a fresh
                     // random UUID on every tap.
                     giftApi.sendGift(SendGift(liveId, reward.giftId, listOf(receiveId), 1, SendGift.State.Dummy.value, UUID.randomUUID().toString()))
-                        .v()
+                        .ignoreElement()
                         .subscribe()
                         .addTo(disposables)
                     // Dismisses right away without waiting for the request; the subscription is

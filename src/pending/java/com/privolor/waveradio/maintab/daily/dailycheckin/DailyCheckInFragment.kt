@@ -11,16 +11,16 @@ import com.privolor.waveradio.maintab.daily.DailyMissionActivity
 import com.privolor.waveradio.maintab.daily.TabData
 import app.ui.binding.DailyCheckInBinding
 import app.DialogResult
-import extensions.getLocalizedString
-import extensions.getParcelableCompat
-import extensions.throttleClicks
+import app.util.getLocalizedString
+import app.util.getParcelableCompat
+import app.util.throttleClicks
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.dailymission.ui.EntrySource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
-import viewmodel.ProfileViewModel
+import app.dailycheckin.ProfileViewModel
 
 class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
 

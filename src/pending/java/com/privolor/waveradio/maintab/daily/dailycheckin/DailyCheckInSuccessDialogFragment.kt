@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.daily.dailycheckin
 
 import app.login.UserRepository
-import reactive.Observable
+import io.reactivex.Observable
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -13,12 +13,12 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import app.DialogResult
-import extensions.onClick
+import app.util.onClick
 import app.chat.AnimationFactory
 import app.di.ImageLoader
 import app.ui.binding.ChatHeaderBinding
-import util.getParcelableCompat
-import util.setLocalizedText
+import app.util.getParcelableCompat
+import app.util.setLocalizedText
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.dto.PostDailyCheckInDto

@@ -51,11 +51,11 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.BingoLine
 import com.privolor.waveradio.dto.MissionBoard
-import ui.clickWithRipple
-import ui.customShadow
-import ui.getColorRes
-import ui.getNonScaledSpInt
-import ui.localize
+import app.ui.common.clickWithRipple
+import app.ui.common.customShadow
+import app.ui.common.getColorRes
+import app.ui.common.getNonScaledSpInt
+import app.ui.common.localize
 import kotlinx.coroutines.delay
 
 private val roundedShape12 = RoundedCornerShape(12.dp)

@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import api.DailyMissionRepository
+import app.api.model.DailyMissionRepository
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.error.getRetrofitErrorBody
 import com.privolor.waveradio.dto.DailyMissionDto
 import com.privolor.waveradio.dto.MissionBoard
 import com.privolor.waveradio.util.data.Log
-import flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import flow.StateFlowFactory
 import kotlinx.parcelize.Parcelize
-import rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import app.accountlogin.DisposableViewModel
 
 /**

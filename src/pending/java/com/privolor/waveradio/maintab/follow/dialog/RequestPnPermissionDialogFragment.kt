@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.bindingadapters.TagUtils
 import databinding.RequestPnPermissionBinding
-import util.getLocalizedString
+import app.util.getLocalizedString
 
 class RequestPnPermissionDialogFragment : DialogFragment() {
 

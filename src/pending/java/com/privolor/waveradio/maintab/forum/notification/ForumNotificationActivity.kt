@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.privolor.waveradio.R
 import com.privolor.waveradio.maintab.forum.notification.ui.main.NotificationListFragment
-import common.enableEdgeToEdge
+import app.util.enableEdgeToEdge
 import common.postWhenReady
 import io.reactivex.Observable
 

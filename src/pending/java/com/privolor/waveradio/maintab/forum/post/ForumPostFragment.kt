@@ -63,7 +63,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
 
     private lateinit var forumPost: ForumPost
 
-    override val defaultId: String = SCREEN_NAME
+    override fun getDefaultId(): String = SCREEN_NAME
 
     private fun finishActivity() {
         requireActivity().finish()
@@ -95,17 +95,17 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
             setItems(listOf(ForumDisplayItem.Factory.fromPost(forumPost)), false)
         }
 
-        // Every click subscription goes into compositeDisposable so it is released along with the
+        // Every click subscription goes into disposables so it is released along with the
         // fragment's other subscriptions.
         binding.backButton.throttleClicks().subscribe {
             finishActivity()
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
 
         Observable.merge(binding.avatarImageView.throttleClicks(), binding.nameTextView.throttleClicks())
             .subscribe {
                 PlaylistActivity.start(requireContext(), forumPost.author, from = FollowUserEventFrom.FromForum)
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
         forumPost.author.apply {
             binding.avatarImageView.loadCircleImage(this.avatarUrl())
@@ -139,7 +139,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
         setupChatInput(requireContext())
         binding.reportBtn.throttleClicks().subscribe {
             reportPost(forumPost)
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
 
         binding.inputView.setEnableGiftButton(true)
         binding.inputView.setupBackgroundColor(R.color.black)
@@ -163,7 +163,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
 
                 is GiftAction -> showGiftDialog()
             }
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
 
         // Opens the keyboard only when newInstance was called with isPopUpKeyboard set to true.
         if (isPopUpKeyboard(arguments)) binding.inputView.popUpKeyboard()
@@ -261,7 +261,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
                     eventBus.logAnalyticEvent(FollowActionEvent("2"))
                 }
             })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
 
         // load first page
         viewModel.loadComments(forceLoad = true)
@@ -280,7 +280,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
                     }
                 }
             )
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun deletePost(forumPost: ForumPost) {
@@ -300,7 +300,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
                     showToast(UiMessage.Toast.Text(requireContext().getLocalizedString("toast_deleted")))
                     finishActivity()
                 })
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun reportPost(forumPost: ForumPost) {
@@ -309,7 +309,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
         }
 
         // The dialog's item action calls deletePost for this post.
-        showItemOptionsDialog(ReportMenuModel(getUserModel(), forumPost.author.id, ApiAction.ReportPost(forumPost.postId)), compositeDisposable, ite)
+        showItemOptionsDialog(ReportMenuModel(getUserModel(), forumPost.author.id, ApiAction.ReportPost(forumPost.postId)), disposables, ite)
     }
 
 

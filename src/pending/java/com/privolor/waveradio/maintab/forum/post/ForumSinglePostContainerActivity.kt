@@ -69,7 +69,7 @@ class ForumSinglePostContainerActivity : FragmentStackActivity() {
                     )
                 },
                 onError = {
-                    showToast(ToastEvent.Message.WithIcon(R.drawable.ic_toast_delete, getLocalizedString("postdeleted_toast")))
+                    showToast(ToastEvent.ActionType.DialogParams(R.drawable.ic_toast_delete, getLocalizedString("postdeleted_toast")))
                     finish()
                 }
             ).addTo(disposables)

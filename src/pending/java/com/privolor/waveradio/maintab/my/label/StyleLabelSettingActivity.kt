@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.privolor.waveradio.BaseRadioActivity
 import app.ui.binding.ListFooterBinding
-import extensions.throttleClicks
+import app.util.throttleClicks
 import io.reactivex.rxjava3.kotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.streamerstyle.StyleLabelDelegate
@@ -41,14 +41,13 @@ class StyleLabelSettingActivity : BaseRadioActivity() {
             binding.root.applySystemBarPadding()
         }
 
-        // The single-letter setters are left as named; the values configure how labels wrap in
-        // rows.
+        // The values configure how labels wrap in rows.
         val layoutManager =
             FlexboxLayoutManager(this).apply {
-                b0(1)
-                a0(0)
-                Z(4)
-                c0(2)
+                setFlexWrap(1)
+                setFlexDirection(0)
+                setAlignItems(4)
+                setJustifyContent(2)
             }
         binding.itemList.apply {
             this.layoutManager = layoutManager

@@ -12,19 +12,19 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.config.UserLevelBadgeConfig
 import app.ui.binding.MiniPlayerBinding
-import disposables.CompositeDisposable
-import extensions.addTo
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.di.ImageLoader
 import app.bindingadapters.StringResolver
-import reactive.Observable
-import subjects.Subject
-import util.getFormattedString
-import util.loadCircleImage
-import util.setLevelBadge
-import util.setLocalizedText
-import util.setOutlinedBackground
-import util.setSolidBackground
-import util.throttleClicks
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import app.util.getFormattedString
+import app.util.loadCircleImage
+import app.util.setLevelBadge
+import app.util.setLocalizedText
+import app.util.setOutlinedBackground
+import app.util.setSolidBackground
+import app.util.throttleClicks
 
 class UserGeneralView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -34,7 +34,7 @@ class UserGeneralView @JvmOverloads constructor(
      * Passing this as the parent inflates the layout straight into this ConstraintLayout.
      */
     private val binding = MiniPlayerBinding.inflate(LayoutInflater.from(context), this)
-    private val eventSubject = Subject.create<UiEvent>()
+    private val eventSubject = PublishSubject.create<UiEvent>()
     /**
      * Exposed as an Observable so callers can only listen and cannot emit events.
      */

@@ -1,11 +1,11 @@
 package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 
-import U8.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 // Adapts a Kotlin function to the consumer interface.
 internal class FunctionConsumer(
     private val function: (Any?) -> Unit
-) : f_2<Any?> {
+) : Consumer<Any?> {
 
     /**
      * Hands every value, null included, straight to the wrapped function.

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 
 import androidx.compose.runtime.MutableState
-import textutil.countVisibleCharacters
+import app.util.countVisibleCharacters
 
 /**
  * Handles debounced title input, stores it, and reports it along with whether it is too long.

@@ -3,7 +3,7 @@ package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bindingadapters.applyInsets
+import app.bindingadapters.applyWindowInsetsListener
 import bindingadapters.runWhenLaidOut
 import app.chat.FragmentHost2
 import com.privolor.waveradio.BaseRadioActivity
@@ -39,7 +39,7 @@ class LiveRoomHotKeySettingActivity : BaseRadioActivity(), FragmentHost2 {
 
         // Insets are applied after the first layout pass, once the root has its size.
         runWhenLaidOut {
-            binding.root.applyInsets()
+            binding.root.applyWindowInsetsListener()
         }
 
         // With a null intent no fragment is added and the screen stays empty.

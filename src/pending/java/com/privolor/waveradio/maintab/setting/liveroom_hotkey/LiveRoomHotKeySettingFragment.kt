@@ -49,7 +49,7 @@ import app.ui.common.WaveTextEditor
 import app.ui.common.localize
 import app.analytics2.LiveRole
 import app.analytics2.ShortCutSettingEvent
-import app.toast.ToastEvent
+import toast.ToastEvent
 import app.util.countCharacters
 import app.util.getLocalizedString
 import app.util.getSerializableCompat
@@ -216,7 +216,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
                     LiveRole.STREAMER
                 }
             }
-            eventBus.post(ShortCutSettingEvent(role))
+            eventBus.logAnalyticEvent(ShortCutSettingEvent(role))
         }
         // Listeners are notified even when userId is null and nothing was persisted.
         resolvePreferenceStorage().changeSubject.onNext(Unit)

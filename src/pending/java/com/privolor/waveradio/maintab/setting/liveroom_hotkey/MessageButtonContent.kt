@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.privolor.waveradio.R
-import localization.localize
+import app.ui.common.localize
 
 /**
  * One hotkey row: title text, edit icon and divider, plus the title and content editors while the

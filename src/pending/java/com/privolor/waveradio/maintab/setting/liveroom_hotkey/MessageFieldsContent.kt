@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.privolor.waveradio.R
-import localization.localize
+import app.ui.common.localize
 
 /**
  * Same row as MessageButtonContent, but it also writes bindingVersion so the constraint measure

@@ -2,6 +2,7 @@ package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 
 import android.content.ComponentCallbacks
 import com.privolor.waveradio.util.PreferenceStorage
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -13,11 +14,11 @@ class PreferenceStorageLazy(
 ) : () -> Any {
 
     /**
-     * Resolves PreferenceStorage through the helper lc.a_2 using the callbacks' scope, with the
+     * Resolves PreferenceStorage through getKoinScope() using the callbacks' scope, with the
      * given qualifier and parameters; the result is typed as Any.
      */
     override fun invoke(): Any {
-        return lc.a_2.a(callbacks).b(
+        return callbacks.getKoinScope().get(
             PreferenceStorage::class,
             qualifier,
             parameters

@@ -1,5 +1,6 @@
 package com.privolor.waveradio.maintab.swipe.v2
 
+import app.chat.showPayRoomCheckForLive
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,15 +17,15 @@ import app.analytics2.SwipeCardV2ScrollEvent
 import app.analytics2.SwipeCardV2VoiceDurationEvent
 import app.analytics2.FragmentDisplayEvent
 import app.analytics2.LiveControlButton
-import player.VoicePlayer
+import com.privolor.waveradio.util.VoicePlayer
 import app.hint.HintType
 import app.report.ImageViewer
 import app.report.ImageViewerLauncher
 import app.accountlogin.AvatarBinder
 import app.ui.binding.LoadingComposeBinding
-import util.getLocalizedString
-import util.getUserModel
-import util.disposeComposeOnDestroy
+import app.util.getLocalizedString
+import app.util.getUserModel
+import app.util.disposeComposeOnDestroy
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.showForResult
 import com.privolor.waveradio.dto.UserDto
@@ -191,7 +192,7 @@ class SwipeCardV2Fragment : BaseFragment(), AvatarBinder, ImageViewerLauncher {
                                             // Both report options lead to the same user report and
                                             // confirmation toast.
                                             viewModel.reportUser(user.dto.id)
-                                            showToast(ToastEvent.Toast.Text(getLocalizedString(requireContext(), "toast_reported")))
+                                            showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString(requireContext(), "toast_reported")))
                                         }
                                     }
                                     .setNegativeButton(getLocalizedString(requireContext(), "btn_cancel")) { _, _ -> }

@@ -4,10 +4,10 @@ import app.accountlogin.DisposableViewModel
 import app.accountlogin.MainTab
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import api.ApiAction
+import app.api.ApiAction
 import bindingadapters.SwipeStatus
 import com.privolor.waveradio.api.report.ReportRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.swipecard.VoiceBottleRepository
-import util.Logger
+import logging.Logger
 
 class SwipeCardViewModel(
     private val savedStateHandle: SavedStateHandle,

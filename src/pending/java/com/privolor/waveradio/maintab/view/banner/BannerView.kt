@@ -11,10 +11,14 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
 import com.privolor.waveradio.dto.BannerDto
 import databinding.ViewBannerBinding
-import indicator.IndicatorAdapter
+import app.ui.adapter.IndicatorAdapter
 import app.StyleableIds
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 class BannerView @JvmOverloads constructor(
@@ -25,9 +29,9 @@ class BannerView @JvmOverloads constructor(
      * indicator exist when the adapter is set.
      */
     private val binding = ViewBannerBinding.inflate(LayoutInflater.from(context), this, true)
-    private val bannerEvents = p9.b_2.d<BannerEvent>()
-    val bannerState: N8.r_2<BannerEvent> = bannerEvents
-    private var autoScrollDisposable: R8.b_2? = null
+    private val bannerEvents = PublishSubject.create<BannerEvent>()
+    val bannerState: Observable<BannerEvent> = bannerEvents
+    private var autoScrollDisposable: Disposable? = null
     private var resumed = true
     private var fromList = false
     /**
@@ -143,8 +147,8 @@ class BannerView @JvmOverloads constructor(
         if (enable) {
             // Ticks every five seconds and advances one page, wrapping to the first after the last
             // item.
-            autoScrollDisposable = N8.r_2.interval(5, TimeUnit.SECONDS)
-                .observeOn(Q8.a_2.a())
+            autoScrollDisposable = Observable.interval(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Runs on the scheduler set by observeOn, since currentItem must change on the
                     // main thread.

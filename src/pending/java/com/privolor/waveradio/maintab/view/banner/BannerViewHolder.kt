@@ -15,7 +15,8 @@ import com.privolor.waveradio.dto.BannerActionType
 import com.privolor.waveradio.dto.BannerDto
 import app.di.ImageLoader
 import app.adapter.items.ItemHolder
-import util.isActivityUsable
+import app.util.isActivityUsable
+import org.koin.android.ext.android.getKoin
 
 /**
  * The ConstraintSet is applied once per holder, not per bind, because the ratio depends only on

@@ -19,15 +19,15 @@ import com.privolor.waveradio.message.groupchat.circle.room.PublicChatRoomActivi
 import com.privolor.waveradio.showForResult
 import app.ui.binding.ProfileEditBinding
 import app.report.MessageDialog
-import extensions.clicks
-import extensions.containsNewline
-import extensions.getMainViewModel
-import extensions.localized
-import extensions.saveMedia
-import extensions.setFormattedText
-import extensions.setLocalizedText
+import com.jakewharton.rxbinding4.view.clicks
+import app.util.containsNewline
+import app.util.getMainViewModel
+import app.util.getLocalizedString
+import app.util.saveMedia
+import app.util.setFormattedText
+import app.util.setLocalizedText
 import app.bindingadapters.KeyboardHelper
-import helpers.runSafely
+import app.bindingadapters.runSafely
 import helpers.setKeyBoard
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -38,6 +38,7 @@ import org.koin.core.parameter.parametersOf
 import app.DialogResult
 import toast.ToastEvent
 import circle.room.CircleRoomViewModel
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     private val viewModel: CircleRoomViewModel by viewModel {
@@ -45,8 +46,8 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
             getRoomDto(intent)
         )
     }
-    private val nameStateSubject: p9.b_2<GroupChatState> = p9.b_2.d()
-    private val descStateSubject: p9.b_2<GroupChatState> = p9.b_2.d()
+    private val nameStateSubject: PublishSubject<GroupChatState> = PublishSubject.create()
+    private val descStateSubject: PublishSubject<GroupChatState> = PublishSubject.create()
 
     private fun bindViewModel() : CircleRoomViewModel {
         val vm = viewModel
@@ -211,7 +212,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     }
 
     private fun showReportedToast(){
-        showToast(ToastEvent.ActionType.ToastMessage(localized("toast_reported")))
+        showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("toast_reported")))
         // The toast is shown before reportGroup is called, so it appears whatever the report
         // outcome.
         viewModel.reportGroup()
@@ -315,8 +316,8 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
         with(binding) {
             if (isEditable()) {
                 // input field hint
-                editTitle.hint = localized("circle_create_name_hint")
-                editDescription.hint = localized("circle_create_intro_hint")
+                editTitle.hint = getLocalizedString("circle_create_name_hint")
+                editDescription.hint = getLocalizedString("circle_create_intro_hint")
 
                 // skipInitialValue prevents the current text from being validated on subscribe.
                 // map is used only for its side effect, and its Unit result is ignored.
@@ -504,8 +505,8 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
         /**
          * By default, start opens the screen in create mode.
          */
-        fun start(activity: Activity, circleRoomDto: CircleRoomDto? = null, isMember: Boolean = false): Observable<D8.a_2> =
-            D8.b_2(activity).c(
+        fun start(activity: Activity, circleRoomDto: CircleRoomDto? = null, isMember: Boolean = false): Observable<activityresult.ActivityResultData> =
+            activityresult.ActivityResultStarter(activity).start(
                 Intent(activity, PublicGroupChatSettingActivity::class.java).apply {
                     putExtra(BUNDLE_KEY_ROOM_DTO, circleRoomDto)
                     putExtra(BUNDLE_KEY_IS_MEMBER, isMember)

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.message.groupchat.setting
 
-import D8.ActivityResultStarter
-import N7.applyWindowInsetsListener
+import activityresult.ActivityResultStarter
+import app.bindingadapters.applyWindowInsetsListener
 import N7.runWhenReady
 import android.content.Intent
 import android.os.Bundle
@@ -14,6 +14,7 @@ import app.ui.binding.FragmentContainerBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.chat.FragmentHost
 import app.groupchat2.ChatRoomViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @StabilityInferred(parameters = 0)
 class GroupChatSettingActivity :
@@ -34,7 +35,7 @@ class GroupChatSettingActivity :
                     )
                 },
             )
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
 
         /**
          * Returns null when the extra is missing or was stored as null. openSettings accepts a

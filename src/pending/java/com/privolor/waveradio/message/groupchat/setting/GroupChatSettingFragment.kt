@@ -15,24 +15,24 @@ import com.jakewharton.rxbinding4.widget.afterTextChangeEvents
 import com.privolor.waveradio.R
 import com.privolor.waveradio.message.groupchat.GroupChatState
 import com.privolor.waveradio.PickPhotoConfig
-import databinding.ProfileEditBinding
+import app.ui.binding.ProfileEditBinding
 import app.bindingadapters.FragmentActivityProvider
 import app.bindingadapters.KeyboardHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import live.ReplaceFragmentParentView
-import log.Logger
+import app.chat.FragmentHost2
+import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
-import util.containsNewline
-import util.getLocalizedString
-import util.getUserModel
-import util.launchPhotoPicker
-import util.setLocalizedText
-import util.throttleClicks
+import app.util.containsNewline
+import app.util.getLocalizedString
+import app.util.getUserModel
+import app.util.launchPhotoPicker
+import app.util.setLocalizedText
+import app.util.throttleClicks
 
 class GroupChatSettingFragment : BaseFragment() {
 
@@ -40,7 +40,7 @@ class GroupChatSettingFragment : BaseFragment() {
         fun create() = GroupChatSettingFragment()
     }
 
-    private val mainView: ReplaceFragmentParentView by FragmentActivityProvider(this)
+    private val mainView: FragmentHost2 by FragmentActivityProvider(this)
 
     private val groupSettingViewModel: ChatRoomViewModel by sharedViewModel()
     private val chatRoomViewModel: GroupChatSettingViewModel by viewModel()

@@ -14,7 +14,7 @@ import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.FragmentActivityProvider
 import app.bindingadapters.StringResolver
 import app.bindingadapters.addPositionListener
-import app.chat.ReplaceFragmentParentView
+import app.chat.FragmentHost2
 import app.display.DisplayUtil
 import app.groupchat2.ChatRoomViewModel
 import app.groupchat2.GroupChatUserAction
@@ -41,7 +41,7 @@ class GroupChatSettingFragment2 : BaseFragment() {
         fun newInstance() = GroupChatSettingFragment2()
     }
 
-    private val mainView: ReplaceFragmentParentView by FragmentActivityProvider(this)
+    private val mainView: FragmentHost2 by FragmentActivityProvider(this)
     private val roomViewModel: ChatRoomViewModel by activityViewModel()
     private val settingViewModel: GroupChatUserViewModel by viewModel()
     private lateinit var userAdapter: MultiTypeAdapter
@@ -55,7 +55,7 @@ class GroupChatSettingFragment2 : BaseFragment() {
         roomViewModel.chatRoom.observe(viewLifecycleOwner) { dto ->
             settingViewModel.chatRoom = dto
             // Only the room's creator can invite users
-            b.inviteUserContainer.visibility = if (dto.creator?.id == getUserModel(this)?.currentUser?.id) View.VISIBLE else View.GONE
+            b.inviteUserContainer.visibility = if (dto.creator?.id == getUserModel()?.currentUser?.id) View.VISIBLE else View.GONE
             // Subtitle reads as the localized member label, a space, then the count formatted into
             // the number template, e.g. a count of 12 fills its placeholder with "12".
             b.includedBinding.subtitleText.text = StringResolver.getLocalizedString(requireContext(), "group_function_member") +

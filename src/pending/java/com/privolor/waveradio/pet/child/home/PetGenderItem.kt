@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.adapter.items.ItemDiffer
 import app.bindingadapters.DiffItem
-import viewholders.ImageArticleViewHolder
+import app.forum2.ImageArticleViewHolder
 import com.privolor.waveradio.dto.pet.home.PetDto
 
 class PetGenderItem(

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.afterTextChangeEvents
@@ -29,11 +29,11 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
-import util.appendRequiredMark
-import util.countCharacters
-import util.countVisibleCharacters
-import util.setLocalizedText
-import util.throttleClicks
+import app.util.appendRequiredMark
+import app.util.countCharacters
+import app.util.countVisibleCharacters
+import app.util.setLocalizedText
+import app.util.throttleClicks
 import java.util.concurrent.TimeUnit
 
 class WaveEditTextView @JvmOverloads constructor(

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.util.data.paging
 
-import N8.Single
+import io.reactivex.Single
 import com.privolor.waveradio.util.data.Page
 import android.os.Parcelable
 

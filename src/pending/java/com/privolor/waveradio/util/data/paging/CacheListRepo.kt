@@ -1,6 +1,6 @@
 package com.privolor.waveradio.util.data.paging
 
-import N8.Observable
+import io.reactivex.Observable
 import android.os.Parcelable
 
 interface CacheListRepo<Data : Parcelable, in Param : PagingQueryParam> : BasePagingRepository<Data, Param> {

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.util.data.paging
 
 import com.privolor.waveradio.dto.comment.PostCommentBody
-import dto.ContentType
+import app.content.ContentType
 
 /**
  * Each subtype carries everything one paging source needs to query, so a use case is typed to the

@@ -2,9 +2,9 @@ package com.privolor.waveradio.util.data.paging
 
 import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
-import reactive.DisposableGroup
-import rx.addTo
-import rx.subscribe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 abstract class PagingUseCase<Data : Parcelable, Param : PagingQueryParam, Repo : BasePagingRepository<Data, Param>> (
     private val repository: Repo
@@ -12,7 +12,7 @@ abstract class PagingUseCase<Data : Parcelable, Param : PagingQueryParam, Repo :
     protected val _loadState = MutableLiveData<PagingLoadState>(PagingLoadState.None)
     protected val _list = MutableLiveData<List<Data>>()
 
-    protected val disposables = DisposableGroup()
+    protected val disposables = CompositeDisposable()
 
     fun clearResource() = disposables.dispose()
 
@@ -45,7 +45,7 @@ abstract class PagingUseCase<Data : Parcelable, Param : PagingQueryParam, Repo :
     override fun firstLoad(param: Param) {
         repository.firstLoad(param) {
             updateLoadState(it, PagingLoadState.Loading)
-        }.subscribe(
+        }.subscribeBy(
             onNext = this::updateList
         ).addTo(disposables)
     }
@@ -54,7 +54,7 @@ abstract class PagingUseCase<Data : Parcelable, Param : PagingQueryParam, Repo :
         if (isStillLoading()) return
         repository.loadMore(param) {
             updateLoadState(it, PagingLoadState.LoadMore)
-        }.subscribe(
+        }.subscribeBy(
             onNext = this::updateList
         ).addTo(disposables)
     }
@@ -63,7 +63,7 @@ abstract class PagingUseCase<Data : Parcelable, Param : PagingQueryParam, Repo :
         if (isStillLoading()) return
         repository.refresh(param) {
             updateLoadState(it, PagingLoadState.Refreshing)
-        }.subscribe(
+        }.subscribeBy(
             onNext = this::updateList
         ).addTo(disposables)
     }

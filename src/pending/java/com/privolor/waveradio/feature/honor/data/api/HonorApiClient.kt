@@ -4,7 +4,7 @@ import com.privolor.waveradio.api.error.Result
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.feature.honor.domain.model.Honor
 import com.privolor.waveradio.util.data.Page
-import mapper.toHonor
+import app.honor2.toHonor
 
 /**
  * Wraps HonorApiSource and converts each HonorDto page into a Page of domain Honor values, passing

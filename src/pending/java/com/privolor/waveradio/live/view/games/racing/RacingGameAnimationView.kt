@@ -1,8 +1,8 @@
 package com.privolor.waveradio.live.view.games.racing
 
-import rxjava.Observable
-import rxandroid.AndroidSchedulers
-import rxdisposable.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -16,16 +16,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.doOnPreDraw
-import bindingadapters.fadeIn
-import bindingadapters.fadeOut
-import bindingadapters.setDebouncedClickListener
-import bindingadapters.setMargins
+import app.bindingadapters.fadeIn
+import app.bindingadapters.fadeOut
+import app.bindingadapters.setDebouncedClickListener
+import app.ui.ext.setMargins
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import app.login.UserRepository
 import app.ui.binding.RacingGameResultBinding
-import util.getLocalizedString
-import util.loadWebpAnimated
+import app.util.getLocalizedString
+import app.util.loadWebpAnimated
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -35,8 +35,8 @@ import com.privolor.waveradio.dto.games.GameOption
 import com.privolor.waveradio.util.customview.GradientStrokeTextView
 import logging.Logger
 import java.util.concurrent.TimeUnit
-import rxkotlin.addTo
-import rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 @StabilityInferred(parameters = 0)
 class RacingGameAnimationView @JvmOverloads constructor(

@@ -1,19 +1,19 @@
 package com.privolor.waveradio.live.view.games.racing
 
-import R8.a_2
-import databinding.RacingGameBinding
+import io.reactivex.disposables.CompositeDisposable
+import app.ui.binding.RacingGameBinding
 import app.display.DisplayUtil
 import app.di.e_2
-import n9.a
+import io.reactivex.rxkotlin.addTo
 import app.login.UserRepository
 import app.result.GameResult
-import ui.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import ui.setMargin
 import ui.setSingleClickListener
-import util.formatInt
-import util.getFormattedString
-import util.getLocalizedString
-import util.setUnderlinedText
+import app.util.formatInt
+import app.util.getFormattedString
+import app.util.getLocalizedString
+import app.util.setUnderlinedText
 import android.content.Context
 import android.net.Uri
 import android.transition.ChangeBounds
@@ -78,7 +78,7 @@ class RacingGameBetView : ConstraintLayout {
             setCoinDeckEnabled(value)
         }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Width is a third of the screen width minus 28dp, capped at 111dp. Height is fixed at 76dp.
      * For example, at density 3 on a 1080px screen: (1080 - 84) / 3 = 332, which is under the 333
@@ -193,7 +193,7 @@ class RacingGameBetView : ConstraintLayout {
         // Only the first user emission decides whether the commercial text is shown. The
         // subscription is disposed in onDetachedFromWindow.
         userRepository.observeUser().take(1).subscribe(commercialUpdater)
-            .a(disposables)
+            .addTo(disposables)
 
         // balanceText click listener
         binding.waveCoinTextView.setSingleClickListener {

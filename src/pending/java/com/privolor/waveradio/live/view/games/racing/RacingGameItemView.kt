@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import bindingadapters.setDebouncedClickListener
-import bindingadapters.setMargins
+import app.bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setMargins
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import app.login.UserRepository
 import app.ui.binding.CountdownBinding
-import util.formatInt
-import util.getLocalizedString
+import app.util.formatInt
+import app.util.getLocalizedString
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -24,10 +24,13 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.util.customview.GradientStrokeTextView
-import log.Logger
-import n9.a
+import logging.Logger
+import io.reactivex.rxkotlin.addTo
 import java.util.Date
 import app.util.DateFormatter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.core.component.KoinComponent
 
 /**
  * Card for one racing option. It shows either the character UI (title, odds, counts, icon) or the
@@ -37,7 +40,7 @@ class RacingGameItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), sc.a_2 {
+) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
     sealed class ViewType {
         object CharacterType : ViewType()
         object CountdownType : ViewType()
@@ -48,7 +51,7 @@ class RacingGameItemView @JvmOverloads constructor(
         this
     )
 
-    private val disposables = R8.a_2()
+    private val disposables = CompositeDisposable()
     private val gameRepository: UserRepository
 
     var onInfoClick: (() -> Unit)? = null
@@ -98,7 +101,7 @@ class RacingGameItemView @JvmOverloads constructor(
         // changes are not applied to this view.
         gameRepository.observeUser()
             .take(1)
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The Japan region gets the info button and tighter 2dp header margins. Other
                 // regions hide it and use 4dp.
@@ -112,7 +115,7 @@ class RacingGameItemView @JvmOverloads constructor(
                     binding.infoImg.isGone = true
                     binding.headerLayout.setMargins(DisplayUtil.dpToPx(4), DisplayUtil.dpToPx(4))
                 }
-            }.a(disposables)
+            }.addTo(disposables)
     }
 
     fun setTitleText(

@@ -8,16 +8,17 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import bindingadapters.fadeOut
+import app.bindingadapters.fadeOut
 import app.di.ImageLoader
 import app.ui.binding.GradientTextBinding
-import util.setSolidBackground
-import util.getFormattedString
-import util.getLocalizedString
-import util.loadWebpAnimated
+import app.util.setSolidBackground
+import app.util.getFormattedString
+import app.util.getLocalizedString
+import app.util.loadWebpAnimated
 import util.loadWebpAnimatedFromUri
 import com.privolor.waveradio.dto.games.GameOption
 import com.privolor.waveradio.util.customview.GradientStrokeTextView
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Overlay that shows the winning option, its odds and celebration animations.
@@ -32,7 +33,7 @@ class RacingGameResultView @JvmOverloads constructor(
         LayoutInflater.from(context), this, true
     )
 
-    private val disposables = R8.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         binding.resultTv.setSolidBackground("#ffffff", 25)
@@ -129,7 +130,7 @@ class RacingGameResultView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         resetViews()
-        disposables.d()
+        disposables.clear()
     }
 
 }

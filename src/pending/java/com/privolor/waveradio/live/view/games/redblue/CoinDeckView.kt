@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.privolor.waveradio.R
 import databinding.CoinDeckBinding
-import extensions.startPulseAnimation
+import app.bindingadapters.startPulseAnimation
 
 /**
  * Row of five coin chips with one selection overlay that is re-constrained onto whichever chip is

@@ -20,11 +20,11 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import app.ui.binding.RedBlueGameBinding
-import bindingadapters.fadeIn
-import bindingadapters.fadeOut
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.fadeIn
+import app.bindingadapters.fadeOut
+import app.bindingadapters.setDebouncedClickListener
 import bindingadapters.setTextDrawables
-import bindingadapters.startPulseAnimation
+import app.bindingadapters.startPulseAnimation
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.dto.pubnub.ColorInfo
 import com.privolor.waveradio.live.view.games.redblue.CoinDeckView.CoinType
@@ -38,11 +38,11 @@ import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import app.login.UserRepository
 import app.result.GameResult
-import rx.addTo
-import util.getLocalizedString
+import io.reactivex.rxkotlin.addTo
+import app.util.getLocalizedString
 import util.setBadgeBackground
-import util.setLocalizedText
-import util.setUnderlinedText
+import app.util.setLocalizedText
+import app.util.setUnderlinedText
 import kotlin.random.Random
 
 class RedBlueGameBetView @JvmOverloads constructor(

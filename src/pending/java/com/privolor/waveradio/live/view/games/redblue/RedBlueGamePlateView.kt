@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.privolor.waveradio.R
 import app.ui.binding.TextStatsBinding
 import app.StyleableIds
-import util.formatInt
-import util.getLocalizedString
+import app.util.formatInt
+import app.util.getLocalizedString
 
 class RedBlueGamePlateView @JvmOverloads constructor(
     context: Context,

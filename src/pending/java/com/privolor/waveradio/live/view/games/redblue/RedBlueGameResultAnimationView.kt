@@ -20,7 +20,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.FrameAnimationView
 import app.ui.binding.BetHintLayoutBinding
 import app.display.DisplayUtil
-import util.dpToPx
+import app.util.dpToPx
 
 class RedBlueGameResultAnimationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
     enum class FadeType {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.LiveRoomEvent
 import app.bindingadapters.TempoClock
-import bindingadapters.runAfterDelay
+import app.bindingadapters.runAfterDelay
 import app.game.BaseGameRepository
 import app.game.GamePhase
 import app.game.RoundState
@@ -20,7 +20,7 @@ import app.result.GameResult
 import toast.ToastEvent
 import app.ui.binding.RedBlueGameBetBinding
 import logging.Logger
-import localization.getLocalizedString
+import app.util.getLocalizedString
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
@@ -32,7 +32,7 @@ import com.privolor.waveradio.dto.games.WaveGame
 import com.privolor.waveradio.live.view.games.GameCaptionView
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment
 import com.privolor.waveradio.live.view.games.GameView
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
 import rx.subscribeResult
 import java.time.Instant
 import java.util.concurrent.TimeUnit
@@ -42,9 +42,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class RedBlueGameView constructor(
     context: Context,
@@ -54,7 +56,7 @@ class RedBlueGameView constructor(
     private val tabAction: (GameTabDialogFragment.CaptionAction) -> Unit
 ): FrameLayout(context, attrs, defStyleAttr), KoinComponent, GameView<GamePhase> {
     private val binding = RedBlueGameBetBinding.inflate(LayoutInflater.from(context), this, true)
-    override val disposables = R8.a_2()
+    override val disposables = CompositeDisposable()
     private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var countdownJob: Job? = null
     private val animatedViews = listOf(
@@ -70,7 +72,7 @@ class RedBlueGameView constructor(
         // caption is deferred with runAfterDelay rather than shown immediately.
         gameRepo.userRepository.observeUser()
             .take(1)
-            .observeOn(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 binding.iconImage.run {
                     visibility = if(it.isStreamerRegionAtJapan()){
@@ -91,10 +93,10 @@ class RedBlueGameView constructor(
         binding.betView.setOnRecordClick {
             // Fetched live ids are mapped to plate types for the records list. The game views are
             // hidden right away, without waiting for the result.
-            gameRepo.getLiveIdsList().x{
+            gameRepo.getLiveIdsList().map{
                 records = it.map {
                     PlateType.fromOptionType(RedBlueOptionId.fromId(it)) }
-            }.G().addTo(disposables)
+            }.subscribe().addTo(disposables)
             binding.recordsView.visibility = View.VISIBLE
             animatedViews.forEach {
                 it.visibility = View.INVISIBLE
@@ -137,7 +139,7 @@ class RedBlueGameView constructor(
         countdownJob?.cancel()
         subscribeBalance()
         subscribeGameStatus()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun setSerialNumber(serialNumber: Int){

@@ -33,17 +33,19 @@ import app.util.createMediaFileName
 import com.google.android.exoplayer2.ExoPlayer
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.playlist.PlaylistActivity
-import download.DownloadVideoUseCase
+import app.download.DownloadVideoUseCase
 import impressions.ScreenImpression
 import item.ItemType
 import network.observeConnectivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rx.addTo
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import tormelin.comment.ui.TormeLinCommentDialogFragment
 import toast.ToastEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SingleTormeLinDialogFragment : BaseDialogFragment() {
     override val height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -129,9 +131,9 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                 .doOnSuccess {
                                     addFollowedId(user.id)
                                     showToast(
-                                        ToastEvent.ActionType.IconMessage(
-                                            iconResId = R.mipmap.img_toast_icon,
-                                            title = requireContext().getLocalizedString("toast_followed"),
+                                        ToastEvent.ActionType.DialogParams(
+                                            icon = R.mipmap.img_toast_icon,
+                                            message = requireContext().getLocalizedString("toast_followed"),
                                         )
                                     )
                                 }
@@ -159,9 +161,9 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                             tormeLinViewModel.removeTormeLin(isMyList, it.id)
 
                                             showToast(
-                                                ToastEvent.ActionType.IconMessage(
-                                                    iconResId = R.mipmap.img_toast_icon,
-                                                    title = requireContext()
+                                                ToastEvent.ActionType.DialogParams(
+                                                    icon = R.mipmap.img_toast_icon,
+                                                    message = requireContext()
                                                         .getLocalizedString("toast_deleted"),
                                                 )
                                             )
@@ -296,7 +298,7 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
     private fun downloadVideo(url: String) {
         // Check network is available or not. If not, show toast error directly.
         requireContext().observeConnectivity()
-            .z(Q8.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { isNetwork ->
                 if (!isNetwork) {
                     showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(DownloadVideoUseCase.Status.Error.toastI18n)))

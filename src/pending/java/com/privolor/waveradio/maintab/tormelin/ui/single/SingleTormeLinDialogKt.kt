@@ -54,10 +54,10 @@ import com.privolor.waveradio.dto.tormelin.Comment
 import com.privolor.waveradio.dto.tormelin.Like
 import com.privolor.waveradio.dto.tormelin.TormeLin
 import app.ui.common.AvatarToolbar
-import common.getColorRes
-import playerview.PlayerViewBox
+import app.ui.common.getColorRes
+import app.player.PlayerViewBox
 import app.comment.TormeLinPlayer
-import util.formatCountWithCap
+import app.util.formatCountWithCap
 import kotlinx.coroutines.launch
 
 /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.dto.tormelin.TormeLin
 import com.privolor.waveradio.util.data.paging.CacheListRepo
-import content.ContentType
+import app.content.ContentType
 import app.like.LikeRepository
 import app.tormelin.TormeLinRepositorySelector
 

@@ -13,7 +13,7 @@ import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.message.circle.CircleRepository
-import com.privolor.waveradio.api.user.UserRepository
+import app.login.UserRepository
 import com.privolor.waveradio.dto.ReviewStatus
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.message.ChatMessageDto
@@ -27,7 +27,8 @@ import datasource.ChatListSource
 import logging.Logger
 import reactive.subscribeResult
 import reactive.subscribeSuccess
-import util.getLocalizedString
+import app.util.getLocalizedString
+import org.koin.android.ext.android.getKoin
 
 class CircleRoomViewModel(
     circleRoomDto: CircleRoomDto,

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.items.MultiTypeAdapter
 import bindingadapters.moveViewTo
-import bindingadapters.setDebouncedClickListener
+import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.BaseDialogFragment
 import app.ui.binding.RecyclerScreenBinding
 import items.LongClickItem
@@ -21,9 +21,9 @@ import items.LongClickItemBuilder
 import kotlin.math.min
 import logging.logger
 import app.DialogResult
-import rx.Observable
-import subjects.Subject
-import util.toArrayList
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import app.util.toArrayList
 
 @StabilityInferred(parameters = 0)
 class LongClickDialog : BaseDialogFragment() {
@@ -237,7 +237,7 @@ class LongClickDialog : BaseDialogFragment() {
         args: Bundle?
     ): Observable<DialogResult> = super.showForResult(fragmentManager, requireArguments())
 
-    val selectionSubject: Subject<LongClickItem> = Subject.create()
+    val selectionSubject: PublishSubject<LongClickItem> = PublishSubject.create()
 
     enum class Edge {
         Top, Bottom, Right, Left

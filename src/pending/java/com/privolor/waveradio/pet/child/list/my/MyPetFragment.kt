@@ -1,5 +1,6 @@
 package com.privolor.waveradio.pet.child.list.my
 
+import app.purchase.observePurchaseDone
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -15,10 +16,10 @@ import com.privolor.waveradio.dto.pet.my.MarketFeed
 import com.privolor.waveradio.dto.pet.my.PetMission
 import com.privolor.waveradio.pet.child.list.MyPetInfoType
 import com.privolor.waveradio.util.customview.WaveErrorView
-import n9.a
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pet.list.PetListViewModel
 import petlist.PetListFragment
+import io.reactivex.rxjava3.kotlin.addTo
 
 @StabilityInferred(parameters = 0)
 class MyPetFragment : PetListFragment<ErrorListBinding>() {
@@ -61,10 +62,10 @@ class MyPetFragment : PetListFragment<ErrorListBinding>() {
     viewModel.getPagingData(type)
       .skip(1)
       .subscribe(this::deliverResult)
-      .a(disposables)
+      .addTo(disposables)
     viewModel.getLoadError(type)
       .subscribe { onLoadFailed() }
-      .a(disposables)
+      .addTo(disposables)
   }
 
   override fun requestData() {

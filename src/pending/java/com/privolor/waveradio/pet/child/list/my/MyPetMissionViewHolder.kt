@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
-import app.util.DateFormatter
+import app.util.formatCountdown
 import app.util.getLocalizedString
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.pet.my.PetMission
 import com.privolor.waveradio.util.customview.CountdownView
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import logging.Logger
-import reactive.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.Date
 import kotlin.math.max
 
@@ -104,7 +104,7 @@ class MyPetMissionViewHolder(
             // Static text showing the remaining duration, formatted from the same millisecond
             // value.
             descTv.text =
-                DateFormatter.format(Date(diffMillis), context)
+                Date(diffMillis).formatCountdown(context)
             descTv.isVisible = true
         }
     }

@@ -6,10 +6,10 @@ import com.privolor.waveradio.dto.forum.NotificationDto
 import com.privolor.waveradio.util.data.Page
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import loadmore.LoadMoreModel
+import app.chatlist.LoadMoreModel
 import app.chatlist.LoadNextRequest
 import logging.Logger
-import di.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.scope.Scope
 
 @StabilityInferred(parameters = 0)

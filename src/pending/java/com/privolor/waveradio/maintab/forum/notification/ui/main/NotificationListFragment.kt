@@ -12,7 +12,7 @@ import com.privolor.waveradio.dto.forum.ForumPost
 import com.privolor.waveradio.maintab.forum.post.ForumSinglePostContainerActivity
 import app.bindingadapters.Outcome
 import app.ui.binding.ButtonListToolbarBinding
-import extensions.getLocalizedString
+import app.util.getLocalizedString
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -92,7 +92,7 @@ class NotificationListFragment : BaseFragment() {
 
                     is Outcome.Failure -> {
                         val message = requireContext().getLocalizedString("forum_messagepage_deletedcontent")
-                        ToastEvent.createToast(
+                        ToastEvent.showUserActionToast(
                             requireActivity(),
                             ToastEvent.ActionType.ToastMessage(message)
                         ).show()

@@ -1,0 +1,7 @@
+package app
+
+enum class DialogResult {
+    Normal,
+    Confirm,
+    Cancel
+}

@@ -1,0 +1,9 @@
+package app.live
+
+import timber.log.Timber
+class HistoryErrorLogger : (Throwable) -> Unit {
+    override fun invoke(p0: Throwable) {
+        // Logs only the localized message, without the stack trace.
+        Timber.e("get getHistoryComments error: " + p0.localizedMessage)
+    }
+}

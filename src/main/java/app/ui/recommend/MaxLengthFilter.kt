@@ -1,0 +1,34 @@
+package app.ui.recommend
+
+import android.text.InputFilter
+import android.text.Spanned
+import logging.Logger
+import app.util.countVisibleCharacters
+
+class MaxLengthFilter(private val maxLength: Int): InputFilter {
+
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+        val increase = end - start
+        val currentLength = dest.toString().countVisibleCharacters()
+        val maxLengthPart2 = source.toString().countVisibleCharacters(false)
+        // Length of dest once the replaced range is removed, e.g. 10 counted minus 2 replaced
+        // gives 8.
+        val partlyFinishLength = currentLength - (dend - dstart)
+        // Room left for the insert, e.g. maxLength 12 minus 8 leaves 4.
+        val exceedingLength = maxLength - partlyFinishLength
+        return if (exceedingLength <= 0) { // already max input length
+            ""
+        } else if (exceedingLength < increase) { // source can increase part
+            Logger.logUser(" real length:${source.length},count length: $maxLengthPart2")
+            var truncatePoint = start + exceedingLength
+            // step back so a surrogate pair is not cut in half
+            if (Character.isHighSurrogate(source[truncatePoint - 1])) {
+                truncatePoint--
+            }
+            source.take(if (source.length > maxLengthPart2) truncatePoint + source.length else truncatePoint)
+        } else { // source fits, keep it as is
+            // Per the InputFilter contract, null accepts source unchanged and "" drops it.
+            null
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.privolor.waveradio
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import com.privolor.waveradio.util.customview.LoadingDialog
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import toast.ToastEvent
+
+/** The app's base activity; the other names it had in the code point here. */
+typealias WaveBaseActivity = BaseRadioActivity
+typealias BaseActivity = BaseRadioActivity
+typealias BaseActivity2 = BaseRadioActivity
+typealias NBaseActivity = BaseRadioActivity
+
+open class BaseRadioActivity : AppCompatActivity(), CoroutineScope by MainScope() {
+    val disposables = CompositeDisposable()
+
+    @set:JvmName("storeBinding")
+    var binding: ViewBinding? = null
+
+    fun setBinding(binding: ViewBinding?) {
+        this.binding = binding
+    }
+
+    /** Lets subclasses on RxJava 3 add their subscriptions to [disposables] as well. */
+    protected fun io.reactivex.rxjava3.disposables.Disposable.addTo(composite: CompositeDisposable) =
+        also { composite.add(Disposables.fromAction(it::dispose)) }
+
+    private var loadingDialog: LoadingDialog? = null
+
+    fun showToast(toastType: ToastEvent.ActionType) {
+        ToastEvent.showUserActionToast(this, toastType).show()
+    }
+
+    fun setLoadingState(loading: Boolean) {
+        if (loading) {
+            (loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }).show()
+        } else {
+            loadingDialog?.dismiss()
+        }
+    }
+
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        disposables.clear()
+        cancel()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,4 @@
+package method.annotation
+
+/** Marks Retrofit service methods; nothing in the app reads it. */
+annotation class RuntimeMethodMarker

@@ -1,9 +1,0 @@
-package app.match
-
-import com.privolor.waveradio.api.match.MatchApiSource
-import di.KoinComponent
-
-/**
- * Holds a MatchApiSource for injection; declares no members of its own.
- */
-class MatchApiComponent(private val matchApiSource: MatchApiSource) : KoinComponent

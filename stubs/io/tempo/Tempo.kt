@@ -1,0 +1,21 @@
+// Stand-in for Tempo (io.tempo time sync, not served): no time server here, so the device clock stays the only source.
+package io.tempo
+
+import android.app.Application
+
+sealed class TempoEvent {
+    class Initialized(val application: Application) : TempoEvent()
+}
+
+object Tempo {
+    private val listeners = mutableListOf<(TempoEvent) -> Unit>()
+
+    fun initialize(application: Application) {
+        val event = TempoEvent.Initialized(application)
+        listeners.toList().forEach { it(event) }
+    }
+
+    fun addEventsListener(listener: (TempoEvent) -> Unit) {
+        listeners += listener
+    }
+}
