@@ -6,7 +6,8 @@ class MaintainState {
     var announcement: Map<String, Any?> = emptyMap()
 }
 
+val WaveServer.maintain get() = state(MaintainState::class) { MaintainState() }
+
 fun WaveServer.installMaintain() {
-    val state = state(MaintainState::class) { MaintainState() }
-    route("GET", "/announcement") { state.announcement }
+    route("GET", "/announcement") { maintain.announcement }
 }

@@ -40,7 +40,7 @@ class WaveServer {
     lateinit var baseUrl: String
         private set
 
-    /** The state object of type [T] that a part's endpoints share, made once. */
+    /** The state object of type [T] that a part's endpoints share, made once (again after [reset]): read it in the handler. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> state(type: KClass<T>, create: () -> T): T = synchronized(states) {
         states.getOrPut(type, create) as T
@@ -60,6 +60,12 @@ class WaveServer {
         http = server
         baseUrl = "http://localhost:${server.address.port}/"
         return this
+    }
+
+    /** Forgets every part's state and the calls received, for a test that starts afresh. */
+    fun reset() {
+        synchronized(states) { states.clear() }
+        received.clear()
     }
 
     fun stop() {
