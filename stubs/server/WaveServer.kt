@@ -101,6 +101,10 @@ class WaveServer {
     /** Installs every part's endpoints. */
     fun installAll(): WaveServer {
         installMaintain()
+        installChat()
+        installCommerce()
+        installHome()
+        installLive()
         return this
     }
 }

@@ -31,4 +31,7 @@ public final class StyleableIds {
     public static final int[] duplicateAttrs7f040252 = {
             0x7f040252
     };
+    public static final int[] WaveButton = com.privolor.waveradio.R.styleable.WaveButton;
+    public static final int[] TextImageButton = com.privolor.waveradio.R.styleable.TextImageButton;
+    public static final int[] SwipeUpDetectorLayout = com.privolor.waveradio.R.styleable.SwipeUpDetectorLayout;
 }

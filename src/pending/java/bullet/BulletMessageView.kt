@@ -85,3 +85,12 @@ class BulletMessageView @JvmOverloads constructor(
         }
     }
 }
+
+// The binding's views by the names this view knows them by.
+private val GradientBorderBinding.gradientBackgroundView get() = borderView
+private val GradientBorderBinding.allRoomBadgeGradientBackgroundView get() = avatarBorderView
+private val GradientBorderBinding.avatarImageView get() = imageView
+private val GradientBorderBinding.nameTextView get() = nameText
+private val GradientBorderBinding.messageTextView get() = contentText
+private val GradientBorderBinding.allRoomBadgeViewGroup get() = group
+private val GradientBorderBinding.tvAllRoomBadge get() = timeText

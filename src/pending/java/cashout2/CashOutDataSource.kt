@@ -26,6 +26,6 @@ class CashOutDataSource(
 
     override fun errors() = fetcher.errors()
 
-    override val data
-        get() = fetcher.data
+    override fun getData()
+        = fetcher.getData()
 }

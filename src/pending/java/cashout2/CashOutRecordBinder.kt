@@ -12,7 +12,7 @@ import com.privolor.waveradio.dto.cashout.CashOutRecord
 class CashOutRecordBinder : ItemBuilder<CashOutRecord> {
     override fun getLayoutId(): Int = R.layout.cashout_record_item
 
-    override val itemType: Class<CashOutRecord> =
+    override fun getItemType(): Class<CashOutRecord> =
         CashOutRecord::class.java
 
     override fun createViewHolder(view: View): ItemHolder<CashOutRecord> =

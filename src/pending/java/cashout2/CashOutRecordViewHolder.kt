@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.util.DateFormatter
-import app.util.formatAmount
+import app.util.formatInt
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.cashout.CashOutRecord
 import com.privolor.waveradio.util.customview.WaveTextView
@@ -33,7 +33,7 @@ class CashOutRecordViewHolder(
         amountView.setTextColor(textColor)
 
         dateView.text = DateFormatter.formatDate(item.date)
-        amountView.text = "${item.currency} ${item.amount.formatAmount()}"
+        amountView.text = "${item.currency} ${item.amount.formatInt()}"
         // Reset on every bind so a recycled row never keeps a badge from an earlier processing
         // record.
         statusBadge.visibility = if (processing) View.VISIBLE else View.GONE
@@ -42,7 +42,7 @@ class CashOutRecordViewHolder(
     /**
      * Declared after bindItem but initialised at construction, before any bind call.
      */
-    private val dateView = view.findViewById<TextView>(R.id.tv_time)
-    private val amountView = view.findViewById<TextView>(R.id.tv_amount)
-    private val statusBadge = view.findViewById<WaveTextView>(R.id.tv_dialog_message)
+    private val dateView = view.findViewById<TextView>(R.id.tv_time)!!
+    private val amountView = view.findViewById<TextView>(R.id.tv_amount)!!
+    private val statusBadge = view.findViewById<WaveTextView>(R.id.tv_dialog_message)!!
 }

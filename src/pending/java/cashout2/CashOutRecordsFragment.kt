@@ -42,8 +42,8 @@ class CashOutRecordsFragment : BaseFragment() {
             MultiTypeAdapter(
                 LayoutInflater.from(context),
                 1,
-                CashOutHeaderBinder(),
-                CashOutRecordBinder(),
+                arrayOf(CashOutHeaderBinder(),
+                CashOutRecordBinder()),
             )
 
         listViewBinding.toolbar.title = getLocalizedString(requireContext(), "cashoutpage_btn_record")

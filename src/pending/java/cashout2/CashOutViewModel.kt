@@ -15,9 +15,9 @@ class CashOutViewModel(private val userApiClient: UserRepository) : DisposableVi
         addDisposableLazy {
             // Skips the first emission, taken here as the empty state before any page loads, so an
             // empty list shown to the user reflects a real response.
-            dataSource.data
+            dataSource.getData()
                 .skip(1L)
-                .subscribe { records.value = it.items() }
+                .subscribe { records.value = it.data }
         }
 
         addDisposableLazy {

@@ -2,7 +2,6 @@ package language
 
 import app.adapter.items.ItemDiffer
 import app.bindingadapters.DiffItem
-import locale.AppLocale
 import java.util.Locale
 
 /**
@@ -50,7 +49,7 @@ data class LanguageDisplayItem(
         )
 
         object JapaneseLanguageItem : LanguageItem(
-            AppLocale.japanese(),
+            Locale.JAPANESE,
             "language_title_jp_1",
             "language_title_jp_2",
             "ja"

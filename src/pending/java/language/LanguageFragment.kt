@@ -10,11 +10,11 @@ import app.FragmentCallback
 import app.bindingadapters.FragmentActivityProvider
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import app.ui.binding.ToolbarRecyclerBinding
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import app.util.getLocalizedString
 
@@ -31,10 +31,10 @@ class LanguageFragment : BaseFragment() {
 
     private val adapter by lazy {
         MultiTypeAdapter(
-            inflater = LayoutInflater.from(context),
+            LayoutInflater.from(context),
             1,
             // Saves the picked language remotely and locally, then applies its locale once settings reload
-            LanguageItemDelegate {
+            arrayOf(LanguageItemDelegate {
                 // Settings are cleared first so the observer below fires on the reloaded settings
                 // rather than the old ones.
                 viewModel.clearSettings()
@@ -51,7 +51,7 @@ class LanguageFragment : BaseFragment() {
                     .observeSettings()
                     .subscribe { _ -> requireActivity().let { activity -> if (activity is BaseRadioActivity) activity.setLocale(it.locale) } }
                     .addTo(disposables)
-            }
+            })
         )
     }
 

@@ -17,6 +17,6 @@ class LanguageItemDelegate(private val onItemClicked: (LanguageDisplayItem.Langu
     /**
      * Items of this class are routed to this delegate and inflated from cell_language.
      */
-    override val itemType = LanguageDisplayItem::class.java
-    override val layoutId: Int = R.layout.cell_language
+    override fun getItemType() = LanguageDisplayItem::class.java
+    override fun getLayoutId(): Int = R.layout.cell_language
 }

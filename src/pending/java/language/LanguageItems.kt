@@ -1,14 +1,10 @@
 package language
 
-/**
- * Shared, process-wide list in display order; its picked flags are overwritten each time the
- * language screen opens.
- */
+/** The languages the app offers, one row each, in the order the list shows them. */
 object LanguageItems {
     val items = listOf(
-        LanguageDisplayItem(LanguageDisplayItem.LanguageItem.TraditionalChineseLanguageItem),
         LanguageDisplayItem(LanguageDisplayItem.LanguageItem.EnglishLanguageItem),
-        LanguageDisplayItem(LanguageDisplayItem.LanguageItem.JapaneseLanguageItem)
+        LanguageDisplayItem(LanguageDisplayItem.LanguageItem.JapaneseLanguageItem),
+        LanguageDisplayItem(LanguageDisplayItem.LanguageItem.TraditionalChineseLanguageItem),
     )
-
 }

@@ -14,9 +14,9 @@ class LanguageViewHolder(
 ) :
     RecyclerView.ViewHolder(itemView),
     ItemHolder<LanguageDisplayItem> {
-    private val titleView = itemView.findViewById<TextView>(R.id.title)
-    private val subtitleView = itemView.findViewById<TextView>(R.id.subtitle)
-    private val pickedImage = itemView.findViewById<ImageView>(R.id.pickedImage)
+    private val titleView = itemView.findViewById<TextView>(R.id.title)!!
+    private val subtitleView = itemView.findViewById<TextView>(R.id.subtitle)!!
+    private val pickedImage = itemView.findViewById<ImageView>(R.id.pickedImage)!!
 
     init {
         // The listener reads languageItem when tapped, so it always reports the item from the most

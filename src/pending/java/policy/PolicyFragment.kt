@@ -10,8 +10,8 @@ import app.FragmentCallback
 import config.ConfigRepository
 import app.ui.binding.ToolbarRecyclerBinding
 import app.bindingadapters.FragmentActivityProvider
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import org.koin.android.ext.android.inject
 import app.util.getLocalizedString
@@ -29,9 +29,9 @@ class PolicyFragment : BaseFragment() {
         MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            PolicyItemType {
+            arrayOf(PolicyItemType {
                 it.openInCustomTab(requireContext())
-            }
+            })
         )
     }
 

@@ -11,8 +11,8 @@ import com.privolor.waveradio.dto.config.Policy
  * Builds policy rows whose click hands the policy's URI to the caller-supplied callback.
  */
 class PolicyItemType(private val onItemClicked: (Uri) -> Unit) : ItemBuilder<Policy> {
-    override val layoutId: Int = R.layout.item_policy
-    override val itemType = Policy::class.java
+    override fun getLayoutId(): Int = R.layout.item_policy
+    override fun getItemType() = Policy::class.java
     override fun createViewHolder(itemView: View): ItemHolder<Policy> {
         return PolicyViewHolder(itemView, onItemClicked)
     }

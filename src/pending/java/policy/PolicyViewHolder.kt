@@ -15,7 +15,7 @@ import app.util.setLocalizedText
 class PolicyViewHolder(itemView: View, private val onItemClicked: (Uri) -> Unit) :
     RecyclerView.ViewHolder(itemView), ItemHolder<Policy> {
     private lateinit var uri: Uri
-    private val itemTextView = itemView.findViewById<TextView>(R.id.item_text)
+    private val itemTextView = itemView.findViewById<TextView>(R.id.item_text)!!
 
     init {
         itemView.setOnClickListener {
@@ -24,7 +24,7 @@ class PolicyViewHolder(itemView: View, private val onItemClicked: (Uri) -> Unit)
         }
     }
 
-    override fun bind(item: Policy) {
+    override fun bindItem(item: Policy) {
         uri = item.url
         itemTextView.setLocalizedText(item.title)
     }

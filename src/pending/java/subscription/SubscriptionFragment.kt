@@ -26,22 +26,23 @@ import app.di.ImageLoader
 import app.display.DisplayUtil
 import app.purchase.ApiService
 import app.ui.binding.ProfileBinding
-import app.util.format
+import app.util.formatDate
+import app.util.formatDateOnly
 import app.util.getLocalizedString
 import app.util.getUserModel
 import app.util.openInCustomTab
 import app.util.setFormattedText
 import app.util.setLocalizedText
-import app.util.toLocalDate
+import app.util.toLocalDate2
 import app.BaseFragment
 import config.ConfigRepository
 import logging.Logger
 import toast.ToastEvent
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -62,7 +63,7 @@ class SubscriptionFragment : BaseFragment() {
 
     private val planAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter(LayoutInflater.from(context), 1,
-            delegates = arrayOf(SubscriptionItemType(onItemClick = {}))
+            arrayOf(SubscriptionItemType2(onItemClick = {}))
         )
     }
 
@@ -87,8 +88,8 @@ class SubscriptionFragment : BaseFragment() {
             return
         }
         binding.applySystemInsetsToRoot { systemBarInsets ->
-            binding.vHeaderLine.setMargins(top = systemBarInsets.top)
-            binding.vFooter.setMargins(bottom = systemBarInsets.bottom)
+            binding.divider1.setMargins(top = systemBarInsets.top)
+            binding.divider2.setMargins(bottom = systemBarInsets.bottom)
         }
         bindDetail(binding, subscriptionDetail)
     }
@@ -98,7 +99,7 @@ class SubscriptionFragment : BaseFragment() {
 
         binding.avatarImage.setOnClickListener { finishOnClick(it) }
 
-        binding.tvTitle.setLocalizedText("dj_subscription_join_intro")
+        binding.label1.setLocalizedText("dj_subscription_join_intro")
         binding.itemList.run {
             layoutManager = FlexboxLayoutManager(requireContext()).apply {
                 // flexbox layout options
@@ -115,23 +116,23 @@ class SubscriptionFragment : BaseFragment() {
         // leaves every view at its layout default.
         when (dto.state) {
             SubscriptionDetail.SubscriptionState.NotSubscribed -> {
-                binding.tvTitle.visibility = View.VISIBLE
-                binding.clPanel.visibility = View.VISIBLE
-                binding.gpSubscribeInfo.visibility = View.GONE
-                binding.gpSubscribeRule.visibility = View.GONE
+                binding.label1.visibility = View.VISIBLE
+                binding.bodyLayout.visibility = View.VISIBLE
+                binding.primaryGroup.visibility = View.GONE
+                binding.secondaryGroup.visibility = View.GONE
             }
             SubscriptionDetail.SubscriptionState.Subscribed -> {
-                binding.tvTitle.visibility = View.GONE
-                binding.clPanel.visibility = View.GONE
-                binding.gpSubscribeInfo.visibility = View.VISIBLE
-                binding.gpSubscribeRule.visibility = View.VISIBLE
+                binding.label1.visibility = View.GONE
+                binding.bodyLayout.visibility = View.GONE
+                binding.primaryGroup.visibility = View.VISIBLE
+                binding.secondaryGroup.visibility = View.VISIBLE
             }
             SubscriptionDetail.SubscriptionState.Canceled -> {
-                binding.tvTitle.visibility = View.GONE
-                binding.clPanel.visibility = View.GONE
-                binding.gpSubscribeInfo.visibility = View.VISIBLE
-                binding.gpSubscribeRule.visibility = View.VISIBLE
-                binding.tvAutoSubscribe.visibility = View.GONE
+                binding.label1.visibility = View.GONE
+                binding.bodyLayout.visibility = View.GONE
+                binding.primaryGroup.visibility = View.VISIBLE
+                binding.secondaryGroup.visibility = View.VISIBLE
+                binding.label6.visibility = View.GONE
             }
             else -> {}
         }
@@ -139,15 +140,15 @@ class SubscriptionFragment : BaseFragment() {
         // The 2000 ms debounce stops rapid taps, and disabling the button stops a second purchase
         // while one is in flight; both the error and success paths enable it again. If no user id
         // is in the arguments, the button stays disabled for good.
-        binding.clSubscribeBtn.setDebouncedClickListener(2000) {
-            binding.clSubscribeBtn.isEnabled = false
+        binding.headerLayout.setDebouncedClickListener(2000) {
+            binding.headerLayout.isEnabled = false
             getUserIdFromArgs(arguments)?.let { userId ->
                 accountViewModel
-                    .subscribePlan(userId)
+                    .queryProductWithUserId(userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = { e ->
-                            binding.clSubscribeBtn.isEnabled = true
+                            binding.headerLayout.isEnabled = true
                             val parsedError = domainExceptionParser.parse(e)
                             val message = when (parsedError?.code) {
                                 // Only this domain error gets its own message; every other
@@ -167,28 +168,28 @@ class SubscriptionFragment : BaseFragment() {
                         },
                         onSuccess = { result ->
                             Logger.debug("sub flow) get detail from billing ${result.second}")
-                            binding.clSubscribeBtn.isEnabled = true
+                            binding.headerLayout.isEnabled = true
                             priceDetail = result
-                            accountViewModel.setPrice(result)
+                            accountViewModel.launchPurchaseWithAccount(result)
                         })
                     .addTo(disposables)
             }
         }
 
-        binding.tvSubscribePanelDesc.setLocalizedText("dj_subscription_remind_text")
+        binding.label8.setLocalizedText("dj_subscription_remind_text")
 
-        binding.tvBenefit.setLocalizedText("dj_subscription_join_state_intro")
+        binding.label3.setLocalizedText("dj_subscription_join_state_intro")
         dto.startedAt?.let {
-            binding.tvExpiredDate.setFormattedText("dj_subscription_join_date", it.format())
+            binding.label4.setFormattedText("dj_subscription_join_date", it.formatDateOnly())
         }
-        binding.tvAutoSubscribe.setLocalizedText("dj_subscription_remindtext_1")
+        binding.label6.setLocalizedText("dj_subscription_remindtext_1")
         dto.renewalAt?.run {
             // The shown date is the day before renewal, e.g. a renewal on the 10th shows the 9th,
             // so the text names the last day before the next charge. If the renewal value cannot
             // be turned into a date, the text is left unset.
-            val date = toLocalDate()?.minusDays(1)
-            date?.format()?.let {
-                binding.tvAutoSubscribeDes.setFormattedText("dj_subscription_remindtext_2", it)
+            val date = toLocalDate2().minusDays(1)
+            date?.formatDate()?.let {
+                binding.label7.setFormattedText("dj_subscription_remindtext_2", it)
             }
         }
     }
@@ -231,7 +232,7 @@ class SubscriptionFragment : BaseFragment() {
                 onPrivacyClick(config, view = it)
             }
         }
-        with(tvUserName) {
+        with(label2) {
             setFormattedText("dj_subscription_join_state_hi", me.name)
         }
         bindUserInfo(me)
@@ -252,19 +253,19 @@ class SubscriptionFragment : BaseFragment() {
     private fun ProfileBinding.bindUserInfo(me: UserDto) {
         val userId = getUserIdFromArgs(arguments)
         val subscriptionDetail = getPlanFromArgs(arguments)
-        accountViewModel.setUser(requireActivity(), me)
+        accountViewModel.attachActivity(requireActivity(), me)
         // These observers are registered from inside the one-shot user and config callback, so
         // they exist only after both streams have emitted once. Loading and announcement events
         // sent before that are not delivered here.
-        accountViewModel.loading.observe(viewLifecycleOwner) {
+        accountViewModel.getLoadingState().observe(viewLifecycleOwner) {
             setLoading(it)
         }
-        accountViewModel.announcement.observe(viewLifecycleOwner) {
+        accountViewModel.getSubscriptionResult().observe(viewLifecycleOwner) {
             handleEvent(userId, it)
         }
         subscriptionDetail?.let {
             accountViewModel
-                .loadPrice(listOf(it.groupId))
+                .querySubsDetails(listOf(it.groupId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { e ->
@@ -272,16 +273,16 @@ class SubscriptionFragment : BaseFragment() {
                     },
                     onSuccess = { list ->
                         list.firstOrNull()?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice?.let { price ->
-                            tvSubscribe.setFormattedText("dj_subscription_price", price)
+                            label9.setFormattedText("dj_subscription_price", price)
                         }
                     })
                 .addTo(disposables)
         }
     }
 
-    private fun handleEvent(userId:String?, event: ApiService.Event) {
+    private fun handleEvent(userId:String?, event: ApiService.PurchaseState) {
         when (event) {
-            is ApiService.Event.Popup -> {
+            is ApiService.PurchaseState.AlreadyOwned -> {
                 val title = StringResolver.resolve(requireContext(), "dj_subscription_popup_repeat_1")
                 val summary = StringResolver.resolve(requireContext(), "dj_subscription_popup_repeat_2")
                 val confirm = StringResolver.resolve(requireContext(), "btn_gotit")
@@ -295,14 +296,14 @@ class SubscriptionFragment : BaseFragment() {
                     )
                 ).showForResult(parentFragmentManager)
             }
-            is ApiService.Event.Subscribed -> {
+            is ApiService.PurchaseState.Success -> {
                 // The plan is set on the activity-scoped view model only when a user id was given,
                 // so a subscription made without one leaves the shared state unchanged.
                 userId?.let {
-                    subscriptionViewModel.setPlan(userId)
+                    subscriptionViewModel.loadPlans(userId)
                 }
             }
-            is ApiService.Event.Error -> {
+            is ApiService.PurchaseState.Fail -> {
                 showToast(
                     ToastEvent.ActionType.ToastMessage(
                         requireContext().getLocalizedString("points_toast_error_backendapi")

@@ -13,8 +13,8 @@ import com.privolor.waveradio.dto.subscription.SubscriptionItem
 class SubscriptionItemType2(
     private val onItemClick: (() -> Unit)?
 ) : ItemBuilder<SubscriptionItem> {
-    override val itemType = SubscriptionItem::class.java
-    override val layoutId = R.layout.item_subscription_remain
+    override fun getItemType() = SubscriptionItem::class.java
+    override fun getLayoutId() = R.layout.item_subscription_remain
 
     override fun createViewHolder(itemView: View): ItemHolder<SubscriptionItem> {
         return SubscriptionViewHolder(itemView, onItemClick)

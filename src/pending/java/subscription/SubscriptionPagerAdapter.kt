@@ -22,6 +22,6 @@ class SubscriptionPagerAdapter(
      * live.
      */
     override fun createFragment(position: Int): Fragment {
-        return SubscriptionFragment.create(_plans[position], userId)
+        return SubscriptionFragment.newInstance(_plans[position], userId)
     }
 }

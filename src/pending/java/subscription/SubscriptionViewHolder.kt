@@ -16,9 +16,9 @@ import app.util.setFormattedText
 class SubscriptionViewHolder(itemView: View, onItemClick: (() -> Unit)?) :
     RecyclerView.ViewHolder(itemView), ItemHolder<SubscriptionItem>, KoinComponent {
 
-    private val imageView = itemView.findViewById<ImageView>(R.id.image)
-    private val titleView = itemView.findViewById<AppCompatTextView>(R.id.title)
-    private val tvRemainCount = itemView.findViewById<TextView>(R.id.remain_count)
+    private val imageView = itemView.findViewById<ImageView>(R.id.image)!!
+    private val titleView = itemView.findViewById<AppCompatTextView>(R.id.title)!!
+    private val tvRemainCount = itemView.findViewById<TextView>(R.id.remain_count)!!
 
     init {
         // With no callback, no listener is set, so the row stays non-clickable rather than doing
@@ -30,7 +30,7 @@ class SubscriptionViewHolder(itemView: View, onItemClick: (() -> Unit)?) :
         }
     }
 
-    override fun bind(item: SubscriptionItem) {
+    override fun bindItem(item: SubscriptionItem) {
         ImageLoader.with(itemView.context).load(item.imageUrl).into(imageView)
         // A negative count with a known total shows the total after the title
         titleView.text = item.i18nToken.getColoredHtmlString(itemView.context).toString() + if (item.count < 0 && item.totalCount != -1) " x${item.totalCount}" else ""

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.privolor.waveradio.api.purchase.PurchaseRepository
 import com.privolor.waveradio.dto.subscription.SubscriptionDetail
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.core.component.KoinComponent
 import app.accountlogin.DisposableViewModel
 

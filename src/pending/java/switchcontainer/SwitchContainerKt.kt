@@ -1,5 +1,6 @@
 package switchcontainer
 
+import com.privolor.waveradio.R
 import androidx.compose.animation.core.animateIntOffsetAsState
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background

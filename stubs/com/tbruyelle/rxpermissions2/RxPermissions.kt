@@ -19,4 +19,9 @@ class RxPermissions(private val activity: FragmentActivity) {
             )
         })
     }
+
+    /** One Permission for all: granted only when every one of them is. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> = requestEach(*permissions).toList()
+        .map { each -> Permission(permissions.joinToString(", "), each.all { it.granted }, each.any { it.shouldShowRequestPermissionRationale }) }
+        .toObservable()
 }

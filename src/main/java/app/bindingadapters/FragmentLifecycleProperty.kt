@@ -39,5 +39,5 @@ abstract class FragmentLifecycleProperty<T>(private val fragment: Fragment) : Re
         value = null
     }
 
-    abstract fun createValue(fragment: Fragment): T
+    abstract fun createValue(fragment: Fragment): T?
 }

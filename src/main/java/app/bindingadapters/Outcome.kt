@@ -8,5 +8,5 @@ sealed class Outcome<out T> {
     /**
      * The throwable is private, so outside code cannot read it.
      */
-    data class Fail<out T>(private val throwable: Throwable) : Outcome<T>()
+    data class Failure<out T>(private val throwable: Throwable) : Outcome<T>()
 }

@@ -14,3 +14,9 @@ val defaultMetadata: MediaMetadataCompat = MediaMetadataCompat.Builder()
     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "")
     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0)
     .build()
+
+/** The same defaults, under the name the player's view model gives them. */
+object MediaDefaults {
+    val defaultPlaybackState: PlaybackStateCompat get() = app.media3.defaultPlaybackState
+    val defaultMetadata: MediaMetadataCompat get() = app.media3.defaultMetadata
+}

@@ -13,7 +13,7 @@ data class QrCodeColors(
 ) {
     companion object {
         @Composable
-        fun default() = QrCodeColors(
+        fun defaultColors() = QrCodeColors(
             background = Color.White,
             foreground = Color.Black
         )

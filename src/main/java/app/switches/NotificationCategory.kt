@@ -10,3 +10,5 @@ enum class NotificationCategory(val i18nTitle:String){
     Meet("maintab_meet_500"),
     Live("settings_notification_v2_gonelive_title")
 }
+
+typealias NotificationType = NotificationCategory

@@ -9,6 +9,18 @@ import com.privolor.waveradio.maintab.view.banner.BannerView
 import timber.log.Timber
 class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
 
+    /** The logger of the app's own context. */
+    constructor() : this(org.koin.core.context.GlobalContext.get().get<android.content.Context>())
+
+    constructor(context: android.content.Context) : this(FirebaseAnalytics.getInstance(context))
+
+    /** Milestones of the signed-in user's following and follower counts. */
+    fun logFollowing5() = firebaseAnalytics.logEvent("wave_following_5", null)
+    fun logFollowing10() = firebaseAnalytics.logEvent("wave_following_10", null)
+    fun logFollower7() = firebaseAnalytics.logEvent("wave_follower_7", null)
+    fun logFollower20() = firebaseAnalytics.logEvent("wave_follower_20", null)
+    fun logFollower40() = firebaseAnalytics.logEvent("wave_follower_40", null)
+
     fun setAnalyticsUserId(userId: String) {
         firebaseAnalytics.setUserId(userId)
         Timber.d(userId)

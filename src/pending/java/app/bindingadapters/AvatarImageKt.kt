@@ -16,7 +16,7 @@ import com.privolor.waveradio.dto.message.AvatarInfo
 fun AvatarInfo.bindAvatarWithClick(avatarImageView: ImageView, onAvatarClick: (Uri) -> Unit) {
     if (this.isCustomOfficialAvatar) {
         ImageLoader
-            .fromView(avatarImageView)
+            .with(avatarImageView)
             .asBitmap()
             .load(R.drawable.ic_icon_72)
             .placeholder(R.drawable.ic_default_avatar_40)
@@ -41,7 +41,7 @@ fun AvatarInfo.bindAvatarWithClick(avatarImageView: ImageView, onAvatarClick: (U
 fun AvatarInfo.bindAvatarImage(avatarImageView: ImageView) {
     if (this.isCustomOfficialAvatar) {
         ImageLoader
-            .fromView(avatarImageView)
+            .with(avatarImageView)
             .asBitmap()
             .load(R.drawable.ic_icon_72)
             .apply(ImageOptions.mediumRoundedOptions)

@@ -45,7 +45,7 @@ object BindingAdapters {
         // Official avatars ignore the user's own Uri and show the bundled icon instead.
         if (avatarInfo.isCustomOfficialAvatar) {
             ImageLoader
-                .fromContext(view.context)
+                .with(view.context)
                 .asBitmap()
                 .load(R.drawable.ic_icon_72)
                 .placeholder(R.drawable.ic_default_avatar_40)

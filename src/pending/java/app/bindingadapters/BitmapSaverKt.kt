@@ -16,7 +16,7 @@ import java.io.IOException
 import java.util.UUID
 
 fun Bitmap.saveBitmapToCache(context: Context, type: ImageFormat): Uri? {
-    val (extension, format) = ImageFormat.getFormat(type)
+    val (extension, format) = ImageFormat.toExtensionAndFormat(type)
 
     val directory = context.externalCacheDir ?: return null
     // Keeps the first 15 characters of a random UUID, e.g. "tmp-1b4e28ba-2fa1-1.png" for PNG.
@@ -26,8 +26,8 @@ fun Bitmap.saveBitmapToCache(context: Context, type: ImageFormat): Uri? {
 }
 
 fun Bitmap.saveBitmapToPictures(context: Context, type: ImageFormat = ImageFormat.JPG): Uri? {
-    val (extension, format) = ImageFormat.getFormat(type)
-    val fileName = createMediaFileName(context, extension)
+    val (extension, format) = ImageFormat.toExtensionAndFormat(type)
+    val fileName = context.createMediaFileName(extension)
     // From Android Q the image goes through MediaStore into Pictures/Wave; older versions write
     // the file path directly.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -88,7 +88,7 @@ private fun Bitmap.saveBitmapToFile(selectedOutputPath: String, compressFormat: 
 
 fun SaveResult.toSharedUri(context: Context): Uri? {
     // Unsaved results give null, so callers never get a Uri for a failed write.
-    if (!isSaved) return null
+    if (!saved) return null
     return when (this) {
         is SaveResult.ByMediaStore -> uri
         is SaveResult.ByFile -> file?.run {

@@ -36,7 +36,7 @@ object PhotoCropper {
         if (sourceUriString.isEmpty()) {
             return Observable.just(Outcome.Failure(CancelException()))
         }
-        val uCrop = UCrop.of(uri, TempImageUri.cacheDir(activity))
+        val uCrop = UCrop.of(uri, TempImageUri.createTempFileUri(activity))
             .withAspectRatio(ratio.width.toFloat(), ratio.height.toFloat())
             .withMaxResultSize(max, max)
         val uCropIntent: Intent = uCrop.getIntent(activity)
@@ -130,7 +130,7 @@ object PhotoCropper {
                     // A null stream from the resolver becomes an error, which onErrorReturn later
                     // turns into Uri.EMPTY.
                     activity.contentResolver.openInputStream(uri)
-                        ?.let(AppExecutors::saveImageToTempFile)
+                        ?.let(java.io.InputStream::saveImageToTempFile)
                         ?.toObservable()
                         ?: Observable.error(Throwable("getResizedPhoto InputStream fail cancel"))
                 }

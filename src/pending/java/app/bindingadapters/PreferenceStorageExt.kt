@@ -20,9 +20,9 @@ fun PreferenceStorage.trackRetentionDay(
     appsFlyerEvents: AppsFlyerEventLogger,
     now: ZonedDateTime
 ) {
-    if (this.isLogTimeMissing) {
+    if (this.isLogTimeMissing()) {
         val firstTime: ZonedDateTime = ZonedDateTime.ofInstant(
-            Instant.ofEpochSecond(this.firstLaunchTime),
+            Instant.ofEpochSecond(this.getFirstLaunchTime()),
             ZoneId.systemDefault()
         )
         if (now.isAfter(firstTime)) {
@@ -39,23 +39,23 @@ fun PreferenceStorage.trackRetentionDay(
             // Past day 30 no milestone can fire, so all three are set to -1, which also stops the
             // zero checks below from ever matching.
             if (diffDay > 30) {
-                this.logD1Time = -1
-                this.logD7Time = -1
-                this.logD30Time = -1
+                this.setLogD1Time(-1)
+                this.setLogD7Time(-1)
+                this.setLogD30Time(-1)
             } else if (diffDay == 1) {
-                if (this.logD1Time == 0L) {
+                if (this.getLogD1Time() == 0L) {
                     appsFlyerEvents.logRetentionDay1()
-                    this.logD1Time = now.toEpochSecond()
+                    this.setLogD1Time(now.toEpochSecond())
                 }
             } else if (diffDay == 7) {
-                if (this.logD7Time == 0L) {
+                if (this.getLogD7Time() == 0L) {
                     appsFlyerEvents.logRetentionDay7()
-                    this.logD7Time = now.toEpochSecond()
+                    this.setLogD7Time(now.toEpochSecond())
                 }
             } else if (diffDay == 30) {
-                if (this.logD30Time == 0L) {
+                if (this.getLogD30Time() == 0L) {
                     appsFlyerEvents.logRetentionDay30()
-                    this.logD30Time = now.toEpochSecond()
+                    this.setLogD30Time(now.toEpochSecond())
                 }
             }
         }
@@ -66,11 +66,11 @@ fun PreferenceStorage.getLanguageCode(
     applicationContext: Context,
     isMaintainHeader: Boolean // return the short form instead, i.e. JP, TW, EN
 ): String {
-    var languageCode = this.language
+    var languageCode = this.getLanguage()
 
     // An empty or unknown code falls back to the English code from resources.
     if (languageCode.isEmpty()
-        || !LanguageItems.items.map { it.item.code }.contains(languageCode)
+        || !LanguageItems.items.map { it.item.apiBody }.contains(languageCode)
     ) {
         languageCode = applicationContext.resources.getString(
             R.string.LanguageCode_en

@@ -2,6 +2,7 @@ package app.bindingadapters
 
 import android.content.Context
 import android.os.Environment
+import app.locale.LocaleHelper
 import logging.Logger
 import java.io.File
 import java.io.FileOutputStream

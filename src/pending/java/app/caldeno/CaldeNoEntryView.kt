@@ -90,11 +90,11 @@ class CaldeNoEntryView(context: Context, attrs: AttributeSet? = null, defStyleAt
     }
 
     private fun updateCountdown(step: Step) {
-        binding.countdownView.missionStep = step
+        binding.countdownView.setMissionStep(step)
         // Target time is the step start plus its offset; for example, a start of 1,000,000 ms with
         // a 60,000 ms offset counts down to 1,060,000 ms.
         val targetMillis = step.startTimestamp.time + step.startSecondsInMills()
-        binding.countdownView.start(targetMillis)
+        binding.countdownView.setMillisInFuture(targetMillis)
     }
     /**
      * Rebuilds the constraints from the current layout, so switching styles replaces earlier

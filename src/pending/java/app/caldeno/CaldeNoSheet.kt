@@ -28,14 +28,14 @@ class CaldeNoSheet : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FrameImageTextBinding.inflate(inflater, container, false)
         // Hands the binding to the base class, which later exposes it as typedBinding.
-        createBinding(binding)
+        this.binding = binding
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast holds because onCreateView always passes a FrameImageTextBinding.
-        val binding = typedBinding as FrameImageTextBinding
+        val binding = this.binding as FrameImageTextBinding
         val mission = getMissionFromArguments(arguments)
         // Without a mission the banner stays empty, but the close tap still works.
         mission?.let {
@@ -51,11 +51,11 @@ class CaldeNoSheet : BaseDialogFragment() {
     private val dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT
 
     private val dialogHeight = ViewGroup.LayoutParams.MATCH_PARENT
-    override fun getHeight(): Int = dialogHeight
+    override val height: Int get() = dialogHeight
 
-    override fun getWidth(): Int = dialogWidth
+    override val width: Int get() = dialogWidth
     /**
      * Always false, because dimmed is never changed in this class.
      */
-    override fun shouldUseNoLimitsLayout(): Boolean = dimmed
+    override val isFullScreen: Boolean get() = dimmed
 }

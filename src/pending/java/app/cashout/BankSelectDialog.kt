@@ -13,6 +13,7 @@ import app.util.getLocalizedString
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.privolor.waveradio.BaseDialogFragment
+import com.privolor.waveradio.maintab.cashout.kyc.OptionInfo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 
@@ -39,7 +40,7 @@ class BankSelectDialog : BaseDialogFragment() {
         MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            OptionItemDelegate(::onItemClicked)
+            arrayOf(OptionItemDelegate(::onItemClicked))
         )
     }
     private var dismissible: Boolean = false

@@ -1,5 +1,6 @@
 package app.cashout
 
+import com.privolor.waveradio.maintab.cashout.kyc.OptionInfo
 import java.io.Serializable
 
 /**

@@ -14,8 +14,8 @@ class OptionItemDelegate(private val onItemClick: (OptionInfo) -> Unit) : ItemBu
     /**
      * Item type and layout let the adapter match OptionInfo items to this single view type.
      */
-    override val itemType: Class<OptionInfo> = OptionInfo::class.java
-    override val layoutId: Int = R.layout.item_cashout_option
+    override fun getItemType(): Class<OptionInfo> = OptionInfo::class.java
+    override fun getLayoutId(): Int = R.layout.item_cashout_option
 
     override fun createViewHolder(itemView: View): ItemHolder<OptionInfo> =
         OptionItemViewHolder(itemView, onItemClick)

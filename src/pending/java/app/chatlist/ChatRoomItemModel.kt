@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
+import com.privolor.waveradio.R
 
 import com.privolor.waveradio.dto.message.ChatRoomDto
 

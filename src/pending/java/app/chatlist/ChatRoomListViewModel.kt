@@ -16,12 +16,14 @@ import com.privolor.waveradio.util.data.Page
 import config.ConfigRepository
 
 import timber.log.Timber
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 
@@ -40,7 +42,7 @@ internal class ChatRoomListViewModel(
      * subscriptions.
      */
     private var disposables5 = CompositeDisposable()
-    val invitationCountSubject: BehaviorSubject<Int?> = BehaviorSubject.create()
+    val invitationCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
     val errorSubject = PublishSubject.create<Throwable>()
     private var chatRoomPage: Page<ChatRoomDto> = Page.empty()
     /**
@@ -68,7 +70,7 @@ internal class ChatRoomListViewModel(
         )
 
         addDisposable(
-            messageApiClient.getAcceptedChatRoomIds().observeOn(AndroidSchedulers.mainThread()).subscribeBy { chatRoomId ->
+            messageApiClient.getAcceptedChatRoomIds().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy { chatRoomId ->
                 addOrUpdateRoom(chatRoomId)
             }
         )
@@ -211,7 +213,7 @@ internal class ChatRoomListViewModel(
                         }
 
                         // group chats are only added with member count > 0
-                        if (!room.isGroupChatType() || room.memberTotalCount > 0) {
+                        if (!room.isGroupChatType || room.memberTotalCount > 0) {
                             if (newIndex == -1) rooms.add(ListViewModel(room))
                             else rooms.add(newIndex, ListViewModel(room))
                         }

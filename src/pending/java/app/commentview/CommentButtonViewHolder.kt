@@ -30,9 +30,9 @@ class CommentButtonViewHolder(
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<CommentViewBtn> {
     private val animationDuration = 500L
     private lateinit var commentViewBtn: CommentViewBtn
-    private val button = itemView.findViewById<ImageButton>(R.id.comment_button)
-    private val commentCountView = itemView.findViewById<TextView>(R.id.comment_count)
-    private val customViewContainer = itemView.findViewById<FrameLayout>(R.id.custom_view_container)
+    private val button = itemView.findViewById<ImageButton>(R.id.comment_button)!!
+    private val commentCountView = itemView.findViewById<TextView>(R.id.comment_count)!!
+    private val customViewContainer = itemView.findViewById<FrameLayout>(R.id.custom_view_container)!!
     private var giftView: FrameAnimationView? = null
 
     init {
@@ -43,7 +43,7 @@ class CommentButtonViewHolder(
         }
     }
 
-    override fun bind(item: CommentViewBtn) {
+    override fun bindItem(item: CommentViewBtn) {
         // This must be assigned before updateIconType, because bindIconButton reads
         // commentViewBtn.isVideoMode.
         commentViewBtn = item
@@ -57,7 +57,7 @@ class CommentButtonViewHolder(
         val type = item.type
         when (type) {
             CommentBtnType.GIFT -> {
-                if (item.isGiftAnimationEnabled) {
+                if (item.isGiftAnimationEnable) {
                     // The custom view is built only once per holder, because a rebind would
                     // otherwise add a second set of children and a second interval subscription.
                     if (customViewContainer.childCount == 0)
@@ -170,7 +170,7 @@ class CommentButtonViewHolder(
                 false
             )
 
-            val container = customView.findViewById<FrameLayout>(R.id.container)
+            val container = customView.findViewById<FrameLayout>(R.id.container)!!
             // The tag is the lookup key for findViewWithTag in the interval callback, so it must
             // match the index used there.
             container.tag = index
@@ -178,7 +178,7 @@ class CommentButtonViewHolder(
             if (index == iconList.lastIndex) {
                 container.x = DisplayUtil.screenSize.first.toFloat()
             }
-            val iconBtn = customView.findViewById<ImageButton>(R.id.icon_button)
+            val iconBtn = customView.findViewById<ImageButton>(R.id.icon_button)!!
 
             iconBtn.setImageResource(iconType.iconResId)
             iconBtn.setDebouncedClickListener {

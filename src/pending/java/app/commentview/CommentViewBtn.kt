@@ -33,8 +33,8 @@ data class CommentViewBtn(
     enum class DiffField(override val diffFunction:
                          (CommentButtonViewHolder, CommentViewBtn) -> Unit)
         : ItemDiffer<CommentViewBtn, CommentButtonViewHolder> {
-        Active(CommentButtonViewHolder::bindActive),
-        BadgeNum(CommentButtonViewHolder::bindBadgeNum),
-        GiftBtn(CommentButtonViewHolder::bindBtn);
+        Active(CommentButtonViewHolder::updateActivated),
+        BadgeNum(CommentButtonViewHolder::updateCommentCount),
+        GiftBtn(CommentButtonViewHolder::updateIconType);
     }
 }

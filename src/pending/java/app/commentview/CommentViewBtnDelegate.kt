@@ -11,11 +11,11 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  */
 class CommentViewBtnDelegate(
         private val disposables: CompositeDisposable,
-        private val onButtonClicked: (CommentViewBtn, CommentBtnType) -> Unit
+        private val onButtonClicked: (CommentViewBtn, CommentBtnType?) -> Unit
 ) : ItemBuilder<CommentViewBtn> {
 
-    override val itemClass = (CommentViewBtn::class.java)
-    override val layoutId: Int = R.layout.item_comment_view_btn
+    override fun getItemType() = (CommentViewBtn::class.java)
+    override fun getLayoutId(): Int = R.layout.item_comment_view_btn
 
     /**
      * Each holder shares the delegate's disposable group, so their subscriptions are released

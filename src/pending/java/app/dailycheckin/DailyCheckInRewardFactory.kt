@@ -13,14 +13,14 @@ class DailyCheckInRewardFactory : ItemBuilder<Reward> {
      */
     private lateinit var dto: DailyCheckInDto
 
-    override val itemType: Class<Reward> = Reward::class.java
+    override fun getItemType(): Class<Reward> = Reward::class.java
 
     override fun createViewHolder(itemView: View): ItemHolder<Reward> {
         // Each holder keeps the dto it was created with.
         return RewardViewHolder(itemView,dto)
     }
 
-    override val layoutId = R.layout.item_dailycheckinreward
+    override fun getLayoutId() = R.layout.item_dailycheckinreward
 
     fun setDto(dto: DailyCheckInDto){
         this.dto = dto

@@ -9,6 +9,7 @@ import com.privolor.waveradio.dto.DailyCheckInDto
 import com.privolor.waveradio.dto.PostDailyCheckInDto
 import logging.Logger
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 class ProfileViewModel(private val meRepository: UserRepository) : DisposableViewModel() {
     //check-in
@@ -38,7 +39,7 @@ class ProfileViewModel(private val meRepository: UserRepository) : DisposableVie
                 Logger.d(it)
                 _toastMessage.value = Event("toast_errortryagain")
             },
-            onNext = {
+            onSuccess = {
                 checkInResult.value = Event(it)
             }
         ))

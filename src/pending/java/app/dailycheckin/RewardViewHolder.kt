@@ -15,11 +15,11 @@ import com.privolor.waveradio.dto.DailyCheckInDto.Reward
 class RewardViewHolder(itemView: View, private val dto: DailyCheckInDto) : RecyclerView.ViewHolder(itemView),
     ItemHolder<Reward> {
 
-    private val iconView = itemView.findViewById<ImageView>(R.id.iconView)
-    private val checkedGroup = itemView.findViewById<Group>(R.id.checkedGroup)
-    private val selectedBorderImg = itemView.findViewById<ImageView>(R.id.selectedBorder)
-    private val dayText = itemView.findViewById<TextView>(R.id.dayText)
-    private val descriptionTextView = itemView.findViewById<TextView>(R.id.descriptionText)
+    private val iconView = itemView.findViewById<ImageView>(R.id.iconView)!!
+    private val checkedGroup = itemView.findViewById<Group>(R.id.checkedGroup)!!
+    private val selectedBorderImg = itemView.findViewById<ImageView>(R.id.selectedBorder)!!
+    private val dayText = itemView.findViewById<TextView>(R.id.dayText)!!
+    private val descriptionTextView = itemView.findViewById<TextView>(R.id.descriptionText)!!
 
     override fun bindItem(item: Reward) {
         // A checkedInDays value outside 0..7 leaves this row unbound, so it keeps whatever a

@@ -1,7 +1,6 @@
 package app.di
 
 import app.MainViewModel
-import appstate.AppStateStore
 import com.privolor.waveradio.MainArgument
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.message.MessageApiClient
@@ -20,7 +19,6 @@ val ChatRoomRepositoryFactory: Scope.(ParametersHolder) -> MainViewModel = {
     MainViewModel (
         get(FirebaseEventLogger::class, null, null),
         get(DeeplinkResolver::class, null, null),
-        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null),
         (androidApplication() as WaveApplication).scope.get(DeeplinkListener::class, null, null),
         get(MessageApiClient::class, null, null),
         get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),

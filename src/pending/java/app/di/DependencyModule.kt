@@ -46,6 +46,7 @@ val DependencyModule = module {
         single<DeeplinkListener> { AppsFlyerListener(this) }
         single<ApplicationService> { ApplicationService(get()) }
         single { VoiceRecorder(get()) }
+        single { startup.StartupWorker(androidContext()) }
         // A new view model is created on every request, and the caller must pass the composite
         // disposable as the parameter.
         factory { (compositeDisposable: CompositeDisposable) ->

@@ -1,5 +1,6 @@
 package app.emptylist
 
+import com.privolor.waveradio.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -7,7 +7,7 @@ internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : Abs
         get() = entries.size
 
     override fun get(index: Int): T {
-        checkElementIndex(index, entries.size)
+        if (index !in entries.indices) throw IndexOutOfBoundsException("index: $index, size: ${entries.size}")
         return entries[index]
     }
 

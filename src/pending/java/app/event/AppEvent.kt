@@ -12,7 +12,7 @@ open class AppEvent(
     open val eventTitle: String,
     open val eventType: String,
     open val eventTime: String,
-    open val eventDetail: Map<String, String?>,
+    open var eventDetail: Map<String, String?>,
     open var eventResult: String = StreamerEventInfo.ExitReason.Normal.value,
     open var eventCpuInfo: String = "",
     open var eventMemoryInfo: String = ""
@@ -24,7 +24,7 @@ open class AppEvent(
      * in yyyy/MM/dd HH:mm:ss.SSS form. Data-class copy() passes the existing time along unless a
      * new one is given.
      */
-    data class PublishLiveSuccess(
+    data class PublishSuccessEvent(
         val title: String = "Publish Live Success",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -35,21 +35,21 @@ open class AppEvent(
      * Failure events have no default detail, so every caller must pass a map; success events
      * default to an empty map.
      */
-    data class PublishLiveFailed(
+    data class PublishFailedEvent(
         val title: String = "Publish Live Failed",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class CreateLiveSuccess(
+    data class CreateLiveSuccessEvent(
         val title: String = "Create Live Success",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?> = mutableMapOf()
     ) : AppEvent(title, type, time, detail)
 
-    data class CreateLiveFailed(
+    data class CreateLiveFailedEvent(
         val title: String = "Create Live Failed",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -60,63 +60,63 @@ open class AppEvent(
      * Titles are not uniform: some are spaced words and some are snake_case, so anything matching
      * on eventTitle must use the exact string declared here.
      */
-    data class ActivityRecreate(
+    data class ActivityRecreateEvent(
         val title: String = "activity_recreated",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?> = mutableMapOf()
     ) : AppEvent(title, type, time, detail)
 
-    data class ResumeForeground(
+    data class ResumeForegroundEvent(
         val title: String = "Resume Foreground",
         val type: String = LiveStateEvent.Foreground.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?> = mutableMapOf()
     ) : AppEvent(title, type, time, detail)
 
-    data class EnterBackground(
+    data class EnterBackgroundEvent(
         val title: String = "Enter Background",
         val type: String = LiveStateEvent.Background.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class KeepAliveFailed(
+    data class KeepAliveFailedEvent(
         val title: String = "Keep Alive Failed",
         val type: String = LiveStateEvent.KeepAlive.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class BitrateWarning(
+    data class BitrateWarningEvent(
         val title: String = "BitRateWarning",
         val type: String = LiveStateEvent.BitRate.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class EndLiveSuccess(
+    data class EndLiveSuccessEvent(
         val title: String = "End Live Success",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?> = mutableMapOf()
     ) : AppEvent(title, type, time, detail)
 
-    data class EndLiveFailed(
+    data class EndLiveFailedEvent(
         val title: String = "End Live Failed",
         val type: String = LiveStateEvent.LiveCycle.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class AgoraStateChanged(
+    data class AgoraStateChangedEvent(
         val title: String = "agora_state_changed",
         val type: String = LiveStateEvent.Agora.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class AgoraRTMPStateChanged(
+    data class AgoraRtmpStateEvent(
         val title: String = "agora_RTMP_state",
         val type: String = LiveStateEvent.Agora.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -124,11 +124,11 @@ open class AppEvent(
     ) : AppEvent(title, type, time, detail)
 
     /**
-     * The only subclasses that take a result argument are AgoraMuteMic, GroupCallMuteMic and
-     * Killed. Each passes result.value into eventResult; every other subclass keeps the Normal
+     * The only subclasses that take a result argument are AgoraMuteMicEvent, GroupCallMuteMicEvent and
+     * AppKilledEvent. Each passes result.value into eventResult; every other subclass keeps the Normal
      * default.
      */
-    data class AgoraMuteMic(
+    data class AgoraMuteMicEvent(
         val title: String = "agora_mic",
         val type: String = LiveStateEvent.AgoraMic.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -140,35 +140,35 @@ open class AppEvent(
      * "agora start" and "agora end" use spaces while their failure counterparts use underscores,
      * so the success and failure titles cannot be paired by a simple text transform.
      */
-    data class AgoraStart(
+    data class AgoraStartEvent(
         val title: String = "agora start",
         val type: String = LiveStateEvent.Agora.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?> = mutableMapOf()
         ) : AppEvent(title, type, time, detail)
 
-    data class AgoraStartFail(
+    data class AgoraStartFailEvent(
         val title: String = "agora_start_failed",
         val type: String = LiveStateEvent.Agora.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class AgoraEnd(
+    data class AgoraEndEvent(
         val title: String = "agora end",
         val type: String = LiveStateEvent.Agora.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?> = mutableMapOf()
     ) : AppEvent(title, type, time, detail)
 
-    data class AgoraEndFail(
+    data class AgoraEndFailEvent(
         val title: String = "agora_end_failed",
         val type: String = LiveStateEvent.Agora.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
         val detail: Map<String, String?>
     ) : AppEvent(title, type, time, detail)
 
-    data class GroupCallMuteMic(
+    data class GroupCallMuteMicEvent(
         val title: String = "group_call_mic",
         val type: String = LiveStateEvent.GroupCallMic.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -179,7 +179,7 @@ open class AppEvent(
     /**
      * Defaults to an empty detail map, so an IP change can be logged with nothing attached.
      */
-    data class IPChanged(
+    data class IpChangedEvent(
         val title: String = "ip_changed",
         val type: String = LiveStateEvent.IpChanged.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -189,7 +189,7 @@ open class AppEvent(
     /**
      * This is the only event tagged with the PushModule type.
      */
-    data class StateChanged(
+    data class StateChangedEvent(
         val title: String = "State Changed",
         val type: String = LiveStateEvent.PushModule.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),
@@ -197,10 +197,10 @@ open class AppEvent(
     ) : AppEvent(title, type, time, detail)
 
     /**
-     * The result argument has no default, so every Killed event must say which exit reason ended
+     * The result argument has no default, so every AppKilledEvent must say which exit reason ended
      * the app.
      */
-    data class Killed(
+    data class AppKilledEvent(
         val title: String = "App Killed",
         val type: String = LiveStateEvent.Killed.value,
         val time: String = DateFormatter.formatCurrentTime("yyyy/MM/dd HH:mm:ss.SSS"),

@@ -12,7 +12,7 @@ import com.privolor.waveradio.util.PreferenceStorage
 import io.reactivex.subjects.BehaviorSubject
 
 class LiveRepository(
-    private val liveApiClient: LiveApiClient,
+    private val liveApiClient: com.privolor.waveradio.api.live.LiveRepository,
     private val preferenceStorage: PreferenceStorage
 ) {
     private var liveConfig: LiveConfig? = null
@@ -113,14 +113,14 @@ class LiveRepository(
         return liveApiClient.updateSticker(
             liveId = liveId,
             stickerId = stickerId,
-            body = LiveApiSource.StickerContentBody(content = content, position = getPosition())
+            stickerContentBody = LiveApiSource.StickerContentBody(content = content, position = getPosition())
         ).doAfterSuccess {
             cacheIdAndContent(stickerId, content)
         }
     }
 
     fun sendSticker(liveId: String, stickerId: String, content: String): Single<Unit> {
-        return liveApiClient.addSticker(liveId, LiveApiSource.StickerBody(assetId = stickerId, content = content, position = getPosition()))
+        return liveApiClient.addSticker(liveId, LiveApiSource.StickerBody(id = stickerId, content = content, position = getPosition()))
             .doAfterSuccess {
                 cacheIdAndContent(stickerId, content)
             }

@@ -3,7 +3,9 @@ package app.event
 import android.content.Context
 import app.analytics2.FirebaseEventLogger
 import app.bindingadapters.CpuUsage
-import app.bindingadapters.VoiceIntroFiles
+import app.bindingadapters.clearStreamEvents
+import app.bindingadapters.readStreamEvent
+import app.bindingadapters.writeStreamEvent
 import app.event.AppEvent.AgoraEndFailEvent
 import app.event.AppEvent.AgoraMuteMicEvent
 import app.event.AppEvent.AgoraRtmpStateEvent
@@ -16,7 +18,7 @@ import app.event.AppEvent.EndLiveSuccessEvent
 import app.event.AppEvent.GroupCallMuteMicEvent
 import app.event.AppEvent.IpChangedEvent
 import app.event.AppEvent.KeepAliveFailedEvent
-import app.event.AppEvent.PublishLiveFailedEvent
+import app.event.AppEvent.PublishFailedEvent
 import app.event.AppEvent.StateChangedEvent
 import app.event.StreamerEventInfo.ExitReason
 import app.lifecycle.LifecycleProvider
@@ -87,9 +89,9 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
         val (jsonString, streamEvent) = pair
 
         streamEvent.eventList.forEach { event ->
-            val values = event.detail.values.toString()
-            Logger.d("PushStreamerEventManager) detail strings at firebase: title:${event.title} $values")
-            tracker.logAnalyticEvent(PushStreamerEvent(streamEvent, event, values))
+            val values = event.eventDetail.values.toString()
+            Logger.d("PushStreamerEventManager) detail strings at firebase: title:${event.eventTitle} $values")
+            tracker.logAnalyticEvent(WavePushStreamerEvent(streamEvent, event, values))
         }
         Logger.recordException(
             InAppException(
@@ -102,7 +104,7 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
 
     private fun logStreamerEvent(jsonString: String): Single<Unit> {
         return logger
-            .log(
+            .sendLog(
                 LogLevel.INFO,
                 "wave_streamer_event: $jsonString"
             )
@@ -111,7 +113,7 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
 
     private fun loadSavedLiveInfo(): Observable<Pair<String, StreamerEventInfo>> {
         // 取出已存的 event json，並轉回 StreamerEventInfo
-        val jsonString = VoiceIntroFiles.readStreamEvent(context.applicationContext)
+        val jsonString = context.applicationContext.readStreamEvent()
 
         return if (jsonString.isNotEmpty()) {
             Observable.just(
@@ -163,7 +165,7 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
      */
     fun restoreLiveInfo() {
         // 取出已存的 event json，並轉回 StreamerEventInfo
-        val jsonString = VoiceIntroFiles.readStreamEvent(context.applicationContext)
+        val jsonString = context.applicationContext.readStreamEvent()
 
         if (jsonString.isNotEmpty()) {
             liveInfo = gson.fromJson(jsonString, StreamerEventInfo::class.java)
@@ -218,7 +220,7 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
     fun addEvent(event: AppEvent) {
         // Events arriving before a live id is set are logged and dropped, not queued.
         if (liveInfo.hasLiveId().not()) {
-            Logger.d("PushStreamerEventManager) add ${event.title} before setupEvent")
+            Logger.d("PushStreamerEventManager) add ${event.eventTitle} before setupEvent")
             return
         }
         // The mutex serializes appending and writing, so each write saves the whole list,
@@ -226,22 +228,21 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
         scope.launch {
             withContext(Dispatchers.IO) {
                 mutex.withLock {
-                    Logger.d("PushStreamerEventManager) on add event ${event.title} on LiveId:${liveInfo.liveId}")
-                    event.cpuInfo = cpuUsage
-                    event.memoryInfo = memoryInfo
+                    Logger.d("PushStreamerEventManager) on add event ${event.eventTitle} on LiveId:${liveInfo.liveId}")
+                    event.eventCpuInfo = cpuUsage
+                    event.eventMemoryInfo = memoryInfo
 
                     liveInfo.eventList.add(event)
 
                     // The file is written before the ping check below, so the ping detail sits
                     // only on the in-memory event until the next write saves it.
-                    VoiceIntroFiles.writeStreamEvent(
-                        context.applicationContext,
+                    context.applicationContext.writeStreamEvent(
                         gson.toJson(liveInfo)
                     )
                     // failure and state events also record a connection check
                     if (
                         (event is CreateLiveFailedEvent ||
-                                event is PublishLiveFailedEvent ||
+                                event is PublishFailedEvent ||
                                 event is EndLiveFailedEvent ||
                                 event is KeepAliveFailedEvent ||
                                 event is StateChangedEvent ||
@@ -301,13 +302,13 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
             }
 
             // 檢查連線是否存活
-            Logger.d("PushStreamerEventManager) start check connect ${event.title} ")
+            Logger.d("PushStreamerEventManager) start check connect ${event.eventTitle} ")
             val liveStreamCheck = checkConnectJob.await()
             val liveStreamResult = liveStreamCheck.second
 
-            event.detail["ping"] =
-                "ping: $liveStreamResult"
-            Logger.d("PushStreamerEventManager) stop check connect ${event.title} ")
+            event.eventDetail = event.eventDetail +
+                ("ping" to "ping: $liveStreamResult")
+            Logger.d("PushStreamerEventManager) stop check connect ${event.eventTitle} ")
         }
     }
 
@@ -316,7 +317,7 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
      */
     fun clearEvents() {
         Logger.d("PushStreamerEventManager) clear event...")
-        VoiceIntroFiles.clearStreamEvents(context.applicationContext)
+        context.applicationContext.clearStreamEvents()
         liveInfo.clear()
 
         // cancel scope if not use

@@ -19,12 +19,12 @@ data class WavePushStreamerEvent(
             "liveId" to pushStreamerEvent.liveId,
             "streamerId" to pushStreamerEvent.streamerId,
             "createTime" to pushStreamerEvent.createTime,
-            "cpu" to eventMap.cpuInfo,
-            "memory" to eventMap.memoryInfo,
-            "result" to eventMap.result,
-            "eventTitle" to eventMap.title,
-            "eventType" to eventMap.type,
-            "eventTime" to eventMap.time,
+            "cpu" to eventMap.eventCpuInfo,
+            "memory" to eventMap.eventMemoryInfo,
+            "result" to eventMap.eventResult,
+            "eventTitle" to eventMap.eventTitle,
+            "eventType" to eventMap.eventType,
+            "eventTime" to eventMap.eventTime,
         ).apply {
             val detailLength = detail.length
             // A 100-char detail stays one eventDetail param; longer ones become eventDetail_0 to

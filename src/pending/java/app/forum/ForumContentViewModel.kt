@@ -14,9 +14,9 @@ import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.dto.forum.ForumContentRequest
 import com.privolor.waveradio.util.data.ViewState
 import forum.ForumRepository
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -63,7 +63,7 @@ class ForumContentViewModel(
             .flatMap {
                 // An empty url means no upload happened, so imageUrl keeps its value.
                 if (it.url.toString().isNotEmpty()) {
-                    request.imageUrl = it.url.toString()
+                    request.setImageUrl(it.url.toString())
                 }
                 forumApiClient.createPost(request)
             }

@@ -1,5 +1,6 @@
 package app.forum2
 
+import com.privolor.waveradio.R
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -30,16 +31,16 @@ class ArticleViewHolder(
     private val isHistoryPage: Boolean
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<ArticleItem>, ListItemListener {
 
-    private val avatarImageView: ImageView = itemView.findViewById(R.id.avatar_image_view)
-    private val nameTextView: TextView = itemView.findViewById(R.id.name_text_view)
-    private val moreButton: ImageButton = itemView.findViewById(R.id.more_button)
-    private val commentCountTextView: TextView = itemView.findViewById(R.id.comment_count_text_view)
-    private val likeCountTextView: TextView = itemView.findViewById(R.id.like_count_text_view)
-    private val contentTextView: TextView = itemView.findViewById(R.id.content_text_view)
-    private val liveBadgeGroup: Group = itemView.findViewById(R.id.live_badge_group)
-    private val avatarFrameImageView: ImageView = itemView.findViewById(R.id.avatar_frame_image_view)
-    private val revenueTextView: TextView = itemView.findViewById(R.id.revenue_text_view)
-    private val dateTextView: TextView = itemView.findViewById(R.id.date_text_view)
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.avatar_image_view)!!
+    private val nameTextView: TextView = itemView.findViewById(R.id.name_text_view)!!
+    private val moreButton: ImageButton = itemView.findViewById(R.id.more_button)!!
+    private val commentCountTextView: TextView = itemView.findViewById(R.id.comment_count_text_view)!!
+    private val likeCountTextView: TextView = itemView.findViewById(R.id.like_count_text_view)!!
+    private val contentTextView: TextView = itemView.findViewById(R.id.content_text_view)!!
+    private val liveBadgeGroup: Group = itemView.findViewById(R.id.live_badge_group)!!
+    private val avatarFrameImageView: ImageView = itemView.findViewById(R.id.avatar_frame_image_view)!!
+    private val revenueTextView: TextView = itemView.findViewById(R.id.revenue_text_view)!!
+    private val dateTextView: TextView = itemView.findViewById(R.id.date_text_view)!!
     private val clickableViews = listOf(itemView, avatarImageView, nameTextView, commentCountTextView, likeCountTextView)
 
     init {
@@ -61,7 +62,7 @@ class ArticleViewHolder(
      * Partial rebinds take the general ForumDisplayItem type; anything that is not an ArticleItem
      * is silently ignored and leaves the row unchanged.
      */
-    override fun bindLikes(item: ForumDisplayItem<*>) {
+    override fun bindLikeCount(item: ForumDisplayItem<*>) {
         (item as? ArticleItem)?.let {
             likeCountTextView.text = it.article.likeCount.formatInt()
             post = it.article
@@ -78,11 +79,11 @@ class ArticleViewHolder(
         (item as? ArticleItem)?.let {
             post = it.article
             revenueTextView.text = it.article.revenuePoint.formatInt()
-            bindComments(item)
+            bindCommentCount(item)
         }
     }
 
-    override fun bindComments(item: ForumDisplayItem<*>) {
+    override fun bindCommentCount(item: ForumDisplayItem<*>) {
         (item as? ArticleItem)?.let {
             post = it.article
             commentCountTextView.text = it.article.commentCount.formatInt()
@@ -117,7 +118,7 @@ class ArticleViewHolder(
             // taps, leaving only the more button active, which then opens the review action
             // instead of the menu.
             clickableViews.forEach { it.isEnabled = !isReviewing }
-            moreButton.setImageResource(getMoreIconRes(isReviewing))
+            moreButton.setImageResource(reviewIconResId(isReviewing))
             // isReviewing is captured per bind, so the listener is replaced on every bind to keep
             // a recycled row from using a previous post's state.
             moreButton.setOnClickListener {
@@ -133,7 +134,7 @@ class ArticleViewHolder(
 
         // Runs after the full bind so likes, revenue and comments go through the same code the
         // partial updates use; the like icon is only set here.
-        bindLikes(item)
+        bindLikeCount(item)
         bindRevenue(item)
 
         // A non-empty live id shows the live badge and hides the frame; INVISIBLE rather than GONE

@@ -6,6 +6,7 @@ import app.adapter.items.ItemHolder
 import app.analytics2.FirebaseEventLogger
 import app.forum2.ForumDisplayItem.ImageArticleItem
 import com.privolor.waveradio.dto.forum.ImageArticle
+import com.privolor.waveradio.R
 
 class ArticleViewHolderFactory(
     private val onAvatarClicked: (ImageArticle) -> Unit,
@@ -21,8 +22,8 @@ class ArticleViewHolderFactory(
      * The adapter uses itemType to route ImageArticleItem rows to this builder, and every view it
      * creates inflates item_post_2.
      */
-    override val itemType: Class<ImageArticleItem> = ImageArticleItem::class.java
-    override val layoutId: Int = R.layout.item_post_2
+    override fun getItemType(): Class<ImageArticleItem> = ImageArticleItem::class.java
+    override fun getLayoutId(): Int = R.layout.item_post_2
 
     /**
      * Each holder gets the same callbacks and history flag, so every row built by one factory

@@ -9,16 +9,16 @@ import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.forum.ForumCategory
 import com.privolor.waveradio.dto.forum.ForumPost
 import forum.ForumRepository
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import posts.PostsSource
 
 class ForumCategoryViewModel(private val category: ForumCategory, private val forumApiClient: ForumRepository, private val meRepository: UserRepository, fetchMePosts: Boolean) :
     DisposableViewModel() {
     private val postsSource = PostsSource(category, forumApiClient, fetchMePosts)
-    private val postsLiveData = MutableLiveData<PagedDataSource.PageState<ForumPost>>()
-    val posts: LiveData<PagedDataSource.PageState<ForumPost>> = postsLiveData
+    private val postsLiveData = MutableLiveData<PagedDataSource.Data<ForumPost>>()
+    val posts: LiveData<PagedDataSource.Data<ForumPost>> = postsLiveData
 
     private val liveRoomsLiveData = MutableLiveData<List<LiveDto>>()
     val liveRooms: LiveData<List<LiveDto>> = liveRoomsLiveData
@@ -43,7 +43,7 @@ class ForumCategoryViewModel(private val category: ForumCategory, private val fo
     }
 
     fun loadRecommendedLives() {
-        forumApiClient.loadRecommendLive(category.getRecommendLiveQueryString())
+        forumApiClient.loadRecommendLive(category.recommendLiveQueryString)
             .subscribeBy {
                 liveRoomsLiveData.value = it.data
             }.addDisposable()

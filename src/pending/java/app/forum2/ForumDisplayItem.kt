@@ -11,27 +11,27 @@ import com.privolor.waveradio.dto.forum.UnSupport
 sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : DiffItem<T> {
     companion object {
         fun toDisplayItem(post: ForumPost): ForumDisplayItem<*> = when (post) {
-            is Article -> ArticleDisplayItem(post)
-            is ImageArticle -> ImageArticleDisplayItem(post)
-            is UnSupport -> UnSupportDisplayItem(post)
+            is Article -> ArticleItem(post)
+            is ImageArticle -> ImageArticleItem(post)
+            is UnSupport -> UnSupportItem(post)
         }
 
         // Unsupported posts are left out of the list.
         fun toDisplayItems(posts: List<ForumPost>): List<ForumDisplayItem<*>> {
             // UnSupport posts are filtered out before mapping, so toDisplayItem still builds an
-            // UnSupportDisplayItem when called directly.
+            // UnSupportItem when called directly.
             return posts.filterNot { it is UnSupport }.map { toDisplayItem(it) }
         }
     }
 
-    data class ArticleDisplayItem(val article: Article) : ForumDisplayItem<ArticleDisplayItem>() {
+    data class ArticleItem(val article: Article) : ForumDisplayItem<ArticleItem>() {
         /**
          * Identity is the article id alone, so an edited article with the same id counts as the
          * same row and goes through getChangePayload.
          */
-        override fun isSameItem(item: ArticleDisplayItem): Boolean = item.article.id == article.id
+        override fun isSameItem(item: ArticleItem): Boolean = item.article.id == article.id
 
-        override fun getChangePayload(item: ArticleDisplayItem): Any? {
+        override fun getChangePayload(item: ArticleItem): Any? {
             // Returns null when contents are equal, so a rebind with no changed field carries no
             // payload. Only the first differing counter is reported: if both likeCount and
             // commentCount change, the payload is Liked alone.
@@ -50,19 +50,19 @@ sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : DiffItem<T> {
          * Each constant carries the update to run on a holder; holders that do not implement
          * ListItemListener are skipped.
          */
-        enum class ArticleChangeType(override val diffFunction: (ItemHolder<Any>, ArticleDisplayItem) -> Unit) :
-            ItemDiffer<ArticleDisplayItem, ItemHolder<Any>> {
-            Liked({ vh, item -> (vh as? ListItemListener)?.onLikeCountChanged(item) }),
-            Point({ vh, item ->(vh as? ListItemListener)?.onPointChanged(item)}),
-            CommentCount({ vh, item -> (vh as? ListItemListener)?.onCommentCountChanged(item)})
+        enum class ArticleChangeType(override val diffFunction: (ItemHolder<Any>, ArticleItem) -> Unit) :
+            ItemDiffer<ArticleItem, ItemHolder<Any>> {
+            Liked({ vh, item -> (vh as? ListItemListener)?.bindLikeCount(item) }),
+            Point({ vh, item ->(vh as? ListItemListener)?.bindRevenue(item)}),
+            CommentCount({ vh, item -> (vh as? ListItemListener)?.bindCommentCount(item)})
         }
     }
 
-    data class ImageArticleDisplayItem(val imageArticle: ImageArticle) : ForumDisplayItem<ImageArticleDisplayItem>() {
-        override fun isSameItem(item: ImageArticleDisplayItem): Boolean = item.imageArticle.id == imageArticle.id
+    data class ImageArticleItem(val imageArticle: ImageArticle) : ForumDisplayItem<ImageArticleItem>() {
+        override fun isSameItem(item: ImageArticleItem): Boolean = item.imageArticle.id == imageArticle.id
 
-        override fun getChangePayload(item: ImageArticleDisplayItem): Any? {
-            // Same first-match order as ArticleDisplayItem: likes, then points, then comments.
+        override fun getChangePayload(item: ImageArticleItem): Any? {
+            // Same first-match order as ArticleItem: likes, then points, then comments.
             if (isSameContent(item)) return null
             return when {
                 item.imageArticle.likeCount != imageArticle.likeCount -> ImageArticleChangeType.Liked
@@ -71,19 +71,19 @@ sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : DiffItem<T> {
                 else -> null
             }
         }
-        enum class ImageArticleChangeType(override val diffFunction: (ItemHolder<Any>, ImageArticleDisplayItem) -> Unit) :
-            ItemDiffer<ImageArticleDisplayItem, ItemHolder<Any>> {
-            Liked({ vh, item -> (vh as? ListItemListener)?.onLikeCountChanged(item) }),
-            Point({ vh, item ->(vh as? ListItemListener)?.onPointChanged(item)}),
-            CommentCount({ vh, item -> (vh as? ListItemListener)?.onCommentCountChanged(item)})
+        enum class ImageArticleChangeType(override val diffFunction: (ItemHolder<Any>, ImageArticleItem) -> Unit) :
+            ItemDiffer<ImageArticleItem, ItemHolder<Any>> {
+            Liked({ vh, item -> (vh as? ListItemListener)?.bindLikeCount(item) }),
+            Point({ vh, item ->(vh as? ListItemListener)?.bindRevenue(item)}),
+            CommentCount({ vh, item -> (vh as? ListItemListener)?.bindCommentCount(item)})
         }
 
     }
 
-    data class UnSupportDisplayItem(val unSupport: UnSupport) : ForumDisplayItem<UnSupportDisplayItem>() {
+    data class UnSupportItem(val unSupport: UnSupport) : ForumDisplayItem<UnSupportItem>() {
         /**
          * Never yields a partial-update payload.
          */
-        override fun getChangePayload(item: UnSupportDisplayItem): Any? = null
+        override fun getChangePayload(item: UnSupportItem): Any? = null
     }
 }

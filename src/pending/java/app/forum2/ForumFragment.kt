@@ -85,7 +85,7 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
     override fun onResume() {
         super.onResume()
         // Runs on every resume so view events pick up the current user model.
-        bindViewEvents(requireView(), getUserModel())
+        bindAvatar(requireView(), getUserModel())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
             binding.notificationBtn.isSelected = show!!
         }
 
-        bindClickAction(requireView()) { startActivity(MyActivity.createIntent(requireContext())) }
+        bindAvatarClick(requireView()) { startActivity(MyActivity.createIntent(requireContext())) }
 
         binding.historyBtn.throttleClicks()
             .flatMap { openHistory(it) }
@@ -124,7 +124,7 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
             .addTo(disposables)
 
         (activity as? BaseRadioActivity)?.onClickSubject2
-            ?.filter { it is TabBarView.TabClickEvent.ForumClick }
+            ?.filter { it is TabBarView.TabClickEvent.Forum }
             ?.subscribe { openPostDialog(binding) }
             ?.addTo(disposables)
     }
@@ -133,7 +133,7 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
         // Stops when ensureQualifiedLogin returns false; banned users get an alert instead of the
         // post dialog.
         if (!ensureQualifiedLogin()) return
-        if (getUserModel().getCurrentUser()?.isBanned() == true) {
+        if (getUserModel().currentUser?.isBanned() == true) {
             AlertDialog.Builder(requireContext())
                 .setMessage(requireContext().getLocalizedString("toast_banuser"))
                 .setNegativeButton(requireContext().getLocalizedString("btn_ok"), null)
@@ -155,7 +155,7 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
     }
 
     private fun selectCategory(position: Int) {
-        (viewPagerAdapter.getFragment(position) as? ForumListFragment)?.refreshSubject?.onNext(Unit)
+        (viewPagerAdapter.getFragment(position) as? ForumListFragment)?.recommendRefreshSubject?.onNext(Unit)
             ?: Logger.log("getItem ForumPostListFragment null")
 
         // Indexing values() by page position throws if the pager ever holds more pages than
@@ -166,13 +166,13 @@ class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
     }
 
     private fun openHistory(it: Any): ObservableSource<ActivityResultData> {
-        return ForumHistoryPostActivity.startForResult(requireActivity())
+        return ForumHistoryPostActivity.start(requireActivity())
     }
 
     private fun openNotifications(it: Any): ObservableSource<ActivityResultData> {
         // Marked seen before the notification screen is launched.
         viewModel.markNotificationsSeen()
-        return ForumNotificationActivity.startForResult(requireActivity())
+        return ForumNotificationActivity.start(requireActivity())
     }
 
     private fun setupViewPager(binding: ForumBinding) {

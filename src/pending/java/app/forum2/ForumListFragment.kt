@@ -2,9 +2,9 @@ package app.forum2
 
 import app.chat.showPayRoomCheckForLive
 import app.adapter.items.MultiTypeAdapter
-import analytics.AuthorLiveClickEvent
-import app.analytics2.EnterSource
-import analytics.EventLogger
+import app.analytics2.ForumPosition4Event
+import app.report.MessageDialog
+import app.analytics2.FirebaseEventLogger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.api.ApiAction
 import app.BaseFragment
 import com.google.android.material.appbar.AppBarLayout
-import com.privolor.waveradio.WaveBaseActivity
+import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.forum.Article
 import com.privolor.waveradio.dto.forum.ForumCategory
@@ -26,32 +26,32 @@ import com.privolor.waveradio.signin.SignInActivity
 import app.bindingadapters.DiffItem
 import databinding.ForumPageBinding
 import decoration.ItemSpacingDecoration
-import dialog.InfoDialog
-import dialog.ItemOptions
-import events.ForumPositionEvent
+import app.adapter.items.LoadMoreDelegate
+import app.report.ReportMenuModel
+import app.analytics2.ImpressionEvent
 import app.analytics2.LiveEnterEvent
-import extensions.ParentFragmentDelegate
-import extensions.addOnLoadMoreListener
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.PublishSubject
+import toast.ToastEvent
+import app.bindingadapters.addPositionListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import recommend.lives.RecommendLiveDelegate
-import recommend.lives.RecommendLiveItem
-import toast.Toasts
+import recommend.lives.RecommendLivesItem
 import app.util.getLocalizedString
 import app.util.getUserModel
 import app.util.showItemOptionsDialog
 import java.util.concurrent.TimeUnit
 
-class ForumListFragment : BaseFragment<ForumPageBinding>() {
+class ForumListFragment : BaseFragment() {
     private lateinit var recommendLiveAdapter: MultiTypeAdapter
     private lateinit var adapter: MultiTypeAdapter
 
-    private val wrapperFragment: WrapperFragment? by ParentFragmentDelegate(this)
+    private val wrapperFragment: CategorySource? get() = parentFragment as? CategorySource
+    private val binding: ForumPageBinding get() = viewBinding as ForumPageBinding
 
     val emptySubject: PublishSubject<Boolean> = PublishSubject.create()
     val recommendRefreshSubject: PublishSubject<Unit> = PublishSubject.create()
@@ -63,8 +63,8 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
      * The category and fetchMe flag are read lazily from arguments, so they are available before
      * the view model is first created.
      */
-    private val viewModel: ForumListViewModel by viewModel { parametersOf(category, fetchMe) }
-    private val eventLogger: EventLogger by inject()
+    private val viewModel: ForumCategoryViewModel by viewModel { parametersOf(category, fetchMe) }
+    private val eventLogger: FirebaseEventLogger by inject()
 
     /**
      * Starts at -1 so no refresh is allowed before the first offset callback arrives.
@@ -83,19 +83,13 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         SignInActivity.signIn(requireActivity())
             // -1 is Activity.RESULT_OK
             .filter { result -> result.resultCode == -1 }
-            .flatMapSingle { viewModel.deletePost(post) }
+            .flatMapSingle { viewModel.reportPost(post) }
             .subscribeBy(
                 onError = {
-                    Toasts.make(
-                        requireActivity(),
-                        Toasts.Content.Text(requireContext().getLocalizedString("toast_loginerror"))
-                    ).show()
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_loginerror")))
                 },
                 onNext = {
-                    Toasts.make(
-                        requireActivity(),
-                        Toasts.Content.Text(requireContext().getLocalizedString("toast_deleted"))
-                    ).show()
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_deleted")))
                 }
             )
             .addTo(disposables)
@@ -112,14 +106,14 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         SignInActivity.signIn(requireActivity())
             .subscribeBy(
                 onError = {
-                    showToast(Toasts.Content.Text(requireContext().getLocalizedString("toast_loginerror")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_loginerror")))
                 },
                 onNext = { result ->
                     // -1 is Activity.RESULT_OK
                     if (result.resultCode == -1) {
                         // The new value is the inverse of the post's current state, so a stale
                         // post object would toggle the wrong way.
-                        viewModel.setLiked(!post.isLiked, post)
+                        viewModel.updateLikeState(!post.isLiked, post)
                     }
                 }
             )
@@ -128,7 +122,7 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
 
     private fun showOptions(post: ForumPost) {
         showItemOptionsDialog(
-            ItemOptions(getUserModel(), post.author.id, ApiAction.Post(post.postId)),
+            ReportMenuModel(getUserModel(), post.author.id, ApiAction.Post(post.postId)),
             disposables
         ) { deletePost(post) }
     }
@@ -153,16 +147,16 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
                 }
                 ?.addTo(disposables)
             recommendRefreshSubject.observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onNext = { viewModel.refreshRecommendLives() })
+                .subscribeBy(onNext = { viewModel.loadRecommendedLives() })
                 .addTo(disposables)
         }
-        viewModel.posts().observe(viewLifecycleOwner) { page ->
+        viewModel.posts.observe(viewLifecycleOwner) { page ->
             swipeRefresh.isRefreshing = false
             @Suppress("UNCHECKED_CAST")
-            val items = ForumListItem.fromPosts(page.items).toMutableList() as MutableList<DiffItem<*>>
+            val items = ForumDisplayItem.toDisplayItems(page.data).toMutableList() as MutableList<DiffItem<*>>
             // page.hasMore tells the adapter whether to keep the load-more footer after these
             // items.
-            adapter.submitItems(items, page.hasMore)
+            adapter.setItems(items, page.hasNext)
             // Only the fetchMe list reports emptiness, so observers of emptySubject can swap in
             // their own empty view; category pages rely on the adapter's emptyState instead.
             if (fetchMe) {
@@ -171,10 +165,10 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         }
         recommendLiveRecycler.isVisible = !fetchMe
         if (!fetchMe) {
-            viewModel.recommendLives().observe(viewLifecycleOwner) { lives ->
+            viewModel.liveRooms.observe(viewLifecycleOwner) { lives ->
                 swipeRefresh.isRefreshing = false
                 // The recommended row never pages, so hasMore is always false.
-                recommendLiveAdapter.submitItems(lives.map { RecommendLiveItem(it) }, false)
+                recommendLiveAdapter.setItems(lives.map { RecommendLivesItem(it) }, false)
             }
         }
     }
@@ -183,36 +177,31 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         recommendLiveAdapter = MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            RecommendLiveDelegate { liveDto: LiveDto ->
-                (requireActivity() as WaveBaseActivity).showPayRoomCheckForLive(liveDto.id)
-                eventLogger.log(LiveEnterEvent(liveDto.id))
-            }
+            arrayOf(RecommendLiveDelegate { liveDto: LiveDto ->
+                (requireActivity() as BaseRadioActivity).showPayRoomCheckForLive(liveDto.id)
+                eventLogger.logAnalyticEvent(LiveEnterEvent(liveDto.id, liveDto.streamer.id))
+            })
         )
         adapter = MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            LoadMoreDelegate(),
-            ImageArticleDelegate(
+            arrayOf(LoadMoreDelegate(1),
+            ArticleViewHolderFactory(
                 { article: ImageArticle ->
                     if (article.authorLiveId.isEmpty()) {
-                        PlaylistActivity.start(requireContext(), article.author, from = EnterSource.FromForum)
+                        PlaylistActivity.start(requireContext(), article.author)
                     } else {
-                        eventLogger.log(AuthorLiveClickEvent)
-                        AuthorLiveSheet.show(
-                            article.authorLiveId,
-                            article.author,
-                            AuthorLiveSheet.Source.FORUM,
-                            parentFragmentManager
-                        )
+                        eventLogger.logAnalyticEvent(ForumPosition4Event)
+                        (requireActivity() as BaseRadioActivity).showPayRoomCheckForLive(article.authorLiveId)
                     }
                 },
                 { article: ImageArticle ->
-                    ForumSinglePostContainerActivity.start(requireActivity(), article, false)
+                    ForumSinglePostContainerActivity.startWithPost(requireActivity(), article, false)
                 },
                 { article: ImageArticle -> showOptions(article) },
                 { showInfoDialog() },
                 { article: ImageArticle ->
-                    ForumSinglePostContainerActivity.start(requireActivity(), article, true)
+                    ForumSinglePostContainerActivity.startWithPost(requireActivity(), article, true)
                 },
                 { article: ImageArticle -> toggleLike(article) },
                 eventLogger,
@@ -221,29 +210,24 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
             ArticleDelegate(
                 { article: Article ->
                     if (article.authorLiveId.isEmpty()) {
-                        PlaylistActivity.start(requireContext(), article.author, from = EnterSource.FromForum)
+                        PlaylistActivity.start(requireContext(), article.author)
                     } else {
-                        eventLogger.log(AuthorLiveClickEvent)
-                        AuthorLiveSheet.show(
-                            article.authorLiveId,
-                            article.author,
-                            AuthorLiveSheet.Source.FORUM,
-                            parentFragmentManager
-                        )
+                        eventLogger.logAnalyticEvent(ForumPosition4Event)
+                        (requireActivity() as BaseRadioActivity).showPayRoomCheckForLive(article.authorLiveId)
                     }
                 },
                 { article: Article ->
-                    ForumSinglePostContainerActivity.start(requireActivity(), article, false)
+                    ForumSinglePostContainerActivity.startWithPost(requireActivity(), article, false)
                 },
                 { article: Article -> showOptions(article) },
                 { showInfoDialog() },
                 { article: Article ->
-                    ForumSinglePostContainerActivity.start(requireActivity(), article, true)
+                    ForumSinglePostContainerActivity.startWithPost(requireActivity(), article, true)
                 },
                 { article: Article -> toggleLike(article) },
                 eventLogger,
                 fetchMe
-            ),
+            )),
             emptyState = category.emptyState
         )
         swipeRefresh.setOnRefreshListener {
@@ -251,7 +235,7 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
                 viewModel.refresh()
             } else {
                 viewModel.refresh()
-                viewModel.refreshRecommendLives()
+                viewModel.loadRecommendedLives()
             }
         }
         recommendLiveRecycler.apply {
@@ -266,12 +250,12 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
             itemAnimator = null
             // Fires when the list nears its end; the view model decides whether another page
             // exists.
-            addOnLoadMoreListener { viewModel.loadMore() }
+            addPositionListener { viewModel.loadMore() }
         }
     }
 
     private fun showInfoDialog() {
-        InfoDialog.newInstance(true).showIn(parentFragmentManager)
+        MessageDialog.createReviewingDialog(true).showDialog(parentFragmentManager)
     }
 
     override fun onCreateView(
@@ -280,7 +264,7 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         savedInstanceState: Bundle?
     ): View {
         return ForumPageBinding.inflate(inflater, container, false).run {
-            binding = this
+            setViewBinding(this)
             root
         }
     }
@@ -302,7 +286,7 @@ class ForumListFragment : BaseFragment<ForumPageBinding>() {
         super.onResume()
         binding.appBar?.addOnOffsetChangedListener(offsetListener)
         if (!fetchMe) {
-            eventLogger.log(ForumPositionEvent(category.eventPosition))
+            eventLogger.logAnalyticEvent(ImpressionEvent("wave_forum", category.eventPosition))
             // Rebinds the visible recommended items so the animations cleared in onPause start
             // again.
             recommendLiveAdapter.notifyDataSetChanged()

@@ -6,16 +6,16 @@ import app.adapter.items.ItemHolder
 import com.privolor.waveradio.R
 
 /**
- * Binds FeedItem.UnSupportItem to list_item_forum_post, showing a post whose type this version
+ * Binds ForumDisplayItem.UnSupportItem to list_item_forum_post, showing a post whose type this version
  * cannot render.
  */
-class ForumPostDelegate : ItemBuilder<FeedItem.UnSupportItem> {
-    override val itemType: Class<FeedItem.UnSupportItem>
-        get() = FeedItem.UnSupportItem::class.java
-    override val layoutId: Int
-        get() = R.layout.list_item_forum_post
+class ForumPostDelegate : ItemBuilder<ForumDisplayItem.UnSupportItem> {
+    override fun getItemType(): Class<ForumDisplayItem.UnSupportItem>
+        = ForumDisplayItem.UnSupportItem::class.java
+    override fun getLayoutId(): Int
+        = R.layout.list_item_forum_post
 
-    override fun createViewHolder(itemView: View): ItemHolder<FeedItem.UnSupportItem> {
+    override fun createViewHolder(itemView: View): ItemHolder<ForumDisplayItem.UnSupportItem> {
         return ForumPostViewHolder(itemView)
     }
 }

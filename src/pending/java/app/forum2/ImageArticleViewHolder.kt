@@ -10,7 +10,7 @@ import app.adapter.items.ItemHolder
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.ForumEvent
 import app.di.ImageLoader
-import app.forum2.FeedItem.ImageArticleItem
+import app.forum2.ForumDisplayItem.ImageArticleItem
 import app.util.DateFormatter
 import app.util.ImageOptions
 import app.util.formatInt
@@ -39,17 +39,17 @@ class ImageArticleViewHolder(
     ItemHolder<ImageArticleItem>,
     ListItemListener {
 
-    private val avatarImageView = itemView.findViewById<ImageView>(R.id.userAvatarImageView)
-    private val nameTextView = itemView.findViewById<TextView>(R.id.userNameTextView)
-    private val moreButton = itemView.findViewById<ImageButton>(R.id.moreButton)
-    private val commentCountTextView = itemView.findViewById<TextView>(R.id.commentCountTextView)
-    private val likeCountTextView = itemView.findViewById<TextView>(R.id.likeCountTextView)
-    private val thumbnailImageView = itemView.findViewById<ImageView>(R.id.thumbnailImageView)
-    private val liveGroup = itemView.findViewById<Group>(R.id.liveGroup)
-    private val avatarFrameImageView = itemView.findViewById<ImageView>(R.id.avatarFrameImageView)
-    private val contentTextView = itemView.findViewById<TextView>(R.id.contentTextView)
-    private val revenueTextView = itemView.findViewById<TextView>(R.id.revenueTextView)
-    private val dateTextView = itemView.findViewById<TextView>(R.id.dateTextView)
+    private val avatarImageView = itemView.findViewById<ImageView>(R.id.userAvatarImageView)!!
+    private val nameTextView = itemView.findViewById<TextView>(R.id.userNameTextView)!!
+    private val moreButton = itemView.findViewById<ImageButton>(R.id.moreButton)!!
+    private val commentCountTextView = itemView.findViewById<TextView>(R.id.commentCountTextView)!!
+    private val likeCountTextView = itemView.findViewById<TextView>(R.id.likeCountTextView)!!
+    private val thumbnailImageView = itemView.findViewById<ImageView>(R.id.thumbnailImageView)!!
+    private val liveGroup = itemView.findViewById<Group>(R.id.liveGroup)!!
+    private val avatarFrameImageView = itemView.findViewById<ImageView>(R.id.avatarFrameImageView)!!
+    private val contentTextView = itemView.findViewById<TextView>(R.id.contentTextView)!!
+    private val revenueTextView = itemView.findViewById<TextView>(R.id.revenueTextView)!!
+    private val dateTextView = itemView.findViewById<TextView>(R.id.dateTextView)!!
 
     /**
      * Set on every bind and partial rebind. The click listeners read it only when tapped, so they
@@ -80,7 +80,7 @@ class ImageArticleViewHolder(
         likeCountTextView.setOnClickListener { onLikeClicked(post) }
     }
 
-    override fun bindItem(item: ImageArticleItem) = itemView.run {
+    override fun bindItem(item: ImageArticleItem): Unit = itemView.run {
         post = item.imageArticle
         val user = item.imageArticle.author
         avatarImageView.loadCircleImage(user.avatarUrl())
@@ -148,7 +148,7 @@ class ImageArticleViewHolder(
      * Items of any other feed type are ignored, so a mismatched notification leaves the row
      * unchanged.
      */
-    override fun bindCommentCount(item: FeedItem<*>) {
+    override fun bindCommentCount(item: ForumDisplayItem<*>) {
         (item as? ImageArticleItem)?.let {
             // Keeps post in step with partial updates so later taps send the updated article.
             post = it.imageArticle
@@ -156,9 +156,9 @@ class ImageArticleViewHolder(
         }
     }
 
-    override fun bindLikeCount(item: FeedItem<*>) {
+    override fun bindLikeCount(item: ForumDisplayItem<*>) {
         (item as? ImageArticleItem)?.let {
-            likeCountTextView.text = formatLong(it.imageArticle.likeCount)
+            likeCountTextView.text = it.imageArticle.likeCount.formatInt()
             post = it.imageArticle
             val likeIconDrawable =
                 if (it.imageArticle.isLiked) R.drawable.ic_thumb_up_24dp else R.drawable.ic_thumb_up_outline_24dp
@@ -170,10 +170,10 @@ class ImageArticleViewHolder(
         }
     }
 
-    override fun bindRevenue(item: FeedItem<*>) {
+    override fun bindRevenue(item: ForumDisplayItem<*>) {
         (item as? ImageArticleItem)?.let {
             post = it.imageArticle
-            revenueTextView.text = formatLong(it.imageArticle.revenuePoint)
+            revenueTextView.text = it.imageArticle.revenuePoint.formatInt()
             // A revenue update also refreshes the comment count.
             bindCommentCount(item)
         }

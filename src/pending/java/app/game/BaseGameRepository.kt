@@ -236,8 +236,8 @@ open class BaseGameRepository<T : GameState>(
             }
             val currentState =
                 when (waveGame) {
-                    is WaveGame.Racing -> BetPhase.fromRoundType(round.type)
-                    is WaveGame.RedBlue -> GamePhase.fromRoundType(round.type)
+                    is WaveGame.Racing -> BetPhase.fromType(round.type)
+                    is WaveGame.RedBlue -> GamePhase.fromType(round.type)
                 }
             Logger.d("loop start remain: $remain now state: ${currentState to round}")
             // Relies on T matching the phase type for waveGame: BetPhase for Racing and GamePhase
@@ -248,14 +248,14 @@ open class BaseGameRepository<T : GameState>(
             loopJob = scope.launch {
                 // In the wait-next-game phase the next game is requested at the start of the wait,
                 // so it is ready when the delay ends.
-                if ((currentState as GameState).isWaitNextGame()) {
+                if ((currentState as GameState).isWaitNextGame) {
                     refreshGame()
                 }
                 // delay() suspends only this coroutine; cancelling loopJob through disposeLoop()
                 // ends the wait, and no further loopRound() call happens.
                 delay(remain)
-                if (!currentState.isNone()) {
-                    if (currentState.isWaitNextGame()) {
+                if (!currentState.isNone) {
+                    if (currentState.isWaitNextGame) {
                         Logger.d("round end will run nextGame")
                         publishGame(requireNotNull(activeGame), true)
                         loopRound()
@@ -310,7 +310,7 @@ open class BaseGameRepository<T : GameState>(
     @SuppressLint("CheckResult")
     open fun fetchUnreadMessages() {
         fetchUnreadLiveIds().subscribeBy(onSuccess = { winLiveIds ->
-            GameResultChecker.checkLastGameResult(winLiveIds, disposables) {
+            winLiveIds.checkLastGameResult(disposables) {
                 if (it.isNotEmpty()) showToast(ToastEvent.ActionType.ToastMessage(it), true)
             }
         })
@@ -359,17 +359,17 @@ open class BaseGameRepository<T : GameState>(
     }
 
     fun showToast(toastEvent: ToastEvent.ActionType, isResult: Boolean = false) {
-        val top = (application as WaveApplication).topActivity?.get()
+        val top = (application as WaveApplication).getTopActivity()?.get()
         // A result toast shown on screen clears the stored results. With no suitable activity on
         // top, it is appended and kept for later.
         if (top is BaseRadioActivity) {
             top.showToast(toastEvent)
             if (isResult) {
-                preferenceStorage.lastGameResults = listOf()
+                preferenceStorage.setLastGameResults(listOf())
             }
         } else if (isResult) {
-            preferenceStorage.lastGameResults = preferenceStorage.lastGameResults + ToastManager.toResult(toastEvent)
-            Logger.d("checkLastGameResult save: " + preferenceStorage.lastGameResults)
+            preferenceStorage.setLastGameResults(preferenceStorage.getLastGameResults() + ToastManager.toResult(toastEvent))
+            Logger.d("checkLastGameResult save: " + preferenceStorage.getLastGameResults())
         }
     }
 
@@ -405,14 +405,14 @@ open class BaseGameRepository<T : GameState>(
     }
 
     private fun subscribeMessageService(activeGame: GameDto) {
-        val user = userRepository.currentUser
+        val user = userRepository.currentUserOrRefresh()
         if (user != null) {
             Logger.d("subscribeMessageService channel id:" + activeGame.id)
             gameSubscription = createSubscription(activeGame, user)
             // messageSubscription is set only after the token callback runs. A dispose that comes
             // earlier leaves nothing to cancel.
             gameSubscription?.fetchToken {
-                subscribeMessages(it)
+                subscribeMessages(Observable.create { e -> it.subscribe(e::onNext, e::onError, e::onComplete).let { d -> e.setCancellable(d::dispose) } })
             }
         }
     }

@@ -90,7 +90,7 @@ class GameRepository(
                 // A game with no key for this result falls back to the key "checkKey" instead of
                 // failing.
                 val key = waveGame.resultI18nKey.getOrDefault(result.playerResult, "checkKey")
-                getFormattedString(application, key, result.playerGainCoins)
+                application.getFormattedString(key, result.playerGainCoins)
             }
 
             PlayerResult.Lose -> {

@@ -31,4 +31,6 @@ class ChatRoomViewModel(
     fun setChatRoomDto(chatRoomDto: ChatRoomDto) {
         chatRoomData.value = chatRoomDto
     }
+
+    fun setChatRoom(chatRoomDto: ChatRoomDto) = setChatRoomDto(chatRoomDto)
 }

@@ -92,8 +92,8 @@ open class GroupChatSettingViewModel(
     ) {
         // Only the changed field is sent; the other is passed as null.
         addDisposable(messageApiClient.updateChatRoomSettings(chatRoom.id,
-            groupAvatarUrl = groupAvatarUrl,
-            groupName = groupName).subscribeBy(onError = { handleError(it) }
+            avatarUrl = groupAvatarUrl,
+            name = groupName).subscribeBy(onError = { handleError(it) }
         ))
     }
 

@@ -20,11 +20,11 @@ class GroupChatUserViewHolder(
     private val onItemClicked: (GroupChatUserAction) -> Unit
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<GroupUserItem> {
 
-    private val avatarImageView: ImageView = itemView.findViewById(R.id.avatar_image_view)
-    private val nameText: TextView = itemView.findViewById(R.id.name_text_view)
-    private val adminText: WaveTextView = itemView.findViewById(R.id.admin_text_view)
-    private val removeText: WaveTextView = itemView.findViewById(R.id.remove_text_view)
-    private val selectedImageView: ImageView = itemView.findViewById(R.id.selected_image_view)
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.avatar_image_view)!!
+    private val nameText: TextView = itemView.findViewById(R.id.name_text_view)!!
+    private val adminText: WaveTextView = itemView.findViewById(R.id.admin_text_view)!!
+    private val removeText: WaveTextView = itemView.findViewById(R.id.remove_text_view)!!
+    private val selectedImageView: ImageView = itemView.findViewById(R.id.selected_image_view)!!
 
     /**
      * Row state is reused across binds; only WithCheckBox rows update checked, so a remove click

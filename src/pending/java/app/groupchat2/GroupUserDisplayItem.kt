@@ -4,12 +4,16 @@ import app.adapter.items.ItemDiffer
 import app.bindingadapters.DiffItem
 import com.privolor.waveradio.dto.UserDto
 
+/** A group chat member row (the name its screens use). */
+typealias GroupUserItem = GroupUserDisplayItem
+
 data class GroupUserDisplayItem(
     val userDto: UserDto,
     val type: MemberActionState = MemberActionState.HiddenAction,
     val isAdmin: Boolean = false,
     val isMember: Boolean = false
 ) : DiffItem<GroupUserDisplayItem> {
+    val user get() = userDto
 
     /**
      * Identity is the user id, so a change of selection or role is treated as an update, not a new
@@ -26,10 +30,10 @@ data class GroupUserDisplayItem(
     override fun getChangePayload(item: GroupUserDisplayItem): Any? {
 
         return when (type) {
-            is MemberActionState.CheckBoxAction -> {
+            is MemberActionState.WithCheckBox -> {
                 // If the other item is not a checkbox action its selection reads as null, which
                 // always differs, so Selected is returned.
-                if (type.hasSelected != (item.type as? MemberActionState.CheckBoxAction)?.hasSelected) {
+                if (type.hasSelected != (item.type as? MemberActionState.WithCheckBox)?.hasSelected) {
                     GroupUserChangeType.Selected
                 } else null
             }
@@ -42,6 +46,6 @@ data class GroupUserDisplayItem(
     ) :
         ItemDiffer<GroupUserDisplayItem, GroupChatUserViewHolder> {
 
-        Selected(GroupChatUserViewHolder::bindSelected)
+        Selected(GroupChatUserViewHolder::bindCheckState)
     }
 }

@@ -11,7 +11,7 @@ class HintCatalog(
      * Japan.
      */
     private val streamerInJapan: Lazy<Boolean> = lazy {
-        meRepository.currentUser()?.isStreamerRegionAtJapan() == true
+        meRepository.currentUser?.isStreamerRegionAtJapan() == true
     }
 
     /**

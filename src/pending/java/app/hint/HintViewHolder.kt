@@ -33,9 +33,9 @@ class HintViewHolder(private val binding: GuidelineCardBinding) :
                 .into(iconImage)
 
             // Titles and descriptions are i18n keys resolved here, not literal text.
-            TextViewStyles.setLocalizedText(title, hintDto.titleI18nKey)
+            TextViewStyles.setLocalizedText(titleText, hintDto.titleI18nKey)
 
-            TextViewStyles.setLocalizedText(desc, hintDto.descI18nKey)
+            TextViewStyles.setLocalizedText(subtitleText, hintDto.descI18nKey)
         }
     }
 }

@@ -36,7 +36,7 @@ class ProfilePicturePromptDialog : BaseDialogFragment() {
             // user comes back.
             dismiss()
         }
-        binding.cancelButton.setUnderlinedText(StringResolver.resolveLocalizedString(requireContext(), "btn_cancel"))
+        binding.cancelButton.setUnderlinedText(StringResolver.getLocalizedString(requireContext(), "btn_cancel"))
         binding.cancelButton.setOnClickListener { dismiss() }
     }
 

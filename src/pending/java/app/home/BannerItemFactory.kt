@@ -20,8 +20,8 @@ internal class BannerItemFactory(
 ) :
     ItemBuilder<BannersItem> {
 
-    override val viewClass: Class<BannersItem> = BannersItem::class.java
-    override val layoutId = R.layout.list_item_banners
+    override fun getItemType(): Class<BannersItem> = BannersItem::class.java
+    override fun getLayoutId() = R.layout.list_item_banners
 
     override fun createViewHolder(itemView: View): ItemHolder<BannersItem> =
         BannerViewHolder(itemView, lifeSubject, disposables, onBannerStateChange)

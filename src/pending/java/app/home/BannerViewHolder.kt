@@ -30,7 +30,7 @@ class BannerViewHolder(itemView: View, private val lifeSubject: PublishSubject<B
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                bannerView.resumed = it
+                bannerView.setResumed(it)
             }
             .addTo(disposables)
     }

@@ -17,10 +17,10 @@ internal class LiveListSource(
     private val enableWelcomeMode: Boolean,
     private val isVideoMode: Boolean,
     private val fetcher: PagedDataStore<LiveDto> = PagedDataStore(
-        fetcher = { page ->
+        loader = { page ->
             // The newest category always uses the default sort order
             val sortBySetting =
-                if (category != null && category.isNewest) LiveRepository.LiveSortOrder.Default else livesSortBy
+                if (category != null && category.isNewest()) LiveRepository.LiveSortOrder.Default else livesSortBy
             liveApiClient.fetchLives(category, page, sortBySetting, enableWelcomeMode, isVideoMode)
         }
     ),

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.items.ItemBuilder
 import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.StringResolver
@@ -37,6 +38,7 @@ import io.reactivex.subjects.Subject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.home2.LiveSortStore
+import app.home.HomeListItem as HomeItem
 import kotlin.collections.getOrNull
 import kotlin.collections.toList
 
@@ -79,7 +81,7 @@ class PlazaView constructor(
         val shareDelegate = ShareItemDelegate(
             isVideoMode,
                 onShareClicked = { onShareClicked?.invoke() },
-                onMoreClicked = {
+                onTagStreamersClick = {
                     val liveAndBanners = liveDataList.value
                     val tagPage: Page<UserDto>? = liveAndBanners?.tagStreamers
                     if (category != null && tagPage != null) {
@@ -93,10 +95,10 @@ class PlazaView constructor(
         val bannerFactory = BannerItemFactory(lifeSubject,
                 bannerDisposable,
                 {
-                    liveListRepository.updateBannerState(it)
+                    liveListRepository.setBannerState(it)
                 })
-        val delegates = listOf(streamerDelegate, shareDelegate, bannerFactory)
-        MultiTypeAdapter(inflater, spanCount = 1, delegates = delegates.toTypedArray())
+        val delegates = listOf<ItemBuilder<*>>(streamerDelegate, shareDelegate, bannerFactory)
+        MultiTypeAdapter(inflater, 1, delegates.toTypedArray())
     }
 
     private val disposables = CompositeDisposable()
@@ -213,7 +215,7 @@ class PlazaView constructor(
     }
 
     private fun loadLives(livesSortBy: LiveSortOrder) {
-        val dataSource = LiveListSource(category, liveApiClient, livesSortBy, isPrivate = true, isVideoMode = isVideoMode)
+        val dataSource = LiveListSource(category, liveApiClient, livesSortBy, enableWelcomeMode = true, isVideoMode = isVideoMode)
         this.liveListSource = dataSource
         // skip(1) drops the first emission of data, so liveSubject only receives states after it.
         dataSource.data.skip(1).subscribe(liveSubject::onNext).addTo(disposables)
@@ -282,7 +284,7 @@ class PlazaView constructor(
             this.showShare = showShare
             // The stored sort order replaces any earlier value on each setup, and loadLives below
             // relies on it being non-null.
-            sortBy = preferenceStorage.livesSortBy
+            sortBy = preferenceStorage.getLivesSortBy()
             this.banners = banners
             showLoadingState(binding)
 
@@ -293,7 +295,7 @@ class PlazaView constructor(
                     }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = { (sections, hasNext) ->
-                        liveAdapter.setItems(sections, hasNext, animated = false, autoLoadMore = false)
+                        liveAdapter.setItems(sections, hasNext)
                         Logger.log("plazaView set diff  count:${sections.size} " + hashCode())
                     }).addTo(disposables)
 

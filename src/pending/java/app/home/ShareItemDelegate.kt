@@ -4,7 +4,8 @@ import androidx.annotation.LayoutRes
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
-import app.home.HomeItem.Share
+import app.home.HomeListItem.ShareItem as Share
+import com.privolor.waveradio.R
 
 /**
  * Builds the full-span share row; the video-mode flag and both callbacks are handed unchanged to
@@ -16,10 +17,10 @@ class ShareItemDelegate(
     private val onTagStreamersClick: () -> Unit,
 ): ItemBuilder<Share> {
 
-    @get:LayoutRes
-    override val layoutId: Int = R.layout.view_share_native
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.view_share_native
 
-    override val itemClass: Class<Share> = Share::class.java
+    override fun getItemType(): Class<Share> = Share::class.java
 
     /**
      * Arguments go in constructor order, with itemView last.

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.events.VideoPageEvent
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.ShareAppEvent
-import app.home.HomeItem.Share
+import app.home.HomeListItem.ShareItem as Share
+import com.privolor.waveradio.R
 import app.util.setFormattedText
 import com.privolor.waveradio.util.customview.WaveButton
 import org.koin.core.component.KoinComponent

@@ -4,7 +4,8 @@ import androidx.annotation.LayoutRes
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
-import app.home.HomeItem.StreamerWithFrame
+import app.home.HomeListItem.StreamerItem as StreamerWithFrame
+import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.LiveDto
 
 /**
@@ -16,10 +17,10 @@ class StreamerItemDelegate(
     private val onItemClick: (LiveDto) -> Unit
 ) : ItemBuilder<StreamerWithFrame> {
 
-    @get:LayoutRes
-    override val layoutId: Int = R.layout.home_item_streamer
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.home_item_streamer
 
-    override val itemClass: Class<StreamerWithFrame> = StreamerWithFrame::class.java
+    override fun getItemType(): Class<StreamerWithFrame> = StreamerWithFrame::class.java
 
     override fun createViewHolder(itemView: View): ItemHolder<StreamerWithFrame> {
         return StreamerViewHolder(itemView, enableWelcomeMode, onItemClick)

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bindingadapters.StringResolver
 import app.di.ImageLoader
 import app.display.DisplayUtil
-import app.home.HomeItem.StreamerWithFrame
+import app.home.HomeListItem.StreamerItem as StreamerWithFrame
+import com.privolor.waveradio.R
 import app.util.ImageOptions
 import app.util.formatInt
 import app.util.formatLong

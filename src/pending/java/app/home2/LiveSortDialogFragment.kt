@@ -94,7 +94,7 @@ class LiveSortDialogFragment : BaseDialogFragment() {
         mainLayoutBinding.recyclerView.apply{
             adapter = SortOptionAdapter(
                 inflater = LayoutInflater.from(requireContext()),
-                sortBy = nowSortBy,
+                currentSortBy = nowSortBy,
                 onSortChange = { newSortBy ->
                     sortSubject.onNext(newSortBy)
                     // Dismiss the dialog after selection

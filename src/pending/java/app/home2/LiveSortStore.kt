@@ -3,9 +3,9 @@ package app.home2
 import com.privolor.waveradio.api.live.LiveRepository.LiveSortOrder
 import com.privolor.waveradio.maintab.view.banner.BannerView
 import com.privolor.waveradio.util.PreferenceStorage
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class LiveSortStore(private val preferenceStorage: PreferenceStorage) {
     /**
@@ -25,7 +25,7 @@ class LiveSortStore(private val preferenceStorage: PreferenceStorage) {
         return bannerStateSubject
     }
 
-    fun getSortByStream(): Observable<LiveSortOrder> {
+    val sortByStream: Observable<LiveSortOrder> get() {
         return sortBySubject
     }
 

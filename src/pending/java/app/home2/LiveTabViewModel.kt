@@ -18,11 +18,11 @@ import com.privolor.waveradio.dto.live.Category
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.data.Page
 import config.ConfigRepository
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 
 class LiveTabViewModel(
     private val application: Context,
@@ -109,7 +109,7 @@ class LiveTabViewModel(
                     onError = { error -> bannerStateMutable.value = HomeState.Error(error) },
                     onSuccess = { bannerPage ->
                         bannerStateMutable.value = if (bannerPage.data.isNotEmpty())
-                            HomeState.Result2(bannerPage.data)
+                            HomeState.Result(bannerPage.data)
                         else HomeState.Error(Throwable("banner is empty !!!"))
                     }
                 )
@@ -128,7 +128,7 @@ class LiveTabViewModel(
         categoryListData?.categories?.let { categories ->
             val category = categories[index]
             // Default categories never trigger a user-list fetch.
-            if (category.isDefault) return
+            if (category.isDefault()) return
 
             val clickList = preferenceStorage.getClickedTagIdList()
             /**
@@ -139,7 +139,7 @@ class LiveTabViewModel(
             // clicked and it is not retried.
             preferenceStorage.setClickedTagIdList(clickList + category.categoryId)
             addDisposable(
-                liveApiClient.fetchCategoryUsers(category.categoryId, if (isVideoMode) 1 else 0, excludeBlindDate = true)
+                liveApiClient.fetchTagStreamers(category.categoryId, if (isVideoMode) 1 else 0, false)
                     .subscribeBy(
                         onError = {},
                         onSuccess = { page ->
@@ -173,7 +173,7 @@ class LiveTabViewModel(
     fun loadTotalCount() {
         // Skips only when a current user exists and is not qualified; with no current user the
         // count is still fetched.
-        if (userRepository.getCurrentUser()?.isQualifiedLogin == false) return
+        if (userRepository.currentUser?.isQualifiedLogin == false) return
         addDisposableLazy {
             liveApiClient.fetchFollowingLives(Page.empty())
                 .subscribeBy(

@@ -49,7 +49,7 @@ class TagStreamerFragment : BaseDialogFragment() {
    * Full screen width minus 20dp on each side; for example, 1080px at 3x density gives 1080 - 120
    * = 960px.
    */
-  private val dialogWidth = DisplayUtil.getScreenSize().first - DisplayUtil.dpToPx(20).times(2)
+  private val dialogWidth = DisplayUtil.screenSize.first - DisplayUtil.dpToPx(20).times(2)
   private val dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
   private val mainViewModel by lazy {
@@ -86,7 +86,7 @@ class TagStreamerFragment : BaseDialogFragment() {
 
     dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_tag_dialog))
 
-    binding.titleTextView.setFormattedText("tag_recommend_title", requireNotNull(requireArguments().getString(TAG_NAME_KEY)))
+    binding.title.setFormattedText("tag_recommend_title", requireNotNull(requireArguments().getString(TAG_NAME_KEY)))
     binding.icon.setOnClickListener(this::onDismissClick)
 
     streamers = requireArguments().getParcelableArrayList(TAG_STREAMERS_KEY) ?: emptyList()

@@ -51,8 +51,8 @@ class LiveGiftController(
         }
         timber.log.Timber.d("postKeepView which room: ${live.title} singleton?: ${this.hashCode()}")
         pullStreamManager.startKeepView(live)
-        roomRepository.startRoom(live)
-        roomSubscription = roomRepository.roomMessages().subscribeBy { msg ->
+        roomRepository.switchLive(live)
+        roomSubscription = roomRepository.getMessageEvents().subscribeBy { msg ->
             if (msg is Message.LegacyGift) {
                 showGiftAnimation(msg)
             }
@@ -102,7 +102,7 @@ class LiveGiftController(
     }
 
     fun releaseSubscriptions() {
-        roomRepository.stopRoom()
+        roomRepository.triggerUnsubscribe()
         // Removing from the composite before disposing keeps the composite from growing with each
         // room entered.
         roomSubscription?.let { disposables.remove(it) }
@@ -125,7 +125,7 @@ class LiveGiftController(
         ).addTo(disposables)
 
         pullStreamManager.events.subscribe {
-            if (it is LiveKeepViewPresenter.LiveEvent2.FailEvent) {
+            if (it is LiveKeepViewPresenter.LiveEvent2.Fail) {
                 timber.log.Timber.d("MinimumRepository onState:${it.result}")
                 exitRoom()
                 playerController.stopMedia()
@@ -136,7 +136,7 @@ class LiveGiftController(
                 timber.log.Timber.d("MinimumRepository onState:$it")
                 exitRoom()
                 playerController.stopMedia()
-            } else if (it is LiveKeepViewPresenter.LiveEvent2.KeepViewEvent) {
+            } else if (it is LiveKeepViewPresenter.LiveEvent2.KeepView) {
                 timber.log.Timber.d("MinimumRepository onState:${it.liveDto.title}")
                 // An expiredAt of zero turns the discount gift dialog flag off.
                 if (it.liveDto.discountInfo?.gift?.expiredAt?.toInt() == 0) {

@@ -1,8 +1,8 @@
 package app.live
 
 import app.analytics2.FirebaseEventLogger
-import app.analytics2.LeaveLiveEvent
-import app.analytics2.LiveInfoEvent
+import app.analytics2.LeaveLiveEvents as LeaveLiveEvent
+import app.analytics2.LiveInfoEvents as LiveInfoEvent
 import app.analytics2.LiveRole
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode

@@ -12,9 +12,9 @@ import com.privolor.waveradio.api.live.LiveRepository.LiveSortOrder
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.util.data.HashMapList
 import com.privolor.waveradio.util.data.Page
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import live.room.LiveRoomFragment
 import logging.Logger
 import java.util.UUID
@@ -37,7 +37,7 @@ class LivePullFragmentAdapter(
     init {
         val sortOrder = if (abTest == LiveListLayout.DEFAULT) LiveSortOrder.Random else LiveSortOrder.TwoTrendingOneNewest
         liveApiClient
-                .fetchLives(lives = null, page = page, order = sortOrder, enableWelcomeMode = enableWelcomeMode, isVideoMode = currentLiveDto.isVideoMode())
+                .fetchLives(category = null, page = page, sortBy = sortOrder, enableWelcomeMode = enableWelcomeMode, isVideoMode = currentLiveDto.isVideoMode)
                 .subscribeBy(onError = LivePullErrorLogger,
                         onSuccess = { _page ->
                             page = _page
@@ -139,12 +139,12 @@ class LivePullFragmentAdapter(
      * position.
      */
     fun getItemKey(index: Int): String {
-        val key = itemKeys[index]
+        val key = itemKeys.get(index)
         if (key.isNullOrEmpty()) {
             itemKeys.add(index, UUID.randomUUID().toString())
         }
 
-        return itemKeys[index]!!
+        return itemKeys.get(index)!!
     }
 
     override fun saveState(): Parcelable? {

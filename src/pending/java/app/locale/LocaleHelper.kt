@@ -58,7 +58,7 @@ object LocaleHelper {
     /**
      * The decision uses only the language code; the country is ignored.
      */
-    fun isRtl(locale: Locale) = NotifySectionHeader.rtlLanguages().contains(locale.language)
+    fun isRtl(locale: Locale) = setOf("ar", "dv", "fa", "ha", "he", "iw", "ji", "ps", "sd", "ug", "ur", "yi").contains(locale.language)
 
     /**
      * Applies the last selected locale to `context`. The saved locale is loaded into the

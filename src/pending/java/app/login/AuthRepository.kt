@@ -64,6 +64,11 @@ class AuthRepository(
     val isLoggedIn: Boolean
         get() = loggedIn
 
+    /** Forgets that this session has signed in. */
+    fun reset() {
+        loggedIn = false
+    }
+
     fun prepareLogin(): Completable {
         return fetchRemoteConfig()
             .doOnComplete { player.requestRefresh() }

@@ -32,7 +32,7 @@ class DeeplinkNavigator(
     }
 
     private fun openPlaylist(activity: AppCompatActivity, action: GoPlaylist) {
-        val mainActivityIntent: Intent = MainActivity.createTabIntent(activity, newUserDirect = newUserDirect)
+        val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         val intent2: Intent = PlaylistActivity.newIntent(activity, action.streamer, false)
         // NEW_TASK | CLEAR_TOP | NO_ANIMATION
         intent2.setFlags(335609856)
@@ -47,11 +47,11 @@ class DeeplinkNavigator(
     }
 
     private fun openTab(activity: AppCompatActivity, tab: MainTab) {
-        activity.startActivity(MainActivity.createTabIntent(activity, tab, newUserDirect))
+        activity.startActivity(MainActivity.getLaunchIntent(activity, tab, newUserDirect))
     }
 
     private fun openLive(activity: AppCompatActivity, dto: LiveDto) {
-        val mainActivityIntent: Intent = MainActivity.createTabIntent(activity, newUserDirect = newUserDirect)
+        val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         val intent2: Intent = PullStreamActivity.createIntent(activity, dto.id)
         intent2.setFlags(335609856)
         TaskStackBuilder
@@ -67,7 +67,7 @@ class DeeplinkNavigator(
      * returns to the author's playlist first.
      */
     private fun openPodcast(activity: AppCompatActivity, dto: PodcastDto) {
-        val mainActivityIntent: Intent = MainActivity.createTabIntent(activity, newUserDirect = newUserDirect)
+        val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         // Throws if the podcast has no author, before any activity starts.
         val authorActivityIntent: Intent = PlaylistActivity.newIntent(activity, dto.author!!, false)
         authorActivityIntent.setFlags(335609856)
@@ -85,7 +85,7 @@ class DeeplinkNavigator(
     }
 
     private fun openTormeLin(activity: AppCompatActivity, action: GoTormeLin) {
-        val mainActivityIntent: Intent = MainActivity.createTabIntent(activity, newUserDirect = newUserDirect)
+        val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         val type: Type = Type.TormeLin(action.tormeLinId)
         val singleScreenIntent: Intent = SingleScreenActivity.createIntent(
             activity,
@@ -121,7 +121,7 @@ class DeeplinkNavigator(
                 openTormeLin(activity, (action as GoTormeLin))
             }
         } else {
-            activity.startActivity(MainActivity.createTabIntent(activity, newUserDirect = newUserDirect))
+            activity.startActivity(MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect))
         }
     }
 }

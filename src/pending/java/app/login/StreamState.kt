@@ -8,10 +8,10 @@ import com.privolor.waveradio.live.pushstream.PushStreamManager.StreamEvent
  * Either our pushed stream, a pulled live stream with its optional details, or nothing.
  */
 sealed class StreamState {
-    data class Push(
+    data class PushState(
         private val pushStreamState: StreamEvent) : StreamState()
 
-    data class Pull(
+    data class PullState(
         private val pullStreamState: LiveEvent,
         val liveDto: LiveDto?) : StreamState()
 

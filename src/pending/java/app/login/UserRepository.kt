@@ -39,7 +39,8 @@ class UserRepository(
     private val domainExceptionParser: DomainExceptionParser,
     private val preferenceStorage: PreferenceStorage,
 ) : StreamStateListener, KoinComponent {
-    private var currentUser: UserDto? = null
+    var currentUser: UserDto? = null
+        private set
     private var streamLists: BlockState? = null
 
     private val disposables = CompositeDisposable()
@@ -146,6 +147,9 @@ class UserRepository(
     override fun observeCheckInToday(): Observable<Boolean> {
         return checkInTodayObservable
     }
+
+    /** The daily check-in, loaded again for this call. */
+    fun observeDailyCheckIn(): Observable<DailyCheckInDto> = refreshCheckIn()
 
     /**
      * When both the argument and the cached user are null, this returns true because null equals

@@ -41,7 +41,7 @@ class LivePlazaAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LivePlazaViewHolder =
         LivePlazaViewHolder(
             PlazaView(
-                resumeSubject = resumeSubject,
+                lifeSubject = resumeSubject,
                 bannerDisposable = bannerDisposable,
                 context = parent.context
             ).apply {
@@ -61,8 +61,8 @@ class LivePlazaAdapter(
             setData(
                 category = categories[position],
                 isVideoMode = isVideoMode,
-                isLiveLoadEnabled = true,
-                bannerData = bannerData.data
+                showShare = true,
+                banners = bannerData.data
             )
             // Callbacks are reassigned on every bind, so a changed click property reaches a view
             // only on its next bind.

@@ -12,11 +12,11 @@ import app.adapter.items.ItemHolder
 class MainTabItemDelegate(
     private val onClicked: (MainTabItemModel) -> Unit,
 ) : ItemBuilder<MainTabItemModel> {
-    override val itemType: Class<MainTabItemModel>
-        get() = MainTabItemModel::class.java
+    override fun getItemType(): Class<MainTabItemModel> =
+        MainTabItemModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.module_maintab_item_button
+    override fun getLayoutId(): Int =
+        R.layout.module_maintab_item_button
 
     override fun createViewHolder(itemView: View): ItemHolder<MainTabItemModel> {
         return MainTabViewHolder(itemView, onClicked)

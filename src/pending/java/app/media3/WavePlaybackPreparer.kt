@@ -50,7 +50,7 @@ class WavePlaybackPreparer(
                 }
                 // first() throws when a live has no pull URLs, and that is not caught here.
                 val url = it.pullUrlList.first().url
-                fillLiveMetadata(MediaMetadataCompat.Builder(), it, url).apply {
+                MediaMetadataCompat.Builder().fillLiveMetadata(it, url).apply {
                     if (bitmap != null) {
                         putBitmap(
                             MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
@@ -82,7 +82,7 @@ class WavePlaybackPreparer(
                     e.printStackTrace()
                     null
                 }
-                fillPodcastMetadata(MediaMetadataCompat.Builder(), it).apply {
+                MediaMetadataCompat.Builder().fillPodcastMetadata(it).apply {
                     if (bitmap != null) {
                         putBitmap(
                             MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
@@ -132,7 +132,7 @@ class WavePlaybackPreparer(
                 initialWindowIndex = 0
             }
             Logger.debug("Player--> initialWindowIndex: $initialWindowIndex , flvVideo:${liveRepository.flvVideo}")
-            exoPlayer.setMediaSource(toConcatenatedSource(metadataList, dataSourceFactory))
+            exoPlayer.setMediaSource(metadataList.toConcatenatedSource(dataSourceFactory))
             exoPlayer.prepare()
             exoPlayer.setPlayWhenReady(true)
             exoPlayer.seekTo(initialWindowIndex, 0L)

@@ -32,7 +32,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.TimeUnit
 
-class PetDetailRepository(
+open class PetDetailRepository(
     private val application: Application,
     private val userId: String,
     private val petApi: PetApiRepository,

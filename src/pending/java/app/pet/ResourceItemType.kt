@@ -1,5 +1,6 @@
 package app.pet
 
+import com.privolor.waveradio.R
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder

@@ -1,5 +1,6 @@
 package app.playlist
 
+import com.privolor.waveradio.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -79,8 +80,7 @@ class LiveDonateBoardFragment : BaseFragment() {
             val fragment1 =
                 LiveLeaderBoardFragment.newInstance(
                     LiveLeaderBoardType.MonthlyTopFans(
-                        userId,
-                        DisplayUtil.dpToPx(30)
+                        userId
                     ), buildEmptyState()
                 )
             adapter.addFragment(
@@ -91,8 +91,7 @@ class LiveDonateBoardFragment : BaseFragment() {
             val fragment2 =
                 LiveLeaderBoardFragment.newInstance(
                     LiveLeaderBoardType.AllTime(
-                        userId,
-                        DisplayUtil.dpToPx(30)
+                        userId
                     ), buildEmptyState()
                 )
             adapter.addFragment(

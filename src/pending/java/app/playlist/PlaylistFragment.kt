@@ -80,7 +80,7 @@ class PlaylistFragment : BaseFragment() {
         // on RESULT_OK the live stream from that pull state is played again, and a missing liveDto
         // or a non-pull state is only logged.
         if (requestCode == 899 && resultCode == Activity.RESULT_OK) {
-            val userRepos = scope.get<UserRepository>()
+            val userRepos = getUserModel()
             (userRepos.liveState as? StreamState.PullState)?.let { state ->
                 state.liveDto?.let {
                     mediaRepository.playMedia(it)
@@ -105,13 +105,13 @@ class PlaylistFragment : BaseFragment() {
         // The adapter is rebuilt on every view creation, so it always captures the current
         // isSelfArgument and click handlers.
         playlistAdapter = MultiTypeAdapter(layoutInflater, 1,
-                itemBuilders = arrayOf(
+                builderArgs = arrayOf(
                         PodcastItemDelegate(
-                                self = isSelfArgument,
-                                onMoreClicked = ::onMoreBtnClicked,
-                                onPlayClicked = {
+                                displaySelf = isSelfArgument,
+                                moreListener = ::onMoreBtnClicked,
+                                clickListener = {
                                     onReplayClicked?.invoke()
-                                    val userRepos = scope.get<UserRepository>()
+                                    val userRepos = getUserModel()
                                     val userState = userRepos.liveState
                                     when (userState) {
                                         is StreamState.PushState -> {
@@ -125,9 +125,9 @@ class PlaylistFragment : BaseFragment() {
                                     }
                                     val intent = FullPlayerActivity.createIntent(
                                             context = requireContext(),
-                                            podcast = it,
-                                            self = userArgument?.id == it.author?.id,
-                                            cast = userState is StreamState.PullState
+                                            podcastDto = it,
+                                            fromUserList = userArgument?.id == it.author?.id,
+                                            stopAfterLeave = userState is StreamState.PullState
                                     )
                                     if (userState is StreamState.PullState) {
                                         // Only a pull-state launch asks for a result, so
@@ -136,7 +136,7 @@ class PlaylistFragment : BaseFragment() {
                                         startActivityForResult(intent, 899)
                                     } else startActivity(intent)
                                 },
-                                onShareClicked = ::showShareReplay
+                                shareListener = ::showShareReplay
                         )
                 ))
         with(requireBinding<FragmentPlaylistBinding>()) {
@@ -161,7 +161,7 @@ class PlaylistFragment : BaseFragment() {
 
     private fun showPodcasts(binding: FragmentPlaylistBinding, result: List<PodcastDto>, hasNext: Boolean) {
         binding.playlistRecyclerView.visibility = View.VISIBLE
-        playlistAdapter.setItems(result, hasNextPage = hasNext)
+        playlistAdapter.setItems(result, hasNext)
     }
 
     private fun updateEmptyState(binding: FragmentPlaylistBinding, empty: Boolean) {
@@ -174,7 +174,7 @@ class PlaylistFragment : BaseFragment() {
                 getLocalizedString(requireContext(), "play_playlist_empty_others_title"),
                 getLocalizedString(requireContext(), "play_playlist_empty_others_content")
         )
-        binding.emptyTitle.text = text.joinLines()
+        binding.emptyTitle.text = joinLines(text)
         binding.emptyTitle.isVisible = empty
         binding.emptyIcon.isVisible = empty
         // isInvisible keeps the list's layout space while the empty title and icon are shown,
@@ -183,7 +183,7 @@ class PlaylistFragment : BaseFragment() {
     }
 
     private fun showShareReplay(podcastDto: PodcastDto) {
-        ShareDialog.createPodcastDialog(getUserModel().getCurrentUser()?.streamerRegion,
+        ShareDialog.createPodcastDialog(getUserModel().currentUser?.streamerRegion,
                 podcastDto,
                 "sharepanel_title_replay",
                 "sharepanel_sharecontent_replay",

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.privolor.waveradio.dto.media.PodcastDto
+import com.privolor.waveradio.R
 
 class PodcastViewHolder(
     itemView: View,
@@ -77,17 +78,17 @@ class PodcastViewHolder(
     override fun bindAny(anyItem: Any, id: Int, position: Int) =
         super.bindAny(anyItem, id, position)
 
-    override fun getOnAttached() =
-        super.getOnAttached()
+    override val onAttached
+        get() = super.onAttached
 
-    override fun getOnDetached() =
-        super.getOnDetached()
+    override val onDetached
+        get() = super.onDetached
 
     override fun bindItem(item: PodcastDto) {
         this.podcast = item
 
         titleView.text = item.title
-        viewCountView.text = item.getAllViewCount().toString()
+        viewCountView.text = item.allViewCount.toString()
 
         // A missing createdAt sets null text, clearing any date left over from a recycled row.
         val date = item.createdAt

@@ -59,11 +59,11 @@ class PlayListViewModel(
     override val gender: Int = userDto.gender
 
 
-    override fun getPodcastPage(): LiveData<Pair<List<PodcastDto>, Boolean>> = this.podcasts
+    override val podcastPage: LiveData<Pair<List<PodcastDto>, Boolean>> get() = this.podcasts
 
     init {
         this.addDisposable(
-            this.playsPager.data
+            this.playsPager.getData()
                 .skip(1)
                 .subscribe {
                     // Publishes the loaded items together with whether another page exists; set on
@@ -86,7 +86,7 @@ class PlayListViewModel(
         this.playsPager.loadNextPage()
     }
 
-    override fun getError(): LiveData<Throwable> = errors
+    override val error: LiveData<Throwable> get() = errors
 
     /**
      * Failures of the user lookup are swallowed, so the follow state is simply not published on
@@ -122,8 +122,8 @@ class PlayListViewModel(
             .addTo(disposables)
     }
 
-    override val followState: LiveData<Event<Boolean>>
-        get() {
+    override fun getFollowState(): LiveData<Event<Boolean>>
+        {
             val disposable =
                 this.configRepository.observeConfig()
                     .take(1)

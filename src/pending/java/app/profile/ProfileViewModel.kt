@@ -115,7 +115,7 @@ class ProfileViewModel(
                 .deletePlay(podcastDto)
                 .subscribeBy(onError = {
                     // errors are ignored
-                }, onSuccess = {
+                }, onComplete = {
                     reloadPodcasts()
                     mutableLoading.value = false
                 })

@@ -7,7 +7,7 @@ import app.accountlogin.DisposableViewModel
 import app.login.UserRepository
 import app.missionstate.CountStream
 import com.privolor.waveradio.WaveApplication
-import com.privolor.waveradio.api.user.ApiUserRepository
+import com.privolor.waveradio.api.user.UserApiSource as ApiUserRepository
 import com.privolor.waveradio.dto.Balance
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.DiamondMission
@@ -17,6 +17,7 @@ import com.privolor.waveradio.dto.config.VipConfig
 import config.ConfigRepository
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Exposes user, balance, config and diamond-mission state as read-only LiveData; every Rx
@@ -80,7 +81,7 @@ class UserInfoViewModel(
                 // fields are kept.
                 diamondMissionLiveData.value = it.copy(newDiamondCount)
             }
-        }.addTo(disposables)
+        }.let { d -> disposables.add(io.reactivex.disposables.Disposables.fromAction(d::dispose)) }
     }
 
     /**
@@ -92,21 +93,21 @@ class UserInfoViewModel(
         userService.requestBalanceRefresh()
     }
 
-    fun getUser(): LiveData<UserDto> = userLiveData
-    fun getStyleLabels(): LiveData<List<StreamerStyleLabelConfig>> = styleLabelsLiveData
-    fun getUserLevelBadge(): LiveData<UserLevelBadgeConfig> = badgeConfigLiveData
-    fun getLevelGem(): LiveData<Pair<Int, Long>> = levelGemLiveData
-    fun getBalance(): LiveData<Balance> = balanceLiveData
-    fun getVipConfig(): LiveData<VipConfig> = vipConfigLiveData
-    fun getDiamondMission(): LiveData<DiamondMission> = diamondMissionLiveData
-    fun getBagMissionEnabled(): LiveData<Boolean> = bagMissionEnabledLiveData
+    val user: LiveData<UserDto> = userLiveData
+    val streamerStyleLabels: LiveData<List<StreamerStyleLabelConfig>> = styleLabelsLiveData
+    val userLevelBadge: LiveData<UserLevelBadgeConfig> = badgeConfigLiveData
+    val levelGem: LiveData<Pair<Int, Long>> = levelGemLiveData
+    val balance: LiveData<Balance> = balanceLiveData
+    val vipConfig: LiveData<VipConfig> = vipConfigLiveData
+    val diamondMission: LiveData<DiamondMission> = diamondMissionLiveData
+    val bagMissionEnabled: LiveData<Boolean> = bagMissionEnabledLiveData
 
     /**
      * Each call adds another subscription; failures are swallowed and leave the previous mission
      * value in place.
      */
     fun loadDiamondMission() {
-        val disposable = userApi.diamondMission.subscribeBy(onError = EmptyErrorHandler) {
+        val disposable = userApi.getDiamondMission().subscribeBy(onError = EmptyErrorHandler) {
             diamondMissionLiveData.value = it
         }
         addDisposable(disposable)

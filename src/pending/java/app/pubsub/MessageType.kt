@@ -11,7 +11,7 @@ import com.privolor.waveradio.dto.gift.GiftMessage
 import com.privolor.waveradio.dto.gift.LegacyGiftMessage
 import com.privolor.waveradio.dto.gift.MultiNumMessage
 
-internal enum class MessageType{
+enum class MessageType{
 
     @SerializedName("0")
     DUMMY {
@@ -59,7 +59,7 @@ internal enum class MessageType{
             val eventMsg: EventRankMessage? = context.deserialize(jsonObject["eventMsg"])
             val comboMsg: ComboMessage? = context.deserialize(jsonObject["comboMsg"])
             // timeStamp is the local receive time, not a value from the payload.
-            return Message.LegacyGift(giftMsg = giftMsg!!, eventGiftMsg = eventGiftMsg, eventMsg = eventMsg, comboMsg = comboMsg, multiNumMsg = null, timeStamp = System.currentTimeMillis())
+            return Message.LegacyGift(giftMessage = giftMsg!!, eventGiftMessage = eventGiftMsg, eventRankMessage = eventMsg, comboMessage = comboMsg, multiNumMessage = null, createTime = System.currentTimeMillis())
         }
     },
     @SerializedName("9")
@@ -86,7 +86,7 @@ internal enum class MessageType{
             val giftMsg: GiftMessage? = context.deserialize(jsonObject["gift_msg"])
             val eventMsg: EventRankMessage? = context.deserialize(jsonObject["event_msg"])
             val comboMsg: ComboMessage? = context.deserialize(jsonObject["combo_msg"])
-            return Message.Gift(giftMsg = giftMsg!!, eventGiftMsg = priceTye, eventMsg = eventMsg, comboMsg = comboMsg, timeStamp = System.currentTimeMillis())
+            return Message.Gift(giftMessage = giftMsg!!, eventGiftMessage = priceTye, eventRankMessage = eventMsg, comboMessage = comboMsg, createTime = System.currentTimeMillis())
         }
     },
     @SerializedName("13")
@@ -140,7 +140,7 @@ internal enum class MessageType{
             val eventMsg: EventRankMessage? = context.deserialize(jsonObject["eventMsg"])
             val comboMsg: ComboMessage? = context.deserialize(jsonObject["comboMsg"])
             val multiNumMessage: MultiNumMessage? = context.deserialize(jsonObject["multiNumMsg"])
-            return Message.LegacyGift(giftMsg = giftMsg!!, eventGiftMsg = eventGiftMsg, eventMsg = eventMsg, comboMsg = comboMsg, multiNumMsg = multiNumMessage, timeStamp = System.currentTimeMillis())
+            return Message.LegacyGift(giftMessage = giftMsg!!, eventGiftMessage = eventGiftMsg, eventRankMessage = eventMsg, comboMessage = comboMsg, multiNumMessage = multiNumMessage, createTime = System.currentTimeMillis())
         }
     },
     @SerializedName("23")

@@ -13,12 +13,17 @@ import io.reactivex.subjects.Subject
 
 interface PubSubChannel {
 
-    val connectionEvents: Observable<Unit>
+    fun connectionEvents(): Observable<Unit>
 
-    val state: Observable<PubSubClient.Event>
+    fun state(): Observable<PubSubClient.Event>
 
-    fun subscribe2(tokenDto: PubSubTokenDto)
+    fun subscribe(tokenDto: PubSubTokenDto)
     fun unsubscribe()
+
+    fun handleMessage(data: String, gson: Gson, stateSubject: Subject<PubSubClient.Event>) =
+        PubSubHelper.handleMessage(this, data, gson, stateSubject)
+
+    fun retryAfterDelay(count: Int, action: () -> Unit) = PubSubHelper.unsubscribeAndRun(this, count, action)
 
     object PubSubHelper {
 

@@ -1,9 +1,9 @@
 package app.pubsub
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import app.liveroom.PubSubClient
 import app.pubsub2.PubSubManager
 import com.privolor.waveradio.api.message.MessageApiClient

@@ -1,17 +1,17 @@
 package app.pubsub2
 
-import ably.AblyRealtime
-import ably.ChannelStateListener
-import ably.ConnectionState
-import ably.ConnectionStateListener
-import ably.RealtimeChannel
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.ChannelStateListener
+import io.ably.lib.realtime.ConnectionState
+import io.ably.lib.realtime.ConnectionStateListener
+import io.ably.lib.realtime.Channel as RealtimeChannel
 import app.pubsub.PubSubChannel
 import app.state.AppStateService
 import com.google.gson.Gson
 import com.privolor.waveradio.dto.message.pubsub.PubSubTokenDto
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import events.PubSubEvents.Event
+import app.liveroom.PubSubClient.Event
 import io.ably.lib.rest.Auth
 import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.Message
@@ -60,7 +60,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
         // Messages are decoded off the command thread, so a slow consumer of stateSubject does not
         // delay connecting or detaching.
         messageSubject.observeOn(Schedulers.io())
-            .map { message -> publishMessage(message.data.toString(), gson, stateSubject) }
+            .map { message -> handleMessage(message.data.toString(), gson, stateSubject) }
             .onErrorReturn {
             }.subscribe()
     }
@@ -146,7 +146,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
 
     override fun state(): Observable<Event> = stateSubject
 
-    override fun subscribe2(tokenDto: PubSubTokenDto) {
+    override fun subscribe(tokenDto: PubSubTokenDto) {
         commandSubject.onNext(Command.Sub(tokenDto.token, tokenDto.channel))
     }
 

@@ -151,7 +151,7 @@ class ApiService(application: Context) : KoinComponent {
      */
     fun queryProductWithUserId(userId: String): Single<Pair<ProductDetails, String>> {
         return purchaseApi
-            .getMerchandiseId(userId)
+            .fetchMerchandiseId(userId)
             .flatMap { response -> querySubsDetails(listOf(response.groupId)) }
             .flatMap(SubscriptionPairMapper)
     }
@@ -431,7 +431,7 @@ class ApiService(application: Context) : KoinComponent {
             .orEmpty()
         val payload = purchase.toPayload(act, basePlan)
         loadingState.postValue(true) // показываем спиннер
-        val request = purchaseApi.sendPurchase(payload)
+        val request = purchaseApi.sendPurchaseResult(payload)
         // спиннер убираем при любом исходе
         return request
             .doAfterSuccess { _ ->
@@ -471,12 +471,12 @@ class ApiService(application: Context) : KoinComponent {
             .build()
         return billingClient.consumeProduct(params)
             .doOnComplete {
-                preferenceStorage.clearUnconfirmedPurchase(me)
+                preferenceStorage.clearPurchases(me)
             }
             .doOnError {
                 // логируем ошибку и сохраняем токен неподтверждённой покупки
                 Log.logErrorToServer(createInAppException("PurchaseFlow -> consume error: ${it.localizedMessage}"))
-                preferenceStorage.saveUnconfirmedPurchase(me, token)
+                preferenceStorage.saveMatchingPurchases(me, token)
             }
     }
 
@@ -490,12 +490,12 @@ class ApiService(application: Context) : KoinComponent {
             .build()
         return billingClient.acknowledge(params)
             .doOnComplete {
-                preferenceStorage.clearUnconfirmedPurchase(me)
+                preferenceStorage.clearPurchases(me)
             }
             .doOnError {
                 // логируем ошибку подтверждения и сохраняем токен неподтверждённой покупки
                 Log.logErrorToServer(createInAppException("PurchaseFlow -> acknowledge error: ${it.localizedMessage}"))
-                preferenceStorage.saveUnconfirmedPurchase(me, purchaseToken)
+                preferenceStorage.saveMatchingPurchases(me, purchaseToken)
             }
     }
 
@@ -509,8 +509,8 @@ class ApiService(application: Context) : KoinComponent {
         errorReporter.logAnalyticEvent(
             BillingErrorEvent(
                 type = BillingErrorType.SdkError,
-                errorMsg = msg,
-                additionalErrorMsg = additionalMsg
+                text = msg,
+                id = additionalMsg
             )
         )
     }

@@ -54,7 +54,7 @@ fun QrCode(
             }
             // Finder patterns are drawn after the data modules, so they sit on top of any module
             // near them.
-            drawFinderPatterns(this, cellSize, colors, dotShape)
+            drawFinderPatterns(cellSize, colors, dotShape)
         }
     }
 }

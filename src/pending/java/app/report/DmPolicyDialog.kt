@@ -83,7 +83,7 @@ class DmPolicyDialog : BaseDialogFragment() {
             setImageResource(R.drawable.icon_x_24_white)
             throttleClicks().subscribe(::onCloseClick).addTo(disposables)
         }
-        with(binding.footerBinding.titleTextView) {
+        with(binding.footerBinding.titleText) {
             isGone = true
         }
 
@@ -110,7 +110,7 @@ class DmPolicyDialog : BaseDialogFragment() {
     private fun onAgreeClick(ignore: Any) {
         // Stores that the policy was agreed before returning Confirm. Close and cancel only
         // dismiss, so the caller gets no Confirm and the flag is not stored.
-        preferenceStorage.jpDmPolicySeen(true)
+        preferenceStorage.setJpDmPolicySeen(true)
         setResult(DialogResult.Confirm)
         dismiss()
     }

@@ -65,7 +65,7 @@ class ImageViewer(context: Context) : KoinComponent {
         val uriString = uri.toString()
 
         // The image URI string is sent as the report target, together with the reported user's id.
-        UserModerationMenu.reportUser(context, uriString, data.reportUserId, reportApi)
+        UserModerationMenu.reportUser(context, uriString, data.reportUserId!!, reportApi)
             .subscribe()
             .addTo(disposables)
     }

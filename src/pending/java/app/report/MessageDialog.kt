@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.DialogResult
 import app.display.DisplayUtil
-import app.ui.binding.UserItemBinding
+import app.ui.binding.MessageDialogBinding
 import app.util.getLocalizedString
 import app.util.getSerializableCompat
 import app.util.setLocalizedText
@@ -258,7 +258,7 @@ class MessageDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = UserItemBinding.inflate(inflater, container, false)
+        val binding = MessageDialogBinding.inflate(inflater, container, false)
         setBinding(binding)
         return binding.root
     }
@@ -275,7 +275,7 @@ class MessageDialog : BaseDialogFragment() {
         setCancelableFlag(data.cancelable)
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = typedBinding as UserItemBinding
+        val binding = typedBinding as MessageDialogBinding
 
         binding.closeBtn.visibility =
             if (data.enableRightTopCloseBtn) View.VISIBLE else View.GONE

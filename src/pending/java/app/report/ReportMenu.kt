@@ -48,14 +48,14 @@ interface ReportMenu {
             /**
              * 만약 사용자 아이디가 자신 아이디와 동일한 경우 [Option.Delete] 만 남긴다.
              */
-            items = if (meRepository.me?.id == userId)
+            items = if (meRepository.currentUser?.id == userId)
                 // Own profile: only Delete is left, whatever the admin flag.
                 items.takeLast(1)
             else {
                 /**
                  * 만약 자신이 admin 이 아닌 경우 [Option.Delete] 를 없앤다.
                  */
-                if (meRepository.me?.isAdmin != true)
+                if (meRepository.currentUser?.isAdmin != true)
                     // Not admin, or no logged-in user: Report and Block only.
                     items.take(2)
                 else

@@ -14,5 +14,5 @@ class ReportPresenter(
     // Resolved from Koin lazily, on first access, not when the presenter is built.
     private val reportClient: ReportRepository by inject()
 
-    override fun getReportApi(): ReportRepository = reportClient
+    override val reportApi: ReportRepository get() = reportClient
 }

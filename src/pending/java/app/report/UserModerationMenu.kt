@@ -92,7 +92,7 @@ object UserModerationMenu
                         ).show()
                     }
                     reportClient.submitReport(
-                        reportType = ApiAction.UserReport(photoUrl, userId)
+                        ApiAction.UserReport(photoUrl, userId)
                     )
                 }
                 else -> Single.never()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
-import app.bindingadapters.fadeIn
+import app.bindingadapters.setDebouncedClickListener
 import app.util.getLocalizedString
 import app.util.setLocalizedText
 import com.privolor.waveradio.R
@@ -23,36 +23,36 @@ class NotificationViewHolder(
 
     // View references
     private lateinit var item: SettingItem.SwitchItem
-    private val switchView = itemView.findViewById<SwitchCompat>(R.id.switchView)
-    private val maskView = itemView.findViewById<View>(R.id.maskView)
-    private val separator = itemView.findViewById<View>(R.id.separator)
-    private val titleTextView = itemView.findViewById<WaveTextView>(R.id.title)
+    private val switchView = itemView.findViewById<SwitchCompat>(R.id.switchView)!!
+    private val maskView = itemView.findViewById<View>(R.id.maskView)!!
+    private val separator = itemView.findViewById<View>(R.id.separator)!!
+    private val titleTextView = itemView.findViewById<WaveTextView>(R.id.title)!!
 
     init {
         // Setup click listeners
         switchView.setOnClickListener { onSwitchClick(this, it) }
-        maskView.fadeIn { onMaskClicked() }
+        maskView.setDebouncedClickListener { onMaskClicked() }
     }
 
-    override fun bind(item: SettingItem.SwitchItem) {
+    override fun bindItem(item: SettingItem.SwitchItem) {
         // Kept for the click handler. A click before the first bind would throw on the lateinit
         // read.
         this.item = item
         itemView.layoutParams.apply {
             // A zero height hides a disabled row while it stays in the list.
-            height = if (item.switchItem.enable) ViewGroup.LayoutParams.WRAP_CONTENT
+            height = if (item.switch.enable) ViewGroup.LayoutParams.WRAP_CONTENT
                     else 0
         }
 
         // Setup row headers if this is the first row
-        if (item.switchItem.isFirstRow) {
+        if (item.switch.isFirstRow) {
             // Message headers never get a separator above them.
-            separator.visibility = if (item.switchItem.type != NotificationCategory.Message) View.VISIBLE else View.GONE
+            separator.visibility = if (item.switch.type != NotificationCategory.Message) View.VISIBLE else View.GONE
 
             titleTextView.apply {
                 visibility = View.VISIBLE
 
-                setLocalizedText(item.switchItem.type.i18nTitle)
+                setLocalizedText(item.switch.type.i18nTitle)
             }
         } else {
             // Hide headers for non-first row items
@@ -64,8 +64,8 @@ class NotificationViewHolder(
 
         // Setup switch state; '0' means switched on
         switchView.apply {
-            text = context.getLocalizedString(item.switchItem.i18nKey)
-            isChecked = item.switchItem.value == '0'
+            text = context.getLocalizedString(item.switch.i18nKey)
+            isChecked = item.switch.value == '0'
             // Skips the toggle animation when a recycled holder is rebound to a different state.
             jumpDrawablesToCurrentState()
         }

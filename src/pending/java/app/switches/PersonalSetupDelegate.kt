@@ -1,5 +1,6 @@
 package app.switches
 
+import com.privolor.waveradio.R
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import app.switches.SettingItem.PersonalSetupItem
@@ -14,8 +15,8 @@ class PersonalSetupDelegate(
     private val onContainerClicked: (PersonalSetupItem) -> Unit
 ) : ItemBuilder<PersonalSetupItem> {
 
-    override val itemType = PersonalSetupItem::class.java
-    override val layoutId = R.layout.item_personal_notification_setup
+    override fun getItemType() = PersonalSetupItem::class.java
+    override fun getLayoutId() = R.layout.item_personal_notification_setup
 
     /**
      * Each holder is handed the same two callbacks from this delegate.

@@ -1,5 +1,6 @@
 package app.switches
 
+import com.privolor.waveradio.R
 import android.text.SpannableString
 import android.text.TextUtils
 import android.view.View
@@ -41,9 +42,9 @@ class PersonalSetupViewHolder(
         TextUtils.concat(buttonSpan, "\n", descriptionSpan)
     }
 
-    private val switchClickView = itemView.findViewById<View>(R.id.flPersonalNotifySwitch)
-    private val personalNotifyContainer = itemView.findViewById<LinearLayout>(R.id.llPersonalNotifyContainer)
-    private val switchView = itemView.findViewById<SwitchCompat>(R.id.switchPersonalNotify)
+    private val switchClickView = itemView.findViewById<View>(R.id.flPersonalNotifySwitch)!!
+    private val personalNotifyContainer = itemView.findViewById<LinearLayout>(R.id.llPersonalNotifyContainer)!!
+    private val switchView = itemView.findViewById<SwitchCompat>(R.id.switchPersonalNotify)!!
 
     /**
      * The listeners are set once and read the current item only when clicked, so after rebinding

@@ -1,5 +1,6 @@
 package app.switches
 
+import com.privolor.waveradio.R
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import app.switches.SettingItem.SwitchItem
@@ -17,10 +18,10 @@ class SwitchDelegate(
     /**
      * Item type and layout id together tie SwitchItem rows to R.layout.item_switch.
      */
-    override val itemType = SwitchItem::class.java
-    override val layoutId = R.layout.item_switch
+    override fun getItemType() = SwitchItem::class.java
+    override fun getLayoutId() = R.layout.item_switch
 
     override fun createViewHolder(itemView: View): ItemHolder<SwitchItem> {
-        return SwitchViewHolder(itemView, onSwitchClicked, onMaskClicked)
+        return NotificationViewHolder(itemView, onSwitchClicked, onMaskClicked)
     }
 }

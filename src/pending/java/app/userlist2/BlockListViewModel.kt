@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.PagedDataSource
 import app.util.getLocalizedString
+import com.privolor.waveradio.R
 import app.login.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import io.reactivex.rxjava3.kotlin.addTo
@@ -33,8 +34,8 @@ class BlockListViewModel(
 
     private val repository = UserListRepository(userApiClient)
 
-    private val mutableUsers = MutableLiveData<PagedDataSource.PageState<UserDto>>()
-    val users: LiveData<PagedDataSource.PageState<UserDto>> = mutableUsers
+    private val mutableUsers = MutableLiveData<PagedDataSource.Data<UserDto>>()
+    val users: LiveData<PagedDataSource.Data<UserDto>> = mutableUsers
 
     private val mutableActionState = MutableLiveData<ToastEvent.ActionType>()
     val actionState = mutableActionState
@@ -44,7 +45,7 @@ class BlockListViewModel(
      * Every page state from the repository is pushed into users until the disposables are cleared.
      */
     init {
-        repository.data
+        repository.getData()
             .subscribe { mutableUsers.value = it }
             .addTo(disposables)
     }

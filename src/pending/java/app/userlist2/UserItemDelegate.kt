@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
+import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
 
 /**

@@ -7,6 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.util.loadCircleImage
+import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.util.customview.WaveButton
 
@@ -21,9 +22,9 @@ class UserViewHolder(
     private val onAvatarClick: (UserDto) -> Unit,
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<UserDto> {
 
-    private val removeButton = itemView.findViewById<WaveButton>(R.id.remove_button_view)
-    private val avatarImageView = itemView.findViewById<ImageView>(R.id.image_view)
-    private val nameTextView = itemView.findViewById<TextView>(R.id.user_name_text_view)
+    private val removeButton: WaveButton = itemView.findViewById(R.id.remove_button_view)!!
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.image_view)!!
+    private val nameTextView: TextView = itemView.findViewById(R.id.user_name_text_view)!!
     /**
      * Set only in bindItem; a click before the first bind would throw because it is still
      * uninitialized.

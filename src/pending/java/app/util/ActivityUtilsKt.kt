@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.Environment
+import app.Environment2 as Environment
 import app.accountlogin.GoogleLoginManager
 import app.bindingadapters.SimulatorChecker
 import app.bindingadapters.StringResolver
@@ -137,7 +137,7 @@ private fun BaseRadioActivity.ensureStoragePermission(view: View): Observable<Un
 }
 
 fun FragmentActivity.ensureAvatarSet(): Observable<Unit> {
-    val user = mainViewModel.getCurrentUser()
+    val user = mainViewModel.currentUser
 
     // A null user counts as having an avatar and lets the flow continue.
     return if (user != null && user.isDefaultAvatarUrl()) {
@@ -156,7 +156,7 @@ fun FragmentActivity.ensureOpenLiveSupported(view: View): Observable<Unit> {
     } else {
         Snackbar.make(
             view,
-            StringResolver.resolve(this, "simulator_not_support_openlive_toast"),
+            StringResolver.getLocalizedString(this, "simulator_not_support_openlive_toast"),
             Snackbar.LENGTH_SHORT
         ).show()
     }
@@ -219,8 +219,8 @@ fun FragmentActivity.ensureMicrophonePermission(
     disposables: CompositeDisposable,
     finishOnConfirm: Boolean
 ): Observable<Unit> {
-    val message = StringResolver.resolve(this, "popup_permission_microphone")
-    val toastMsg = StringResolver.resolve(this, "toast_permission_needmicrophone_gosettings")
+    val message = StringResolver.getLocalizedString(this, "popup_permission_microphone")
+    val toastMsg = StringResolver.getLocalizedString(this, "toast_permission_needmicrophone_gosettings")
     val confirmMsg = getLocalizedString(this, "btn_yes")
     val cancelMsg = getLocalizedString(this, "btn_no")
     val openSettingsDialog = GeneralAnnouncementDialogFragment.newInstance(
@@ -240,7 +240,7 @@ fun FragmentActivity.ensureMicrophonePermission(
             } else if (it.shouldShowRequestPermissionRationale) {
                 Snackbar.make(
                     view,
-                    StringResolver.resolve(this, "toast_permission_needmicrophone_gosettings"),
+                    StringResolver.getLocalizedString(this, "toast_permission_needmicrophone_gosettings"),
                     Snackbar.LENGTH_SHORT
                 ).show()
                 Observable.empty()
@@ -257,7 +257,7 @@ fun FragmentActivity.ensureMicrophonePermission(
                         if (finishOnConfirm) {
                             finish()
                         }
-                    }.addTo(disposables)
+                    }.also { d -> disposables.add(io.reactivex.disposables.Disposables.fromAction { d.dispose() }) }
                 Observable.empty()
             }
         }
@@ -267,4 +267,4 @@ val Activity.mainViewModel: UserRepository
     get() = appScope.get()
 
 val Activity.appScope: Scope
-    get() = (application as WaveApplication).appScope()
+    get() = (application as WaveApplication).scope

@@ -38,6 +38,9 @@ fun getLocalizedString(context: Context, key: String) = StringResolver.getLocali
 
 fun Context.getFormattedString(key: String, vararg param: Any) = StringResolver.getFormattedString(this, key, *param)
 
+@JvmName("getFormattedStringOf")
+fun getFormattedString(context: Context, key: String, vararg param: Any) = StringResolver.getFormattedString(context, key, *param)
+
 fun Context.createMediaFileName(mediaType: String): String {
     // Timestamp gives second resolution, so two files of the same type created within one second
     // get the same name.

@@ -28,7 +28,7 @@ private fun subscribeLogin(
         callbackManager,
         object : FacebookCallback<LoginResult> {
             override fun onError(error: FacebookException) {
-                observer.onError(FacebookFailure.ErrorFailure(error))
+                observer.onError(FacebookFailure.FBException(error))
                 // Every outcome unregisters the callback, so a later login does not reach a
                 // finished emitter.
                 loginManager.unregisterCallback(callbackManager)

@@ -87,8 +87,8 @@ fun Fragment.showVipDialogIfNeeded(
     val userModel = getUserModel()
     // The display count is bumped in the same branch that shows the dialog, so the stored count
     // tracks how many times it has actually been shown.
-    if (userModel.getCurrentUser() != null && !preferenceStorage.isVipNeverShow("")) {
-        VipDialog.newInstance(vipConfig).show(parentFragmentManager)
+    if (userModel.currentUser != null && !preferenceStorage.isVipNeverShow("")) {
+        VipDialog.newInstance(vipConfig).showDialog(parentFragmentManager)
         preferenceStorage.setVipConfigDisplayTime(
             "",
             preferenceStorage.getVipConfigDisplayTime("") + 1
@@ -106,8 +106,8 @@ fun Fragment.showVipDialogIfNeeded(
 fun Fragment.showDefaultAvatarDialog(): Observable<Unit> {
     val userModel = getUserModel()
     // A null current user counts as not using the default avatar, so the flow continues.
-    return if (userModel.getCurrentUser()?.isDefaultAvatarUrl() == true) {
-        ProfilePicturePromptDialog().show(parentFragmentManager)
+    return if (userModel.currentUser?.isDefaultAvatarUrl() == true) {
+        ProfilePicturePromptDialog().showDialog(parentFragmentManager)
         // Empty completes without emitting, which stops a chained flow while the prompt is on
         // screen.
         Observable.empty()
@@ -122,7 +122,7 @@ fun Fragment.showDefaultAvatarDialog(): Observable<Unit> {
 fun BaseFragment.launchPhotoPicker(
     root: View,
     config: ImagePickerFragment.PickPhotoConfig
-): Observable<Uri> {
+): io.reactivex.Observable<Uri> {
     // Throws instead of returning an error stream when the host activity is not an
     // ImagePickerFragment.
     val activity = requireActivity() as? ImagePickerFragment
@@ -148,7 +148,7 @@ fun Fragment.requestStoragePermission(): Observable<PermissionResult> {
     // An error from the permission request is turned into a stream that never emits, so
     // subscribers never see onError and never get a result.
     return requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .onErrorResumeNext(Observable.never())
+        .onErrorResumeWith(Observable.never())
         .flatMap {
             // take(1) ends the stream after the first result, so exactly one Granted or Denied is
             // ever delivered.
@@ -192,12 +192,12 @@ fun Fragment.showItemOptionsDialog(
     disposables: CompositeDisposable,
     delete: () -> Unit
 ) {
-    val options = useCase.getOptions()
+    val options = useCase.options
     // Titles are built in the same order as options, so the index the dialog returns selects the
     // matching option.
-    ConfirmDialogs.factory.optionDialog(
+    ConfirmDialogs.optionDialog(
         requireContext(),
-        options.map { getLocalizedString(requireContext(), it.getTitle()) }
+        options.map { getLocalizedString(requireContext(), it.title) }
     )
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(

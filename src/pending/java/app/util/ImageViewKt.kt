@@ -46,7 +46,7 @@ fun ImageView.loadPlaceholderImage(uri: Uri?) {
         .load(uri)
         .placeholder(R.drawable.icon_avatar_field)
         .error(R.drawable.icon_avatar_field)
-        .applyContextOptions(context)
+        .apply(RequestOptions.circleCropTransform())
         .into(this)
 }
 

@@ -16,7 +16,7 @@ data class FollowItemModel(
         override val diffFunction: (@JvmSuppressWildcards FollowViewHolder, FollowItemModel) -> Unit
     ) :
         ItemDiffer<FollowItemModel, FollowViewHolder> {
-        FollowState(FollowViewHolder::bindFollow)
+        FollowState(FollowViewHolder::updateFollowState)
     }
 
     val userInfo: UserDto

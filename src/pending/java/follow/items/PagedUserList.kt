@@ -30,6 +30,6 @@ class PagedUserList(
      */
     fun updateItems(setter: (List<UserDto>) -> List<UserDto>) = fetcher.updateItems(setter)
 
-    override fun getData(): Observable<PagedDataSource.PageState<UserDto>> =
+    override fun getData(): Observable<PagedDataSource.Data<UserDto>> =
         fetcher.getData()
 }

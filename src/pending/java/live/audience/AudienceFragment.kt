@@ -1,7 +1,7 @@
 package live.audience
 
 import admin.ui.ProfileFragment
-import admin.ui.ProfileViewState
+import admin.ui.ProfileRole as ProfileViewState
 import app.BindingBottomSheetFragment
 import app.adapter.items.MultiTypeAdapter
 import app.bindingadapters.PagedDataSource
@@ -66,7 +66,9 @@ class AudienceFragment : BindingBottomSheetFragment() {
     private lateinit var fetcher: PagedDataSource<AudienceUser>
     private var adapter: MultiTypeAdapter? = null
 
-    override fun getDimAmount(): Float = dimAlpha
+    override val dimAmount: Float get() = dimAlpha
+
+    override fun isDialogCancelable(): Boolean = dimEnabled
 
     override fun isCancelable(): Boolean = dimEnabled
 
@@ -78,7 +80,7 @@ class AudienceFragment : BindingBottomSheetFragment() {
         binding.recyclerView.visibility = View.GONE
         binding.loadingView.visibility = View.GONE
         binding.errorView.visibility = View.VISIBLE
-        binding.errorView.setState(state)
+        binding.errorView.state = state
     }
 
     /**
@@ -129,11 +131,11 @@ class AudienceFragment : BindingBottomSheetFragment() {
                         adapter = MultiTypeAdapter(
                             inflater,
                             1,
-                            AudienceItem(config) { user ->
+                            arrayOf(AudienceItem(config) { user ->
                                 ProfileFragment
-                                        .newInstance(user.id, state, false, liveDto.id, liveDto.streamer.id, isParticipant = liveDto.audienceInfo?.isLiveRoomAdmin == true, fromLiveRoom = true)
-                                        .show(requireActivity().supportFragmentManager)
-                            }
+                                        .newInstance(user.id, state, false, liveDto.id, liveDto.streamer.id, isAdmin = liveDto.audienceInfo?.isLiveRoomAdmin == true, showAdminOption = true)
+                                        .showDialog(requireActivity().supportFragmentManager)
+                            })
                         )
                         recyclerView.adapter = adapter
                         // Scrolling near the end asks the fetcher for the next page; fetcher is
@@ -160,9 +162,9 @@ class AudienceFragment : BindingBottomSheetFragment() {
         liveDto = getLiveFromArgs(requireArguments())
         state = getViewStateFromArgs(requireArguments())
         // Each page request is bound to this room's id; the page value comes from the data source.
-        fetcher = PagedDataStore { page ->
+        fetcher = PagedDataStore({ page ->
             api.fetchCurrentAudiences(liveId = liveDto.id, page = page)
-        }
+        })
     }
 
     override fun onCreateView(

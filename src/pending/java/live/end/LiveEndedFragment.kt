@@ -42,6 +42,8 @@ class LiveEndedFragment : BaseFragment() {
         fun create(): LiveEndedFragment {
             return LiveEndedFragment()
         }
+
+        fun newInstance() = create()
     }
 
     private val liveEndedEventName: String = "wave_live_ended"
@@ -83,7 +85,7 @@ class LiveEndedFragment : BaseFragment() {
         val adapter = MultiTypeAdapter(
             LayoutInflater.from(requireContext()),
             1,
-            RecommendLiveDelegate {
+            arrayOf(RecommendLiveDelegate {
                 eventBus.logAnalyticEvent(
                     LiveEndedClickEvent("4")
                 )
@@ -91,7 +93,7 @@ class LiveEndedFragment : BaseFragment() {
                     it,
                     true
                 )
-            }
+            })
         )
         adapter
     }
@@ -108,7 +110,7 @@ class LiveEndedFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = requireBinding()
+        val binding = requireBinding<FragmentLiveEndedBinding>()
         KeyboardHelper.instance.hideKeyboard(view)
 
         binding.recyclerView.adapter = adapter
@@ -139,10 +141,10 @@ class LiveEndedFragment : BaseFragment() {
                 binding.nameTextView.text = user.name
                 updateFollowButton(user)
                 binding.shareBtn.setEnabled(true)
-                if (!user.isFollowing) {
+                if (!user.isFollowing()) {
                     eventBus.logAnalyticEvent(
                         FollowUserImpressionEvents(
-                            from = FollowUserEventFrom.FromLiveRoom,
+                            followUserEventFrom = FollowUserEventFrom.FromLiveRoom,
                             userId = user.id
                         )
                     )
@@ -209,7 +211,7 @@ class LiveEndedFragment : BaseFragment() {
         playlistClicks.addTo(getDisposables())
 
 
-        val uiStateLiveData: LiveData<FollowViewModel.UiState> = followViewModel.getUiState()
+        val uiStateLiveData: LiveData<FollowViewModel.UiState> = followViewModel.uiState
         uiStateLiveData.observe(
             viewLifecycleOwner,
             Observer { state ->
@@ -247,7 +249,7 @@ class LiveEndedFragment : BaseFragment() {
                     )
                     // Each emission replaces the whole list; an empty list leaves the previous
                     // items in the adapter but hides their group.
-                    adapter.setItems(items, diff = false)
+                    adapter.setItems(items, false)
                     TextViewStyles.setLocalizedText(
                         binding.recommendLiveTitleTv,
                         "live_room_resultpage_recommend"
@@ -262,13 +264,15 @@ class LiveEndedFragment : BaseFragment() {
     }
 
     private fun updateFollowButton(user: UserDto) {
-        val binding = requireBinding()
+        val binding = requireBinding<FragmentLiveEndedBinding>()
         // Visibility depends on followState, while the follow impression above checks isFollowing;
         // the two fields are read separately.
         val isFollow = user.followState == UserDto.FollowState.Following
         binding.followButton.setEnabled(!isFollow)
         binding.followButton.visibility = (if (!isFollow) View.VISIBLE else View.GONE)
     }
+
+    private fun getDisposables() = disposables
 
     override fun getDefaultId(): String {
         return liveEndedEventName
@@ -283,3 +287,5 @@ class LiveEndedFragment : BaseFragment() {
         return list
     }
 }
+
+private val KeyboardHelper.instance get() = this

@@ -14,7 +14,7 @@ internal class BulletMsgHandler(private val binding: LiveRoomBinding) :
      */
     private fun showBullet(bulletMsgData: BulletMsgData) {
         binding.commentView.let {
-            it.bulletData = bulletMsgData
+            it.setBulletData(bulletMsgData)
         }
     }
 }

@@ -28,7 +28,7 @@ internal class MicStateHandler(
             val requireActivity = owner.requireActivity()
             val requireContext = owner.requireContext()
             // The toast text is resolved from the key above through getLocalizedString.
-            toastEvent.create(
+            toastEvent.showUserActionToast(
                 requireActivity,
                 ToastEvent.ActionType.DialogParams(
                     2131232535,

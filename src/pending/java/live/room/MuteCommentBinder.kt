@@ -9,6 +9,6 @@ internal class MuteCommentBinder(
     private val binding: LiveRoomBinding,
 ) : (@ParameterName(name = "it") Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        binding.commentView.setMuteComment(it)
+        binding.commentView.muteComment = it
     }
 }

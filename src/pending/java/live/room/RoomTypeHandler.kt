@@ -26,7 +26,7 @@ internal class RoomTypeHandler(private val owner: LiveRoomFragment) : (ButtonMes
                 if (dto != null) {
                     owner.messageBus.post(LiveRoomActionEvent("2", "16", dto.id))
                     // The RedBlue tab is stored before the dialog opens.
-                    owner.preferenceStorage.setGameTab(GameTabDialogFragment.GameTab.RedBlue)
+                    owner.preferenceStorage.setPrevSelectedGameTab(GameTabDialogFragment.GameTab.RedBlue)
                     owner.showGamesDialog(dto)
                 }
             }

@@ -11,6 +11,6 @@ internal class SubsCoinHandler(private val binding: LiveRoomBinding) : (Int) -> 
      * The amount reaches the comment view unchanged, with no range check here.
      */
     private fun showSubsCoin(amount: Int) {
-        binding.commentView.setSubsGiftCoin(amount)
+        binding.commentView.subsGiftCoin = amount
     }
 }

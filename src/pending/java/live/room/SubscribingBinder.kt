@@ -9,6 +9,6 @@ internal class SubscribingBinder(
     private val binding: LiveRoomBinding,
 ) : (@ParameterName(name = "it") Boolean) -> Unit {
     override fun invoke(it: Boolean) {
-        binding.commentView.setSubscribing(it)
+        binding.commentView.isSubscribing = it
     }
 }

@@ -19,11 +19,11 @@ class PetAccessoryDelegate(
     /**
      * Class used to pick this builder for an item.
      */
-    override val itemType: Class<PetAccessoryDisplayItem> = PetAccessoryDisplayItem::class.java
+    override fun getItemType(): Class<PetAccessoryDisplayItem> = PetAccessoryDisplayItem::class.java
     /**
      * Layout inflated for each row.
      */
-    override val layoutId: Int = R.layout.view_item_pet_accessory
+    override fun getLayoutId(): Int = R.layout.view_item_pet_accessory
 
     override fun createViewHolder(itemView: View): ItemHolder<PetAccessoryDisplayItem> =
         PetAccessoryViewHolder(itemView, onClicked, onItemExpired)

@@ -39,7 +39,7 @@ class RecommendLiveViewHolder(
         itemView.setOnClickListener { onClicked(liveDto) }
     }
 
-    override fun getOnAttached(): () -> Unit {
+    override val onAttached: (() -> Unit)? get() {
         return {
             // A loopCount of -1 is passed so the border animation keeps repeating while the row is
             // attached.
@@ -48,7 +48,7 @@ class RecommendLiveViewHolder(
         }
     }
 
-    override fun getOnDetached(): () -> Unit {
+    override val onDetached: (() -> Unit)? get() {
         return {
             // Clears the image load and the animation on detach, so off-screen rows stop animating
             // until they are attached again.
@@ -58,7 +58,7 @@ class RecommendLiveViewHolder(
         }
     }
 
-    override fun bind(item: RecommendLivesItem) {
+    override fun bindItem(item: RecommendLivesItem) {
         val live = item.liveDto
         liveDto = live
         val category = live.category?.i18nKey?.let { key ->

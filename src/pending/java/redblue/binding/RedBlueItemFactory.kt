@@ -4,8 +4,8 @@ import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import com.privolor.waveradio.R
-import com.privolor.waveradio.live.view.games.redblue.RedBlueItem
-import com.privolor.waveradio.live.view.games.redblue.RedBlueViewHolder
+import com.privolor.waveradio.live.view.games.redblue.RedBlueGameRecordListItem as RedBlueItem
+import com.privolor.waveradio.live.view.games.redblue.RedBlueGameRecordViewHolder as RedBlueViewHolder
 
 class RedBlueItemFactory : ItemBuilder<RedBlueItem> {
     /**
@@ -16,7 +16,7 @@ class RedBlueItemFactory : ItemBuilder<RedBlueItem> {
     /**
      * itemView passed to createViewHolder comes from this layout.
      */
-    override val layoutId: Int = R.layout.red_blue_item
+    override fun getLayoutId(): Int = R.layout.red_blue_item
 
     override fun createViewHolder(itemView: View): ItemHolder<RedBlueItem> {
         return RedBlueViewHolder(itemView)

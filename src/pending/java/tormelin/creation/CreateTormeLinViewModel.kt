@@ -14,10 +14,10 @@ import com.privolor.waveradio.util.data.Log
 import com.privolor.waveradio.voiceintro.RecorderEvent
 import com.privolor.waveradio.voiceintro.VoiceRecorder
 import logging.Logger
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -46,7 +46,7 @@ class CreateTormeLinViewModel(private val tormeLinApiClient: TormeLinRepository,
 
     init {
 
-        addDisposable(recordManager.getEvents()
+        addDisposable(io.reactivex.Observable.fromPublisher(recordManager.eventsSubject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
                     Logger.log("RecordManager statusSubject fail $it")
@@ -73,7 +73,7 @@ class CreateTormeLinViewModel(private val tormeLinApiClient: TormeLinRepository,
     }
 
 
-    private fun getMaxDuration() = tormeLinApiClient.getMaxDuration()
+    private fun getMaxDuration() = tormeLinApiClient.maxDuration
 
     private fun publishCompletedState() {
         val template = selectedTemplate
@@ -82,7 +82,7 @@ class CreateTormeLinViewModel(private val tormeLinApiClient: TormeLinRepository,
             uiStateMutable.value = CreateTormeLinUiState.Completed(template, audioFilePath, getMaxDuration())
     }
 
-    fun getAudioFilePath() = recordManager.getOutputPath()
+    fun getAudioFilePath() = recordManager.outputPath
 
     fun isRecording() = recordStatusMutable.value is RecorderEvent.Started
 

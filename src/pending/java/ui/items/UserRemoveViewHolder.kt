@@ -18,8 +18,8 @@ class UserRemoveViewHolder(
     private val onRemoveButtonClicked: (UserDto) -> Unit
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<UserDto> {
 
-    private val removeBtn = itemView.findViewById<ImageView>(R.id.remove_button)
-    private val nameText = itemView.findViewById<TextView>(R.id.name_text)
+    private val removeBtn = itemView.findViewById<ImageView>(R.id.remove_button)!!
+    private val nameText = itemView.findViewById<TextView>(R.id.name_text)!!
     private lateinit var userDto: UserDto
 
     init {

@@ -14,7 +14,7 @@ class StyleLabelViewHolder(
     private val onItemClick: (StreamerStyleLabelConfig) -> Unit
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<StyleLabelItem>, KoinComponent {
 
-    private val labelText: TextView = itemView.findViewById(R.id.labelText)
+    private val labelText: TextView = itemView.findViewById(R.id.labelText)!!
     /**
      * Set on every bind, so a click always reports the item currently shown; a click before the
      * first bind would throw.
@@ -29,7 +29,7 @@ class StyleLabelViewHolder(
 
     override fun bindItem(item: StyleLabelItem) {
         config = item.config
-        labelText.text = StringResolver.resolveString(itemView.context, item.config.i18nKey)
+        labelText.text = StringResolver.getLocalizedString(itemView.context, item.config.i18nKey)
         // Drives the selected state of the label view, so its styling can follow the selection.
         labelText.isSelected = item.isSelected
     }

@@ -1,6 +1,6 @@
 package app.adapter.items
 
-interface ItemHolder<ItemType> {
+interface ItemHolder<in ItemType> {
     fun bindAny(any: Any, position: Int, itemCount: Int) {
         @Suppress("UNCHECKED_CAST")
         val item = any as? ItemType ?: error("should pass current ItemType to holder")

@@ -59,7 +59,7 @@ class MultiTypeAdapter(
         // The empty-state item is only shown when there are no items and no load-more row, so the
         // two never appear together.
         if (items.isEmpty() && !showLoadMore && emptyState != null) {
-            newItems = newItems + PersonalNotifyStyle.PersonalNotifyItem(emptyState)
+            newItems = newItems + NetworkState.ErrorState(emptyState)
         } else if (showLoadMore) {
             newItems = newItems + LoadMoreItem
         }
@@ -69,10 +69,10 @@ class MultiTypeAdapter(
         // because placeholders are not DiffItems and the cast below would fail on them.
         if (forceUseDiffable || (this.items.isNotEmpty() &&
                     this.items.singleOrNull() !is LoadMoreItem &&
-                    this.items.singleOrNull() !is PersonalNotifyStyle.PersonalNotifyItem)
+                    this.items.singleOrNull() !is NetworkState.ErrorState)
         ) {
             @Suppress("UNCHECKED_CAST")
-            val callback = ItemDiffCallback(this.items as List<DiffItem<*>>, newItems, preserverPositionChange)
+            val callback = ItemDiffCallback(this.items as List<DiffItem<*>>, newItems as List<DiffItem<*>>, preserverPositionChange)
             this.items = newItems
             DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
         } else {

@@ -1,6 +1,7 @@
 package app.adapter.items
 
 import android.view.View
+import com.privolor.waveradio.R
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.util.customview.LoadingAnimationView
 import com.privolor.waveradio.util.customview.WaveErrorView
@@ -8,8 +9,8 @@ import com.privolor.waveradio.util.customview.WaveErrorView
 class NetworkStateViewHolder(view: View) : RecyclerView.ViewHolder(view),
     ItemHolder<NetworkState<*>> {
 
-    private val errorView: WaveErrorView = view.findViewById(R.id.errorView)
-    private val loadingView: LoadingAnimationView = view.findViewById(R.id.item_loading_view)
+    private val errorView: WaveErrorView = view.findViewById(R.id.errorView)!!
+    private val loadingView: LoadingAnimationView = view.findViewById(R.id.item_loading_view)!!
 
     companion object {
         fun toVisibility(constraint: Boolean): Int =
@@ -20,7 +21,7 @@ class NetworkStateViewHolder(view: View) : RecyclerView.ViewHolder(view),
      * The loading view is always hidden here; only an error state makes the error view visible,
      * and any other state hides it.
      */
-    override fun bind(networkStateDisplay: NetworkState<*>) {
+    override fun bindItem(networkStateDisplay: NetworkState<*>) {
         loadingView.visibility = toVisibility(false)
         errorView.visibility = toVisibility(networkStateDisplay is NetworkState.ErrorState)
         if (networkStateDisplay is NetworkState.ErrorState) {

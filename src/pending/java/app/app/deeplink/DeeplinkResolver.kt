@@ -7,7 +7,7 @@ import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import app.login.UserRepository
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
 import com.privolor.waveradio.dto.deeplink.DeeplinkMethod
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 class DeeplinkResolver(
     private val liveApiClient: LiveRepository,

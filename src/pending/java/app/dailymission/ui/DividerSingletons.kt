@@ -3,6 +3,7 @@ package app.dailymission.ui
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.runtime.Composable
 import app.ui.common.getColorRes
+import com.privolor.waveradio.R
 
 object DividerSingletons {
   /**

@@ -1,6 +1,7 @@
 package app.dailymission.ui
 
 import androidx.compose.foundation.background
+import com.privolor.waveradio.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -1,6 +1,6 @@
 package app.display.model
 
-import com.privolor.waveradio.api.gift.GiftApiClient
+import com.privolor.waveradio.api.gift.GiftRepository as GiftApiClient
 import com.privolor.waveradio.dto.gift.Gift
 import timber.log.Timber
 import io.reactivex.rxjava3.core.Observable
@@ -23,7 +23,7 @@ class GiftRepository(
 
     init {
         // Keep loading pages until the last one, then publish the full snapshot
-        dataSource.data.subscribe {
+        dataSource.getData().subscribe {
             // Requesting the next page before recording this one's gifts means the final snapshot
             // is published only after every page has arrived.
             if (it.hasNext) {

@@ -1,5 +1,6 @@
 package app.forum.ui
 
+import com.privolor.waveradio.R
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
@@ -15,10 +16,10 @@ class ArticleLikeItemFactory(private val onLiked: (ForumPost) -> Unit) :
     /**
      * Article items from the display list are routed to this builder and the article layout.
      */
-    override val itemType =
+    override fun getItemType() =
         ForumDisplayItem.ArticleItem::class.java
 
-    override val layoutId = R.layout.item_forum_article
+    override fun getLayoutId() = R.layout.item_forum_article
 
     override fun createViewHolder(itemView: View): ItemHolder<ForumDisplayItem.ArticleItem> {
         // The like callback receives the article as a ForumPost.

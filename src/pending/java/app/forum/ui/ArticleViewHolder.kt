@@ -1,12 +1,13 @@
 package app.forum.ui
 
+import com.privolor.waveradio.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.forum2.ForumDisplayItem
 import app.forum2.ListItemListener
-import app.util.formatCount
+import app.util.formatInt
 import com.privolor.waveradio.dto.forum.Article
 import com.privolor.waveradio.dto.forum.ForumPost
 
@@ -16,10 +17,10 @@ import com.privolor.waveradio.dto.forum.ForumPost
  */
 class ArticleViewHolder(itemView: View, onLiked: (ForumPost) -> Unit) :
     RecyclerView.ViewHolder(itemView), ItemHolder<ForumDisplayItem.ArticleItem>, ListItemListener {
-    private val likeCountView: TextView = itemView.findViewById(R.id.like_count)
-    private val titleTextView: TextView = itemView.findViewById(R.id.forum_comment_content_text)
-    private val revenueTextView: TextView = itemView.findViewById(R.id.revenue_point)
-    private val commentCountTextView: TextView = itemView.findViewById(R.id.comment_count)
+    private val likeCountView: TextView = itemView.findViewById(R.id.like_count)!!
+    private val titleTextView: TextView = itemView.findViewById(R.id.forum_comment_content_text)!!
+    private val revenueTextView: TextView = itemView.findViewById(R.id.revenue_point)!!
+    private val commentCountTextView: TextView = itemView.findViewById(R.id.comment_count)!!
     private lateinit var article: Article
 
     init {
@@ -36,7 +37,7 @@ class ArticleViewHolder(itemView: View, onLiked: (ForumPost) -> Unit) :
     override fun bindLikeCount(item: ForumDisplayItem<*>) {
         (item as? ForumDisplayItem.ArticleItem)?.let {
             this.article = it.article
-            likeCountView.text = it.article.likeCount.formatCount()
+            likeCountView.text = it.article.likeCount.formatInt()
             val drawableRes = if (it.article.isLiked) {
                 R.drawable.ic_like_button
             } else {
@@ -48,7 +49,7 @@ class ArticleViewHolder(itemView: View, onLiked: (ForumPost) -> Unit) :
 
     override fun bindRevenue(item: ForumDisplayItem<*>) {
         (item as? ForumDisplayItem.ArticleItem)?.let { articleWrapper ->
-            revenueTextView.text = articleWrapper.article.revenuePoint.formatCount()
+            revenueTextView.text = articleWrapper.article.revenuePoint.formatInt()
             // Rebinding revenue also refreshes the comment count.
             bindCommentCount(item)
         }
@@ -56,11 +57,11 @@ class ArticleViewHolder(itemView: View, onLiked: (ForumPost) -> Unit) :
 
     override fun bindCommentCount(item: ForumDisplayItem<*>) {
         if (item is ForumDisplayItem.ArticleItem) {
-            commentCountTextView.text = item.article.commentCount.formatCount()
+            commentCountTextView.text = item.article.commentCount.formatInt()
         }
     }
 
-    override fun bind(item: ForumDisplayItem.ArticleItem) {
+    override fun bindItem(item: ForumDisplayItem.ArticleItem) {
         // Set before the partial binds, so the like listener has an article even if bindLikeCount
         // skips.
         article = item.article

@@ -16,8 +16,8 @@ class ForumCommentFeed(
     private val forumPost: ForumPost,
     private val forumApiClient: ForumRepository,
     private val fetcher: PagedDataStore<ForumPostComment> = PagedDataStore(
-        pageParamToPageLoader = { page ->
-            forumApiClient.loadPostComments(forumPost.postId, page)
+        loader = { page ->
+            io.reactivex.rxjava3.core.Single.fromPublisher(forumApiClient.loadPostComments(forumPost.postId, page).toFlowable())
         }
     )
 ) : PagedDataSource<ForumPostComment> by fetcher {

@@ -1,5 +1,6 @@
 package app.forum.ui
 
+import com.privolor.waveradio.R
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
@@ -15,8 +16,8 @@ class ForumCommentItemFactory(private val onAvatarClicked: (UserDto) -> Unit) :
      * The adapter picks this builder for ForumPostComment items and inflates the broadcast comment
      * layout for them.
      */
-    override val itemType = ForumPostComment::class.java
-    override val layoutId = R.layout.item_broadcast_comment
+    override fun getItemType() = ForumPostComment::class.java
+    override fun getLayoutId() = R.layout.item_broadcast_comment
 
     override fun createViewHolder(itemView: View): ItemHolder<ForumPostComment> {
         // The click callback is handed to every holder, so avatar taps reach whoever built the

@@ -1,5 +1,6 @@
 package app.forum.ui
 
+import com.privolor.waveradio.R
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
@@ -18,13 +19,13 @@ class ForumCommentViewHolder(
     itemView: View,
     private val onAvatarClicked: (UserDto) -> Unit
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<ForumPostComment> {
-    private val avatarImageView: ImageView = itemView.findViewById(R.id.forum_comment_avatar_image)
-    private val nameTextView: TextView = itemView.findViewById(R.id.forum_comment_author_name)
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.forum_comment_avatar_image)!!
+    private val nameTextView: TextView = itemView.findViewById(R.id.forum_comment_author_name)!!
     private val contentImageView: ImageView =
-        itemView.findViewById(R.id.forum_comment_content_image)
-    private val contentTextView: TextView = itemView.findViewById(R.id.forum_comment_content_text)
-    private val avatarFrameImageView: ImageView = itemView.findViewById(R.id.broadcast_comment_avatar_frame_image)
-    private val timeTextView: TextView = itemView.findViewById(R.id.time)
+        itemView.findViewById(R.id.forum_comment_content_image)!!
+    private val contentTextView: TextView = itemView.findViewById(R.id.forum_comment_content_text)!!
+    private val avatarFrameImageView: ImageView = itemView.findViewById(R.id.broadcast_comment_avatar_frame_image)!!
+    private val timeTextView: TextView = itemView.findViewById(R.id.time)!!
     /**
      * Set on every bind. The click listeners read it, so a click before the first bind would
      * throw.
@@ -73,7 +74,7 @@ class ForumCommentViewHolder(
         }
     }
 
-    override fun bind(item: ForumPostComment) {
+    override fun bindItem(item: ForumPostComment) {
         author = item.author
         // Types other than the two image kinds never show an image, even if images are present.
         when (item.type) {

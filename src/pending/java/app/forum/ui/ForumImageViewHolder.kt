@@ -9,7 +9,7 @@ import app.di.ImageLoader
 import app.forum2.ForumDisplayItem
 import app.forum2.ForumDisplayItem.ImageArticleItem
 import app.forum2.ListItemListener
-import app.util.formatLong
+import app.util.formatInt
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.forum.ForumPost
 import com.privolor.waveradio.dto.forum.ImageArticle
@@ -25,15 +25,15 @@ class ForumImageViewHolder(
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<ImageArticleItem>, ListItemListener {
 
     /**
-     * Set by bindItem and bindLikeState. A click before either has run would throw, because the
+     * Set by bindItem and bindLikeCount. A click before either has run would throw, because the
      * listeners read it.
      */
     private lateinit var imageArticle: ImageArticle
-    private val imageView: ImageView = itemView.findViewById(R.id.image)
-    private val likeView: TextView = itemView.findViewById(R.id.like)
-    private val contentView: TextView = itemView.findViewById(R.id.tv_content)
-    private val revenueView: TextView = itemView.findViewById(R.id.revenue)
-    private val commentCountView: TextView = itemView.findViewById(R.id.comment)
+    private val imageView: ImageView = itemView.findViewById(R.id.image)!!
+    private val likeView: TextView = itemView.findViewById(R.id.like)!!
+    private val contentView: TextView = itemView.findViewById(R.id.tv_content)!!
+    private val revenueView: TextView = itemView.findViewById(R.id.revenue)!!
+    private val commentCountView: TextView = itemView.findViewById(R.id.comment)!!
 
     init {
         imageView.setOnClickListener {
@@ -44,12 +44,12 @@ class ForumImageViewHolder(
         }
     }
 
-    override fun bindLikeState(item: ForumDisplayItem<*>) {
+    override fun bindLikeCount(item: ForumDisplayItem<*>) {
         if (item is ImageArticleItem) {
             imageArticle = item.imageArticle
             // Like, revenue and comment binders can run alone on partial updates, so each writes
             // only its own views.
-            likeView.text = item.imageArticle.likeCount.formatLong()
+            likeView.text = item.imageArticle.likeCount.formatInt()
             val drawableResource = if (item.imageArticle.isLiked) {
                 R.drawable.ic_like_forum_filled
             } else {
@@ -63,7 +63,7 @@ class ForumImageViewHolder(
 
     override fun bindRevenue(item: ForumDisplayItem<*>) {
         if (item is ImageArticleItem) {
-            revenueView.text = item.imageArticle.revenuePoint.formatLong()
+            revenueView.text = item.imageArticle.revenuePoint.formatInt()
             // A revenue update also refreshes the comment count, so the two stay consistent when
             // only this binder runs.
             bindCommentCount(item)
@@ -72,7 +72,7 @@ class ForumImageViewHolder(
 
     override fun bindCommentCount(item: ForumDisplayItem<*>) {
         if (item is ImageArticleItem) {
-            commentCountView.text = item.imageArticle.commentCount.formatLong()
+            commentCountView.text = item.imageArticle.commentCount.formatInt()
         }
     }
 
@@ -91,7 +91,7 @@ class ForumImageViewHolder(
             imageView.visibility = View.GONE
         }
         contentView.text = item.imageArticle.content
-        bindLikeState(item)
+        bindLikeCount(item)
         bindRevenue(item)
         bindCommentCount(item)
     }

@@ -8,7 +8,7 @@ import app.analytics2.FirebaseEventLogger
 import app.analytics2.FollowUserActionEvents
 import app.analytics2.FollowUserEventFrom
 import app.bindingadapters.NetworkState
-import app.bindingadapters.PagedDataSource.PageState
+import app.bindingadapters.PagedDataSource.Data as PageState
 import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
@@ -51,22 +51,22 @@ class ForumPostViewModel(
     val postViewState: LiveData<ViewState> = viewStateMutable
 
     init {
-        postLoader.data.subscribe {
+        io.reactivex.Observable.fromPublisher(postLoader.getData().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).subscribe {
             // Each comment page is paired with the latest post, so post changes made through
             // setPost stay in the emitted value.
             postLiveData.value = forumPost to it
-            if (it.items.isEmpty()) {
+            if (it.data.isEmpty()) {
                 // An empty page is reported as the empty state rather than as loaded.
-                viewStateLiveDataMutable.value = NetworkState.empty()
+                viewStateLiveDataMutable.value = NetworkState.successEmpty()
             } else {
-                viewStateLiveDataMutable.value = NetworkState.loaded()
+                viewStateLiveDataMutable.value = NetworkState.success()
             }
         }.addTo(disposables)
-        postLoader.errors.subscribe {
-            viewStateLiveDataMutable.value = NetworkState.error(it.message)
+        io.reactivex.Observable.fromPublisher(postLoader.errors().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).subscribe {
+            viewStateLiveDataMutable.value = NetworkState.failed(it.message)
         }.addTo(disposables)
         // Keeps the shown post in sync with updates published by the forum API
-        forumApiClient.postUpdates().subscribe {
+        forumApiClient.postUpdateSubject.subscribe {
             setPost(it)
         }.addTo(disposables)
     }
@@ -79,7 +79,7 @@ class ForumPostViewModel(
             .subscribeBy {
                 firebaseAnalytics.logAnalyticEvent(
                     FollowUserActionEvents(
-                        from = FollowUserEventFrom.FromForum,
+                        followUserEventFrom = FollowUserEventFrom.FromForum,
                         userId = forumPost.author.id
                     )
                 )
@@ -156,7 +156,7 @@ class ForumPostViewModel(
             // With followStateOnly the stored post changes silently and only the follow state is
             // published.
             if (!followStateOnly) postLiveData.postValue(this.forumPost to value.second)
-            followState.postValue(forumPost.author.getFollowStateExcludeSelf(meRepository.currentUserId()))
+            followState.postValue(forumPost.author.getFollowStateExcludeSelf(meRepository.currentUser))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.forum.ui
 
+import com.privolor.waveradio.R
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
@@ -20,9 +21,9 @@ class ImageArticleItemFactory(
      * Image article items are routed here, and their holder gets both the image and the like
      * callbacks.
      */
-    override val itemType = ForumDisplayItem.ImageArticleItem::class.java
+    override fun getItemType() = ForumDisplayItem.ImageArticleItem::class.java
 
-    override val layoutId = R.layout.item_forum_image
+    override fun getLayoutId() = R.layout.item_forum_image
 
     override fun createViewHolder(itemView: View): ItemHolder<ForumDisplayItem.ImageArticleItem> {
         // The holder class is ForumImageViewHolder, not an article holder. The image callback

@@ -12,11 +12,11 @@ import com.privolor.waveradio.dto.live.Category
  */
 class CategoryItemDelegate(private val onItemClick: (Category) -> Unit) : ItemBuilder<CategoryItem> {
 
-    override val layoutId: Int
-        get() = R.layout.item_category
+    override fun getLayoutId(): Int
+        = R.layout.item_category
 
-    override val itemType: Class<CategoryItem>
-        get() = CategoryItem::class.java
+    override fun getItemType(): Class<CategoryItem>
+        = CategoryItem::class.java
 
     override fun createViewHolder(itemView: View): ItemHolder<CategoryItem> {
         return CategoryViewHolder(itemView, onItemClick)

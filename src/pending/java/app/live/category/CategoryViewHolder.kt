@@ -31,7 +31,7 @@ class CategoryViewHolder(
      */
     override fun bindItem(item: CategoryItem) {
         category = item.category
-        titleView.text = StringResolver.getString(itemView.context, item.category.i18nKey)
+        titleView.text = StringResolver.getLocalizedString(itemView.context, item.category.i18nKey)
         // The view's selected state drives the highlighted styling.
         titleView.isSelected = item.isSelected
     }

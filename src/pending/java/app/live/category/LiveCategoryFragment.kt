@@ -32,11 +32,11 @@ class LiveCategoryFragment : BaseFragment() {
         MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            CategoryItemDelegate { category ->
+            arrayOf(CategoryItemDelegate { category ->
                 viewModel.selectCategory(category)
                 // Selecting a category closes this screen right after the selection is stored.
                 mainTabView.onBackPressed()
-            },
+            }),
         )
     }
 

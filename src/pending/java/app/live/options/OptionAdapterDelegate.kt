@@ -15,6 +15,6 @@ class OptionAdapterDelegate(private val onItemClick: (OptionType) -> Unit) :
         return OptionViewHolder(itemView, onItemClick)
     }
 
-    override val layoutId: Int = R.layout.item_live_options
-    override val itemType: Class<OptionItem.Option> = OptionItem.Option::class.java
+    override fun getLayoutId(): Int = R.layout.item_live_options
+    override fun getItemType(): Class<OptionItem.Option> = OptionItem.Option::class.java
 }

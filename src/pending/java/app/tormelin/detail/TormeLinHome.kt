@@ -2,7 +2,7 @@ package app.tormelin.detail
 
 import androidx.compose.runtime.Composable
 import app.tormelin.list.TormeLinList
-import app.ui.common.SwipeRefreshContainer
+import app.ui.common.PullToRefreshBox
 import com.privolor.waveradio.dto.tormelin.TormeLin
 import com.privolor.waveradio.util.data.paging.ListCategory
 
@@ -21,7 +21,7 @@ private fun renderHomeScreen(
     onLoadMore: () -> Unit,
     onRetry: () -> Unit,
 ) {
-    SwipeRefreshContainer(isRefreshing = isRefreshing, onRefresh = onRefresh) {
+    PullToRefreshBox(refreshing = isRefreshing, onRefresh = onRefresh) {
         TormeLinList(list, isMine, category, true, onItemClick, onLoadMore, onRetry)
     }
 }

@@ -34,10 +34,10 @@ import com.privolor.waveradio.util.data.paging.ListCategory
 import com.privolor.waveradio.util.data.paging.PagingLoadState
 import com.privolor.waveradio.util.data.paging.PagingQueryParam
 import impressions.ScreenImpression
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tormelin.creation.CreateTormeLinDialogFragment
@@ -62,8 +62,8 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
         super.onResume()
         // Rebound on every resume so the avatar reflects a login or profile change made on another
         // screen.
-        bindCallback(requireView(), getUserModel())
-        eventBus.logAnalyticEvent(ScreenImpression.HomeImpression.instance)
+        bindAvatar(requireView(), getUserModel())
+        eventBus.logAnalyticEvent(ScreenImpression.HomeScreenImpression)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,10 +75,10 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
             composeView.apply {
                 disposeComposeOnDestroy(this)
                 setContent {
-                    val data by viewModel.soundMarks().observeAsState(initial = listOf())
-                    val loadState by viewModel.loadState().observeAsState(PagingLoadState.None)
+                    val data by viewModel.soundMarks.observeAsState(initial = listOf())
+                    val loadState by viewModel.loadState.observeAsState(PagingLoadState.None)
                     // This initial value keeps the category non-null before the view model emits.
-                    val queryParam by viewModel.queryParam().observeAsState(PagingQueryParam.ListParam(ListCategory.Latest(Filter.All)))
+                    val queryParam by viewModel.queryParam.observeAsState(PagingQueryParam.ListParam(ListCategory.Latest(Filter.All)))
                     showHomeScreen(
                         data,
                         loadState == PagingLoadState.Refreshing,
@@ -89,9 +89,9 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
                                 DataType.HomeList
                             ).show(childFragmentManager)
                         },
-                        viewModel::retry,
+                        viewModel::refresh,
                         viewModel::loadMore,
-                        viewModel::reload
+                        viewModel::changeFilter
                     )
                 }
             }
@@ -107,7 +107,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
                         onNext = {
                             myMarkIcon.isEnabled = true
                             if (it) {
-                                MessageDialog.publishLimit().show(childFragmentManager)
+                                MessageDialog.createNoVideoDialog().show(childFragmentManager)
                             } else {
                                 MySoundMarksFragment().show(childFragmentManager)
                             }
@@ -115,12 +115,12 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
                     ).addTo(disposables)
             }
             (activity as? BaseRadioActivity)
-                ?.getOnClickSubject2()
-                ?.filter { it is TabBarView.TabClickEvent.TormeLinClick }
+                ?.onClickSubject2
+                ?.filter { it is TabBarView.TabClickEvent.TormeLin }
                 ?.flatMapSingle { buildReloadCompletable() }
                 ?.subscribe()
                 ?.addTo(disposables)
-            requireView().bindView {
+            bindAvatarClick(requireView()) {
                 startActivity(MyActivity.createIntent(requireContext()))
             }
         }
@@ -160,7 +160,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
                                 // icon is gone even if the user backs out of the follow-up dialog.
                                 DialogResult.Cancel -> {
                                     viewModel.clearNotify()
-                                    MessageDialog.cancelConfirm()
+                                    MessageDialog.createUnpublishedDialog()
                                         .showForResult(childFragmentManager)
                                 }
 
@@ -202,13 +202,13 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
     private fun handleError(throwable: Throwable) {
         val domainException = domainExceptionParser.parse(throwable)
         val messageDialog = when (domainException?.code) {
-            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_IN_PROGRESS -> MessageDialog.inProgress()
-            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_RATE_LIMITED -> MessageDialog.rateLimited()
-            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_DAILY_RATE_LIMITED -> MessageDialog.dailyRateLimited()
+            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_IN_PROGRESS -> MessageDialog.createOvercreateDialog()
+            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_RATE_LIMITED -> MessageDialog.createUpperLimitDialog()
+            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_DAILY_RATE_LIMITED -> MessageDialog.createDailyLimitDialog()
             // Both the count limit and the disabled-config code show the same limit-reached
             // dialog.
             WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_LIMIT_NUMBER_REACHED,
-            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_CONFIG_DISABLED -> MessageDialog.limitReached()
+            WaveDomainErrorCode.ERR_TORMELIN_GENERATOR_CONFIG_DISABLED -> MessageDialog.createUpperLimitDialog()
 
             else -> null
         }
@@ -232,7 +232,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
 
         // Each incoming push reloads the notify state; the icon then updates through the getNotify
         // observer above.
-        oneSignalNotificationReceiveHandler.notifySubject()
+        oneSignalNotificationReceiveHandler.notifySubject
             .flatMapSingle { viewModel.loadNotify() }
             .subscribeBy()
             .addTo(disposables)
@@ -242,12 +242,12 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
         CreateTormeLinDialogFragment().showForResult(childFragmentManager)
             .subscribe {
                 if (it == DialogResult.Confirm) {
-                    MessageDialog.create(
-                        MessageDialog.DialogData(
+                    MessageDialog.newInstance(
+                        MessageDialog.Data(
                             titleI18n = "tormelin_making_title",
                             confirmBtnI18n = "tormelin_making_confirm",
                             cancelBtnI18n = "",
-                            enableContent = MessageDialog.DialogContent.TextContent("tormelin_making_content")
+                            enableContent = MessageDialog.DialogContent.Content("tormelin_making_content")
                         )
                     ).show(childFragmentManager)
                 }

@@ -3,17 +3,18 @@ package app.tormelin.detail
 import io.reactivex.Single
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.comment.BaseTormeLinViewModel
+import app.tormelin.share.PagingHolder
 import app.tormelin.MyTormeLinRepository
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.dto.tormelin.Filter
+import com.privolor.waveradio.dto.tormelin.TormeLin
 import com.privolor.waveradio.dto.tormelin.TormeLinNotify
 
 class TormeLinViewModel(
     private val tormeLinApiClient: TormeLinRepository,
     private val mySoundMarksRepository: MyTormeLinRepository,
-    pagingUseCase: app.paging.TormeLinViewModel
-) : BaseTormeLinViewModel() {
+    pagingUseCase: app.comment.TormeLinViewModel
+) : PagingHolder<TormeLin, app.comment.TormeLinViewModel>() {
 
     /**
      * Starts with an empty notify so observers never see null.
@@ -21,7 +22,7 @@ class TormeLinViewModel(
     private val mutableNotify = MutableLiveData(TormeLinNotify.empty())
     private val notify: LiveData<TormeLinNotify> = mutableNotify
 
-    override val pagingUseCase: app.paging.TormeLinViewModel = pagingUseCase
+    override val pagingUseCase: app.comment.TormeLinViewModel = pagingUseCase
 
     fun refreshSoundMarks(): Single<Unit> {
         return tormeLinApiClient.loadCreateConfig()
@@ -35,7 +36,7 @@ class TormeLinViewModel(
      * Pushes each loaded notify into the live data as a side effect of the returned source.
      */
     fun loadNotify(): Single<TormeLinNotify> {
-        return tormeLinApiClient.notify.doOnSuccess { notify ->
+        return tormeLinApiClient.getNotify().doOnSuccess { notify ->
             mutableNotify.value = notify
         }
     }

@@ -16,10 +16,11 @@ import com.privolor.waveradio.maintab.tormelin.ui.single.SingleTormeLinDialogFra
 import com.privolor.waveradio.util.data.paging.ListCategory
 import com.privolor.waveradio.util.data.paging.PagingLoadState
 import com.privolor.waveradio.util.data.paging.PagingQueryParam
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MySoundMarksFragment: BaseDialogFragment() {
 
-    private val viewModel: ActionButton by parentViewModel()
+    private val viewModel: DownloadManager2 by viewModel()
     private var loaded = false
     /**
      * Both dimensions are MATCH_PARENT, so getWidth and getHeight make the dialog fill its window.
@@ -38,7 +39,7 @@ class MySoundMarksFragment: BaseDialogFragment() {
 
         return ComposeView(requireContext()).apply {
             // Ties disposal of the composition to this fragment's destruction.
-            disposeComposeOnDestroy(this@MySoundMarksFragment, this)
+            disposeComposeOnDestroy(this)
 
             setContent {
                 val items by viewModel.soundMarks.observeAsState(emptyList())
@@ -48,14 +49,14 @@ class MySoundMarksFragment: BaseDialogFragment() {
                 val queryParam by viewModel.queryParam.observeAsState(PagingQueryParam.ListParam(ListCategory.Latest(Filter.My)))
 
                 MySoundMarksScreen(
-                    items = items,
-                    refreshing = loadState == PagingLoadState.Refreshing,
-                    loadingMore = loadState == PagingLoadState.LoadMore,
-                    filter = queryParam.category,
-                    onBackClicked = { dismiss() },
-                    onFilterChanged = { viewModel.changeFilter() },
-                    onItemClicked = { SingleTormeLinDialogFragment.newInstance(it.id, DataType.MyList).show(childFragmentManager) },
-                    onLoadMore = { viewModel.loadMore() },
+                    soundMarks = items,
+                    isRefreshing = loadState == PagingLoadState.Refreshing,
+                    hasMore = loadState == PagingLoadState.LoadMore,
+                    category = queryParam.category,
+                    onBack = { dismiss() },
+                    onReload = { viewModel.changeFilter() },
+                    onTormeLinClick = { SingleTormeLinDialogFragment.newInstance(it.id, DataType.MyList).show(childFragmentManager) },
+                    onLoadNextPage = { viewModel.loadMore() },
                     onRefresh = { viewModel.refresh() },
                 )
             }

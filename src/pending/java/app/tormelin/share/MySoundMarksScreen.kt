@@ -2,9 +2,9 @@ package app.tormelin.share
 
 import androidx.compose.runtime.Composable
 import app.emptylist.EmptyListState
-import app.emptylist.showEmptyList
+import app.emptylist.EmptyListCompose
 import app.tormelin.list.TormeLinList
-import app.ui.common.PullToRefreshLayout
+import app.ui.common.PullToRefreshBox
 import app.ui.common.localize
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.tormelin.TormeLin
@@ -18,7 +18,7 @@ import com.privolor.waveradio.util.data.paging.ListCategory
  * action goes out through a callback.
  */
 @Composable
-private fun MySoundMarksScreen(
+fun MySoundMarksScreen(
     soundMarks: List<TormeLin>,
     isRefreshing: Boolean,
     hasMore: Boolean,
@@ -31,22 +31,22 @@ private fun MySoundMarksScreen(
 ) {
     BaseTopAppBarWithContentCompose(
         data = BaseTopAppBarWithContentComposeData(
-            title = localize("tormelin_myvideo_title"),
+            titleText = localize("tormelin_myvideo_title"),
             backgroundStyle = BackgroundStyle.ColorResBg(R.color.appBgWhite)
         ),
-        onNavigationClick = onBack
-    ) {
-        PullToRefreshLayout(
-            isRefreshing = isRefreshing,
+        onBackClicked = onBack,
+        content = {
+        PullToRefreshBox(
+            refreshing = isRefreshing,
             onRefresh = onRefresh
         ) {
             // The empty state is drawn in addition to the list, not instead of it, so an empty
             // screen still shows the list and keeps pull-to-refresh and reload working.
             if (soundMarks.isEmpty()) {
-                showEmptyList(
-                    EmptyListState.EmptyGeneralState(
-                        layoutType = EmptyListState.EmptyLayoutType.CenterType,
-                        title = "tormelin_myvideo_novideo"
+                EmptyListCompose(
+                    EmptyListState.General(
+                        EmptyListState.EmptyLayoutType.Center,
+                        "tormelin_myvideo_novideo"
                     )
                 )
             }
@@ -54,13 +54,13 @@ private fun MySoundMarksScreen(
             // pull-to-refresh indicator through isRefreshing.
             TormeLinList(
                 soundMarks = soundMarks,
-                hasMore = hasMore,
-                category = category,
-                isLoading = false,
-                onTormeLinClick = onTormeLinClick,
-                onLoadNextPage = onLoadNextPage,
-                onReload = onReload
+                showFooter = hasMore,
+                listCategory = category,
+                showAvatar = false,
+                onItemClicked = onTormeLinClick,
+                onLoadMore = onLoadNextPage,
+                onCategoryClicked = onReload
             )
         }
-    }
+    })
 }

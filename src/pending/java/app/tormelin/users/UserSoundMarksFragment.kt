@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.unit.dp
 import app.BaseFragment
 import app.emptylist.EmptyListState
-import app.emptylist.showEmptyList
+import app.emptylist.EmptyListCompose
 import app.tormelin.list.TormeLinList
 import app.ui.common.getColorRes
 import app.ui.common.localize
@@ -65,16 +65,16 @@ class UserSoundMarksFragment : BaseFragment() {
         // scoped to this user.
         viewModel.setFilter(Filter.UserId(userId))
         return ComposeView(requireContext()).apply {
-            disposeComposeOnDestroy(this@UserSoundMarksFragment, this)
+            disposeComposeOnDestroy(this)
 
             setContent {
                 // Each observer gets an initial value, so the UI renders before the LiveData emits
                 // anything.
-                val data by viewModel.getSoundMarks().observeAsState(emptyList())
-                val paging by viewModel.getLoadState().observeAsState(PagingLoadState.None)
+                val data by viewModel.soundMarks.observeAsState(emptyList())
+                val paging by viewModel.loadState.observeAsState(PagingLoadState.None)
                 // Until the view model publishes a query param, the list category defaults to
                 // Latest for this user.
-                val filter by viewModel.getQueryParam()
+                val filter by viewModel.queryParam
                     .observeAsState(PagingQueryParam.ListParam(ListCategory.Latest(
                         Filter.UserId(userId)
                     )))
@@ -88,9 +88,9 @@ class UserSoundMarksFragment : BaseFragment() {
                     // An empty list, including the initial empty value before data arrives, shows
                     // the empty state with userName passed in.
                     if (data.isEmpty()) {
-                        showEmptyList(
+                        EmptyListCompose(
                             EmptyListState.General(
-                                EmptyListState.LayoutType.TopSpacePercentType(0.049261082f),
+                                EmptyListState.EmptyLayoutType.WithTopSpacePercent(0.049261082f),
                                 localize("profile_other_tormelin_novideo"),
                                 listOf(userName)
                             )
@@ -99,10 +99,10 @@ class UserSoundMarksFragment : BaseFragment() {
                         // The loading-more indicator shows only while the load state is LoadMore.
                         TormeLinList(
                             data,
-                            isLoadingMore = paging == PagingLoadState.LoadMore,
-                            category = filter.category,
-                            isFullView = false,
-                            onTormeLinClick = { tormelin ->
+                            showFooter = paging == PagingLoadState.LoadMore,
+                            listCategory = filter.category,
+                            showAvatar = false,
+                            onItemClicked = { tormelin ->
                                 val view = SingleTormeLinDialogFragment.newInstance(
                                     tormelin.id,
                                     DataType.UserList(userId)
@@ -112,7 +112,7 @@ class UserSoundMarksFragment : BaseFragment() {
                             onLoadMore = {
                                 viewModel.loadMore()
                             },
-                            onItemView = { viewModel.onItemView() },
+                            onCategoryClicked = { viewModel.changeFilter() },
                             modifier = Modifier
                                 .padding(top = 16.dp)
                         )

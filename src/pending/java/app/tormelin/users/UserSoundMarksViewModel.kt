@@ -1,14 +1,13 @@
 package app.tormelin.users
 
-import app.comment.BaseViewModel
+import app.tormelin.share.PagingHolder
+import com.privolor.waveradio.dto.tormelin.TormeLin
 import app.comment.UserTormeLinViewModel
 
 /**
- * Paging behaviour comes from BaseViewModel, which uses the injected use case.
+ * Paging behaviour comes from PagingHolder, which uses the injected use case.
  */
 class UserSoundMarksViewModel(
-    private val pagingUseCase: UserTormeLinViewModel,
-) : BaseViewModel() {
+    override val pagingUseCase: UserTormeLinViewModel,
+) : PagingHolder<TormeLin, UserTormeLinViewModel>()
 
-    override fun getPagingUseCase(): UserTormeLinViewModel = pagingUseCase
-}

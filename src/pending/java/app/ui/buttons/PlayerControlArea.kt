@@ -1,5 +1,6 @@
 package app.ui.buttons
 
+import com.privolor.waveradio.R
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat

@@ -5,7 +5,9 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalIndication
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -18,6 +20,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.TabPosition
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -54,6 +57,11 @@ import app.util.getLocalizedString
 import kotlin.math.abs
 import kotlin.math.max
 
+@Composable
+fun Modifier.clickWithRipple(bounded: Boolean = true, onClick: () -> Unit): Modifier =
+    then(Modifier.clickable(remember { MutableInteractionSource() }, ripple(bounded), onClick = onClick))
+
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun Modifier.clickWithRipple(
     onClick: () -> Unit,

@@ -6,11 +6,11 @@ import androidx.transition.Transition
  * 为 TransitionListener 的生命周期回调创建 kotlin-style Extension 方法
  */
 inline fun Transition.addTransitionListener(
-    crossinline onEnd: ((Transition) -> Unit)? = null,
-    crossinline onResume: ((Transition) -> Unit)? = null,
-    crossinline onPause: ((Transition) -> Unit)? = null,
-    crossinline onCancel: ((Transition) -> Unit)? = null,
-    crossinline onStart: ((Transition) -> Unit)? = null
+    noinline onEnd: ((Transition) -> Unit)? = null,
+    noinline onResume: ((Transition) -> Unit)? = null,
+    noinline onPause: ((Transition) -> Unit)? = null,
+    noinline onCancel: ((Transition) -> Unit)? = null,
+    noinline onStart: ((Transition) -> Unit)? = null
 ) = this.addListener(object : Transition.TransitionListener {
     // Callbacks left null are skipped, so callers pass only the events they need by name.
     override fun onTransitionEnd(transition: Transition) {

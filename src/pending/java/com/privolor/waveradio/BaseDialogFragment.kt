@@ -37,7 +37,46 @@ abstract class BaseDialogFragment : DialogFragment() {
     abstract val width: Int
     abstract val height: Int
 
-    abstract val isFullScreen: Boolean
+    open val isFullScreen: Boolean = false
+
+    /** Lets the dialog's window extend under the system bars. */
+    open val shouldUseNoLimitsLayout: Boolean = false
+
+    /** The binding set with [setBinding], as the subclass's binding type. */
+    @get:JvmName("typedBindingValue")
+    protected val typedBinding: ViewBinding? get() = binding
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ViewBinding?> getTypedBinding(): T = binding as T
+
+    @JvmName("putBinding")
+    fun setBinding(binding: ViewBinding?) {
+        this.binding = binding
+    }
+
+    @JvmName("putResult")
+    protected fun setResult(result: DialogResult) {
+        this.result = result
+    }
+
+    @JvmName("putGravity")
+    protected fun setGravity(gravity: Int) {
+        this.gravity = gravity
+    }
+
+    @JvmName("putDimAmount")
+    protected fun setDimAmount(dimAmount: Float) {
+        this.dimAmount = dimAmount
+    }
+
+    @JvmName("putCancelOnTouchOutside")
+    protected fun setCancelOnTouchOutside(cancel: Boolean) {
+        cancelOnTouchOutside = cancel
+    }
+
+    /** Shows the dialog; the stream emits its result when it closes. */
+    open fun showForResult(fragmentManager: FragmentManager, args: Bundle? = null): Observable<DialogResult> =
+        rxShow(fragmentManager, args)
 
     private val resultSubject = PublishSubject.create<DialogResult>()
     protected var result: DialogResult = DialogResult.Normal
@@ -131,6 +170,9 @@ abstract class BaseDialogFragment : DialogFragment() {
             d.window?.let { window ->
                 if (isFullScreen) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                }
+                if (shouldUseNoLimitsLayout) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 }
                 // A transparent background lets the content view draw its own shape. Only
                 // dimAmount darkens what lies behind.

@@ -50,6 +50,8 @@ class DeeplinkActivity : BaseRadioActivity() {
         fun start(context: Context, action: DeeplinkAction) {
             context.startActivity(createIntent(context, action))
         }
+
+        fun handle(context: Context, action: DeeplinkAction) = start(context, action)
     }
 
     /**
@@ -126,7 +128,7 @@ class DeeplinkActivity : BaseRadioActivity() {
     }
 
     private fun openTab(tab: MainTab) {
-        startActivity(MainActivity.createTabIntent(context = this, tab = tab, deeplinkShow = false))
+        startActivity(MainActivity.getLaunchIntent(context = this, mainTab = tab, isNewUserDirect = false))
     }
 
     private fun openLive(live: LiveDto) {
@@ -136,7 +138,7 @@ class DeeplinkActivity : BaseRadioActivity() {
             when (val topActivity =
                 (applicationContext as WaveApplication).topActivity?.get()) {
                 null -> {
-                    startActivity(MainActivity.createLiveIntent(this@DeeplinkActivity, live))
+                    startActivity(MainActivity.getLaunchIntent(this@DeeplinkActivity, live))
                 }
                 else -> {
                     when (val baseActivity = topActivity as? BaseRadioActivity) {
@@ -148,7 +150,7 @@ class DeeplinkActivity : BaseRadioActivity() {
                         else -> {
                             when {
                                 baseActivity.isDestroyed -> {
-                                    startActivity(MainActivity.createLiveIntent(this@DeeplinkActivity, live))
+                                    startActivity(MainActivity.getLaunchIntent(this@DeeplinkActivity, live))
                                 }
                                 else -> {
                                     when (baseActivity) {
@@ -207,7 +209,7 @@ class DeeplinkActivity : BaseRadioActivity() {
         val detailIntent = FullPlayerActivity.createIntent(
             context = this@DeeplinkActivity,
             podcastDto = podcast,
-            loadRelatedQueue = false
+            fromUserList = false
         ).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION
         }
@@ -223,7 +225,7 @@ class DeeplinkActivity : BaseRadioActivity() {
         startActivity(
             SingleScreenActivity.createIntent(
                 context = this,
-                type = SingleScreenActivity.Type.TormeLin(dtoId = action.tormeLinId)
+                type = SingleScreenActivity.Type.TormeLin(tormeLinId = action.tormeLinId)
             )
         )
     }
@@ -234,7 +236,7 @@ class DeeplinkActivity : BaseRadioActivity() {
         // flatMapSingle.
         appRepository.deeplinkSubject.flatMapSingle { response ->
             when (response) {
-                is Outcome.Success2 -> {
+                is Outcome.Success -> {
                     Logger.info("AppsFlyerLink: Deeplink ${response.value.map}")
                     when (val method = response.value.method) {
                         null -> throw Exception("Invalid Deeplink")
@@ -243,19 +245,19 @@ class DeeplinkActivity : BaseRadioActivity() {
                                 is DeeplinkMethod.DeeplinkUser -> {
                                     Logger.info(">>>> deep link convert user")
                                     deeplinkRepository.resolve(
-                                        DeeplinkMethod.DeeplinkUser(method.streamerId, extraData = mapOf())
+                                        DeeplinkMethod.DeeplinkUser(method.streamerId, _map = mapOf())
                                     )
                                 }
                                 is DeeplinkMethod.DeeplinkLive -> {
                                     Logger.info(">>>> deep link convert live")
                                     deeplinkRepository.resolve(
-                                        DeeplinkMethod.DeeplinkLive(method.liveId, extraData = mapOf())
+                                        DeeplinkMethod.DeeplinkLive(method.liveId, _map = mapOf())
                                     )
                                 }
                                 is DeeplinkMethod.DeeplinkPodcast -> {
                                     Logger.info(">>>> deep link convert podcast")
                                     deeplinkRepository.resolve(
-                                        DeeplinkMethod.DeeplinkPodcast(method.podcastId, extraData = mapOf())
+                                        DeeplinkMethod.DeeplinkPodcast(method.podcastId, _map = mapOf())
                                     )
                                 }
                                 is DeeplinkMethod.DeeplinkTormeLin -> {
@@ -273,7 +275,7 @@ class DeeplinkActivity : BaseRadioActivity() {
                         }
                     }
                 }
-                is Outcome.Failure2 -> throw Exception("User not found")
+                is Outcome.Failure -> throw Exception("User not found")
             }
         }.onErrorResumeNext { e ->
             fallbackDeeplink(e)
@@ -329,7 +331,7 @@ class DeeplinkActivity : BaseRadioActivity() {
         // pass is the user fetched.
         maintainApi.observeAnnouncement().flatMap { state ->
             when (state) {
-                is MaintainRepository.MaintainState.Success -> {
+                is MaintainRepository.MaintainState.Maintain -> {
                     AnnouncementActivity.start(this, state.maintainDto)
                     Single.never()
                 }
@@ -337,7 +339,7 @@ class DeeplinkActivity : BaseRadioActivity() {
             }
         }
             .flatMap {
-                if (!playerController.isLoggedIn()) {
+                if (!playerController.isLoggedIn) {
                     // This is fire-and-forget: the chain does not wait for the login to finish
                     // before fetchMyUser runs.
                     playerController.loginWithRemoteConfig().subscribe()
@@ -368,7 +370,7 @@ class DeeplinkActivity : BaseRadioActivity() {
                     val streamerId =
                         "${intent.data}".split("/")[("${intent.data}".split("/").lastIndex - 1)]
                     deeplinkRepository.resolve(
-                        DeeplinkMethod.DeeplinkUser(streamerId, extraData = mapOf())
+                        DeeplinkMethod.DeeplinkUser(streamerId, _map = mapOf())
                     ).subscribeBy(onSuccess = { deeplinkAction ->
                         handleAction(deeplinkAction)
                     }).addTo(disposables)

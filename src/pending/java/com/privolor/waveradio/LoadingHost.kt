@@ -7,5 +7,5 @@ import app.chat.FragmentHost2
  * Host that can supply its loading view as a MainTab.
  */
 interface LoadingHost : FragmentHost2 {
-    fun getLoadingView(): MainTab
+    fun getCurrentTab(): MainTab
 }

@@ -1,6 +1,7 @@
 package com.privolor.waveradio
 
-import app.analytics2.AnalyticEvent
+import app.analytics2.ToggleableEvent
+import app.analytics2.HomeEvents
 import app.analytics2.FirebaseEventLogger
 import android.content.Context
 import android.content.Intent
@@ -24,13 +25,12 @@ import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import config.ConfigRepository
-import app.ui.binding.MainTabBinding
-import ext.appSession
+import app.ui.binding.ActivityMainBinding as MainTabBinding
 import app.util.getLocalizedString
 import app.util.getSerializableExtraCompat
 import ext.openUri
 import app.forceupdate.ForceUpdateDialogFragment
-import gameresult.checkGameResults
+import app.game.checkLastGameResult
 import app.games.GameRepository
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,7 +50,9 @@ import app.purchase.PurchaseResult2
 import app.purchase.PurchaseWaveBeeDialog
 import app.event.PushStreamerEventManager
 import app.DialogResult
-import shared.LiveDataHolder
+import app.MainViewModel as LiveDataHolder
+import app.chat.showPayRoomCheck
+import org.koin.core.parameter.parametersOf
 import startup.StartupWorker
 import app.accountlogin.MainTab
 import terms.TermsOfUseDialogFragment
@@ -59,7 +61,7 @@ import ui.setupWithBinding
 import app.login.UserRepository
 import webview.WebViewPopupDialogFragment
 
-class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
+class MainActivity : BaseRadioActivity(), LoadingHost {
 
     companion object {
         private const val KEY_TAB = "bundle_key_tab"
@@ -104,7 +106,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
 
     private val mainViewModel: ApiService by inject()
     private val configRepository: ConfigRepository by inject()
-    private val liveStateHolder: LiveDataHolder by viewModel()
+    private val liveStateHolder: LiveDataHolder by viewModel { parametersOf(MainArgument(intent.tab)) }
     private val playsRepository: PlaysRepository by inject()
     private val tabEventLogger = FirebaseEventLogger()
     private val messageRepository: MessageApiClient by inject()
@@ -116,7 +118,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
 
     private val preferenceStorage: PreferenceStorage by inject()
     private val userRepository: UserRepository by lazy {
-        (application as WaveApplication).koinScope().get<UserRepository>()
+        (application as WaveApplication).scope.get<UserRepository>()
     }
     private val analyticsHolder: FirebaseEventLogger by inject()
     private val pushStreamerEventManager: PushStreamerEventManager by inject()
@@ -130,7 +132,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
     }
 
     private fun refreshNotifications() {
-        mainViewModel.refresh()
+        mainViewModel.triggerPurchase()
     }
 
     private fun selectTab2(selectedTab: MainTab) {
@@ -141,7 +143,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         // The comparison with false means a null current user is not redirected. Only a user who
         // is present but not qualified goes to sign-in.
         if (selectedTab.isRequireLogin
-            && appSession().getCurrentUser()?.isQualifiedLogin() == false
+            && userRepository.currentUser?.isQualifiedLogin == false
         ) {
             startActivity(SignInActivity.newIntent(this, 0))
             return
@@ -152,8 +154,8 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         val tabFragment = getTabFragment(selectedTab) ?: return
 
         currentTab = selectedTab
-        preferenceStorage.setSelectedTab(selectedTab)
-        binding.tabBar.setCurrentTab(selectedTab)
+        preferenceStorage.setTab(selectedTab)
+        (binding as MainTabBinding).tabBar.setCurrentTab(selectedTab)
 
         replaceFragment(tabFragment)
 
@@ -183,7 +185,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
 
         setupWithBinding { binding }
 
-        pushStreamerEventManager.initialize()
+        pushStreamerEventManager.connect()
 
         // The sort order is applied before the tabs are bound, so the first live list uses it.
         if (intent.newUserDirect) {
@@ -207,8 +209,8 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
                     in 20 until 40 -> tabEventLogger.logFollower20()
                     in 40..Int.MAX_VALUE -> tabEventLogger.logFollower40()
                 }
-                mainViewModel.connect(this, it)
-                mainViewModel.refresh()
+                mainViewModel.attachActivity(this, it)
+                mainViewModel.triggerPurchase()
             })
             .addTo(disposables)
 
@@ -221,7 +223,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
             .addTo(disposables)
 
         intent.checkPayRoom?.let {
-            enterLive(it)
+            showPayRoomCheck(it)
         }
 
         //웹 링크로 연결
@@ -236,7 +238,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         // are fetched from the server instead.
         if (pendingResults.isNotEmpty() && pendingResults.any { it.isNotEmpty() }) {
             Logger.debug("main) checkLastGameResult: ${preferenceStorage.getLastGameResults()}")
-            checkGameResults(preferenceStorage.getLastGameResults(), disposables) { text ->
+            preferenceStorage.getLastGameResults().checkLastGameResult(disposables) { text ->
                 if (text.isNotEmpty()) {
                     showToast(ToastEvent.ActionType.ToastMessage(text))
                 } else {
@@ -246,9 +248,9 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
                 }
             }
         } else {
-            gameRepository.fetchGameResults(application)
+            gameRepository.fetchLastResults(application)
                 .subscribeBy(onSuccess = { results ->
-                    checkGameResults(results, disposables) { text ->
+                    results.checkLastGameResult(disposables) { text ->
                         if (text.isNotEmpty()) {
                             showToast(ToastEvent.ActionType.ToastMessage(text))
                         }
@@ -315,9 +317,9 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         }
 
         analyticsHolder
-            .track(AnalyticEvent.Setting("1", preferenceStorage.getAnalyticsSetting()))
+            .logAnalyticEvent(ToggleableEvent.LiveSwipeStatusEvent("1", preferenceStorage.isLiveRoomPagerScrollable()))
         analyticsHolder
-            .track(AnalyticEvent.Toggle("1", preferenceStorage.getAnalyticsToggle()))
+            .logAnalyticEvent(ToggleableEvent.CollectionSwipeStatusEvent("1", preferenceStorage.isLiveRoomSwipeUpEnable()))
 
         liveStateHolder.initialize()
         liveStateHolder.setEventLogger(FirebaseEventLogger())
@@ -330,9 +332,9 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
                 // GoTab switches to the stored start tab directly. This skips selectTab2, so there
                 // is no login check, no selection event and no chat visibility update.
                 if (action is DeeplinkAction.GoTab) {
-                    currentTab = preferenceStorage.getStartTab()
+                    currentTab = preferenceStorage.getTab()
                     Logger.debug("initFirstFragment 2 $currentTab")
-                    replaceFragment(currentTab.getFragmentInstance())
+                    replaceFragment(currentTab.fragmentInstance)
                     binding.tabBar.setCurrentTab(currentTab)
                 } else {
                     DeeplinkActivity.handle(this, action)
@@ -362,7 +364,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         config: Config,
         user: UserDto
     ): Observable<Pair<Config, UserDto>> {
-        return liveRepository.checkPushStream()
+        return liveRepository.checkLastPushStream()
           .flatMapObservable { checkPushStreamDto ->
                 if (checkPushStreamDto.liveId.isNotEmpty()) {
                     GeneralAnnouncementDialogFragment.newInstance(
@@ -375,7 +377,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
                             getLocalizedString("reconnect_popup_btn_colse")
                         )
                     )
-                        .showAndObserve(supportFragmentManager)
+                        .showForResult(supportFragmentManager).let { Observable.never<Pair<Config, UserDto>>() }
                         .flatMap { Observable.never<Pair<Config, UserDto>>() }
                 } else {
                     passThrough(config, user)
@@ -388,7 +390,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         config: Config,
         user: UserDto
     ): Observable<Pair<Config, UserDto>> {
-        return playsRepository.getNewUserLive()
+        return playsRepository.getRecommendNewUserLive()
           .flatMapObservable { recommendLiveDto ->
             liveStateHolder.setNewUserLive(recommendLiveDto)
             NewUserGiftDialogFragment.show(supportFragmentManager)
@@ -405,7 +407,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
           .take(1)
           .doOnNext { dailyCheckInRepository.missions().refresh() }
           .flatMap { dailyCheckInDto ->
-            if (dailyCheckInDto.isCheckInToday()) {
+            if (dailyCheckInDto.isCheckInToday) {
                 return@flatMap passThrough(config, user)
             } else {
                 return@flatMap DailyCheckInFragment.show(
@@ -455,9 +457,9 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
     }
 
     private fun checkPurchaseTimeBonus(config: Config, user: UserDto): Observable<Pair<Config, UserDto>> {
-        return if (config.isPurchaseTimeBonus) {
+        return if (config.isPurchaseTimeBonus()) {
             Logger.info("show bonus PurchaseWaveBeeDialog")
-            PurchaseWaveBeeDialog.show(this, supportFragmentManager)
+            PurchaseWaveBeeDialog.purchase(this, supportFragmentManager)
               .onErrorReturn {
                 // A dialog error is wrapped into a result so the chain continues. The success
                 // toast appears only when there is no error.
@@ -518,11 +520,14 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
         )
     }
 
+    /** Logs the tap on a tab of the tab bar. */
+    private fun notifyTabSelected(tab: MainTab) = analyticsHolder.logAnalyticEvent(HomeEvents("2", tab.configApiName))
+
     private fun passThrough(config: Config, user: UserDto): Observable<Pair<Config, UserDto>> {
         return Observable.just(config to user)
     }
 
-    private fun getTabFragment(selectedTab: MainTab): Fragment? = selectedTab.getFragmentInstance()
+    private fun getTabFragment(selectedTab: MainTab): Fragment? = selectedTab.fragmentInstance
 
     override fun onStart() {
         super.onStart()
@@ -536,7 +541,7 @@ class MainActivity : BaseRadioActivity<MainTabBinding>(), LoadingHost {
             val tab = intent.getSerializableExtraCompat(KEY_TAB, MainTab::class.java)
             // Tabs the tab bar does not have are ignored. Read failures are only logged and never
             // crash the activity.
-            if (tab != null && binding.tabBar.hasTab(tab)) {
+            if (tab != null && (binding as MainTabBinding).tabBar.hasTab(tab)) {
                 selectTabFromOutside(tab)
             }
         } catch (e: Exception) {

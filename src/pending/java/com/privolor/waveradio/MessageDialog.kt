@@ -17,7 +17,7 @@ class MessageDialog : BaseDialogFragment() {
                 // The text travels in the arguments Bundle rather than a constructor parameter, so
                 // it survives the fragment being recreated after a configuration change.
                 arguments = bundleOf("message" to message)
-            }.showIn(fragmentManager)
+            }.showDialog(fragmentManager)
         }
     }
 
@@ -26,9 +26,9 @@ class MessageDialog : BaseDialogFragment() {
      */
     private val message: String by lazy { arguments?.getString("message") ?: "" }
 
-    override fun getWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override val width: Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override fun getHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override val height: Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override val shouldUseNoLimitsLayout: Boolean = false
 

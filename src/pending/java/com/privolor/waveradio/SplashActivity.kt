@@ -19,7 +19,7 @@ import app.analytics2.FirebaseEventLogger
 import app.analytics2.AppsFlyerEventLogger
 import app.analytics2.FirstLaunchEvent
 import app.bindingadapters.LaunchParser
-import app.bindingadapters.LaunchType
+import app.bindingadapters.LaunchTarget as LaunchType
 import app.bindingadapters.StringResolver
 import app.bindingadapters.TempoClock
 import app.bindingadapters.trackRetentionDay
@@ -29,7 +29,7 @@ import app.login.AuthRepository
 import app.ui.binding.SplashBinding
 import app.util.getLocalizedString
 import app.util.getMainViewModel
-import com.tbruyelle.rxpermissions3.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.privolor.waveradio.api.maintain.MaintainRepository
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
@@ -40,10 +40,10 @@ import com.privolor.waveradio.message.groupchat.circle.room.PublicChatRoomActivi
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.subscribe.SubscribeListActivity
 import com.privolor.waveradio.util.PreferenceStorage
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -181,7 +181,7 @@ class SplashActivity : AppCompatActivity() {
         launchType = LaunchParser.parse(intent)
 
         // a ban event ends the splash and shows the reason
-        authManager.getLoginEvents()
+        authManager.loginEvents
             .take(1L)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -258,7 +258,7 @@ class SplashActivity : AppCompatActivity() {
      * setup.
      */
     private fun handleMaintenanceState(state: MaintainRepository.MaintainState) {
-        if (state is MaintainRepository.MaintainState.Success) {
+        if (state is MaintainRepository.MaintainState.Maintain) {
             val intent = AnnouncementActivity.createIntent(this, state.maintainDto)
             resultLauncher.launch(intent)
             Logger.d("to show announcement activity")
@@ -281,7 +281,7 @@ class SplashActivity : AppCompatActivity() {
         logger.logAppStart()
         // Retention is measured against the first-launch time stored above, so that time must be
         // written before this call.
-        trackRetentionDay(preferenceStorage, logger, TempoClock.getZonedNow())
+        preferenceStorage.trackRetentionDay(logger, TempoClock.getZonedNow())
 
         if (preferenceStorage.hasQualifiedLogin()) {
             authManager
@@ -303,7 +303,7 @@ class SplashActivity : AppCompatActivity() {
                             }
                             is LaunchType.EnterWebView -> {
                                 launchAndFinish(
-                                    MainActivity.createWebUrlIntent(this, launchActivity.url),
+                                    MainActivity.getLaunchWebIntent(this, launchActivity.url),
                                 )
                             }
                             is LaunchType.MySubscribeBy -> {
@@ -325,7 +325,7 @@ class SplashActivity : AppCompatActivity() {
 
                             is LaunchType.PublishTormeLin -> {
                                 launchAndFinish(
-                                    MainActivity.createTabIntent(
+                                    MainActivity.getLaunchIntent(
                                         this,
                                         MainTab.SOUND_MARK,
                                         false,
@@ -366,6 +366,9 @@ class SplashActivity : AppCompatActivity() {
                             is LaunchType.IapPromotion -> {
                                 launchAndFinish(Intent(this, MainActivity::class.java))
                             }
+
+                            // The other targets come from notifications, which route them themselves.
+                            else -> launchAndFinish(Intent(this, MainActivity::class.java))
                         }
                     },
                 )

@@ -36,7 +36,7 @@ import app.di.AppModules
 import di.CommonModule
 import di.DataModules
 import app.di.FeatureModules
-import app.forum2.ImageArticleViewHolder
+import di.ImageArticleViewHolder
 import di.LiveModules
 import di.NetworkModules
 import di.PlayerModules
@@ -47,10 +47,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import language.SupportedLanguages
+import language.LanguageItems
 import app.locale.LocaleHelper
 import localization.LocaleManager
-import notification.NotificationOpenedHandler
+import app.notification.NotificationHandler as NotificationOpenedHandler
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -58,7 +58,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import account.AccountRepository
+import app.login.UserRepository as AccountRepository
 import app.login.AuthRepository
 import app.bindingadapters.StringResolver
 import app.login.UserRepository
@@ -74,7 +74,8 @@ import io.reactivex.subjects.PublishSubject
 
 class WaveApplication : Application() {
 
-    private var topActivity: WeakReference<Activity>? = null
+    @get:JvmName("topActivityRef") @set:JvmName("storeTopActivity")
+    var topActivity: WeakReference<Activity>? = null
     private val lifecycleObserver: AppStateService by inject()
     private val sessionManager: AuthRepository by inject()
     private val preferenceStorage: PreferenceStorage by inject()
@@ -83,7 +84,7 @@ class WaveApplication : Application() {
 
     private val initSubject: PublishSubject<Unit> = PublishSubject.create()
     private val eventSubject: PublishSubject<Unit> by lazy { PublishSubject.create() }
-    private val localeHelper = LocaleHelper()
+    private val localeHelper = LocaleManager
     private val anrWatchdog = com.github.anrwatchdog.ANRWatchDog()
 
     lateinit var scope: Scope
@@ -96,9 +97,9 @@ class WaveApplication : Application() {
     fun startSplashFlow() {
         val startFlow = {
             appStarted = true
-            preferenceStorage.clearUserData()
+            preferenceStorage.clearLoginData()
             sessionManager.reset()
-            sessionManager.logout().observeOn(AndroidSchedulers.mainThread()).subscribe()
+            sessionManager.logout()
             if (topActivity?.get() !is SplashActivity) {
                 SplashActivity.start(this)
             }
@@ -179,7 +180,7 @@ class WaveApplication : Application() {
         // If the saved locale's language is not among `SupportedLanguages.all()`, the app switches
         // to English.
         if (currentLocale.language !in
-              SupportedLanguages.all().map { it.localeInfo.locale.language }
+              LanguageItems.items.map { it.item.locale.language }
           ) {
             LocaleManager.setLocale(this, Locale.ENGLISH)
         }
@@ -208,6 +209,9 @@ class WaveApplication : Application() {
             )
         }
 
+        // Done by the libraries' content providers on a device, which the JVM host does not start.
+        com.google.firebase.FirebaseApp.initializeApp(this)
+        com.facebook.FacebookSdk.sdkInitialize(this)
         plantCrashlyticsTree()
         initCrashlytics()
         // The "ME_SCOPE" scope must exist before `initAppsFlyer`, `initOneSignal` and every
@@ -484,7 +488,7 @@ class WaveApplication : Application() {
                 .get<AccountRepository>(AccountRepository::class, null, null).currentUser
             // The Crashlytics user id is set only for qualified logins that have an id; in every
             // other case the user is cleared.
-            if (user?.isQualifiedLogin() == true) {
+            if (user?.isQualifiedLogin == true) {
                 user.id?.let { Log.setUser(it) } ?: Log.setUser()
             } else {
                 Log.setUser()

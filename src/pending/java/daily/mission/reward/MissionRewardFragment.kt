@@ -58,10 +58,10 @@ class MissionRewardFragment : BaseFragment() {
                     drawCount = rewardViewModel.drawCount().value,
                     loadState = rewardViewModel.loadState().value,
                     rewardState = rewardViewModel.rewardState().value,
-                    drawProgress = rewardViewModel.drawProgress().value,
-                    noticeLeftCount = rewardViewModel.noticeLeftCount().value,
-                    chests = rewardViewModel.chests().value,
-                    onClickClose = {
+                    rotation = rewardViewModel.drawProgress().value,
+                    wheelColor = rewardViewModel.noticeLeftCount().value,
+                    rewards = rewardViewModel.chests().value,
+                    onBackClick = {
                         mainView.onBackPressed()
                         if (refresh) {
                             // The mission list is reloaded only when a draw happened, sparing a
@@ -69,12 +69,12 @@ class MissionRewardFragment : BaseFragment() {
                             dailyMissionViewModel.loadMission()
                         }
                     },
-                    onClickDraw = {
+                    onDrawClick = {
                         refresh = true
                         rewardViewModel.draw()
                     },
-                    onClickClaim = {
-                        if (rewardViewModel.rewardState().value is RewardState.Claimable) {
+                    onContentClick = {
+                        if (rewardViewModel.rewardState().value is RewardState.Completed) {
                             // Claims only from the Claimable state, so taps in other states do
                             // nothing.
                             rewardViewModel.claimReward()

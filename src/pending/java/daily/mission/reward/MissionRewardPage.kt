@@ -48,7 +48,7 @@ private fun rewardPage(
 ) {
     // Drawing needs at least one remaining draw and a reward state other than NoneState; a count
     // of zero or below disables the button even while idle.
-    val canDraw = drawCount > 0 && rewardState != RewardState.NoneState
+    val canDraw = drawCount > 0 && rewardState != RewardState.Spinning
 
     BaseTopAppBarWithContentCompose(
         data = BaseTopAppBarWithContentComposeData(
@@ -105,10 +105,10 @@ private fun rewardPage(
                 // shown greyed, so the wheel sits directly above blank space.
                 if (loadState != LoadState.Disabled) {
                     DrawButtonArea(
-                        drawCount = drawCount,
-                        drawKey = "daily_challenge_bingo_challenge_draw",
-                        canDraw = canDraw,
-                        onDrawClick = onDrawClick,
+                        drawFrequency = drawCount,
+                        drawBtnI18n = "daily_challenge_bingo_challenge_draw",
+                        enabled = canDraw,
+                        onDrawBtnClicked = onDrawClick,
                         modifier = Modifier.wrapContentSize()
                     )
                 }

@@ -43,7 +43,7 @@ import com.privolor.waveradio.message.chatroom.ChatInputView
 import com.privolor.waveradio.util.data.paging.PagingLoadState
 import io.reactivex.Observable
 import app.emptylist.EmptyListState
-import app.emptylist.showEmptyList
+import app.emptylist.EmptyListCompose
 import app.ui.common.LoadingIndicatorBox
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSpInt
@@ -202,10 +202,10 @@ fun CommentScreen(
 
                 else -> {
                     if (items.isEmpty()) {
-                        showEmptyList(
-                            EmptyListState.EmptyGeneralState(
-                                type = EmptyListState.EmptyLayoutType.CenterType,
-                                text = "tormelin_videoplaying_nocomment"
+                        EmptyListCompose(
+                            EmptyListState.General(
+                                EmptyListState.EmptyLayoutType.Center,
+                                "tormelin_videoplaying_nocomment"
                             )
                         )
                     } else {

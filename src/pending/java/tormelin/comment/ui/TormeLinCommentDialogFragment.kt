@@ -66,17 +66,17 @@ class TormeLinCommentDialogFragment : BaseDialogFragment() {
                 val event by viewModel.events.collectAsState(TormeLinCommentViewModel.CommentEvent.NoneEvent)
 
                 CommentScreen(
-                    comments = comments,
+                    items = comments,
                     loadState = loadState,
                     event = event,
-                    onButtonInputClicked = { inputView ->
+                    inputLayoutInit = { inputView ->
                         disposables.add(
                             inputView.map {
                                 // Only send actions post a comment; other input actions are
                                 // ignored. The subscription is held in disposables so it is
                                 // released with the fragment.
                                 when (it) {
-                                    is ChatInputView.ChatInputAction.SendMessageAction -> {
+                                    is ChatInputView.ChatInputAction.Send -> {
                                         viewModel.postComment(it.message)
                                     }
 
@@ -88,8 +88,8 @@ class TormeLinCommentDialogFragment : BaseDialogFragment() {
                     onLoadMore = {
                         viewModel.loadNextPage()
                     },
-                    onLinkClicked = { id ->
-                        PlaylistActivity.startWithId(requireContext(), id)
+                    showUserPage = { id ->
+                        PlaylistActivity.start(requireContext(), id)
                     }
                 )
             }
@@ -111,7 +111,7 @@ class TormeLinCommentDialogFragment : BaseDialogFragment() {
                     }
 
                     is TormeLinCommentViewModel.CommentEvent.CommentDisableDialog -> {
-                        MessageDialog.create().showDialog(childFragmentManager)
+                        MessageDialog.createCommentEnabledDialog().showDialog(childFragmentManager)
                     }
 
                     is TormeLinCommentViewModel.CommentEvent.ScrollToBottomEvent -> {

@@ -12,8 +12,8 @@ import com.privolor.waveradio.dto.baggage.BagItem
 class BagItemDelegate(
 	private val onButtonClicked: (BagItem) -> Unit
 ) : ItemBuilder<BagListItem.Bag> {
-	override val itemType: Class<BagListItem.Bag> = BagListItem.Bag::class.java
-	override val layoutId: Int = R.layout.item_baggage_list_content
+	override fun getItemType(): Class<BagListItem.Bag> = BagListItem.Bag::class.java
+	override fun getLayoutId(): Int = R.layout.item_baggage_list_content
 
 	override fun createViewHolder(itemView: View): ItemHolder<BagListItem.Bag> {
 		return BagItemViewHolder(itemView, onButtonClicked)

@@ -17,13 +17,13 @@ import app.util.formatInt
 class BagItemViewHolder(
     itemView: View,
     onButtonClicked: (BagItem) -> Unit
-) : RecyclerView.ViewHolder(itemView), ItemHolder<BagListItem.BagItemListItem> {
-    private val button: WaveTextView = itemView.findViewById(R.id.sendButton)
-    private val iconView: ImageView = itemView.findViewById(R.id.image_gift)
-    private val nameText: TextView = itemView.findViewById(R.id.item_name)
-    private val amountText: TextView = itemView.findViewById(R.id.item_amount)
-    private val countdownView: BagItemCountdownView = itemView.findViewById(R.id.countdown_timer)
-    private val giftPointText: TextView = itemView.findViewById(R.id.tv_gift_point)
+) : RecyclerView.ViewHolder(itemView), ItemHolder<BagListItem.Bag> {
+    private val button: WaveTextView = itemView.findViewById(R.id.sendButton)!!
+    private val iconView: ImageView = itemView.findViewById(R.id.image_gift)!!
+    private val nameText: TextView = itemView.findViewById(R.id.item_name)!!
+    private val amountText: TextView = itemView.findViewById(R.id.item_amount)!!
+    private val countdownView: BagItemCountdownView = itemView.findViewById(R.id.countdown_timer)!!
+    private val giftPointText: TextView = itemView.findViewById(R.id.tv_gift_point)!!
     /**
      * Assigned in bindItem; a click before the first bind would throw because the lambda reads
      * this.
@@ -50,7 +50,7 @@ class BagItemViewHolder(
         }
     }
 
-    override fun bindItem(item: BagListItem.BagItemListItem) {
+    override fun bindItem(item: BagListItem.Bag) {
         val data = item.item
         bagItem = data
 

@@ -62,7 +62,7 @@ class BagListFragment : BaseFragment() {
                                 if (getUserModel()?.currentUser?.id != targetUser.id) {
                                     // The target list always holds exactly one user, the one
                                     // currently selected in the wrapper.
-                                    giftViewModel.useBagItem(bagItem,
+                                    giftViewModel.useItem(bagItem,
                                         roomInfo.id,
                                         listOf(
                                             targetUser.id,
@@ -91,9 +91,9 @@ class BagListFragment : BaseFragment() {
     private fun loadGiftDialog() {
         // Without a live room, or a room id, no dialog is created and nothing happens.
         val roomInfo = giftBoxWrapper.getLiveDto() ?: return
-        giftDialog = BagMissionListDialog.create(roomInfo.id ?: return).also {
+        giftDialog = BagMissionListDialog.newInstance(roomInfo.id ?: return).also {
             requireNotNull(it)
-            BaseDialogFragment.show(it, childFragmentManager)
+            it.showForResult(childFragmentManager, null)
                 .subscribe { _ ->
                     giftViewModel.refreshBag()
                     giftDialog = null
@@ -104,14 +104,14 @@ class BagListFragment : BaseFragment() {
     private fun showTooltip() {
         // The tooltip is capped at the screen width minus 48dp. For example, on a 1080px screen at
         // 3x density that is 1080 - 144 = 936px.
-        ToastEvent.show(requireActivity(), ToastEvent.ActionType.ToastMessage(getLocalizedString(requireContext(),"multimic_tooltips")), disposables, maxWidth = DisplayUtil.screenSize.first.toInt() -  DisplayUtil.dpToPx(48))
+        ToastEvent.showUserActionToast(requireActivity(), ToastEvent.ActionType.ToastMessage(getLocalizedString(requireContext(),"multimic_tooltips"))).show()
     }
     // Lowers the sent item's amount by one, or removes it when none remain
     fun onGiftSent(bag: BagViewModel.BagData) {
         val adapter = bagAdapter ?: return
         // Items are matched by id, not by instance, so a refreshed list still matches. With no
         // match the call does nothing.
-        val existingItem = adapter.items.filterIsInstance<BagListItem.BagItemListItem>()
+        val existingItem = adapter.items.filterIsInstance<BagListItem.Bag>()
             .find { it.item.id == bag.item.id }
 
         existingItem?.let { item ->
@@ -120,7 +120,7 @@ class BagListFragment : BaseFragment() {
                 adapter.notifyItemRemoved(adapter.items.indexOf(item))
             } else {
                 // The copy keeps every other field of the item and changes only the amount.
-                val newItem = BagListItem.BagItemListItem(item.item.copy(amount = newAmount))
+                val newItem = BagListItem.Bag(item.item.copy(amount = newAmount))
                 adapter.replaceItem(item, newItem)
             }
         }
@@ -150,11 +150,11 @@ class BagListFragment : BaseFragment() {
         // visible.
         giftViewModel.state.observe(viewLifecycleOwner) {
             when (it) {
-                is BagListState.Items -> {
+                is BagListState.ShowList -> {
                     binding.emptyViewGroup.isVisible = false
                     binding.bagRecyclerView.isVisible = true
 
-                    bagAdapter?.setItems(it.items, fastUpdate = false, silent = true, cancelPending = true)
+                    bagAdapter?.setItems(it.list, false, true, true)
                 }
                 is BagListState.Empty -> {
                     binding.emptyViewGroup.isVisible = true

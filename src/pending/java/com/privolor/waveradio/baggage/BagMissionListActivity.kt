@@ -51,15 +51,15 @@ class BagMissionListActivity : BaseRadioActivity() {
 						else if (action == BagItemAction.ClaimAction) {
 							// Claiming goes through the view model by mission id; the result
 							// arrives through state or errorEvent.
-							viewModel.claimMission(item.id)
+							viewModel.completeMission(item.id)
 						}
 					}
 				)
 			),
 			emptyState = WaveErrorView.State.CustomIcon(
-				title = "",
-				description = "baggage_mission_empty_state",
-				iconResourceId = R.drawable.ic_info
+				"",
+				"baggage_mission_empty_state",
+				R.drawable.ic_info
 			)
 		)
 	}
@@ -86,14 +86,14 @@ class BagMissionListActivity : BaseRadioActivity() {
 				title = getLocalizedString("baggage_list_title")
 				setNavigationOnClickListener { finish() }
 			}
-			descText.setLocalizedText("baggage_content")
+			titleText.setLocalizedText("baggage_content")
 			viewModel.state.observe(this@BagMissionListActivity) {
 				when (it) {
-					is BagMissionViewModel.MissionViewState.MissionListShown -> {
+					is BagMissionViewModel.MissionViewState.ShowList -> {
 						// The description is hidden whenever the mission list is empty, leaving
 						// the empty state alone on screen.
-						adapter.setItems(it.missions, false, true, true)
-						descText.isVisible = it.missions.isNotEmpty()
+						adapter.setItems(it.list, false, true, true)
+						titleText.isVisible = it.list.isNotEmpty()
 					}
 					else -> {}
 				}

@@ -13,7 +13,7 @@ import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.baggage.BagMissionViewModel.MissionViewState
 import com.privolor.waveradio.util.customview.WaveErrorView
 import app.bindingadapters.DividerDecoration
-import common.setDebouncedClick
+import app.bindingadapters.setDebouncedClickListener
 import app.ui.binding.ImageListBinding
 import app.display.DisplayUtil
 import io.reactivex.rxjava3.core.Observable
@@ -70,7 +70,7 @@ class BagMissionListDialog : BaseDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         (binding as? ImageListBinding)?.run {
             setupRecycler(this)
-            backBtn.setDebouncedClick {
+            avatarImage.setDebouncedClickListener {
                 dismiss()
             }
             // Observers are tied to viewLifecycleOwner so they are removed when the view is
@@ -78,7 +78,7 @@ class BagMissionListDialog : BaseDialogFragment() {
             viewModel.state.observe(viewLifecycleOwner) {
                 when (it) {
                     is MissionViewState.ShowList -> {
-                        adapter.setItems(it.list, animate = false, clearSelection = true, updateSelection = true)
+                        adapter.setItems(it.list, false, true, true)
                     }
                 }
             }

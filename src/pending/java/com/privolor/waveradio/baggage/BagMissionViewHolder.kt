@@ -26,13 +26,13 @@ class BagMissionViewHolder(
         private val onButtonClicked: (item: BagMission, itemAction: BagItemAction) -> Unit)
     : RecyclerView.ViewHolder(itemView), ItemHolder<BagMission> {
 
-    private val rewardIcon: ImageView = itemView.findViewById(R.id.bag_mission_reward_icon)
-    private val titleView: TextView = itemView.findViewById(R.id.bag_mission_title)
-    private val subTitleView: TextView = itemView.findViewById(R.id.bag_mission_text)
-    private val progressGroup: Group = itemView.findViewById(R.id.bag_mission_progress_group)
-    private val progressBar: ProgressBar = itemView.findViewById(R.id.bag_mission_progress)
-    private val progressText: TextView = itemView.findViewById(R.id.bag_mission_progress_text)
-    private val button: WaveTextView = itemView.findViewById(R.id.bag_mission_button)
+    private val rewardIcon: ImageView = itemView.findViewById(R.id.bag_mission_reward_icon)!!
+    private val titleView: TextView = itemView.findViewById(R.id.bag_mission_title)!!
+    private val subTitleView: TextView = itemView.findViewById(R.id.bag_mission_text)!!
+    private val progressGroup: Group = itemView.findViewById(R.id.bag_mission_progress_group)!!
+    private val progressBar: ProgressBar = itemView.findViewById(R.id.bag_mission_progress)!!
+    private val progressText: TextView = itemView.findViewById(R.id.bag_mission_progress_text)!!
+    private val button: WaveTextView = itemView.findViewById(R.id.bag_mission_button)!!
 
     override fun bindItem(item: BagMission) {
         with(rewardIcon) {

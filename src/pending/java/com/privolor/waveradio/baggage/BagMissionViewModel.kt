@@ -9,7 +9,7 @@ import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.dto.baggage.BagMission
 import app.bindingadapters.Event
 import common.RxTransformers
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import app.util.getLocalizedString
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

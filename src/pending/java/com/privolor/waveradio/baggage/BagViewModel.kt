@@ -21,10 +21,10 @@ import com.privolor.waveradio.api.gift.GiftRepository
 import com.privolor.waveradio.dto.baggage.BagItem
 import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.live.gift.giftdialog.GiftComboSender
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 
 /**
@@ -61,17 +61,17 @@ class BagViewModel(private val bagApiClient: BagRepository,
     init {
         addDisposable(bagSource.getData().compose(RxTransformers.retryWithDelay())
                 .subscribe { page ->
-                    if (page.getData2().isEmpty()) {
+                    if (page.data.isEmpty()) {
                         mutableState.setValue(BagListState.Empty)
                     } else {
                         // The placeholder always heads the list, followed by the bag items
-                        val itemList: MutableList<BagListItem> = ArrayList()
+                        val itemList: MutableList<BagListItem<*>> = ArrayList()
                         // Index 0 is reserved for the placeholder row ahead of the bag items.
                         itemList.add(0, BagListItem.PlaceholderItem)
-                        page.getData2().map { item ->
-                            itemList.add(BagListItem.BagItemListItem(item))
+                        page.data.map { item ->
+                            itemList.add(BagListItem.Bag(item))
                         }
-                        mutableState.setValue(BagListState.Items(itemList))
+                        mutableState.setValue(BagListState.ShowList(itemList))
                     }
                 })
         // Items are used one after another; a failed use still emits so the bag gets refreshed

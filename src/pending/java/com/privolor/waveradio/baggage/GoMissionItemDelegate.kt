@@ -12,8 +12,8 @@ import com.privolor.waveradio.R
 class GoMissionItemDelegate(
 	private val onItemClicked: () -> Unit
 ) : ItemBuilder<BagListItem.PlaceholderItem> {
-	override val itemType: Class<BagListItem.PlaceholderItem> = BagListItem.PlaceholderItem::class.java
-	override val layoutId: Int = R.layout.item_baggage_go_mission_button
+	override fun getItemType(): Class<BagListItem.PlaceholderItem> = BagListItem.PlaceholderItem::class.java
+	override fun getLayoutId(): Int = R.layout.item_baggage_go_mission_button
 
 	override fun createViewHolder(itemView: View): ItemHolder<BagListItem.PlaceholderItem> {
 		return GoMissionViewHolder(itemView, onItemClicked)

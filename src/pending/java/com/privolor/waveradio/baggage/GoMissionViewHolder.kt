@@ -12,7 +12,7 @@ class GoMissionViewHolder(
 	onItemClicked: () -> Unit
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<BagListItem.PlaceholderItem> {
 	
-	private val goMissionText = itemView.findViewById<WaveTextView>(R.id.goMissionText)
+	private val goMissionText = itemView.findViewById<WaveTextView>(R.id.goMissionText)!!
 
 	override fun bindItem(item: BagListItem.PlaceholderItem) {
 		// The button carries no item data to bind.

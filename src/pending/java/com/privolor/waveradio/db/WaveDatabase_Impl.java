@@ -36,6 +36,12 @@ public final class WaveDatabase_Impl extends WaveDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `myPlaylists`");
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `youtubeVideos`");
+    }
+
+    @Override
     public MyPlaylistDao myPlaylistDao() {
         if (this.playlistDao != null) {
             return this.playlistDao;

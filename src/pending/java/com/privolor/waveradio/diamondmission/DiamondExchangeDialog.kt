@@ -123,7 +123,7 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
                 exchangeRepo.emitCount(count)
                 dismiss()
             }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun onCloseClicked(view: View) {

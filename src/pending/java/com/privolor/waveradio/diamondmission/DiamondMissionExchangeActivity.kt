@@ -111,23 +111,23 @@ class DiamondMissionExchangeActivity : BaseRadioActivity() {
             setNavigationOnClickListener { onBackClicked(it) }
         }
 
-        ui.missionHintTextView.setFormattedText("diamond_mission_hint_withdrawlimit_parameter",mission.config.exchangeThreshold.toString())
+        ui.descriptionText.setFormattedText("diamond_mission_hint_withdrawlimit_parameter",mission.config.exchangeThreshold.toString())
         ui.subtitleText.setI18nText("diamond_mission_featurename_subtitle")
         val startTime = mission.config.startTime.time
         val endTime = mission.config.endTime.time
-        val now = TempoClock.instant.toEpochMilli()
+        val now = TempoClock.getInstant().toEpochMilli()
         // The range includes both ends. The date range is shown only while now falls within the
         // mission window; otherwise a localized hint is shown instead.
         if(now in startTime..endTime){
-            ui.durationTextView.text = """
+            ui.labelText.text = """
                 ${dateFormat.format(mission.config.startTime)} ~ ${dateFormat.format(mission.config.endTime)}
             """.trimIndent()
         } else {
-            ui.durationTextView.setLocalizedText("diamond_mission_page_time_hint")
+            ui.labelText.setLocalizedText("diamond_mission_page_time_hint")
         }
         ui.titleText.text = mission.diamondCount.formatInt()
-        ui.learnMoreTextView.setUnderlinedText(ui.learnMoreTextView.text.toString())
-        ui.learnMoreTextView.setOnClickListener { onLearnMoreClicked(it) }
+        ui.footerText.setUnderlinedText(ui.footerText.text.toString())
+        ui.footerText.setOnClickListener { onLearnMoreClicked(it) }
         // Sets the initial state from the count in the intent, before any stream updates arrive.
         refreshExchangeState(mission.diamondCount)
         ui.secondButton.setOnClickListener { onWaveCoinClicked(it) }
@@ -145,16 +145,16 @@ class DiamondMissionExchangeActivity : BaseRadioActivity() {
         // expiringAmount of zero or more. A null main view model or user skips it.
         getMainViewModel()?.userDto?.let {
             if(it.isStreamerRegionAtJapan() && mission.expiringAmount>=0){
-                ui.tvExpiredReminder.visibility = View.VISIBLE
-                ui.tvExpiredReminder.setFormattedText("diamond_noti_title",formatInt(mission.expiringAmount))
+                ui.detailText.visibility = View.VISIBLE
+                ui.detailText.setFormattedText("diamond_noti_title",formatInt(mission.expiringAmount))
             }
         }
         // Later mission loads show or hide the reminder based only on expiringAmount, with no
         // region check. The text is set even when the reminder is hidden.
-        viewModel.diamondMission.observe(this) { diamondMission ->
+        viewModel.getDiamondMission().observe(this) { diamondMission ->
             val hasExpiringAmount = diamondMission.expiringAmount >=0
-                   ui.tvExpiredReminder.visibility = if(hasExpiringAmount) View.VISIBLE else View.GONE
-                    ui.tvExpiredReminder.setFormattedText("diamond_noti_title", formatInt(diamondMission.expiringAmount))
+                   ui.detailText.visibility = if(hasExpiringAmount) View.VISIBLE else View.GONE
+                    ui.detailText.setFormattedText("diamond_noti_title", formatInt(diamondMission.expiringAmount))
 
         }
     }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.live.admin.AudienceInfo
 import com.privolor.waveradio.dto.user.UserBadge
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Audience entry as sent by the server; also parcelable so it can pass between screens. Fields are
@@ -42,7 +43,7 @@ data class AudienceUser(
     private constructor(parcel: Parcel) : this(
         UserDto.CREATOR.createFromParcel(parcel),
         parcel.readInt(),
-        parcel.readInt().takeIf { it != 0 }?.let { AudienceInfo.CREATOR.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<AudienceInfo>().createFromParcel(parcel) },
         MutableList(parcel.readInt()) { UserBadge.CREATOR.createFromParcel(parcel) }
     )
 

@@ -6,6 +6,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 data class DailyMissionDrawDto(
     @SerializedName("id")
@@ -24,7 +25,7 @@ data class DailyMissionDrawDto(
             writeString(id)
             // The title is written inline without a type marker; the reader must call
             // RichI18NDto.createFromParcel at the same spot.
-            titleI18n.writeToParcel(parcel = parcel, flags = flags)
+            titleI18n.writeToParcel(parcel, flags)
             // A null Uri is allowed here and reads back as null.
             writeParcelable(imageUrl, flags)
             // A leading 0 marks a null count, 1 a count that follows
@@ -41,7 +42,7 @@ data class DailyMissionDrawDto(
         override fun createFromParcel(parcel: Parcel): DailyMissionDrawDto = with(parcel) {
             DailyMissionDrawDto(
                 id = readString()!!,
-                titleI18n = RichI18NDto.createFromParcel(parcel),
+                titleI18n = parcelableCreator<RichI18NDto>().createFromParcel(parcel),
                 imageUrl = readParcelable<Uri>(DailyMissionDrawDto::class.java.classLoader),
                 drawCount = if (readInt() == 0) null else readInt()
             )
@@ -55,9 +56,9 @@ data class DailyMissionDrawDto(
         fun empty() = DailyMissionDrawDto(
             id = "",
             titleI18n = RichI18NDto(
-                id = "",
-                text = "",
-                args = null
+                key = "",
+                color = "",
+                params = null
             ),
             imageUrl = null,
             drawCount = 0

@@ -3,6 +3,7 @@ package com.privolor.waveradio.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class DailyMissionDto(
     @SerializedName("board")
@@ -30,7 +31,7 @@ data class DailyMissionDto(
     companion object CREATOR : Parcelable.Creator<DailyMissionDto> {
         override fun createFromParcel(parcel: Parcel): DailyMissionDto {
             return DailyMissionDto(
-                MissionBoard.createFromParcel(parcel), parcel.readInt()
+                parcelableCreator<MissionBoard>().createFromParcel(parcel), parcel.readInt()
             )
         }
 

@@ -38,7 +38,7 @@ data class EnterLiveMessage(
     companion object CREATOR : Parcelable.Creator<EnterLiveMessage> {
         override fun createFromParcel(parcel: Parcel): EnterLiveMessage {
             return EnterLiveMessage(
-                LiveDto.createFromParcel(parcel),
+                LiveDto.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else {

@@ -26,6 +26,7 @@ import com.privolor.waveradio.media.player.FullPlayerViewModel
 import java.math.BigInteger
 import java.util.Date
 import kotlin.math.abs
+import kotlinx.parcelize.parcelableCreator
 
 data class LiveDto(
     @SerializedName("all_viewer_count")
@@ -166,7 +167,7 @@ data class LiveDto(
             val allViewerCount = parcel.readInt()
             // A leading int flag of 0 means null. Any other value means the object's own parcel
             // data follows.
-            val backgroundImageInfo = if (parcel.readInt() == 0) null else ImageInfo.CREATOR.createFromParcel(parcel)
+            val backgroundImageInfo = if (parcel.readInt() == 0) null else parcelableCreator<ImageInfo>().createFromParcel(parcel)
             // createdAt is never null, so the non-null cast holds for data this class wrote
             // itself. The nullable dates below are cast to Date? because writeSerializable also
             // stores null.
@@ -197,7 +198,7 @@ data class LiveDto(
             val title = parcel.readString()!!
             val updatedAt = parcel.readSerializable() as Date
             val diffFollowerCount = parcel.readInt()
-            val category = if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel)
+            val category = if (parcel.readInt() == 0) null else parcelableCreator<Category>().createFromParcel(parcel)
             val likeCount = parcel.readLong()
             // Nullable lists use three parts: a flag, then a count, then the items. An empty list
             // is read back as an empty list, not as null.
@@ -227,7 +228,7 @@ data class LiveDto(
                 val count = parcel.readInt()
                 val list = ArrayList<FullScreenGiftInfo>(count)
                 for (i in 0 until count) {
-                    list.add(FullScreenGiftInfo.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<FullScreenGiftInfo>().createFromParcel(parcel))
                 }
                 list
             }
@@ -269,13 +270,13 @@ data class LiveDto(
                 val count = parcel.readInt()
                 val list = ArrayList<BulletMessageTypeInfo>(count)
                 for (i in 0 until count) {
-                    list.add(BulletMessageTypeInfo.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<BulletMessageTypeInfo>().createFromParcel(parcel))
                 }
                 list
             }
             val redEnvelopeInfo =
                 if (parcel.readInt() == 0) null else Message.RedEnvelope.Info.CREATOR.createFromParcel(parcel)
-            val audienceInfo = if (parcel.readInt() == 0) null else AudienceInfo.CREATOR.createFromParcel(parcel)
+            val audienceInfo = if (parcel.readInt() == 0) null else parcelableCreator<AudienceInfo>().createFromParcel(parcel)
             val caldeNo = if (parcel.readInt() == 0) null else CaldeNo.CREATOR.createFromParcel(parcel)
             val stickerInfo = if (parcel.readInt() == 0) null else Message.StickerInfo.CREATOR.createFromParcel(parcel)
             val voteInfo = if (parcel.readInt() == 0) null else Message.VoteInfo.CREATOR.createFromParcel(parcel)
@@ -302,7 +303,7 @@ data class LiveDto(
                 val count = parcel.readInt()
                 val list = ArrayList<WishlistGiftDetail>(count)
                 for (i in 0 until count) {
-                    list.add(WishlistGiftDetail.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<WishlistGiftDetail>().createFromParcel(parcel))
                 }
                 list
             }
@@ -549,9 +550,9 @@ data class LiveDto(
 fun LiveDto.toNowPlayingMetadata(forceUri: String): FullPlayerViewModel.NowPlayingMetadata =
     FullPlayerViewModel.NowPlayingMetadata(
         id = id,
-        photo = streamer.avatarUrl() ?: Uri.EMPTY,
-        uri = forceUri.toUri(),
-        liveTitle = title,
-        userName = streamer.name,
-        totalPlayedTime = 0,
-        stream = this)
+        albumUri = streamer.avatarUrl() ?: Uri.EMPTY,
+        sourceUri = forceUri.toUri(),
+        title = title,
+        subtitle = streamer.name,
+        duration = 0,
+        liveDto = this)

@@ -21,6 +21,7 @@ import com.privolor.waveradio.dto.pubnub.ColorInfo
 import app.forum2.ImageArticleViewHolder
 import app.pubsub.MessageType
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Root of every event the live-room and chat screens handle; being sealed, a `when` over it must
@@ -72,7 +73,7 @@ sealed class Message {
     ) : Message()
 
     data class Promotions(
-        val type: ImageArticleViewHolder.PromotionType,
+        val type: com.privolor.waveradio.live.view.message.ButtonMessageDelegate.ButtonAction,
     ) : Message()
 
     data class Live(val liveDto: LiveDto) : Message()
@@ -157,7 +158,7 @@ sealed class Message {
                     // message's own fields. The action is rebuilt by enum constant name, not by
                     // its JSON value, so renaming ADD or REMOVE makes older parcels fail in
                     // enumValueOf with IllegalArgumentException.
-                    return GroupChatInfo(parcel.readString(), enumValueOf(parcel.readString()), ChatMessageDto.createFromParcel(parcel))
+                    return GroupChatInfo(parcel.readString()!!, enumValueOf(parcel.readString()!!), ChatMessageDto.createFromParcel(parcel))
                 }
 
                 override fun newArray(size: Int): Array<GroupChatInfo?> {
@@ -323,21 +324,21 @@ sealed class Message {
                     val sendMsg = if (hasSendMsg == 0) {
                         null
                     } else {
-                        RichI18NDto.createFromParcel(parcel)
+                        parcelableCreator<RichI18NDto>().createFromParcel(parcel)
                     }
                     val hasSender = parcel.readInt()
                     val sender = if (hasSender == 0) {
                         null
                     } else {
-                        UserInfo.createFromParcel(parcel)
+                        UserInfo.CREATOR.createFromParcel(parcel)
                     }
                     val hasReceiver = parcel.readInt()
                     val receiver = if (hasReceiver == 0) {
                         null
                     } else {
-                        UserInfo.createFromParcel(parcel)
+                        UserInfo.CREATOR.createFromParcel(parcel)
                     }
-                    val suffixImageUrl = parcel.readString()
+                    val suffixImageUrl = parcel.readString()!!
                     val hasBackground = parcel.readInt()
                     val background = if (hasBackground == 0) {
                         null
@@ -357,7 +358,7 @@ sealed class Message {
                         val seatSize = parcel.readInt()
                         mutableListOf<GroupCallSeat>().apply {
                             repeat(seatSize) {
-                                add(GroupCallSeat.createFromParcel(parcel))
+                                add(parcelableCreator<GroupCallSeat>().createFromParcel(parcel))
                             }
 
                         }
@@ -432,7 +433,7 @@ sealed class Message {
                         val size = parcel.readInt()
                         mutableListOf<UserInfo>().apply {
                             repeat(size) {
-                                add(UserInfo.createFromParcel(parcel))
+                                add(UserInfo.CREATOR.createFromParcel(parcel))
                             }
                         }
                     }
@@ -496,8 +497,8 @@ sealed class Message {
             companion object CREATOR : Parcelable.Creator<AdminInfo> {
                 override fun createFromParcel(parcel: Parcel): AdminInfo {
                     return AdminInfo(
-                        enumValueOf(parcel.readString()),
-                        UserDto.createFromParcel(parcel)
+                        enumValueOf(parcel.readString()!!),
+                        UserDto.CREATOR.createFromParcel(parcel)
                     )
                 }
 
@@ -539,7 +540,7 @@ sealed class Message {
             companion object CREATOR : Parcelable.Creator<Message> {
                 override fun createFromParcel(parcel: Parcel): Message {
                     val type = parcel.readInt()
-                    val i18nToken = RichI18NDto.createFromParcel(parcel)
+                    val i18nToken = parcelableCreator<RichI18NDto>().createFromParcel(parcel)
                     val backgroundSize = parcel.readInt()
                     val background = mutableListOf<ColorInfo>().apply {
                         repeat(backgroundSize) {
@@ -637,8 +638,8 @@ sealed class Message {
             companion object CREATOR : Parcelable.Creator<MissionInfo> {
                 override fun createFromParcel(parcel: Parcel): MissionInfo {
                     return MissionInfo(
-                        UserDto.createFromParcel(parcel),
-                        CaldeNo.createFromParcel(parcel)
+                        UserDto.CREATOR.createFromParcel(parcel),
+                        CaldeNo.CREATOR.createFromParcel(parcel)
                     )
                 }
 
@@ -700,7 +701,7 @@ sealed class Message {
             override fun createFromParcel(parcel: Parcel): RedEnvelopeResult {
                 val hasTitle = parcel.readInt()
                 val title = if (hasTitle != 0) {
-                    RichI18NDto.createFromParcel(parcel)
+                    parcelableCreator<RichI18NDto>().createFromParcel(parcel)
                 } else {
                     null
                 }
@@ -709,7 +710,7 @@ sealed class Message {
                     val contentSize = parcel.readInt()
                     mutableListOf<RichI18NDto>().apply {
                         repeat(contentSize) {
-                            add(RichI18NDto.createFromParcel(parcel))
+                            add(parcelableCreator<RichI18NDto>().createFromParcel(parcel))
                         }
                     }
                 } else {
@@ -774,14 +775,14 @@ sealed class Message {
 
             companion object CREATOR : Parcelable.Creator<Message> {
                 override fun createFromParcel(parcel: Parcel): Message {
-                    val sendMsg = RichI18NDto.createFromParcel(parcel)
+                    val sendMsg = parcelableCreator<RichI18NDto>().createFromParcel(parcel)
                     val backgroundSize = parcel.readInt()
                     val background = mutableListOf<ColorInfo>().apply {
                         repeat(backgroundSize) {
                             add(ColorInfo.createFromParcel(parcel))
                         }
                     }
-                    val suffixImageUrl = parcel.readString()
+                    val suffixImageUrl = parcel.readString()!!
                     return Message(
                         sendMsg,
                         background,
@@ -829,8 +830,8 @@ sealed class Message {
 
             companion object CREATOR : Parcelable.Creator<Info> {
                 override fun createFromParcel(parcel: Parcel): Info {
-                    val id = parcel.readString()
-                    val sender = UserDto.createFromParcel(parcel)
+                    val id = parcel.readString()!!
+                    val sender = UserDto.CREATOR.createFromParcel(parcel)
                     val point = parcel.readInt()
                     val startTime = parcel.readSerializable() as Date
                     val endTime = parcel.readSerializable() as Date
@@ -992,8 +993,8 @@ sealed class Message {
             companion object CREATOR : Parcelable.Creator<Option> {
                 override fun createFromParcel(parcel: Parcel): Option {
                     return Option(
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt(),
                         parcel.readString()
                     )
@@ -1026,8 +1027,8 @@ sealed class Message {
 
         companion object CREATOR : Parcelable.Creator<VoteInfo> {
             override fun createFromParcel(parcel: Parcel): VoteInfo {
-                val id = parcel.readString()
-                val title = parcel.readString()
+                val id = parcel.readString()!!
+                val title = parcel.readString()!!
                 val status = parcel.readInt()
                 val optionSize = parcel.readInt()
                 val options = mutableListOf<Option>().apply {
@@ -1078,11 +1079,11 @@ sealed class Message {
         companion object CREATOR : Parcelable.Creator<StickerInfo> {
             override fun createFromParcel(parcel: Parcel): StickerInfo {
                 return StickerInfo(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    Position.createFromParcel(parcel)
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    Position.CREATOR.createFromParcel(parcel)
                 )
             }
 
@@ -1150,7 +1151,7 @@ sealed class Message {
 
             companion object CREATOR : Parcelable.Creator<SoundInfo> {
                 override fun createFromParcel(parcel: Parcel): SoundInfo {
-                    return SoundInfo(UserDto.createFromParcel(parcel))
+                    return SoundInfo(UserDto.CREATOR.createFromParcel(parcel))
                 }
 
                 override fun newArray(size: Int): Array<SoundInfo?> {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.bindingadapters.DiffItem
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Card for one user: the user, a live id and photos, serialized with Gson and passed between
@@ -47,7 +48,7 @@ data class SwipeCardUserDto(
                     liveID = source.readString()!!,
                     photos = mutableListOf<PhotoDtoBase.PhotoDto>().apply {
                         repeat(times = source.readInt()) {
-                            add(PhotoDtoBase.PhotoDto.CREATOR.createFromParcel(source))
+                            add(parcelableCreator<PhotoDtoBase.PhotoDto>().createFromParcel(source))
                         }
                     }
                 )

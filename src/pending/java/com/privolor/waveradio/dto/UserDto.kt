@@ -17,6 +17,7 @@ import java.time.ZoneId
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlinx.parcelize.parcelableCreator
 
 data class UserDto(
     @SerializedName("admin") val admin: Int = 0,
@@ -519,7 +520,7 @@ data class UserDto(
                     low = Uri.parse("${uri}_l.jpg"),
                     medium = Uri.parse("${uri}_m.jpg"),
                     high = Uri.parse("${uri}_h.jpg"),
-                    original = Uri.parse("$uri.jpg"),
+                    origin = Uri.parse("$uri.jpg"),
                 ),
                 avatarImageReviewStatus = 0,
                 backgroundImageReviewStatus = 0,
@@ -585,12 +586,12 @@ data class UserDto(
                 backgroundImageInfo = if (source.readInt() == 0) {
                     null
                 } else {
-                    ImageInfo.CREATOR.createFromParcel(source)
+                    parcelableCreator<ImageInfo>().createFromParcel(source)
                 },
                 avatarImageInfo = if (source.readInt() == 0) {
                     null
                 } else {
-                    ImageInfo.CREATOR.createFromParcel(source)
+                    parcelableCreator<ImageInfo>().createFromParcel(source)
                 },
                 avatarImageReviewStatus = source.readInt(),
                 backgroundImageReviewStatus = source.readInt(),
@@ -645,7 +646,7 @@ data class UserDto(
                 avatarFrameInfo = if (source.readInt() == 0) {
                     null
                 } else {
-                    ImageInfo.CREATOR.createFromParcel(source)
+                    parcelableCreator<ImageInfo>().createFromParcel(source)
                 },
                 profilePanelFrameImageUrl = source.readParcelable(UserDto::class.java.classLoader),
                 invisiblePreference = InvisiblePreference.valueOf(source.readString()!!),
@@ -683,7 +684,7 @@ data class UserDto(
                 personalNotification = if (source.readInt() == 0) {
                     null
                 } else {
-                    PersonalNotifyDto.CREATOR.createFromParcel(source)
+                    parcelableCreator<PersonalNotifyDto>().createFromParcel(source)
                 }
             )
         }

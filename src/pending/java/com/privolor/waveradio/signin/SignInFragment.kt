@@ -27,7 +27,7 @@ import app.DialogResult
 import app.bindingadapters.applySystemInsetsToRoot
 import app.bindingadapters.setMargins
 
-import callback.CallbackManager
+import com.facebook.CallbackManager
 
 import com.facebook.login.LoginManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -55,7 +55,7 @@ import logging.log
 import io.reactivex.Completable
 import io.reactivex.Single
 
-import rxbinding.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -63,7 +63,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import app.util.FacebookFailure
 import app.util.getLocalizedString
 import app.util.isResourceTrue
-import util.loginWithFacebook
+import app.util.rxLogin
 import app.util.setLocalizedText
 import app.util.showServerSwitchDialog
 import app.util.throttleClicks
@@ -144,7 +144,7 @@ class SignInFragment : BaseFragment() {
         lineClient.observeConfig()
             .subscribeBy(
                 onError = { it.log() },
-                onSuccess = { config ->
+                onNext = { config ->
                     if(config.policies.isNotEmpty()) {
                         bindTermsText(binding, config.policies[0].url)
                     }
@@ -155,7 +155,7 @@ class SignInFragment : BaseFragment() {
                                     binding.twitterButton.visibility = View.VISIBLE
                                 }
                             }
-                            tracker.logAnalyticEvent(WaveLoginPosition6Event)
+                            eventBus.logAnalyticEvent(WaveLoginPosition6Event)
                             // Only JP reorders the buttons; the twitter button is added either way
                             // but stays hidden unless the config enables it.
                             addButtons(binding, listOf(binding.btnFb, binding.btnLineAuth, binding.twitterButton, binding.btnLoginFacebook, binding.btnPhone) )
@@ -304,11 +304,11 @@ class SignInFragment : BaseFragment() {
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .flatMapSingle {
-                tracker.logAnalyticEvent(WaveLoginEvent("1"))
-                loginWithFacebook(loginManager, this, callbackManager)
+                eventBus.logAnalyticEvent(WaveLoginEvent("1"))
+                loginManager.rxLogin(this, callbackManager)
                     .onErrorResumeNext { exp ->
                         when (exp) {
-                            is FacebookFailure.ErrorFailure -> {
+                            is FacebookFailure.FBException -> {
                                 exp.error?.let {
                                     it.log()
                                     viewModel.errorMessage.value = loginErrorMessage
@@ -349,13 +349,13 @@ class SignInFragment : BaseFragment() {
             .clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                tracker.logAnalyticEvent(WaveLoginEvent("2"))
+                eventBus.logAnalyticEvent(WaveLoginEvent("2"))
                 viewModel.requestAccountSignIn()
             }.addTo(disposables)
 
         binding.btnLineAuth.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .flatMapSingle {
-                tracker.logAnalyticEvent(WaveLoginEvent("4"))
+                eventBus.logAnalyticEvent(WaveLoginEvent("4"))
                 viewModel.loginWithLine(requireActivity())
             }.flatMapSingle {
                 viewModel.socialLogin(
@@ -369,13 +369,13 @@ class SignInFragment : BaseFragment() {
             }.addTo(disposables)
 
 
-        tracker.logAnalyticEvent(WaveLoginPosition5Event)
+        eventBus.logAnalyticEvent(WaveLoginPosition5Event)
 
         // The phone button has no click throttle, so quick double taps can start the SMS screen
         // twice.
         binding.btnPhone.clicks().subscribe {
-            tracker.logAnalyticEvent(WaveLoginEvent("5"))
-            val intent = SmsLoginActivity.createIntent(requireContext(), region)
+            eventBus.logAnalyticEvent(WaveLoginEvent("5"))
+            val intent = SmsLoginActivity.newIntent(requireContext(), region)
             startActivityForResult(intent, 1234)
         }.addTo(disposables)
 
@@ -391,7 +391,7 @@ class SignInFragment : BaseFragment() {
                 parentFragmentManager
             )
         }.filter { it == DialogResult.Confirm }.flatMapSingle {
-            tracker.logAnalyticEvent(WaveLoginEvent("6"))
+            eventBus.logAnalyticEvent(WaveLoginEvent("6"))
             viewModel.loginWithTwitter(requireActivity())
         }.flatMapSingle { result ->
             viewModel.socialLogin(
@@ -411,7 +411,7 @@ class SignInFragment : BaseFragment() {
 
         // Server switch button
         binding.btnSwitch.apply {
-            text = "SwitchServer\n(Now: ${preferenceStorage.hostKey.name})"
+            text = "SwitchServer\n(Now: ${preferenceStorage.getHostKey().name})"
             // The server switch button is shown only when isResourceTrue reports true for this
             // context.
             visibility =
@@ -421,7 +421,7 @@ class SignInFragment : BaseFragment() {
                     View.GONE
                 }
             setOnClickListener {
-                showServerSwitchDialog(requireActivity() as WaveBaseActivity, it, preferenceStorage, authManager)
+                (requireActivity() as WaveBaseActivity).showServerSwitchDialog(it, preferenceStorage, authManager)
             }
         }
     }

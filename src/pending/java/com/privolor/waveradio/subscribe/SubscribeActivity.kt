@@ -44,9 +44,9 @@ class SubscribeActivity : BaseRadioActivity() {
                 Logger.log("sub flow) subscribeDetail observe $it")
                 binding.pager.adapter =
                     SubscriptionPagerAdapter(
-                        itemList = it,
+                        _plans = it,
                         userId = id,
-                        hostFragmentActivity = this,
+                        fragmentActivity = this,
                     )
             }
         }

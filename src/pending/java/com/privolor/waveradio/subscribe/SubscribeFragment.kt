@@ -70,11 +70,11 @@ class SubscribeFragment : BaseFragment() {
 
         subscribeListAdapter = MultiTypeAdapter(
             LayoutInflater.from(context),
-            spanCount = 1,
-            itemBuilders = arrayOf(
+            1,
+            arrayOf(
                 SubscribeAdapterDelegate(subscribeType) { action ->
                     when (action) {
-                        is SubscribeListAction.ItemClick -> {
+                        is SubscribeListAction.Item -> {
                             val userId = action.data.id
                             if (getUserModel().currentUser()?.id != userId) {
                                 when (readSubscribeType(arguments)) {
@@ -90,7 +90,7 @@ class SubscribeFragment : BaseFragment() {
                                 }
                             }
                         }
-                        is SubscribeListAction.FollowClick -> {
+                        is SubscribeListAction.Follow -> {
                             viewModel.followUser(action.id)
                         }
                     }
@@ -102,7 +102,7 @@ class SubscribeFragment : BaseFragment() {
 
 
         // An empty list only shows the hint; the adapter keeps whatever items it held before.
-        viewModel.subscribers.observe(viewLifecycleOwner) { list ->
+        viewModel.getSubscribers().observe(viewLifecycleOwner) { list ->
             setEmptyHintVisible(binding, list.isEmpty())
             if (list.isNotEmpty()) {
                 subscribeListAdapter.setItems(list, false)
@@ -116,7 +116,7 @@ class SubscribeFragment : BaseFragment() {
                 if (it.user.id == userId) {
                     // A badge list of exactly one entry marks the user as followed; only the
                     // matching user is copied, the rest keep their instances.
-                    it.copy(user = it.user.copy(badges = listOf(1)))
+                    it.copy(user = it.user.copy(connections = listOf(1)))
                 } else {
                     it
                 }

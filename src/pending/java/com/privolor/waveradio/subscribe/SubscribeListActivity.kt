@@ -17,7 +17,7 @@ import app.ui.binding.BannerBinding
 import app.accountlogin.MainTab
 import app.util.enableEdgeToEdge
 import app.util.setLocalizedText
-import widgets.applyOffsets
+import app.bindingadapters.setMargins
 import app.bindingadapters.applySystemInsetsToRoot
 
 @StabilityInferred(parameters = 1)
@@ -116,8 +116,8 @@ class SubscribeListActivity : BaseRadioActivity() {
         // The header line is offset by the top inset and the container by the bottom inset, so
         // content clears the system bars.
         inflated.applySystemInsetsToRoot {
-            inflated.vHeaderLine.applyOffsets(top = it.top)
-            inflated.flContainer.applyOffsets(bottom = it.bottom)
+            inflated.divider.setMargins(top = it.top)
+            inflated.container.setMargins(bottom = it.bottom)
         }
 
         val content = binding as BannerBinding
@@ -125,7 +125,7 @@ class SubscribeListActivity : BaseRadioActivity() {
 
         // Dummy gets an empty key, while the two real directions map to their localized title
         // keys.
-        content.tvTitle.setLocalizedText(
+        content.label.setLocalizedText(
             when (getSubscriptionType(this.intent)
                 ?: throw IllegalArgumentException("Required value was null.")) {
                 SubscriptionDirectionType.Dummy -> ""

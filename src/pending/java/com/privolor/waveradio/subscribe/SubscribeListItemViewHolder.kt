@@ -48,7 +48,7 @@ class SubscribeListItemViewHolder(
     }
   }
 
-  override fun bind(item: SubscribeItem) {
+  override fun bindItem(item: SubscribeItem) {
     _user = item.user
     when (type) {
       SubscriptionDirectionType.SubscribedBy -> {
@@ -88,6 +88,7 @@ class SubscribeListItemViewHolder(
         )
         binding.tvMerchandiseId.setBackgroundResource(R.drawable.bg_tag_share)
       }
+      else -> {}
     }
   }
 

@@ -7,9 +7,9 @@ import app.bindingadapters.PagedDataStore
 import app.login.UserRepository
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import com.privolor.waveradio.dto.subscription.SubscriptionUser
-import app.login.LoginUserRepository
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.koin.core.component.KoinComponent
 import io.reactivex.subjects.PublishSubject
 import app.accountlogin.DisposableViewModel
@@ -18,12 +18,12 @@ class SubscribeViewModel(
     private val userId: String,
     private val type: SubscriptionDirectionType,
     private val apiClient: UserRepository,
-    private val meRepository: LoginUserRepository
+    private val meRepository: UserRepository
 ) : DisposableViewModel(), KoinComponent {
 
-    private var pager: PagedDataSource<SubscriptionUser> = PagedDataStore {
+    private var pager: PagedDataSource<SubscriptionUser> = PagedDataStore({
         apiClient.getSubscriptionList(userId, type, it.cursor.orEmpty())
-    }
+    })
 
     private val subscribers = MutableLiveData<List<SubscribeListItemViewHolder.SubscribeItem>>()
     private val error = MutableLiveData<Throwable>()
@@ -50,17 +50,17 @@ class SubscribeViewModel(
     }
 
     private fun loadPages(pager: PagedDataSource<SubscriptionUser>) {
-        pager.data
+        pager.getData()
             .subscribeBy(onNext = { dto ->
-                this.subscribers.postValue(dto.items.map {
+                this.subscribers.postValue(dto.data.map {
                     SubscribeListItemViewHolder.SubscribeItem(
                         it,
-                        type == SubscriptionDirectionType.SubscribedBy && meRepository.getCurrentUser()?.id != it.id
+                        type == SubscriptionDirectionType.SubscribedBy && meRepository.currentUser?.id != it.id
                     )
                 })
             })
             .addTo(this.disposables)
-        pager.errors
+        pager.errors()
             .subscribeBy(onNext = {
                 this.error.postValue(it)
             })

@@ -7,7 +7,7 @@ import android.os.Parcelable
 
 import androidx.core.content.edit
 
-import config.Environment
+import app.Environment2 as Environment
 import app.accountlogin.MainTab
 import app.ui.toolbar.HotKeyItem
 import app.ui.toolbar.ToolbarRole

@@ -37,7 +37,7 @@ import player.KMediaPlayer
 import state.ButtonState
 import app.util.dpToPx
 import app.util.getLocalizedString
-import utils.splitMinutesSeconds
+import app.util.DateFormatter.splitMinutesSeconds
 import app.util.throttleClicks
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +71,7 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
 
     private fun createFireflyView(): FrameAnimationView? {
         try {
-            val size = dpToPx(this, 360)
+            val size = dpToPx(360)
             val mResourceList = ArrayList<Int>()
             // Frames are looked up by name as fireflies00000 to fireflies00179; a missing name
             // yields id 0 in the list rather than an exception.

@@ -8,14 +8,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.accountlogin.DisposableViewModel
-import repository.Me2Repository
+import app.login.UserRepository as Me2Repository
 
 import app.login.UserRepository
 import com.privolor.waveradio.util.data.Log
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,8 +26,12 @@ import logging.Logger
 
 import java.io.File
 
+/** The recorder's events go to the view model's RxJava 2 disposables as well. */
+private fun io.reactivex.rxjava3.disposables.Disposable.addTo(composite: io.reactivex.disposables.CompositeDisposable) =
+    composite.add(io.reactivex.disposables.Disposables.fromAction(::dispose))
+
 @StabilityInferred(parameters = 0)
-class MyVoiceIntroViewModel(
+open class MyVoiceIntroViewModel(
     private val recordManager: VoiceRecorder,
     private val userApiClient: UserRepository,
     private val meRepository: Me2Repository,
@@ -47,7 +53,7 @@ class MyVoiceIntroViewModel(
         recordManager.ensureRecorder()
 
         // Uses setValue, so recorder events must arrive on the main thread.
-        recordManager.events.subscribeBy(
+        recordManager.eventsSubject.subscribeBy(
             onNext = {
                 Logger.debug("$it")
                 mutableState.value = it
@@ -70,7 +76,7 @@ class MyVoiceIntroViewModel(
 
     fun getAudioFilePath(): String? = recordManager.outputPath
 
-    fun getAudioFile(): File = recordManager.outputDir
+    fun getAudioFile(): File? = recordManager.outputDir
 
     fun resetVoiceIntro() {
         deleteLocalAudioFile()
@@ -83,7 +89,7 @@ class MyVoiceIntroViewModel(
     }
 
     fun stopRecording() {
-        recordManager.startRecording()
+        recordManager.stopRecording()
     }
 
     /**

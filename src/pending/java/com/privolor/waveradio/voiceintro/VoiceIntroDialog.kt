@@ -16,6 +16,7 @@ import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
 
 import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -25,7 +26,7 @@ class VoiceIntroDialog : BaseDialogFragment() {
     /**
      * Activity-scoped, so the reset started here keeps running after the dialog is dismissed.
      */
-    private val viewModel: MyVoiceIntroViewModel by activityViewModel()
+    private val viewModel: MyVoiceIntroViewModel by activityViewModel<VoiceIntroViewModel>()
 
     private val gravity2 = -1
     private val theme = -1
@@ -56,13 +57,13 @@ class VoiceIntroDialog : BaseDialogFragment() {
         val textView = viewBinding.cancelButton
         TextViewStyles.setUnderlinedText(textView, requireContext().getLocalizedString("btn_cancel"))
         // Cancel closes the dialog without touching the voice intro.
-        val cancelSubscription = throttleClicks(textView)
+        val cancelSubscription = textView.throttleClicks()
             .subscribe { dismiss() }
 
         // Added to disposables so the click stream is disposed together with the other
         // subscriptions held by the dialog.
         cancelSubscription.addTo(disposables)
-        val confirmSubscription = throttleClicks(viewBinding.confirmButton)
+        val confirmSubscription = viewBinding.confirmButton.throttleClicks()
             .subscribe {
                 // The reset is started before dismiss and continues in the activity-scoped view
                 // model.

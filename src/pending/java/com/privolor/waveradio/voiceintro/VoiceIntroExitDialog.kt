@@ -14,6 +14,11 @@ import com.privolor.waveradio.BaseDialogFragment
 import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
+// The dialog layout's views under the names this dialog gives them.
+private val TextButtonTextBinding.confirmButton get() = actionButton
+private val TextButtonTextBinding.cancelButton get() = footerText
+private val TextButtonTextBinding.titleTextView get() = titleText
+
 /**
  * The callback is held as a constructor argument, so a dialog recreated by the framework without
  * it cannot be rebuilt; show() is the entry point.

@@ -37,7 +37,7 @@ interface MessageApiSource {
      */
     @POST("/api/v1/chat/rooms")
     fun createGroupChatRoom(
-        @Body @JvmSuppressWildcards body: ChatRoomRequestBody
+        @Body body: @JvmSuppressWildcards ChatRoomRequestBody
     ): Single<ChatRoomDto>
 
     /**
@@ -47,7 +47,7 @@ interface MessageApiSource {
     @PATCH("/api/v1/chat/rooms/{chatRoomId}")
     fun updateChatRoomSettings(
         @Path("chatRoomId") chatRoomId: String,
-        @Body @JvmSuppressWildcards body: ChatRoomRequestBody
+        @Body body: @JvmSuppressWildcards ChatRoomRequestBody
     ): Completable
 
     /**
@@ -253,7 +253,7 @@ interface MessageApiSource {
     @POST("/api/v1/chat/rooms/{chatRoomId}/gifts")
     fun sendGift(
         @Path("chatRoomId") chatRoomId: String,
-        @Body @JvmSuppressWildcards body: ChatRoomSendGiftRequest
+        @Body body: @JvmSuppressWildcards ChatRoomSendGiftRequest
     ): Single<Unit>
 
     /**

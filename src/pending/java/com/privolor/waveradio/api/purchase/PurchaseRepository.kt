@@ -67,9 +67,9 @@ class PurchaseRepository(
             }
             .doOnError { error ->
                 val errorEvent = BillingErrorEvent(
-                    errorType = BillingErrorType.ApiError,
-                    errorName = error.getRetrofitErrorBody(),
-                    entity = update.productId
+                    type = BillingErrorType.ApiError,
+                    text = error.getRetrofitErrorBody(),
+                    id = update.productId
                 )
                 firebaseAnalytics.logAnalyticEvent(errorEvent)
             }

@@ -3,10 +3,10 @@ package com.privolor.waveradio.api.user
 import io.reactivex.Completable
 import io.reactivex.Single
 
-import body.AbTestBody
+import app.api.model.ABTestBody as AbTestBody
 import app.api.model.AdminBody
 import app.api.model.DiamondActionBody
-import body.GiftBody
+import app.api.model.SendDecoItemBody as GiftBody
 
 import android.os.Parcelable
 

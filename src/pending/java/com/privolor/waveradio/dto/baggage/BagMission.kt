@@ -4,9 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.bindingadapters.DiffItem
 import com.google.gson.annotations.SerializedName
-import app.chat.BagItemAction
+import com.privolor.waveradio.baggage.BagItemAction
 import com.privolor.waveradio.dto.gift.RichI18NDto
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Implements Diffable, which list diffing relies on; Parcelable order must match CREATOR below.
@@ -110,8 +111,8 @@ data class BagMission(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                RichI18NDto.CREATOR.createFromParcel(parcel),
-                RichI18NDto.CREATOR.createFromParcel(parcel),
+                parcelableCreator<RichI18NDto>().createFromParcel(parcel),
+                parcelableCreator<RichI18NDto>().createFromParcel(parcel),
                 parcel.readSerializable() as Date?,
                 parcel.readSerializable() as Date?,
                 parcel.readInt(),
@@ -119,7 +120,7 @@ data class BagMission(
                 Status.valueOf(
                     parcel.readString()!!
                 ),
-                Reward.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Reward>().createFromParcel(parcel),
                 Condition.CREATOR.createFromParcel(parcel)
             )
         }

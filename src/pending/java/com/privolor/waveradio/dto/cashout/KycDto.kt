@@ -109,7 +109,7 @@ data class KycDto(
      * accountName, bankName and a chosen accountType, but no identity and no length check on
      * branchCode.
      */
-    fun isCompleted(user: UserDto) = if (user.isStreamerRegionAtJapan) {
+    fun isCompleted(user: UserDto) = if (user.isStreamerRegionAtJapan()) {
         isJapanCompleted()
     } else {
         isCompleted()

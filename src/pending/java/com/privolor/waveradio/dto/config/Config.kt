@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.bindingadapters.TempoClock
 import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class Config(
     @SerializedName("djgroup")
@@ -58,7 +59,7 @@ data class Config(
             false
         } else if (this.purchaseTimeBonusConfig.enableBonus == true
             && this.purchaseTimeBonusConfig.bonusExpireTime != null
-            && this.purchaseTimeBonusConfig.bonusExpireTime.time > TempoClock.instant.toEpochMilli()
+            && this.purchaseTimeBonusConfig.bonusExpireTime.time > TempoClock.getInstant().toEpochMilli()
         ) {
             true
         } else {
@@ -182,7 +183,7 @@ data class Config(
                 // means null. Each list reads its int count first.
                 return Config(
                     if (parcel.readInt() == 0) null else VipConfig.CREATOR.createFromParcel(parcel),
-                    GiftConfigV2a.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<GiftConfigV2a>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else VipConfig.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else NewUserConfig.CREATOR.createFromParcel(parcel),
                     ArrayList<WebViewConfig>().apply {
@@ -205,7 +206,7 @@ data class Config(
                     if (parcel.readInt() == 0) null else PurchaseTimeBonusConfig.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else MissionConfig.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else VideoLiveSetting.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else KycConfig.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<KycConfig>().createFromParcel(parcel),
                     FeatureConfig.CREATOR.createFromParcel(parcel),
                     LiveThemeRoom.CREATOR.createFromParcel(parcel),
                     SubscriptionConfig.CREATOR.createFromParcel(parcel),

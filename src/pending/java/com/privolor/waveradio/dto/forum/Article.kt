@@ -53,7 +53,7 @@ data class Article(
             override fun newArray(size: Int) = arrayOfNulls<Article>(size)
         }
     }
-    override fun getPostId(): String {
+    override val postId: String get() {
         return this.id
     }
     override fun copyCommentCount(commentCount: Int): ForumPost {

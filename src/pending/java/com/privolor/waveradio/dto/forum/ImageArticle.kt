@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.ImageInfo
 import com.privolor.waveradio.dto.UserDto
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class ImageArticle(
     @SerializedName("id")
@@ -98,7 +99,7 @@ data class ImageArticle(
                 images = buildList<ImageInfo> {
                     // Reads the count written before the images, then exactly that many entries.
                     repeat(parcel.readInt()) {
-                        add(ImageInfo.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ImageInfo>().createFromParcel(parcel))
                     }
                 },
                 likeCount = parcel.readInt(),

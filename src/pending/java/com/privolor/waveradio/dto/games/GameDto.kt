@@ -4,7 +4,7 @@ import annotations.AnyOverride
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.privolor.waveradio.live.view.games.redblue.BannerState
+import com.privolor.waveradio.live.view.games.redblue.RedBlueGameView as BannerState
 
 data class GameDto(
     @SerializedName("id") val id: Int,
@@ -127,7 +127,7 @@ data class GameDto(
             @JvmField
             val CREATOR = object : Parcelable.Creator<Card> {
                 override fun createFromParcel(parcel: Parcel): Card {
-                    return Card(Suit.valueOf(parcel.readString()), parcel.readInt())
+                    return Card(Suit.valueOf(parcel.readString()!!), parcel.readInt())
                 }
 
                 override fun newArray(size: Int): Array<Card?> {
@@ -231,7 +231,7 @@ data class GameDto(
                 val endedAtInMilli = parcel.readLong()
                 // readString returns String?, and valueOf rejects null, so a missing or mismatched
                 // string here fails the whole read.
-                val status = Status.valueOf(parcel.readString())
+                val status = Status.valueOf(parcel.readString()!!)
                 val renderListSize = parcel.readInt()
                 val renderList = mutableListOf<Round>()
                 for (it in 0..<renderListSize) {
@@ -243,12 +243,12 @@ data class GameDto(
 
                 // The reader passes readString's result straight into a non-null String parameter,
                 // so the writer must never have written null here.
-                val bettedUserId = parcel.readString()
+                val bettedUserId = parcel.readString()!!
                 val playerResult =
-                    if (parcel.readInt() == 0) null else PlayerResult.valueOf(parcel.readString())
+                    if (parcel.readInt() == 0) null else PlayerResult.valueOf(parcel.readString()!!)
 
                 val playerAction =
-                    if (parcel.readInt() == 0) null else PlayerAction.valueOf(parcel.readString())
+                    if (parcel.readInt() == 0) null else PlayerAction.valueOf(parcel.readString()!!)
 
                 // The flag int is read first inside the condition, then the value only when the
                 // flag is nonzero, matching the write order of flag then value.

@@ -29,8 +29,8 @@ data class GameInfoDto(
     companion object CREATOR : Parcelable.Creator<GameInfoDto> {
         override fun createFromParcel(parcel: Parcel): GameInfoDto {
             return GameInfoDto(
-                GameDto.createFromParcel(parcel),
-                GameDto.createFromParcel(parcel)
+                GameDto.CREATOR.createFromParcel(parcel),
+                GameDto.CREATOR.createFromParcel(parcel)
             )
         }
 

@@ -7,6 +7,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.UserDto
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * sender has no SerializedName, so Gson matches it by the JSON key "sender".
@@ -49,7 +50,7 @@ data class ComboGift(
                 UserInfo.CREATOR.createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readInt(),
-                RichI18NDto.CREATOR.createFromParcel(parcel)
+                parcelableCreator<RichI18NDto>().createFromParcel(parcel)
             )
         }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ComboMessage(
     @SerializedName("combo_id") val comboId: String,
@@ -28,7 +29,7 @@ data class ComboMessage(
     companion object CREATOR : Parcelable.Creator<ComboMessage> {
         override fun createFromParcel(parcel: Parcel): ComboMessage {
             // The string must be read first; readString()!! throws if the Parcel holds null there.
-            return ComboMessage(parcel.readString()!!, parcel.readInt(), RichI18NDto.CREATOR.createFromParcel(parcel))
+            return ComboMessage(parcel.readString()!!, parcel.readInt(), parcelableCreator<RichI18NDto>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<ComboMessage?> {

@@ -9,6 +9,7 @@ import com.privolor.waveradio.dto.pubnub.ColorInfo
 
 import java.time.Instant
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A Gson model for a gift event that is parcelled by hand, because Creator must read the nullable
@@ -63,7 +64,7 @@ data class EventGiftMessage(
             // writeToParcel writes a non-null giftId, so the !! only fails when the parcel came
             // from some other writer or from a different field order.
             val giftId = parcel.readString()!!
-            val sendMessage = RichI18NDto.CREATOR.createFromParcel(parcel)
+            val sendMessage = parcelableCreator<RichI18NDto>().createFromParcel(parcel)
             val sendMessageBackgroundColor = parcel.readString()!!
             val sendMessageOpacity = parcel.readFloat()
             // A flag of 0 means null and any other value means a list follows, so an empty list
@@ -80,7 +81,7 @@ data class EventGiftMessage(
             // an empty list.
             val seatCount = parcel.readInt()
             val seats = ArrayList<GroupCallSeat>(seatCount).apply {
-                repeat(seatCount) { this.add(GroupCallSeat.CREATOR.createFromParcel(parcel)) }
+                repeat(seatCount) { this.add(parcelableCreator<GroupCallSeat>().createFromParcel(parcel)) }
             }
             // Both Creator and writeToParcel rely on the same read and write order, so a field
             // added, removed or moved must change both together or later reads are shifted.

@@ -6,6 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.time.Instant
+import kotlinx.parcelize.parcelableCreator
 
 @SuppressLint("ParcelCreator")
 data class GiftMessage(@SerializedName("display_type") val displayType: Int,
@@ -65,7 +66,7 @@ data class GiftMessage(@SerializedName("display_type") val displayType: Int,
                 giftId = parcel.readString()!!,
                 expiredTime = parcel.readSerializable() as Instant?,
                 comboCount = parcel.readInt(),
-                message = if (parcel.readInt() == 0) null else RichI18NDto.CREATOR.createFromParcel(parcel),
+                message = if (parcel.readInt() == 0) null else parcelableCreator<RichI18NDto>().createFromParcel(parcel),
                 sender = if (parcel.readInt() == 0) null else UserInfo.CREATOR.createFromParcel(parcel),
                 receiver = if (parcel.readInt() != 0) UserInfo.CREATOR.createFromParcel(parcel) else null,
                 prefixImageUrl = parcel.readParcelable<Uri>(GiftMessage::class.java.classLoader),

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 @SuppressLint("ParcelCreator")
 data class GiftTabDiscountInfo(@SerializedName("expired_milli_at") val expiredAt: Long,
@@ -21,7 +22,7 @@ data class GiftTabDiscountInfo(@SerializedName("expired_milli_at") val expiredAt
 
     companion object CREATOR : Parcelable.Creator<GiftTabDiscountInfo> {
         override fun createFromParcel(parcel: Parcel): GiftTabDiscountInfo {
-            return GiftTabDiscountInfo(parcel.readLong(), RichI18NDto.CREATOR.createFromParcel(parcel))
+            return GiftTabDiscountInfo(parcel.readLong(), parcelableCreator<RichI18NDto>().createFromParcel(parcel))
         }
         override fun newArray(size: Int): Array<GiftTabDiscountInfo?> {
             return arrayOfNulls(size)

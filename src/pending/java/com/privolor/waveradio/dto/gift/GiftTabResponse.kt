@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 @StabilityInferred(parameters = 0)
 data class GiftTabResponse(
@@ -36,7 +37,7 @@ data class GiftTabResponse(
                     val pet = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        PetGiftMessage.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<PetGiftMessage>().createFromParcel(parcel)
                     }
                     // The royal level travels as its enum constant name; an unknown name makes
                     // valueOf throw.

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class GroupCall(@SerializedName("channel_name") val channelName:String,
                      @SerializedName("queued_user_num")  val queuedUserCount: Int,
@@ -69,7 +70,7 @@ data class GroupCall(@SerializedName("channel_name") val channelName:String,
                 getSeats = ArrayList(numberOfSeats)
                 for(i in 0 until(numberOfSeats))
                 {
-                    getSeats.add(GroupCallSeat.createFromParcel(parcel))
+                    getSeats.add(parcelableCreator<GroupCallSeat>().createFromParcel(parcel))
                 }
             }
             val expireAt = parcel.readSerializable() as Date?
@@ -78,7 +79,7 @@ data class GroupCall(@SerializedName("channel_name") val channelName:String,
             val hasProgress = parcel.readInt()
             if(hasProgress != 0)
             {
-                progress = GroupCallProgress.createFromParcel(parcel)
+                progress = parcelableCreator<GroupCallProgress>().createFromParcel(parcel)
             }
             // A null channel name or image URL in the parcel throws here.
             return GroupCall(channelName!!,

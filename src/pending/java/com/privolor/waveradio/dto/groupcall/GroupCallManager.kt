@@ -77,7 +77,7 @@ abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinCo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
             when (val event = it) {
-                is RtcEvent.AudioVolumeIndication -> { // uid 0 은 로컬 사용자
+                is RtcEvent.OnAudioVolumeIndication -> { // uid 0 은 로컬 사용자
                     event.speakers.map { speaker ->
                         if (speaker.uid == 0 && userDto != null && (speaker.vad != 0 || speaker.volume >= 70)) {
                             postSpeakingSubject.onNext(Unit)
@@ -90,7 +90,7 @@ abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinCo
                     }
                 }
 
-                is RtcEvent.JoinChannelSuccess -> {
+                is RtcEvent.OnJoinChannelSuccess -> {
                     // Reset on every successful join so a later leave is reported as not
                     // self-initiated unless set again.
                     isLeavedGroupcallBySelf = false
@@ -98,7 +98,7 @@ abstract class GroupCallManager(application: Context) : GroupCallFeature, KoinCo
                     onJoinSuccessSubject.onNext(Unit)
                 }
 
-                is RtcEvent.LeaveChannelEvent -> {
+                is RtcEvent.OnLeaveChannel -> {
                     listenerStateSubject.onNext(ListenerState.ListenerOffline(isLeavedGroupcallBySelf))
                 }
 

@@ -3,7 +3,7 @@ package com.privolor.waveradio.dto.groupcall
 import android.os.Parcelable
 import androidx.annotation.IntDef
 import app.bindingadapters.DiffItem
-import app.chat.MicStatus
+import app.chat.BagItemAction as MicStatus
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.UserDto
 import kotlinx.parcelize.Parcelize

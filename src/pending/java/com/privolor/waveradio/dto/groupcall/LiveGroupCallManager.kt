@@ -7,10 +7,10 @@ import com.privolor.waveradio.util.data.Log
 import logging.Logger
 import app.rtc.RtcAction
 import io.reactivex.rxkotlin.addTo
-import rxextensions.subscribeWithCompletion
-import rxextensions.subscribeWithState
-import rxextensions.subscribeWithToken
-import threading.SchedulerProvider
+import io.reactivex.rxkotlin.subscribeBy as subscribeWithCompletion
+import io.reactivex.rxkotlin.subscribeBy as subscribeWithState
+import io.reactivex.rxkotlin.subscribeBy as subscribeWithToken
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LiveGroupCallManager(val application: Context,
                            private val liveApiClient: LiveRepository
@@ -20,12 +20,12 @@ class LiveGroupCallManager(val application: Context,
         initial()
     }
 
-    override val source: GroupCallSource = GroupCallSource.Live
+    override fun getSource(): GroupCallSource = GroupCallSource.Live
 
     override fun initial() {
         Logger.debug("LiveGroupCallManager manager init")
         listenerStateSubject
-            .observeOn(SchedulerProvider.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWithState({ error: Throwable ->
             Logger.error("LiveGroupCallManager fail " + error.localizedMessage)
         }){
@@ -49,7 +49,7 @@ class LiveGroupCallManager(val application: Context,
             return
         }
         Logger.debug("Groupcall) connectAgora")
-        val me = meRepository.currentUser()
+        val me = meRepository.currentUser
 
         addEventHandler(me)
 
@@ -75,7 +75,7 @@ class LiveGroupCallManager(val application: Context,
         // No seat held by the current user means the user has left the call; null groupCall, seats
         // or user all count as no seat.
         val seat = liveDto.groupCall?.seats?.firstOrNull { seat ->
-            seat.user?.id == meRepository.currentUser()?.id
+            seat.user?.id == meRepository.currentUser?.id
         }
 
         // Init and waiting are driven by requestJoin and connect, not by seat data, so seat
@@ -84,7 +84,7 @@ class LiveGroupCallManager(val application: Context,
             && listenerState !is ListenerState.ListenerWaiting
         ) {
             if (seat == null) {
-                listenerStateSubject.onNext(ListenerState.ListenerOffline(isLeavedGroupcallBySelf()))
+                listenerStateSubject.onNext(ListenerState.ListenerOffline(isLeavedGroupcallBySelf))
             } else {
                 listenerStateSubject.onNext(ListenerState.ListenerOnline())
             }
@@ -96,10 +96,10 @@ class LiveGroupCallManager(val application: Context,
         // listenerState.
         super.disconnect(dto, resumeRtmp, bySelf)
         // Stored so later seat updates and failed requests report the same bySelf reason.
-        setLeavedGroupcallBySelf(bySelf)
+        isLeavedGroupcallBySelf = bySelf
         if (listenerState is ListenerState.ListenerOnline) {
             agoraManager.dispatch(RtcAction.LeaveChannel)
-            val me = meRepository.currentUser()
+            val me = meRepository.currentUser
             if (me != null) {
                 // Both failure and success end in offline, so a failed leave request never leaves
                 // the listener shown as online.
@@ -131,7 +131,7 @@ class LiveGroupCallManager(val application: Context,
         liveApiClient.requestJoinGroupCall(liveDto)
             .subscribeWithToken({
             // A failed join request goes to offline, reusing the last stored bySelf reason.
-            listenerStateSubject.onNext(ListenerState.ListenerOffline(isLeavedGroupcallBySelf()))
+            listenerStateSubject.onNext(ListenerState.ListenerOffline(isLeavedGroupcallBySelf))
             Logger.logFailure(it)
         }, {
             listenerStateSubject.onNext(ListenerState.ListenerWaiting(it.token))

@@ -59,6 +59,6 @@ data class LiveRecommendUser(
     enum class Payload(
         override val diffFunction: RecommendUserViewHolder.(LiveRecommendUser) -> Unit
     ): ItemDiffer<LiveRecommendUser, RecommendUserViewHolder> {
-        InviteState(RecommendUserViewHolder::bindInviteState)
+        InviteState(RecommendUserViewHolder::refreshButton)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.gift.MultiNumMessage
+import kotlinx.parcelize.parcelableCreator
 
 data class MultiNumUserGifts(
     @SerializedName("gift_msg") val giftMessage: GiftMessage,
@@ -21,7 +22,7 @@ data class MultiNumUserGifts(
             override fun createFromParcel(parcel: Parcel): MultiNumUserGifts =
                 MultiNumUserGifts(
                     giftMessage = GiftMessage.CREATOR.createFromParcel(parcel),
-                    multiNumMessage = MultiNumMessage.CREATOR.createFromParcel(parcel)
+                    multiNumMessage = parcelableCreator<MultiNumMessage>().createFromParcel(parcel)
                 )
 
             override fun newArray(size: Int) = arrayOfNulls<MultiNumUserGifts>(size)

@@ -12,10 +12,11 @@ import com.privolor.waveradio.media.player.FullPlayerViewModel
 fun PodcastDto.toNowPlayingMetadata(): FullPlayerViewModel.NowPlayingMetadata {
     return FullPlayerViewModel.NowPlayingMetadata(
         id = this.id,
-        authorAvatar = this.author?.avatarUrl() ?: Uri.EMPTY,
-        mediaUrl = this.source,
+        albumUri = this.author?.avatarUrl() ?: Uri.EMPTY,
+        sourceUri = this.source,
         title = this.title,
-        authorName = this.author?.name,
-        duration = this.duration.toLong()
+        subtitle = this.author?.name,
+        duration = this.duration.toLong(),
+        liveDto = null
     )
 }

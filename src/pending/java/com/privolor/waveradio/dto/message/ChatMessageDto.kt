@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.gift.RichI18NDto
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Chat message as parsed by Gson and passed through Parcels. adminBlocked has no SerializedName,
@@ -144,7 +145,7 @@ data class ChatMessageDto(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    RichI18NDto.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<RichI18NDto>().createFromParcel(parcel)
                 },
                 if (parcel.readInt() == 0) {
                     null

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 data class RewardDto(
     @SerializedName("has_received")
@@ -27,8 +28,8 @@ data class RewardDto(
      */
     constructor(parcel: Parcel) : this(
             parcel.readInt() != 0,
-            RichI18NDto.CREATOR.createFromParcel(parcel),
-            RichI18NDto.CREATOR.createFromParcel(parcel),
+            parcelableCreator<RichI18NDto>().createFromParcel(parcel),
+            parcelableCreator<RichI18NDto>().createFromParcel(parcel),
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readInt()

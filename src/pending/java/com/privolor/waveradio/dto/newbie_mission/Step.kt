@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
 
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class Step(
     @SerializedName("start_timestamp")
@@ -93,7 +94,7 @@ data class Step(
                 override fun createFromParcel(parcel: Parcel): Remind {
                     return Remind(
                         isEnabled = parcel.readInt() != 0,
-                        richI18NDto = RichI18NDto.CREATOR.createFromParcel(parcel)
+                        richI18NDto = parcelableCreator<RichI18NDto>().createFromParcel(parcel)
                     )
                 }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Field names come from JSON via Gson annotations; Gson can leave a non-null property null when
@@ -43,7 +44,7 @@ data class MerchandiseDto (
             parcel.readInt().let {
                 // A zero flag means no token bytes follow, so the token must not be read or the
                 // parcel position would shift.
-                if (it == 0) null else RichI18NDto.CREATOR.createFromParcel(parcel)
+                if (it == 0) null else parcelableCreator<RichI18NDto>().createFromParcel(parcel)
             }
         )
 

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 data class SubscriptionItem(
     @field:SerializedName("image_url")
@@ -41,7 +42,7 @@ data class SubscriptionItem(
                 return SubscriptionItem(
                     readParcelable(SubscriptionItem::class.java.classLoader)!!,
                     readInt(),
-                    RichI18NDto.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<RichI18NDto>().createFromParcel(parcel),
                     readInt()
                 )
             }

@@ -26,7 +26,9 @@ class LiveDonateBoardFragment : BindingBottomSheetFragment() {
     /**
      * panelAlpha is never changed here, so the sheet always opens with a dim amount of 0.
      */
-    override fun getDimAmount(): Float = panelAlpha
+    override val dimAmount: Float get() = panelAlpha
+
+    override fun isDialogCancelable() = true
 
     companion object {
         fun newInstance(live: LiveDto): LiveDonateBoardFragment {
@@ -44,7 +46,7 @@ class LiveDonateBoardFragment : BindingBottomSheetFragment() {
         }
     }
 
-    override fun hasHeader(): Boolean {
+    fun hasHeader(): Boolean {
         return hasHeader
     }
 
@@ -93,7 +95,7 @@ class LiveDonateBoardFragment : BindingBottomSheetFragment() {
         // All Time
         pagerAdapter.addFragment(LiveLeaderBoardFragment.newInstance(LiveLeaderBoardType.AllTime(liveDto.streamer.id), customEmptyText ), requireContext().getLocalizedString("live_room_donateboardpanel_tab_alltime"))
 
-        val tabPagerBinding = binding as TabPagerBinding3
+        val tabPagerBinding = getBinding<TabPagerBinding3>()
         tabPagerBinding.viewPager.adapter = pagerAdapter
         // Tab titles come from the adapter by position, so a tab's order here must match the order
         // its fragment was added.

@@ -69,7 +69,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
         rankAdapter = MultiTypeAdapter(
             inflater = inflater,
             1,
-            type.createItem { profile -> getUserModel().updateProfile(profile) },
+            type.createItem { profile -> getUserModel().loadUser(profile.id) },
         )
     }
 

@@ -23,14 +23,15 @@ import app.bindingadapters.applyWindowInsetsListener
 import app.bindingadapters.runOnApi35OrFallback
 import config.ConfigRepository
 import app.ui.binding.ActivityPullStreamBinding
+import androidx.viewbinding.ViewBinding
 import extensions.fixSinkAfterPaise
 import org.koin.android.ext.android.getKoin
 import extensions.resolveString
 import app.di.ImageLoader
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import app.live.BackPressListener
 import app.live.LiveListLayout
 import app.live.LivePullFragmentAdapter
@@ -42,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.event.PushStreamerEventManager
 import toast.ToastEvent
 
-class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
+class PullStreamActivity : BaseRadioActivity() {
     private val preferenceStorage by lazy { getKoin().get<PreferenceStorage>() }
     private val liveViewModel: LiveRoomViewModel by viewModel()
     private var pagerAdapter: LivePullFragmentAdapter? = null
@@ -149,7 +150,7 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
                 if (exception?.code == WaveDomainErrorCode.UserIsNotOnLive) {
                     // The string is resolved through the application context rather than the
                     // activity.
-                    val endedText = StringResolver.getString(application, "payroom_toast_endedroom")
+                    val endedText = StringResolver.getLocalizedString(application, "payroom_toast_endedroom")
                     showToast(
                         ToastEvent.ActionType.DialogParams(
                             R.drawable.ic_error, endedText
@@ -211,7 +212,7 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
         override fun onPageSelected(i: Int) {
             publishLiveAt(i)
             Logger.debug("onPageSelected: $i")
-            (pager.adapter as? LivePullFragmentAdapter)?.setCurrentPosition(i)
+            (pager.adapter as? LivePullFragmentAdapter)?.currentPosition = i
         }
 
         override fun onPageScrolled(i: Int, v: Float, i2: Int) {
@@ -229,7 +230,7 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
                 if (i == ViewPager.SCROLL_STATE_IDLE) {
                     if(adapter.count > 1) {
                         // The first and last pages wrap around to the opposite end of the list.
-                        (adapter as LivePullFragmentAdapter).getCurrentPosition().also {
+                        (adapter as LivePullFragmentAdapter).currentPosition.also {
                             // Wrap-around at rest: page 0 is a copy of the last real item, so the
                             // pager jumps without animation to count - 2. Page count - 1 is a copy
                             // of the first, so it jumps to 1. With count 5, landing on 0 moves to
@@ -285,7 +286,7 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
     private val liveRepository: PushStreamerEventManager by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val sessionRepository: ConfigRepository by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val pagerAdapterFactory: FacebookEventLogger by inject()
-    private val pageTracker by lazy { FirebaseEventLogger(this) }
+    private val pageTracker by lazy { FirebaseEventLogger(com.google.firebase.analytics.FirebaseAnalytics.getInstance(this)) }
     private val swipeController: AppsFlyerEventLogger = AppsFlyerEventLogger()
 
     /**
@@ -368,3 +369,17 @@ class PullStreamActivity : BaseRadioActivity<ActivityPullStreamBinding>() {
         }
     }
 }
+
+// The layout's views, read through the activity's binding.
+private val ViewBinding?.viewPager get() = (this as ActivityPullStreamBinding).viewPager
+private val ViewBinding?.tipsLayout get() = (this as ActivityPullStreamBinding).tipsLayout
+private val ViewBinding?.loadingLottieView get() = (this as ActivityPullStreamBinding).loadingLottieView
+private val ViewBinding?.imageSortOrder get() = (this as ActivityPullStreamBinding).imageSortOrder
+private val ViewBinding?.fgsHintContainer get() = (this as ActivityPullStreamBinding).fgsHintContainer
+private val ViewBinding?.btnCancel get() = (this as ActivityPullStreamBinding).btnCancel
+
+// What the room pager reports to the analytics loggers.
+private fun FacebookEventLogger.onPagerCreated() = logBrowseContent()
+private fun AppsFlyerEventLogger.track() = logBrowseContent()
+private fun AppsFlyerEventLogger.onLiveReady() = logBrowseContent()
+private fun FirebaseEventLogger.onLiveReady() = logOpenLiveRoomAsListener()

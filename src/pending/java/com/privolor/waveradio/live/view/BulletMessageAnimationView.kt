@@ -48,7 +48,7 @@ class BulletMessageAnimationView @JvmOverloads constructor(
 
     init {
         screenSize =
-            Size(DisplayUtil.getScreenSize().first, DisplayUtil.getScreenSize().second)
+            Size(DisplayUtil.screenSize.first, DisplayUtil.screenSize.second)
         // A bullet travels twice the screen width in nine seconds, so on a 1080 px wide screen
         // this is 2160 / 9 = 240 px per second.
         pixelsPerSecond = (screenSize.width * 2 / durationSeconds)

@@ -173,3 +173,5 @@ class LovelyHeartView @JvmOverloads constructor(context: Context, attrs: Attribu
         private const val COUNTDOWN_SECONDS = 180L
     }
 }
+
+private val ProgressButtonBinding.heartImageBtn get() = actionButton

@@ -161,11 +161,11 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val b = (typedBinding as CashOutBinding)
         //LISTENERS
-        b.closeBtn.throttleClicks().subscribe {
+        b.iconImage.throttleClicks().subscribe {
             dismissOnClick()
         }.addTo(disposables)
 
-        b.cashOutButton.throttleClicks().subscribe {
+        b.amountText.throttleClicks().subscribe {
             onCashOutClicked()
         }.addTo(disposables)
 
@@ -183,7 +183,7 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         } else {
             "cashoutpage_cashoutpanel_title_id"
         }
-        TextViewStyles.setFormattedText(b.amountTitleTextView,titleId, cashOutDto.currency)
+        TextViewStyles.setFormattedText(b.titleText,titleId, cashOutDto.currency)
         // The picker's range runs from the threshold up to the cashable amount in steps of the
         // interval. For example, threshold 100, max 350 and step 50 allow 100, 150, 200, 250, 300
         // and 350.
@@ -196,7 +196,7 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         )
         b.cashOutPicker.amountChange.subscribe {
             amount = it
-            b.cashOutButton.isEnabled = it >= cashOutDto.cashOutThreshold
+            b.amountText.isEnabled = it >= cashOutDto.cashOutThreshold
         }.addTo(disposables)
     }
 }

@@ -73,10 +73,10 @@ class InvoiceDialogFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val binding = (typedBinding as StatsBinding)
 
-        TextViewStyles.setLocalizedText(binding.tvTitle, "jp_cashoutpage_popup_invoice_title")
-        TextViewStyles.setLocalizedText(binding.tvContent, "jp_cashoutpage_popup_invoice_content")
+        TextViewStyles.setLocalizedText(binding.titleText, "jp_cashoutpage_popup_invoice_title")
+        TextViewStyles.setLocalizedText(binding.durationText, "jp_cashoutpage_popup_invoice_content")
 
-        binding.tvConfirm.let {
+        binding.countText.let {
             TextViewStyles.setLocalizedText(it, "jp_cashoutpage_popup_btn_fillin")
             it.setOnClickListener {
                 // Confirm sets the result before dismissing. Closing through the divider dismisses
@@ -86,7 +86,7 @@ class InvoiceDialogFragment : BaseDialogFragment() {
             }
         }
 
-        binding.tvCancel.let {
+        binding.artistText.let {
             TextViewStyles.setUnderlinedText(it, requireContext().getLocalizedString("jp_cashoutpage_popup_btn_close"))
         }
         binding.divider.setOnClickListener { dismiss() }

@@ -10,12 +10,12 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.items.FragmentPagerAdapter2
 import app.bindingadapters.applyWindowInsetsListener
 import app.bindingadapters.runOnApi35OrFallback
-import app.ui.binding.TabPagerBinding
+import app.ui.binding.TabPagerBinding5
 import app.util.getLocalizedString
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.dto.UserDto
-import rx.EventSubject
+import io.reactivex.subjects.BehaviorSubject
 
 @StabilityInferred(parameters = 0)
 class FollowListActivity : AppCompatActivity() {
@@ -52,12 +52,12 @@ class FollowListActivity : AppCompatActivity() {
      */
     private val pagerAdapter by lazy { FragmentPagerAdapter2(supportFragmentManager, this.lifecycle) }
 
-    val launchTypeSubject: EventSubject<FollowListFragment.ListType> = EventSubject.create()
+    val launchTypeSubject: BehaviorSubject<FollowListFragment.ListType> = BehaviorSubject.create()
 
     private var currentListType: FollowListFragment.ListType = FollowListFragment.ListType.Followers
 
 
-    private fun setupViewPager(binding: TabPagerBinding, launchType: FollowListFragment.ListType) {
+    private fun setupViewPager(binding: TabPagerBinding5, launchType: FollowListFragment.ListType) {
         // 创建粉丝列表页面
         pagerAdapter.addFragment(FollowListFragment.newInstance(FollowListFragment.ListType.Followers), getLocalizedString(this, "my_fans"))
         // 创建关注列表页面
@@ -101,13 +101,13 @@ class FollowListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = TabPagerBinding.inflate(layoutInflater)
+        val binding = TabPagerBinding5.inflate(layoutInflater)
         setContentView(binding.root)
         runOnApi35OrFallback(fallback = {
             binding.apply {
                 root.applyWindowInsetsListener()
             }
-        })
+        }) {}
         getUser(intent)?.let {
             user = it
             binding.apply {

@@ -14,11 +14,11 @@ import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.util.customview.WaveErrorView
-import com.privolor.waveradio.util.toast.ToastUtil
+import toast.ToastEvent
 import databinding.FragmentFollowListBinding
 import follow.items.FollowItemBinding
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.parcelize.Parcelize
 import notify.personal.ui.PersonalNotificationSettingFragment
 import org.koin.android.ext.android.inject
@@ -43,7 +43,7 @@ class FollowListFragment : BaseFragment() {
         MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            arrayOf<ItemBuilder>(FollowItemBinding(::bindFollowViewHolderEvent))
+            arrayOf<ItemBuilder<*>>(FollowItemBinding(::bindFollowViewHolderEvent))
         )
     }
 
@@ -60,56 +60,56 @@ class FollowListFragment : BaseFragment() {
         object Followings : ListType(1)
     }
 
-    private fun bindFollowViewHolderEvent(event : FollowViewHolderEvent) {
+    private fun bindFollowViewHolderEvent(event : FollowAction) {
         when(event) {
-            is FollowViewHolderEvent.Follow -> viewModel.onUserUpdated(event.user)
-            is FollowViewHolderEvent.ShowProfile -> {
+            is FollowAction.Follow -> viewModel.onUserUpdated(event.user)
+            is FollowAction.ShowProfile -> {
                 // Deleted accounts have no profile to open, so only a toast is shown for them.
                 if (event.user.isDeleted) {
-                    showToast(ToastUtil.ToastType.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
                 } else {
                     PlaylistActivity.newIntent(requireContext(), event.user)
                 }
             }
 
-            is FollowViewHolderEvent.UnFollow -> showUserNotify(event.user)
+            is FollowAction.UnFollow -> showUserNotify(event.user)
         }
     }
 
     private fun renderState(binding : FragmentFollowListBinding, state : FollowListViewModel.UiState) = when(state) {
-        is FollowListViewModel.UiState.ResultState -> {
+        is FollowListViewModel.UiState.Result -> {
             binding.followRecyclerView.visibility = View.VISIBLE
             binding.errorView.visibility = View.GONE
-            adapter.setItems(state.items,state.hasNext)
+            adapter.setItems(state.data,state.hasNext)
         }
 
-        is FollowListViewModel.UiState.ResultErrorState -> {
+        is FollowListViewModel.UiState.ResultError -> {
             binding.followRecyclerView.visibility = View.GONE
             binding.errorView.visibility = View.VISIBLE
-            binding.errorView.setState(WaveErrorView.State.NetworkIssue)
+            binding.errorView.state = WaveErrorView.State.NetworkIssue
         }
 
-        is FollowListViewModel.UiState.ErrorToastState -> {
+        is FollowListViewModel.UiState.ErrorToast -> {
             // Only the follow-limit and follow-self domain errors produce a toast; any other or
             // unparseable error is dropped silently.
             when(domainExceptionParser.parse(state.throwable)?.code) {
                 WaveDomainErrorCode.CannotFollowMoreUsers -> {
-                    showToast(ToastUtil.ToastType.ToastMessage(requireContext().getLocalizedString("toast_followlimit")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_followlimit")))
                 }
 
                 WaveDomainErrorCode.CannotFollowSelf -> {
-                    showToast(ToastUtil.ToastType.ToastMessage(requireContext().getLocalizedString("toast_error_followself")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_error_followself")))
                 }
 
                 else -> Unit
             }
         }
 
-        is FollowListViewModel.UiState.EmptyState -> {
+        is FollowListViewModel.UiState.Empty -> {
             binding.followRecyclerView.visibility = View.GONE
             binding.errorView.visibility = View.VISIBLE
             // The message comes from the i18n key; the literal text is left empty.
-            binding.errorView.setState(WaveErrorView.State.Custom(messageText = "", messageI18nKey = state.messageI18nKey))
+            binding.errorView.state = WaveErrorView.State.Custom(titleI18nKey = "", contentI18nKey = state.messageI18nKey)
         }
 
         else -> Unit
@@ -124,7 +124,7 @@ class FollowListFragment : BaseFragment() {
 
     // Dismisses any personal notification dialog that is still shown
     private fun showPersonalNotify() {
-        parentFragmentManager.dismissDialogByTag("PersonalNotify")
+        dismissDialogByTag(parentFragmentManager, "PersonalNotify")
     }
 
     private fun setupRecyclerView(binding : FragmentFollowListBinding) {
@@ -165,7 +165,7 @@ class FollowListFragment : BaseFragment() {
         viewModel.state.observe(viewLifecycleOwner){
             renderState(binding, it)
         }
-        viewModel.toastEvents
+        viewModel.getToastEvents()
             .subscribeBy(onNext = { event ->
                 showToast(event)
             })

@@ -17,8 +17,8 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import follow.items.FollowItemModel
 import follow.items.PagedUserList
-import rx.subscribeSuccess
-import session.UserSession
+import io.reactivex.rxkotlin.subscribeBy as subscribeSuccess
+import app.login.UserRepository as UserSession
 import toast.ToastEvent
 import app.util.debounce
 import app.util.getLocalizedString
@@ -105,12 +105,12 @@ class FollowListViewModel(
         mutableState.value = UiState.LoadingState
         // The current user id is read once here. Every FollowItemModel built later uses this
         // value, and it may be null when no user is signed in.
-        val me = userSession.byCurrentUser()?.id
-        addDisposable(pager.data
+        val me = userSession.currentUser?.id
+        addDisposable(pager.getData()
             .subscribe { pageState ->
-                if (pageState.items.isNotEmpty()) {
+                if (pageState.data.isNotEmpty()) {
                     mutableState.value = UiState.Result(
-                        pageState.items.map {
+                        pageState.data.map {
                             FollowItemModel(
                                 me,
                                 it
@@ -192,7 +192,7 @@ class FollowListViewModel(
                                     if (state is UserDto.FollowState.Following) PersonalNotifyDto.Status.Enable else PersonalNotifyDto.Status.Dummy
                                 modifyFollowState.copy(
                                     personalNotification = modifyFollowState.personalNotification.copy(
-                                        notify = notifyStatus.value
+                                        status = notifyStatus.value
                                     )
                                 )
                             } else {
@@ -225,7 +225,7 @@ class FollowListViewModel(
                         if (user.personalNotification != null) {
                             user.copy(
                                 personalNotification = user.personalNotification.copy(
-                                    notify = state.value
+                                    status = state.value
                                 )
                             )
                         } else {

@@ -24,10 +24,10 @@ class FollowViewHolder(itemView: View, private val clickListener: (FollowAction)
      */
     private lateinit var user: UserDto
 
-    private val followLayout: FrameLayout = itemView.findViewById(R.id.follow_layout)
-    private val avatarImageView: ImageView = itemView.findViewById(R.id.avt_img)
+    private val followLayout: FrameLayout = itemView.findViewById(R.id.follow_layout)!!
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.avt_img)!!
 
-    private val nameView = itemView.findViewById<TextView>(R.id.nameText)
+    private val nameView: TextView = itemView.findViewById(R.id.nameText)!!
     /**
      * Nullable because some row layouts lack this view; the label update below is skipped then.
      */
@@ -53,7 +53,7 @@ class FollowViewHolder(itemView: View, private val clickListener: (FollowAction)
         val userInfo = item.userInfo
         // A missing notification setting falls to 0, which clears the end icon left by a reused
         // row.
-        val id = when(userInfo.personalNotification?.status) {
+        val id = when(userInfo.personalNotification?.getStatus()) {
             PersonalNotifyDto.Status.Enable -> R.drawable.round_notifications_active_15_green
             PersonalNotifyDto.Status.Disable -> R.drawable.round_notifications_active_15_gray
             PersonalNotifyDto.Status.Custom -> R.drawable.round_notifications_active_15_yellow

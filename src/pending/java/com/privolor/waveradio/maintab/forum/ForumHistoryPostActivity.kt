@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import com.privolor.waveradio.BaseRadioActivity
+import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.forum.ForumCategory
 import app.util.enableEdgeToEdge
 import common.postWhenReady
@@ -45,7 +46,7 @@ class ForumHistoryPostActivity : BaseRadioActivity(), FragmentHost2 {
         val binding = ScreenWithToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
         postWhenReady {
-            binding.root.enableEdgeToEdge()
+            enableEdgeToEdge()
         }
 
         // The fragment is built and attached before the subscription below, since
@@ -59,7 +60,7 @@ class ForumHistoryPostActivity : BaseRadioActivity(), FragmentHost2 {
         // The first emission is skipped, so the section/content visibility switches only after the
         // fragment reports an empty state following its initial value.
         fragment
-            .emptyStateSubject
+            .emptySubject
             .skip(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { isEmpty ->
@@ -71,13 +72,15 @@ class ForumHistoryPostActivity : BaseRadioActivity(), FragmentHost2 {
             .addTo(disposables)
 
         // throttleClicks keeps rapid taps from setting the result and finishing more than once.
-        binding.postBtn.throttleClicks().subscribeBy {
+        binding.actionButton.throttleClicks().subscribeBy {
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("POST", true)
             })
             finish()
         }.addTo(disposables)
     }
+
+    override fun getContainerId() = R.id.content_frame_2
 
     private fun onBackButtonClick(view: View) {
         onBackPressed()

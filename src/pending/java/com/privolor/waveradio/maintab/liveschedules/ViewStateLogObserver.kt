@@ -7,6 +7,6 @@ import androidx.lifecycle.Observer
  */
 internal object ViewStateLogObserver : Observer<IxroRixViewModel.ViewState> {
     override fun onChanged(viewState: IxroRixViewModel.ViewState) {
-        n.a.a.a("viewState is $viewState")
+        timber.log.Timber.d("viewState is $viewState")
     }
 }

@@ -26,7 +26,7 @@ class MyActivity : ImagePickerFragment(), FragmentHost2 {
         setContentView(R.layout.my_activity)
         // The tab content is a fragment added on creation; recreation after process death adds it
         // again through the same call.
-        replaceFragment(MyTabFragment.create())
+        replaceFragment(MyTabFragment.newInstance())
         postWhenAttached {
             // Padding is applied after attach so the system bar insets are available.
             findViewById<View>(R.id.contentContainer).applySystemBarPadding()

@@ -78,42 +78,42 @@ class MyFragment : BaseFragment() {
      * balance observer replaces it.
      */
     private val menuOptions = mutableListOf(
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.RoyalCenter,
-            titleKey = "royalcenter_title",
+            titleI18nKey = "royalcenter_title",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.DecoCenter,
-            titleKey = "decocenter_title",
+            titleI18nKey = "decocenter_title",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.Donator,
-            titleKey = "settings_btn_leaderboard",
+            titleI18nKey = "settings_btn_leaderboard",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.WaveBee,
-            titleKey = "settings_btn_wavecoins",
-            summary = 0.formatInt(),
+            titleI18nKey = "settings_btn_wavecoins",
+            rightText = 0.formatInt(),
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.Setting,
-            titleKey = "settings_title",
+            titleI18nKey = "settings_title",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.LiveRecord,
-            titleKey = "settings_btn_liverecord",
+            titleI18nKey = "settings_btn_liverecord",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.Collections,
-            titleKey = "collect_btn_entrance",
+            titleI18nKey = "collect_btn_entrance",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.Subscribing,
-            titleKey = "dj_subscription_mine",
+            titleI18nKey = "dj_subscription_mine",
         ),
-        OptionItem.Option2(
+        OptionItem.Option(
             type = OptionType.DailyCheckIn,
-            titleKey = "settings_btn_dailychallenge",
+            titleI18nKey = "settings_btn_dailychallenge",
         ),
     )
 
@@ -125,7 +125,7 @@ class MyFragment : BaseFragment() {
         MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            arrayOf<ItemBuilder>(
+            arrayOf<ItemBuilder<*>>(
                 OptionAdapterDelegate(
                     onItemClick = { optionType ->
                         when (optionType) {
@@ -170,8 +170,8 @@ class MyFragment : BaseFragment() {
                                     val intent = SubscribeListActivity.createIntent(
                                         context = requireContext(),
                                         userId = userId,
-                                        listDirection = SubscriptionDirectionType.Subscribing,
-                                        canEditSubscription = true,
+                                        type = SubscriptionDirectionType.Subscribing,
+                                        isSubscribe = true,
                                     )
                                     startActivity(intent)
                                 }
@@ -227,7 +227,7 @@ class MyFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vb = requireViewBinding() as MyFragmentBinding
+        val vb = requireBinding() as MyFragmentBinding
         // Cached so the VIP dialog can be offered after a purchase; stays null until the first
         // emission, in which case no dialog is shown.
         profileViewModel.vipConfig.observe(viewLifecycleOwner) {
@@ -236,10 +236,10 @@ class MyFragment : BaseFragment() {
 
         profileViewModel.balance.observe(viewLifecycleOwner) {
             insertOption(
-                OptionItem.Option2(
+                OptionItem.Option(
                     type = OptionType.WaveBee,
-                    titleKey = "settings_btn_wavecoins",
-                    summary = it.point.formatInt(),
+                    titleI18nKey = "settings_btn_wavecoins",
+                    rightText = it.point.formatInt(),
                 )
             )
         }
@@ -254,10 +254,10 @@ class MyFragment : BaseFragment() {
                 else -> {
                     if (level > 0) {
                         insertOption(
-                            OptionItem.Option2(
+                            OptionItem.Option(
                                 type = OptionType.Gem,
-                                titleKey = "settings_btn_gems",
-                                summary = gem.formatLong(),
+                                titleI18nKey = "settings_btn_gems",
+                                rightText = gem.formatLong(),
                             )
                         )
                     }
@@ -271,10 +271,10 @@ class MyFragment : BaseFragment() {
             if (!it.config.enable) return@observe
 
             insertOption(
-                OptionItem.Option2(
+                OptionItem.Option(
                     type = OptionType.DiamondMission,
-                    titleKey = "diamond_mission_featurename",
-                    summary = it.diamondCount.formatInt(),
+                    titleI18nKey = "diamond_mission_featurename",
+                    rightText = it.diamondCount.formatInt(),
                 )
             )
         }
@@ -283,9 +283,9 @@ class MyFragment : BaseFragment() {
             // False only skips the insert; an existing BagMission row is kept.
             if (it) {
                 insertOption(
-                    OptionItem.Option2(
+                    OptionItem.Option(
                         type = OptionType.BagMission,
-                        titleKey = "baggage_list_title",
+                        titleI18nKey = "baggage_list_title",
                     )
                 )
             }
@@ -297,7 +297,7 @@ class MyFragment : BaseFragment() {
     }
 
     // Replaces any option of the same type and keeps the list ordered by type index.
-    private fun insertOption(option: OptionItem.Option2) {
+    private fun insertOption(option: OptionItem.Option) {
         // Removing first keeps one entry per type, so a LiveData that emits again (balance, gem,
         // mission) updates the summary instead of adding a second row.
         menuOptions.removeIf { it.type == option.type }
@@ -308,7 +308,7 @@ class MyFragment : BaseFragment() {
         menuOptions.sortBy { it.type.index }
         // The whole list is handed over without diffing, so every insert rebinds all rows; the
         // list is nine to twelve items.
-        adapter.updateItems(menuOptions, diff = false)
+        adapter.updateItems(menuOptions, false)
     }
 
     private fun openWaveBeePurchase() {
@@ -326,7 +326,7 @@ class MyFragment : BaseFragment() {
                             )
                         )
                         vipConfig?.also {
-                            showVipDialogIfNeeded(this, it, preferenceStorage)
+                            showVipDialogIfNeeded(it, preferenceStorage)
                         }
                     }
                 },
@@ -339,6 +339,6 @@ class MyFragment : BaseFragment() {
         recyclerView.adapter = adapter
         // Left enabled so the list scrolls together with an enclosing scrolling parent.
         recyclerView.isNestedScrollingEnabled = true
-        adapter.setItems(menuOptions, diff = false)
+        adapter.setItems(menuOptions, false)
     }
 }

@@ -4,13 +4,13 @@ import app.adapter.items.FragmentPagerAdapter2
 import app.analytics2.ChangeAvatarEvent
 import app.analytics2.EventSource
 import app.analytics2.FirebaseEventLogger
-import app.analytics2.FragmentFansEvent
-import app.analytics2.FragmentFollowingsEvent
-import app.analytics2.FragmentPhotoTabEvent
-import app.analytics2.FragmentPlayTabEvent
-import app.analytics2.FragmentSettingsEvent
+import app.analytics2.MyFragmentFans as FragmentFansEvent
+import app.analytics2.MyFragmentFollowings as FragmentFollowingsEvent
+import app.analytics2.MyFragmentPhotoTab as FragmentPhotoTabEvent
+import app.analytics2.MyFragmentPlayTab as FragmentPlayTabEvent
+import app.analytics2.MyFragmentSettings as FragmentSettingsEvent
 import app.analytics2.ProfileAccountTabEvent
-import app.analytics2.ProfileShareLinkEvent
+import app.analytics2.MyFragmentShareLink as ProfileShareLinkEvent
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,7 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.BaseFragment
 import app.bindingadapters.applyWindowInsetsListener
-import bindingadapters.awaitMaskData
+import app.bindingadapters.observeMaskData as awaitMaskData
 import app.bindingadapters.runOnApi35OrFallback
 import app.bindingadapters.setMargins
 import com.google.android.material.appbar.AppBarLayout
@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
-import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog as HintDialog
 import com.privolor.waveradio.maintab.follow.FollowListActivity
 import com.privolor.waveradio.maintab.follow.FollowListFragment
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
@@ -45,17 +45,17 @@ import app.display.DisplayUtil
 import app.hint.HintType
 import honor.roll.ui.HonorRollFragment
 import app.di.ImageLoader
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.PermissionRequester
+import com.tbruyelle.rxpermissions3.RxPermissions as PermissionRequester
 import app.chat.PlayerViewModel
 import app.playlist.PlaylistFragment
 import app.profile2.UserInfoViewModel
@@ -64,13 +64,16 @@ import app.report.MessageDialog
 import config.ConfigRepository
 import app.share.ShareDialog
 import toast.ToastEvent
-import util.NonNullObserver
+import app.util.ActionObserver as NonNullObserver
 import app.util.getLocalizedString
-import util.requireUserModel
+import app.util.getUserModel as requireUserModel
 import app.util.setTabWidths
 import app.util.throttleClicks
 
-class MyTabFragment : BaseFragment<UserProfileBinding>() {
+// The share guide overlay's content view.
+private val FrameLinearBinding.container get() = contentLayout
+
+class MyTabFragment : BaseFragment() {
     private var attachHelper: PermissionRequester? = null
     private val configRepository by inject<ConfigRepository>()
     private val eventTracker by inject<FirebaseEventLogger>()
@@ -86,7 +89,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
 
     private val offsetListener =
         AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
-            val b = requireBinding()
+            val b = requireBinding<UserProfileBinding>()
             // totalScrollRange is cached once on the first offset callback; -1 marks it as not yet
             // read, so later changes in the app bar height are not picked up.
             if (scrollRange == -1) scrollRange = appBarLayout.totalScrollRange
@@ -167,13 +170,13 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
         savedInstanceState: Bundle?,
     ): View {
         val b = UserProfileBinding.inflate(inflater, container, false)
-        bind(b)
+        setViewBinding(b)
         return b.root
     }
 
     override fun onPause() {
         super.onPause()
-        val binding = requireBinding()
+        val binding = requireBinding<UserProfileBinding>()
         // Alpha 0 makes the toolbar background fully opaque before the listener is removed, so the
         // toolbar is not left half transparent while paused.
         applyTitleAlpha(binding, 0f)
@@ -184,8 +187,8 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
         super.onResume()
         // The listener is added here and removed in onPause, so it is registered only while
         // resumed and is never registered twice.
-        requireBinding().appBar.addOnOffsetChangedListener(offsetListener)
-        viewModel.refresh()
+        requireBinding<UserProfileBinding>().appBar.addOnOffsetChangedListener(offsetListener)
+        viewModel.onRelease()
     }
 
     override fun onStop() {
@@ -206,7 +209,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
                 overlayBinding?.container?.let { container ->
                     container.setMargins(
                         top = top.toInt() + DisplayUtil.dpToPx(16),
-                        right = DisplayUtil.screenSize().first - centerX.toInt() - DisplayUtil.dpToPx(23),
+                        right = DisplayUtil.screenSize.first - centerX.toInt() - DisplayUtil.dpToPx(23),
                     )
                     showOverlay(container, -1)
                 }
@@ -222,7 +225,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        val b = requireBinding()
+        val b = requireBinding<UserProfileBinding>()
 
         // The guide is marked as shown as soon as it is set up, not after the user sees it, so it
         // appears at most once even if the layout step never completes.
@@ -256,7 +259,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
                 eventTracker.logAnalyticEvent(
                     FragmentSettingsEvent("2"),
                 )
-                EditProfileActivity.start(requireContext())
+                EditProfileActivity.launch(requireContext())
             }.addTo(disposables)
 
         // 공유하기
@@ -266,27 +269,27 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
                 hideOverlayView()
                 // Sharing does nothing until the user has been loaded by the view model observer.
                 val user = user ?: return@subscribe
-                val region = this.requireUserModel().currentUser()?.streamerRegion
+                val region = this.requireUserModel().currentUser?.streamerRegion
                 val styleLabel =
                     viewModel.streamerStyleLabels.value
                         ?.firstOrNull { it.id == user.styleLabelId }
                         ?.let { requireContext().getLocalizedString(it.i18nKey) ?: "" } ?: ""
                 ShareDialog
-                    .newInstance(
-                        region = region,
-                        dto = user,
-                        titleLocalizeKey = "sharepanel_title_recommend_myprofile",
-                        contLocalizeKey = "sharepanel_sharecontent_myprofile",
-                        styleLabel = styleLabel,
-                        eventLoc = EventSource.MyProfile,
-                    ).showDialog(parentFragmentManager)
+                    .createHonorDialog(
+                        activeRegion = region,
+                        user = user,
+                        titleKey = "sharepanel_title_recommend_myprofile",
+                        contentKey = "sharepanel_sharecontent_myprofile",
+                        styleLabelText = styleLabel,
+                        source = EventSource.MyProfile,
+                    ).showIn(parentFragmentManager)
             }.addTo(disposables)
 
         configRepository
             .observeConfig()
             .take(1)
             .flatMap {
-                if (it.isPurchaseTimeBonus) {
+                if (it.isPurchaseTimeBonus()) {
                     PurchaseWaveBeeDialog
                         .showForResult(
                             requireActivity() as WaveBaseActivity,
@@ -301,7 +304,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
                     if (result.error == null) {
                         showToast(
                             ToastEvent.ActionType.DialogParams(
-                                jp.wavebee.androidapp.R.drawable.ic_dialog_title_gift,
+                                com.privolor.waveradio.R.drawable.ic_dialog_title_gift,
                                 requireContext().getLocalizedString("points_toast_purchase_done"),
                             ),
                         )
@@ -311,7 +314,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
 
         viewModel.user.observe(viewLifecycleOwner) { dto ->
             user = dto
-            b.userView.setUser(dto)
+            b.userView.user = dto
             user?.backgroundUrl()?.let {
                 ImageLoader.with(b.coverImage).load(it).into(b.coverImage)
             }
@@ -339,7 +342,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
 
         b.userView.onEventTriggered.subscribe { event: UserGeneralView.UiEvent ->
             // 팔로잉 클릭
-            if (event == UserGeneralView.UiEvent.Followings) {
+            if (event == UserGeneralView.UiEvent.FollowingLayoutClicked) {
                 eventTracker.logAnalyticEvent(FragmentFollowingsEvent("2"))
                 user?.let { user ->
                     val i = FollowListActivity.createIntent(requireContext(), user, FollowListFragment.ListType.Followings)
@@ -347,14 +350,14 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
                 }
             }
             // 팔로워 클릭
-            else if (event == UserGeneralView.UiEvent.Followers) {
+            else if (event == UserGeneralView.UiEvent.FollowerLayoutClicked) {
                 eventTracker.logAnalyticEvent(FragmentFansEvent("2"))
                 user?.let { user ->
                     val i = FollowListActivity.createIntent(requireContext(), user, FollowListFragment.ListType.Followers)
                     requireActivity().startActivity(i)
                 }
             } else if (event == UserGeneralView.UiEvent.DescriptionClicked) {
-                EditProfileActivity.start(requireContext())
+                EditProfileActivity.launch(requireContext())
             } else if (event == UserGeneralView.UiEvent.LabelSettingClicked) {
                 startActivity(Intent(requireActivity(), StyleLabelSettingActivity::class.java))
             } else if (event == UserGeneralView.UiEvent.VoiceIntroClicked) {
@@ -414,7 +417,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
         }
         // The account tab is always first. The user tabs are added only when the user is known, so
         // with no user there is a single tab.
-        pagerAdapter.addFragment(AccountFragment.newInstance(), requireContext().getLocalizedString("settings_tab_account"))
+        pagerAdapter.addFragment(MyFragment.createInstance(), requireContext().getLocalizedString("settings_tab_account"))
         user?.let { user ->
             pagerAdapter.addFragment(
                 PlaylistFragment.newInstance(user, true),
@@ -439,7 +442,7 @@ class MyTabFragment : BaseFragment<UserProfileBinding>() {
         // 명예의전당 힌트 보여주기
         if (!preferences.hasQualifiedLogin()) {
             val honorRollIdx =
-                pagerAdapter.fragments.indexOfFirst { it is HonorRollFragment }
+                pagerAdapter.getFragments().indexOfFirst { it is HonorRollFragment }
             if (honorRollIdx != -1) {
                 // The switch is posted so it runs after the pager has taken the new adapter;
                 // jumping straight away could be ignored before the pages exist.

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.my
 
 import app.analytics2.FirebaseEventLogger
-import app.analytics2.FragmentPhotoTabEditEvent
+import app.analytics2.MyFragmentPhotoTabEdit as FragmentPhotoTabEditEvent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
@@ -112,7 +112,7 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
 
         viewModel.replaceResult.observe(viewLifecycleOwner) { (photoFromServer, photoIndex) ->
             MessageDialog.forReviewStatus(photoFromServer.parseReviewStatus())
-                .showForResult(parentFragmentManager)
+                .showForResult(parentFragmentManager, null)
                 .doAfterNext {
                     // A null index means the photo came from an empty slot, so it is appended.
                     // Otherwise it replaces the photo being edited.
@@ -120,8 +120,8 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
                         viewModel.addPhoto(photoFromServer)
                     } else {
                         viewModel.replacePhoto(
-                            photoFromServer = photoFromServer,
-                            photoList = photoIndex
+                            dto = photoFromServer,
+                            replaceDto = photoIndex
                         )
                     }
                 }
@@ -146,10 +146,10 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
         }
 
         ui.hintText.text = requireContext().let {
-            listOf(
+            joinLines(listOf(
                 getLocalizedString(it, "djprofilepage_photos_hint_title"),
                 getLocalizedString(it, "djprofilepage_photos_hint_content")
-            ).joinLines()
+            ))
         }
 
         initViewer(requireContext())
@@ -180,9 +180,8 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
 
     private fun pickPhotoFor(photo: PhotoDtoBase.PhotoDto?) {
         launchPhotoPicker(
-            fragment = this,
-            rootContainer = (viewBinding as PhotoGridFragmentBinding).rootConstraintLayout,
-            pickPhotoConfig = ImagePickerFragment.PickPhotoConfig(
+            root = (viewBinding as PhotoGridFragmentBinding).rootConstraintLayout,
+            config = ImagePickerFragment.PickPhotoConfig(
                 CropImageConfig(Size(9, 9), 1280),
                 true,
                 false,
@@ -192,7 +191,7 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
             .onErrorResumeNext(Observable.never())
             .subscribe {
                 // A null photo, passed from onEmptyClick, marks a new upload rather than an edit.
-                viewModel.loadPhoto(uri = it, photoIndex = photo)
+                viewModel.loadPhoto(url = it, replaceDto = photo)
             }
             .addTo(disposables)
     }
@@ -215,7 +214,7 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
                     showPhotos(uris = urls, index = startIndex)
                 } else {
                     showPhotos(
-                        uris = listOf(photo.imageInfo.highOrDefault()),
+                        uris = listOfNotNull(photo.imageInfo.highOrDefault()),
                         index = 0,
                     )
                 }
@@ -239,7 +238,7 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
                 // The reviewing dialog is shown only for the user's own grid. Other grids ignore
                 // the badge click.
                 MessageDialog.createReviewingDialog().apply {
-                    show(parentFragmentManager)
+                    show(parentFragmentManager, null)
                 }
             }
 
@@ -263,7 +262,7 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
                 // empty slots, and only the first is focused. With nine or more photos, nothing is
                 // added.
                 for (index in photos.size until 9) {
-                    photos.add(PhotoDtoBase.PhotoDtoEmpty(focus = isFirstEmpty))
+                    photos.add(PhotoDtoBase.PhotoDtoEmpty(isEnabled = isFirstEmpty))
                     isFirstEmpty = false
                 }
             }
@@ -275,9 +274,9 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
         uris: List<Uri>,
         index: Int
     ) {
-        showImageViewer(
-            originalUrls = uris,
-            tokenForVipPreview = user.id,
+        launchImageViewer(
+            uriList = uris,
+            reportUserId = user.id,
             startPosition = index
         )
     }

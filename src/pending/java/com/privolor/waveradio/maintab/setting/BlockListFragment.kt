@@ -29,9 +29,9 @@ class BlockListFragment : BaseFragment() {
         // The block list itself fills the detail action with a confirmation dialog on this
         // fragment's child manager, so the dialog can share this fragment's view model as its
         // parent.
-        val itemDelegate = UserItemDelegate(onClickDetailListener = { item ->
+        val itemDelegate = UserItemDelegate(onRemoveButtonClick = { item ->
             RemoveBlockDialog.show(childFragmentManager, item)
-        }, onClickProfileListener = { item ->
+        }, onAvatarClick = { item ->
             when {
                 // A deleted account is checked before the id, so a deleted user with an id shows a
                 // toast and never opens a profile.
@@ -57,18 +57,18 @@ class BlockListFragment : BaseFragment() {
         // With no blocked users the list shows this hint, with an empty button label and a zero
         // colour for the button.
         val emptyState = WaveErrorView.State.CustomIconAndColor(
-            titleRes = "settings_blocklist_hint_empty_title",
-            titleColorRes = R.color.colorGrey4,
-            buttonRes = "",
-            buttonColorRes = 0,
-            iconRes = R.drawable.slash_icon
+            titleI18nKey = "settings_blocklist_hint_empty_title",
+            titleColorResId = R.color.colorGrey4,
+            contentI18nKey = "",
+            contentColorResId = 0,
+            iconResId = R.drawable.slash_icon
         )
 
         MultiTypeAdapter(
             inflater,
             1,
-            itemDelegate,
-            errorState = emptyState
+            arrayOf(itemDelegate),
+            emptyState = emptyState
         )
     }
 
@@ -94,7 +94,7 @@ class BlockListFragment : BaseFragment() {
         // Observing on the view lifecycle stops updates when the view is destroyed but the
         // fragment stays.
         viewModel.users.observe(viewLifecycleOwner) { result ->
-            adapter.setItems(result.items, result.hasMore)
+            adapter.setItems(result.data, result.hasNext)
         }
         viewModel.actionState.observe(viewLifecycleOwner) {
             // Each action state is assumed non-null; a null value throws here.

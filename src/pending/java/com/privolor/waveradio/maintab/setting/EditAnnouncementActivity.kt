@@ -5,7 +5,7 @@ import activityresult.ActivityResultStarter
 import io.reactivex.Observable
 import app.analytics.event.SettingEvent
 import app.analytics2.FirebaseEventLogger
-import app.bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.runOnApi35OrFallback
 import app.bindingadapters.applyWindowInsetsListener
 import app.ui.binding.ItemSearchToolbarBinding
 import app.util.getLocalizedString
@@ -63,8 +63,8 @@ class EditAnnouncementActivity : BaseRadioActivity() {
         val binding = ItemSearchToolbarBinding.inflate(layoutInflater)
         setBinding(binding)
         setContentView(binding.root)
-        applyWindowInsetsListener {
-            binding.root.applySystemInsetsToRoot()
+        runOnApi35OrFallback {
+            binding.root.applyWindowInsetsListener()
         }
         binding.toolbar.setNavigationOnClickListener { finish() }
         // The close button saves; the screen closes only in onSuccess, so a failed save keeps the
@@ -106,7 +106,7 @@ class EditAnnouncementActivity : BaseRadioActivity() {
                 }
             },
             onSuccess = {
-                announcementService.logAnalyticEvent(SettingEvent.instance)
+                announcementService.logAnalyticEvent(SettingEvent)
                 finish()
             }
         )

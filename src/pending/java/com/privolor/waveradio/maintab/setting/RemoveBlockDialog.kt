@@ -64,7 +64,7 @@ class RemoveBlockDialog : BaseDialogFragment() {
             // The dialog is dismissed before the removal starts, so a second throttled tap cannot
             // remove the same user twice.
             dismiss()
-            viewModel.removeBlockedUser(it)
+            viewModel.removeBlockedUserById(it)
         }
     }
 

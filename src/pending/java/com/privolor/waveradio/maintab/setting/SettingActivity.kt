@@ -54,7 +54,7 @@ class SettingActivity : BaseRadioActivity(), FragmentCallback {
 
         runSafely { findViewById<View>(R.id.root).setupRootView() }
 
-        attachFragment(SettingFragment.create())
+        attachFragment(SettingFragment.newInstance())
     }
 
     companion object {

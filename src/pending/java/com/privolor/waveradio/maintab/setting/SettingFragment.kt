@@ -22,7 +22,7 @@ import com.privolor.waveradio.maintab.setting.liveroom_hotkey.LiveRoomHotKeySett
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import app.accountlogin.GoogleLoginManager
-import common.TabType
+import app.accountlogin.MainTab as TabType
 import config.ConfigRepository
 import app.AuthConfig
 import app.BaseFragment
@@ -34,12 +34,14 @@ import app.util.isResourceTrue
 import app.util.showServerSwitchDialog
 import ext.waveApp
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import language.LanguageSettingFragment
+import language.LanguageFragment as LanguageSettingFragment
 import notification.NotificationSettingFragment
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import policy.PolicyFragment
 import com.privolor.waveradio.util.adapter.DiffPayload
@@ -85,8 +87,8 @@ class SettingFragment : BaseFragment() {
          */
         override fun isSameItem(item: Item) = item.type == type
 
-        enum class ChangePayload(override val diffFunction: (ItemViewHolder, Item) -> Unit) : DiffPayload<Item, ItemViewHolder> {
-            SwitchOn(ItemViewHolder::bindSwitchOn)
+        enum class ChangePayload(override val diffFunction: (SettingViewHolder, Item) -> Unit) : DiffPayload<Item, SettingViewHolder> {
+            SwitchOn(SettingViewHolder::syncSwitchState)
         }
 
         sealed class RightViewType {
@@ -139,7 +141,7 @@ class SettingFragment : BaseFragment() {
 
     private val adapter by lazy {
         val layoutInflater = LayoutInflater.from(context)
-        MultiTypeAdapter(layoutInflater, 0, arrayOf(ItemDelegate(::onSettingItemClick, ::onSettingSwitchClick)))
+        MultiTypeAdapter(layoutInflater, 0, arrayOf(SettingAdapterDelegate(::onSettingItemClick, ::onSettingSwitchClick)))
     }
 
     private var disposable: Disposable? = null
@@ -212,7 +214,7 @@ class SettingFragment : BaseFragment() {
                 } else {
                     // The title is picked only when the row is first added; a later region change
                     // does not retitle it.
-                    val titleKey = if (userRepository.currentUser()?.isStreamerRegionAtJapan() == true) "maintab_setting_switch_jp" else "meet_setting_switch"
+                    val titleKey = if (userRepository.currentUser?.isStreamerRegionAtJapan() == true) "maintab_setting_switch_jp" else "meet_setting_switch"
                     items.add(Item(type = ItemType.MeetSwitch, titleI18nKey = titleKey, rightView = Item.RightViewType.Switch(on), fullSeparator = true))
                     refreshAdapter()
                 }
@@ -278,7 +280,7 @@ class SettingFragment : BaseFragment() {
             val versionName = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
             // The extra build and region details are shown only when the resource flag is true or
             // the current user is an admin.
-            binding.version.text = "v $versionName" + (if (requireContext().isResourceTrue() || userRepository.currentUser()?.isAdmin() == true) "(1034) env ${AuthConfig.instance.loginProvider} Region ${userRepository.currentUser()?.streamerRegion}" else "")
+            binding.version.text = "v $versionName" + (if (requireContext().isResourceTrue() || userRepository.currentUser?.isAdmin == true) "(1034) env ${AuthConfig.instance.loginProvider} Region ${userRepository.currentUser?.streamerRegion}" else "")
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -292,7 +294,7 @@ class SettingFragment : BaseFragment() {
             ItemType.Language -> openLanguage()
             ItemType.Policy -> openPolicy()
             ItemType.Rating -> openRating()
-            ItemType.SwitchServer -> showServerSwitchDialog(activity = requireActivity() as WaveBaseActivity, snackbarAnchor = binding.settingsRecyclerView, preferenceStorage = preferenceStorage, settingsRepository = settingsRepository)
+            ItemType.SwitchServer -> (requireActivity() as WaveBaseActivity).showServerSwitchDialog(view = binding.settingsRecyclerView, preferenceStorage = preferenceStorage, googleLoginManager = settingsRepository)
             ItemType.DestroyToken -> destroyToken()
             ItemType.CopyToken -> {
                 showToast(ToastEvent.ActionType.ToastMessage("copied"))
@@ -356,7 +358,7 @@ class SettingFragment : BaseFragment() {
             .setPositiveButton(requireContext().getLocalizedString("settings_btn_logout")) { _, _ ->
                 items.remove(item)
                 refreshAdapter()
-                waveApp().logout()
+                waveApp().startSplashFlow()
             }
             .setNegativeButton(requireContext().getLocalizedString("btn_cancel"), null)
             .show()
@@ -366,10 +368,10 @@ class SettingFragment : BaseFragment() {
         val announcementConfig = GeneralAnnouncementDialogFragment.Companion.Config(
             title = requireContext().getLocalizedString("delete_account_popup_title"),
             content = requireContext().getLocalizedString("delete_account_popup_content"),
-            skipText = requireContext().getLocalizedString("delete_account_popup_cancel"),
-            isShowSkip = true,
-            confirmText = requireContext().getLocalizedString("delete_account_popup_yes"),
-            confirmTextColor = R.color.highlightSecondary,
+            skipButtonText = requireContext().getLocalizedString("delete_account_popup_cancel"),
+            enableSkipButton = true,
+            okButtonText = requireContext().getLocalizedString("delete_account_popup_yes"),
+            okButtonTextColorRes = R.color.highlightSecondary,
         )
         // The subscription is kept in its own field rather than in disposables and disposes itself
         // on completion. Opening the dialog again overwrites the earlier reference.
@@ -380,7 +382,7 @@ class SettingFragment : BaseFragment() {
                 // anything.
                 if (it == GeneralAnnouncementDialogFragment.Action.SkipAction) {
                     userRepository.deleteAccountFlow()
-                        .doOnSuccess { AccountDeletedDialogFragment.show(childFragmentManager) }
+                        .doOnSuccess { DeletionCompleteDialog.show(childFragmentManager) }
                         .ignoreElement()
                         .onErrorComplete()
                 } else {
@@ -395,15 +397,15 @@ class SettingFragment : BaseFragment() {
     }
 
     private fun openBlockList() {
-        mainView.attachFragment(BlockListFragment.newInstance())
+        mainView.attachFragment(BlockListFragment.create())
     }
 
     private fun openLanguage() {
-        mainView.attachFragment(LanguageSettingFragment.newInstance())
+        mainView.attachFragment(LanguageSettingFragment.create())
     }
 
     private fun openPolicy() {
-        mainView.attachFragment(PolicyFragment.newInstance())
+        mainView.attachFragment(PolicyFragment.create())
     }
 
     private fun openRating() {

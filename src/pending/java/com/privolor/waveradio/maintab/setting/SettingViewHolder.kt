@@ -37,16 +37,16 @@ class SettingViewHolder(
         }
     }
 
-    override fun bind(item: SettingFragment.Item) {
+    override fun bindItem(item: SettingFragment.Item) {
         val context = itemView.context
         settingType = item
 
-        dividerView.visibility = if (item.hasFullSeparator) View.VISIBLE else View.GONE
+        dividerView.visibility = if (item.fullSeparator) View.VISIBLE else View.GONE
 
         // The switch carries its own label, so in Switch rows the plain text view is hidden and
         // the title goes on the switch instead.
         when (val rightView = item.rightView) {
-            SettingFragment.Item.RightViewType.NoneView -> {
+            SettingFragment.Item.RightViewType.None -> {
                 // INVISIBLE rather than GONE keeps the row's layout size the same across the three
                 // right-view types.
                 iconView.visibility = View.INVISIBLE
@@ -56,7 +56,7 @@ class SettingViewHolder(
                 itemTextView.setLocalizedText(item.titleI18nKey)
                 itemTextView.setTextColor(ContextCompat.getColor(context, item.titleColorRes))
             }
-            SettingFragment.Item.RightViewType.ChevronView -> {
+            SettingFragment.Item.RightViewType.Chevron -> {
                 iconView.visibility = View.VISIBLE
                 switch1.visibility = View.INVISIBLE
                 itemTextView.visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class SettingViewHolder(
 
                 // Set from the item on every bind so a recycled holder never keeps another row's
                 // checked state.
-                switch1.isChecked = rightView.isOn
+                switch1.isChecked = rightView.on
 
                 switch1.setLocalizedText(item.titleI18nKey)
                 switch1.setTextColor(ContextCompat.getColor(context, item.titleColorRes))
@@ -83,7 +83,7 @@ class SettingViewHolder(
     fun syncSwitchState(item: SettingFragment.Item) {
         // Throws ClassCastException if the item's right view is not a Switch.
         val switchViewData = item.rightView as SettingFragment.Item.RightViewType.Switch
-        val newCheckedStatus = switchViewData.isOn
+        val newCheckedStatus = switchViewData.on
         // Skips the write when unchanged, avoiding redundant check-change work and animation.
         if (newCheckedStatus != switch1.isChecked) {
             switch1.isChecked = newCheckedStatus

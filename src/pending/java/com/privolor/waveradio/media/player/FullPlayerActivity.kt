@@ -8,7 +8,7 @@ import app.bindingadapters.runOnApi35OrFallback
 import app.di.ImageLoader
 import app.report.ConfirmDialogs
 import app.share.ShareDialog
-import app.ui.binding.PlayerControlsBinding
+import app.ui.binding.PlayerControlsBinding3 as PlayerControlsBinding
 import app.util.getLocalizedString
 import app.util.getMainViewModel
 import app.util.loadCircleImage
@@ -42,7 +42,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import playback.PodcastRepository
 import toast.ToastEvent
-import transform.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import io.reactivex.rxkotlin.addTo
+
+// The player layout's views under the names this screen gives them.
+private val PlayerControlsBinding.avatarImageView get() = coverImage
+private val PlayerControlsBinding.closeButton get() = shuffleButton
+private val PlayerControlsBinding.forwardButton get() = nextButton
+private val PlayerControlsBinding.rewindButton get() = prevButton
 
 class FullPlayerActivity : BaseRadioActivity() {
 
@@ -239,22 +246,22 @@ class FullPlayerActivity : BaseRadioActivity() {
         }
         seekSubscription.addTo(disposables)
 
-        val prevObservable = throttleClicks(binder.playButton)
+        val prevObservable = binder.playButton.throttleClicks()
         prevObservable.subscribe { unit ->
             onPlayClicked(this, unit)
         }.addTo(disposables)
 
-        val playObservable = throttleClicks(binder.closeButton)
+        val playObservable = binder.closeButton.throttleClicks()
         playObservable.subscribe { unit ->
             onCloseClicked(this, unit)
         }.addTo(disposables)
 
-        val nextObservable = throttleClicks(binder.forwardButton)
+        val nextObservable = binder.forwardButton.throttleClicks()
         nextObservable.subscribe { unit ->
             onForwardClicked(this, unit)
         }.addTo(disposables)
 
-        val shuffleObservable = throttleClicks(binder.rewindButton)
+        val shuffleObservable = binder.rewindButton.throttleClicks()
         shuffleObservable.subscribe { unit ->
             onRewindClicked(this, unit)
         }.addTo(disposables)
@@ -351,7 +358,7 @@ class FullPlayerActivity : BaseRadioActivity() {
         ).sortedWith { option1, option2 ->
             compareValues(option1.index, option2.index)
         }
-        val factory = ConfirmDialogs.factory
+        val factory = ConfirmDialogs.Factory
         val titles = options.mapTo(ArrayList(options.size)) { option ->
             getLocalizedString(activity, option.title)
         }

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.net.toUri
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.accountlogin.DisposableViewModel
@@ -32,6 +33,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.plays.PlaysRepository
 import com.privolor.waveradio.api.report.ReportRepository
+import com.privolor.waveradio.api.user.UserApiSource
+import com.jakewharton.rxbinding4.widget.SeekBarChangeEvent
+import com.jakewharton.rxbinding4.widget.SeekBarProgressChangeEvent
+import com.jakewharton.rxbinding4.widget.SeekBarStartChangeEvent
+import com.jakewharton.rxbinding4.widget.SeekBarStopChangeEvent
+import org.koin.core.context.GlobalContext
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.media.PodcastDto
 import java.time.Duration
@@ -75,6 +82,8 @@ class FullPlayerViewModel(
                 }
             }
 
+            fun formatTime(context: Context, position: Long): String = formatDuration(context, position)
+
             fun toSeconds(position: Long): Int {
                 // Floors toward negative infinity, so −1 ms becomes −1 s rather than 0.
                 return Math.floor(position / 1000.0).toInt()
@@ -101,6 +110,17 @@ class FullPlayerViewModel(
                     }
                 }
         }
+
+        fun artworkUri(): Uri = albumUri
+
+        fun title(): String? = title
+
+        fun subtitle(): String? = subtitle
+
+        /** The metadata carries no position: a newly bound item starts at the beginning. */
+        fun positionMs(): Long = 0L
+
+        fun podcastId(): String = id
 
         override fun describeContents(): Int {
             return 0
@@ -361,7 +381,7 @@ class FullPlayerViewModel(
                 // 120 * 10 * 1000 ms is 20 minutes. Shorter media, or the old seekbar flag, maps
                 // progress 0..100 straight onto the duration: progress 50 on 600,000 ms gives
                 // 300,000 ms.
-                if (useOldSeekbar || (nowPlaying.value?.duration ?: 0) < 120 * 10 * 1000) {
+                if (useOldSeekbar || (nowPlaying.value?.duration ?: 0L) < 120 * 10 * 1000) {
                     val percentage = playerEvent.progress / 100.0f
                     nowPlaying.value?.let {
                         val position = (it.duration * percentage).toLong()
@@ -472,5 +492,47 @@ class FullPlayerViewModel(
     fun followAuthor(podcastDto: PodcastDto) {
         // A podcast without an author loads nothing.
         podcastDto.author?.let { meRepository.loadUser(it.id) }
+    }
+
+    // The full player screen's names for the state and commands above.
+    fun loadPlayer() {
+        if (!positionUpdatesEnabled) {
+            positionUpdatesEnabled = true
+            scheduleProgressUpdate()
+        }
+    }
+
+    fun metadata(): MutableLiveData<NowPlayingMetadata> = nowPlaying
+
+    fun playMetadata(metadata: NowPlayingMetadata) = playMediaMetadata(metadata)
+
+    fun stopPlayback() = stop()
+
+    fun iconRes(): LiveData<Int> = iconLiveData
+
+    fun currentTime(): LiveData<Long> = positionLiveData
+
+    fun progress(): LiveData<Int> = progressLiveData
+
+    fun loading(): LiveData<Boolean> = bufferingLiveData
+
+    fun seekTo(progress: Int) = setSeekStartProgress(progress)
+
+    fun onSeekChanged(event: SeekBarChangeEvent) = onPlayerEvent(
+        when (event) {
+            is SeekBarProgressChangeEvent -> SeekEvent(event.progress)
+            is SeekBarStartChangeEvent -> SeekStartEvent(event.view)
+            is SeekBarStopChangeEvent -> SeekStopEvent
+        }
+    )
+
+    fun skipForward() = skipToNext()
+
+    fun skipBackward() = skipToPrevious()
+
+    /** Blocks the podcast's author, so the author's podcasts and lives no longer show. */
+    fun blockPodcast(podcastDto: PodcastDto) {
+        val author = podcastDto.author ?: return
+        addDisposableLazy { GlobalContext.get().get<UserApiSource>().blockUserById(author.id).onErrorComplete().subscribe() }
     }
 }

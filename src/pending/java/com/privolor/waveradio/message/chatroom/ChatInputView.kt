@@ -52,7 +52,7 @@ class ChatInputView @JvmOverloads constructor(
 
     private fun focusAndShowKeyboard(binding: CommentInputBinding) {
         binding.commentEditText.requestFocus()
-        KeyboardHelper.instance.showKeyboard(binding.commentEditText)
+        KeyboardHelper.showKeyboard(binding.commentEditText)
     }
 
     fun requestCommentFocus() {
@@ -209,7 +209,7 @@ class ChatInputView @JvmOverloads constructor(
         Observables.combineLatest(
             meRepository.observeUser(), configRepository.observeConfig()
         ).take(1).subscribe { (userInfo, config) ->
-            giftAllowed = if (config.isPurchaseTimeBonus) false else userInfo.hasIAP == false
+            giftAllowed = if (config.isPurchaseTimeBonus()) false else userInfo.hasIAP == false
         }.addTo(disposables)
 
         giftRefreshSubject
@@ -255,7 +255,7 @@ class ChatInputView @JvmOverloads constructor(
     /**
      * The 19 is passed through unchanged to observeMaskData.
      */
-    val editTextMaskData: Single<MaskData> get() = observeMaskData(binding.commentEditText, 19)
+    val editTextMaskData: Single<MaskData> get() = binding.commentEditText.observeMaskData(19)
 
     override fun getKoin(): Koin = super.getKoin()
 
@@ -291,4 +291,24 @@ class ChatInputView @JvmOverloads constructor(
     fun setupBackgroundColor(bgResId: Int) {
         setBackgroundColor(ContextCompat.getColor(context, bgResId))
     }
+
+    /** Hides the send and gift buttons, as in a room that takes no more messages. */
+    fun hideSendAndGift() {
+        binding.sendButton.visibility = View.GONE
+        binding.giftButton.visibility = View.GONE
+    }
+
+    fun showSendAndGift() {
+        binding.sendButton.visibility = View.VISIBLE
+        binding.giftButton.visibility = if (enableGiftButton) View.VISIBLE else View.GONE
+    }
+
+    /** Shows whom the next message is addressed to. */
+    fun showTargetName(name: String) = mentionUser(name)
 }
+
+// The input layout's views under the names this view uses.
+private val CommentInputBinding.commentEditText get() = input
+private val CommentInputBinding.sendImageButton get() = closeButton
+private val CommentInputBinding.sendImageProgressBar get() = progressBar
+private val CommentInputBinding.giftButton get() = backButton

@@ -7,13 +7,13 @@ import app.ChatContentOtherModel
 import app.ChatFromMeModel
 import app.ChatGiftFromMeModel
 import app.ChatGiftFromOtherModel
-import app.ChatImageFromOtherModel
+import app.ItemChatImageFromOtherBindingModel_ as ChatImageFromOtherModel
 import app.ChatSystemModel
 import app.GroupChatGiftFromMeModel
 import app.GroupChatGiftFromOtherModel
 import app.ItemChatI18nContentFromOtherModel
 import app.ItemChatImageFromMeModel
-import app.bindingadapters.Combine
+import app.bindingadapters.BindingAdapters as Combine
 import app.bindingadapters.SingleLiveEvent
 import app.bindingadapters.StringResolver
 import app.chatlist.LoadMoreModel
@@ -147,7 +147,7 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
                                         }
                                         // The current user is read on each build, so a change in
                                         // admin status takes effect on the next rebuild.
-                                        val userMe = meRepository.getCurrentUser()
+                                        val userMe = meRepository.currentUser
                                         // only admins get the long-click action on images
                                         if (null != userMe && userMe.isAdmin) {
                                             modelNotMine.setLongClickListener {
@@ -292,7 +292,7 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
                                     modelSystem.withId(model.id)
                                     // The text comes from the system message item rather than from
                                     // message.content.
-                                    modelSystem.setMessage(message.copy(content = model.systemMessageItemModel.getContent()))
+                                    modelSystem.setMessage(message.copy(content = model.systemMessageItemModel.content))
                                     modelSystem.setSystemMsgItem(model.systemMessageItemModel)
                                     // The date is shown only in circle rooms, independent of
                                     // shouldShowDate.
@@ -485,6 +485,7 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
      * The listener runs after each build, including builds that returned early for an empty list.
      */
     init {
+        loadMoreModel = LoadMoreModel().apply { id("load_more") }
         addModelBuildListener {
             // The flag is cleared after one scroll, so a single request scrolls once after the
             // next build and later builds do not scroll.
@@ -505,7 +506,7 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
      * fresh on each call.
      */
     private fun ChatMessageDto.isSelf(): Boolean {
-        return this.author?.id == meRepository.getCurrentUser()?.id
+        return this.author?.id == meRepository.currentUser?.id
     }
 
     enum class RoomType {

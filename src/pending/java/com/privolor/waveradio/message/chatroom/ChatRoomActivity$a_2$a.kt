@@ -3,8 +3,8 @@ package com.privolor.waveradio.message.chatroom
 import android.app.Activity
 import android.content.Intent
 import com.privolor.waveradio.dto.message.ChatRoomDto
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
 

@@ -1,8 +1,8 @@
 package com.privolor.waveradio.message.chatroom
 
 import android.app.Activity
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
 

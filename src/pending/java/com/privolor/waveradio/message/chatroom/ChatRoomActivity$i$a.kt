@@ -2,29 +2,29 @@ package com.privolor.waveradio.message.chatroom
 
 import android.view.View
 import databinding.ActivityChatBinding
-import extensions.string
+import app.util.getLocalizedString as string
 import notice.Notice
 
 internal class ApprovalStateObserver(
     private val binding: ActivityChatBinding,
     private val activity: ChatRoomActivity
-) : (ChatRoomViewModel.InviteState?) -> Unit {
+) : (ChatRoomViewModel.BannerState?) -> Unit {
     /**
      * A null state or an unlisted state leaves the views unchanged.
      */
-    override operator fun invoke(state: ChatRoomViewModel.InviteState?) {
+    override operator fun invoke(state: ChatRoomViewModel.BannerState?) {
         when (state) {
-            ChatRoomViewModel.InviteState.InvitationSent -> {
+            ChatRoomViewModel.BannerState.InvitationSent -> {
                 binding.needsApproveTextView.visibility = View.VISIBLE
                 binding.chatInputView.hideSendAndGift()
             }
 
-            ChatRoomViewModel.InviteState.InvitationReceived -> {
+            ChatRoomViewModel.BannerState.InvitationReceived -> {
                 binding.acceptInviteLayout.visibility = View.VISIBLE
                 binding.chatInputView.hideSendAndGift()
             }
 
-            ChatRoomViewModel.InviteState.Normal -> {
+            ChatRoomViewModel.BannerState.Normal -> {
                 // needsApproveTextView is still visible only if this side had sent the invitation.
                 // The toast therefore fires once, when that invitation is approved.
                 if (binding.needsApproveTextView.visibility == View.VISIBLE) {

@@ -7,6 +7,6 @@ internal class GiftButtonObserver(private val binding: ActivityChatBinding) : (C
 {
     override operator fun invoke(chatRoomType: ChatRoomDto.ChatRoomType) {
         // Gifts are disabled only in group chats.
-        binding.chatInputView.setEnableGiftButton(chatRoomType != ChatRoomDto.ChatRoomType.GroupChat)
+        binding.chatInputView.enableGiftButton = chatRoomType != ChatRoomDto.ChatRoomType.GroupChat
     }
 }

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.message.chatroom
 
-import account.AccountRepository
+import app.login.UserRepository as AccountRepository
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,22 +33,33 @@ import com.privolor.waveradio.util.scrollToBottom
 import databinding.ActivityChatBinding
 import app.cashout.LiveDataObserver
 import extensions.accountRepository
-import extensions.string
+import app.util.getLocalizedString as string
 import app.util.throttleClicks
 import app.accountlogin.MainTab
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.logDebug
 import notice.Notice
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
-import profile.ProfileSource
+import admin.ui.ProfileRole as ProfileSource
 import report.ReportNoticeDialog
 import activityresult.ActivityResultData
 
 class ChatRoomActivity : ChatRoomBaseActivity() {
     companion object {
+        // The names other screens open a room with.
+        fun start(context: Context, chatRoomId: String) = go(context, chatRoomId)
+
+        fun openChat(activity: Activity, userDto: UserDto) = open(activity, userDto)
+
+        fun startChatRoomWithUser(activity: Activity, userDto: UserDto) = open(activity, userDto)
+
+        fun startChatRoomWithDto(activity: Activity, chatRoomDto: ChatRoomDto) = open(activity, chatRoomDto)
+
+        fun startForResult(activity: Activity, chatRoomDto: ChatRoomDto) = open(activity, chatRoomDto)
+
         /**
          * Builds an intent that carries only the room id. Any UserDto extra is absent, so
          * user(intent) returns null for such intents.
@@ -89,7 +100,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
          * foreground activity if there is one; otherwise it builds a fresh back stack.
          */
         fun go(context: Context, chatRoomId: String) {
-            (context.applicationContext as WaveApplication).currentActivityRef?.let { activityRef ->
+            (context.applicationContext as WaveApplication).topActivity?.let { activityRef ->
                 val currentActivity = activityRef.get()
                 // The weak reference may be cleared or point to a destroyed activity. Only a live
                 // WaveRadioBaseActivity can open the room in place.
@@ -149,12 +160,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         return ChatMessageController(
             getKoin().get<AccountRepository>(),
             this,
-            ChatMessageController.ControllerType.CHAT
+            ChatMessageController.RoomType.CHAT
         )
     }
 
     override fun bindContentView() {
-        chatBinding = DataBindingUtil.setContentView<ActivityChatBinding>(this, R.layout.activity_chat).apply {
+        chatBinding = ActivityChatBinding.inflate(layoutInflater).also { setContentView(it.root) }.apply {
             vm = viewModel
             lifecycleOwner = this@ChatRoomActivity
         }
@@ -176,7 +187,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
         // The controller calls back after a model build that was flagged by
         // setScrollToButtonAfterModelBuilt.
-        chatMessageController.setScrollToBottomListener {
+        chatMessageController.scrollToBottomListener = {
             chatBinding.chatRecyclerView.scrollToBottom()
         }
     }
@@ -193,22 +204,22 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         // pass has finished.
         postOnMainThread(action = HideKeyboardAction(chatBinding))
 
-        val onclickRecyclerview: (Pair<ChatMessageController.MessageClickEvent, ChatMessageDto>) -> Unit =
+        val onclickRecyclerview: (Pair<ChatMessageController.ClickAction, ChatMessageDto>) -> Unit =
             { (clickType, message) ->
                 when (clickType) {
-                    ChatMessageController.MessageClickEvent.LongClickText -> {
+                    ChatMessageController.ClickAction.LongClickText -> {
                         showMessageMenu(message)
                     }
 
-                    ChatMessageController.MessageClickEvent.ClickImage -> {
+                    ChatMessageController.ClickAction.ClickImage -> {
                         openImage(message)
                     }
 
-                    ChatMessageController.MessageClickEvent.ClickAvatar -> {
+                    ChatMessageController.ClickAction.ClickAvatar -> {
                         // The keyboard is closed before opening another screen, so it does not
                         // stay up behind it.
                         if (wasKeyboardOpen()) {
-                            KeyboardHelper.requestHide(chatBinding.rootConstraintLayout)
+                            KeyboardHelper.hideKeyboard(chatBinding.rootConstraintLayout)
                         }
                         // In group rooms an avatar opens the group's settings for that author. In
                         // one-to-one rooms it opens the author's profile. Messages without an
@@ -266,16 +277,16 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
         }.addTo(lifecycleDisposables)
 
         chatBinding.chatInputView.apply {
-            hint = string("messagepage_dialoguepage_hint_input")
+            setHint(string("messagepage_dialoguepage_hint_input"))
             sendImageEnabled = true
             chatInputViewState.subscribe { viewState ->
                 when (viewState) {
-                    is ChatInputView.Event.SendText -> {
+                    is ChatInputView.ChatInputAction.Send -> {
                         inputFeedback.perform()
-                        viewModel.sendText(viewState.text)
+                        viewModel.sendText(viewState.message)
                     }
 
-                    ChatInputView.Event.PickImage -> {
+                    ChatInputView.ChatInputAction.SendImageAction -> {
                         // Empty URIs are filtered out, so cancelling the picker neither sends
                         // anything nor changes the panel.
                         pickImage(chatBinding.rootConstraintLayout).filter(IsNonEmptyUri).subscribe(
@@ -283,16 +294,12 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         ).addTo(lifecycleDisposables)
                     }
 
-                    ChatInputView.Event.CancelTarget -> {
-                        viewModel.setTargetUser(null)
-                    }
-
                     else -> {}
                 }
 
                 // Runs after every input event, including ignored ones. Whatever the user does
                 // next, the list jumps to the bottom once the new models are built.
-                chatMessageController.setScrollToButtonAfterModelBuilt(true)
+                chatMessageController.scrollToButtonAfterModelBuilt = true
             }.addTo(lifecycleDisposables)
         }
 
@@ -316,10 +323,10 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 FunctionObserver(ChatRoomDtoObserver(chatBinding, this@ChatRoomActivity, this))
             )
 
-            messageList.observe(this@ChatRoomActivity, LiveDataObserver { (items, hasMore) ->
+            messageList.observe(this@ChatRoomActivity, FunctionObserver { (items, hasMore) ->
                 chatMessageController.setData(items)
                 // hasMore controls whether scrolling further triggers loadMore.
-                chatMessageController.setLoadMore(hasMore)
+                chatMessageController.loadMore = hasMore
             })
 
             // New messages scroll into view only if the user is already at the bottom. Otherwise
@@ -334,7 +341,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
 
             closeChat.observe(this@ChatRoomActivity, FunctionObserver { _: Unit ->
                 // リストのスクロールをトリガーする
-                chatMessageController.setScrollToButtonAfterModelBuilt(true)
+                chatMessageController.scrollToButtonAfterModelBuilt = true
                 // A closed room disables the menu and hides send and gift.
                 showMenuDisabled(chatBinding)
             })
@@ -472,7 +479,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                     is Option.Report,
                     is Option.ReportContent -> {
                         val japan =
-                            (accountRepository()?.currentUser?.isStreamerRegionAtJapan == true)
+                            (accountRepository()?.currentUser?.isStreamerRegionAtJapan() == true)
                         // Users in this region must confirm the report notice once. Everyone else,
                         // or a user who has already confirmed, reports directly.
                         if (japan && !preferenceStorage.isReportNoticeConfirmed) {

@@ -25,6 +25,7 @@ import admin.ui.ProfileRole
 import toast.ToastEvent
 import app.util.getLocalizedString
 import app.util.saveMedia
+import notice.Notice
 
 /**
  * Base for chat screens: builds the message controller, views, keyboard listener and image viewer
@@ -77,7 +78,7 @@ abstract class ChatRoomBaseActivity : ImagePickerFragment(), ImageViewerLauncher
         get<FirebaseEventLogger>()
     }
 
-    protected val viewModel: FirebaseEventLogger
+    protected val eventLogger: FirebaseEventLogger
         get() = viewModelLazy.value
 
     private fun unregisterKeyboardEvents() {
@@ -86,9 +87,13 @@ abstract class ChatRoomBaseActivity : ImagePickerFragment(), ImageViewerLauncher
         keyboardEvent?.unregister()
     }
 
-    abstract fun createChatMessageController(): ChatMessageController
+    open fun createChatMessageController(): ChatMessageController = createMessageController()
 
-    abstract fun initViews()
+    open fun initViews() = bindContentView()
+
+    abstract fun createMessageController(): ChatMessageController
+
+    abstract fun bindContentView()
 
     protected fun registerKeyboardEvents() {
         Logger.debug("registerKeyboardEvent")
@@ -98,7 +103,7 @@ abstract class ChatRoomBaseActivity : ImagePickerFragment(), ImageViewerLauncher
     fun shareMessage(message: ChatMessageDto) {
         // The message content is treated as an image URI, so this only suits image messages.
         val listOfImageUris = listOf(Uri.parse(message.content))
-        showImages(listOfImageUris, message.author?.id)
+        launchImageViewer(listOfImageUris, message.author?.id)
     }
 
     protected fun showReviewStatus(status: ReviewStatus) {
@@ -139,17 +144,17 @@ abstract class ChatRoomBaseActivity : ImagePickerFragment(), ImageViewerLauncher
         val dialog = ProfileFragment.newInstance(
             requireNotNull(chatMessageDto.author).id,
             state,
-            displayUserStreamLink = state == ProfileRole.GROUP_CHAT,
-            isFromLive = false,
+            showGift = state == ProfileRole.GROUP_CHAT,
+            showAdminOption = false,
             chatRoomId = chatRoomId,
-            message = chatMessageDto,
+            chatMessageDto = chatMessageDto,
             showMention = showMention
         )
         profileDialog = dialog
-        dialog?.show(supportFragmentManager)
+        dialog.show(supportFragmentManager, null)
     }
 
-    fun init() {
+    open fun init() {
         // Controller must exist before initViews, which may bind views to it.
         chatMessageController = createChatMessageController()
         initViews()
@@ -167,10 +172,53 @@ abstract class ChatRoomBaseActivity : ImagePickerFragment(), ImageViewerLauncher
         // Listener and viewer are released before super so they do not outlive the activity.
         unregisterKeyboardEvents()
         releaseViewer()
+        lifecycleDisposables.clear()
         super.onDestroy()
     }
 
     protected fun pickImageFrom(view: View): Observable<Uri> {
         return saveMedia(view, ImagePickerFragment.PickPhotoConfig(null, false, true, null))
     }
+
+    // What the chat screens built on this base call.
+
+    /** Subscriptions (RxJava 3) that end with the screen. */
+    val lifecycleDisposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
+
+    /** Lets RxJava 2 subscriptions end with the screen as well. */
+    protected fun io.reactivex.disposables.Disposable.addTo(composite: io.reactivex.rxjava3.disposables.CompositeDisposable) =
+        also { composite.add(io.reactivex.rxjava3.disposables.Disposable.fromAction(it::dispose)) }
+
+    val inputPanel by lazy { InputPanel(window.decorView) }
+
+    protected val inputFeedback by lazy { InputFeedback(window.decorView) }
+
+    var isScrolledToBottom = true
+
+    protected var dialogFragment: GiftDialogWrapperFragment?
+        get() = giftDialog
+        set(value) {
+            giftDialog = value
+        }
+
+    protected fun wasKeyboardOpen() = keyboardVisible
+
+    fun openUserDetail(user: UserDto) = openUserProfile(user)
+
+    protected fun openImage(message: ChatMessageDto) = shareMessage(message)
+
+    protected fun showMessageMenu(message: ChatMessageDto) = copyMessageText(message)
+
+    protected fun openGroupChatSetting(state: ProfileRole, chatRoomId: String, message: ChatMessageDto) =
+        showProfileDialog(state, chatRoomId, message)
+
+    protected fun handleReviewStatus(status: ReviewStatus) = showReviewStatus(status)
+
+    fun showMessage(notice: Notice) {
+        if (notice is Notice.Toast.Text) showToast(ToastEvent.ActionType.ToastMessage(notice.text))
+    }
+
+    /** The picked image, or an empty Uri when the pick was cancelled. */
+    protected fun pickImage(view: View): io.reactivex.rxjava3.core.Observable<Uri> =
+        io.reactivex.rxjava3.core.Observable.fromPublisher(pickImageFrom(view).toFlowable(io.reactivex.BackpressureStrategy.BUFFER))
 }

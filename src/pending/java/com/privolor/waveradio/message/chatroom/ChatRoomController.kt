@@ -5,10 +5,10 @@ import app.liveroom.PubSubClient
 import app.login.UserRepository
 import app.bindingadapters.NetworkState
 import app.bindingadapters.PagedDataSource
-import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.privolor.waveradio.R
@@ -48,6 +48,10 @@ abstract class ChatRoomController<T> constructor(
 
     private val disposables = CompositeDisposable()
 
+    /** Lets the fetcher's RxJava 3 subscriptions end with the others. */
+    private fun io.reactivex.rxjava3.disposables.Disposable.addTo(composite: CompositeDisposable) =
+        also { composite.add(io.reactivex.disposables.Disposables.fromAction(it::dispose)) }
+
     private var chatSubscription: PubSubSubscriber? = null
 
     /**
@@ -69,7 +73,7 @@ abstract class ChatRoomController<T> constructor(
     private var disposable: Disposable? = null
 
     private fun subscribeToFetcher() {
-        fetcher.data
+        fetcher.getData()
             .subscribe { pageState ->
                 applyFetchedMessages(pageState.data)
                 // The live list itself is posted, not a copy, so observers see any later changes
@@ -82,7 +86,7 @@ abstract class ChatRoomController<T> constructor(
             }
             .addTo(disposables)
 
-        fetcher.loadingUpdates()
+        fetcher.loading()
             .subscribe { isRunning ->
                 if (isRunning) loadStateLiveData.postValue(NetworkState.running())
             }
@@ -94,7 +98,7 @@ abstract class ChatRoomController<T> constructor(
             }
             .addTo(disposables)
 
-        fetcher.loadErrors()
+        fetcher.fatalErrors()
             .subscribe { error ->
                 loadStateLiveData.postValue(NetworkState.failed(error.message ?: "unknown error"))
             }
@@ -206,7 +210,7 @@ abstract class ChatRoomController<T> constructor(
         }
 
         val fromUserId = message.author?.id
-        val user = userRepository.currentUser()
+        val user = userRepository.currentUser
         // The event is posted for messages from others. If the author or the current user is null,
         // this holds only when exactly one of the two ids is null.
         if (fromUserId != user?.id) {
@@ -318,7 +322,7 @@ abstract class ChatRoomController<T> constructor(
         // delivers every page twice.
         subscribeToFetcher()
 
-        userRepository.fetchMe()
+        userRepository.fetchMyUser()
             .subscribeBy(
                 onError = {
                     errorLiveData.postValue(NetworkState.failed(it.message ?: "unknown error"))
@@ -371,10 +375,10 @@ abstract class ChatRoomController<T> constructor(
             refresh = {
                 getFetcher().reset()
             },
-            reset = {
+            retry = {
                 getFetcher().reset()
             },
-            retry = {
+            loadNext = {
                 getFetcher().loadNextPage()
             },
         )

@@ -15,36 +15,36 @@ class ChatRoomListController(
     /**
      * Group chats count as self messages here; other room types do not.
      */
-    override val isSelfMessage: Boolean
-        get() = dto.isGroupChatType()
+    override fun isSelfMessage(): Boolean =
+        getDto().isGroupChatType
     /**
      * Pub/sub is only allowed while the room status is Normal.
      */
-    override val isSubscriptionAllowed: Boolean
-        get() = (dto.status == ChatRoomDto.GroupChatStatus.Normal)
+    override fun isSubscriptionAllowed(): Boolean =
+        (getDto().status == ChatRoomDto.GroupChatStatus.Normal)
 
     override fun onPubSubMessage(message: Message) {
         if (message is Message.ChatMessage) {
             onMessageReceived(message.chatMessage)
             // Posted as a pair with false so observers get the full list, not a delta.
-            messagesLiveData.postValue(messages to false)
+            getMessagesLiveData().postValue(getMessages() to false)
             Logger.info("chatMsgController onReceivedMessage setData")
         } else if (message is Message.ChatSystemMessage) {
             // The list is posted before the action is handled, so an ADD message appears on the
             // next post, not this one.
-            messagesLiveData.postValue(messages to false)
+            getMessagesLiveData().postValue(getMessages() to false)
             Logger.info("chatMsgController ChatSystemMessage setData")
             when (message.groupChatInfo.action) {
                 Message.ChatSystemMessage.Action.ADD -> {
                     onMessageReceived(message.groupChatInfo.chatMessage)
                 }
                 Message.ChatSystemMessage.Action.REMOVE -> {
-                    val currentUserId = userRepository.currentUser()?.id
+                    val currentUserId = getUserRepository().currentUser?.id
                     // Only a REMOVE aimed at the current user triggers refresh and unsubscribe;
                     // removals of others are ignored.
                     if (currentUserId == message.groupChatInfo.userId) {
                         onMessageReceived(message.groupChatInfo.chatMessage)
-                        refreshEvent.postValue(Unit)
+                        getRefreshEvent().postValue(Unit)
                         // Unsubscribing stops further messages for a room this user has left.
                         unsubscribeChat()
                     }

@@ -22,6 +22,7 @@ import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandl
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import logging.Logger
 import app.login.UserRepository
 import meet.MeetActionEvent
@@ -41,7 +42,7 @@ class ChatRoomViewModel(
     private val domainExceptionParser: DomainExceptionParser,
     private val meRepository: UserRepository,
     private val firebaseAnalytics: FirebaseEventLogger,
-    private val notificationSubject: OneSignalNotificationReceiveHandler.NotificationReceiveListener,
+    private val notificationSubject: OneSignalNotificationReceiveHandler.ReceiveHandler,
     private val userApiClient: com.privolor.waveradio.api.user.UserRepository,
     private val application: Application
 ) : DisposableViewModel() {
@@ -53,7 +54,7 @@ class ChatRoomViewModel(
         Normal
     }
 
-    private var controller: ChatRoomController? = null
+    private var controller: ChatRoomController<ChatRoomDto>? = null
 
     private val _chatRoom = MutableLiveData<ChatRoomDto>()
     val chatRoom: LiveData<ChatRoomDto> = _chatRoom
@@ -65,7 +66,7 @@ class ChatRoomViewModel(
      */
     private val pagingListing = _chatRoom.map {
         val fetcher = ChatRoomFetcher(it, messageApiClient)
-        controller = ChatRoomController(fetcher, it)
+        controller = ChatRoomListController(fetcher, it)
         controller?.bindPubSub(PubSubType.Chat(it.id))
     }
     /**
@@ -112,7 +113,7 @@ class ChatRoomViewModel(
     private val _approveStatus = MutableLiveData<ChatRoomDto.ApproveStatus>()
 
     // An invitation counts as received when the newest message was written by someone other than the current user
-    val bannerState: LiveData<BannerState> = _approveStatus.combineLatest(messageList) { status, messageList ->
+    val bannerState: LiveData<BannerState> = combineLatest(_approveStatus, messageList) { status, messageList ->
         if (status != null
             && messageList != null
             && messageList.first.isNotEmpty()
@@ -146,7 +147,7 @@ class ChatRoomViewModel(
                 onSuccess = { setChatroom(it) }
             ))
         addDisposable(notificationSubject
-            .chatroomIdSubject()
+            .chatroomIdSubject
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it == _chatRoom.value?.id }
             .subscribeBy(
@@ -185,7 +186,7 @@ class ChatRoomViewModel(
 
     private fun setChatroom(chatRoom: ChatRoomDto) {
         // This stays set until onCleared clears it.
-        messageApiClient.setCurrentChatRoomId(chatRoom.id)
+        messageApiClient.currentChatRoomId = chatRoom.id
 
         // This must run before the fields below, since it feeds the paging listing that builds the
         // controller.
@@ -193,7 +194,7 @@ class ChatRoomViewModel(
         markRead(chatRoom)
 
         chatRoom.let {
-            if (it.isGroupChatType()) {
+            if (it.isGroupChatType) {
                 // For example, group "Team" with memberTotalCount 5 gives "Team" followed by the
                 // formatted member-count string for "5".
                 _title.value = "${it.groupName}${getFormattedString(application, "group_function_member_number",
@@ -309,7 +310,7 @@ class ChatRoomViewModel(
         val chatRoom = _chatRoom.value ?: return
         addDisposable(
             reportApiClient.submitReport(ApiAction.Report(chatRoom.id, chatRoom.members.last().id))
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { Logger.e(it) }
                 )
@@ -337,11 +338,35 @@ class ChatRoomViewModel(
         )
     }
 
+    // The names the chat screen reads and calls.
+    val newMessage get() = newMessageState
+    val closeChat get() = removeGroupChatState
+    val loadState get() = initialState
+    val sendTextState get() = sendMessageState
+    val reportState get() = blockState
+    val partner get() = singleMember
+    val giftDialogRequest get() = giftDisplay
+    val targetUser get() = userSelected
+    val inviteState get() = bannerState
+
+    fun loadMore() = retry()
+
+    fun sendText(text: String) = sendMessage(text)
+
+    fun sendImage(uri: Uri) = uploadImage(uri)
+
+    fun acceptInvite() = acceptInvitation()
+
+    fun report() = reportChatRoom()
+
+    /** Marks what arrived while the screen was shown as read before it leaves the foreground. */
+    fun pause() = markCurrentRoomRead()
+
     override fun onCleared() {
         super.onCleared()
         // Releasing the controller ends its pub/sub binding, and clearing the id means no room is
         // treated as current after this screen.
         controller?.release()
-        messageApiClient.setCurrentChatRoomId(null)
+        messageApiClient.currentChatRoomId = null
     }
 }

@@ -27,7 +27,7 @@ class CircleChatMessageController(
             onMessageReceived(message.chatMessage)
             // The list is republished after each received message, with false as the second pair
             // value.
-            messagesLiveData.postValue(messages to false)
+            getMessagesLiveData().postValue(getMessages() to false)
             Logger.log("chatMsgController circle onReceivedMessage setData")
         } else if (message is Message.DeleteCircleMsg) {
             removeMessageById(message.messageId)
@@ -40,10 +40,10 @@ class CircleChatMessageController(
      * republished when something was removed.
      */
     private fun removeMessageById(id: String) {
-        val hasBeenRemoved = messages.removeIf { item: ChatMessageItemModel -> item.message?.id == id }
+        val hasBeenRemoved = (getMessages() as MutableList).removeIf { item: ChatMessageItemModel -> item.message?.id == id }
         if (hasBeenRemoved) {
             Logger.log("chatMsgController circle removeMsg setData")
-            messagesLiveData.postValue(messages to false)
+            getMessagesLiveData().postValue(getMessages() to false)
         }
     }
 }

@@ -9,4 +9,10 @@ import com.privolor.waveradio.dto.message.ChatRoomDto
 data class GiftDisplayData(
     val chatRoomDto: ChatRoomDto,
     val chatMessageDto: ChatMessageDto?,
-)
+) {
+    val chatRoom get() = chatRoomDto
+    val message get() = chatMessageDto
+}
+
+/** The gift panel a chat screen is asked to open. */
+typealias GiftDialogRequest = GiftDisplayData

@@ -21,6 +21,8 @@ import databinding.ToolbarListBinding
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import meet.WaveMeetAction12Event
 import app.accountlogin.MainTab
 import org.koin.android.ext.android.inject
@@ -41,14 +43,14 @@ class ChatInvitationsActivity : BaseRadioActivity() {
             FollowViewHolderEvent { event ->
                 when (event) {
                     is ActionButton.Event.Accept -> messageApi.acceptChatInvitation(event.item.id).subscribeBy(
-                        onComplete = {
+                        onSuccess = {
                             roomViewModel.logAnalyticEvent(WaveMeetAction12Event)
                             chatRoomListViewModel.updateList { list -> list.filter { it.id != event.item.id } }
                         }
                     ).addTo(disposables)
 
                     is ActionButton.Event.Reject -> messageApi.rejectChatInvitation(event.item.id).subscribeBy(
-                        onComplete = {
+                        onSuccess = {
                             chatRoomListViewModel.updateList { list -> list.filter { it.id != event.item.id } }
                         }
                     ).addTo(disposables)
@@ -68,7 +70,7 @@ class ChatInvitationsActivity : BaseRadioActivity() {
     companion object Launcher {
         fun start(context: Context) {
             // Reuse the running activity when one is still alive; otherwise rebuild the back stack through MainActivity.
-            val activity = (context.applicationContext as WaveApplication).currentActivityRef?.get()
+            val activity = (context.applicationContext as WaveApplication).topActivity?.get()
             // A destroyed activity cannot start another, so that case falls through to rebuilding
             // the stack.
             if (activity is BaseRadioActivity && !activity.isDestroyed) {
@@ -113,12 +115,12 @@ class ChatInvitationsActivity : BaseRadioActivity() {
         // The empty text shows only when nothing is loaded and no page is left. It stays hidden
         // while more may still arrive.
         chatRoomListViewModel.data.subscribeBy(onNext = { state ->
-            invitationAdapter.setItems(state.data, state.hasNext)
+            invitationAdapter.updateItems(state.data, state.hasNext)
             binding.emptyTextView.visibility = if (state.data.isEmpty() && !state.hasNext) View.VISIBLE else View.GONE
         }).addTo(disposables)
         // Removes invitations accepted or rejected elsewhere. Filtering by id is idempotent, so
         // the echo of this screen's own accept or reject removes nothing twice.
-        Observable.merge(messageApi.acceptedChatRoomIds, messageApi.rejectedChatRoomIds)
+        Observable.merge(messageApi.getAcceptedChatRoomIds(), messageApi.getRejectedChatRoomIds())
             .subscribeBy(onNext = { chatRoomId ->
                 chatRoomListViewModel.updateList { list -> list.filter { it.id != chatRoomId } }
             }).addTo(disposables)

@@ -2,6 +2,7 @@ package com.privolor.waveradio.message.chatroomlist
 
 import toast.ToastEvent.ActionType
 import app.adapter.items.MultiTypeAdapter
+import app.adapter.items.ItemBuilder
 import app.analytics2.FragmentDisplayEvent
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -14,7 +15,7 @@ import android.view.ViewGroup
 import app.BannerActionFragment
 import app.chatlist.ChatRoomItemModel
 import app.chatlist.ChatRoomListViewModel
-import com.privolor.waveradio.message.chatroomlist.ChatRoomViewHolder
+import app.chatlist.ChatRoomViewHolder
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.MainActivity
@@ -25,7 +26,7 @@ import com.privolor.waveradio.message.chatroom.ChatRoomActivity
 import com.privolor.waveradio.message.groupchat.CreateGroupChatActivity
 import com.privolor.waveradio.util.customview.WaveErrorView
 import com.privolor.waveradio.util.data.Log
-import app.ui.binding.BannerHomeBinding
+import databinding.ChatRoomListBinding as BannerHomeBinding
 import events.BannerLogEvent
 import app.util.getLocalizedString
 import app.util.getUserModel
@@ -35,15 +36,19 @@ import app.util.throttleClicks
 import app.accountlogin.AvatarBinder
 import app.accountlogin.MainTab
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.bindingadapters.addPositionListener
 import app.remote.MiscRepository
 
-class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBinder {
+class ChatRoomListFragment : BannerActionFragment(), AvatarBinder {
+
+    private lateinit var binding: BannerHomeBinding
 
     private var adapter: MultiTypeAdapter? = null
 
@@ -108,9 +113,9 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
         adapter = MultiTypeAdapter(
             layoutInflater,
             1,
-            ChatRoomItemModel(
-                onRoomClick = { chatRoom ->
-                    if (!chatRoom.isGroupChatType() && chatRoom.members[0].isDeleted()) {
+            arrayOf<ItemBuilder<*>>(ChatRoomItemModel(
+                onClick = { chatRoom ->
+                    if (!chatRoom.isGroupChatType && chatRoom.members[0].isDeleted) {
                         showToast(ActionType.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
                     } else {
                         // When the chat room screen returns, the room is reloaded by id so its row
@@ -122,22 +127,22 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
                         binding.refreshVisibleHolders()
                     }
                 },
-                onInvite = {
+                onRemove = {
                     FragmentDialogInvitation.show(it.id, parentFragmentManager)
                 },
-                onIndex = { index ->
+                onSwipeIndex = { index ->
                     binding.refreshVisibleHolders(index)
                 }
-            )
+            ))
         )
         binding.recyclerView.adapter = adapter
         binding.bannerInfo.run {
             this.emptyStateTitle.setLocalizedText("chatpage_empty_title_notyet")
-            emptyStateContent.setLocalizedText(if (getUserModel().currentUser()?.isStreamerRegionAtJapan() == true) "chatpage_empty_content_gomeet_jp"  else "chatpage_empty_content_gomeet")
-            emptyStateBtn.setLocalizedText(if (getUserModel().currentUser()?.isStreamerRegionAtJapan() == true) "chatpage_empty_btn_gomeet_jp"  else "chatpage_empty_btn_gomeet")
+            emptyStateContent.setLocalizedText(if (getUserModel().currentUser?.isStreamerRegionAtJapan() == true) "chatpage_empty_content_gomeet_jp"  else "chatpage_empty_content_gomeet")
+            emptyStateBtn.setLocalizedText(if (getUserModel().currentUser?.isStreamerRegionAtJapan() == true) "chatpage_empty_btn_gomeet_jp"  else "chatpage_empty_btn_gomeet")
             emptyStateBtn.throttleClicks()
                 .subscribe {
-                    (requireActivity() as? MainActivity)?.selectTab(MainTab.MEET)
+                    (requireActivity() as? MainActivity)?.selectTabFromOutside(MainTab.MEET)
                 }
                 .addTo(disposables)
         }
@@ -154,12 +159,12 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
                 onBannerChanged(it)
             }
             .addTo(disposables)
-        miscRepository.getBanners(bannerTypeId = 4)
+        miscRepository.getBanners(type = 4)
             .map {
                 if (it.data.isNotEmpty()) {
                     // Runs inside map, so the banner view is updated on whatever thread getBanners
                     // emits on; no observeOn is applied here.
-                    binding.bannerView.setBanners(it.data)
+                    binding.bannerView.banners = it.data
                     binding.bannerView.visibility = View.VISIBLE
                 } else {
                     binding.bannerView.visibility = View.GONE
@@ -190,14 +195,14 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
                     // Only a successfully created group chat yields its room id
                     if (result.resultCode == Activity.RESULT_OK) {
                         // A missing room id in an OK result also emits nothing.
-                        result.data.getStringExtra("bundle_chat_room_id")?.let { roomId ->
+                        result.data?.getStringExtra("bundle_chat_room_id")?.let { roomId ->
                             Observable.just(roomId)
                         } ?: Observable.never()
                     } else {
                         Observable.never<String>()
                     }
                 }.subscribe {
-                    viewModel.addOrUpdateRoom(it, isGroupChat = true)
+                    viewModel.addOrUpdateRoom(it, isFromCreateGroupChat = true)
                 }
                 .addTo(disposables)
         }
@@ -247,11 +252,11 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
         Log.logToCrashlytics("call loadNextPage onCreate")
         // The first page is read from the local database; later pages, requested as the list
         // scrolls, are not.
-        viewModel.loadNextPage(isLoadFromDB = true)
+        viewModel.loadNextPage(reset = true)
         // The position listener requests the next page from the remote source as the list nears
         // its end.
         binding.recyclerView.addPositionListener {
-            viewModel.loadNextPage(isLoadFromDB = false)
+            viewModel.loadNextPage(reset = false)
         }
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -293,6 +298,13 @@ class ChatRoomListFragment : BannerActionFragment<BannerHomeBinding>(), AvatarBi
             it.closeMenu()
         }
     }
+    // The avatar binder's and banner base's calls under the names this screen uses.
+    private fun bindScreenTracking(root: View, userRepository: app.login.UserRepository?) = bindAvatar(root, userRepository)
+
+    private fun bindPopupAction(root: View, action: () -> Unit) = bindAvatarClick(root, action)
+
+    private fun onBannerChanged(event: BannerView.BannerEvent) = handleBannerClick(event)
+
     companion object {
         private const val BUNDLE_KEY_BACK_MODE = "BUNDLE_KEY_BACK_MODE"
 

@@ -33,11 +33,11 @@ class ChatRoomViewHolder(itemView: View, onClick: (ChatRoomAction) -> Unit) :
      */
     private lateinit var chatroom: ChatRoomDto
 
-    private val avatarImageView: ImageView = itemView.findViewById(R.id.chat_room_avatar)
-    private val acceptButton: WaveButton = itemView.findViewById(R.id.accept_btn)
-    private val rejectButton: WaveButton = itemView.findViewById(R.id.reject_btn)
-    private val titleTextView: TextView = itemView.findViewById(R.id.chat_room_name)
-    private val subtitleTextView: TextView = itemView.findViewById(R.id.chat_room_description)
+    private val avatarImageView: ImageView = itemView.findViewById(R.id.chat_room_avatar)!!
+    private val acceptButton: WaveButton = itemView.findViewById(R.id.accept_btn)!!
+    private val rejectButton: WaveButton = itemView.findViewById(R.id.reject_btn)!!
+    private val titleTextView: TextView = itemView.findViewById(R.id.chat_room_name)!!
+    private val subtitleTextView: TextView = itemView.findViewById(R.id.chat_room_description)!!
 
     private val isGroupChat get() = chatroom.isGroupChatType
 
@@ -51,7 +51,7 @@ class ChatRoomViewHolder(itemView: View, onClick: (ChatRoomAction) -> Unit) :
         rejectButton.setOnClickListener { onClick(ChatRoomAction.RejectInvitation(chatroom)) }
     }
 
-    override fun bind(item: ChatRoomDto) {
+    override fun bindItem(item: ChatRoomDto) {
         chatroom = item
 
         val avatarUri = if (isGroupChat) {
@@ -61,7 +61,7 @@ class ChatRoomViewHolder(itemView: View, onClick: (ChatRoomAction) -> Unit) :
             item.members[0].avatarImageInfo?.mediumOrHigher()
         }
 
-        avatarImageView.loadAvatar(imageUri = avatarUri)
+        avatarImageView.loadAvatar(avatarUri)
         titleTextView.text = if (isGroupChat) {
             StringResolver.getLocalizedString(
                 itemView.context,

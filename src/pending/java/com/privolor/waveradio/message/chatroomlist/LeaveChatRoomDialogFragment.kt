@@ -12,6 +12,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.util.getLocalizedString
 import app.util.setUnderlinedText
 
+/** The dialog text that cancels. */
+private val FrameTextBinding.cancelButton get() = footerText
+
 class LeaveChatRoomDialogFragment : BaseDialogFragment() {
 
     companion object {
@@ -32,9 +35,9 @@ class LeaveChatRoomDialogFragment : BaseDialogFragment() {
     /**
      * -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
      */
-    override val dialogWidth = -1
+    override val width = -1
 
-    override val dialogHeight = -1
+    override val height = -1
 
     /**
      * Activity-scoped, so removeRoom acts on the view model shared with the host activity's other
@@ -46,7 +49,7 @@ class LeaveChatRoomDialogFragment : BaseDialogFragment() {
         requireNotNull(requireArguments().getString("chatroomId"))
     }
 
-    override val fullScreen = false
+    override val isFullScreen = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

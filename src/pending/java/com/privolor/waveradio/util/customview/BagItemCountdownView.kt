@@ -26,7 +26,7 @@ class BagItemCountdownView @JvmOverloads constructor(context: Context, attrs: At
             // The text refreshes once a second while time remains; an already expired deadline
             // skips straight to zero and the end event.
             while ((millisInFuture - this@BagItemCountdownView.now.time) > 0) {
-                text = "${context.getLocalizedString("baggage_time_title")} ${formatCountdown(Date(millisInFuture - now.time), context, "baggage_time_content")}"
+                text = "${context.getLocalizedString("baggage_time_title")} ${Date(millisInFuture - now.time).formatCountdown(context, "baggage_time_content")}"
                 delay(COUNTDOWN_INTERVAL)
             }
 

@@ -75,7 +75,7 @@ class CaldeNoCountdownView @JvmOverloads constructor(
                         return@launch
                     }
                     // Disabled steps show an hour count instead of the live clock.
-                    val remainderText = if (it.isDisabled()) {
+                    val remainderText = if (it.isDisabled) {
                         DateFormatter.formatHoursCount(Date(millisInFuture - now.time), context)
                     } else {
                         DateFormatter.formatLiveCountdown(Date(millisInFuture - now.time), context)
@@ -94,7 +94,7 @@ class CaldeNoCountdownView @JvmOverloads constructor(
 
     override fun applyTextColor() {
         step?.let {
-            if (it.isDisabled()) {
+            if (it.isDisabled) {
                 applyColor(this, R.color.disable_purple_color)
             } else {
                 applyColor(this, android.R.color.white)

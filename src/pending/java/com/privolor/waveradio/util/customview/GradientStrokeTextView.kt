@@ -1,6 +1,5 @@
 package com.privolor.waveradio.util.customview
 
-import tuples.PairFactory
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
@@ -103,7 +102,7 @@ class GradientStrokeTextView(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         data?.let { data ->
             requireNotNull(data)
-            val (text, endIndex) = PairFactory.textRange(data.text, data.text.length)
+            val (text, endIndex) = data.text to data.text.length
             fillPaint.getTextBounds(text, 0, endIndex, textBounds)
 
             // Leave room around the text for the stroke on every side

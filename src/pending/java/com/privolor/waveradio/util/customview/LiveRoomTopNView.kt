@@ -28,13 +28,13 @@ class LiveRoomTopNView @JvmOverloads constructor(
         // The view itself is always made visible, even for an empty list.
         isVisible = true
         if (users.isEmpty()) {
-            binding.top1.isVisible = false
-            binding.top2.isVisible = false
-            binding.top3.isVisible = false
-            binding.top1bg.isVisible = false
+            binding.iconOne.isVisible = false
+            binding.iconTwo.isVisible = false
+            binding.iconThree.isVisible = false
+            binding.iconFour.isVisible = false
         } else {
-            binding.top1bg.isVisible = true
-            arrayOf(binding.top1, binding.top2, binding.top3).forEachIndexed { i, imageView ->
+            binding.iconFour.isVisible = true
+            arrayOf(binding.iconOne, binding.iconTwo, binding.iconThree).forEachIndexed { i, imageView ->
                 val avatarUrl = users.getOrNull(i)?.avatarUrl()
                 if (avatarUrl == null) {
                     imageView.isVisible = false

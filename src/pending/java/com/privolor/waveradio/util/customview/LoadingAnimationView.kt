@@ -33,8 +33,8 @@ class LoadingAnimationView @JvmOverloads constructor(
     }
 
     private fun createAnimatedFrame(context : Context): FrameAnimationView {
-        val frameW = dpToPx(context, 54)
-        val frameH = dpToPx(context, 31)
+        val frameW = context.dpToPx(54)
+        val frameH = context.dpToPx(31)
         // The frame list holds 48 drawables, numbered 00000 to 00047 in numeric order. Keep the
         // sequence contiguous when frames are added or removed.
         return FrameAnimationView(

@@ -46,7 +46,7 @@ class MainToolbarView @JvmOverloads constructor(
     val onClickedEvent: PublishSubject<ViewEvent> = PublishSubject.create()
 
     private fun bindRootClick() {
-        binding.root.bindClickAction {
+        bindAvatarClick(binding.root) {
             onClickedEvent.onNext(ViewEvent.RootClickedEvent)
         }
     }
@@ -57,7 +57,7 @@ class MainToolbarView @JvmOverloads constructor(
      */
     fun setupRightButton() {
         bindRootClick()
-        binding.rightBtn
+        binding.actionButton
             .throttleClicks()
             .subscribe {
                 onClickedEvent.onNext(ViewEvent.RightButtonClickedEvent)
@@ -66,7 +66,7 @@ class MainToolbarView @JvmOverloads constructor(
     }
 
     fun bindMeRepo() {
-        bindRepo(binding.root, meRepo)
+        bindAvatar(binding.root, meRepo)
     }
 
     override fun onDetachedFromWindow() {
@@ -77,10 +77,10 @@ class MainToolbarView @JvmOverloads constructor(
     }
 
     fun setRightButtonImage(@DrawableRes res: Int) {
-        binding.rightBtn.setImageResource(res)
+        binding.actionButton.setImageResource(res)
     }
 
     fun setTitleText(i18nKey: String) {
-        binding.titleTextView.setLocalizedText(i18nKey)
+        binding.labelText.setLocalizedText(i18nKey)
     }
 }

@@ -74,12 +74,12 @@ class MultiAvatarView @JvmOverloads constructor(
         val countDifference = totalCount - users.size
         // The counter depends on the total count, not on how many users were passed in.
         if (totalCount > 3) {
-            binding.counterTv.also { textView ->
+            binding.title.also { textView ->
                 textView.text = "+" + min(countDifference, 99)
                 textView.visibility = View.VISIBLE
             }
         } else {
-            binding.counterTv.also { textView ->
+            binding.title.also { textView ->
                 textView.visibility = View.GONE
             }
         }

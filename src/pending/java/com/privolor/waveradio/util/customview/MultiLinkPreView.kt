@@ -14,13 +14,13 @@ import app.ui.binding.ImageTextDividerBinding
 import app.util.ImageOptions
 import logging.Logger
 import app.util.UriUtils
-import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -92,8 +92,8 @@ class MultiLinkPreView @JvmOverloads constructor(
 						): Boolean {
 							// Returning true stops Glide from setting the drawable on the target,
 							// so it is set here by hand and the image is made visible.
-							view.previewImg.setImageDrawable(resource)
-							view.previewImg.visibility = View.VISIBLE
+							view.image.setImageDrawable(resource)
+							view.image.visibility = View.VISIBLE
 							return true
 						}
 
@@ -105,11 +105,11 @@ class MultiLinkPreView @JvmOverloads constructor(
 						): Boolean {
 							// Returning true also stops Glide from applying any error drawable, so
 							// the image is hidden instead.
-							view.previewImg.visibility = View.GONE
+							view.image.visibility = View.GONE
 							return true
 						}
 					})
-					.into(view.previewImg)
+					.into(view.image)
 				view.text.text = ogTitleRs
 			}
 		}.addTo(disposables)

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.util.loadAvatar
 import app.util.setLocalizedText
-import app.util.throttleClicks
+import app.util.rx3.throttleClicks
 import java.util.concurrent.TimeUnit
 
 class ProfileAvatarView @JvmOverloads constructor(
@@ -36,8 +36,8 @@ class ProfileAvatarView @JvmOverloads constructor(
         with(binding) {
             // Taps on the avatar and on the add icon are merged and throttled again, so tapping
             // both within one second yields one event.
-            val avatarClick = avatarImageView.throttleClicks()
-            val avatarManagementClick = addAvatarImageView.throttleClicks()
+            val avatarClick = avatarView.throttleClicks()
+            val avatarManagementClick = iconView.throttleClicks()
             avatarClick.mergeWith(avatarManagementClick)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,7 +47,7 @@ class ProfileAvatarView @JvmOverloads constructor(
     }
 
     fun setAvatarImage(uri: Uri?) {
-        binding.avatarImageView.loadAvatar(uri)
+        binding.avatarView.loadAvatar(uri)
     }
 
     override fun onDetachedFromWindow() {
@@ -59,14 +59,14 @@ class ProfileAvatarView @JvmOverloads constructor(
 
     fun setAddIconVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so the hidden icon takes no space.
-        binding.addAvatarImageView.visibility = if (visible) VISIBLE else GONE
+        binding.iconView.visibility = if (visible) VISIBLE else GONE
     }
 
     fun setAvatarEnable(enable: Boolean) {
-        binding.avatarImageView.isEnabled = enable
+        binding.avatarView.isEnabled = enable
     }
 
     fun setAvatarText(i18nKey: String) {
-        binding.addAvatarTextView.setLocalizedText(i18nKey)
+        binding.nameView.setLocalizedText(i18nKey)
     }
 }

@@ -39,7 +39,7 @@ class StreamingFloatingView @JvmOverloads constructor(
      * each call uses whatever controller that scope holds at that moment.
      */
     private val  minimumRepository : LiveGiftController
-        get() = (context.applicationContext as WaveApplication).getPullStreamScope().get()
+        get() = (context.applicationContext as WaveApplication).pullStreamScope.get()
 
     private var nowPlayingMetadata: NowPlayingMetadata? = null
 
@@ -56,7 +56,7 @@ class StreamingFloatingView @JvmOverloads constructor(
         clipToPadding = false
         // Order on close: the caller's callback runs first, then the event is logged, then the
         // room is exited.
-        binding.closeButton.setDebouncedClickListener {
+        binding.centerImage.setDebouncedClickListener {
             onCloseClicked?.invoke()
             analytics.logAnalyticEvent(
                 FloatingCloseLiveEvent("2",trackingSource)
@@ -67,12 +67,12 @@ class StreamingFloatingView @JvmOverloads constructor(
 
         // A click with no metadata set still logs the back event but invokes no callback and
         // releases nothing.
-        binding.frameImageView.setDebouncedClickListener {
+        binding.rightImage.setDebouncedClickListener {
             nowPlayingMetadata?.let {
                 onAvatarClicked?.invoke(it)
                 // Only metadata with no positive live id releases subscriptions; live metadata
                 // keeps them.
-                if(it.liveId<=0)
+                if(it.liveDto == null)
                     minimumRepository.releaseSubscriptions()
             }
             analytics.logAnalyticEvent(
@@ -192,9 +192,9 @@ class StreamingFloatingView @JvmOverloads constructor(
 
     fun setNowPlayingMetadata(nowPlayingMetadata: NowPlayingMetadata) {
         this.nowPlayingMetadata = nowPlayingMetadata
-        binding.avatarImageView.loadCircleImage(nowPlayingMetadata.avatarUrl)
+        binding.leftImage.loadCircleImage(nowPlayingMetadata.albumUri)
         // Kept in step with liveId here so click and visibility events report the source of the
         // latest metadata.
-        trackingSource = if (nowPlayingMetadata.liveId > 0) "2" else "1"
+        trackingSource = if (nowPlayingMetadata.liveDto != null) "2" else "1"
     }
 }

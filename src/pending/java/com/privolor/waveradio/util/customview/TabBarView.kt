@@ -47,7 +47,7 @@ constructor(
 
         // Wires up the tab bar buttons once the first config is available.
         val mapper = { it: Config ->
-            binding.pushStreamButton.setDebouncedClickListener {
+            binding.progressFrame.setDebouncedClickListener {
                 // isVideoMode is false when the config has no videoLiveSetting.
                 onClickSubject.onNext(
                     TabClickEvent.PushStream(
@@ -55,31 +55,31 @@ constructor(
                     )
                 )
             }
-            binding.createPostBtn.setDebouncedClickListener { onClickSubject.onNext(TabClickEvent.Forum) }
-            binding.createTormeLinButton.setDebouncedClickListener { onClickSubject.onNext(TabClickEvent.TormeLin) }
+            binding.prevButton.setDebouncedClickListener { onClickSubject.onNext(TabClickEvent.Forum) }
+            binding.shareIcon.setDebouncedClickListener { onClickSubject.onNext(TabClickEvent.TormeLin) }
 
-            binding.createCircleBtn.setLocalizedText("circle_title")
-            binding.createCircleBtn.setDebouncedClickListener {
+            binding.titleText.setLocalizedText("circle_title")
+            binding.titleText.setDebouncedClickListener {
                 onClickSubject.onNext(TabClickEvent.Circle)
             }
 
-            binding.pullStreamView.setOnAvatarClicked {
+            binding.streamingView.onAvatarClicked = {
                 onClickSubject.onNext(TabClickEvent.PullStream(meta = it))
             }
 
-            binding.pullStreamView.setOnCloseClicked {
+            binding.streamingView.onCloseClicked = {
                 onClickSubject.onNext(TabClickEvent.ClosePullStream)
             }
 
             if (it.features.liveThemeRoom && it.liveThemeRoom.themes.isNotEmpty()) {
-                binding.themePushStreamBtnContainer.visibility = View.VISIBLE
-                ImageLoader.with(binding.ivPushThemeStreamButton)
+                binding.controlsFrame.visibility = View.VISIBLE
+                ImageLoader.with(binding.coverImage)
                     .load(it.liveThemeRoom.themes[0].iconUrl)
-                    .into(binding.ivPushThemeStreamButton)
+                    .into(binding.coverImage)
 
                 // A 2000 ms debounce window, so repeated taps within two seconds send one
                 // ThemeStream event.
-                binding.ivPushThemeStreamButton.setDebouncedClickListener(2000) {
+                binding.coverImage.setDebouncedClickListener(2000) {
                     onClickSubject.onNext(
                         TabClickEvent.ThemeStream(
                             liveId = it.liveThemeRoom.themes[0].id,
@@ -89,9 +89,9 @@ constructor(
                 }
             }
 
-            binding.ivDailyMissionButton.setDebouncedClickListener { onClickSubject.onNext(TabClickEvent.DailyMission) }
+            binding.infoRow.setDebouncedClickListener { onClickSubject.onNext(TabClickEvent.DailyMission) }
 
-            binding.ivDailyMissionButton
+            binding.infoRow
         }
 
         // take(1) binds the click listeners from the first config only, so later config changes
@@ -113,22 +113,22 @@ constructor(
     // The button shows only while CIRCLE is selected. The selectedTab setter shows the container
     // on CIRCLE regardless of this flag, so call this again after changing tabs.
     fun setCircleBtnVisible(visible: Boolean) {
-        binding.createCircleContainer.visibility =
+        binding.miniFrame.visibility =
             if (selectedTab == MainTab.CIRCLE && visible) VISIBLE else GONE
     }
 
     // The selectedTab setter never touches this button, so call this again after every tab change
     // to hide it off HOME.
     fun setDailyMissionBtnVisible(visible: Boolean) {
-        binding.ivDailyMissionButton.visibility = if (selectedTab == MainTab.HOME && visible) VISIBLE else GONE
+        binding.infoRow.visibility = if (selectedTab == MainTab.HOME && visible) VISIBLE else GONE
     }
 
     fun setNowPlayingMetadata(meta: FullPlayerViewModel.NowPlayingMetadata) {
-        binding.pullStreamView.setNowPlayingMetadata(meta)
+        binding.streamingView.setNowPlayingMetadata(meta)
     }
 
     fun setPullStreamViewVisible(isPullActivityRunning: Boolean) {
-        binding.pullStreamView.visibility = if (isPullActivityRunning) {
+        binding.streamingView.visibility = if (isPullActivityRunning) {
             VISIBLE
         } else {
             GONE
@@ -138,7 +138,7 @@ constructor(
     var selectedTab: MainTab? = null
         set(value) {
             val isMainVisible = value == MainTab.HOME
-            binding.liveBtnContainer.visibility = if (isMainVisible) {
+            binding.container.visibility = if (isMainVisible) {
                 VISIBLE
             } else {
                 GONE
@@ -148,19 +148,19 @@ constructor(
             // styleManager on the push button.
             setPushStreamBtnAnimation(isMainVisible)
 
-            binding.forumBtnContainer.visibility = if (value == MainTab.FORUM) {
+            binding.bottomFrame.visibility = if (value == MainTab.FORUM) {
                 VISIBLE
             } else {
                 GONE
             }
 
-            binding.createTormeLinContainer.visibility = if (value == MainTab.SOUND_MARK) {
+            binding.artworkFrame.visibility = if (value == MainTab.SOUND_MARK) {
                 VISIBLE
             } else {
                 GONE
             }
 
-            binding.createCircleContainer.visibility = if (value == MainTab.CIRCLE) {
+            binding.miniFrame.visibility = if (value == MainTab.CIRCLE) {
                 VISIBLE
             } else {
                 GONE
@@ -172,7 +172,7 @@ constructor(
         }
 
     fun setPushStreamBtnAnimation(enable: Boolean) {
-        binding.liveBtnContainer.visibility = if (enable) {
+        binding.container.visibility = if (enable) {
             VISIBLE
         } else {
             GONE
@@ -180,7 +180,7 @@ constructor(
 
         // Nothing happens here until setupManager is called. A tab selected before that gets no
         // animation.
-        styleManager?.attachTo(binding.pushStreamButton, enable)
+        styleManager?.attachTo(binding.progressFrame, enable)
     }
 
     fun setupManager(styleManager: LoadingIndicatorHelper) {

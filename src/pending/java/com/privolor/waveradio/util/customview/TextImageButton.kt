@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.StyleableIds
 import app.ui.binding.IconTextBinding2
-import util.setI18nText
+import app.util.setLocalizedText
 import app.util.getLocalizedString
 
 /**
@@ -35,7 +35,7 @@ class TextImageButton @JvmOverloads constructor(
             field = value
             // An empty key leaves the current text in place instead of clearing it.
             if (value.isNotEmpty()) {
-                binding.text.setI18nText(value)
+                binding.labelText.setLocalizedText(value)
             }
         }
     var textColor: Int = 0
@@ -44,7 +44,7 @@ class TextImageButton @JvmOverloads constructor(
             // A value of 0 means "unset". Any other value is used as a color state list resource
             // id, not a raw color.
             if (value != 0) {
-                binding.text.setTextColor(ContextCompat.getColorStateList(context, value))
+                binding.labelText.setTextColor(ContextCompat.getColorStateList(context, value))
             }
         }
 
@@ -56,14 +56,14 @@ class TextImageButton @JvmOverloads constructor(
         // This key is resolved once here. Later changes go through textI18nKey.
         val buffer = arr.getString(2)
         buffer?.let {
-            binding.text.text = context.getLocalizedString(it)
+            binding.labelText.text = context.getLocalizedString(it)
         }
         arr.recycle()
         // Forward touches on the children to this view
         binding.iconImage.setOnTouchListener { _, event ->
             onTouchEvent(event)
         }
-        binding.text.setOnTouchListener { _, event ->
+        binding.labelText.setOnTouchListener { _, event ->
             onTouchEvent(event)
         }
     }

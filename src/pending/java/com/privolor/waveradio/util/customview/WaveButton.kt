@@ -33,7 +33,7 @@ class WaveButton @JvmOverloads constructor(
     fun setLocalizedText(key: String, gravityFlag: Int = Gravity.CENTER) {
         // Return early in edit mode so the layout editor can preview
         if (isInEditMode) return
-        text = StringResolver.resolve(context, key)
+        text = StringResolver.getLocalizedString(context, key)
         setGravity(gravityFlag)
     }
 }

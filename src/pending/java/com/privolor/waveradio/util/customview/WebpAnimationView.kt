@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import webp.WebpDrawable2
+import com.github.penfeizhou.animation.webp.WebPDrawable as WebpDrawable2
 import io.reactivex.Observable
 import logging.Logger
 import io.reactivex.subjects.PublishSubject
@@ -46,7 +46,7 @@ class WebpAnimationView(
      */
     private fun applyDrawableSettings(drawable: WebpDrawable2) {
         drawable.registerAnimationCallback(animationCallback)
-        drawable.setLoopCount(config.loopCount)
+        drawable.setLoopLimit(config.loopCount)
         drawable.setAutoPlay(config.autoPlay)
     }
 

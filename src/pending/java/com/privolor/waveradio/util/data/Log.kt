@@ -22,7 +22,7 @@ object Log : KoinComponent {
 		Logger.d(throwable)
 		// A throwable without a message is only logged locally and never sent to the server.
 		throwable.message?.let {
-			miscApiClient.send(level, it).subscribe().observeOn().start()
+			miscApiClient.sendLog(level, it).subscribe()
 		}
 	}
 

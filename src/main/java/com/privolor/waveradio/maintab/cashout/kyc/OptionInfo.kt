@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 @StabilityInferred(parameters = 1)
-internal data class OptionInfo(
+data class OptionInfo(
     @SerializedName(
         value = "code",
     ) val code: String,

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parsed from JSON via Gson and passed between components as a Parcelable.
@@ -30,7 +31,7 @@ data class SendCollectionGiftResponse(
         val CREATOR = object : Parcelable.Creator<SendCollectionGiftResponse> {
             override fun createFromParcel(parcel: Parcel): SendCollectionGiftResponse {
                 return SendCollectionGiftResponse(
-                    RichI18NDto.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<RichI18NDto>().createFromParcel(parcel),
                     ResultGift.CREATOR.createFromParcel(parcel),
                 )
             }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 data class PetInfoDto(
     @SerializedName("pet") val pet: PetDto,
@@ -13,7 +14,7 @@ data class PetInfoDto(
     constructor(parcel: Parcel) : this(
         PetDto.CREATOR.createFromParcel(parcel),
         // A leading int marks whether the reward is present
-        if (parcel.readInt() == 0) null else RichI18NDto.CREATOR.createFromParcel(parcel)
+        if (parcel.readInt() == 0) null else parcelableCreator<RichI18NDto>().createFromParcel(parcel)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -7,6 +7,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 import com.privolor.waveradio.dto.gift.RichI18NDto
+import kotlinx.parcelize.parcelableCreator
 
 data class PetMission(
     @SerializedName("i18n_token") val title: RichI18NDto,
@@ -46,7 +47,7 @@ data class PetMission(
      * serialized numeric values.
      */
     constructor(parcel: Parcel) : this(
-        RichI18NDto.CREATOR.createFromParcel(parcel),
+        parcelableCreator<RichI18NDto>().createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),

@@ -14,7 +14,7 @@ class ActionItemBinder(
 
     private val itemClass = GiftDisplayItem.Empty::class.java
 
-    override val layoutId: Int = R.layout.item_gift_action
+    override fun getLayoutId(): Int = R.layout.item_gift_action
 
     override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Empty> =
         ActionViewHolder(

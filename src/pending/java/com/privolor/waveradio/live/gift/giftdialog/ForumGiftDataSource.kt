@@ -5,8 +5,8 @@ import com.privolor.waveradio.dto.forum.ForumPost
 import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.gift.GiftTabResponse
 import forum.ForumRepository
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Data source for gifts sent on a forum post. Gift tabs and sending go

@@ -3,8 +3,8 @@ package com.privolor.waveradio.live.gift.giftdialog
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.gift.GiftTabResponse
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Supplies balance, tabs and sending for the gift dialog, so each host screen can plug in its own

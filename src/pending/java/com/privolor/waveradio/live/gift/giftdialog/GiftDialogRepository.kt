@@ -7,8 +7,8 @@ import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.gift.GiftTabResponse
 import com.privolor.waveradio.dto.subscription.SubscriptionItemType
 import com.privolor.waveradio.dto.subscription.SubscriptionReward
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class GiftDialogRepository(
     private val chatRoomId: String,

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,9 +25,9 @@ import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import logging.Logger
 import toast.ToastEvent
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 class GiftDialogViewModel(private val application: Application,
                           private val dataSource: GiftDialogDataSource,
@@ -35,8 +35,8 @@ class GiftDialogViewModel(private val application: Application,
                           private val configRepository: ConfigRepository,
                           private val preferenceStorage: PreferenceStorage,
                           private val comboSettingCountRepository: GiftCountState) : DisposableViewModel() {
-    private val giftRepository = (application as WaveApplication).getScope().get<GiftRepository>()
-    private val accountRepository = (application as WaveApplication).getScope().get<UserRepository>()
+    private val giftRepository = (application as WaveApplication).scope.get<GiftRepository>()
+    private val accountRepository = (application as WaveApplication).scope.get<UserRepository>()
     private var persistSelection = false
     private val _giftMap = MutableLiveData<Map<String, Gift>>()
     private val giftMap: LiveData<Map<String, Gift>> = _giftMap
@@ -69,7 +69,7 @@ class GiftDialogViewModel(private val application: Application,
     private val comboTracker = GiftComboSender()
 
     init {
-        addDisposable(giftRepository.giftsStream
+        addDisposable(giftRepository.getGiftsStream()
         .subscribe {
             // Keyed by gift id; if ids repeat, the later gift in the list replaces the earlier
             // one.
@@ -260,7 +260,7 @@ class GiftDialogViewModel(private val application: Application,
                             val discountApplied = (dataSource as? GiftSendUseCase)?.isDiscountApplied() == true
                             if (discountApplied) {
                                 _closeEvent.value = Event(Unit)
-                                _toast.value = Event(ToastEvent.ActionType.DialogParams(0, messageStr = application.getLocalizedString("gift_panel_countdown_toast_end_2")))
+                                _toast.value = Event(ToastEvent.ActionType.DialogParams(0, message = application.getLocalizedString("gift_panel_countdown_toast_end_2")))
                             }
                             loadGiftTabs(receiver, if (discountApplied) null else tabId)
                             Logger.debug("send gift $selectedGift")
@@ -291,7 +291,7 @@ class GiftDialogViewModel(private val application: Application,
                                 else -> "toast_errortryagain"
                             }
                             if (messageId != null) {
-                                _toast.value = Event(ToastEvent.ActionType.DialogParams(2131232534, messageStr = application.getLocalizedString(messageId)))
+                                _toast.value = Event(ToastEvent.ActionType.DialogParams(2131232534, message = application.getLocalizedString(messageId)))
                             }
                             accountRepository.requestBalanceRefresh()
                             loadGiftTabs(receiver, if (type == WaveDomainErrorCode.GiftDiscountExpired) null else tabId)

@@ -1,5 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
+import com.privolor.waveradio.live.gift.giftdialog.GiftViewHolder as BagMissionViewModel
 import android.net.Uri
 import app.adapter.items.ItemDiffer
 import app.bindingadapters.DiffItem
@@ -30,7 +31,7 @@ sealed class GiftDisplayItem<T : GiftDisplayItem<T>> : DiffItem<T> {
     data class Normal(val gift: Gift, val comboSetting: Int, val showCombo: Boolean, val isSelected: Boolean, val limitedGifts: Map<String, LimitedGift>?, val petLevel: Int?, val discountPrice:Int?) : GiftDisplayItem<Normal>() {
         // Partial rebind applied when only the selection state changed
         enum class NormalDiff(override val diffFunction: (GiftItemViewHolder, Normal) -> Unit) : ItemDiffer<Normal, GiftItemViewHolder> {
-            Selected(GiftItemViewHolder::bindSelected)
+            Selected(GiftItemViewHolder::bindSelection)
         }
         override fun getChangePayload(item: Normal): Any? {
             // Only a selection flip yields a payload. Any other content difference returns null
@@ -74,3 +75,17 @@ sealed class GiftDisplayItem<T : GiftDisplayItem<T>> : DiffItem<T> {
 
     data class Hint(val hint:String): GiftDisplayItem<Hint>()
 }
+
+// The names the gift rows read these fields by.
+val GiftDisplayItem.Normal.comboCount: Int get() = comboSetting
+val GiftDisplayItem.Hint.title: String get() = hint
+val GiftDisplayItem.Url.title: String get() = text
+val GiftDisplayItem.Counted.progress: Int get() = count
+val GiftDisplayItem.Counted.comboCount: Int get() = comboSetting
+val GiftDisplayItem.Counted.isComboActive: Boolean get() = showCombo
+val GiftDisplayItem.Counted.countedType: GiftDisplayItem.Counted.CountedType get() = type
+val GiftDisplayItem.Counted.isDisabled: Boolean get() = count == 0
+val GiftDisplayItem.Counted.CountedType.Evolution.gifts: List<Gift> get() = giftsGroup
+val GiftDisplayItem.Counted.CountedType.Guaranteed.resetTime: Long? get() = endedAtSecond
+val GiftDisplayItem.Counted.CountedType.Guaranteed.resetSignal: PublishSubject<Unit> get() = timeExpiredSubject
+val GiftDisplayItem.Header.imageUrl: String get() = bannerUrl

@@ -1,5 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
+import com.privolor.waveradio.live.gift.giftdialog.GiftDisplayItem.Url as GiftImageItem
 import android.net.Uri
 import android.view.View
 import android.widget.TextView

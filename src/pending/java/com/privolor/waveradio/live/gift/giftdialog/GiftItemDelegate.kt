@@ -1,5 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
+import com.privolor.waveradio.live.gift.giftdialog.GiftDisplayItem.Normal as GiftItem
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
@@ -14,8 +15,8 @@ class GiftItemDelegate(
     private val onItemClick: (GiftItem) -> Unit,
 ) : ItemBuilder<GiftItem> {
 
-    override val itemType = GiftItem::class.java
-    override val layoutId: Int = R.layout.gift_item
+    override fun getItemType() = GiftItem::class.java
+    override fun getLayoutId(): Int = R.layout.gift_item
 
     override fun createViewHolder(itemView: View): ItemHolder<GiftItem> {
         return GiftItemViewHolder(itemView, bgRippleResId, onItemClick)

@@ -1,5 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
+import com.privolor.waveradio.live.gift.giftdialog.GiftViewHolder as BagMissionViewModel
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
@@ -11,8 +12,8 @@ class GiftItemDelegate2(
     private val onItemClick: (GiftDisplayItem.Counted) -> Unit,
 ) : ItemBuilder<GiftDisplayItem.Counted> {
 
-    override val layoutId: Int = 2131558672
-    override val itemType: Class<GiftDisplayItem.Counted> = GiftDisplayItem.Counted::class.java
+    override fun getLayoutId(): Int = 2131558672
+    override fun getItemType(): Class<GiftDisplayItem.Counted> = GiftDisplayItem.Counted::class.java
 
     override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Counted> {
         return BagMissionViewModel(

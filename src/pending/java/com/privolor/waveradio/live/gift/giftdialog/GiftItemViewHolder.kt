@@ -1,5 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
+import com.privolor.waveradio.live.gift.giftdialog.GiftDisplayItem.Normal as GiftItem
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -11,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.bindingadapters.StringResolver
-import app.bindingadapters.ViewExtensions
+import app.bindingadapters.setMargins
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import app.util.TextViewStyles
@@ -246,4 +247,8 @@ class GiftItemViewHolder(
     fun bindSelection(item: GiftItem) {
         itemView.isSelected = item.isSelected
     }
+}
+
+private object ViewExtensions {
+    fun setMargins(view: View, top: Int) = view.setMargins(top = top)
 }

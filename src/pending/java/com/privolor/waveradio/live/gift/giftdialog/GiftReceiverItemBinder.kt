@@ -12,7 +12,7 @@ import com.privolor.waveradio.dto.UserDto
  */
 class GiftReceiverItemBinder(
     private val itemClass: Class<GiftReceiverAvatar> = GiftReceiverAvatar::class.java,
-    override val layoutId: Int = R.layout.item_gift_receiver,
+    private val layoutId: Int = R.layout.item_gift_receiver,
     private val onItemClick: (UserDto) -> Unit
 ) : ItemBuilder<GiftReceiverAvatar> {
     /**
@@ -28,4 +28,6 @@ class GiftReceiverItemBinder(
      * Returns the configured class, which may differ from the default if one was passed in.
      */
     override fun getItemType(): Class<GiftReceiverAvatar> = itemClass
+
+    override fun getLayoutId(): Int = layoutId
 }

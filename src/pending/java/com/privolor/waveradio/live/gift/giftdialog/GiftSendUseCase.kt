@@ -8,8 +8,8 @@ import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.gift.GiftTabResponse
 import com.privolor.waveradio.dto.gift.SendGift
 import com.privolor.waveradio.dto.subscription.SubscriptionItemType
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class GiftSendUseCase(
     private val liveDto: LiveDto,
@@ -23,6 +23,8 @@ class GiftSendUseCase(
      */
     var discountApplied = false
     private val toastEventName = ""
+
+    fun isDiscountApplied() = discountApplied
 
     /**
      * A null or empty user id gives a balance of 0 without a network call.
@@ -53,9 +55,9 @@ class GiftSendUseCase(
             SendGift(
                 liveId = liveDto.id,
                 giftId = selectedGift.id,
-                audienceIds = listOf(receiver.id),
-                batchNum = if (selectedGift.supportMultiNum) {
-                    comboSettingCountRepository.getCount()
+                userIds = listOf(receiver.id),
+                count = if (selectedGift.supportMultiNum) {
+                    comboSettingCountRepository.count
                 } else {
                     1
                 },

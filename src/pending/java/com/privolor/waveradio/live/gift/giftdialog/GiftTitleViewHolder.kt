@@ -1,5 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
+import com.privolor.waveradio.live.gift.giftdialog.GiftDisplayItem.Hint as GiftTitleItem
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

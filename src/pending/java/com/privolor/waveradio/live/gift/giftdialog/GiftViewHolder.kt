@@ -1,6 +1,6 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
-import adapter.ItemViewHolder
+import app.adapter.items.ItemHolder as ItemViewHolder
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -245,9 +245,20 @@ class GiftViewHolder(
     /**
      * Disabled items lie flat at 0 elevation; the others get 10dp.
      */
+    fun bindSelected(item: GiftDisplayItem.Counted) {
+        itemView.isSelected = item.isSelected
+    }
+
     fun applyElevation(item: GiftDisplayItem.Counted) {
         itemView.elevation =
             if (item.isDisabled) 0f else DisplayUtil.dpToPx(10).toFloat()
     }
 
 }
+
+private fun CountdownView.setOnAttachAutoCountDown(auto: Boolean) {
+    onAttachAutoCountDown = auto
+}
+
+private fun CountdownView.start(millisInFuture: Long, textColor: Int, onEndDisplayText: String, dateFormat: (Long) -> String) =
+    setMillisInFuture(millisInFuture, textColor, onEndDisplayText, dateFormat)

@@ -15,7 +15,7 @@ class PaddedAvatarItemBinder(
 ) : ItemBuilder<GiftDisplayItem.Header> {
 
     private val itemClass = GiftDisplayItem.Header::class.java
-    override val layoutId: Int = R.layout.item_avatar2
+    override fun getLayoutId(): Int = R.layout.item_avatar2
     override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Header> =
         GiftItemViewHolder2(
             itemView = itemView,

@@ -8,11 +8,11 @@ import com.privolor.waveradio.R
 /**
  * Shows a fixed layout for title items with no click handling.
  */
-class PlaceholderItemBinder : ItemBuilder<GiftDisplayItem.GiftTitleItem> {
+class PlaceholderItemBinder : ItemBuilder<GiftDisplayItem.Hint> {
 
-    private val itemClass = GiftDisplayItem.GiftTitleItem::class.java
-    override val layoutId: Int = R.layout.item_gift_placeholder
-    override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.GiftTitleItem> =
+    private val itemClass = GiftDisplayItem.Hint::class.java
+    override fun getLayoutId(): Int = R.layout.item_gift_placeholder
+    override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Hint> =
         GiftTitleViewHolder(itemView = itemView)
 
     /**
@@ -20,6 +20,6 @@ class PlaceholderItemBinder : ItemBuilder<GiftDisplayItem.GiftTitleItem> {
      */
     override fun getSpanSize(): Int = 4
 
-    override fun getItemType(): Class<GiftDisplayItem.GiftTitleItem> =
+    override fun getItemType(): Class<GiftDisplayItem.Hint> =
         itemClass
 }

@@ -14,7 +14,7 @@ class RippleItemBinder(
 ) : ItemBuilder<GiftDisplayItem.Royal> {
 
     private val itemClass = GiftDisplayItem.Royal::class.java
-    override val layoutId: Int = R.layout.item_gift_ripple
+    override fun getLayoutId(): Int = R.layout.item_gift_ripple
 
     override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Royal> = RippleViewHolder(
         itemView,

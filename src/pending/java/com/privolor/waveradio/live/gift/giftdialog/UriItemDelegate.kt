@@ -10,12 +10,12 @@ import android.view.View
  */
 class UriItemDelegate(
     private val onClick: (Uri) -> Unit
-) : ItemBuilder<GiftDisplayItem.GiftImageItem> {
+) : ItemBuilder<GiftDisplayItem.Url> {
 
-    override val layoutId: Int = 2131558695
-    override val itemType: Class<GiftDisplayItem.GiftImageItem> = GiftDisplayItem.GiftImageItem::class.java
+    override fun getLayoutId(): Int = 2131558695
+    override fun getItemType(): Class<GiftDisplayItem.Url> = GiftDisplayItem.Url::class.java
 
-    override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.GiftImageItem> {
+    override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Url> {
         return GiftImageViewHolder(itemView, onClick)
     }
 

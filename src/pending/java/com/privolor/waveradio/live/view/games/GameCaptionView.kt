@@ -1,11 +1,12 @@
 package com.privolor.waveradio.live.view.games
 
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import bindingadapters.debouncedClick
+import app.bindingadapters.setDebouncedClickListener
 import app.ui.binding.GameCaptionBinding2
 import app.util.TextViewStyles
 import org.koin.core.component.KoinComponent
@@ -87,3 +88,5 @@ class GameCaptionView @JvmOverloads constructor(
         )
     }
 }
+
+private fun View.debouncedClick(onClick: () -> Unit) = setDebouncedClickListener(action = onClick)

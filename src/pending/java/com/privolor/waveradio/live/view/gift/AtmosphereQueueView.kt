@@ -19,7 +19,7 @@ class AtmosphereQueueView @JvmOverloads constructor(
     private val queueAdapter = MultiTypeAdapter(
         LayoutInflater.from(context),
         0,
-        QueueDisplayItemFactory()
+        arrayOf(QueueDisplayItemFactory())
     )
 
     init {

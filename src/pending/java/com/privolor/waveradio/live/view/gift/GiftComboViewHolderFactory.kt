@@ -19,8 +19,8 @@ class GiftComboViewHolderFactory(
         return ComboGiftViewHolder(itemView, disposables, onGiftItemClicked)
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_room_gift_message
+    override fun getLayoutId(): Int
+        = R.layout.live_room_gift_message
 
-    override val itemType: Class<ComboGiftItem> = ComboGiftItem::class.java
+    override fun getItemType(): Class<ComboGiftItem> = ComboGiftItem::class.java
 }

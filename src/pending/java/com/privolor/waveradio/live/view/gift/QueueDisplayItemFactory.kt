@@ -22,7 +22,7 @@ class QueueDisplayItemFactory : ItemBuilder<QueueDisplayItem> {
     private val itemClass: Class<QueueDisplayItem> = QueueDisplayItem::class.java
 
     @LayoutRes
-    override val layoutId: Int = R.layout.atmospheres_user_queue_item
+    override fun getLayoutId(): Int = R.layout.atmospheres_user_queue_item
 
     override fun getItemType(): Class<QueueDisplayItem> {
         return itemClass

@@ -1,5 +1,7 @@
 package com.privolor.waveradio.live.view.message
 
+import com.privolor.waveradio.R
+
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
@@ -13,8 +15,8 @@ class AnimatedMessageDelegate(
     /**
      * Shares the rich message layout with RichMessageDelegate.
      */
-    override val itemType = LiveMessageItem.LargeGiftMsgItem::class.java
-    override val layoutId = R.layout.item_message_rich
+    override fun getItemType() = LiveMessageItem.LargeGiftMsgItem::class.java
+    override fun getLayoutId() = R.layout.item_message_rich
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.LargeGiftMsgItem> {
         // Passes the nullable click callback through unchanged.
         return GiftMessageViewHolder2(itemView, onItemClick)

@@ -12,10 +12,10 @@ class ButtonMessageDelegate(
     private val onButtonClicked: (buttonAction: ButtonAction) -> Unit
 ) : ItemBuilder<LiveMessageItem.PromotionsItem> {
 
-    override val itemType: Class<LiveMessageItem.PromotionsItem> =
+    override fun getItemType(): Class<LiveMessageItem.PromotionsItem> =
         LiveMessageItem.PromotionsItem::class.java
 
-    override val layoutId: Int = R.layout.list_item_purchase_item_view
+    override fun getLayoutId(): Int = R.layout.list_item_purchase_item_view
 
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.PromotionsItem> {
         return PurchaseItemViewHolder(itemView, this.onButtonClicked)

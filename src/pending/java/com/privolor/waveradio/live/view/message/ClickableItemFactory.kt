@@ -8,11 +8,11 @@ import app.adapter.items.ItemHolder
 /**
  * onItemClick may be null; it is passed straight to GiftMessageViewHolder as its click handler.
  */
-class ClickableItemFactory(private val onItemClick: ((LiveMessageItem.ClickType) -> Unit)?) : ItemBuilder<LiveMessageItem.ClickableItem> {
-    override val itemType = LiveMessageItem.ClickableItem::class.java
-    override val layoutId: Int = R.layout.row_live_clickable_info
+class ClickableItemFactory(private val onItemClick: ((LiveMessageItem.ItemType) -> Unit)?) : ItemBuilder<LiveMessageItem.GiftMsgWithEndDrawableItem> {
+    override fun getItemType() = LiveMessageItem.GiftMsgWithEndDrawableItem::class.java
+    override fun getLayoutId(): Int = R.layout.row_live_clickable_info
 
-    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.ClickableItem> {
-        return GiftMessageViewHolder(itemView, onClick = onItemClick)
+    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.GiftMsgWithEndDrawableItem> {
+        return GiftMessageViewHolder(itemView, onItemClick = onItemClick)
     }
 }

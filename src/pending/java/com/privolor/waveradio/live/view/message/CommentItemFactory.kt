@@ -29,8 +29,8 @@ class CommentItemFactory(
      * The adapter matches items to this builder by this class, so only CommentItem instances reach
      * these holders.
      */
-    override val itemType: Class<LiveMessageItem.CommentItem> = LiveMessageItem.CommentItem::class.java
-    override val layoutId: Int = R.layout.row_live_comment
+    override fun getItemType(): Class<LiveMessageItem.CommentItem> = LiveMessageItem.CommentItem::class.java
+    override fun getLayoutId(): Int = R.layout.row_live_comment
 
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.CommentItem> {
         return LiveCommentViewHolder(itemView, config, ignoreField, isVideoMode, onAvatarClick, onLongClick, onImageClick, onMentionedUserClick,onSendButtonClicked)

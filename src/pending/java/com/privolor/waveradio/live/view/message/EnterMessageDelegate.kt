@@ -15,13 +15,13 @@ class EnterMessageDelegate(
     private val addToPlayedEnterAnimations: (String) -> Unit,
 ) : ItemBuilder<LiveMessageItem.NotificationMsgItem> {
 
-    override val itemType: Class<LiveMessageItem.NotificationMsgItem> =
+    override fun getItemType(): Class<LiveMessageItem.NotificationMsgItem> =
         LiveMessageItem.NotificationMsgItem::class.java
 
     /**
      * The adapter inflates this layout for every NotificationMsgItem row.
      */
-    override val layoutId: Int = R.layout.list_item_notify_message_view
+    override fun getLayoutId(): Int = R.layout.list_item_notify_message_view
 
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.NotificationMsgItem> {
         return EnterMessageViewHolder(

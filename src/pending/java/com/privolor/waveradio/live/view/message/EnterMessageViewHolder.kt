@@ -74,7 +74,7 @@ class EnterMessageViewHolder(
         // While an animation plays, the text is capped at screen width minus 164dp. This leaves
         // room for the animation beside it.
         val maxWidth = if (isAnimationPlaying)
-            DisplayUtil.getScreenSize().first - DisplayUtil.dpToPx(164) else Int.MAX_VALUE
+            DisplayUtil.screenSize.first - DisplayUtil.dpToPx(164) else Int.MAX_VALUE
 
         notifyContentTextView.maxWidth = maxWidth
         notifyContentTextView.setPadding(
@@ -199,7 +199,7 @@ class EnterMessageViewHolder(
             val paramMaps = params.map {
                 it.mapMessage(itemView.context)
             }
-            message = StringResolver.getString(itemView.context, item.i18nKey, *paramMaps.toTypedArray())
+            message = StringResolver.getFormattedString(itemView.context, item.i18nKey, *paramMaps.toTypedArray())
             val spannableMessage = SpannableString(message)
 
             val color = if (item.contentColor > 0) item.contentColor else sendMessageColor
@@ -232,13 +232,13 @@ class EnterMessageViewHolder(
     /**
      * Badge motion runs only while the row is attached and is cleared on detach.
      */
-    override fun getOnAttached(): () -> Unit {
+    override val onAttached: (() -> Unit)? get() {
         return {
             commentBadgeView.startMotionBadges()
         }
     }
 
-    override fun getOnDetached(): () -> Unit {
+    override val onDetached: (() -> Unit)? get() {
         return {
             commentBadgeView.clearMotionBadges()
         }

@@ -20,12 +20,12 @@ import com.privolor.waveradio.dto.pubnub.ColorInfo
 /**
  * Compact follow prompt row with a single follow button and a gradient border.
  */
-class FollowButtonViewHolder(itemView: View, private val onFollowClicked: ((UserDto, FollowRequestSignUpEvent?) -> Unit), private val analytics: FirebaseEventLogger) :RecyclerView.ViewHolder(itemView), ItemHolder<LiveMessageItem.FollowItem> {
+class FollowButtonViewHolder(itemView: View, private val onFollowClicked: ((UserDto, FollowRequestSignUpEvent?) -> Unit), private val analytics: FirebaseEventLogger) :RecyclerView.ViewHolder(itemView), ItemHolder<LiveMessageItem.FollowRequestItem> {
     private val actionBtn: TextView = itemView.findViewById(R.id.actionButton)
     private val avatarImageView: ImageView = itemView.findViewById(R.id.avatarImageView)
     private val nameTextView: TextView = itemView.findViewById(R.id.nameTextView)
     private val borderView: GradientBorderView = itemView.findViewById(R.id.borderView)
-    private lateinit var requestItem: LiveMessageItem.FollowItem
+    private lateinit var requestItem: LiveMessageItem.FollowRequestItem
 
     init {
         // The listener is set once in init and reads requestItem at click time, so a recycled
@@ -38,7 +38,7 @@ class FollowButtonViewHolder(itemView: View, private val onFollowClicked: ((User
         }
     }
 
-    override fun bindItem(item: LiveMessageItem.FollowItem) {
+    override fun bindItem(item: LiveMessageItem.FollowRequestItem) {
         this.requestItem = item
         val dto = item.userDto
 
@@ -63,8 +63,8 @@ class FollowButtonViewHolder(itemView: View, private val onFollowClicked: ((User
         borderView.setColors(listOf(ColorInfo("#000000", 0f, 0.4f)), listOf(ColorInfo("#00CCCC", 0f, 1f)))
 
         // The extra follow impression is only logged for users not yet followed.
-        if (!dto.isFollowing) {
-            analytics.logAnalyticEvent(FollowUserImpressionEvents(from = FollowUserEventFrom.FromLiveRoom, userId = dto.id))
+        if (!dto.isFollowing()) {
+            analytics.logAnalyticEvent(FollowUserImpressionEvents(followUserEventFrom = FollowUserEventFrom.FromLiveRoom, userId = dto.id))
         }
     }
 }

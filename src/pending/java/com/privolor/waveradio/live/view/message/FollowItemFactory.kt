@@ -17,14 +17,14 @@ class FollowItemFactory(
     private val onFollowClicked: ((UserDto, FollowRequestSignUpEvent?) -> Unit),
     private val analytics: FirebaseEventLogger,
     private val config: Config
-) : ItemBuilder<LiveMessageItem.FollowItem> {
-    override val itemType = LiveMessageItem.FollowItem::class.java
-    override val layoutId: Int = R.layout.row_live_follow
+) : ItemBuilder<LiveMessageItem.FollowRequestItem> {
+    override fun getItemType() = LiveMessageItem.FollowRequestItem::class.java
+    override fun getLayoutId(): Int = R.layout.row_live_follow
 
     /**
      * Config is passed on so the holder can look up level badge icons and colours.
      */
-    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.FollowItem> {
+    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.FollowRequestItem> {
         return UserCardViewHolder(itemView, onFollowClicked, analytics, config)
     }
 }

@@ -1,5 +1,7 @@
 package com.privolor.waveradio.live.view.message
 
+import com.privolor.waveradio.R
+
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -65,7 +67,7 @@ class GiftMessageViewHolder(
                 } else {
                     "live_room_automessage_cookiesent" // Key for a single cookie (singular)
                 }
-                getFormattedString(context, key, userInfo.name)
+                context.getFormattedString(key, userInfo.name)
             }
         }
 

@@ -149,3 +149,5 @@ class GiftMessageViewHolder2(
 
     }
 }
+
+private fun getFormattedString(context: android.content.Context, key: String, vararg param: Any) = context.getFormattedString(key, *param)

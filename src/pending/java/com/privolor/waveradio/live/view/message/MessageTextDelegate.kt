@@ -12,8 +12,8 @@ class MessageTextDelegate(
     private val isVideoMode: Boolean
 ) : ItemBuilder<LiveMessageItem.WaveHelperItem> {
 
-    override val itemType: Class<LiveMessageItem.WaveHelperItem> = LiveMessageItem.WaveHelperItem::class.java
-    override val layoutId = R.layout.item_automsg_sharev2_text
+    override fun getItemType(): Class<LiveMessageItem.WaveHelperItem> = LiveMessageItem.WaveHelperItem::class.java
+    override fun getLayoutId() = R.layout.item_automsg_sharev2_text
 
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.WaveHelperItem> = MessageTextViewHolder(
         itemView = itemView,

@@ -19,7 +19,7 @@ class MessageTextViewHolder(
 
     private val messageTextView: TextView = itemView.findViewById(R.id.message_text_view)
 
-    override fun bind(item: LiveMessageItem.WaveHelperItem) {
+    override fun bindItem(item: LiveMessageItem.WaveHelperItem) {
         // Video mode uses 2sp line spacing and 4dp top margin and vertical padding; otherwise 6sp
         // and 8dp.
         val lineSpacing = DisplayUtil.spToPx(if (isVideoMode) 2 else 6)

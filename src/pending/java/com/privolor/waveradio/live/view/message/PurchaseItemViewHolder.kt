@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bindingadapters.setDebouncedClickListener
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.WaveTextView
-import common.ResourceTuple
+import kotlin.Triple as ResourceTuple
 import app.di.ImageLoader
 import app.adapter.items.ItemHolder
-import transformations.EdgeAlignment
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.util.ImageOptions
 import app.util.setLocalizedText
 
@@ -29,7 +29,7 @@ class PurchaseItemViewHolder(
     private val descTextView: WaveTextView = itemView.findViewById(R.id.desc_text_view)
     private val purchaseBtn: WaveTextView = itemView.findViewById(R.id.purchase_button)
 
-    override fun bind(item: LiveMessageItem.PromotionsItem) = with(itemView) {
+    override fun bindItem(item: LiveMessageItem.PromotionsItem) = with(itemView) {
         // The when must stay exhaustive over ButtonAction, so a new action fails to compile here
         // until it gets its name key and both drawables.
         val (messageKey, iconRes, badgeIconRes) = when (item.type) {
@@ -51,12 +51,12 @@ class PurchaseItemViewHolder(
         // Icon is rounded on all corners with radius 17, badge only on top corners with radius 8.
         ImageLoader.with(context)
             .load(iconRes)
-            .apply(ImageOptions.roundedOptionsWithCorner(17, EdgeAlignment.CornerPosition.ALL))
+            .apply(ImageOptions.roundedOptionsWithCorner(17, RoundedCornersTransformation.CornerType.ALL))
             .into(iconImageView)
 
         ImageLoader.with(context)
             .load(badgeIconRes)
-            .apply(ImageOptions.roundedOptionsWithCorner(8, EdgeAlignment.CornerPosition.TOP))
+            .apply(ImageOptions.roundedOptionsWithCorner(8, RoundedCornersTransformation.CornerType.TOP))
             .into(badgeImageView)
 
         titleTextView.setLocalizedText(item.titleKey)

@@ -1,5 +1,7 @@
 package com.privolor.waveradio.live.view.message
 
+import com.privolor.waveradio.R
+
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
@@ -10,8 +12,8 @@ class RichMessageDelegate (
     /**
      * Registered for GiftMsgSimpleItem; the rich layout is also used by AnimatedMessageDelegate.
      */
-    override val itemType = LiveMessageItem.GiftMsgSimpleItem::class.java
-    override val layoutId = R.layout.item_message_rich
+    override fun getItemType() = LiveMessageItem.GiftMsgSimpleItem::class.java
+    override fun getLayoutId() = R.layout.item_message_rich
 
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.GiftMsgSimpleItem> {
         return RichMessageViewHolder(itemView,onItemClick)

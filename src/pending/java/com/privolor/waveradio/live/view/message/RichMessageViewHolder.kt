@@ -1,5 +1,7 @@
 package com.privolor.waveradio.live.view.message
 
+import com.privolor.waveradio.R
+
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView

@@ -14,8 +14,8 @@ class ShareActionDelegate(
     private val onShareClicked: (UserDto) -> Unit
 ) : ItemBuilder<LiveMessageItem.ShareRequestItem> {
 
-    override val itemType: Class<LiveMessageItem.ShareRequestItem> = LiveMessageItem.ShareRequestItem::class.java
-    override val layoutId = R.layout.item_automsg_sharev2_action
+    override fun getItemType(): Class<LiveMessageItem.ShareRequestItem> = LiveMessageItem.ShareRequestItem::class.java
+    override fun getLayoutId() = R.layout.item_automsg_sharev2_action
 
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.ShareRequestItem> =
         ShareActionViewHolder(itemView, onShareClicked)

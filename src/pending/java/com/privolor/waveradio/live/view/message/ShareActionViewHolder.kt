@@ -33,7 +33,7 @@ class ShareActionViewHolder(
 
     private lateinit var userDto: UserDto
 
-    override fun bind(item: LiveMessageItem.ShareRequestItem) {
+    override fun bindItem(item: LiveMessageItem.ShareRequestItem) {
         userDto = item.userDto
 
         // Content is fixed: only the user changes between binds, the image, texts and colours are

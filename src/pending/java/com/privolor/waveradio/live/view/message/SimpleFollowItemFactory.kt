@@ -15,14 +15,14 @@ import com.privolor.waveradio.dto.UserDto
 class SimpleFollowItemFactory(
     private val onFollowClicked: ((UserDto, FollowRequestSignUpEvent?) -> Unit),
     private val analytics: FirebaseEventLogger,
-) : ItemBuilder<LiveMessageItem.FollowItem> {
-    override val itemType = LiveMessageItem.FollowItem::class.java
-    override val layoutId: Int = R.layout.row_live_follow_simple
+) : ItemBuilder<LiveMessageItem.FollowRequestItem> {
+    override fun getItemType() = LiveMessageItem.FollowRequestItem::class.java
+    override fun getLayoutId(): Int = R.layout.row_live_follow_simple
 
     /**
      * No level badge is shown in this row, which is why Config is not needed.
      */
-    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.FollowItem> {
+    override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.FollowRequestItem> {
         return FollowButtonViewHolder(itemView, onFollowClicked, analytics)
     }
 }

@@ -19,7 +19,7 @@ import app.util.setLevelBadge
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.Config
 import com.privolor.waveradio.util.customview.WaveTextView
-import transformations.EdgeAlignment
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Card-style follow row showing avatar, level badge, title and message for a suggested user.
@@ -30,7 +30,7 @@ class UserCardViewHolder(
     private val analytics: FirebaseEventLogger,
     private val config: Config
 ) :
-    RecyclerView.ViewHolder(itemView), ItemHolder<LiveMessageItem.FollowItem> {
+    RecyclerView.ViewHolder(itemView), ItemHolder<LiveMessageItem.FollowRequestItem> {
 
     private val frameImageView: ImageView = itemView.findViewById(R.id.frameImageView)
     private val avatarImageView: ImageView = itemView.findViewById(R.id.avatarImageView)
@@ -48,11 +48,11 @@ class UserCardViewHolder(
      */
     init {
         ImageLoader.with(itemView.context).load(R.drawable.user_card_robot_frame)
-            .apply(ImageOptions.roundedOptions(8, EdgeAlignment.CornerPosition.TOP))
+            .apply(ImageOptions.roundedOptionsWithCorner(8, RoundedCornersTransformation.CornerType.TOP))
             .into(frameImageView)
     }
 
-    override fun bindItem(item: LiveMessageItem.FollowItem) {
+    override fun bindItem(item: LiveMessageItem.FollowRequestItem) {
         // The listener is replaced on each bind, capturing the current item; user is assigned
         // below before any click can fire.
         itemView.setOnClickListener {
@@ -73,7 +73,7 @@ class UserCardViewHolder(
         // With no badge for this level the badge view is left unchanged, so a recycled holder can
         // still show the previous user's badge.
         if (config != null) {
-            levelBadgeTextView.setLevelBadge(user.level.toString(), config.iconUrl, config.fromColor, config.toColor, 2, iconWidth = DisplayUtil.dpToPx(10), iconHeight = DisplayUtil.dpToPx(10))
+            levelBadgeTextView.setLevelBadge(user.level.toString(), config.iconUrl, config.fromColor, config.toColor, 2, targetWidth = DisplayUtil.dpToPx(10), targetHeight = DisplayUtil.dpToPx(10))
         }
 
         titleTextView.text = getLocalizedString(itemView.context, item.messageType.titleI18nKey)
@@ -86,8 +86,8 @@ class UserCardViewHolder(
         }
 
         // The impression event is sent only for users not yet followed, on every bind.
-        if (!user!!.isFollowing) {
-            analytics.logAnalyticEvent(FollowUserImpressionEvents(from = FollowUserEventFrom.FromLiveRoom, userId = user!!.id))
+        if (!user!!.isFollowing()) {
+            analytics.logAnalyticEvent(FollowUserImpressionEvents(followUserEventFrom = FollowUserEventFrom.FromLiveRoom, userId = user!!.id))
         }
     }
 }

@@ -10,7 +10,7 @@ import com.privolor.waveradio.dto.config.Config
 import app.di.ImageLoader
 import app.display.DisplayUtil
 import app.adapter.items.ItemHolder
-import transformations.EdgeAlignment
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.util.ImageOptions
 import app.util.loadCircleImage
 import app.util.setLevelBadge
@@ -41,11 +41,11 @@ class UserInfoViewHolder(
         // bind.
         ImageLoader.with(itemView.context)
             .load(R.drawable.automessage_sharev2_small_coutry_icon_2)
-            .apply(ImageOptions.roundedOptionsWithCorner(8, EdgeAlignment.CornerPosition.TOP))
+            .apply(ImageOptions.roundedOptionsWithCorner(8, RoundedCornersTransformation.CornerType.TOP))
             .into(iconImageView)
     }
 
-    override fun bind(item: LiveMessageItem.ShareRequestItem) {
+    override fun bindItem(item: LiveMessageItem.ShareRequestItem) {
         user = item.userDto
 
         avatarImageView.loadCircleImage(user.avatarUrl())
@@ -64,8 +64,8 @@ class UserInfoViewHolder(
                 fromColor,
                 toColor,
                 2,
-                iconWidth = DisplayUtil.dpToPx(10),
-                iconHeight = DisplayUtil.dpToPx(10)
+                targetWidth = DisplayUtil.dpToPx(10),
+                targetHeight = DisplayUtil.dpToPx(10)
             )
         }
     }

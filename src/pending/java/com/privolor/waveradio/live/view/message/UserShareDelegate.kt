@@ -15,8 +15,8 @@ class UserShareDelegate(
     private val config: Config
 ) : ItemBuilder<LiveMessageItem.ShareRequestItem> {
 
-    override val itemType: Class<LiveMessageItem.ShareRequestItem> = LiveMessageItem.ShareRequestItem::class.java
-    override val layoutId = R.layout.item_automsg_sharev2_request
+    override fun getItemType(): Class<LiveMessageItem.ShareRequestItem> = LiveMessageItem.ShareRequestItem::class.java
+    override fun getLayoutId() = R.layout.item_automsg_sharev2_request
 
     /**
      * Config is passed through so the holder can look up level badges.

@@ -1,5 +1,7 @@
 package com.privolor.waveradio.live.view.message
 
+import com.privolor.waveradio.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +56,7 @@ class WishlistCardAdapter(
             // Each bind replaces the content with the new card data.
             composeView.setContent {
                 GiftCardItem(
-                    data = data,
+                    data = DisplayData2(data.dto, data.buttonEnabled),
                     onSendButtonClicked = { onSendButtonClicked(it.dto.detail) }
                 )
             }
@@ -65,4 +67,10 @@ class WishlistCardAdapter(
         val dto: WishlistCardDto,
         val buttonEnabled: Boolean
     )
+
+    /** The card as the compose card reads it: a permanent card keeps its send button. */
+    data class DisplayData2(val cardDto: WishlistCardDto, val isPermanent: Boolean) {
+        val dto get() = cardDto
+        val buttonEnabled get() = isPermanent
+    }
 }

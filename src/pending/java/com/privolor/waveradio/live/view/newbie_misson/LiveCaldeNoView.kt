@@ -26,7 +26,7 @@ class LiveCaldeNoView @JvmOverloads constructor(
         setBackgroundResource(R.drawable.bg_live_newbie_mission)
         clipChildren = false
         clipToPadding = false
-        viewBinding.titleTextView.text = StringResolver.resolve(context, "newuser_mission_entry_title")
+        viewBinding.titleTextView.text = StringResolver.getLocalizedString(context, "newuser_mission_entry_title")
     }
 
     private fun LiveNewbieMissionBinding.loadDisabledIcon(disableUrl: String) {
@@ -55,7 +55,7 @@ class LiveCaldeNoView @JvmOverloads constructor(
     /**
      * State changes are moved to the main thread so subscribers can touch views directly.
      */
-    fun countdownStateStream(): Observable<CaldeNoCountdownView.CountdownState> =
+    fun countdownStateStream(): Observable<CaldeNoCountdownView.MissionState> =
         viewBinding.countdownView.countdownStateSubject.observeOn(AndroidSchedulers.mainThread())
 
     fun bindMission(mission: CaldeNo) = viewBinding.run {
@@ -84,3 +84,7 @@ class LiveCaldeNoView @JvmOverloads constructor(
         viewBinding.giftNumberTextView.text = number
     }
 }
+
+private fun CaldeNoCountdownView.startCountdown(targetTime: Long) = setMillisInFuture(targetTime)
+
+private fun CaldeNoCountdownView.restart() = setupCountdownTimer()

@@ -81,17 +81,17 @@ class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
         // after a check-in result.
         setCancelOnTouchOutside(false)
         val binding = typedBinding
-        val checkInView = binding.checkInView
+        val checkInView = binding.dailyCheckInView
 
         // Any click event from the check-in view is sent to the view model as a close click. Other
         // event types are ignored.
         checkInView.eventSubject.subscribe { event ->
-            if (event is DailyCheckInView.ViewEvent.ClickEvent) viewModel.onCloseClick()
+            if (event is DailyCheckInView.ViewEvent.ClickEvent) viewModel.checkIn()
         }.addTo(disposables)
 
         checkInView.render(checkInDto, DailyCheckInView.ViewState.Idle)
 
-        binding.iconImage.apply {
+        binding.dailyHistoryIv.apply {
             // When the icon is hidden, the user can only leave the dialog through the check-in
             // flow.
             visibility = if (isCloseButtonVisible) View.VISIBLE else View.GONE
@@ -100,7 +100,7 @@ class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
                 .addTo(disposables)
         }
 
-        viewModel.checkInResults().observe(viewLifecycleOwner) { event ->
+        viewModel.checkInResultLive.observe(viewLifecycleOwner) { event ->
             event.consume { result ->
                 checkInView.reset()
                 // hide the checkInFragment
@@ -124,7 +124,7 @@ class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
             }
         }
 
-        viewModel.toastEvents().observe(viewLifecycleOwner) { event ->
+        viewModel.toastMessageLive.observe(viewLifecycleOwner) { event ->
             event.consume { msg ->
                 showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(msg)))
             }

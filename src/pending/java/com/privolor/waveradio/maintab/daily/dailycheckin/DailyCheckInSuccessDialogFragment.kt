@@ -107,11 +107,11 @@ class DailyCheckInSuccessDialogFragment : BaseDialogFragment() {
             val data = style.dto
             if (data.rewardType == PostDailyCheckInDto.Type.GiftRandomCapsule.value) {
                 // Random capsules play an opening animation before the result is shown
-                binding.daysContainer.isVisible = false
-                binding.animationFL.isVisible = true
+                binding.contentLayout.isVisible = false
+                binding.containerLayout.isVisible = true
                 // Skips adding a second animation view if the container already holds one, so two
                 // animations never play over each other.
-                if (binding.animationFL.childCount == 0) {
+                if (binding.containerLayout.childCount == 0) {
                     animationView = AnimationFactory.createCheckInAnimation(requireContext())
                     animationView?.let {
                         val layoutParams = FrameLayout.LayoutParams(
@@ -119,7 +119,7 @@ class DailyCheckInSuccessDialogFragment : BaseDialogFragment() {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             Gravity.CENTER
                         )
-                        binding.animationFL.addView(it, layoutParams)
+                        binding.containerLayout.addView(it, layoutParams)
                         it.restart()
                         // When the animation finishes, the result screen replaces it;
                         // bindDoneState removes the animation view and drops the reference.
@@ -150,17 +150,17 @@ class DailyCheckInSuccessDialogFragment : BaseDialogFragment() {
         val footerDescription: CharSequence = data.footerDescriptionI18nToken?.getColoredSpannableString(requireContext()) ?: ""
         // Clears the capsule animation so its view is not kept after the result is shown. The
         // non-capsule path calls this too, where there is nothing to clear.
-        binding.animationFL.removeAllViews()
-        binding.animationFL.isVisible = false
+        binding.containerLayout.removeAllViews()
+        binding.containerLayout.isVisible = false
         animationView = null
 
 
-        binding.daysContainer.isVisible = true
-        binding.title.setLocalizedText("dailycheckin_popup_done_title")
-        binding.headerDescriptionTextView.setLocalizedText(data.headerDescriptionI18nKey)
+        binding.contentLayout.isVisible = true
+        binding.timeView.setLocalizedText("dailycheckin_popup_done_title")
+        binding.subtitleView.setLocalizedText(data.headerDescriptionI18nKey)
         // An empty or missing footer token hides the footer instead of showing a blank line.
-        binding.footerDescriptionTextView.isVisible = footerDescription.isNotEmpty()
-        binding.footerDescriptionTextView.text = footerDescription
+        binding.footerView.isVisible = footerDescription.isNotEmpty()
+        binding.footerView.text = footerDescription
         ImageLoader.with(this).load(data.rewardIconUrl).into(binding.imageView)
         binding.titleView.setLocalizedText("settings_btn_goto_dailycheckin")
         binding.titleView.onClick {

@@ -28,7 +28,7 @@ class ForumNotificationActivity : AppCompatActivity() {
 		// Edge-to-edge is applied to the container once the view is ready, not during
 		// setContentView.
 		postWhenReady {
-			findViewById<View>(R.id.container).enableEdgeToEdge()
+			enableEdgeToEdge()
 		}
 		// Only on a fresh start; after recreation the fragment manager restores the existing
 		// fragment, and replacing again would discard its state.

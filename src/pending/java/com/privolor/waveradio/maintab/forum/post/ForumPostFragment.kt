@@ -19,14 +19,15 @@ import app.forum.ui.ForumCommentItemFactory
 import app.forum.ui.ForumPostViewModel
 import app.forum.ui.ImageArticleItemFactory
 import app.forum2.ForumDisplayItem
-import app.message.UiMessage
+import toast.ToastEvent
 import app.report.ImageViewer
 import app.report.ImageViewerLauncher
 import app.report.ReportMenuModel
-import app.ui.binding.ChatRoomBinding
+import app.ui.binding.ForumPostBinding
+import app.forum2.ensureQualifiedLogin
 import app.util.collapseBlankLines
 import app.util.getLocalizedString
-import app.util.getMiddleFormatString
+import app.util.DateFormatter
 import app.util.getUserModel
 import app.util.loadCircleImage
 import app.util.showItemOptionsDialog
@@ -36,16 +37,16 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.forum.ForumPost
 import com.privolor.waveradio.dto.forum.ImageArticle
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
-import com.privolor.waveradio.message.chatroom.ChatInputView.InputState.FocusAction
-import com.privolor.waveradio.message.chatroom.ChatInputView.InputState.GiftAction
-import com.privolor.waveradio.message.chatroom.ChatInputView.InputState.SendMessageAction
+import com.privolor.waveradio.message.chatroom.ChatInputView.ChatInputAction.FocusAction
+import com.privolor.waveradio.message.chatroom.ChatInputView.ChatInputAction.GiftAction
+import com.privolor.waveradio.message.chatroom.ChatInputView.ChatInputAction.Send
 import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.util.data.ViewState
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -74,25 +75,25 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
         // only the first image is opened
         val origin = imageArticle.images[0].origin ?: return
 
-        showImages(
+        launchImageViewer(
             listOf(origin),
             imageArticle.author.id
         )
     }
 
-    private fun bindPost(binding: ChatRoomBinding, forumPost: ForumPost) {
+    private fun bindPost(binding: ForumPostBinding, forumPost: ForumPost) {
 
         // prepare adapter
         this.adapter = MultiTypeAdapter(
             LayoutInflater.from(context),
             1,
-            ArticleLikeItemFactory(::likeUnlikePost),
+            arrayOf(ArticleLikeItemFactory(::likeUnlikePost),
             ImageArticleItemFactory({ openImage(it) }, ::likeUnlikePost),
-            ForumCommentItemFactory { user -> PlaylistActivity.start(requireContext(), user, from = FollowUserEventFrom.FromForum) }
+            ForumCommentItemFactory { user -> PlaylistActivity.start(requireContext(), user, followUserEventFrom = FollowUserEventFrom.FromForum) })
         ).apply {
             // Shows the post alone until comments arrive; false means the adapter expects no
             // further page yet.
-            setItems(listOf(ForumDisplayItem.Factory.fromPost(forumPost)), false)
+            setItems(listOf(ForumDisplayItem.toDisplayItem(forumPost)), false)
         }
 
         // Every click subscription goes into disposables so it is released along with the
@@ -103,7 +104,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
 
         Observable.merge(binding.avatarImageView.throttleClicks(), binding.nameTextView.throttleClicks())
             .subscribe {
-                PlaylistActivity.start(requireContext(), forumPost.author, from = FollowUserEventFrom.FromForum)
+                PlaylistActivity.start(requireContext(), forumPost.author, followUserEventFrom = FollowUserEventFrom.FromForum)
             }
             .addTo(disposables)
 
@@ -119,7 +120,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
             binding.nameTextView.text = this.name
         }
 
-        binding.statusText.text = forumPost.createdAt?.getMiddleFormatString(requireContext())
+        binding.statusText.text = DateFormatter.formatDate(forumPost.createdAt, requireContext())
 
         binding.refreshLayout.setOnRefreshListener {
             viewModel.loadComments()
@@ -136,21 +137,20 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
         }
 
         // set up message input
-        setupChatInput(requireContext())
         binding.reportBtn.throttleClicks().subscribe {
             reportPost(forumPost)
         }.addTo(disposables)
 
-        binding.inputView.setEnableGiftButton(true)
+        binding.inputView.showSendAndGift()
         binding.inputView.setupBackgroundColor(R.color.black)
         binding.inputView.setHint(requireContext().getLocalizedString("forum_postpage_hint_reply"))
 
         binding.inputView.chatInputViewState.subscribe {
             when (it) {
-                is SendMessageAction -> {
+                is Send -> {
                     // A message is sent only when the user is signed in; consecutive blank lines
                     // are collapsed first.
-                    if (checkLoginState()) {
+                    if (ensureQualifiedLogin()) {
                         viewModel.postComment(it.message.collapseBlankLines())
                     }
                 }
@@ -158,41 +158,42 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
                 // Focusing the input only runs the sign-in check, so a signed-out user is prompted
                 // before typing.
                 FocusAction -> {
-                    checkLoginState()
+                    ensureQualifiedLogin()
                 }
 
                 is GiftAction -> showGiftDialog()
+                else -> {}
             }
         }.addTo(disposables)
 
         // Opens the keyboard only when newInstance was called with isPopUpKeyboard set to true.
-        if (isPopUpKeyboard(arguments)) binding.inputView.popUpKeyboard()
+        if (isPopUpKeyboard(arguments)) binding.inputView.requestCommentFocus()
     }
 
     private fun showGiftDialog() {
-        if (!checkLoginState()) return
+        if (!ensureQualifiedLogin()) return
         // dismiss last dialog before showing the other
         giftDialog?.dismiss()
         giftDialog = GiftDialogWrapperFragment.create(forumPost)
         giftDialog?.showDialog(childFragmentManager)
     }
 
-    private fun observeViewModel(binding: ChatRoomBinding) {
+    private fun observeViewModel(binding: ForumPostBinding) {
         viewModel.commentsLiveData.observe(viewLifecycleOwner) { (post, state) ->
             binding.refreshLayout.isRefreshing = false
             // The post is always the first row, followed by the loaded comments. For example, 20
             // comments give 21 rows.
-            val items = ForumDisplayItem.Factory.fromPosts(listOf(post)) + state.data
+            val items = ForumDisplayItem.toDisplayItems(listOf(post)) + state.data
             // hasNext tells the adapter whether another page can be loaded.
-            adapter.setItems(items, state.hasNext)
+            adapter.updateItems(items, state.hasNext)
         }
-        viewModel.errorLiveData.observe(viewLifecycleOwner) {
+        viewModel.viewStateLiveData.observe(viewLifecycleOwner) {
             binding.refreshLayout.isRefreshing = false
         }
-        viewModel.viewStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.postViewState.observe(viewLifecycleOwner) { state ->
             if (state is ViewState.Fail) {
-                showToast(UiMessage.Toast.Text(state.errorMsg))
-            } else if (state is ViewState.Success) {
+                showToast(ToastEvent.ActionType.ToastMessage(state.errorMsg))
+            } else if (state is ViewState.Success<*>) {
                 // On success the list jumps to the end, where the newest comment appears.
                 binding.singlePostRecyclerView.scrollToEnd()
             }
@@ -213,22 +214,22 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
     override var viewer: ImageViewer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ChatRoomBinding.inflate(inflater, container, false).also {
+        return ForumPostBinding.inflate(inflater, container, false).also {
             setViewBinding(it)
         }.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        releaseBinding()
+        releaseViewer()
     }
 
     override fun onResume() {
         super.onResume()
 
         // Logged on every resume while the author is not followed, not just once per screen.
-        if (!forumPost.author.isFollowing) {
-            eventBus.logAnalyticEvent(FollowUserImpressionEvents(eventFrom = FollowUserEventFrom.FromForum, toFollowUserId = forumPost.author.id))
+        if (!forumPost.author.isFollowing()) {
+            eventBus.logAnalyticEvent(FollowUserImpressionEvents(followUserEventFrom = FollowUserEventFrom.FromForum, userId = forumPost.author.id))
         }
     }
 
@@ -242,7 +243,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
             return
         }
 
-        val binding = requireBinding() as ChatRoomBinding
+        val binding = requireBinding() as ForumPostBinding
         // bind to first UI
         this.forumPost = forumPost
         bindPost(binding, forumPost)
@@ -257,21 +258,21 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
             .subscribeBy(onNext = { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     viewModel.followAuthor()
-                    showToast(UiMessage.Toast.Text(requireContext().getLocalizedString("toast_followed")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_followed")))
                     eventBus.logAnalyticEvent(FollowActionEvent("2"))
                 }
             })
             .addTo(disposables)
 
         // load first page
-        viewModel.loadComments(forceLoad = true)
+        viewModel.loadComments()
     }
 
     private fun likeUnlikePost(forumPost: ForumPost) {
         SignInActivity.getSignInSingle(requireActivity())
             .subscribeBy(
                 onError = {
-                    showToast(UiMessage.Toast.Text(requireContext().getLocalizedString("toast_loginerror")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_loginerror")))
                 },
                 onNext = { result ->
                     if (result.resultCode == Activity.RESULT_OK) {
@@ -294,10 +295,10 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
             }
             .subscribeBy(
                 onError = {
-                    showToast(UiMessage.Toast.Text(requireContext().getLocalizedString("toast_loginerror")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_loginerror")))
                 },
                 onNext = {
-                    showToast(UiMessage.Toast.Text(requireContext().getLocalizedString("toast_deleted")))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_deleted")))
                     finishActivity()
                 })
             .addTo(disposables)

@@ -16,10 +16,10 @@ import com.privolor.waveradio.SplashActivity
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.dto.forum.ForumPost
 import forum.ForumRepository
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import toast.ToastEvent
 

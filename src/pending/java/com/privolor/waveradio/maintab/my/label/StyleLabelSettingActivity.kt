@@ -7,12 +7,15 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.privolor.waveradio.BaseRadioActivity
 import app.ui.binding.ListFooterBinding
 import app.util.throttleClicks
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.streamerstyle.StyleLabelDelegate
 import ui.streamerstyle.StyleLabelViewModel
 import ui.applySystemBarPadding
 import ui.postWhenAttached
+
+// The list footer's lower text is this screen's cancel button.
+private val ListFooterBinding.btnCancel get() = subtitleText
 
 /**
  * Lets the user pick a streamer style label.
@@ -23,12 +26,12 @@ class StyleLabelSettingActivity : BaseRadioActivity() {
         MultiTypeAdapter(
             LayoutInflater.from(this),
             1,
-            StyleLabelDelegate { config ->
+            arrayOf(StyleLabelDelegate { config ->
                 viewModel.selectStyleLabel(config)
                 // Choosing a label closes the screen at once, so only one selection is made per
                 // visit.
                 finish()
-            },
+            }),
         )
     }
 

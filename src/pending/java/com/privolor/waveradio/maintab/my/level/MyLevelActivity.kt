@@ -12,8 +12,8 @@ import app.util.loadCircleImage
 import app.util.setFormattedText
 import app.util.setLevelBadge
 import app.di.ImageLoader
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import config.ConfigRepository
@@ -69,11 +69,11 @@ class MyLevelActivity : BaseRadioActivity() {
                             .override(DisplayUtil.dpToPx(111), DisplayUtil.dpToPx(25))
                             .into(binding.shareImage)
                         binding.levelDisplayTextView.setLevelBadge(
-                            text = getFormattedString("achievement_level", level.level.toString()),
-                            iconUrl = currentLevelBadge.iconUrl,
-                            startColor = currentLevelBadge.fromColor,
-                            endColor = currentLevelBadge.toColor,
-                            iconSize = 6,
+                            level = getFormattedString("achievement_level", level.level.toString()),
+                            badgeIconUrl = currentLevelBadge.iconUrl,
+                            fromColor = currentLevelBadge.fromColor,
+                            toColor = currentLevelBadge.toColor,
+                            radius = 6,
                         )
                     }
                 }

@@ -26,6 +26,17 @@ import app.util.setOutlinedBackground
 import app.util.setSolidBackground
 import app.util.throttleClicks
 
+// The binding's views under the names this view gives them.
+private val MiniPlayerBinding.avatarImageView get() = iconTwo
+private val MiniPlayerBinding.descriptionTextView get() = titleOne
+private val MiniPlayerBinding.followerLayout get() = rowOne
+private val MiniPlayerBinding.followingLayout get() = rowTwo
+private val MiniPlayerBinding.labelSettingTextView get() = labelThree
+private val MiniPlayerBinding.levelTextView get() = valueTwo
+private val MiniPlayerBinding.reviewingImageView get() = iconFive
+private val MiniPlayerBinding.subscribeByLayout get() = rowThree
+private val MiniPlayerBinding.voiceIntroTextView get() = valueFive
+
 class UserGeneralView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -33,7 +44,7 @@ class UserGeneralView @JvmOverloads constructor(
     /**
      * Passing this as the parent inflates the layout straight into this ConstraintLayout.
      */
-    private val binding = MiniPlayerBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = MiniPlayerBinding.inflateInto(LayoutInflater.from(context), this)
     private val eventSubject = PublishSubject.create<UiEvent>()
     /**
      * Exposed as an Observable so callers can only listen and cannot emit events.
@@ -170,11 +181,11 @@ class UserGeneralView @JvmOverloads constructor(
         val levelText = context.getFormattedString("achievement_level", userLevel.toString())
 
         binding.levelTextView.setLevelBadge(
-            levelText = levelText,
-            iconUrl = levelBadge.iconUrl,
-            bgStartColor = levelBadge.fromColor,
-            bgEndColor = levelBadge.toColor,
-            6)
+            level = levelText,
+            badgeIconUrl = levelBadge.iconUrl,
+            fromColor = levelBadge.fromColor,
+            toColor = levelBadge.toColor,
+            radius = 6)
     }
 
     fun bindStyleLabel(streamerStyleLabelConfigs: List<StreamerStyleLabelConfig>) {

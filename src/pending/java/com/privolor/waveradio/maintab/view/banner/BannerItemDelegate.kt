@@ -16,10 +16,10 @@ class BannerItemDelegate(
     /**
      * The adapter uses this class to route ImageItem instances to this builder.
      */
-    override val itemClass: Class<BannerItem.ImageItem>
-        get() = BannerItem.ImageItem::class.java
-    override val layoutId: Int
-        get() = R.layout.restored_layout_item_banner
+    override fun getItemType(): Class<BannerItem.ImageItem> =
+        BannerItem.ImageItem::class.java
+    override fun getLayoutId(): Int =
+        R.layout.restored_layout_item_banner
 
     /**
      * Each holder gets the same click callback and size flag.

@@ -51,7 +51,7 @@ class BannerView @JvmOverloads constructor(
 
         IndicatorAdapter(
             layoutInflater = LayoutInflater.from(context),
-            itemBuilders = arrayOf(BannerItemDelegate(
+            *arrayOf(BannerItemDelegate(
                 onItemClick = { item -> bannerEvents.onNext(BannerEvent.BannerClick(item, fromList)) },
                 small = fromList))
         )
@@ -65,7 +65,7 @@ class BannerView @JvmOverloads constructor(
         set(value) {
             field = value
             val items = value.map(BannerItem.BannerItemFactory::of)
-            bannerAdapter.setItems(items)
+            bannerAdapter.submitItems(items)
             // With zero or one banner, auto-scroll is left as it was, so a running timer from an
             // earlier list keeps going.
             if (value.size > 1) {
@@ -92,7 +92,7 @@ class BannerView @JvmOverloads constructor(
                 binding.indicator.setSelected(position)
                 // The pager position may exceed the banner count, so it is wrapped by realCount;
                 // for 3 banners, position 7 maps to banner 1.
-                val banner = banners[position % bannerAdapter.realCount()]
+                val banner = banners[position % bannerAdapter.currentItemCount]
                 bannerEvents.onNext(BannerEvent.BannerSelected(banner, fromList))
             }
 

@@ -2,14 +2,14 @@ package com.privolor.waveradio.message.groupchat.setting
 
 import activityresult.ActivityResultStarter
 import app.bindingadapters.applyWindowInsetsListener
-import N7.runWhenReady
+import app.bindingadapters.runOnApi35OrFallback as runWhenReady
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import com.privolor.waveradio.ImagePickerFragment
 import com.privolor.waveradio.dto.message.ChatRoomDto
-import fd.log
+import logging.Logger
 import app.ui.binding.FragmentContainerBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.chat.FragmentHost
@@ -36,6 +36,9 @@ class GroupChatSettingActivity :
                 },
             )
             .observeOn(AndroidSchedulers.mainThread())
+
+        fun open(activity: AppCompatActivity, chatRoomDto: ChatRoomDto?) =
+            io.reactivex.rxjava3.core.Observable.fromPublisher(openSettings(activity, chatRoomDto).toFlowable(io.reactivex.BackpressureStrategy.BUFFER))
 
         /**
          * Returns null when the extra is missing or was stored as null. openSettings accepts a
@@ -65,7 +68,7 @@ class GroupChatSettingActivity :
                     viewModel.setChatRoom(chatRoomDto)
                     replaceFragment(GroupChatSettingFragment.newInstance())
                 } else {
-                    "parse chatRoom null".log()
+                    Logger.log("parse chatRoom null")
                 }
             }
     }

@@ -33,7 +33,7 @@ import app.util.appendRequiredMark
 import app.util.countCharacters
 import app.util.countVisibleCharacters
 import app.util.setLocalizedText
-import app.util.throttleClicks
+import app.util.rx3.throttleClicks
 import java.util.concurrent.TimeUnit
 
 class WaveEditTextView @JvmOverloads constructor(
@@ -74,7 +74,7 @@ class WaveEditTextView @JvmOverloads constructor(
         get() = viewClickSubject
 
     val editText: AppCompatEditText
-        get() = binding.editText
+        get() = binding.inputField
 
     data class Config(
         val type: ActionType = ActionType.DefaultType,
@@ -124,7 +124,7 @@ class WaveEditTextView @JvmOverloads constructor(
 
     init {
         compositeDisposable.add(
-            binding.editText.focusChanges().subscribe {
+            binding.inputField.focusChanges().subscribe {
                 focused = it
                 // While in Error state, focus changes must not repaint the colors, or focusing the
                 // field would wipe the error colors; only the focus flag and the outgoing event
@@ -137,13 +137,13 @@ class WaveEditTextView @JvmOverloads constructor(
         )
 
         compositeDisposable.add(
-            binding.editText.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            binding.inputField.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 editTextClickSubject.onNext(Unit)
             }
         )
 
         compositeDisposable.add(
-            binding.editText.afterTextChangeEvents().subscribe {
+            binding.inputField.afterTextChangeEvents().subscribe {
                 val str = it.editable?.toString() ?: ""
                 // The hint is cleared whenever the field has text and restored from the config
                 // when it becomes empty, so the hint shown always follows the current content.
@@ -156,7 +156,7 @@ class WaveEditTextView @JvmOverloads constructor(
 
                 if (counterVisible) {
                     val maxCount = configuration.maxCount
-                    val inputText = binding.editText.text?.toString() ?: ""
+                    val inputText = binding.inputField.text?.toString() ?: ""
                     // the counting rule follows the counting filter configured on the field
                     val currentCount = when {
                         // CharCountFilter is checked before VisibleCharCountFilter, so if both are
@@ -166,7 +166,7 @@ class WaveEditTextView @JvmOverloads constructor(
                         configuration.editTextFilters?.any { it is VisibleCharCountFilter } == true -> str.countVisibleCharacters()
                         else -> inputText.length
                     }
-                    binding.counterTv.text = "$currentCount/$maxCount"
+                    binding.labelText.text = "$currentCount/$maxCount"
                     if (configuration.enableErrorStateSelf) {
                         // An empty subtitle is passed on error, so exceeding the limit hides the
                         // subtitle and only recolors the field. For example, with maxCount 20 and
@@ -179,7 +179,7 @@ class WaveEditTextView @JvmOverloads constructor(
                 // Any edit removes the end image in EndImageType mode, so an image set to mark the
                 // current value disappears as soon as the text changes.
                 if (configuration.type is ActionType.EndImageType) {
-                    if (binding.endImageView.isVisible) {
+                    if (binding.iconView.isVisible) {
                         setEndImage(null)
                     }
                 }
@@ -204,25 +204,25 @@ class WaveEditTextView @JvmOverloads constructor(
     }
 
     fun setActionBtnEnable(enable: Boolean) {
-        with(binding.actionBtn) {
+        with(binding.actionText) {
             isEnabled = enable
         }
     }
 
     fun setActionBtnIsVisible(visible: Boolean) {
-        with(binding.actionBtn) {
+        with(binding.actionText) {
             isVisible = visible
         }
     }
 
     fun setActionBtnTextByI18n(i18nKey: String) {
-        with(binding.actionBtn) {
+        with(binding.actionText) {
             setLocalizedText(i18nKey)
         }
     }
 
     fun setEditTextEnable(enable: Boolean) {
-        with(binding.editText) {
+        with(binding.inputField) {
             // Disabling only removes focus and the cursor; the view stays enabled, so click events
             // are still emitted.
             isCursorVisible = enable
@@ -232,7 +232,7 @@ class WaveEditTextView @JvmOverloads constructor(
     }
 
     fun setEditTextProgressBarVisible(visible: Boolean) {
-        with(binding.editTextProgressBar) {
+        with(binding.progressBar) {
             isVisible = visible
         }
     }
@@ -264,7 +264,7 @@ class WaveEditTextView @JvmOverloads constructor(
         // window is also not reported, and overlapping calls each start their own timer, so the
         // earliest timer to finish clears the flag.
         textSetting = true
-        with(binding.editText) {
+        with(binding.inputField) {
             setText(text)
             // The caret is placed after the new text, so typing continues at the end of it.
             setSelection(length())
@@ -289,7 +289,7 @@ class WaveEditTextView @JvmOverloads constructor(
         val drawable = pairResult.first
         val visibility = pairResult.second
 
-        with(binding.endImageView) {
+        with(binding.iconView) {
             setImageDrawable(drawable)
             this.visibility = visibility
 
@@ -322,7 +322,7 @@ class WaveEditTextView @JvmOverloads constructor(
         configuration.editTextFilters?.let {
             setEditAttribute(it)
         }
-        binding.editText.textSize = configuration.editTextSize
+        binding.inputField.textSize = configuration.editTextSize
 
         configuration.maxLine?.let {
             setEditMaxLine(it)
@@ -337,7 +337,7 @@ class WaveEditTextView @JvmOverloads constructor(
         // configure action button
         if (configuration.type is ActionType.WithBtn) {
             with(binding) {
-                actionBtn.apply {
+                actionText.apply {
                     setActionBtnTextByI18n((configuration.type as ActionType.WithBtn).btnI18nKey)
                     setTextColor(ContextCompat.getColorStateList(context, configuration.actionBtnColorRes))
                     background = ContextCompat.getDrawable(context, configuration.actionBtnBgRes)
@@ -351,8 +351,8 @@ class WaveEditTextView @JvmOverloads constructor(
                         }
                     )
                 }
-                endImageView.visibility = View.GONE
-                editTextProgressBar.visibility = View.GONE
+                iconView.visibility = View.GONE
+                progressBar.visibility = View.GONE
                 // The right padding of 75dp keeps the text from running under the action button.
                 editText.setPadding(0, 0, DisplayUtil.dpToPx(75), 0)
             }
@@ -364,15 +364,15 @@ class WaveEditTextView @JvmOverloads constructor(
             binding.dividerBottom.apply {
                 isVisible = true
                 setDebouncedClickListener {
-                    viewClickSubject.onNext(binding.editText.text?.toString() ?: "")
+                    viewClickSubject.onNext(binding.inputField.text?.toString() ?: "")
                 }
             }
         }
     }
 
     private fun markTitleMustField() {
-        val title = binding.titleTv
-        appendRequiredMark(title)
+        val title = binding.titleText
+        title.appendRequiredMark()
     }
 
     private fun updateTextColors(hasFocus: Boolean) {
@@ -385,29 +385,29 @@ class WaveEditTextView @JvmOverloads constructor(
 
     private fun setCounterVisible(visible: Boolean) {
         counterVisible = visible
-        with(binding.counterTv) {
+        with(binding.labelText) {
             isVisible = visible
         }
     }
 
     private fun setEditAttribute(filters: List<InputFilter>) {
-        binding.editText.filters = filters.toTypedArray()
+        binding.inputField.filters = filters.toTypedArray()
     }
 
     private fun setEditHintText(text: CharSequence) {
-        binding.editText.hint = text
+        binding.inputField.hint = text
     }
 
     private fun setEditHintTextColor(@ColorInt color: Int) {
-        binding.editText.setHintTextColor(color)
+        binding.inputField.setHintTextColor(color)
     }
 
     private fun setEditMaxLine(maxLine: Int) {
-        binding.editText.maxLines = maxLine
+        binding.inputField.maxLines = maxLine
     }
 
     private fun setEditTextColor(@ColorInt color: Int) {
-        binding.editText.setTextColor(color)
+        binding.inputField.setTextColor(color)
     }
 
     private fun setEditTextUnderLineColor(@ColorInt color: Int) {
@@ -421,41 +421,41 @@ class WaveEditTextView @JvmOverloads constructor(
     }
 
     private fun setImeOption(option: Int) {
-        binding.editText.imeOptions = option
+        binding.inputField.imeOptions = option
     }
 
     private fun setInputType(inputType: Int) {
         // setRawInputType changes the keyboard type without replacing the transformation method,
         // unlike setInputType.
-        binding.editText.setRawInputType(inputType)
+        binding.inputField.setRawInputType(inputType)
     }
 
     private fun setSubTitleTextColor(@ColorInt color: Int) {
-        with(binding.subTitleTv) {
+        with(binding.hintText) {
             applyTextColor(this, color)
         }
     }
 
     private fun setSubTitleVisible(visible: Boolean) {
-        with(binding.subTitleTv) {
+        with(binding.hintText) {
             isVisible = visible
         }
     }
 
     private fun setTitleTextColor(@ColorInt color: Int) {
-        with(binding.titleTv) {
+        with(binding.titleText) {
             applyTextColor(this, color)
         }
     }
 
     private fun setTitleVisible(visible: Boolean) {
-        with(binding.titleTv) {
+        with(binding.titleText) {
             isVisible = visible
         }
     }
 
     private fun setSubTitle(text: CharSequence, textSpSize: Float? = null) {
-        with(binding.subTitleTv) {
+        with(binding.hintText) {
             applyText(this, text)
             textSpSize?.let { setTextSize(it) }
         }
@@ -473,7 +473,7 @@ class WaveEditTextView @JvmOverloads constructor(
     }
 
     private fun setTitle(text: CharSequence, textSpSize: Float? = null) {
-        with(binding.titleTv) {
+        with(binding.titleText) {
             applyText(this, text)
             textSpSize?.let { setTextSize(it) }
         }

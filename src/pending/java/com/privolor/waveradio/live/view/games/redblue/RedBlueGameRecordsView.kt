@@ -17,7 +17,7 @@ class RedBlueGameRecordsView @JvmOverloads constructor(
     private val binding = ImageButtonListBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val adapter =
-        MultiTypeAdapter(LayoutInflater.from(context), 1, RedBlueItemFactory())
+        MultiTypeAdapter(LayoutInflater.from(context), 1, arrayOf(RedBlueItemFactory()))
 
     var records: List<RedBlueGameView.PlateType> = listOf()
         set(value) {

@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import app.DialogResult
 import app.analytics2.EventSource
-import app.analytics2.Repository
+import app.analytics2.FirebaseEventLogger
 import app.analytics2.ShareEvent
 import app.comment.TormeLinPlayer
 import app.report.MessageDialog
@@ -33,11 +33,11 @@ import app.util.createMediaFileName
 import com.google.android.exoplayer2.ExoPlayer
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserApiClient
 import com.privolor.waveradio.playlist.PlaylistActivity
 import app.download.DownloadVideoUseCase
 import impressions.ScreenImpression
-import item.ItemType
+import app.api.ApiAction
 import network.observeConnectivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -68,8 +68,8 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
     private val query = ShareEvent(ShareChannel.More, EventSource.TormeLin, "1")
 
     private val tormeLinViewModel by viewModel<TormeLinListViewModel>()
-    private val userRepository by inject<UserRepository>()
-    private val repository by inject<Repository>()
+    private val userRepository by inject<UserApiClient>()
+    private val repository by inject<FirebaseEventLogger>()
     private var player: TormeLinPlayer? = null
     private lateinit var downloadVideoUseCase: DownloadVideoUseCase
 
@@ -109,24 +109,24 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                         )?.owner
                     ))
 
-                    showPage(
-                        isMyList = isMyList,
-                        isCurrentUser = isCurrentException,
-                        playableList = playableList.value,
-                        selectedIndex = selectedIndex.value,
+                    Page(
+                        useAppBar = isMyList,
+                        doneDownload = isCurrentException,
+                        list = playableList.value,
+                        idx = selectedIndex.value,
                         player = player!!,
                         followed = followed.value,
-                        onIndexSelected = { tormeLinViewModel.selectTormeLinAt(it) },
-                        onClose = { dismiss() },
-                        onOpenPlaylist = { playlistId ->
+                        onPageChanged = { tormeLinViewModel.selectTormeLinAt(it) },
+                        onBack = { dismiss() },
+                        onSearch = { playlistId ->
                             if (dataType is DataType.UserList) {
                                 // Inside a user list, only close this dialog.
                                 dismiss()
                             } else {
-                                PlaylistActivity.startWithId(requireContext(), playlistId)
+                                PlaylistActivity.start(requireContext(), playlistId)
                             }
                         },
-                        onFollowed = { user ->
+                        gotoUser = { user ->
                             userRepository.followUser(user)
                                 .doOnSuccess {
                                     addFollowedId(user.id)
@@ -140,21 +140,21 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                 .subscribe()
                                 .addTo(disposables)
                         },
-                        onMore = {
+                        onTormeLinClick = {
                             val presenter = ReportPresenter(
                                 getUserModel(),
                                 it.owner.id,
-                                ItemType.TormeLin(it.id)
+                                ApiAction.TormeLin(it.id)
                             )
                             showItemOptionsDialog(presenter, disposables) {
                                 // Action on tormelin
-                                MessageDialog.confirmDialog()
+                                MessageDialog.createMyVideoDeleteDialog()
                                     .showForResult(childFragmentManager)
                                     .subscribe { result ->
                                         if (result == DialogResult.Confirm) {
                                             // Remove tormelin.
                                             val isMyList =
-                                                getUserModel().getCurrentUser()?.id == it.owner.id
+                                                getUserModel().currentUser?.id == it.owner.id
                                             // The owner check here decides whether the removal is
                                             // treated as from the user's own list, independent of
                                             // the dataType this dialog was opened with.
@@ -175,15 +175,15 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                     .addTo(disposables)
                             }
                         },
-                        onAction = { action, tormeLin ->
+                        onSocialAction = { action, tormeLin ->
                             when (action) {
-                                is SocialAction.LikeAction -> {
+                                is SocialAction.Like -> {
                                     // The like count and flag are flipped locally before the call:
                                     // with action.liked true and number 10, the copy sent has
                                     // number 9 and liked false; when false it becomes 11 and true.
-                                    tormeLinViewModel.toggleLike(tormeLin.copy(like = tormeLin.like.copy(number = tormeLin.like.number + if (action.liked) -1 else 1, liked = !action.liked)))
+                                    tormeLinViewModel.toggleLike(tormeLin.copy(like = tormeLin.like.copy(number = tormeLin.like.number + if (action.isLiked) -1 else 1, isLiked = !action.isLiked)))
                                 }
-                                is SocialAction.CommentAction -> {
+                                is SocialAction.Comment -> {
                                     TormeLinCommentDialogFragment.newInstance(tormeLin.id)
                                         .showForResult(childFragmentManager)
                                         .filter { it == DialogResult.Confirm }
@@ -191,15 +191,15 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                         .subscribe()
                                         .addTo(disposables)
                                 }
-                                is SocialAction.ShareAction -> {
+                                is SocialAction.Share -> {
                                     // Log share analytics
-                                    repository.logAnalyticEvent(query.copy(action = "2", positions = Pair(tormeLin.id, isMyList)))
-                                    val streamerRegion = getUserModel().getCurrentUser()?.streamerRegion
+                                    repository.logAnalyticEvent(query.copy(action = "2", tormeLin = Pair(tormeLin.id, isMyList)))
+                                    val streamerRegion = getUserModel().currentUser?.streamerRegion
                                     val link =
-                                        DeepLinkResolver.instance.resolveDeepLink(streamerRegion, ShareTarget.TormeLinTarget(tormeLin.id, tormeLin.owner.id))
+                                        DeepLinkResolver.resolveDeepLink(streamerRegion, ShareTarget.TormeLin(tormeLin.id, tormeLin.owner.id))
                                     requireContext().shareText("$shareContent $link")
                                 }
-                                is SocialAction.DownloadAction -> {
+                                is SocialAction.Download -> {
                                     // From Android Q on, saving through DownloadManager needs no
                                     // storage permission, so the permission prompt is only shown
                                     // on older versions.
@@ -230,10 +230,10 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                 }
                             }
                         },
-                        onImpression = {
+                        onPlay = {
                             val id = it.id
-                            repository.logAnalyticEvent(ScreenImpression.SingleImpression(id, isMyList))
-                            repository.logAnalyticEvent(query.copy(positions = Pair(id, isMyList)))
+                            repository.logAnalyticEvent(ScreenImpression.SingleScreenImpression(id, isMyList))
+                            repository.logAnalyticEvent(query.copy(tormeLin = Pair(id, isMyList)))
                         }
                     )
                 }
@@ -301,9 +301,9 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .map { isNetwork ->
                 if (!isNetwork) {
-                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(DownloadVideoUseCase.Status.Error.toastI18n)))
+                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(DownloadVideoUseCase.DownloadStatus.Error.toastI18n)))
                 } else {
-                    downloadVideoUseCase.download(url, requireContext().createMediaFileName("mp4"))
+                    downloadVideoUseCase.enqueueDownload(url, requireContext().createMediaFileName("mp4"))
                 }
             }
             .subscribe()

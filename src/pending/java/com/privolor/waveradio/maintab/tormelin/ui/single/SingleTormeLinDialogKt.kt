@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
  * layoutId strings to the refs in the ConstraintSet, so renaming one side alone breaks the layout.
  */
 @Composable
-fun Page(
+internal fun Page(
     useAppBar: Boolean, // 是否使用 APPBAR
 
     doneDownload: Boolean,
@@ -86,7 +86,7 @@ fun Page(
     var isFollowing by remember { mutableStateOf(true) }
     // Reassigned on every composition, so the remembered initial value is always overwritten;
     // following is true if either the owner data or the locally followed set says so.
-    isFollowing = sm.owner.isFollowing || followed.contains(sm.owner.id)
+    isFollowing = sm.owner.isFollowing() || followed.contains(sm.owner.id)
     // Keyed on the mark id, so onPlay fires once each time the shown mark changes, not on every
     // recomposition.
     LaunchedEffect(sm.id) { onPlay(sm) } // 类似 LiveData.observe，监听状态变化
@@ -145,15 +145,15 @@ fun Page(
                 )
             } else {
                 AvatarToolbar(
-                    bg = R.color.bg_musk_overlay,
+                    colorRes = R.color.bg_musk_overlay,
 
-                    avatar = u.avatarUrl(),
-                    nickname = u.name,
-                    isFollowing = isFollowing,
-                    onBack = { onBack() },
-                    onSearch = { onSearch(u.id) },
-                    onAvatarClick = { gotoUser(u) },
-                    onFollowClick = { onTormeLinClick(sm) },
+                    avatarUri = u.avatarUrl(),
+                    name = u.name,
+                    hideFollow = isFollowing,
+                    onBackClick = { onBack() },
+                    onAvatarClick = { onSearch(u.id) },
+                    onFollowClick = { gotoUser(u) },
+                    onMoreBtnClick = { onTormeLinClick(sm) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .layoutId("toolBar")
@@ -212,12 +212,12 @@ private fun PagerArea(
         val mark = list[page]
         PlayerViewBox(
             modifier = modifier,
-            player = player,
-            m3u8 = mark.finalVideoUrl,
-            cover = mark.coverUrl,
-            isPlaying = page == currentPage,
-            albumType = 1,
-            addListener = page == currentPage
+            case = player,
+            videoUrl = mark.finalVideoUrl,
+            coverUrl = mark.coverUrl,
+            playerEnabled = page == currentPage,
+            resetToken = 1,
+            autoPlay = page == currentPage
         )
     }
 
@@ -243,11 +243,11 @@ private fun SocialArea(
         val itemModifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 4.dp)
-        item { SocialItem(itemModifier, R.drawable.ic_social_like, like.count) { onAction(SocialAction.LIKE) } }
-        item { SocialItem(itemModifier, R.drawable.ic_social_comment, comment.count) { onAction(SocialAction.COMMENT) } }
-        item { SocialItem(itemModifier, R.drawable.ic_social_share) { onAction(SocialAction.SHARE) } }
+        item { SocialItem(itemModifier, R.drawable.ic_social_like, like.number) { onAction(SocialAction.Like(like.isLiked)) } }
+        item { SocialItem(itemModifier, R.drawable.ic_social_comment, comment.number) { onAction(SocialAction.Comment) } }
+        item { SocialItem(itemModifier, R.drawable.ic_social_share) { onAction(SocialAction.Share) } }
         // The download entry is added only when downloading is done.
-        if (canDownload) item { SocialItem(itemModifier, R.drawable.ic_social_download) { onAction(SocialAction.DOWNLOAD) } }
+        if (canDownload) item { SocialItem(itemModifier, R.drawable.ic_social_download) { onAction(SocialAction.Download) } }
     }
 }
 
@@ -293,7 +293,7 @@ private fun SocialItem(
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 modifier = Modifier.wrapContentWidth(unbounded = true),
-                text = it.formatCountWithCap(),
+                text = it.formatCountWithCap(999),
                 maxLines = 1,
                 style = TextStyle(
                     color = Color.White,

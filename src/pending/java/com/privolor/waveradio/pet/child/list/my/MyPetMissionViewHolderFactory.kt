@@ -12,7 +12,7 @@ class MyPetMissionViewHolderFactory(
     private val isStreaming: Boolean,
     private val onCountDownEnd: (MyPetListDisplayItem.Mission) -> Unit
 ) : ItemBuilder<MyPetListDisplayItem.Mission> {
-    override val layoutId: Int get() = 2131558735
+    override fun getLayoutId(): Int = 2131558735
     private val missionClass = MyPetListDisplayItem.Mission::class.java
     override fun createViewHolder(itemView: View): ItemHolder<MyPetListDisplayItem.Mission> {
         return MyPetMissionViewHolder(itemView, onCountDownEnd, isStreaming)

@@ -10,15 +10,14 @@ import androidx.core.content.ContextCompat
 import app.bindingadapters.StringResolver
 import app.di.ImageLoader
 import app.util.ImageOptions
-import app.util.formatDate
+import app.util.DateFormatter
 import app.util.getFormattedString
 import com.airbnb.epoxy.EpoxyModel
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.forum.ForumContentType
 import com.privolor.waveradio.dto.forum.ForumNotificationCategory
 import com.privolor.waveradio.dto.forum.NotificationDto
-import io.reactivex.rxjava3.subjects.PublishSubject
-import kotlinx.android.synthetic.main.forum_notification_item_model.view.*
+import io.reactivex.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 open class NotificationItemModel(private val notification: NotificationDto, private val launchForumPostSubject: PublishSubject<NotificationDto>) : EpoxyModel<View>() {
@@ -30,7 +29,7 @@ open class NotificationItemModel(private val notification: NotificationDto, priv
 
         // Only unread rows get the highlight colour; read rows leave the background untouched.
         if(notification.unreadCount > 0) {
-            view.containerItem.setBackgroundColor(
+            view.findViewById<View>(R.id.containerItem)!!.setBackgroundColor(
                     ContextCompat.getColor(view.context, R.color.notificationContainerBg))
         }
 
@@ -40,10 +39,10 @@ open class NotificationItemModel(private val notification: NotificationDto, priv
         // as text instead of being parsed by fromHtml.
         val content = " <font color=\"${contentColor}\">「${TextUtils.htmlEncode(notification.content.toString())}」</font>"
 
-        view.txtContent.text = Html.fromHtml(StringResolver.resolve(view.context, notification.i18nAction.key) + content)
+        view.findViewById<TextView>(R.id.txtContent)!!.text = Html.fromHtml(StringResolver.getLocalizedString(view.context, notification.i18nAction.key) + content)
 
-        val txtNewNoticeSummary: TextView = view.txtNewNoticeSummary
-        val ivNoticeType: ImageView = view.ivNoticeType
+        val txtNewNoticeSummary: TextView = view.findViewById(R.id.txtNewNoticeSummary)!!
+        val ivNoticeType: ImageView = view.findViewById(R.id.ivNoticeType)!!
         // Gift notifications get the gift summary and icon; every other category falls back to the
         // new-reply wording.
         if(notification.category == ForumNotificationCategory.Gift){
@@ -54,9 +53,9 @@ open class NotificationItemModel(private val notification: NotificationDto, priv
             ivNoticeType.setImageResource(R.drawable.ic_notice_replied_blue)
         }
 
-        view.txtTime.text = formatDate(notification.updatedAt, view.context)
+        view.findViewById<TextView>(R.id.txtTime)!!.text = DateFormatter.formatDate(notification.updatedAt, view.context)
 
-        val ivPostImage: ImageView = view.ivPostImage
+        val ivPostImage: ImageView = view.findViewById(R.id.ivPostImage)!!
 
         // A thumbnail only appears for image articles that have at least one image; every other
         // case reaches the GONE line below.

@@ -42,7 +42,7 @@ class NotificationListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = requireBinding() as ButtonListToolbarBinding
-        binding.recyclerView.setController(presenter.getListController())
+        binding.recyclerView.setController(presenter.listController)
 
         // In the empty state the list is INVISIBLE rather than GONE, so it keeps its layout space
         // while the title and action button show.
@@ -85,12 +85,12 @@ class NotificationListFragment : BaseFragment() {
             }
             .subscribeBy {
                 when (it) {
-                    is Outcome.Success -> {
+                    is Outcome.Success<ForumPost> -> {
                         ForumSinglePostContainerActivity
                             .startWithPost(requireActivity(), it.value, false)
                     }
 
-                    is Outcome.Failure -> {
+                    is Outcome.Failure<ForumPost> -> {
                         val message = requireContext().getLocalizedString("forum_messagepage_deletedcontent")
                         ToastEvent.showUserActionToast(
                             requireActivity(),

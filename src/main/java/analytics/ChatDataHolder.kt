@@ -1,0 +1,4 @@
+package analytics
+
+/** What a chat screen keeps for its analytics events. */
+class ChatDataHolder

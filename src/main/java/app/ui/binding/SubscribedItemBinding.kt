@@ -1,0 +1,28 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.privolor.waveradio.R
+
+/** View binding of layout item_subscribe_single_user. */
+class SubscribedItemBinding private constructor(private val rootView: View) : ViewBinding {
+    val ivAvatar: ImageView = rootView.findViewById(R.id.ivAvatar)!!
+    val tvName: TextView = rootView.findViewById(R.id.tvName)!!
+    val tvDays: TextView = rootView.findViewById(R.id.tvDays)!!
+    val tvFollow: TextView = rootView.findViewById(R.id.tvFollow)!!
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater): SubscribedItemBinding = inflate(inflater, null, false)
+
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): SubscribedItemBinding =
+            SubscribedItemBinding(inflater.inflate(R.layout.item_subscribe_single_user, parent, false).also { if (attachToParent) parent!!.addView(it) })
+
+        fun bind(view: View): SubscribedItemBinding = SubscribedItemBinding(view)
+    }
+}

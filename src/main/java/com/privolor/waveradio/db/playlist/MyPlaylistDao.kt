@@ -1,0 +1,4 @@
+package com.privolor.waveradio.db.playlist
+
+/** The saved playlists table's DAO; no caller queries it yet. */
+interface MyPlaylistDao

@@ -1,0 +1,4 @@
+package util
+
+/** The error's class and message, for a log line. */
+fun Throwable.describeError(): String = "${javaClass.simpleName}: $localizedMessage"

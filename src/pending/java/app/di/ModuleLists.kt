@@ -1,0 +1,24 @@
+package app.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object AppModules {
+    fun modules(): List<Module> = listOf(appModule, appModules3) + app.di.modules + getModules()
+}
+
+object FeatureModules {
+    fun modules(): List<Module> = listOf(getLiveApiModule(), getStorageModule())
+
+    fun extraModules(): List<Module> = listOf(
+        module { SearchModule(this) },
+        module { SwipeModule(this) },
+        module { SubscribeModule(this) },
+        module { RedEnvelopeModule(this) },
+        module { PushStreamModule(this) },
+        module { UserModule2(this) },
+        module { UserProfileModule(this) },
+        module { PetModule()(this) },
+        app.pet.petHomePageModule,
+    )
+}

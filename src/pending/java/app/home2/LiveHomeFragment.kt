@@ -1,0 +1,96 @@
+package app.home2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.viewpager2.widget.ViewPager2
+import app.BaseFragment
+import app.analytics2.TagRecommendDialogEvent
+import app.chat.showPayRoomCheck
+import app.maintab.LivePlazaAdapter
+import app.util.getLocalizedString
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.privolor.waveradio.BaseRadioActivity
+import com.privolor.waveradio.R
+import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.util.customview.LivesSortButton
+import com.privolor.waveradio.util.data.Page
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/** The HOME tab: one page of lives for each live category, with the banners, the sort button and the tag streamers. */
+class LiveHomeFragment : BaseFragment() {
+    private val isVideoMode by lazy { requireArguments().getBoolean(KEY_VIDEO_MODE) }
+    private val viewModel: LiveTabViewModel by viewModel { parametersOf(isVideoMode) }
+    private val preferenceStorage: PreferenceStorage by inject()
+    private val bannerDisposable = CompositeDisposable()
+    private val adapter by lazy { LivePlazaAdapter(isVideoMode, bannerDisposable) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_live_home, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val tabLayout: TabLayout = view.requireViewById(R.id.tab_layout)
+        val viewPager: ViewPager2 = view.requireViewById(R.id.view_pager)
+        val sortButton: LivesSortButton = view.requireViewById(R.id.sort_button)
+        viewPager.adapter = adapter
+        adapter.onItemClicked = { live -> (requireActivity() as BaseRadioActivity).showPayRoomCheck(live) }
+        adapter.onTagStreamerClicked = { category, page ->
+            TagStreamerFragment.newInstance(requireContext().getLocalizedString(category.i18nKey), page.data, TagRecommendDialogEvent.DialogSource.LiveList)
+                .show(childFragmentManager, TagStreamerFragment::class.java.simpleName)
+        }
+        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tab.text = requireContext().getLocalizedString(adapter.getCategory(position).i18nKey)
+        }.attach()
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) = viewModel.selectCategory(position)
+        })
+        sortButton.setOnClickListener {
+            LiveSortDialogFragment.showSortDialog(preferenceStorage.getLivesSortBy(), childFragmentManager)
+                .subscribe { sortButton.setSortByInternal(it) }
+                .addTo(disposables)
+        }
+
+        viewModel.categoriesState.observe(viewLifecycleOwner) {
+            adapter.setData(it.categories, viewModel.bannerPage.value ?: Page.empty())
+        }
+        viewModel.bannerPage.observe(viewLifecycleOwner) { page ->
+            if (page != null && adapter.categories.isNotEmpty()) adapter.setData(adapter.categories.toList(), page)
+        }
+        viewModel.genderState.observe(viewLifecycleOwner) { if (it.isSaved) sortButton.setSortBy(it.gender) }
+        viewModel.userList.subscribe { (tagName, streamers) ->
+            TagStreamerFragment.newInstance(tagName, streamers, TagRecommendDialogEvent.DialogSource.Suggestion)
+                .show(childFragmentManager, TagStreamerFragment::class.java.simpleName)
+        }.addTo(disposables)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adapter.emitResume(true)
+    }
+
+    override fun onPause() {
+        adapter.emitResume(false)
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        bannerDisposable.clear()
+        super.onDestroy()
+    }
+
+    companion object FACTORY {
+        private const val KEY_VIDEO_MODE = "bundle_key_video_mode"
+
+        fun newInstance(isVideoMode: Boolean) = LiveHomeFragment().apply {
+            arguments = bundleOf(KEY_VIDEO_MODE to isVideoMode)
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.live
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import admin.AdminActions
+import app.accountlogin.DisposableViewModel
+import app.analytics2.FirebaseEventLogger
+import app.bindingadapters.Event
+import app.login.UserRepository
+import com.privolor.waveradio.api.error.DomainExceptionParser
+import com.privolor.waveradio.api.error.WaveDomainErrorCode
+import com.privolor.waveradio.api.gift.GiftRepository
+import com.privolor.waveradio.api.live.LiveRepository
+import com.privolor.waveradio.api.redenveolope.RedEnvelopeRepository
+import com.privolor.waveradio.dto.LiveDiscountGiftInfo
+import com.privolor.waveradio.dto.LiveDto
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.groupcall.GroupCallSeat
+import com.privolor.waveradio.dto.groupcall.ListenerState
+import com.privolor.waveradio.dto.pubnub.LiveComment
+import com.privolor.waveradio.util.PreferenceStorage
+import config.ConfigRepository
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import kotlin.coroutines.CoroutineContext
+import recommend.lives.RecommendLivesItem
+
+/**
+ * The state of one room a listener is in: the live, whether it plays, has ended or the listener
+ * was kicked, the listener's mic seat, and what the listener sends to it (comments, likes). The
+ * server's answers move these states; the room's screen observes them.
+ */
+class PullStreamViewModel(
+    private val application: Application,
+    private val liveRepository: LiveRepository,
+    private val userRepository: UserRepository,
+    private val adminActions: AdminActions,
+    private val domainExceptionParser: DomainExceptionParser,
+    private val coroutineContext: CoroutineContext,
+    private val preferenceStorage: PreferenceStorage,
+    private val configRepository: ConfigRepository,
+    private val eventLogger: FirebaseEventLogger,
+    private val keepViewPresenter: LiveKeepViewPresenter,
+    private val giftApi: GiftRepository,
+    private val redEnvelopeRepository: RedEnvelopeRepository,
+) : DisposableViewModel() {
+
+    sealed class StreamState {
+        object LoadingState : StreamState()
+        object PlayingState : StreamState()
+        object EndedState : StreamState()
+        object KickedState : StreamState()
+        object MinimizedState : StreamState()
+    }
+
+    /** A short hint shown over the room; [text] is its i18n key. */
+    class LiveHint(private val key: String) {
+        fun text() = key
+    }
+
+    /** Whether the gift panel's tabs have been loaded for this room. */
+    class GiftDialogState {
+        var isLoaded = false
+    }
+
+    val liveDtoLiveData = MutableLiveData<LiveDto>()
+    val streamState = MutableLiveData<StreamState>()
+    val timer10Min = MutableLiveData<StreamState>()
+    val invisible = MutableLiveData(false)
+    val liveHint = MutableLiveData<LiveHint>()
+    val discountGiftLiveData = MutableLiveData<Event<LiveDiscountGiftInfo>>()
+    val speakerLiveData = MutableLiveData<UserDto>()
+    val giftDialogEvent = MutableLiveData<Event<LiveDto>>()
+    val comments = MutableLiveData<List<LiveComment>>()
+
+    private val giftDialogState = GiftDialogState()
+    private var subscription: Disposable? = null
+    private var currentSeat: GroupCallSeat? = null
+    private var listenerState: ListenerState = ListenerState.ListenerInit()
+
+    fun getGiftDialogState() = giftDialogState
+
+    fun getSubscriptionDisposable(): Disposable? = subscription
+
+    fun getLiveEndUser(): LiveData<UserDto> = MutableLiveData<UserDto>().also { user ->
+        liveDtoLiveData.value?.let { user.value = it.streamer }
+    }
+
+    /** Enters [liveDto]: the room plays once the server lets the listener in, or shows its end. */
+    fun startPullStream(liveDto: LiveDto) {
+        liveDtoLiveData.value = liveDto
+        streamState.value = StreamState.LoadingState
+        subscription?.dispose()
+        subscription = liveRepository.enterStream(liveDto.id).subscribeBy(
+            onSuccess = { entered ->
+                liveDtoLiveData.value = entered.liveDto
+                streamState.value = StreamState.PlayingState
+                keepViewPresenter.startKeepView(entered.liveDto)
+                loadComments()
+            },
+            onError = { error ->
+                streamState.value = when (domainExceptionParser.parse(error)?.code) {
+                    WaveDomainErrorCode.UserIsBlocked -> StreamState.KickedState
+                    else -> StreamState.EndedState
+                }
+            }
+        ).also { addDisposableLazy { it } }
+    }
+
+    fun stopPullStream() {
+        keepViewPresenter.cancelKeepView()
+        liveDtoLiveData.value?.let { keepViewPresenter.leaveStream(it) }
+    }
+
+    fun unsubscribePubNub() {
+        subscription?.dispose()
+        subscription = null
+    }
+
+    fun setStreamState(error: LiveKeepViewPresenter.StreamError) {
+        stopPullStream()
+        streamState.value = StreamState.EndedState
+    }
+
+    /** In a room that only lets in listeners who sent a gift, one who sent none has to leave. */
+    fun handleNoSentGift() {
+        stopPullStream()
+        streamState.value = StreamState.KickedState
+    }
+
+    fun sendChatMessage(content: String, mentionedUser: UserDto?) {
+        val live = liveDtoLiveData.value ?: return
+        addDisposableLazy {
+            liveRepository.postComment(live, content, mentionedUser).subscribeBy(
+                onError = { liveHint.value = LiveHint("toast_errortryagain") },
+                onSuccess = { loadComments() }
+            )
+        }
+    }
+
+    /** The room's latest comments as the server keeps them. */
+    fun loadComments() {
+        val live = liveDtoLiveData.value ?: return
+        addDisposableLazy {
+            liveRepository.fetchHistoryComments(live.id).subscribeBy(onError = HistoryErrorLogger(), onSuccess = { comments.value = it })
+        }
+    }
+
+    fun sendLike() {
+        val live = liveDtoLiveData.value ?: return
+        addDisposableLazy { liveRepository.postLike(live.id).onErrorComplete().subscribe() }
+    }
+
+    /** Asks the room to open the gift panel for [dto]. */
+    fun getGiftDialog(dto: LiveDto) {
+        giftDialogEvent.value = Event(dto)
+    }
+
+    fun requestLiveRecommend() = loadRecommendedLives()
+
+    private val recommendLives = MutableLiveData<List<RecommendLivesItem>>()
+
+    fun getRecommendLives(): LiveData<List<RecommendLivesItem>> = recommendLives
+
+    /** A live on air to go to once this one is over; none when the server has no other. */
+    fun loadRecommendedLives() {
+        addDisposableLazy {
+            liveRepository.fetchRecommendLiveRoom().subscribeBy(
+                onError = { recommendLives.value = emptyList() },
+                onSuccess = { recommendLives.value = listOf(it.live).filter { live -> live.id != liveDtoLiveData.value?.id }.map(::RecommendLivesItem) }
+            )
+        }
+    }
+
+    fun getCurrentSeat(): GroupCallSeat? = currentSeat
+
+    fun setCurrentSeat(seat: GroupCallSeat?) {
+        currentSeat = seat
+    }
+
+    fun currentListenerState(): ListenerState = listenerState
+
+    /** Asks for a mic seat; the listener waits until the streamer accepts. */
+    fun requestSeat(liveDto: LiveDto) {
+        addDisposableLazy {
+            liveRepository.requestJoinGroupCall(liveDto).subscribeBy(
+                onError = { liveHint.value = LiveHint("toast_errortryagain") },
+                onSuccess = { listenerState = ListenerState.ListenerWaiting(it.token) }
+            )
+        }
+    }
+
+    fun promoteToSpeaker(liveDto: LiveDto) {
+        listenerState = ListenerState.ListenerOnline()
+    }
+
+    fun disconnectAgora(liveDto: LiveDto, resumeRtmp: Boolean, bySelf: Boolean) {
+        if (listenerState is ListenerState.ListenerInit) return
+        listenerState = ListenerState.ListenerOffline(bySelf)
+        userRepository.currentUserOrRefresh()?.let { me ->
+            addDisposableLazy { liveRepository.leaveGroupCall(liveDto, me.id).onErrorComplete().subscribe() }
+        }
+    }
+
+    override fun onCleared() {
+        stopPullStream()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,4 @@
+package com.privolor.waveradio.message.chatroomlist
+
+/** The dialog that asks before a room leaves the chat list. */
+typealias FragmentDialogInvitation = LeaveChatRoomDialogFragment

@@ -1,0 +1,147 @@
+// Stand-in for the app's server (see WaveServer): the home tab's lives, categories, banners, tag streamers and paid
+// rooms; live schedules; the settings' notification preference and block list; a user's podcasts; style labels
+// and the user level. Each with in-memory state that the calls change.
+package server
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+/** The home part's server state; a test fills it before the screen loads and reads it afterwards. */
+class HomeState {
+    /** The signed-in user, as the app reads it (UserDto JSON). */
+    val me: MutableMap<String, Any?> = homeUser("me", "Me")
+
+    /** Live categories (Category JSON: id, i18nKey); an empty id is the trending tab. */
+    val categories = mutableListOf<Map<String, Any?>>(mapOf("id" to "", "i18nKey" to "live_category_trending"))
+
+    /** Lives on air (LiveDto JSON, see [homeLive]); the category id they belong to is read from category_info. */
+    val lives = mutableListOf<MutableMap<String, Any?>>()
+
+    /** Banners (BannerDto JSON) and the streamers recommended under each tag (UserDto JSON). */
+    val banners = mutableListOf<Map<String, Any?>>()
+    val tagStreamers = mutableMapOf<String, List<Map<String, Any?>>>()
+
+    /** Coins the user has and the lives whose entrance fee was paid. */
+    var balance = 0
+    val paidLives = mutableSetOf<String>()
+
+    /** Live schedules (IxroRix JSON) and the next id to give one. */
+    val schedules = mutableListOf<MutableMap<String, Any?>>()
+    var nextScheduleId = 1
+
+    /** The general notification preference (0 all, 1 off) and the blocked users (UserDto JSON). */
+    var notificationGeneral = 0
+    val blocked = mutableListOf<Map<String, Any?>>()
+
+    /** Podcasts (PodcastDto JSON) by author id and the views counted per podcast. */
+    val plays = mutableListOf<MutableMap<String, Any?>>()
+    val playViews = mutableMapOf<String, Int>()
+
+    /** Style label tabs (StreamerStyleLabelConfig JSON) and the user's level (Level JSON). */
+    val styleLabels = mutableListOf<Map<String, Any?>>()
+    var level: Map<String, Any?> = mapOf("level" to 1, "exp" to 0, "exp_threshold" to 100, "banner_url" to "")
+}
+
+val WaveServer.home get() = state(HomeState::class) { HomeState() }
+
+/** A user as the app's UserDto reads it; every field the app reads without a null check is present. */
+fun homeUser(id: String, name: String): MutableMap<String, Any?> = mutableMapOf(
+    "id" to id, "name" to name, "old_name" to name, "description" to "", "voice_intro_url" to "",
+    "last_login" to 1_700_000_000L, "created_at" to 1_700_000_000L, "invisible_preference" to "0",
+    "followers_count" to 0, "following_count" to 0, "now_gem_count" to 0, "play_count" to 0,
+    "withdraw_level" to 0, "play_view_count" to 0, "gender" to 0, "level" to 1, "connections" to emptyList<Int>(),
+    "badges" to emptyList<Any>(), "streamer_region" to "TW",
+)
+
+/** A live on air in [categoryId], as the app's LiveDto reads it. */
+fun homeLive(id: String, title: String, streamer: Map<String, Any?>, categoryId: String = "", payRoomPoint: Int = 0) =
+    mutableMapOf<String, Any?>(
+        "id" to id, "title" to title, "streamer" to streamer, "status" to 1, "created_at" to 1_700_000_000L,
+        "updated_at" to 1_700_000_000L, "msg_channel" to "live-$id", "theme_id" to "", "combos" to emptyList<Any>(),
+        "pull_urls" to listOf(mapOf("provider" to 0, "url" to "rtmp://localhost/$id")), "now_viewer_count" to 0,
+        "like_count" to 0, "pay_room_point" to payRoomPoint, "mode" to 0,
+        "category_info" to mapOf("id" to categoryId, "i18nKey" to "live_category_$categoryId"),
+    )
+
+private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
+
+private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
+
+private fun WaveServer.Call.json(): JsonObject =
+    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+
+fun WaveServer.installHome() {
+    // The home tab
+    route("GET", "/api/v1/config/lives/tabs") { page(home.categories) }
+    route("GET", "/api/v1/lives") { call ->
+        val category = call.query["category_id"].orEmpty()
+        page(home.lives.filter { category.isEmpty() || (it["category_info"] as Map<*, *>)["id"] == category })
+    }
+    route("GET", "/api/v1/banners") { page(home.banners) }
+    route("GET", "/api/v1/recommendation/tag_streamers/{tag_id}") { call ->
+        page(home.tagStreamers[call.params["tag_id"]].orEmpty())
+    }
+    route("GET", "/api/v1/lives/{liveID}/entrance/pay") { call ->
+        mapOf("status" to if (call.params["liveID"] in home.paidLives) 2 else 1)
+    }
+    route("POST", "/api/v1/lives/{liveID}/entrance/pay") { call ->
+        val live = home.lives.firstOrNull { it["id"] == call.params["liveID"] }
+            ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
+        val fee = live["pay_room_point"] as Int
+        if (home.balance < fee) return@route domainError(400, "INSUFFICIENT_BALANCE")
+        home.balance -= fee
+        home.paidLives.add(live["id"] as String)
+        emptyMap<String, Any?>()
+    }
+
+    // Live schedules
+    route("GET", "/api/v1/liveschedules") { page(home.schedules.sortedBy { it["start_time"] as Long }) }
+    route("POST", "/api/v1/liveschedules") { call ->
+        val body = call.json()
+        val title = body.get("title")?.asString.orEmpty()
+        if (title.isBlank()) return@route domainError(400, "INVALID_PARAMETER")
+        home.schedules.add(mutableMapOf("id" to "schedule-${home.nextScheduleId++}", "title" to title,
+            "description" to body.get("description")?.asString.orEmpty(), "start_time" to body.get("start_time").asLong,
+            "author" to home.me))
+        emptyMap<String, Any?>()
+    }
+    route("DELETE", "/api/v1/liveschedules/{id}") { call ->
+        if (!home.schedules.removeIf { it["id"] == call.params["id"] }) return@route domainError(404, "NOT_FOUND")
+        WaveServer.Reply(200)
+    }
+
+    // Settings
+    route("GET", "/api/v1/me/notification_preference") {
+        mapOf("general" to home.notificationGeneral, "daily_match" to 0)
+    }
+    route("PATCH", "/api/v1/me/notification_preference") { call ->
+        home.notificationGeneral = call.json().get("general").asInt
+        mapOf("general" to home.notificationGeneral, "daily_match" to 0)
+    }
+    route("GET", "/api/v1/me/blocking") { page(home.blocked) }
+    route("DELETE", "/api/v1/users/{userId}/block") { call ->
+        home.blocked.removeIf { it["id"] == call.params["userId"] }
+        WaveServer.Reply(200)
+    }
+
+    // Podcasts: the signed-in user's, another user's, one podcast and its views
+    route("GET", "/api/v1/me/plays") { page(home.plays.filter { (it["author"] as Map<*, *>)["id"] == home.me["id"] }) }
+    route("GET", "/api/v1/plays") { call ->
+        page(home.plays.filter { (it["author"] as Map<*, *>)["id"] == call.query["author_id"] })
+    }
+    route("GET", "/api/v1/plays/info/{playId}") { call ->
+        home.plays.firstOrNull { it["id"] == call.params["playId"] } ?: domainError(404, "NOT_FOUND")
+    }
+    route("POST", "/api/v1/plays/{playId}/view") { call ->
+        home.playViews.merge(call.params.getValue("playId"), 1, Int::plus)
+        emptyMap<String, Any?>()
+    }
+    route("DELETE", "/api/v1/plays/{playId}") { call ->
+        if (!home.plays.removeIf { it["id"] == call.params["playId"] }) return@route domainError(404, "NOT_FOUND")
+        WaveServer.Reply(200)
+    }
+
+    // Style labels and the user level
+    route("GET", "/api/v1/config/plays/style_label_tabs") { page(home.styleLabels) }
+    route("GET", "/api/v1/me/level") { home.level }
+}
