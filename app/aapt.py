@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Compiles src/main/res and the AARs' resources with Debian's aapt (v1) into R classes (the app's and each
 library's) and the resource apk that Robolectric loads. Usage: aapt.py ROOT LIBS_TARGET TARGET"""
-import glob, os, re, subprocess, sys
+import glob, os, re, shutil, subprocess, sys, tempfile
 
 root, libs, target = sys.argv[1:4]
 manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
@@ -26,13 +26,22 @@ if os.path.exists(apk) and os.path.getmtime(apk) >= inputs and os.path.isdir(rdi
 app_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
 packages = [p for p in dict.fromkeys(open(os.path.join(libs, "aar-packages.txt")).read().split()) if p != app_package]
 os.makedirs(rdir, exist_ok=True)
-cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest, "-S", res]
+# aapt v1 rejects a forward "@id/x" that aapt2 accepts: compile a copy of the app's res that declares each one.
+app_res = os.path.join(tempfile.mkdtemp(prefix="res-app"), "res")
+shutil.copytree(res, app_res)
+for path in glob.glob(os.path.join(app_res, "*", "*.xml")):
+    if not os.path.basename(os.path.dirname(path)).startswith("values"):
+        text = open(path, encoding="utf-8").read()
+        if '"@id/' in text:
+            open(path, "w", encoding="utf-8").write(text.replace('"@id/', '"@+id/'))
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest, "-S", app_res]
 for d in aar_res:
     if os.path.isdir(os.path.join(d, "res")):
         cmd += ["-S", os.path.join(d, "res")]
 cmd += ["-I", "/usr/share/android-framework-res/framework-res.apk", "--extra-packages", ":".join(packages),
         "-J", rdir, "-F", apk]
 done = subprocess.run(cmd, capture_output=True, text=True)
+shutil.rmtree(os.path.dirname(app_res))
 if done.returncode:
     sys.exit("aapt failed:\n" + "\n".join(l for l in done.stderr.splitlines() if "nothing matches overlay" not in l))
 # core's styleable lost android:lStar (aapt v1 does not know it); MaterialButton still reads the alias field.

@@ -105,6 +105,7 @@ class WaveServer {
         installCommerce()
         installHome()
         installLive()
+        installPosts()
         return this
     }
 }

@@ -14,6 +14,7 @@ abstract class BindingBottomSheetFragment : BottomSheetDialogFragment() {
     private var binding: ViewBinding? = null
 
     protected val disposables = CompositeDisposable()
+    protected val compositeDisposable get() = disposables
 
     abstract val dimAmount: Float
 
@@ -44,6 +45,8 @@ abstract class BindingBottomSheetFragment : BottomSheetDialogFragment() {
     protected fun setBinding(binding: ViewBinding?) {
         this.binding = binding
     }
+
+    protected fun <T : ViewBinding> binding(): T = getBinding()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -3,16 +3,21 @@ package bullet
 import android.view.View
 
 interface ListItem<ItemViewType : View, DataType> {
-    fun getItemId(): Long
-    fun getItemKey(): Long
+    val itemId: Long
+    val itemKey: Long
 
-    fun getViewType(): Int
-    fun getItemCount(): Int
+    /** How many items take turns; all of [data] unless an implementation says otherwise. */
+    val viewType: Int get() = data.size
+    val itemCount: Int
 
     val data: List<DataType>
 
     fun createItemView(): ItemViewType
     fun bindView(view: View, index: Int)
+
+    /** [view] as the item view this list creates. */
+    @Suppress("UNCHECKED_CAST")
+    fun getItemView(view: View): ItemViewType? = view as ItemViewType?
 
     /**
      * Helpers that keep the generic types of a ListItem at call sites.

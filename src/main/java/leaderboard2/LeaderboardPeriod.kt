@@ -1,5 +1,7 @@
 package leaderboard2
 
+typealias LeaderboardTime = LeaderboardPeriod
+
 /**
  * apiTypeValue is the period code sent to the server; Hourly and Daily share a tab key but not a
  * code.

@@ -18,7 +18,7 @@ import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.ScrollS
 import com.privolor.waveradio.playlist.PlaylistActivity
 import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.get
-import toast.OnlineToast
+import toast.ToastEvent
 
 abstract class BannerActionFragment : BaseFragment() {
 
@@ -43,12 +43,12 @@ abstract class BannerActionFragment : BaseFragment() {
     private val permissionDialog by lazy(PermissionDialogFactory())
 
     private val toastMessage by lazy {
-        OnlineToast.ActionType.ToastMessage(requireContext().getLocalizedString("toast_notificationbanner"))
+        ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_notificationbanner"))
     }
 
     // Opens the deco center on the given tab; once it returns, the user's own page is shown.
     private fun openDecoCenter(type: DecoCenter.Tab.Type) {
-        DecoCenterActivity.startForResult(requireActivity(), type)
+        DecoCenterActivity.startForResult2(requireActivity(), type)
             .map {
                 startActivity(MyActivity.createIntent(requireContext()))
             }
@@ -62,7 +62,7 @@ abstract class BannerActionFragment : BaseFragment() {
         if (notificationManager.areNotificationsEnabled()) {
             showToast(toastMessage)
         } else if (!permissionDialog.isAdded) {
-            permissionDialog.show(childFragmentManager)
+            permissionDialog.showDialog(childFragmentManager)
         }
     }
 
@@ -99,7 +99,7 @@ abstract class BannerActionFragment : BaseFragment() {
                     }
                     BannerActionType.PROFILE -> {
                         if (!state.banner.userId.isNullOrBlank()) {
-                            PlaylistActivity.startFromId(requireContext(), state.banner.userId)
+                            PlaylistActivity.start(requireContext(), state.banner.userId)
                         }
                     }
 
@@ -131,11 +131,11 @@ abstract class BannerActionFragment : BaseFragment() {
      */
     private class PermissionDialogFactory : () -> RequestPnPermissionDialogFragment {
         override fun invoke(): RequestPnPermissionDialogFragment {
-            return RequestPnPermissionDialogFragment.instance(
+            return RequestPnPermissionDialogFragment.newInstance(
                 RequestPnPermissionDialogFragment.Content(
-                    faceIcon = R.drawable.iconpopnotificationaccess,
-                    titleLanguageKey = "popup_notificationaccess_banner_title",
-                    contentLanguageKey = "popup_notificationaccess_banner_content_android"
+                    imageResId = R.drawable.iconpopnotificationaccess,
+                    titleI18nKey = "popup_notificationaccess_banner_title",
+                    descI18nKey = "popup_notificationaccess_banner_content_android"
                 )
             )
         }

@@ -10,6 +10,7 @@ import toast.ToastEvent
 
 abstract class BaseFragment : Fragment() {
     val disposables = CompositeDisposable()
+    protected val compositeDisposable get() = disposables
 
     protected val eventBus: FirebaseEventLogger by inject()
 

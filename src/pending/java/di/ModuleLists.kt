@@ -45,7 +45,7 @@ object PlayerModules {
 }
 
 object LiveModules {
-    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.LiveModule()(this) })
+    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.LiveModule()(this) }, app.di.liveRoomModule)
 }
 
 /** Preferences, sign-in providers and the deeplink listener that every screen uses. */

@@ -16,19 +16,21 @@ class HonorRepositoryImpl(
      */
     private val honorPager = PagingManager<Honor>()
 
-    override suspend fun refreshHonorList(category: String): Result<List<Honor>, *> {
+    override suspend fun fetchHonors(category: String): Result<List<Honor>, *> {
         // Refresh fetches the first page with no cursor.
         return honorPager.refresh {
             apiClient.getHonorList(category)
         }
     }
 
-    override suspend fun loadMoreHonorList(category: String): Result<List<Honor>, *> {
+    override suspend fun fetchMoreHonors(category: String): Result<List<Honor>, *> {
         // loadMore passes the cursor the pager keeps from the last page.
         return honorPager.loadMore { cursor ->
             apiClient.getHonorList(category, cursor)
         }
     }
+
+    override suspend fun refreshHonors(userId: String) = fetchHonors(userId)
 
     override fun observeHonors(): Flow<List<Honor>> {
         return honorPager.observableData

@@ -14,9 +14,9 @@ class LeaderboardDelegate(private val type: LiveLeaderBoardType,
     /**
      * The adapter matches items to this builder by class, so only LiveLeaderboardItem rows use it.
      */
-    override val itemType: Class<LiveLeaderboardItem> = LiveLeaderboardItem::class.java
+    override fun getItemType(): Class<LiveLeaderboardItem> = LiveLeaderboardItem::class.java
 
-    override val layoutId = R.layout.live_online_user_list_item
+    override fun getLayoutId() = R.layout.live_online_user_list_item
 
     /**
      * Each holder gets this delegate's board type and click callback, so one delegate serves a

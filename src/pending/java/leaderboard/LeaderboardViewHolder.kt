@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.bindingadapters.setDebouncedClickListener
-import app.util.formatScore
+import app.util.formatInt
 import app.util.getFormattedString
 import app.util.loadCircleImage
 import com.privolor.waveradio.R
@@ -92,11 +92,11 @@ class LeaderboardViewHolder(itemView: View,
                     val weight = getFormattedString(
                             itemView.context,
                             "pet_weight",
-                            formatScore(dto.score)
+                            dto.score.formatInt()
                     )
                     Pair(weight, 0)
                 } else Pair(
-                        formatScore(dto.score),
+                        dto.score.formatInt(),
                         R.drawable.ic_coin
                 )
         scoreText.text = scoreTxt

@@ -3,13 +3,14 @@ package leaderboard2
 import android.view.View
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
+import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.LeaderboardDisplayData
 import com.privolor.waveradio.dto.UserDto
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 class LeaderboardItemType : ItemBuilder<LeaderboardDisplayData> {
-    override val itemType = LeaderboardDisplayData::class.java
-    override val layoutId = R.layout.item_leaderboard_row
+    override fun getItemType() = LeaderboardDisplayData::class.java
+    override fun getLayoutId() = R.layout.item_leaderboard_row
     val bindingSubject: PublishSubject<Pair<LeaderboardDisplayData, UserDto.FollowState>> =
         PublishSubject.create<Pair<LeaderboardDisplayData, UserDto.FollowState>>()
 

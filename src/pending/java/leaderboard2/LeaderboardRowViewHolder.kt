@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.subjects.Subject
  */
 class LeaderboardRowViewHolder(
     itemView: View,
-    private val followStateSubject: Subject<Pair<LeaderboardDisplayData, UserDto.FollowState?>>,
+    private val followStateSubject: Subject<Pair<LeaderboardDisplayData, UserDto.FollowState>>,
     private val onItemClickSubject: Subject<UserDto>,
     private val boardType: LeaderboardType
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<LeaderboardDisplayData> {
@@ -50,7 +50,7 @@ class LeaderboardRowViewHolder(
         onItemClickSubject.onNext(item.dto.user)
     }
 
-    override fun bind(item: LeaderboardDisplayData) {
+    override fun bindItem(item: LeaderboardDisplayData) {
         // index is zero-based, so the first entry shows rank 1.
         rankView.text = (item.index + 1).toString()
         nameView.text = item.dto.user.name

@@ -15,5 +15,5 @@ class LeaderboardSource(
     private val leaderBoardClient: LeaderBoardRepository,
     private val giftId: String,
     private val dateShift: Boolean = false,
-    private val fetcher: PagedDataStore<LeaderBoardDto> = PagedDataStore({ page -> leaderBoardClient.fetchPage(page, type, time, giftId, dateShift) })
+    private val fetcher: PagedDataStore<LeaderBoardDto> = PagedDataStore({ page -> io.reactivex.rxjava3.core.Single.fromPublisher(leaderBoardClient.fetchLeaderBoards(page, type, time, giftId, dateShift).toFlowable()) })
 ) : PagedDataSource<LeaderBoardDto> by fetcher

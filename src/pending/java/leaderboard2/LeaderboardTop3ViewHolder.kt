@@ -50,7 +50,7 @@ class LeaderboardTop3ViewHolder(
      * Receive and Magnate show diamonds, Rose shows roses, every other type shows the score icon;
      * the row holder uses the same rule.
      */
-    override fun bind(item: LeaderboardTop3) {
+    override fun bindItem(item: LeaderboardTop3) {
         val rankIconRes = if (boardType == LeaderboardType.Receive || boardType == LeaderboardType.Magnate) {
             R.drawable.ic_rankinglist_diamonds
         } else if (boardType == LeaderboardType.Rose) {

@@ -3,6 +3,7 @@ package leaderboard2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
+import app.leaderboard.LeaderBoardRepository
 import com.privolor.waveradio.dto.LeaderboardDisplayData
 
 class LeaderboardViewModel(
@@ -27,7 +28,7 @@ class LeaderboardViewModel(
         addDisposableLazy {
             // skip(1) drops the first emission, which is taken to be the source's initial value
             // rather than a loaded page; removing it would publish that value before any load.
-            repository.data.skip(1).subscribe { result ->
+            repository.getData().skip(1).subscribe { result ->
                 val items = result.data.mapIndexed { i, user ->
                     LeaderboardDisplayData(
                         user, i
@@ -39,7 +40,7 @@ class LeaderboardViewModel(
             }
         }
         addDisposableLazy {
-            repository.errors.subscribe { e ->
+            repository.errors().subscribe { e ->
                 errorMutable.value = e
             }
         }

@@ -35,9 +35,9 @@ class MeetFilterDialog : BaseDialogFragment() {
         return binding.root
     }
 
-    override val width: Int = -1
+    override fun getWidth(): Int = -1
 
-    override val height: Int = -1
+    override fun getHeight(): Int = -1
 
     override val isCancelableOnTouchOutside: Boolean = false
 

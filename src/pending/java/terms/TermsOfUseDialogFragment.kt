@@ -22,8 +22,8 @@ class TermsOfUseDialogFragment : BaseDialogFragment() {
         fun newInstance(url: String) = TermsOfUseDialogFragment().apply { arguments = bundleOf("url" to url) }
     }
 
-    override val width: Int = WindowManager.LayoutParams.MATCH_PARENT
-    override val height: Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
     override val isFullScreen: Boolean = false
 
     init {

@@ -24,8 +24,8 @@ class WebViewPopupDialogFragment : BaseDialogFragment() {
             WebViewPopupDialogFragment().rxShow(fragmentManager, bundleOf("config" to config))
     }
 
-    override val width: Int = WindowManager.LayoutParams.WRAP_CONTENT
-    override val height: Int = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getWidth(): Int = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
     override val isFullScreen: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -6,7 +6,10 @@ import android.util.Pair
 object DisplayUtil {
     private val metrics = Resources.getSystem().displayMetrics
     private val density = metrics.density
+    @get:JvmName("screenSizePair")
     val screenSize = Pair(metrics.widthPixels, metrics.heightPixels)
+
+    fun getScreenSize(): Pair<Int, Int> = screenSize
 
     /**
      * Derived from the system metrics once at first access, so it does not follow later rotation;

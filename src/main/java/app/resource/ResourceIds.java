@@ -914,4 +914,14 @@ public final class ResourceIds {
   public static final int[] STYLEABLE_142 = {
     16842960, 16842994, 16842995
   };
+  /** The badge (tooltip) attributes and their positions. */
+  public static final int[] BADGE_ATTRS = com.google.android.material.R.styleable.Tooltip;
+  public static final int BADGE_TEXT = com.google.android.material.R.styleable.Tooltip_android_text;
+  public static final int BADGE_TEXT_APPEARANCE = com.google.android.material.R.styleable.Tooltip_android_textAppearance;
+  public static final int BADGE_TEXT_COLOR = com.google.android.material.R.styleable.Tooltip_android_textColor;
+  public static final int BADGE_BACKGROUND_COLOR = com.google.android.material.R.styleable.Tooltip_backgroundTint;
+  public static final int BADGE_HORIZONTAL_PADDING = com.google.android.material.R.styleable.Tooltip_android_padding;
+  public static final int BADGE_MIN_WIDTH = com.google.android.material.R.styleable.Tooltip_android_minWidth;
+  public static final int BADGE_MIN_HEIGHT = com.google.android.material.R.styleable.Tooltip_android_minHeight;
+  public static final int BADGE_OFFSET_X = com.google.android.material.R.styleable.Tooltip_android_layout_margin;
 }

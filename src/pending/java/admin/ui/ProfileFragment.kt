@@ -91,9 +91,9 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     /**
      * Both dimensions are -1, the same value as ViewGroup.LayoutParams.MATCH_PARENT.
      */
-    override val width: Int = -1
+    override fun getWidth(): Int = -1
 
-    override val height: Int = -1
+    override fun getHeight(): Int = -1
 
     private var audienceInfo: AudienceInfo? = null
     private val exceptionParser: DomainExceptionParser by inject()

@@ -35,7 +35,7 @@ class CaldeNoSheet : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast holds because onCreateView always passes a FrameImageTextBinding.
-        val binding = this.binding as FrameImageTextBinding
+        val binding = typedBinding as FrameImageTextBinding
         val mission = getMissionFromArguments(arguments)
         // Without a mission the banner stays empty, but the close tap still works.
         mission?.let {
@@ -51,11 +51,11 @@ class CaldeNoSheet : BaseDialogFragment() {
     private val dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT
 
     private val dialogHeight = ViewGroup.LayoutParams.MATCH_PARENT
-    override val height: Int get() = dialogHeight
+    override fun getHeight(): Int = dialogHeight
 
-    override val width: Int get() = dialogWidth
+    override fun getWidth(): Int = dialogWidth
     /**
      * Always false, because dimmed is never changed in this class.
      */
-    override val isFullScreen: Boolean get() = dimmed
+    override fun shouldUseNoLimitsLayout(): Boolean = dimmed
 }

@@ -1,5 +1,7 @@
 package app.chat
 
+import com.privolor.waveradio.R
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

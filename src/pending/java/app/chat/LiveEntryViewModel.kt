@@ -148,7 +148,7 @@ class LiveEntryViewModel(
 
     private fun checkLiveOnOtherDevice(liveDto: LiveDto): Single<LiveDto> {
         return liveDto.streamer.id.let { streamerId ->
-            val userId = userRepositoryLazy.currentUser()?.id
+            val userId = userRepositoryLazy.currentUser?.id
             // True when the signed-in user is this live's streamer; a null current user never
             // matches a streamer id, so the check passes.
             streamerId == userId

@@ -16,46 +16,47 @@ val appModules3 = module {
     // them outside it fails.
     scope(named("ME_SCOPE")) {
         scoped {
-            UserRepository(repo = get(), exception = get(), preferenceStorage = get())
+            UserRepository(userApiClient = get(), domainExceptionParser = get(), preferenceStorage = get())
         }
         // Binds the interface to the same UserRepository instance already held by ME_SCOPE, so
         // both lookups share one object until the scope closes.
         scoped<StreamStateListener> { get<UserRepository>() }
+        scoped<app.repository.MeRepository> { get<UserRepository>() }
     }
 
     scope(named("PULL_LIVE_SCOPE")) {
         scoped {
             LiveGiftController(
-                keepViewPresenter = get(),
-                player = get(),
+                pullStreamManager = get(),
+                playerController = get(),
                 giftRepository = get(),
-                config = get()
+                configRepository = get()
             )
         }
     }
 
     single {
-        app.purchase.ApiService(app = androidApplication())
+        app.purchase.ApiService(application = androidApplication())
     }
 
     single {
         app.display.model.GiftSoundDownloader(
-            giver = get(),
-            service = get(),
-            pool = get()
+            applicationContext = androidContext(),
+            miscApiClient = get(),
+            giftMediaPlayerPool = get()
         )
     }
 
     single {
-        app.display.model.GiftSoundPool(giver = get())
+        app.display.model.GiftSoundPool(applicationContext = androidContext())
     }
 
     single {
-        app.display.model.GiftRepository(service = get(), downloader = get())
+        app.display.model.GiftRepository(giftApiClient = get(), giftSoundManager = get())
     }
 
     single {
-        ConfigRepository(service = get())
+        ConfigRepository(apiClient = get())
     }
 
     single {
@@ -73,26 +74,22 @@ val appModules3 = module {
     }
 
     single {
-        app.home2.LiveSortStore(storage = get())
-    }
-
-    factory {
-        app.plays.PlaysService(repository = get())
+        app.home2.LiveSortStore(preferenceStorage = get())
     }
 
     // Callers must pass a WaveGame through parametersOf; each call builds a new repository.
     factory { (waveGame: com.privolor.waveradio.dto.games.WaveGame) ->
-        app.game.BaseGameRepository<app.game.GameState>(dto = waveGame)
+        app.game.BaseGameRepository<app.game.GameState>(waveGame = waveGame)
     }
 
-    // Registered only under the SpinRepository type, so asking for DefaultSpinRepository directly
+    // Registered only under the ShareService type, so asking for DefaultSpinRepository directly
     // does not resolve.
-    factory<spinwheel.SpinRepository> {
-        spinwheel.DefaultSpinRepository(dailyMissionRepository = get(), giver = get())
+    factory<spinwheel.ShareService> {
+        spinwheel.DefaultSpinRepository(dailyMissionApiClient = get(), applicationCtx = androidContext())
     }
 
     single {
-        app.comment.TormeLinCache(giver = androidContext())
+        app.comment.TormeLinCache(context = androidContext())
     }
 
     single {

@@ -51,7 +51,7 @@ class AuthProviders {
         twitterLoginManager: TwitterLogin,
         firebaseAnalytics: FirebaseEventLogger,
     ): AuthRepository {
-        // Named arguments keep the injected analytics logger bound to the firebaseEventLogger
+        // Named arguments keep the injected analytics logger bound to the firebaseAnalytics
         // parameter.
         return AuthRepository(
             context = context,
@@ -60,7 +60,7 @@ class AuthProviders {
             googleLoginManager = googleLoginManager,
             lineLoginManager = lineLoginManager,
             twitterLoginManager = twitterLoginManager,
-            firebaseEventLogger = firebaseAnalytics
+            firebaseAnalytics = firebaseAnalytics
         )
     }
 

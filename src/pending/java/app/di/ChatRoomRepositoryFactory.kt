@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Parameter 0 is read first and passed last; everything else is resolved from the scope.
-val ChatRoomRepositoryFactory: Scope.(ParametersHolder) -> MainViewModel = {
+val MainViewModelFactory: Scope.(ParametersHolder) -> MainViewModel = {
     val argument: MainArgument = it.elementAt(0, MainArgument::class)
     MainViewModel (
         get(FirebaseEventLogger::class, null, null),

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val DailyTabViewModelFactory: Scope.(ParametersHolder) -> DailyViewModel = {
+val DailyViewModelFactory: Scope.(ParametersHolder) -> DailyViewModel = {
     DailyViewModel(
         get(SavedStateHandle::class, null, null),
     )

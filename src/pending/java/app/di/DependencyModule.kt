@@ -7,7 +7,6 @@ import com.privolor.waveradio.dto.deeplink.DeeplinkDto
 import com.privolor.waveradio.dto.deeplink.DeeplinkMethod.DeeplinkTab
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.voiceintro.VoiceRecorder
-import app.service.ApplicationService
 import logging.Logger
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -29,13 +28,13 @@ val DependencyModule = module {
         single { get<AuthProviders>().provideGoogleLoginAdapter(get()) }
         single {
             get<AuthProviders>().provideLoginRepository(
-                application = androidApplication(),
-                loginApi = get(),
+                context = androidApplication(),
+                loginApiClient = get(),
                 preferenceStorage = get(),
                 googleLoginManager = get(),
                 lineLoginManager = get(),
-                twitterLogin = get(),
-                firebaseEventLogger = get()
+                twitterLoginManager = get(),
+                firebaseAnalytics = get()
             )
         }
         single { get<AuthProviders>().provideAnalyticsTracker(androidContext()) }
@@ -44,7 +43,6 @@ val DependencyModule = module {
         // Built with the Koin scope so preferenceStorage is resolved lazily on first use, after
         // the module's singles are registered, not at construction.
         single<DeeplinkListener> { AppsFlyerListener(this) }
-        single<ApplicationService> { ApplicationService(get()) }
         single { VoiceRecorder(get()) }
         single { startup.StartupWorker(androidContext()) }
         // A new view model is created on every request, and the caller must pass the composite
@@ -52,9 +50,9 @@ val DependencyModule = module {
         factory { (compositeDisposable: CompositeDisposable) ->
             LiveEntryViewModel(
                 application = androidApplication(),
-                compositeDisposable = compositeDisposable,
-                liveRepository = get(),
-                errorParser = get()
+                disposables = compositeDisposable,
+                liveApiClient = get(),
+                domainExceptionParser = get()
             )
         }
 
@@ -73,8 +71,8 @@ val DependencyModule = module {
                     //change tab on preferenceStorage
                     if (it.method != null && it.method is DeeplinkTab) {
                         Logger.log(">>>> update gender onAppOpenAttribution ${it.method.gender}")
-                        preferenceStorage.tab = it.method.tab
-                        preferenceStorage.savedGender = it.method.gender
+                        preferenceStorage.setTab(it.method.tab)
+                        preferenceStorage.setSavedGender(it.method.gender)
                     }
                 }
 
@@ -106,8 +104,8 @@ val DependencyModule = module {
                     // update tab and gender upon first launch
                     if (deeplinkDto.method is DeeplinkTab && deeplinkDto.isFirstLaunch) {
                         Logger.log("AppFlyers onConversionDataSuccess ${deeplinkDto.method.gender}")
-                        preferenceStorage.tab = deeplinkDto.method.tab
-                        preferenceStorage.savedGender = deeplinkDto.method.gender
+                        preferenceStorage.setTab(deeplinkDto.method.tab)
+                        preferenceStorage.setSavedGender(deeplinkDto.method.gender)
                     }
                 }
 

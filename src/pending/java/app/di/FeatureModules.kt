@@ -28,14 +28,14 @@ private val storageModule = module {
     // stream.
     factory { (streamId: Int) ->
         IndexedPreferenceStorage(
-            context = androidContext(),
-            streamId = streamId,
+            application = androidContext(),
+            streamType = streamId,
             preferenceStorage = get()
         )
     }
     single {
         LiveBulletManager(
-            context = androidContext(),
+            application = androidContext(),
             preferenceStorage = get()
         )
     }
@@ -45,9 +45,9 @@ private val storageModule = module {
     // Callers pass channelId, and each call gets a new controller.
     factory { (channelId: String) ->
         PetMessageController(
-            context = androidContext(),
+            application = androidContext(),
             preferenceStorage = get(),
-            channelId = channelId
+            streamerId = channelId
         )
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Expects a UserDto parameter; only the user repository is injected from the current scope.
  */
-val FollowViewModelFactory: Scope.(ParametersHolder) -> PhotoReviewViewModel = { (userDto: UserDto) ->
+val PhotoReviewViewModelFactory: Scope.(ParametersHolder) -> PhotoReviewViewModel = { (userDto: UserDto) ->
     PhotoReviewViewModel(
         androidApplication(),
         user = userDto,

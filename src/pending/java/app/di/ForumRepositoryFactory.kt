@@ -3,7 +3,6 @@ package app.di
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import forum.ForumRepository
 import app.forum.ForumContentViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package app.di
 
 import com.privolor.waveradio.api.gift.GiftApiSource
 import com.privolor.waveradio.api.gift.GiftRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

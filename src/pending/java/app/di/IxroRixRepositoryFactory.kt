@@ -2,7 +2,6 @@ package app.di
 
 import com.privolor.waveradio.api.ixrorix.IxroRixApiSource
 import app.ixrorix.IxroRixHolder
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -13,7 +13,6 @@ import app.login.UserRepository
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function1
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -62,7 +61,7 @@ internal class LiveModule : Function1<Module, Unit> {
 		val followViewModel: Scope.(ParametersHolder) -> FollowViewModel = {
 			FollowViewModel(
 				androidApplication(),
-				get<UserRepository>(),
+				get<com.privolor.waveradio.api.user.UserRepository>(),
 				get<PreferenceStorage>(),
 				get<FirebaseEventLogger>()
 			)

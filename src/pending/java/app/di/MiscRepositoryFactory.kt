@@ -3,7 +3,6 @@ package app.di
 import com.privolor.waveradio.api.misc.MiscApiSource
 import app.cache.ApiCache
 import app.remote.MiscRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

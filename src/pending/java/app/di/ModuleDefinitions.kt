@@ -34,7 +34,7 @@ internal val ModuleDefinitions = module {
 
     viewModel(definition = AccountViewModelFactory)
 
-    viewModel(definition = WithdrawViewModelFactory)
+    viewModel(definition = SettingsViewModelFactory)
 
     viewModel(definition = WalletViewModelFactory)
 
@@ -43,8 +43,6 @@ internal val ModuleDefinitions = module {
     viewModel(definition = ChatRoomListViewModelFactory)
 
     viewModel(definition = MessageListViewModelFactory)
-
-    viewModel(definition = ForumViewModelFactory)
 
     viewModel(definition = ForumContentViewModelFactory)
 

@@ -175,7 +175,7 @@ class NetworkComponent {
             applicationContext.packageName,
             0
         )
-        val deviceId = getAndroidId(applicationContext)
+        val deviceId = applicationContext.getAndroidId()
         val appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(applicationContext)
 
         //init advertisingId
@@ -200,7 +200,7 @@ class NetworkComponent {
             // A null UID is sent as an empty header value.
             requestBuilder.addHeader("appsflyerUID", appsFlyerUID ?: "")
             requestBuilder.addHeader("advertisingID", advertisingId)
-            requestBuilder.addHeader("region", preferenceStorage.regionKey.name)
+            requestBuilder.addHeader("region", preferenceStorage.getRegionKey().name)
 
             val apiJsonNameWithMethod = originalRequest.url.toString().substringBefore("?") + originalRequest.method
             // Both branches attach the token whenever one is stored. Keys in the set only add a
@@ -208,13 +208,13 @@ class NetworkComponent {
             // Outside the set, URLs ending in "wav" never get the token.
             if (!loginRequiredKeys.contains(apiJsonNameWithMethod.hashCode())) {
                 if (!originalRequest.url.toString().endsWith("wav")) {
-                    val accessToken = preferenceStorage.accessToken
+                    val accessToken = preferenceStorage.getAccessToken()
                     if (accessToken != null) {
                         requestBuilder.addHeader("Authorization", accessToken)
                     }
                 }
             } else {
-                val accessToken = preferenceStorage.accessToken
+                val accessToken = preferenceStorage.getAccessToken()
                 if (accessToken == null) {
                     if (originalRequest.headers["Authorization"] == null) {
                         // Interceptors run on OkHttp's worker threads; the log call is posted to
@@ -246,7 +246,7 @@ class NetworkComponent {
                 val waveApp = applicationContext as? WaveApplication
 
                 if (body.contains("USER_NOT_FOUND_ERROR") || body.contains("AUTHORIZATION_CONTENT_ERROR") || body.contains("DEVICE_ERROR")) {
-                    if (waveApp != null && !waveApp.isAppStarted) {
+                    if (waveApp != null && !waveApp.isAppStarted()) {
                         waveApp.startSplashFlow()
                     }
                     return@Interceptor response.newBuilder()

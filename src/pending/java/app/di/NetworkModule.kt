@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.bindingadapters.DohDnsResolver
-import app.doh.DohProvider
+import okhttp3.dnsoverhttps.DnsOverHttps as DohProvider
 import com.google.gson.Gson
 import com.privolor.waveradio.util.PreferenceStorage
 import okhttp3.Cache
@@ -21,25 +21,25 @@ import java.util.concurrent.TimeUnit
 val module = module(createdAtStart = false) {
 
     // One shared instance serves every factory in this module.
-    single<GiftDisplayItem> {
-        GiftDisplayItem()
+    single<NetworkComponent> {
+        NetworkComponent()
     }
 
     // This one provider list is shared by both clients built below and by the exoPlayerOkHttp
     // client.
     single<List<DohProvider>> {
-        val giftDisplayItem = get<GiftDisplayItem>()
-        giftDisplayItem.i()
+        val giftDisplayItem = get<NetworkComponent>()
+        giftDisplayItem.provideDohProviders()
     }
 
     single {
-        val giftDisplayItem = get<GiftDisplayItem>()
+        val giftDisplayItem = get<NetworkComponent>()
         val sharedPref = get<PreferenceStorage>()
         val okHttpCache = get<Cache>()
         val dohProviders = get<List<DohProvider>>()
         val applicationContext = androidContext()
 
-        giftDisplayItem.m(
+        giftDisplayItem.createOkHttpClient(
             sharedPref,
             okHttpCache,
             dohProviders,
@@ -48,26 +48,26 @@ val module = module(createdAtStart = false) {
     }
 
     single(StringQualifier("maintainOkhttp")) {
-        val giftDisplayItem = get<GiftDisplayItem>()
+        val giftDisplayItem = get<NetworkComponent>()
         val sharedPref = get<PreferenceStorage>()
         val cache = get<Cache>()
         val dohProvider = get<List<DohProvider>>()
         val applicationContext = androidContext()
 
-        giftDisplayItem.k(
+        giftDisplayItem.createBasicOkHttpClient(
             sharedPref, cache, dohProvider, applicationContext
         )
     }
 
     single {
-        val giftDisplayItem = get<GiftDisplayItem>()
-        giftDisplayItem.j()
+        val giftDisplayItem = get<NetworkComponent>()
+        giftDisplayItem.provideGson()
     }
 
     single {
-        val giftDisplayItem = get<GiftDisplayItem>()
+        val giftDisplayItem = get<NetworkComponent>()
         val appContext = androidContext()
-        giftDisplayItem.h(appContext)
+        giftDisplayItem.provideHttpCache(appContext)
     }
 
     // The first get() resolves to the shared provider list by its parameter type. The single keeps
@@ -77,28 +77,28 @@ val module = module(createdAtStart = false) {
     }
 
     single(StringQualifier("retrofit")) {
-        val giftDisplayItem = get<GiftDisplayItem>()
+        val giftDisplayItem = get<NetworkComponent>()
         val okhttpclient = get<OkHttpClient>()
         val gson = get<Gson>()
-        giftDisplayItem.r(okhttpclient, gson)
+        giftDisplayItem.provideHostRetrofit(okhttpclient, gson)
     }
 
     single(StringQualifier("maintainRetrofit")) {
-        val giftDisplayItem = get<GiftDisplayItem>()
+        val giftDisplayItem = get<NetworkComponent>()
         // The qualifier is required here. Without it, the unqualified client from the retrofit
         // definition would be injected instead.
         val okhttpclient = get<OkHttpClient>(StringQualifier("maintainOkhttp"))
         val gson = get<Gson>()
-        giftDisplayItem.l(okhttpclient, gson)
+        giftDisplayItem.provideRetrofit(okhttpclient, gson)
     }
 }
 
 fun createHttpClient(doh: List<DohProvider>, applicationContext: Context): OkHttpClient =
     OkHttpClient.Builder()
-        .g(20, TimeUnit.SECONDS)
-        .S(20, TimeUnit.SECONDS)
-        .V(40, TimeUnit.SECONDS)
-        .i(
-            DohDnsResolver(doh, Dns.b)
+        .connectTimeout(20, TimeUnit.SECONDS)
+        .readTimeout(20, TimeUnit.SECONDS)
+        .writeTimeout(40, TimeUnit.SECONDS)
+        .dns(
+            DohDnsResolver(doh, Dns.SYSTEM)
         )
-        .c()
+        .build()

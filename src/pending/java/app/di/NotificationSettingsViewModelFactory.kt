@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val NotificationSettingsViewModelFactory: Scope.(ParametersHolder) -> NotificationViewModel = {
+val NotificationViewModelFactory: Scope.(ParametersHolder) -> NotificationViewModel = {
     NotificationViewModel(
         get(ForumRepository::class, null, null),
         get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null)

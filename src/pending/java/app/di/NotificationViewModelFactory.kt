@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds cashout2.CashOutViewModel, not the cashout class of the same name.
  */
-val NotificationViewModelFactory: Scope.(ParametersHolder) -> CashOutViewModel = {
+val CashOutViewModelFactory: Scope.(ParametersHolder) -> CashOutViewModel = {
     CashOutViewModel(userRepository = get())
 }

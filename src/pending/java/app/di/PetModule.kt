@@ -3,7 +3,6 @@ package app.di
 import app.pet.PetDetailRepository
 import app.pet.PetNameViewModel
 import com.privolor.waveradio.api.pet.PetApiRepository
-import kotlin.jvm.functions.Function1
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module

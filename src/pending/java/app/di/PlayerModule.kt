@@ -6,7 +6,6 @@ import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.plays.PlaysRepository
 import com.privolor.waveradio.api.report.ReportRepository
 import com.privolor.waveradio.media.player.FullPlayerViewModel
-import kotlin.jvm.functions.Function1
 import app.media3.MediaSessionConnection
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * The caller must pass a UserListOrder parameter, which becomes orderBy; a missing one fails at
  * resolution.
  */
-val PlaylistViewModelFactory: Scope.(ParametersHolder) -> UserListViewModel = { (orderBy: UserListOrder) ->
+val UserListViewModelFactory: Scope.(ParametersHolder) -> UserListViewModel = { (orderBy: UserListOrder) ->
     UserListViewModel(
         application = androidApplication(),
         miscRepository = get(),

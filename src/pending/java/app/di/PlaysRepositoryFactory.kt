@@ -2,7 +2,6 @@ package app.di
 
 import com.privolor.waveradio.api.plays.PlaysApiSource
 import com.privolor.waveradio.api.plays.PlaysRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import com.privolor.waveradio.api.purchase.PurchaseApiSource
 import com.privolor.waveradio.api.purchase.PurchaseRepository
 import com.privolor.waveradio.util.PreferenceStorage
 import app.analytics2.FirebaseEventLogger
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

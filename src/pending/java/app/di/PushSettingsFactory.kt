@@ -3,7 +3,6 @@ package app.di
 import app.event.LiveRepository
 import app.live.category.LiveCategoryViewModel
 import com.privolor.waveradio.util.PreferenceStorage
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

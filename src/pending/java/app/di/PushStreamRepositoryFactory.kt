@@ -2,7 +2,6 @@ package app.di
 
 import app.event.LiveRepository
 import com.privolor.waveradio.util.PreferenceStorage
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

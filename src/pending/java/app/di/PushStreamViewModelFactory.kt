@@ -6,7 +6,6 @@ import app.login.UserRepository
 import com.privolor.waveradio.live.pushstream.PushStreamManager
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
 import config.ConfigRepository
-import kotlin.jvm.functions.Function2
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -2,7 +2,6 @@ package app.di
 
 import com.privolor.waveradio.api.redenveolope.RedEnvelopeApiSource
 import com.privolor.waveradio.api.redenveolope.RedEnvelopeRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

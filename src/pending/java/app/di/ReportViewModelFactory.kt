@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope and the application's scope.
-val ReportViewModelFactory: Scope.(ParametersHolder) -> StyleLabelViewModel = {
+val StyleLabelViewModelFactory: Scope.(ParametersHolder) -> StyleLabelViewModel = {
     StyleLabelViewModel(
         get(ConfigRepository::class, null, null),
         (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null)

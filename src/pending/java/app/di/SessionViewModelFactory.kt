@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory for LeaderboardViewModel with type, period, gift image URL and flag parameters.
  */
-val SessionViewModelFactory: Scope.(ParametersHolder) -> LeaderboardViewModel =
+val LeaderboardViewModelFactory: Scope.(ParametersHolder) -> LeaderboardViewModel =
     { (type: LeaderboardType, period: LeaderboardPeriod, giftImageUrl: String, psid: Boolean) ->
         LeaderboardViewModel(type, period, get(), giftImageUrl, psid)
     }

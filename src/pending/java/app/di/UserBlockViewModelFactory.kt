@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val UserBlockViewModelFactory: Scope.(ParametersHolder) -> BlockListViewModel = {
+val BlockListViewModelFactory: Scope.(ParametersHolder) -> BlockListViewModel = {
     BlockListViewModel(
         get(UserRepository::class, null, null)
     )

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val UserFollowViewModelFactory: Scope.(ParametersHolder) -> LiveRecordViewModel = {
+val LiveRecordViewModelFactory: Scope.(ParametersHolder) -> LiveRecordViewModel = {
     LiveRecordViewModel(
         get(UserRepository::class, null, null)
     )

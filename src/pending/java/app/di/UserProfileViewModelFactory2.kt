@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val UserProfileViewModelFactory2: Scope.(ParametersHolder) -> UserInfoViewModel = {
+val UserInfoViewModelFactory: Scope.(ParametersHolder) -> UserInfoViewModel = {
     UserInfoViewModel(
         androidApplication(),
         get(ConfigRepository::class, null, null),

@@ -10,8 +10,8 @@ import com.privolor.waveradio.BaseDialogFragment
 
 class CircleChatDialog : BaseDialogFragment() {
     private var canDismiss = false
-    override val width = WindowManager.LayoutParams.MATCH_PARENT
-    override val height = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWidth() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getHeight() = WindowManager.LayoutParams.MATCH_PARENT
     /**
      * The no-limits layout follows canDismiss, which stays false here, so it is never used from
      * this class.

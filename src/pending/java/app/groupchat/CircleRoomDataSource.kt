@@ -13,7 +13,7 @@ import com.privolor.waveradio.dto.message.circle.CircleRoomDto
 class CircleRoomDataSource(
     private val category: CircleTab,
     private val circleApiClient: CircleRepository,
-    private val fetcher: PagedDataSource<CircleRoomDto> = PagedDataStore { page ->
-        circleApiClient.getRooms(category, page)
-    }
+    private val fetcher: PagedDataSource<CircleRoomDto> = PagedDataStore({ page ->
+        io.reactivex.rxjava3.core.Single.fromPublisher(circleApiClient.getCircleChatList(category, page).toFlowable())
+    })
 ) : PagedDataSource<CircleRoomDto> by fetcher

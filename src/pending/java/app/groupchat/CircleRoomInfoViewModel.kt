@@ -18,7 +18,7 @@ class CircleRoomInfoViewModel(
     /**
      * A null cursor, as on the first page, is sent as an empty string.
      */
-    private var pagedData: PagedDataSource<UserInfo> = PagedDataStore { page -> circleApiClient.getRoomUsers(roomDto.id, page.cursor ?: "") }
+    private var pagedData: PagedDataSource<UserInfo> = PagedDataStore({ page -> io.reactivex.rxjava3.core.Single.fromPublisher(circleApiClient.getCircleMemberList(roomDto.id, page.cursor ?: "").toFlowable()) })
     private val _totalCount = MutableLiveData<Int>()
     val totalCount: LiveData<Int> = _totalCount
     private val _users = MutableLiveData<List<UserInfo>>()
@@ -27,7 +27,7 @@ class CircleRoomInfoViewModel(
     init {
         // postValue lets emissions arrive on any thread. Each emission overwrites both values. The
         // subscription is disposed with the view model.
-        pagedData.data.subscribe {
+        pagedData.getData().subscribe {
             _totalCount.postValue(it.total)
             _users.postValue(it.data)
         }?.let { addDisposable(it) }

@@ -18,8 +18,8 @@ class UserItemViewHolder(
     override fun bindItem(item: UserInfo) {
     }
 
-    override fun onBindItem(item: UserInfo, position: Int) {
-        super.onBindItem(item, position)
+    override fun bindItemAt(item: UserInfo, position: Int) {
+        super.bindItemAt(item, position)
         // With no callback, no click listener is attached.
         onClick?.let { cb ->
             rootView.setOnClickListener { cb(item) }
@@ -34,3 +34,10 @@ class UserItemViewHolder(
         binding.textView.text = item.name
     }
 }
+
+/** The member row's builder names its holder so. */
+typealias UserInfoHolder = UserItemViewHolder
+
+// The row layout's views under the names this holder uses.
+private val RoomHeaderBinding.tvHint get() = waveTextView
+private val RoomHeaderBinding.ivAvatar get() = imageView

@@ -14,6 +14,6 @@ class GroupChatUserPager(
     private val chatRoomDto: ChatRoomDto,
     private val messageApiClient: MessageApiClient,
     private val fetcher: PagedDataSource<GroupChatUser> = PagedDataStore({ page ->
-        messageApiClient.loadGroupChatUsers(chatRoomDto.id, page)
+        io.reactivex.rxjava3.core.Single.fromPublisher(messageApiClient.getGroupChatUsers(chatRoomDto.id, page).toFlowable())
     })
 ) : PagedDataSource<GroupChatUser> by fetcher

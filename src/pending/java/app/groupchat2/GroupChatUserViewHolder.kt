@@ -95,7 +95,7 @@ class GroupChatUserViewHolder(
      * non-checkbox items leave the icon unchanged.
      */
     fun bindCheckState(item: GroupUserItem) = with(item) {
-        userDto = item.user
+        this@GroupChatUserViewHolder.userDto = item.user
         when (val type = item.type) {
             is MemberActionState.WithCheckBox -> {
                 checked = type.hasSelected

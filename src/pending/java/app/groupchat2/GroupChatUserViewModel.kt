@@ -36,7 +36,7 @@ class GroupChatUserViewModel(
 
     private fun observeFetcher() {
         addDisposable(
-            fetcher.data.subscribe { publishUsers(it.items) }
+            fetcher.getData().subscribe { publishUsers(it.data) }
         )
     }
 
@@ -51,7 +51,7 @@ class GroupChatUserViewModel(
                 GroupUserItem(it.userDto, MemberActionState.HiddenAction, isAdmin = isAdmin)
             else {
                 // Members can only be removed when the current user created the room
-                val mine = chatRoom?.creator?.id == meRepository.currentUser()?.id
+                val mine = chatRoom?.creator?.id == meRepository.currentUser?.id
                 if (mine) {
                     GroupUserItem(it.userDto, MemberActionState.RemovableAction, isAdmin = isAdmin)
                 } else {

@@ -93,9 +93,9 @@ class LiveBackgroundFragment : BaseFragment() {
                     activityView,
                     PickPhotoConfig(
                         CropImageConfig(Size(9, 16), 1280),
-                        showCaptureButton = true,
-                        enableMultipleImageSelector = false,
-                        null
+                        enableLoading = true,
+                        skipUpload = true,
+                        sourceBy = null
                     )
                 )
             }

@@ -21,13 +21,13 @@ class ProfilePicturePromptDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return RemindAddProfilePictureFragmentBinding.inflate(inflater, container, false)
-            .also { viewBinding = it }
+            .also { binding = it }
             .root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The binding is read before the super call; it was already set in onCreateView.
-        val binding = viewBinding as RemindAddProfilePictureFragmentBinding
+        val binding = this.binding as RemindAddProfilePictureFragmentBinding
 
         super.onViewCreated(view, savedInstanceState)
         binding.editProfileButton.setOnClickListener {

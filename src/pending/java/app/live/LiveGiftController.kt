@@ -17,6 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -157,7 +158,7 @@ class LiveGiftController(
         giftSubject
             .filter { it.first.isNotEmpty() }
             .concatMapMaybe { (giftId, duration) ->
-                playerRepository.awaitGiftSound(giftId)
+                playerRepository.awaitGiftSound(giftId).toV2()
                     .flatMap { Single.timer(duration, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()) }
                     .toMaybe()
                     .onErrorResumeNext { _: Throwable -> Maybe.empty() }
@@ -169,7 +170,7 @@ class LiveGiftController(
         dropGiftIdSubject
             .filter { it.isNotEmpty() }
             .concatMapMaybe {
-                playerRepository.awaitGiftSound(it).toMaybe().onErrorResumeNext { _: Throwable -> Maybe.empty() }
+                playerRepository.awaitGiftSound(it).toV2().toMaybe().onErrorResumeNext { _: Throwable -> Maybe.empty() }
             }
             .subscribe()
             .addTo(disposables)

@@ -77,11 +77,11 @@ class LiveRoomViewModel(
     fun showPromoDialog() {
         // The gift dialog takes precedence over the game promo. When the config is null nothing is
         // emitted and promoPending keeps its value.
-        if (preferenceStorage.isShowGiftDialog) {
+        if (preferenceStorage.isShowGiftDialog()) {
             dialogSubject.onNext(GiftDialogType.GiftDialog)
         } else {
-            configRepository.getConfig()?.apply {
-                if (isGameEnable && showGamePromo(this, preferenceStorage)) {
+            configRepository.config?.apply {
+                if (isGameEnable() && showGamePromo(preferenceStorage)) {
                     dialogSubject.onNext(GiftDialogType.GameDialog)
                 } else {
                     // This clears promoPending only when the config exists and no game promo is

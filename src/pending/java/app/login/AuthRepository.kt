@@ -225,7 +225,7 @@ class AuthRepository(
         Log.setUser(user.id)
         OneSignal.sendTag("user_id", user.id)
         OneSignal.sendTag("user_name", user.name)
-        OneSignal.sendTag("user_gender", user.gender.pluralSuffix)
+        OneSignal.sendTag("user_gender", user.gender.pluralSuffix())
         user.createAt?.let {
             // The tag holds seconds since the epoch. For example, 1700000000123 ms is sent as
             // "1700000000".

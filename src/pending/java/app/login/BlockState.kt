@@ -5,6 +5,6 @@ import com.privolor.waveradio.dto.UserDto
 /**
  * Two separate lists: users this user blocks, and users blocking them.
  */
-data class Block(
+data class BlockState(
     private val myBlackList: List<UserDto>,
     private val blockingMe: List<UserDto>)

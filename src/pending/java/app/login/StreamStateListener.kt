@@ -1,6 +1,6 @@
 package app.login
 
-import app.live.LiveKeepViewPresenter.LiveEvent
+import app.live.LiveKeepViewPresenter.LiveEvent2 as LiveEvent
 import com.privolor.waveradio.live.pushstream.PushStreamManager.StreamEvent
 
 interface StreamStateListener {

@@ -3,10 +3,10 @@ package app.login
 import android.net.Uri
 import app.analytics2.AppsFlyerEventLogger
 import app.analytics2.AppsFlyerTracker
-import app.bindingadapters.InstantDateMapper
-import app.live.PullStreamManager.LiveEvent2
+import java.time.ZoneId
+import app.live.LiveKeepViewPresenter.LiveEvent2
 import logging.Logger
-import app.util.genderTag
+import app.util.pluralSuffix
 import com.appsflyer.AppsFlyerLib
 import com.onesignal.OneSignal
 import com.privolor.waveradio.api.error.DomainExceptionParser
@@ -32,13 +32,14 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.Koin
+import app.repository.MeRepository
 
 /** Keeps the current user's state in memory. */
 class UserRepository(
     private val userApiClient: UserApiClient,
     private val domainExceptionParser: DomainExceptionParser,
     private val preferenceStorage: PreferenceStorage,
-) : StreamStateListener, KoinComponent {
+) : StreamStateListener, MeRepository, KoinComponent {
     var currentUser: UserDto? = null
         private set
     private var streamLists: BlockState? = null
@@ -191,13 +192,13 @@ class UserRepository(
         pullStreamState?.let {
             when (it) {
                 is LiveEvent2.StopEvent,
-                is LiveEvent2.FailEvent -> {
+                is LiveEvent2.Fail -> {
                     liveState = StreamState.IdleState
                 }
-                is LiveEvent2.EnterLiveEvent -> {
+                is LiveEvent2.EnterLive -> {
                     liveState = StreamState.PullState(it, it.enterLiveMessage.liveDto)
                 }
-                is LiveEvent2.KeepViewEvent -> {
+                is LiveEvent2.KeepView -> {
                     liveState = StreamState.PullState(it, it.liveDto)
                 }
                 else -> {}
@@ -205,9 +206,9 @@ class UserRepository(
         }
         pushStreamState?.let {
             when(it) {
-                is StreamEvent.EndStreamSuccess,
+                is StreamEvent.EndStreamSuccessfully,
                 is StreamEvent.ForceToEndStream,
-                is StreamEvent.StreamFail -> {
+                is StreamEvent.Fail -> {
                     liveState = StreamState.IdleState
                 }
                 is StreamEvent.StreamPublished,
@@ -309,7 +310,7 @@ class UserRepository(
                 userApiClient
                     .getMe()
                     .toMaybe()
-                    .onErrorResumeNext { _ -> Maybe.empty<UserDto>() }
+                    .onErrorResumeNext(Maybe.empty<UserDto>())
             }
             .repeat()
             .subscribeOn(Schedulers.io())
@@ -317,7 +318,7 @@ class UserRepository(
                 currentUser = userDto
                 userSubject.onNext(userDto)
 
-                OneSignal.sendTag("user_gender", genderTag(userDto.gender))
+                OneSignal.sendTag("user_gender", userDto.gender.pluralSuffix())
 
                 AppsFlyerLib.getInstance().setCustomerUserId(userDto.id)
 
@@ -336,7 +337,7 @@ class UserRepository(
                 userApiClient
                     .getMyBalance()
                     .toMaybe()
-                    .onErrorResumeNext { _ -> Maybe.empty<Balance>() }
+                    .onErrorResumeNext(Maybe.empty<Balance>())
             }
             .repeat()
             .subscribeBy(onNext = { balance ->
@@ -354,7 +355,7 @@ class UserRepository(
                     userApiClient.getUserList(),
                     userApiClient.getBlockedUsers(),
                 ) { streamList, blockedUsers ->
-                    BlockState(streamList, blockedUsers)
+                    BlockState(streamList.data, blockedUsers.data)
                 }
                     .toMaybe()
                     .onErrorResumeNext(Maybe.empty())
@@ -383,7 +384,7 @@ class UserRepository(
             .subscribeBy(onNext = { checkIn ->
                 val now = Instant.now()
                 preferenceStorage.dailyMissionEntranceLastCheckDay =
-                    InstantDateMapper.toLocalDate(now).dayOfYear
+                    now.atZone(ZoneId.systemDefault()).toLocalDate().dayOfYear
                 checkInTodaySubject.onNext(checkIn.isCheckInToday)
                 checkInSubject.onNext(checkIn)
             })

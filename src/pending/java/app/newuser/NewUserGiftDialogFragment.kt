@@ -26,7 +26,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 
-class NewUserGiftDialogFragment : BaseDialogFragment<ProfileHeaderBinding>() {
+class NewUserGiftDialogFragment : BaseDialogFragment() {
     override val themeRes = -1
     override val styleRes = -1
     override val dismissible = false
@@ -48,6 +48,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment<ProfileHeaderBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = binding as ProfileHeaderBinding
         binding.apply {
             title.setLocalizedText("popup_gift_title")
             subTitle.setLocalizedText("rose_gift_subtitle")

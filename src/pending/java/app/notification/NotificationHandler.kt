@@ -74,7 +74,7 @@ class NotificationHandler(
         id: String,
         subType: String? = "",
     ): MobileNotificationActionEvent {
-        return MobileNotificationActionEvent(type, id, subType)
+        return MobileNotificationActionEvent(type, id, subType.orEmpty())
     }
 
     override fun notificationOpened(result: OSNotificationOpenedResult?) {
@@ -87,7 +87,7 @@ class NotificationHandler(
         maintainApi.observeAnnouncement()
             .flatMapObservable {
                 when (it) {
-                    is MaintainState.Success -> {
+                    is MaintainState.Maintain -> {
                         AnnouncementActivity.start(context, it.maintainDto)
                         // An active announcement takes over: this stream never emits, so no
                         // analytics are logged and no target is opened for this notification.
@@ -103,15 +103,15 @@ class NotificationHandler(
                     ?.optString("notification_id")
                 analytics.logAnalyticEvent(
                     NotificationEvent(
-                        isPrompted = false,
-                        userId = it.id,
+                        isReceivedEvent = false,
+                        receivedUserId = it.id,
                         notificationId = notificationId
                     )
                 )
 
                 // Without a login session the chain ends in a stream that never emits, so the
                 // notification target is dropped and only the splash flow runs.
-                when (preferences.hasLoginSession()) {
+                when (preferences.hasAccessToken()) {
                     true -> Observable.just(result?.notification to it)
                     false -> {
                         (context.applicationContext as? WaveApplication)?.startSplashFlow()
@@ -166,7 +166,7 @@ class NotificationHandler(
 
                         // Any target other than PureLunch needs an account, so a background login
                         // is started without waiting for it; the routing below runs right away.
-                        if (launch != LaunchTarget.PureLunch && !accountManager.isLoggedIn()) {
+                        if (launch != LaunchTarget.PureLunch && !accountManager.isLoggedIn) {
                             // Failure is not handled.
                             accountManager.loginWithRemoteConfig()
                                 .subscribe()
@@ -174,7 +174,7 @@ class NotificationHandler(
                         }
 
                         when {
-                            launch is LaunchTarget.EnterLive2 -> {
+                            launch is LaunchTarget.EnterLive -> {
                                 routeLaunch(
                                     launchType = launch,
                                     meRepository = pushUserRepo
@@ -184,7 +184,7 @@ class NotificationHandler(
                                 // The target live room is only known after the recommendation
                                 // request returns; its id is copied into the launch, and if the
                                 // request fails the app opens at splash.
-                                liveApi.getRecommendLiveRoom()
+                                liveApi.fetchRecommendLiveRoom()
                                     .subscribeBy(
                                         onError = {
                                             openSplashScreen()
@@ -222,7 +222,7 @@ class NotificationHandler(
                                     )
                                 )
                                 // The chat notification flag is cleared before the room opens.
-                                preferences.setChatNotificationFlag(false)
+                                preferences.setShowChatUnread(false)
                                 ChatRoomActivity.start(context, chatRoomId)
                             }
                             launch is LaunchTarget.EnterProfile -> {
@@ -237,7 +237,7 @@ class NotificationHandler(
                             launch is LaunchTarget.EnterChatInvitation -> {
                                 ChatInvitationsActivity.start(context)
                             }
-                            launch is LaunchTarget.BagItem2 -> {
+                            launch is LaunchTarget.BagItem -> {
                                 val application = (context.applicationContext as WaveApplication)
                                 val topActivityRef = application.topActivity
                                 // Splash is only started when there is no top activity reference
@@ -270,11 +270,11 @@ class NotificationHandler(
                                                 val isCircleReady = mainActivity != null
                                                         && mainActivity.supportFragmentManager
                                                     .findFragmentById(R.id.container) != null
-                                                        && mainActivity.currentTab == MainTab.CIRCLE
+                                                        && mainActivity.getCurrentTab() == MainTab.CIRCLE
                                                 if (isCircleReady) {
                                                     (mainActivity!!.supportFragmentManager
                                                         .findFragmentById(R.id.container)
-                                                            as CircleTabsFragment).refresh()
+                                                            as CircleTabsFragment).reloadAllCircles()
                                                 }
                                             }
                                         )
@@ -298,7 +298,7 @@ class NotificationHandler(
                             }
                             launch is LaunchTarget.PublishTormeLin -> {
                                 val me = pushUserRepo
-                                val liveState = me.getLiveState()
+                                val liveState = me.liveState
                                 // While the user is pushing or pulling a stream, nothing is
                                 // navigated to; splash is only brought up on an existing radio
                                 // activity when the app is in the background.
@@ -312,7 +312,7 @@ class NotificationHandler(
                                             if (topActivity != null) {
                                                 if (topActivity is BaseRadioActivity
                                                     && !topActivity.isDestroyed
-                                                    && appStateService.isInForeground() == false) {
+                                                    && appStateService.isInForeground == false) {
                                                     SplashActivity.launchSplash(topActivity)
                                                 }
                                             }
@@ -331,7 +331,7 @@ class NotificationHandler(
                                                     // Splash is shown first, then the main screen is
                                                     // opened on the sound mark tab on top of it.
                                                     topActivity.startActivity(
-                                                        MainActivity.createIntent(
+                                                        MainActivity.getLaunchIntent(
                                                             context,
                                                             MainTab.SOUND_MARK,
                                                             false
@@ -383,7 +383,7 @@ class NotificationHandler(
     ) {
         // Step 1. Log the event.
         val nftTargetEvent = when (launchType) {
-            is LaunchTarget.EnterLive2 -> {
+            is LaunchTarget.EnterLive -> {
                 createLaunchEvent(LaunchType.ENTER_LIVE.value, launchType.liveId, launchType.subType)
             }
             is LaunchTarget.EnterMostViewerLive -> {
@@ -407,7 +407,7 @@ class NotificationHandler(
                 // While pushing a stream with the app in the background, the app is only brought
                 // back through splash and the live room is not opened. In every other case,
                 // including a foreground push, it goes on to open the room.
-                when (meRepository.getLiveState()) {
+                when (meRepository.liveState) {
                     is StreamState.PushState -> {
                         // While the user is pushing a stream, only bring the app back through splash.
                         val application = context.applicationContext as WaveApplication
@@ -417,13 +417,14 @@ class NotificationHandler(
                             if (topActivity != null) {
                                 if (topActivity is BaseRadioActivity
                                     && !topActivity.isDestroyed
-                                    && appStateService.isInForeground() == false) {
+                                    && appStateService.isInForeground == false) {
                                     SplashActivity.launchSplash(topActivity)
                                     return
                                 }
                             }
                         }
                     }
+                    else -> {}
                 }
 
                 // Step 2. Open live

@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.TimeUnit
 
 @StabilityInferred(parameters = 0)
-class PetNameDialog : BaseDialogFragment<SearchPanelBinding>() {
+class PetNameDialog : BaseDialogFragment() {
 
     private val viewModel: PetNameViewModel by viewModel()
 
@@ -44,7 +44,7 @@ class PetNameDialog : BaseDialogFragment<SearchPanelBinding>() {
             PetGenderItemType {
                 // The keyboard is hidden before submitting so it does not stay open over a gender
                 // choice.
-                KeyboardHelper.hideKeyboard(binding.inputView)
+                KeyboardHelper.hideKeyboard((binding as SearchPanelBinding).inputView)
                 viewModel.submit(gender = it)
             }
         )
@@ -69,7 +69,7 @@ class PetNameDialog : BaseDialogFragment<SearchPanelBinding>() {
         savedInstanceState: Bundle?
     ): View {
         binding = SearchPanelBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class PetNameDialog : BaseDialogFragment<SearchPanelBinding>() {
 
         // Back press and outside taps do not close the dialog; only the icon, via dismiss(), does.
         isCancelable = false
-        binding.apply {
+        (binding as SearchPanelBinding).apply {
             // Any touch on the window outside the input hides the keyboard. Returning false leaves
             // the touch unconsumed so normal handling still runs.
             dialog?.window?.decorView?.setOnTouchListener { v, _ ->

@@ -17,11 +17,11 @@ class PopupFragment : BaseDialogFragment() {
   private val defaultWidth = -1
   private val defaultHeight = -1
 
-  override val width: Int
-    get() = defaultWidth
+  override fun getWidth(): Int
+    = defaultWidth
 
-  override val height: Int
-    get() = defaultHeight
+  override fun getHeight(): Int
+    = defaultHeight
 
   override val shouldUseNoLimitsLayout: Boolean
     get() = cancelable

@@ -55,9 +55,10 @@ import io.reactivex.subjects.SingleSubject
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
-class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>() {
+class PurchaseWaveBeeDialog : BaseDialogFragment() {
     private val resultSubject4 = SingleSubject.create<PurchaseResult2>()
     private val itemViewsLazy by lazy {
+        val binding = binding as DialogPurchaseWaveBeeBinding
         arrayListOf(
                 binding.itemA,
                 binding.itemB,
@@ -90,11 +91,12 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DialogPurchaseWaveBeeBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = binding as DialogPurchaseWaveBeeBinding
         meRepository = getUserModel()
         // Only the first user value is used, so setup and binding run once per view creation.
         meRepository.observeMe()
@@ -289,6 +291,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
      */
     private fun state(value: PurchaseState) {
         state = value
+        val binding = binding as DialogPurchaseWaveBeeBinding
 
         if (value is PurchaseState.TimeBonus) {
             binding.timeLimitBonusContainer.visibility = View.VISIBLE
@@ -370,8 +373,8 @@ class PurchaseWaveBeeDialog : BaseDialogFragment<DialogPurchaseWaveBeeBinding>()
     }
 
     //region size
-    override val width: Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override val height: Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     /**
      * The no-limits layout follows cancelable, which stays false in this class.

@@ -28,8 +28,8 @@ import org.koin.core.parameter.parametersOf
 import toast.ToastEvent
 
 class RedEnvelopeSettingsDialog : BaseDialogFragment() {
-    override val width: Int = DisplayUtil.dpToPx(318)
-    override val height: Int = FrameLayout.LayoutParams.WRAP_CONTENT
+    override fun getWidth(): Int = DisplayUtil.dpToPx(318)
+    override fun getHeight(): Int = FrameLayout.LayoutParams.WRAP_CONTENT
 
     private val viewModel: RedEnvelopeViewModel by viewModel {
         parametersOf(readLiveId(requireArguments()), readReceiverId(requireArguments()))

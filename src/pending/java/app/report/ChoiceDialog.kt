@@ -31,10 +31,10 @@ class ChoiceDialog : BaseDialogFragment() {
     }
 
     // 80% of the screen width, measured once when the dialog is created
-    override val width: Int = DisplayUtil.getScreenSize().first.times(0.8f).toInt()
+    override fun getWidth(): Int = DisplayUtil.screenSize.first.times(0.8f).toInt()
 
-    override val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int
+        = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
      * One subject per dialog instance. It completes on dismiss, so it emits at most one choice and

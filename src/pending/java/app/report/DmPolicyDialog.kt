@@ -26,22 +26,22 @@ class DmPolicyDialog : BaseDialogFragment() {
     private var dismissable = false
     private var scrolledToBottom = false
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int
+        = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val height: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int
+        = ViewGroup.LayoutParams.MATCH_PARENT
 
     private val scrollListener = ViewTreeObserver.OnScrollChangedListener {
         if (scrolledToBottom) return@OnScrollChangedListener
 
         // Enables the agree button once the view cannot scroll further down. The early return
         // keeps it enabled after the user scrolls back up.
-        scrolledToBottom = !binding.scrollView.canScrollVertically(1)
-        binding.titleText.isEnabled = scrolledToBottom
+        scrolledToBottom = !scrollBinding.scrollView.canScrollVertically(1)
+        scrollBinding.titleText.isEnabled = scrolledToBottom
     }
 
-    private val binding
+    private val scrollBinding
         get() = typedBinding as ScrollTextBinding
 
     /**
@@ -63,7 +63,7 @@ class DmPolicyDialog : BaseDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
         return ScrollTextBinding.inflate(inflater, container, false).run {
-            typedBinding = this
+            setBinding(this)
             root
         }
     }
@@ -71,7 +71,7 @@ class DmPolicyDialog : BaseDialogFragment() {
     override fun onDestroyView() {
         // The listener is added in onViewCreated and must be removed here, or the tree observer
         // keeps calling it after the view is destroyed.
-        binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        scrollBinding.scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
 
         super.onDestroyView()
     }
@@ -79,15 +79,15 @@ class DmPolicyDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(binding.footerBinding.iconImage) {
+        with(scrollBinding.footerBinding.iconImage) {
             setImageResource(R.drawable.icon_x_24_white)
             throttleClicks().subscribe(::onCloseClick).addTo(disposables)
         }
-        with(binding.footerBinding.titleText) {
+        with(scrollBinding.footerBinding.titleText) {
             isGone = true
         }
 
-        with(binding) {
+        with(scrollBinding) {
             statusText.text = title
             timeText.text = content
             scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)

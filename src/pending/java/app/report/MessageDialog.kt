@@ -247,11 +247,11 @@ class MessageDialog : BaseDialogFragment() {
     }
 
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getWidth(): Int
+        = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int
+        = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -272,7 +272,7 @@ class MessageDialog : BaseDialogFragment() {
         val args = requireArguments()
         val data = getData(args) ?: return
         setCancelOnTouchOutside(data.cancelable)
-        setCancelableFlag(data.cancelable)
+        cancelableFlag = data.cancelable
         super.onViewCreated(view, savedInstanceState)
 
         val binding = typedBinding as MessageDialogBinding

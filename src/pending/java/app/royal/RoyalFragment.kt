@@ -21,9 +21,9 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.purchase.PurchaseWaveBeeDialog
 import toast.ToastEvent
 import app.util.ActionObserver
-import app.util.formatNumber
+import app.util.formatInt as formatNumber
 import app.util.getFormattedString
-import util.getStringByKey
+import app.util.getLocalizedString as getStringByKey
 
 class RoyalFragment : BaseFragment() {
     /**
@@ -161,7 +161,7 @@ class RoyalFragment : BaseFragment() {
 
         // The royal center is reloaded after any outcome, including an error, so the pages reflect
         // whatever the purchase changed.
-        PurchaseWaveBeeDialog.observeResults(activity, fragmentManager)
+        PurchaseWaveBeeDialog.purchase(activity, fragmentManager)
             .subscribeBy(onError = {
                 viewModel.loadRoyalCenter()
             }) { result ->

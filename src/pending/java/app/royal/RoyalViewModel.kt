@@ -3,7 +3,7 @@ package app.royal
 import app.accountlogin.DisposableViewModel
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.RoyalCenter
 import logging.Logger
 import io.reactivex.rxkotlin.subscribeBy
@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * activity-scoped model.
  */
 class RoyalViewModel(
-    private val userApiClient: UserRepository
+    private val userRepository: UserRepository
 ) : DisposableViewModel() {
     val webUrl = MutableLiveData<Uri>()
     val royals = MutableLiveData<List<RoyalCenter.Royal>>()
@@ -26,7 +26,7 @@ class RoyalViewModel(
      * Errors are only logged; both LiveData values keep their previous contents on failure.
      */
     fun loadRoyalCenter() {
-        val disposable = userApiClient.getRoyalCenter()
+        val disposable = userRepository.getRoyalCenter()
             .subscribeBy(Logger::e) {
                 webUrl.value = it.webUrl
 

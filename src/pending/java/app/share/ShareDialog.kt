@@ -34,7 +34,7 @@ import app.util.getLocalizedString
 import app.util.shareText
 import app.util.showToast
 
-class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
+class ShareDialog : BindingBottomSheetFragment() {
 
     private val cancelable: Boolean = true
     private val skipCollapsed: Boolean = true
@@ -107,7 +107,7 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
         ): ShareDialog {
             val shareLink = DeepLinkResolver.resolveDeepLink(
                 region = activeRegion,
-                shareTarget = ShareTarget.LiveTarget(liveId = dto.id),
+                target = ShareTarget.Live(dto.id),
             )
             return newInstance(
                 ShareParams(
@@ -118,7 +118,7 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
                     source = source,
                     apps = getAppsFor(source),
                     liveId = dto.id,
-                    imageParams = ShareImageParams(user = dto.streamer, styleLabelText = "", honorIconUrl = null),
+                    imageParams = ShareImageParams(userDto = dto.streamer, styleLabelText = "", honorIconUrl = null),
                 )
             )
         }
@@ -137,7 +137,7 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
                     shareUsername = dto.author?.name ?: "Wave",
                     shareLink = DeepLinkResolver.resolveDeepLink(
                         region = activeRegion,
-                        shareTarget = ShareTarget.ReplayTarget(replayId = dto.id),
+                        target = ShareTarget.Replay(dto.id),
                     ),
                     source = source,
                     apps = getAppsFor(source),
@@ -158,7 +158,7 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
                     shareUsername = "Wave",
                     shareLink = DeepLinkResolver.resolveDeepLink(
                         region = activeRegion,
-                        shareTarget = ShareTarget.HomepageTarget,
+                        target = ShareTarget.Homepage,
                     ),
                     source = source,
                     apps = getAppsFor(source),
@@ -182,12 +182,12 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
                     shareUsername = user.name,
                     shareLink = DeepLinkResolver.resolveDeepLink(
                         region = activeRegion,
-                        shareTarget = ShareTarget.ProfileTarget(userId = user.id),
+                        target = ShareTarget.Profile(user.id),
                     ),
                     source = source,
                     apps = getAppsFor(source),
                     imageParams = ShareImageParams(
-                        user = user,
+                        userDto = user,
                         styleLabelText = styleLabelText,
                         honorIconUrl = honorIconUrl,
                     )
@@ -305,12 +305,12 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.run {
+        getBinding<ShareDialogBinding>().run {
             adapter = ShareAppAdapter(
-                onShown = {
+                onBind = {
                     shareTracker.logAnalyticEvent(ShareEvent(it, shareParams.source, "1"))
                 },
-                onAppClick = {
+                onClick = {
                     shareTracker.logAnalyticEvent(ShareEvent(it, shareParams.source, "2"))
                     fetchLiveRoomLink()
 
@@ -318,7 +318,7 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
                         "${
                             requireContext().getFormattedString(
                                 key = shareParams.contentKey,
-                                arg = shareParams.shareUsername,
+                                shareParams.shareUsername,
                             )
                         } ${shareParams.shareLink}"
 
@@ -332,13 +332,13 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
                         // is still dismissed below.
                         ShareChannel.Instagram,
                         ShareChannel.Image -> shareParams.imageParams?.let { params ->
-                            ShareImageDialog.create(
-                                channel = it,
-                                source = shareParams.source,
-                                userDto = params.user,
+                            ShareImageDialog.newInstance(
+                                shareType = it,
+                                shareSource = shareParams.source,
+                                userDto = params.userDto,
                                 styleLabelText = params.styleLabelText,
-                                shareLink = shareParams.shareLink,
-                                honorIconUrl = params.honorIconUrl.orEmpty(),
+                                shareUrl = shareParams.shareLink,
+                                imageUrl = params.honorIconUrl.orEmpty(),
                             ).show(parentFragmentManager)
                         }
                         ShareChannel.Copy -> {
@@ -371,5 +371,5 @@ class ShareDialog : BindingBottomSheetFragment<ShareDialogBinding>() {
     /**
      * Always true, because cancelable is a constant.
      */
-    override val isDismissible: Boolean get() = cancelable
+    override fun isDialogCancelable(): Boolean = cancelable
 }

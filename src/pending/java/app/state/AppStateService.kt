@@ -67,7 +67,7 @@ class AppStateService(applicationCtx: Context) : LifecycleObserver, KoinComponen
         val map = stateSnapshot.snapshot()
         // The first background report always carries 0 minutes, so the timed reports that follow
         // can be read as offsets from it.
-        analytics.addEvent(AppEvent.EnterBackground(detail = mapOf(timeInBg(0), formatDetailMap(map))))
+        analytics.addEvent(AppEvent.EnterBackgroundEvent(detail = mapOf(timeInBg(0), formatDetailMap(map))))
         Logger.log("AppStateService BG: $map")
         _isInForeground = false
 
@@ -79,7 +79,7 @@ class AppStateService(applicationCtx: Context) : LifecycleObserver, KoinComponen
                 // tick doubles as the minutes value.
                 if (it % 5 == 0L) {
                     val map = stateSnapshot.snapshot()
-                    analytics.addEvent(AppEvent.EnterBackground(detail = mapOf(timeInBg(it), formatDetailMap(map))))
+                    analytics.addEvent(AppEvent.EnterBackgroundEvent(detail = mapOf(timeInBg(it), formatDetailMap(map))))
                     Logger.log("AppStateService stay in BG $it min: ${map}")
                 }
             }
@@ -90,7 +90,7 @@ class AppStateService(applicationCtx: Context) : LifecycleObserver, KoinComponen
         stateSubject.onNext(true)
         Log.d("AppStateService", "App in foreground")
         val map = stateSnapshot.snapshot()
-        analytics.addEvent(AppEvent.ResumeForeground(detail = mapOf(formatDetailMap(map))))
+        analytics.addEvent(AppEvent.ResumeForegroundEvent(detail = mapOf(formatDetailMap(map))))
         Logger.log("AppStateService FG: $map")
         _isInForeground = true
 

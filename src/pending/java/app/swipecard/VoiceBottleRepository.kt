@@ -12,12 +12,12 @@ class VoiceBottleRepository(private val voiceBottleApiSource: VoiceBottleApiSour
     fun fetchUserInfo(userId: String): Single<SwipeCardDisplayItem.User> {
         // Results are delivered on the main thread; errors from the API source pass through
         // unchanged.
-        return voiceBottleApiSource.getUserInfo(userId).map(LiveUserMapper).observeOn(AndroidSchedulers.mainThread())
+        return Single.fromPublisher(voiceBottleApiSource.getUserInfo(userId).toFlowable()).map(LiveUserMapper).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchVoiceBottleUsers(): Single<List<SwipeCardDisplayItem.User>> {
         // Each returned user carries only photos with a non-empty high-resolution URL.
-        return voiceBottleApiSource.getVoiceBottleV2Users()
+        return Single.fromPublisher(voiceBottleApiSource.getVoiceBottleV2Users().toFlowable())
             .map(SwipeCardUserV2Mapper)
             .observeOn(AndroidSchedulers.mainThread())
     }

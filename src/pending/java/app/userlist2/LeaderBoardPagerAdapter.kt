@@ -1,5 +1,7 @@
 package app.userlist2
 
+import com.privolor.waveradio.R
+
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment

@@ -13,7 +13,7 @@ import com.privolor.waveradio.dto.UserDto
 @StabilityInferred(parameters = 0)
 class UserListRepository(
     private val userApiClient: UserRepository,
-    private val fetcher: PagedDataStore<UserDto> = PagedDataStore(fetchData = { page ->
-        userApiClient.getMyBlackList(page.cursor ?: "")
+    private val fetcher: PagedDataStore<UserDto> = PagedDataStore(loader = { page ->
+        io.reactivex.rxjava3.core.Single.fromPublisher(userApiClient.getMyBlackList(page.cursor ?: "").toFlowable())
     })
 ) : PagedDataSource<UserDto> by fetcher

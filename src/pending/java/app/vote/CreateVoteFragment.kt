@@ -105,7 +105,7 @@ class CreateVoteFragment : BaseDialogFragment() {
                             } else {
                                 "toast_errortryagain"
                             }
-                        showToast(ToastEvent.ActionType.ToastMessage(msg = StringResolver.resolve(requireContext(), errorLabel)))
+                        showToast(ToastEvent.ActionType.ToastMessage(text = StringResolver.resolve(requireContext(), errorLabel)))
                         // The error is reported above, so the stream just completes empty
                         Maybe.empty()
                     }

@@ -4,7 +4,7 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.LiveDataReactiveStreams
+import androidx.lifecycle.toLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
@@ -13,7 +13,7 @@ import toast.ToastEvent.ActionType.ToastMessage
 import app.repository.MeRepository
 import app.util.debounce
 import app.util.getLocalizedString
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.DecoCenter.Tab
 import io.reactivex.rxkotlin.subscribeBy
 import org.koin.core.component.KoinComponent
@@ -33,24 +33,24 @@ class DecoCenterViewModel(
 
     private val insufficientPointSubject = PublishSubject.create<Unit>()
     val insufficientPointEvent =
-        LiveDataReactiveStreams.fromPublisher(
+        (
             insufficientPointSubject
                 .toFlowable(BackpressureStrategy.BUFFER)
-        )
+        ).toLiveData()
 
     private val errorSubject = PublishSubject.create<ActionType>()
     val errorState: LiveData<ActionType> =
-        LiveDataReactiveStreams.fromPublisher(
+        (
             errorSubject
                 .toFlowable(BackpressureStrategy.BUFFER)
-        )
+        ).toLiveData()
     val loading = MutableLiveData<Boolean>()
     val tabs = MutableLiveData<List<Tab>>()
     /**
      * Repeated refresh triggers are debounced into one load. It is built lazily on first use and
      * tied to viewModelScope, so it stops when the view model is cleared.
      */
-    val refreshAction: (Unit) -> Unit by lazy { debounce<Unit>(scope = viewModelScope) { loadTabs() } }
+    val refreshAction: (Unit) -> Unit by lazy { debounce<Unit>(coroutineScope = viewModelScope) { loadTabs() } }
 
     init {
         // Tabs load once on creation; later reloads go through refreshAction or the item actions.

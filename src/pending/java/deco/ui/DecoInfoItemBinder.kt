@@ -11,7 +11,7 @@ import com.privolor.waveradio.maintab.deco.DecoInfoItem
  */
 class DecoInfoItemBinder(private val onInfoClick: (DecoInfoItem) -> Unit) :
     ItemBuilder<DecoInfoItem> {
-    override val layoutId = R.layout.view_deco_info_item
-    override val itemType = DecoInfoItem::class.java
+    override fun getLayoutId() = R.layout.view_deco_info_item
+    override fun getItemType() = DecoInfoItem::class.java
     override fun createViewHolder(itemView: View): ItemHolder<DecoInfoItem> = DecoInfoViewHolder(onInfoClick, itemView)
 }

@@ -15,8 +15,8 @@ class DecoItemBinder(
     private val onSendClick: (DecoItem) -> Unit,
     private val onItemExpired: () -> Unit
 ) : ItemBuilder<DecoItem> {
-    override val layoutId = R.layout.view_deco_item
-    override val itemType = DecoItem::class.java
+    override fun getLayoutId() = R.layout.view_deco_item
+    override fun getItemType() = DecoItem::class.java
     override fun createViewHolder(itemView: View): ItemHolder<DecoItem> =
         DecoItemViewHolder(itemView, onItemClick, onSendClick, onItemExpired)
 }

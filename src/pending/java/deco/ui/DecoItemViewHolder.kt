@@ -21,7 +21,7 @@ import com.privolor.waveradio.util.customview.MultiAvatarView
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import io.reactivex.disposables.Disposable
-import app.util.formatPoint
+import app.util.formatInt
 import app.util.getFormattedString
 import app.util.getLocalizedString
 import app.util.setLocalizedText
@@ -119,7 +119,7 @@ class DecoItemViewHolder(
     }
 
     private fun updateSenderLayout(item: DecoItem) {
-        avatarView.setSenders(item.item.senders, item.item.totalSenderCount)
+        avatarView.bindUsers(item.item.senders, item.item.totalSenderCount)
         val params = container.layoutParams as FrameLayout.LayoutParams
         // The row gets extra vertical margin when sender avatars are shown.
         val margin = if (item.item.senders.isNotEmpty()) 12 else 6
@@ -133,7 +133,7 @@ class DecoItemViewHolder(
     }
 
     private fun startCountdown(millis: Long) {
-        expiredTextView.start(millis, R.color.orange_FFF2711E, "") {
+        expiredTextView.setMillisInFuture(millis, R.color.orange_FFF2711E, "") {
             if (it > 0) {
                 val days = TimeUnit.MILLISECONDS.toDays(it)
                 if (days >= 1) {
@@ -281,7 +281,7 @@ class DecoItemViewHolder(
                     null
                 )
                 // For items not yet bought, the label is the price with a coin icon.
-                button.text = formatPoint(item.item.action.point)
+                button.text = item.item.action.point.formatInt()
                 button.setBackgroundResource(R.drawable.appearance_selector_shape_8dp_green_8dd9b4_6dc39b)
             }
 

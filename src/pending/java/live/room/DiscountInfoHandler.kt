@@ -26,7 +26,7 @@ internal class DiscountInfoHandler(
         val bannerUrl = discountInfo.bannerUrl ?: return
         // Joining the fragment's composite disposable disposes the subscription with it; each
         // dialog result goes to ConfirmResultHandler.
-        BaseInfoDialogFragment.newInstance(
+        BaseInfoDialogFragment(
                 BaseInfoDialogFragment.Info.Discount(
                     "gift_panel_discount_popup_title",
                     "gift_panel_discount_popup_subtitle",

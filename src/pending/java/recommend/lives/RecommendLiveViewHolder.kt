@@ -26,7 +26,7 @@ class RecommendLiveViewHolder(
 
     // Fallback title shown when the category has no localized name
     private val categoryTitle by lazy {
-        StringResolver.resolve(itemView.context, "live_room_resultpage_frame_title")
+        StringResolver.getLocalizedString(itemView.context, "live_room_resultpage_frame_title")
     }
     private val titleView = itemView.findViewById<TextView>(R.id.titleView)
 
@@ -43,8 +43,8 @@ class RecommendLiveViewHolder(
         return {
             // A loopCount of -1 is passed so the border animation keeps repeating while the row is
             // attached.
-            avatarBgAnimateView.loadWebpAnimated(drawable = R.drawable.live_border_webp, loopCount = -1)
-            avatarImageView.startPulseAnimation(startScale = 1f, endScale = 0.95f, duration = 500)
+            avatarBgAnimateView.loadWebpAnimated(drawable = R.drawable.live_border_webp, repeatCount = -1)
+            avatarImageView.startPulseAnimation(fromScale = 1f, toScale = 0.95f, duration = 500)
         }
     }
 
@@ -62,7 +62,7 @@ class RecommendLiveViewHolder(
         val live = item.liveDto
         liveDto = live
         val category = live.category?.i18nKey?.let { key ->
-            itemView.context.getLocalizedString(stringKey = key)
+            itemView.context.getLocalizedString(key = key)
         }
         // Falls back to the shared title when the category or its i18n key is null.
         titleView.text = category ?: categoryTitle

@@ -27,7 +27,7 @@ object ComposableSingletons {
          * The content description is a fixed string and is not localized.
          */
         val instance: @Composable () -> Unit = {
-            Icon(painter = painterResource(id = app.rd.R.drawable.vicon_back), contentDescription = "back")
+            Icon(painter = painterResource(id = com.privolor.waveradio.R.drawable.vicon_back), contentDescription = "back")
         }
     }
 
@@ -36,7 +36,7 @@ object ComposableSingletons {
          * The icon is loaded as a vector resource, so ic_more must be a vector drawable.
          */
         val instance: @Composable () -> Unit = {
-            Icon(imageVector = ImageVector.vectorResource(id = app.rd.R.drawable.ic_more), contentDescription = "more")
+            Icon(imageVector = ImageVector.vectorResource(id = com.privolor.waveradio.R.drawable.ic_more), contentDescription = "more")
         }
     }
 }

@@ -1,5 +1,6 @@
 package tormelin.creation
 
+import com.privolor.waveradio.R
 import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
@@ -60,16 +61,16 @@ fun CompletedScreen(
     ) {
         PlayerViewBox(
             modifier = playerModifier,
-            tormeLinPlayer = case,
-            videoPath = displayData.template.videoUrl,
-            thumbnailPath = displayData.template.coverUrl,
-            shouldPlay = true,
+            case = case,
+            videoUrl = displayData.template.videoUrl,
+            coverUrl = displayData.template.coverUrl,
+            playerEnabled = true,
         )
 
         PlayerControlArea(
-            recordState = playState,
-            amplitude = 0f,
-            onClick = {
+            state = playState,
+            progress = 0f,
+            onClicked = {
                 when (it) {
                     RecordState.ToPlay -> {
                         when {
@@ -83,7 +84,7 @@ fun CompletedScreen(
                             // restart the video too, so audio and video start over together.
                             exoPlayer.playbackState == Player.STATE_ENDED -> {
                                 exoPlayer.seekTo(exoPlayer.currentWindowIndex, C.TIME_UNSET)
-                                case.restart()
+                                case.reset()
                             }
 
                             else -> {}
@@ -121,14 +122,14 @@ fun CompletedScreen(
 
     ButtonWithSolidColor(
         text = localize("tormelin_make_readytodo"),
-        clickListener = onMakeTormeLinBtnClicked,
+        onClicked = onMakeTormeLinBtnClicked,
     )
 
     Spacer(modifier = Modifier.height(16.dp * radio))
 
     ButtonWithBorder(
         text = localize("tormelin_make_voice_record_again"),
-        clickListener = onReStartRecordBtnClicked,
+        onClicked = onReStartRecordBtnClicked,
     )
 
     Spacer(modifier = Modifier.height(84.dp * radio))

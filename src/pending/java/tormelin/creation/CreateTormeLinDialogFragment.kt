@@ -23,10 +23,10 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.material.snackbar.Snackbar
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.util.customview.CenteredDialog
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 
 class CreateTormeLinDialogFragment :
     BaseDialogFragment() {
@@ -60,18 +60,18 @@ class CreateTormeLinDialogFragment :
                 val completed = viewModel.showState.observeAsState(false).value
                 val recording = viewModel.recordingState.observeAsState(false).value
 
-                showPage(
-                    state = state,
-                    completed = completed,
+                Page(
+                    uiState = state,
+                    showMakeAgainDialog = completed,
                     player = player!!,
-                    recording = recording,
-                    onBackPressed = {
+                    isDisabled = recording,
+                    onClose = {
                         handleViewState()
                     },
-                    onTemplateClick = {
+                    onTemplateSelected = {
                         viewModel.selectTemplate(it)
                     },
-                    onRecordingAction = {
+                    onRecordAction = {
                         when (it) {
                             RecordAction.Permission -> {
                                 requestMicrophonePermission()
@@ -84,19 +84,19 @@ class CreateTormeLinDialogFragment :
                             else -> {}
                         }
                     },
-                    onRecordingFinish = {
+                    onCompletedPrimary = {
                         viewModel.uploadAudio()
                     },
-                    onPreview = {
+                    onCompletedSecondary = {
                         viewModel.setShow(true)
                     },
-                    onPreviewRecording = {
+                    onMakeAgainConfirm = {
                         viewModel.reselectCurrentTemplate()
                     },
-                    onPreviewDialogDismiss = {
+                    onMakeAgainDismiss = {
                         viewModel.setShow(false)
                     },
-                    onHelpClick = {
+                    onBackClick = {
                         val url = when (getUserModel().currentUser?.isStreamerRegionAtJapan() == true) {
                             true -> "https://event.radio.example/23893-tormelin-description-jp"
                             else -> "https://event.radio.example/23892-tormelin-description-tw"
@@ -147,7 +147,7 @@ class CreateTormeLinDialogFragment :
      * user has to start recording again after granting.
      */
     private fun requestMicrophonePermission() {
-        PermissionRequester(this)
+        PermissionRequester(requireActivity())
             .requestEach(Manifest.permission.RECORD_AUDIO)
             .flatMap {
                 when {

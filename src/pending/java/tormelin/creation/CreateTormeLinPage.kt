@@ -26,10 +26,10 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.comment.TormeLinPlayer
-import app.dialog.compose.MissionTextDialog
-import app.dialog.compose.showWaveBaseDialog
+import app.dialog.compose.MissionDialog
+import app.dialog.compose.ShowWaveBaseDialog
 import app.ui.buttons.ButtonWithSolidColor
-import app.ui.buttons.TemplatePager
+import app.ui.buttons.PagerArea
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
@@ -42,7 +42,7 @@ import com.privolor.waveradio.util.compose.BaseTopAppBarWithContentComposeData
 
 //===========  create TormeLin start =============
 @Composable
-private fun Page(
+fun Page(
     uiState: CreateTormeLinUiState,
     showMakeAgainDialog: Boolean,
     player: TormeLinPlayer,
@@ -67,11 +67,11 @@ private fun Page(
     )
     BaseTopAppBarWithContentCompose(
         data = data,
-        onBackClick = onClose,
+        onBackClicked = onClose,
         content = {
 
             val screenHeight = LocalConfiguration.current.screenHeightDp
-            val ratio = remember(screenHeight) { toScreenRatio(screenHeight) }
+            val ratio = remember(screenHeight) { screenHeight.toScreenRatio() }
 
             Column(
                 modifier = Modifier
@@ -86,10 +86,10 @@ private fun Page(
                 Spacer(Modifier.height(space.dp))
                 // An empty subtitle skips both the text and its trailing spacer, so the content
                 // starts one spacer below the bar.
-                if(uiState.subTitle.isNotEmpty()) {
+                if(uiState.subTitleI18n.isNotEmpty()) {
                     // subTitle
                     Text(
-                        text = localize(uiState.subTitle),
+                        text = localize(uiState.subTitleI18n),
                         modifier = Modifier.padding(horizontal = 24.dp),
                         style = TextStyle(
                             color = getColorRes(R.color.wr_editor_title_text),
@@ -121,32 +121,32 @@ private fun Page(
                     )
 
                     is CreateTormeLinUiState.Record -> {
-                        recordScreen(
-                            state = uiState,
-                            ratio = ratio,
-                            player = player,
+                        RecordScreen(
+                            displayData = uiState,
+                            spacingScale = ratio,
+                            case = player,
                             modifier = contentAlignModifier,
-                            cardModifier = cardModifier,
-                            onRecordAction = onRecordAction
+                            playerModifier = cardModifier,
+                            onBtnClicked = onRecordAction
                         )
                     }
 
                     is CreateTormeLinUiState.Completed -> CompletedScreen(
-                        state = uiState,
-                        ratio = ratio,
-                        player = player,
+                        displayData = uiState,
+                        radio = ratio,
+                        case = player,
                         modifier = contentAlignModifier,
-                        cardModifier = cardModifier,
-                        onPrimaryAction = onCompletedPrimary,
-                        onSecondaryAction = onCompletedSecondary
+                        playerModifier = cardModifier,
+                        onMakeTormeLinBtnClicked = onCompletedPrimary,
+                        onReStartRecordBtnClicked = onCompletedSecondary
                     )
                 }
                 if (showMakeAgainDialog) {
-                    val dialog = MissionTextDialog(
+                    val dialog = MissionDialog.Text(
                         title = localize("tormelin_make_again_title"),
-                        message = localize("tormelin_make_again_content"),
-                        positiveText = localize("tormelin_make_again_confirm"),
-                        negativeText = localize("tormelin_make_again_cancel"),
+                        content = localize("tormelin_make_again_content"),
+                        confirmText = localize("tormelin_make_again_confirm"),
+                        cancelText = localize("tormelin_make_again_cancel"),
                         true,
                     )
                     // The dialog is remembered on first show, so text built on later
@@ -156,15 +156,14 @@ private fun Page(
                     }
                     // Confirm runs the confirm action and then dismisses, so the flag is cleared
                     // on every way out of the dialog.
-                    showWaveBaseDialog(dialogState.value, onDismissRequest = { onMakeAgainDismiss() },
-                        positiveCallback =  { onMakeAgainConfirm()
+                    ShowWaveBaseDialog(dialogState.value, onDialogDismissed = { onMakeAgainDismiss() },
+                        onConfirm =  { onMakeAgainConfirm()
                             onMakeAgainDismiss()},
-                        negativeCallback = { onMakeAgainDismiss()})
+                        onCancel = { onMakeAgainDismiss()})
                 }
             }
         },
-        navigationComposable = {},
-        actionComposable = {
+        actions = {
             IconButton(onClick = onBackClick, enabled = !isDisabled) {
                 Image(
                     imageVector = ImageVector.vectorResource(R.drawable.wr_ic_back_icon_black),
@@ -193,9 +192,9 @@ private fun SelectTemplateScreen(
     // pager.
     val pagerState = rememberPagerState(pageCount = { state.templates.size })
 
-    TemplatePager(
+    PagerArea(
         templates = state.templates,
-        tormeLinPlayer = player,
+        case = player,
         pagerState = pagerState,
         modifier = modifier
     )
@@ -204,7 +203,7 @@ private fun SelectTemplateScreen(
     // action button
     ButtonWithSolidColor(
         text = localize("tormelin_make_next_step"),
-        onClick = {
+        onClicked = {
             player.pause()
             state.templates.getOrNull(pagerState.currentPage)?.let { onNextStep(it) }
         }

@@ -1,5 +1,6 @@
 package tormelin.creation
 
+import com.privolor.waveradio.R
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.compose.foundation.background
@@ -161,7 +162,7 @@ private fun PlayerControlAreaBox(
     // The second value of progress is the current position in ms. It expects duration > 0, e.g.
     // 7500 / 15000 gives 0.5 of the ring.
     val progress = player.progress.observeAsState(0L to 0L).value
-    PlayerControlArea(state = state, 1f * progress.second / duration, onClick = onClick)
+    PlayerControlArea(state = state, 1f * progress.second / duration, onClicked = onClick)
 }
 
 @Composable
@@ -201,7 +202,7 @@ private fun DurationText(
     // returns null.
     progress.value?.let {
         val (_, current) = it
-        text = DurationUtil.getDurationText(current, displayData.maxDurationInSec * 1000L) ?: maxDurationInMs
+        text = formatDuration(current, displayData.maxDurationInSec * 1000L) ?: maxDurationInMs
     } ?: run {
         text = maxDurationInMs
     }

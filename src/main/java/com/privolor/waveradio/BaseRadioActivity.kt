@@ -18,6 +18,7 @@ typealias NBaseActivity = BaseRadioActivity
 
 open class BaseRadioActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     val disposables = CompositeDisposable()
+    protected val compositeDisposable get() = disposables
 
     @set:JvmName("storeBinding")
     var binding: ViewBinding? = null

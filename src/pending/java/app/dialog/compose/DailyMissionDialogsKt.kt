@@ -38,7 +38,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 @Composable
 fun DailyMissionDrawResultStyle(
     modifier: Modifier,
-    config: FollowViewHolderEvent.DrawResultConfig,
+    config: MissionDialog.MissionDrawResult,
     onConfirm: () -> Unit
 ) {
     Column(
@@ -69,14 +69,14 @@ fun DailyMissionDrawResultStyle(
             )
         } else {
             GlideImage(
-                model = config.imageUrl,
+                model = config.imageUri,
                 contentDescription = "img",
                 modifier = Modifier.size(220.dp),
                 contentScale = ContentScale.Crop
             )
         }
         Spacer(modifier = Modifier.height(24.dp))
-        dialogButtonText(text = config.buttonText) {
+        DialogButtonText(text = config.confirmText) {
             onConfirm.invoke()
         }
 
@@ -91,7 +91,7 @@ fun DailyMissionDrawResultStyle(
 @Composable
 fun DailyMissionHintStyle(
     modifier: Modifier,
-    config: FollowViewHolderEvent.SubjectManager
+    config: MissionDialog.MissionHint
 ) {
     Column(
         modifier = modifier,
@@ -123,7 +123,7 @@ fun DailyMissionHintStyle(
             // ContentScale.Crop fills the whole 48dp square and trims any part of the icon that
             // does not match that shape.
             GlideImage(
-                model = config.iconUrl,
+                model = config.imageUri,
                 contentDescription = "icon",
                 modifier = Modifier.size(48.dp),
                 contentScale = ContentScale.Crop

@@ -48,7 +48,7 @@ class GiftComboManager(
         }
 
         init {
-            val now = TempoClock.instant.toEpochMilli()
+            val now = TempoClock.getInstant().toEpochMilli()
 
             // Ticks until every queued combo step has been shown
             val intervalObservable = Observable.interval(
@@ -70,13 +70,13 @@ class GiftComboManager(
                     if (displayedCount != 0) {
                         displayCombo(
                             ComboGiftView.ComboGiftMapper(
-                                id = comboMessage.comboId,
-                                sender = userInfoWrapper,
+                                comboId = comboMessage.comboId,
+                                userInfoWrapper = userInfoWrapper,
                                 giftId = gift.id,
-                                count = remainingCount,
-                                presentId = comboMessage.message,
+                                comboCount = remainingCount,
+                                message = comboMessage.message,
                                 startTime = startTime,
-                                totalCount = displayedCount + remainingCount
+                                totalCombo = displayedCount + remainingCount
                             )
                         )
 

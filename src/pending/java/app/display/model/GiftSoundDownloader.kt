@@ -34,7 +34,7 @@ class GiftSoundDownloader(
         // Downloads run one after another; each emits its gift id once the sound file is written
         val downloads = downloadRequests
             .concatMapMaybe { (giftId, giftUrl) ->
-                miscApiClient.openStream(giftUrl)
+                Single.fromPublisher(miscApiClient.openStream(giftUrl).toFlowable())
                     .toMaybe()
                     .onErrorResumeNext { throwable: Throwable ->
                         Log.logExceptionToCrashlytics(

@@ -28,6 +28,7 @@ import config.ConfigRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -125,7 +126,7 @@ class GiftViewModel(
                 .subscribeBy(
                     onNext = { gift ->
                         val giftMessage = gift.giftMessage
-                        val giftItem = giftRepository.getGiftById(gift.giftMessage.giftId)
+                        val giftItem = giftRepository.getGift(gift.giftMessage.giftId)
                         Logger.debug("Gift) 新禮物: ${giftItem?.id} type: ${giftItem?.displayType}, combo顯示?: ${gift.comboMessage != null}" +
                                 ", 幾個animationCount: ${giftItem?.animationCount}")
                         if (giftItem == null) {
@@ -148,13 +149,13 @@ class GiftViewModel(
                                 )
                             } ?: comboGiftSubject.onNext(
                                 ComboGiftView.ComboGiftMapper(
-                                    id = gift.comboMessage.comboId,
+                                    comboId = gift.comboMessage.comboId,
                                     userInfoWrapper = userInfoWrapper,
                                     giftId = giftItem.id,
                                     comboCount = gift.comboMessage.comboCount,
-                                    customMessage = gift.comboMessage.message,
+                                    message = gift.comboMessage.message,
                                     startTime = Instant.now(),
-                                    loopCount = gift.comboMessage.comboCount
+                                    totalCombo = gift.comboMessage.comboCount
                                 )
                             )
                         } else {
@@ -187,8 +188,8 @@ class GiftViewModel(
         // gifts; the failed gift is simply not shown.
         addDisposable(
             vffSubject.concatMap { gift ->
-                miscApiClient.downloadFile(gift.dynamicUrl.toString()).toObservable().map { file ->
-                    fullScreenSubject.onNext(gift.copy(vffUrl = file))
+                Observable.fromPublisher(miscApiClient.downloadFile(gift.webpUri.toString()).toFlowable()).map { file ->
+                    fullScreenSubject.onNext(gift.copy(vffFile = file))
                 }.onErrorReturn {
                     val message = "vffFileSubject fail ${it.message}"
                     Log.logExceptionToCrashlytics(
@@ -274,7 +275,7 @@ class GiftViewModel(
                                 point = gift.point,
                                 size = Size(c.width, c.height),
                                 duration = c.animationDuration,
-                                motion = c.motion
+                                motion = c.getMotion()
                             ))
                         }
                     }
@@ -362,7 +363,7 @@ class GiftViewModel(
     fun restoreAtmosphere(giftAtmosphereOrder: GiftAtmosphereOrder) {
         giftAtmosphereOrder.currentGift?.let { currentGift ->
             val currentConfig = config?.getConfigByGiftId(currentGift.id)
-            val gift = giftRepository.getGiftById(currentGift.id)
+            val gift = giftRepository.getGift(currentGift.id)
             if (currentConfig != null && gift != null) {
                 atmosphereSubject.onNext(1 to AtmosphereGift(
                     id = currentGift.id,
@@ -376,7 +377,7 @@ class GiftViewModel(
 
             giftAtmosphereOrder.remaining.forEach {
                 val remainingConfig = config?.getConfigByGiftId(it.id)
-                val gift = giftRepository.getGiftById(it.id)
+                val gift = giftRepository.getGift(it.id)
                 if (remainingConfig != null && gift != null) {
                     var currentGiftProcessedCount = it.count
                     // The current gift's own entry in remaining is reduced by one because the
@@ -413,7 +414,7 @@ class GiftViewModel(
         ) { i: FullScreenGiftInfo, _: Long -> i }.subscribeBy(
             onNext = {
                 val giftConfig = config?.getConfigByGiftId(it.id)
-                val gift = giftRepository.getGiftById(it.id)
+                val gift = giftRepository.getGift(it.id)
                 if (giftConfig != null && gift != null) {
                     emitNewFullScreenGift(it.startTime, it.userInfo, it.pet, giftConfig, gift)
                 }
@@ -428,7 +429,7 @@ class GiftViewModel(
         // the counter: with count 10, the three newest use variants 10, 9 and 8, clamped at 0.
         giftOrder.reversed().forEachIndexed { index, gift ->
             val id = gift.id
-            giftRepository.getGiftByAnimationId(id)?.let { giftItem ->
+            giftRepository.findByAnimationId(id)?.let { giftItem ->
                 val e = QueuedGiftInfo(id, UUID.randomUUID().toString(), giftItem.point)
                 queuedGifts.add(e)
                 config?.getConfigByGiftId(id)?.let { c ->
@@ -473,17 +474,17 @@ class GiftViewModel(
             val comboGift = combos.firstOrNull {
                 it.comboId == multiNumMessage.comboId
             }
-            val giftItem = giftRepository.getGiftById(giftMessage.giftId)
+            val giftItem = giftRepository.getGift(giftMessage.giftId)
             if (comboGift != null && giftItem != null) {
                 // Number of combo steps already elapsed since the start. For example, a 2500ms age
                 // with a 500ms interval gives 5, so a combo of 8 resumes with 3 left.
                 val currentNum =
-                    ((TempoClock.now().toEpochMilli() - multiNumMessage.startedAtMs).toFloat() / multiNumMessage.intervalMs).toInt()
+                    ((TempoClock.getInstant().toEpochMilli() - multiNumMessage.startedAtMs).toFloat() / multiNumMessage.intervalMs).toInt()
                 val restComboCount = comboGift.comboCount - currentNum
                 if (restComboCount > 0) {
                     giftDispatcher.showComboGift(
                         ComboMessage(comboId = comboGift.comboId, comboCount = comboGift.comboCount, message = comboGift.message),
-                        multiNumMessage.copy(restNum = restComboCount), UserInfoWrapper(sender = comboGift.sender, receiver = null), giftItem,
+                        multiNumMessage.copy(num = restComboCount), UserInfoWrapper(sender = comboGift.sender, receiver = null), giftItem,
                         null, null, false
                     )
                 }
@@ -505,36 +506,36 @@ class GiftViewModel(
                 Logger.debug("preload complete will onNext FullScreenGift")
                 fullScreenSubject.onNext(
                     NewFullScreenGift(
-                        timeStamp = timeStamp,
-                        nameI18nKey = gift.nameI18nKey,
-                        levelI18NKey = gift.levelI18NKey,
-                        dynamicUrl = giftConfig.animations[0].dynamicUrl ?: Uri.EMPTY,
-                        id = gift.id,
+                        startTime = timeStamp,
+                        giftI18N = gift.nameI18nKey,
+                        giftLevelI18N = gift.levelI18NKey,
+                        webpUri = giftConfig.animations[0].dynamicUrl ?: Uri.EMPTY,
+                        giftId = gift.id,
                         soundUrl = gift.soundUrl,
                         displayType = gift.displayType,
-                        fromUser = userInfoWrapper?.sender,
-                        toUser = userInfoWrapper?.receiver,
-                        petInfo = PetFullScreenInfo(
+                        sender = userInfoWrapper?.sender,
+                        receiver = userInfoWrapper?.receiver,
+                        petInfo = PetInfo(
                             level = petGiftMsg.level,
                             type = petGiftMsg.status.type,
-                            petPreLoadView = pet.first,
-                            animation = pet.second
+                            animateFilePath = pet.first,
+                            accessoriesFilePath = pet.second
                         )
                     )
                 )
             }
         } else {
-            val mediaType = giftConfig.mediaType
+            val mediaType = giftConfig.getMediaType()
             val w = NewFullScreenGift(
-                timeStamp = timeStamp,
-                nameI18nKey = gift.nameI18nKey,
-                levelI18NKey = gift.levelI18NKey,
-                dynamicUrl = giftConfig.animations[0].dynamicUrl ?: Uri.EMPTY,
-                id = gift.id,
+                startTime = timeStamp,
+                giftI18N = gift.nameI18nKey,
+                giftLevelI18N = gift.levelI18NKey,
+                webpUri = giftConfig.animations[0].dynamicUrl ?: Uri.EMPTY,
+                giftId = gift.id,
                 soundUrl = gift.soundUrl,
                 displayType = gift.displayType,
-                fromUser = userInfoWrapper?.sender,
-                toUser = userInfoWrapper?.receiver,
+                sender = userInfoWrapper?.sender,
+                receiver = userInfoWrapper?.receiver,
                 petInfo = null,
                 vffMasks = giftConfig.animations[0].vffMasks
             )
@@ -565,10 +566,10 @@ class GiftViewModel(
     }
 
     private fun dispatchComboGift(
-        comboMessage: ComboMessage?, multiNum: MultiNumMessage?, userInfoWrapper: UserInfoWrapper?,
+        comboMessage: ComboMessage, multiNum: MultiNumMessage, userInfoWrapper: UserInfoWrapper,
         gift: Gift, expiredTime: Instant?, petGiftMsg: PetGiftMessage?
     ) {
-        giftDispatcher.showComboGift(comboMessage, multiNum, userInfoWrapper, gift, expiredTime, petGiftMsg, showSp = true)
+        giftDispatcher.showComboGift(comboMessage, multiNum, userInfoWrapper, gift, expiredTime, petGiftMsg, showGift = true)
     }
 
     /**

@@ -62,7 +62,7 @@ fun CampaignItem(item: CampaignDto, language: String, onItemClicked: (CampaignDt
             )
             // Frame overlay depends on join status and language
             val frameRes =
-                when (item.joinStatus) {
+                when (item.getJoinStatus()) {
                     // Any language other than "en" gets the _ar frame, including any value that is
                     // neither "en" nor Arabic.
                     CampaignJoinStatus.Joined -> if (language == "en") R.drawable.sdk_gift_event_banner_frame_joined else R.drawable.sdk_gift_event_banner_frame_joined_ar

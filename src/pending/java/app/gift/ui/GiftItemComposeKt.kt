@@ -103,7 +103,7 @@ fun GiftItem(
                         // Mask gifts are darkened by a radial gradient from 60% black at the
                         // centre to fully black at the edge. SrcAtop keeps the icon's transparent
                         // areas transparent.
-                        if (giftDto.iconType == GiftIconType.Mask) {
+                        if (giftDto.getIconType() == GiftIconType.Mask) {
                             drawRect(
                                 brush = Brush.radialGradient(listOf(Color.Black.copy(alpha = 0.6f), Color.Black)),
                                 blendMode = BlendMode.SrcAtop
@@ -145,7 +145,7 @@ fun GiftItem(
                         levelPaddingEnd
                     )
                 }
-            } else if (giftDto.iconType == GiftIconType.Show || giftDto.iconType == GiftIconType.Mask) {
+            } else if (giftDto.getIconType() == GiftIconType.Show || giftDto.getIconType() == GiftIconType.Mask) {
                 giftDto.label?.takeIf { it.key.isNotEmpty() }?.let {
                     Box(
                         modifier = Modifier.align(Alignment.TopEnd)

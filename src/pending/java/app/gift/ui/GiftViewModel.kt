@@ -53,9 +53,9 @@ class GiftViewModel(
             }"
         }
         giftList = GiftList(
-            title = toolBarTitle,
+            toolbarTitle = toolBarTitle,
             subTitle = "",
-            imageResId = Uri.EMPTY,
+            webUrl = Uri.EMPTY,
             direction = GiftDirection.Received,
             listData = emptyList()
         )
@@ -113,12 +113,12 @@ class GiftViewModel(
         giftListSubscription = apiClient.getGiftsByCampaign(
             userId,
             campaign?.campaignId ?: "",
-            campaign?.campaignType ?: CampaignType.General, direction
+            campaign?.getCampaignType() ?: CampaignType.General, direction
         ).map { response: GiftsDtoByCampaign ->
             return@map giftList.copy(
                 subTitle = response.name,
-                imageResId = response.webUrl,
-                direction = response.direction,
+                webUrl = response.webUrl,
+                direction = response.getDirection(),
                 listData = response.groups.map {
                     GiftListItemData(it, response.hidePoint)
                 }
@@ -149,7 +149,7 @@ class GiftViewModel(
         giftUsersSubscription = apiClient.getTopUsers(
             userId,
             giftId, campaign?.campaignId ?: "",
-            campaign?.campaignType ?: CampaignType.General, direction
+            campaign?.getCampaignType() ?: CampaignType.General, direction
         ).subscribeBy({
             saveLoadingTopN(false)
         }, { data: CollectionGiftUsersDto ->
@@ -170,7 +170,7 @@ class GiftViewModel(
         // Not subscribed here; the caller owns the Single, its disposal and the send loading flag.
         return apiClient.sendGift(
             giftId, toUserId, campaign?.campaignId ?: "",
-            campaign?.campaignType ?: CampaignType.General
+            campaign?.getCampaignType() ?: CampaignType.General
         )
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import toast.ToastEvent
 import app.ui.binding.ImageButtonTextBinding
+import androidx.viewbinding.ViewBinding
 import app.util.getLocalizedString
 import app.util.getParcelableCompat
 import app.util.throttleClicks
@@ -22,7 +23,7 @@ import io.reactivex.rxkotlin.subscribeBy
 /**
  * Non-cancelable dialog that offers one lottery draw for the live passed in through newInstance.
  */
-class LotteryShareDialog : BaseDialogFragment<ImageButtonTextBinding>() {
+class LotteryShareDialog : BaseDialogFragment() {
 
     companion object {
         private const val BUNDLE_KEY_LIVE = "bundle_key_live"
@@ -140,6 +141,11 @@ class LotteryShareDialog : BaseDialogFragment<ImageButtonTextBinding>() {
 
     override fun getHeight(): Int = -1
     override fun getWidth(): Int = -1
-    override fun useDimBackground(): Boolean = false
+    fun useDimBackground(): Boolean = false
 
 }
+
+// The layout's views, read through the dialog's binding.
+private val ViewBinding?.drawButton get() = (this as ImageButtonTextBinding).actionButton
+private val ViewBinding?.closeBtn get() = (this as ImageButtonTextBinding).avatarImage
+private val ViewBinding?.container get() = (this as ImageButtonTextBinding).container

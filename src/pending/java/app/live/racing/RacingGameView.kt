@@ -112,7 +112,7 @@ constructor(
             },
             balanceCallback = { action(GameTabDialogFragment.Action.Confirm) },
             iconCallback = { showDefaultCaption() },
-            infoCallback = { showCaption(tabAction, GameCaptionView.Caption.Info) },
+            infoCallback = { showCaption(tabAction, GameCaptionView.Config.Racing) },
         )
         binding.animationView.apply {
             setOnInfoClick { showDefaultCaption() }
@@ -256,7 +256,7 @@ constructor(
                 }
             }
 
-    private fun showDefaultCaption() = showCaption(tabAction, GameCaptionView.Caption.Default)
+    private fun showDefaultCaption() = showCaption(tabAction, GameCaptionView.Config.Racing)
 
     override fun setOdds(index: Int, optionId: String, odds: Float) {
         // Odds are applied only when the option id exists in the active game, because the text

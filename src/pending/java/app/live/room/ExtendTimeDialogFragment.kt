@@ -17,8 +17,8 @@ class ExtendTimeDialogFragment : BaseDialogFragment() {
     /**
      * -1 for width and height matches ViewGroup.LayoutParams.MATCH_PARENT.
      */
-    override val width: Int = -1
-    override val height: Int = -1
+    override fun getWidth(): Int = -1
+    override fun getHeight(): Int = -1
 
     // The view model is shared with the hosting activity.
     private val viewModel by lazy(

@@ -41,6 +41,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tormelin.creation.CreateTormeLinDialogFragment
+import toast.ToastEvent
+import app.util.getLocalizedString
 
 class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
 
@@ -125,7 +127,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
             }
         }
 
-        observeNotifyState(requireBinding())
+        observeNotifyState(requireBinding<TormeLinHomeBinding>())
 
         // The flag is saved before showing the hint so it appears at most once, even if the dialog
         // is dismissed or the view is recreated.
@@ -149,7 +151,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
                             when (result) {
                                 DialogResult.Confirm -> {
                                     viewModel.clearNotify()
-                                    showNormalTextToast("tormelin_post_published")
+                                    showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("tormelin_post_published")))
                                     // Confirm ends this branch with never(): the second
                                     // flatMapSingle only sees results from the cancel-confirm
                                     // dialog, not this one.

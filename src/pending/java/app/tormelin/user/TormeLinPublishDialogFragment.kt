@@ -14,8 +14,8 @@ import app.report.MessageDialog
 import app.util.disposeComposeOnDestroy
 import com.google.android.exoplayer2.ExoPlayer
 import com.privolor.waveradio.BaseDialogFragment
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TormeLinPublishDialogFragment : BaseDialogFragment() {
@@ -59,13 +59,13 @@ class TormeLinPublishDialogFragment : BaseDialogFragment() {
       .apply {
         setContent {
           val tormeLin = viewModel.tormeLin.observeAsState()
-          PublishScreen(
-            player = player!!,
+          TormeLinPublishScreen(
+            case = player!!,
             tormeLin = tormeLin.value,
-            onBackPress = {
+            onBackClicked = {
               this@TormeLinPublishDialogFragment.dismiss()
             },
-            onActionEvent = handleActionEvent@{ action ->
+            onEvent = handleActionEvent@{ action ->
               when (action) {
                 is PublishAction.Publish -> {
                   // Setting the result before dismissing lets the caller receive Confirm once
@@ -77,14 +77,14 @@ class TormeLinPublishDialogFragment : BaseDialogFragment() {
                       this@TormeLinPublishDialogFragment.dismiss()
                     }
                     .doOnError {
-                      this@TormeLinPublishDialogFragment.reportError()
+                      this@TormeLinPublishDialogFragment.showNormalTextToast()
                     }
                     .subscribe()
                     .addTo(disposables)
                 }
 
                 is PublishAction.UnPublish -> {
-                  MessageDialog.createUnpublishConfirm()
+                  MessageDialog.createUnpublishedDeleteDialog()
                     .showForResult(childFragmentManager)
                     .flatMapSingle { dialogResult ->
                       if (dialogResult == DialogResult.Confirm) {
@@ -96,7 +96,7 @@ class TormeLinPublishDialogFragment : BaseDialogFragment() {
                             this@TormeLinPublishDialogFragment.dismiss()
                           }
                           .doOnError {
-                            this@TormeLinPublishDialogFragment.reportError()
+                            this@TormeLinPublishDialogFragment.showNormalTextToast()
                           }
                       } else {
                         // Declining the confirmation yields a Single that never emits, so nothing
@@ -109,7 +109,7 @@ class TormeLinPublishDialogFragment : BaseDialogFragment() {
                 }
 
                 is PublishAction.NoSubTitleHint -> {
-                  MessageDialog.createNoSubTitleHint()
+                  MessageDialog.createEditCaptionsDialog()
                     .show(childFragmentManager)
                 }
               }
@@ -135,7 +135,7 @@ class TormeLinPublishDialogFragment : BaseDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The notice is shown every time the view is created, including after recreation.
-    MessageDialog.createDefaultNotice()
+    MessageDialog.createCommentEnabledDialog()
       .show(childFragmentManager)
   }
 

@@ -40,7 +40,8 @@ import app.player.PlayerViewBox
 import app.ui.buttons.ButtonWithSolidColor
 import app.ui.buttons.PlayerControlArea
 import app.ui.buttons.RecordState
-import app.ui.buttons.WaveCheckBox
+import app.ui.buttons.WAVECheckBox
+import app.tormelin.user.TormeLinPublishDialogFragment.PublishAction
 import app.ui.common.clickWithRipple
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSpInt
@@ -71,7 +72,7 @@ fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicke
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     // Recomputed only when the screen height changes; every vertical spacer is multiplied by it so
     // the layout scales with shorter or taller screens.
-    val heightRatio = remember(screenHeightDp) { toScreenRatio(screenHeightDp) }
+    val heightRatio = remember(screenHeightDp) { screenHeightDp.toScreenRatio() }
     BaseTopAppBarWithContentCompose(
         data = BaseTopAppBarWithContentComposeData(
             localize("tormelin_myvideo_title"),
@@ -112,7 +113,7 @@ fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicke
                         // new URL; toPlayUrl therefore always matches the video on screen when
                         // Publish is pressed.
                         toPlayUrl = if (useSubTitle) subTitleVideoOrDefault else videoUrl
-                        PlayerViewBox(clippedModifier, case, toPlayUrl, "", isAutoPlay = true)
+                        PlayerViewBox(clippedModifier, case, toPlayUrl, "", true, autoPlay = true)
                         PlayerControlArea(recordState, 0f) { state->
                             when(state) {
                                 RecordState.ToPlay -> {
@@ -135,7 +136,7 @@ fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicke
                     Spacer(modifier = Modifier.height(16.dp * heightRatio))
 
                     Row(modifier = Modifier.wrapContentSize(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
-                        WaveCheckBox(localize("tormelin_unpublished_word_btn"), enabled = hasSubTitle, useSubTitle, onCheckedChanged = {
+                        WAVECheckBox(localize("tormelin_unpublished_word_btn"), enable = hasSubTitle, useSubTitle, onChecked = {
                             useSubTitle = it
                             case.reset(false)
                         })

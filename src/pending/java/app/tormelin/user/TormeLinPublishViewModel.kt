@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.dto.tormelin.TormeLin
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
 
 class TormeLinPublishViewModel(
   private val apiClient: TormeLinRepository

@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,119 +8,74 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.privolor.waveradio.message.chatroom.ChatInputView;
-import com.privolor.waveradio.message.groupchat.circle.room.CircleRoomViewModel;
+import com.privolor.waveradio.message.chatroom.ChatRoomViewModel;
 import com.privolor.waveradio.util.customview.WaveButton;
+import com.privolor.waveradio.util.customview.WaveTextView;
 
 /**
- * Data binding for the group chat room layout; the layout views are found by mapBindings and
- * passed to the superclass constructor.
+ * Data binding base for the chat room screen; the generated subclass supplies the view array and
+ * the binding pass.
  */
-public class ChatRoomBinding extends GroupChatRoomBinding {
+public abstract class ChatRoomBinding extends ViewDataBinding {
+    @NonNull
+    public final WaveButton sendButton;
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts includedLayouts;
-    @Nullable
-    private static final SparseIntArray viewIdMap;
+    @NonNull
+    public final LinearLayout inputLayout;
+
+    @NonNull
+    public final ChatInputView chatInput;
+
+    @NonNull
+    public final EpoxyRecyclerView messageList;
+
+    @NonNull
+    public final WaveTextView titleText;
+
+    @NonNull
+    public final WaveButton backButton;
+
+    @NonNull
+    public final Barrier barrier;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final Toolbar toolbar;
+
     /**
-     * Starts at -1 so that every bit is dirty until the first invalidateAll or executeBindings
-     * clears it.
+     * Holds the screen's view model; written only through setViewModel, which the subclass
+     * implements.
      */
-    private long dirtyFlags = -1L;
+    @Bindable
+    protected ChatRoomViewModel viewModel;
 
-    static {
-        includedLayouts = null;
-        // Maps view ids to slots in the array that mapBindings returns; slot 0 is the root
-        // container and the casts in the private constructor depend on these indices.
-        viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131363641, 1);
-        viewIdMap.put(2131362141, 2);
-        viewIdMap.put(2131363051, 3);
-        viewIdMap.put(2131362140, 4);
-        viewIdMap.put(2131363268, 5);
-        viewIdMap.put(2131361930, 6);
-        viewIdMap.put(2131361929, 7);
-    }
-
-    public ChatRoomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 8 is the number of slots: the root in slot 0 plus the seven mapped ids.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includedLayouts, viewIdMap));
-    }
-
-    private ChatRoomBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (WaveButton) bindings[7]
-                , (LinearLayout) bindings[6]
-                , (ChatInputView) bindings[4]
-                , (EpoxyRecyclerView) bindings[2]
-                , (WaveButton) bindings[3]
-                , (Barrier) bindings[5]
-                , (ConstraintLayout) bindings[0]
-                , (Toolbar) bindings[1]
-        );
-        // Clears the tag on the container so that data binding's own tag lookup does not treat it
-        // as a bound view, then tags the root for this binding.
-        this.containerLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            // Only bit 0x2 is set; no bindings read it, so a rebind just clears the flags.
-            dirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (dirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        // Only variable id 18 is accepted; any other id returns false so the caller knows it was
-        // not set.
-        if (18 == variableId) {
-            setRoom((CircleRoomViewModel) variable);
-        } else {
-            variableSet = false;
-        }
-        return variableSet;
+    protected ChatRoomBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            @NonNull WaveButton sendButton, @NonNull LinearLayout inputLayout,
+            @NonNull ChatInputView chatInput, @NonNull EpoxyRecyclerView messageList,
+            @NonNull WaveTextView titleText, @NonNull WaveButton backButton,
+            @NonNull Barrier barrier, @NonNull ConstraintLayout rootLayout,
+            @NonNull Toolbar toolbar) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.sendButton = sendButton;
+        this.inputLayout = inputLayout;
+        this.chatInput = chatInput;
+        this.messageList = messageList;
+        this.titleText = titleText;
+        this.backButton = backButton;
+        this.barrier = barrier;
+        this.rootLayout = rootLayout;
+        this.toolbar = toolbar;
     }
 
     /**
-     * Stores the view model without marking the binding dirty or requesting a rebind, because no
-     * expressions read it.
+     * Nullable, so a binding pass must allow for no view model being set.
      */
-    @Override
-    public void setRoom(@Nullable CircleRoomViewModel Room) {
-        this.room = Room;
-    }
-
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        // Only resets the dirty flags; no view is updated from the room variable.
-        synchronized (this) {
-            this.dirtyFlags = 0;
-        }
-    }
+    public abstract void setViewModel(@Nullable ChatRoomViewModel viewModel);
 }

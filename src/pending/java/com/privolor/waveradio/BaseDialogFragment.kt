@@ -19,13 +19,15 @@ import toast.ToastEvent
 import app.util.getLocalizedString
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.PublishSubject
 
 @StabilityInferred(parameters = 0)
 abstract class BaseDialogFragment : DialogFragment() {
 
     protected var binding: ViewBinding? = null
-    protected val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+    protected val compositeDisposable get() = disposables
 
     protected var windowAnimated: Boolean = false
 
@@ -34,23 +36,30 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected var cancelableFlag: Boolean = true
     protected var dimAmount: Float = 0.5f
 
-    abstract val width: Int
-    abstract val height: Int
+    abstract fun getWidth(): Int
+    abstract fun getHeight(): Int
 
     open val isFullScreen: Boolean = false
 
     /** Lets the dialog's window extend under the system bars. */
     open val shouldUseNoLimitsLayout: Boolean = false
 
+    open fun shouldUseNoLimitsLayout(): Boolean = shouldUseNoLimitsLayout
+
     /** The binding set with [setBinding], as the subclass's binding type. */
     @get:JvmName("typedBindingValue")
-    protected val typedBinding: ViewBinding? get() = binding
+    protected var typedBinding: ViewBinding?
+        get() = binding
+        set(value) { binding = value }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ViewBinding> typedBinding(): T = binding as T
 
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewBinding?> getTypedBinding(): T = binding as T
 
     @JvmName("putBinding")
-    fun setBinding(binding: ViewBinding?) {
+    fun <T : ViewBinding> setBinding(binding: T?) {
         this.binding = binding
     }
 
@@ -78,6 +87,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     open fun showForResult(fragmentManager: FragmentManager, args: Bundle? = null): Observable<DialogResult> =
         rxShow(fragmentManager, args)
 
+    fun show(fragmentManager: FragmentManager) = showForResult(fragmentManager)
+
     private val resultSubject = PublishSubject.create<DialogResult>()
     protected var result: DialogResult = DialogResult.Normal
 
@@ -88,6 +99,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     @Suppress("UNCHECKED_CAST")
     protected fun <T : ViewBinding> requireBinding(): T =
         checkNotNull(binding as? T) { "need set binding or type fail" }
+
+    /** Lets subclasses on RxJava 3 add their subscriptions to [disposables] as well. */
+    protected fun io.reactivex.rxjava3.disposables.Disposable.addTo(composite: CompositeDisposable) =
+        also { composite.add(Disposables.fromAction(it::dispose)) }
 
     fun complete() = resultSubject.onComplete()
 
@@ -159,7 +174,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             if (windowAnimated) {
                 window.setWindowAnimations(R.style.Dialog_DimAnimation)
             }
-            window.setLayout(width, height)
+            window.setLayout(getWidth(), getHeight())
         }
     }
 
@@ -171,7 +186,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 if (isFullScreen) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
-                if (shouldUseNoLimitsLayout) {
+                if (shouldUseNoLimitsLayout()) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 }
                 // A transparent background lets the content view draw its own shape. Only

@@ -13,11 +13,11 @@ import app.ui.binding.ChatGiftMessageBinding;
 import app.ui.binding.ChatMessageBinding2;
 import app.ui.binding.ChatMessageBinding3;
 import app.ui.binding.ChatMessageBindingImpl;
-import app.ui.binding.ChatMessageItemBinding;
+import app.ui.binding.ChatContentFromMeBinding;
 import app.ui.binding.ChatMessageItemBinding3;
 import app.ui.binding.ChatMessageItemBindingImpl;
 import app.ui.binding.ChatMessageItemBindingImpl2;
-import app.ui.binding.ChatRoomBinding;
+import app.ui.binding.GroupChatRoomBindingImpl;
 import app.ui.binding.ChatRoomBindingImpl;
 import app.ui.binding.FragmentForumCreatePostBinding;
 import app.ui.binding.GiftMessageBindingImpl;
@@ -112,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYPUBLICGROUPCHATROOM: {
           if ("layout/activity_public_group_chatroom_0".equals(tag)) {
-            return new ChatRoomBinding(component, view);
+            return new GroupChatRoomBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_public_group_chatroom is invalid. Received: " + tag);
         }
@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMCHATCONTENTFROMME: {
           if ("layout/item_chat_content_from_me_0".equals(tag)) {
-            return new ChatMessageItemBinding(component, view);
+            return new ChatContentFromMeBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_chat_content_from_me is invalid. Received: " + tag);
         }

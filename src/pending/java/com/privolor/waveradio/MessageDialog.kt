@@ -26,9 +26,9 @@ class MessageDialog : BaseDialogFragment() {
      */
     private val message: String by lazy { arguments?.getString("message") ?: "" }
 
-    override val width: Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override val height: Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override val shouldUseNoLimitsLayout: Boolean = false
 

@@ -67,6 +67,9 @@ class SplashActivity : AppCompatActivity() {
             context.startActivity(intent)
         }
 
+        /** Brings the splash up over the running screens, as the launcher does. */
+        fun launchSplash(context: Context) = start(context)
+
         fun restart(context: Context) {
             val intent = Intent(context, SplashActivity::class.java).apply {
                 // CLEAR_TASK removes every activity in the task before the splash starts again, so

@@ -109,11 +109,11 @@ class AdminOptionDialog : BaseDialogFragment() {
         optionSubject.onComplete()
     }
 
-    override val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int
+        = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int
+        = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun shouldUseNoLimitsLayout(): Boolean {
         return false

@@ -21,7 +21,9 @@ import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import io.reactivex.subjects.BehaviorSubject
 
-class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHostBinding>() {
+class PersonalNotificationSettingFragment : BindingBottomSheetFragment() {
+
+  private val binding get() = getBinding<ComposeHostBinding>()
 
   private val subjects = Subjects()
 
@@ -66,7 +68,7 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment<ComposeHo
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
       ComposeHostBinding.inflate(inflater, container, false).run {
-        binding = this
+        setBinding(this)
         root
       }
 

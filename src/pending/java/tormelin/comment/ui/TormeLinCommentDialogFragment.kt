@@ -42,7 +42,7 @@ class TormeLinCommentDialogFragment : BaseDialogFragment() {
 
         setGravity(Gravity.BOTTOM)
         setDimAmount(0f)
-        setWindowAnimated(true)
+        windowAnimated = true
     }
 
     override fun onCreateView(

@@ -48,9 +48,9 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
     /**
      * Screen width minus 16dp on each side.
      */
-    override val width: Int = DisplayUtil.screenSize.first - DisplayUtil.dpToPx(16) * 2
+    override fun getWidth(): Int = DisplayUtil.screenSize.first - DisplayUtil.dpToPx(16) * 2
 
-    override val height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
      * The dialog can only be closed with the close button or by a successful exchange.

@@ -73,8 +73,10 @@ sealed class Message {
     ) : Message()
 
     data class Promotions(
-        val type: com.privolor.waveradio.live.view.message.ButtonMessageDelegate.ButtonAction,
-    ) : Message()
+        val action: com.privolor.waveradio.live.view.message.ButtonMessageDelegate.ButtonAction,
+    ) : Message() {
+        val type get() = action
+    }
 
     data class Live(val liveDto: LiveDto) : Message()
     /**

@@ -6,14 +6,14 @@ import analytics.EventTracker
 import app.analytics2.FollowUserActionEvents
 import app.analytics2.FollowUserEventFrom
 import app.analytics2.FollowUserImpressionEvents
-import app.analytics2.PlaylistDisplayEvent
+import app.analytics2.PlaylistActivityDisplay as PlaylistDisplayEvent
 import analytics.PlaylistEnterLiveEvent
-import app.analytics2.PlaylistFollowEvent
+import app.analytics2.PlaylistActivityFollow as PlaylistFollowEvent
 import analytics.PlaylistLiveShownEvent
-import app.analytics2.PlaylistMessageEvent
-import app.analytics2.PlaylistPhotoTabEvent
-import app.analytics2.PlaylistPlayTabEvent
-import app.analytics2.PlaylistShareLinkEvent
+import app.analytics2.PlaylistActivityMessage as PlaylistMessageEvent
+import app.analytics2.PlaylistActivityPhotoTab as PlaylistPhotoTabEvent
+import app.analytics2.PlaylistActivityPlayTab as PlaylistPlayTabEvent
+import app.analytics2.PlaylistActivityShareLink as PlaylistShareLinkEvent
 import analytics.ShareType
 import analytics.TrackingEvent
 import app.analytics2.WaveDjPlayEvent
@@ -56,7 +56,7 @@ import com.privolor.waveradio.dto.LiveUserDto
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.message.toAvatarInfo
 import com.privolor.waveradio.live.admin.liveroom.option.Option
-import com.privolor.waveradio.live.pushstream.pushsetting.HintFragment
+import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog as HintFragment
 import com.privolor.waveradio.maintab.my.PhotoGridFragment
 import com.privolor.waveradio.message.chatroom.ChatRoomActivity
 import com.privolor.waveradio.signin.SignInActivity
@@ -74,11 +74,11 @@ import app.util.getLocalizedString
 import ext.parcelable
 import ext.setFollowState
 import ext.setStyledText
-import utils.splitMinutesSeconds
+import app.util.DateFormatter.splitMinutesSeconds
 import app.util.throttleClicks
 import ext.userManager
 import app.live.FollowViewModel
-import glide.GlideApp
+import app.di.ImageLoader as GlideApp
 import app.hint.HintType
 import honor.roll.ui.HonorRollFragment
 import io.reactivex.Observable
@@ -99,15 +99,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pager.TabPagerAdapter
+import app.adapter.items.FragmentPagerAdapter2 as TabPagerAdapter
 import app.chat.PlayerViewModel
 import profile.OtherProfileViewModel
 import app.profile.ProfileViewModel
 import profile.SelfProfileViewModel
 import com.privolor.waveradio.maintab.leaderboards.LeaderboardFragment
-import profiletabs.UserStoriesFragment
+import app.playlist.PlaylistFragment as UserStoriesFragment
 import session.LoginState
-import session.UserManager
+import app.login.UserRepository as UserManager
 import app.share.ShareDialog
 import app.tormelin.users.UserSoundMarksFragment
 import app.analytics.event.EnterPlayList
@@ -331,17 +331,17 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         binding.viewPager.adapter = pagerAdapter
         // Opens on the sound mark tab when asked, otherwise on the photo tab. If the sound mark
         // tab was not added, indexOfFirst returns -1.
-        binding.viewPager.currentItem = pagerAdapter.fragments().indexOfFirst {
+        binding.viewPager.currentItem = pagerAdapter.getFragments().indexOfFirst {
             if (navToTormeLinTab) it is UserSoundMarksFragment else it is PhotoGridFragment
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = pagerAdapter.title(position)
+            tab.text = pagerAdapter.getTitle(position)
         }.attach()
 
         // Posted so the pager has laid out its pages before it jumps to the honor roll tab. The
         // hint is recorded as shown, so it appears once per install.
         if (!preferenceStorage.hasShownHonorRollHint()) {
-            val index = pagerAdapter.fragments().indexOfFirst { it is HonorRollFragment }
+            val index = pagerAdapter.getFragments().indexOfFirst { it is HonorRollFragment }
             if (index != -1) {
                 binding.viewPager.post {
                     showHonorRollHint(binding, index, this)
@@ -1008,7 +1008,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             val userManager = (context.applicationContext as WaveApplication).scope.get<UserManager>()
             val intent = Intent(context, PlaylistActivity::class.java)
             intent.putExtra("USER", item)
-            intent.putExtra("SELF", userManager.currentUser()?.id == item.id)
+            intent.putExtra("SELF", userManager.currentUser?.id == item.id)
             intent.putExtra("FROM_CHAT", fromChat)
             intent.putExtra("SHOW_TOOLTIPS", true)
             return intent
@@ -1018,7 +1018,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             val userManager = (context.applicationContext as WaveApplication).scope.get<UserManager>()
             val intent = Intent(context, PlaylistActivity::class.java)
             intent.putExtra("USER_ID", userId)
-            intent.putExtra("SELF", userManager.currentUser()?.id == userId)
+            intent.putExtra("SELF", userManager.currentUser?.id == userId)
             intent.putExtra("FROM_CHAT", fromChat)
             intent.putExtra("SHOW_TOOLTIPS", false)
             return intent
@@ -1058,7 +1058,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             val userManager = (context.applicationContext as WaveApplication).scope.get<UserManager>()
             val intent = Intent(context, PlaylistActivity::class.java)
             intent.putExtra("USER", item)
-            intent.putExtra("SELF", userManager.currentUser()?.id == item.id)
+            intent.putExtra("SELF", userManager.currentUser?.id == item.id)
             intent.putExtra("FROM_CHAT", fromChat)
             intent.putExtra("SHOW_TOOLTIPS", false)
             intent.putExtra("FollowUserEventFrom", followUserEventFrom)
@@ -1075,13 +1075,32 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             val userManager = (context.applicationContext as WaveApplication).scope.get<UserManager>()
             val intent = Intent(context, PlaylistActivity::class.java)
             intent.putExtra("USER_ID", userId)
-            intent.putExtra("SELF", userManager.currentUser()?.id == userId)
+            intent.putExtra("SELF", userManager.currentUser?.id == userId)
             intent.putExtra("bundle_nav_to_tormelin_tab", navToTormeLinTab)
             intent.putExtra("FROM_CHAT", fromChat)
             intent.putExtra("SHOW_TOOLTIPS", false)
             intent.putExtra("FollowUserEventFrom", followUserEventFrom)
             context.startActivity(intent)
         }
+
+        // The names other screens open this page by.
+        fun newIntent(context: Context, streamer: UserDto, isProfile: Boolean = false): Intent =
+            createIntent(context, streamer, isProfile)
+
+        fun startWithUser(
+            context: Context,
+            user: UserDto?,
+            fromChat: Boolean = false,
+            from: FollowUserEventFrom? = null,
+            eventFlow: FollowUserEventFrom? = from
+        ) = start(context, user, fromChat, eventFlow)
+
+        fun startWithId(context: Context, userId: String) = start(context, userId)
+
+        fun startForId(context: Context, userId: String) = start(context, userId)
+
+        fun openForResult(activity: Activity, user: UserDto?, eventFrom: FollowUserEventFrom?) =
+            startForResult(activity, user, eventFrom)
 
         fun startForResult(
             context: Context,
@@ -1095,7 +1114,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             val userManager = (context.applicationContext as WaveApplication).scope.get<UserManager>()
             val intent = Intent(context, PlaylistActivity::class.java)
             intent.putExtra("USER", item)
-            intent.putExtra("SELF", userManager.currentUser()?.id == item.id)
+            intent.putExtra("SELF", userManager.currentUser?.id == item.id)
             // Marks the caller as waiting for a result, so an avatar tap returns the live id
             // through setResult.
             intent.putExtra("FROM_PULL", true)

@@ -95,7 +95,7 @@ class SearchUserViewHolder(
             if (holder.item.user.followState != UserDto.FollowState.Following) {
                 eventListener?.invoke(
                     ClickEvent(
-                        ClickEvent.ClickEventType.Follow,
+                        ClickEvent.EventType.Follow,
                         holder.item.user
                     )
                 )
@@ -107,7 +107,7 @@ class SearchUserViewHolder(
             holder: SearchUserViewHolder,
             view: View?
         ) {
-            eventListener?.invoke(ClickEvent(ClickEvent.ClickEventType.ShowProfile, holder.item.user))
+            eventListener?.invoke(ClickEvent(ClickEvent.EventType.ShowProfile, holder.item.user))
         }
     }
 }

@@ -42,7 +42,7 @@ class SendGiftViewHolder(
         name.setDebouncedClickListener {
             eventListener?.invoke(
                 ClickEvent(
-                    ClickEvent.ClickEventType.ShowProfile,
+                    ClickEvent.EventType.ShowProfile,
                     item.user
                 )
             )
@@ -50,7 +50,7 @@ class SendGiftViewHolder(
         avatar.setDebouncedClickListener {
             eventListener?.invoke(
                 ClickEvent(
-                    ClickEvent.ClickEventType.ShowProfile,
+                    ClickEvent.EventType.ShowProfile,
                     item.user
                 )
             )
@@ -58,7 +58,7 @@ class SendGiftViewHolder(
         giftButton.setDebouncedClickListener {
             eventListener?.invoke(
                 ClickEvent(
-                    ClickEvent.ClickEventType.SendGift,
+                    ClickEvent.EventType.SendGift,
                     item.user
                 )
             )

@@ -194,7 +194,7 @@ class SmsLoginActivity : BaseRadioActivity() {
             })
             formBinding.label.setOnClickListener {
                 // The picked country comes back through onActivityResult.
-                startActivityForResult(SmsCountryCodeActivity.newIntent(this@SmsLoginActivity, region), 10)
+                startActivityForResult(SmsCountryCodeActivity.createIntent(this@SmsLoginActivity, region), 10)
             }
 
             // Each tap on the send button requests a code and, on success, starts a countdown
@@ -206,7 +206,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                     cancelButton.isEnabled = false
                     loginRepository.requestSmsLogin(
                         countryCode = countryCode,
-                        number = inputField.text.toString(),
+                        phoneNumber = inputField.text.toString(),
                     )
                         .doAfterSuccess { info ->
                             this@SmsLoginActivity.smsLoginResponse = info
@@ -237,13 +237,13 @@ class SmsLoginActivity : BaseRadioActivity() {
                     // Refresh the countdown label every half second until the code expires
                     Observable.interval(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .takeUntil { it ->
-                            TempoClock.instant.toEpochMilli() >= info.expiredAt.time
+                            TempoClock.getInstant().toEpochMilli() >= info.expiredAt.time
                         }
                         .doAfterNext { _ ->
                             cancelButton.text = "${getLocalizedString(this@SmsLoginActivity, key = "login_phone_btn")} ( ${
                                 getFormattedString(this@SmsLoginActivity, key = "login_phone_countdown",
-                                    formatArgs = arrayOf(
-                                        ((info.expiredAt.time - TempoClock.instant.toEpochMilli()) / 1000).toString()
+                                    *arrayOf(
+                                        ((info.expiredAt.time - TempoClock.getInstant().toEpochMilli()) / 1000).toString()
                                     )
                                 )
                             })"
@@ -267,8 +267,8 @@ class SmsLoginActivity : BaseRadioActivity() {
                         val requestId = info.requestId
                         val verificationCode = formBinding.secondInputField.text.toString()
                         // First tries to bind the phone to the current account. The typed
-                        // verification code is passed as `number`.
-                        loginRepository.bindSms(requestId = info.requestId, number = formBinding.secondInputField.text.toString())
+                        // verification code is passed as `smsCode`.
+                        loginRepository.bindSms(requestId = info.requestId, smsCode = formBinding.secondInputField.text.toString())
                             .toMaybe()
                             .onErrorResumeNext { domainException ->
                                 val error = domainExceptionParser.parse(throwable = domainException)
@@ -276,7 +276,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                                     // The phone is already linked elsewhere, so this switches to a
                                     // plain SMS login with the same requestId and code.
                                     WaveDomainErrorCode.CredentialAlreadyBound, WaveDomainErrorCode.UserAlreadyBoundToProvider -> {
-                                        loginRepository.smsLogin(requestId = requestId, number = verificationCode).toMaybe()
+                                        loginRepository.smsLogin(requestId = requestId, smsCode = verificationCode).toMaybe()
                                             .doOnSuccess {
                                                 firebaseEventLogger.logAnalyticEvent(WavePhoneLoginCompleteEvent)
                                             }
@@ -329,7 +329,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                                     WaveDomainErrorCode.AuthorizationContentError -> {
                                         loginRepository.smsLogin(
                                             requestId = requestId,
-                                            number = verificationCode,
+                                            smsCode = verificationCode,
                                         )
                                             .toMaybe()
                                             .onErrorResumeNext {

@@ -35,8 +35,8 @@ class VoiceIntroExitDialog(
             VoiceIntroExitDialog(onConfirmButtonClicked).show(fragmentManager)
         }
     }
-    override val height = ViewGroup.LayoutParams.MATCH_PARENT
-    override val width = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth() = ViewGroup.LayoutParams.MATCH_PARENT
     /**
      * Not cancelable, so leaving happens only through the two buttons.
      */

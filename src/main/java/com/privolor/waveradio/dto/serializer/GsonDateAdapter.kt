@@ -32,8 +32,7 @@ internal class GsonDateAdapter : JsonDeserializer<Date>, JsonSerializer<Date> {
         context: JsonSerializationContext?
     ): JsonElement {
         src ?: throw JsonParseException("Gson serialize date fail")
-        // Writes Date.time, which is milliseconds, so a round trip through this adapter multiplies
-        // the value by 1000.
-        return JsonPrimitive(src.time)
+        // Writes whole epoch seconds, the unit deserialize reads; sub-second milliseconds are dropped.
+        return JsonPrimitive(src.time / 1000)
     }
 }

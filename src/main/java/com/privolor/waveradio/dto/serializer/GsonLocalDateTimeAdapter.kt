@@ -21,11 +21,8 @@ internal class GsonLocalDateTimeAdapter : JsonDeserializer<LocalDateTime>,
     JsonSerializer<LocalDateTime> {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun localDateTimeToTimeStamp(localDateTime: LocalDateTime): Long {
-        // The offset is that of the current moment, not of the given date-time, so values across a
-        // daylight-saving change convert with today's offset.
-        val epochSecond = localDateTime.toInstant(
-            ZoneOffset.from(LocalDateTime.now().atZone(ZoneId.systemDefault()))
-        ).epochSecond
+        // The offset is the one in force at the given date-time, as timestampToLocalDateTime uses.
+        val epochSecond = localDateTime.atZone(ZoneId.systemDefault()).toEpochSecond()
         return epochSecond
     }
 

@@ -15,7 +15,7 @@ import app.bindingadapters.DiffItem
 import app.bindingadapters.StringResolver
 import app.bindingadapters.applySystemInsetsToRoot
 import app.bindingadapters.setMargins
-import app.ui.binding.TabPagerBinding
+import databinding.ActivityAchievementBinding as TabPagerBinding
 import org.koin.android.ext.android.inject
 import io.reactivex.rxkotlin.addTo
 import app.util.enableEdgeToEdge
@@ -106,7 +106,7 @@ class AchievementActivity : BaseRadioActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge is set before super.onCreate, and the insets are then used as margins so
         // the header and pager clear the system bars.
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         TabPagerBinding.inflate(layoutInflater).apply {
             setBinding(this)

@@ -15,9 +15,9 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.collections.achievement.AchievementActivity.Type
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto.GiftType
 import com.privolor.waveradio.util.customview.WaveSwitchView
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,26 +61,26 @@ class AchievementFragment : BaseFragment() {
     private fun setupViews(binding: WaveSwitchPanelBinding) {
         val type = this.type ?: return
         achievementAdapter = MultiTypeAdapter(
-            inflater = layoutInflater,
-            spanCount = 1,
-            itemBuilders =  arrayOf(
+            layoutInflater = layoutInflater,
+            orientation = 1,
+            builderArgs =  arrayOf(
                 AchievementItem(type), AchievementTypeDelegate()
             )
         )
-        binding.hintTextView.setLocalizedText("gallery_text_expireddate")
+        binding.titleText.setLocalizedText("gallery_text_expireddate")
         when (type) {
             Type.GIFT -> {
                 binding.icon.setImageResource(R.drawable.icon_gift_small)
                 binding.switchView.apply {
                     visibility = View.VISIBLE
                     val giftSwitchItems = giftTypes.map(GiftType::nameI18nKey)
-                    setData(
+                    data = (
                         WaveSwitchView.SwitchData(
-                            items = giftSwitchItems,
-                            switchResId = R.drawable.bg_buy_coin_switch,
-                            switchBgResId = R.drawable.bg_buy_coin_switch_bg,
-                            textColor = R.color.white_lavender,
-                            textSelectedColor = R.color.pink
+                            listOfType = giftSwitchItems,
+                            defaultButtonDrawableResId = R.drawable.bg_buy_coin_switch,
+                            backgroundResId = R.drawable.bg_buy_coin_switch_bg,
+                            defaultTextColor = R.color.white_lavender,
+                            selectedTextColor = R.color.pink
                         )
                     )
                     onClickEvent.observeOn(AndroidSchedulers.mainThread())
@@ -99,14 +99,14 @@ class AchievementFragment : BaseFragment() {
             }
             Type.BADGE -> {
                 binding.switchView.visibility = View.GONE
-                binding.tvEmptyHint.setLocalizedText(type.emptyIn18nKey)
+                binding.subtitleText.setLocalizedText(type.emptyIn18nKey)
                 binding.icon.setImageResource(R.drawable.icon_badge_small)
             }
         }
-        binding.rvGiftsAchievement.apply {
+        binding.list.apply {
             adapter = achievementAdapter
             (layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int): Int = achievementAdapter.getItemBuilder(position).spanSize
+                override fun getSpanSize(position: Int): Int = achievementAdapter.getItemBuilder(position).getSpanSize()
             }
             // The position listener asks the view model to retry, which drives paging as the list
             // is scrolled.
@@ -117,13 +117,13 @@ class AchievementFragment : BaseFragment() {
     private fun observeData(binding: WaveSwitchPanelBinding) {
         viewModel.giftType.observe(viewLifecycleOwner) { giftType ->
             binding.switchView.selectOption(giftTypes.indexOf(giftType))
-            binding.tvEmptyHint.setLocalizedText(giftType.emptyI18nKey)
+            binding.subtitleText.setLocalizedText(giftType.emptyI18nKey)
         }
         viewModel.dataState.observe(viewLifecycleOwner) { data ->
             updateEmptyState(binding, isEmpty = data.data.isEmpty())
             // An empty page keeps the existing adapter items and only shows the empty group.
             if (data.data.isEmpty()) return@observe
-            val items = ArrayList<Any>().apply {
+            val items = ArrayList<app.bindingadapters.DiffItem<*>>().apply {
                 addAll(data.data)
                 // after the last page, the type itself is appended as an extra item
                 if (!data.hasNext) type?.let(::add)
@@ -138,8 +138,8 @@ class AchievementFragment : BaseFragment() {
     }
 
     private fun updateEmptyState(binding: WaveSwitchPanelBinding, isEmpty: Boolean) {
-        binding.gpEmpty.visibility = if (isEmpty) View.VISIBLE else View.GONE
-        binding.rvGiftsAchievement.visibility = if (isEmpty) View.GONE else View.VISIBLE
+        binding.group.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.list.visibility = if (isEmpty) View.GONE else View.VISIBLE
     }
     //endregion
 

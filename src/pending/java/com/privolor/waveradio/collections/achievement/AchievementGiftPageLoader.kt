@@ -12,9 +12,9 @@ internal class AchievementGiftPageLoader(private val viewModel: AchievementViewM
      * throws if no type has been set yet.
      */
     override fun invoke(page: Page<AchievementDto>): Single<Page<AchievementDto>> =
-        viewModel.apiClient.getGifts(
+        Single.fromPublisher(viewModel.apiClient.getGifts(
             userId = viewModel.userId,
             giftType = viewModel.giftType.value!!,
             cursor = page.cursor ?: ""
-        )
+        ).toFlowable())
 }

@@ -15,7 +15,7 @@ class AchievementItem(
      * The layout must match the binding AchievementViewHolder uses for the same type: gift items
      * bind GiftItemBinding, everything else binds ImageTextItemBinding.
      */
-    override val layoutId: Int = if (type == Type.GIFT) R.layout.item_gift else R.layout.item_image_label
-    override val itemType: Class<AchievementDto> = AchievementDto::class.java
+    override fun getLayoutId(): Int = if (type == Type.GIFT) R.layout.item_gift else R.layout.image_text_item
+    override fun getItemType(): Class<AchievementDto> = AchievementDto::class.java
     override fun createViewHolder(itemView: View): ItemHolder<AchievementDto> = AchievementViewHolder(itemView, type, onClick)
 }

@@ -15,6 +15,6 @@ class AchievementTypeViewHolder(
 
     override fun bindItem(item: AchievementActivity.Type) {
         // Binds the row layout again on every call.
-        TitleTextBinding.bind(itemView).tvHint.setLocalizedText(item.hintIn18nKey)
+        TitleTextBinding.bind(itemView).titleText.setLocalizedText(item.hintIn18nKey)
     }
 }

@@ -63,7 +63,7 @@ class AchievementViewHolder(
                     .load(item.iconUrl)
                     .override(itemSize.first, itemSize.second)
                     .into(binding.rightIcon)
-                binding.tvName.setLocalizedText(item.i18nKey)
+                binding.label.setLocalizedText(item.i18nKey)
             }
         }
     }

@@ -6,6 +6,8 @@ import app.accountlogin.DisposableViewModel
 import com.privolor.waveradio.dto.collections.achievement.AchievementDto
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
 import org.koin.core.component.KoinComponent
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
@@ -18,7 +20,7 @@ class AchievementViewModel(
     DisposableViewModel(), KoinComponent
 {
     val giftType = MutableLiveData<AchievementDto.GiftType>()
-    val dataState = MutableLiveData<PagedDataSource.PageState<AchievementDto>>()
+    val dataState = MutableLiveData<PagedDataSource.Data<AchievementDto>>()
     val error = MutableLiveData<Throwable>()
 
 
@@ -38,7 +40,7 @@ class AchievementViewModel(
         } else {
             // Badge pages pass an empty cursor when the page has none.
             PagedDataStore<AchievementDto>(
-                { page -> apiClient.getBadgePage(userId, page.cursor ?: "") }
+                { page -> io.reactivex.rxjava3.core.Single.fromPublisher(apiClient.getBadgePage(userId, page.cursor ?: "").toFlowable()) }
             ).observePager()
         }
     }

@@ -77,8 +77,8 @@ class CollectionGiftActivity : BaseRadioActivity(), FragmentController {
                     is CollectionTarget.ByCampaign -> {
                         // A campaign missing from the target falls back to the one held by the
                         // view model.
-                        val campaignData = target.campaignDto ?: viewModel.campaign
-                        CollectionGiftListByCampaignFragment.FACTORY.newInstance(campaignData, target.year, toolbarTitle)
+                        val campaignData = target.campaignDto ?: viewModel.getCampaign()
+                        CollectionGiftListByCampaignFragment.newInstance(campaignData, target.year, toolbarTitle)
                     }
                     is CollectionTarget.ByMonth -> {
                         CollectionGiftListByMonthFragment.newInstance(target.year, toolbarTitle)

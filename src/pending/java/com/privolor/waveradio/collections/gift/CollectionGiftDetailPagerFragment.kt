@@ -527,11 +527,11 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
                 // A zero time is treated as never sent and shows the empty user description, or an
                 // empty string when there is none. Other values are epoch milliseconds, shown as
                 // year/month/day hour:minute in the device locale.
-                val desc = if (user.lastSentTime == 0L) {
+                val desc = if (user.getLastSentTime() == 0L) {
                     emptyUserInfo?.descriptionI18n?.localize() ?: ""
                 } else {
                     val sdf = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
-                    sdf.format(Date(user.lastSentTime))
+                    sdf.format(Date(user.getLastSentTime()))
                 }
                 Text(
                     text = desc,
@@ -618,7 +618,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
                 // each sub group is keyed by its first gift; only gifts with a shown icon are paged
                 val giftsByGroup = giftGroup.data.subGroups.associateBy({ it.gifts.first() }, { it.gifts })
                 val shownGifts = giftsByGroup.flatMap { (_, gifts) ->
-                    gifts.filter { it.iconType == GiftIconType.Show }
+                    gifts.filter { it.getIconType() == GiftIconType.Show }
                 }
                 mutableStateOf(
                     DisplayData.GiftDetail(giftsByGroup, shownGifts, giftGroup.hidePoint, initPageGiftId)

@@ -139,12 +139,12 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
             consumeWindowInsets = false
             this@CollectionGiftListByCampaignFragment.disposeComposeOnDestroy(this)
             setContent {
-                val background by viewModel.background.collectAsState()
+                val background by viewModel.backgroundFlow.collectAsState()
                 val displayMode by viewModel.displayMode.collectAsState()
                 val wishlist by viewModel.wishlist.collectAsState()
-                val giftList by wishlistViewModel.giftList.collectAsState()
-                val direction by wishlistViewModel.direction.collectAsState()
-                val isGiftListLoading by wishlistViewModel.isLoading.collectAsState()
+                val giftList by wishlistViewModel.giftListFlow.collectAsState()
+                val direction by wishlistViewModel.directionFlow.collectAsState()
+                val isGiftListLoading by wishlistViewModel.loadingGiftListFlow.collectAsState()
                 val isLoading by viewModel.isLoading.collectAsState()
                 // The loading overlay appears while either view model is busy.
                 val isSavingOrLoading = isGiftListLoading || isLoading
@@ -152,7 +152,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                 // and is cancelled when it leaves. Save events emitted while no collector is
                 // active are not handled here.
                 LaunchedEffect(Unit) {
-                    viewModel.saveEvents.collect { event ->
+                    viewModel.saveEventsFlow.collect { event ->
                         when (event) {
                             is CollectionGiftViewModel.SaveState.Cleared -> requireActivity().finish()
                             is CollectionGiftViewModel.SaveState.SaveFail -> {
@@ -208,7 +208,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                                 // the click was delivered.
                                 if (viewModel.wishlist.value.isEmpty()) showIconToast("livepage_wishlist_gift_save_alert")
                                 else {
-                                    viewModel.saveWishlistByCampaign(campaignDto!!)
+                                    viewModel.saveSelectedWishlistByCampaign(campaignDto!!)
                                     // The save has already been requested at this point. Leaving
                                     // outside Select mode skips only the analytics event.
                                     val selectMode = displayMode as? ICollectionDisplayMode.Select ?: return@Page
@@ -242,7 +242,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                         // Guaranteed and random gifts are stored as a sub gift of their parent
                         Gift.Type.GUARANTEED, Gift.Type.Random -> Wishlist(
                             item = WishlistGiftItem(
-                                giftTypeId = campaign.campaignType.ordinal,
+                                giftTypeId = campaign.getCampaignType().ordinal,
                                 campaignId = campaign.campaignId,
                                 parentGiftId = parentGiftDto.id,
                                 subGiftId = giftDto.id
@@ -252,7 +252,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
 
                         else -> Wishlist(
                             item = WishlistGiftItem(
-                                giftTypeId = campaign.campaignType.ordinal,
+                                giftTypeId = campaign.getCampaignType().ordinal,
                                 campaignId = campaign.campaignId,
                                 parentGiftId = giftDto.id,
                             ),
@@ -453,7 +453,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                                         .show(childFragmentManager, "CollectionGiftDetail")
                                     // Without a campaign, the click is logged as a General type
                                     // with an empty campaign id.
-                                    val (type, id) = campaignDto?.run { campaignType to campaignId } ?: (CampaignType.General to "")
+                                    val (type, id) = campaignDto?.run { getCampaignType() to campaignId } ?: (CampaignType.General to "")
                                     eventBus.logAnalyticEvent(GiftItemClickEvent(type, id, giftDto.id))
                                 }
                                 else if(displayMode is ICollectionDisplayMode.Select)

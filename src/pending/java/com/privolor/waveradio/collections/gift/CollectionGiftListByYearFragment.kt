@@ -70,7 +70,7 @@ internal class CollectionGiftListByYearFragment : BaseFragment() {
                 )
                 eventBus.logAnalyticEvent(CollectionEvent.BannerClickEvent(CampaignType.General, ""))
             }) { dto ->
-                if (dto.campaignType == CampaignType.LegacyCampaign) AchievementActivity.launch(requireContext(), viewModel.getUserId().value)
+                if (dto.getCampaignType() == CampaignType.LegacyCampaign) AchievementActivity.launch(requireContext(), viewModel.userId.value)
                 else mainView.showFragment(CollectionGiftListByMonthFragment.newInstance(dto.year))
             }
         }, startIcon = {})
@@ -132,8 +132,8 @@ internal class CollectionGiftListByYearFragment : BaseFragment() {
                 // again whenever this content lambda recomposes, for example when a collected flow
                 // emits.
                 viewModel.loadCollection()
-                val displayData by viewModel.getDisplayDataFlow().collectAsState()
-                val background by viewModel.getBackgroundFlow().collectAsState()
+                val displayData by viewModel.displayDataFlow.collectAsState()
+                val background by viewModel.backgroundFlow.collectAsState()
                 Page(data = displayData, bg = background)
             }
         }

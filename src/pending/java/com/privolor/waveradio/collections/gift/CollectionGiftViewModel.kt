@@ -78,9 +78,9 @@ class CollectionGiftViewModel(
     )
 
     private var displayData = DisplayData.ByYear(
-        campaign = application.getLocalizedString("collect_mainpage_title"),
-        mainTitle = application.getLocalizedString("collect_mainpage_subtitle_notevent"),
-        eventTitle = application.getLocalizedString("collect_mainpage_subtitle_event")
+        toolbarTitle = application.getLocalizedString("collect_mainpage_title"),
+        generalDtoTitle = application.getLocalizedString("collect_mainpage_subtitle_notevent"),
+        campaignTitle = application.getLocalizedString("collect_mainpage_subtitle_event")
     )
     /**
      * This flow comes from SavedStateHandle, so writes go through saveDisplayData and the handle,

@@ -15,14 +15,17 @@ import com.privolor.waveradio.util.PreferenceStorage
 import control.ControlEvent
 import control.ControlItemBuilder
 import app.controls.ControlType
-import app.ui.binding.RecyclerListBinding
+import app.ui.binding.ControlSheetBinding as RecyclerListBinding
 import extensions.userModel
+import extensions.getCurrentUser
 import kotlinx.parcelize.Parcelize
 import org.koin.android.ext.android.inject
 import app.vote.CreateVoteFragment
 import io.reactivex.subjects.PublishSubject
 
-class ControlFragment : BindingBottomSheetFragment<RecyclerListBinding>() {
+class ControlFragment : BindingBottomSheetFragment() {
+    private val binding get() = getBinding<RecyclerListBinding>()
+
     companion object {
 
         /**
@@ -54,10 +57,10 @@ class ControlFragment : BindingBottomSheetFragment<RecyclerListBinding>() {
      */
     private val adapter: MultiTypeAdapter by lazy {
         val user = userModel?.getCurrentUser()
-        MultiTypeAdapter(LayoutInflater.from(context), 1, ControlItemBuilder(
-            region = user?.isStreamerRegionAtJapan == true,
+        MultiTypeAdapter(LayoutInflater.from(context), 1, arrayOf(ControlItemBuilder(
+            region = user?.isStreamerRegionAtJapan() == true,
             onControlItemClicked = ::onClicked
-        ))
+        )))
     }
     /**
      * Sorted by ControlType ordinal, so the grid order follows the enum declaration, not the order
@@ -109,7 +112,7 @@ class ControlFragment : BindingBottomSheetFragment<RecyclerListBinding>() {
         savedInstanceState: Bundle?
     ): View {
         val binding = RecyclerListBinding.inflate(inflater, container, false)
-        this.binding = binding
+        setBinding(binding)
         return binding.root
     }
 

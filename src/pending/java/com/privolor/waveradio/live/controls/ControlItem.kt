@@ -7,14 +7,14 @@ import app.controls.ControlType
 
 data class ControlItem(
     val type: ControlType,
-    @DrawableRes val iconResId: Int,
+    @DrawableRes val iconId: Int,
     val i18nKey: String,
     val enable: Boolean = true,
     val activateData: ActivateData = ActivateData()
 ): DiffItem<ControlItem> {
 
     data class ActivateData(
-        val activate: Boolean = false,
+        val active: Boolean = false,
         val i18nKey: String = ""
     )
 

@@ -32,7 +32,7 @@ class ControlViewHolder(
 
     override fun bindItem(item: ControlItem) {
         controlItem = item
-        iconView.setImageResource(item.iconResId)
+        iconView.setImageResource(item.iconId)
         bindActivate(item)
     }
 
@@ -40,11 +40,11 @@ class ControlViewHolder(
         // Partial payload binds skip bindItem, so the item must be stored here too.
         controlItem = item
         val activateData = item.activateData
-        iconView.isActivated = activateData.activate
+        iconView.isActivated = activateData.active
         // Japan region uses a smaller 9f label size, others 10f.
         functionText.textSize =  if (isJapanRegion) 9f else 10f
         // An active control shows its own label when one is set.
-        val functionTextValue = if(activateData.activate && activateData.i18nKey.isNotEmpty()) {
+        val functionTextValue = if(activateData.active && activateData.i18nKey.isNotEmpty()) {
             item.activateData.i18nKey
         } else {
             item.i18nKey

@@ -83,8 +83,8 @@ class LiveDonateBoardFragment : BindingBottomSheetFragment() {
         // One empty-state view is shared by all three tabs, so each board shows the same
         // no-donation hint in the same colour when it has no rows.
         val customEmptyText = WaveErrorView.State.CustomColor(
-            hintKey = "live_room_donateboardpanel_hint_nodonate",
-            bindingColor = R.color.wave_text_200_mul,
+            titleI18nKey = "live_room_donateboardpanel_hint_nodonate",
+            titleColorResId = R.color.wave_text_200_mul,
             "",
             0
         )

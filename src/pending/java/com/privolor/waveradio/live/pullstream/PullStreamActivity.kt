@@ -295,7 +295,7 @@ class PullStreamActivity : BaseRadioActivity() {
      */
     override fun onDestroy() {
         liveRepository.release()
-        pagerAdapter?.destroy()
+        pagerAdapter?.dispose()
         binding.apply {
             viewPager.adapter = null
         }
@@ -310,7 +310,7 @@ class PullStreamActivity : BaseRadioActivity() {
     }
 
     fun setSwipeEnabled(enable: Boolean) {
-        binding.viewPager.setEnableSwipe(enable)
+        binding.viewPager.enableSwipe = enable
     }
 
     fun hideLoading() {

@@ -34,7 +34,7 @@ class RequestConfirmDialogFragment : BaseDialogFragment() {
         get() = arguments?.getParcelable<RequestConfirm>(KEY_DATA)
 
     // 80% of the screen width
-    override fun getWidth(): Int = (DisplayUtil.getScreenSize().first.toFloat() * 0.8f).toInt()
+    override fun getWidth(): Int = (DisplayUtil.screenSize.first.toFloat() * 0.8f).toInt()
     /**
      * Height follows content, for example 1080 px wide screen gives 864 px width.
      */

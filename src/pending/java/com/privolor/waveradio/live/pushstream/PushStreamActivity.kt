@@ -32,7 +32,7 @@ import app.chat.PlayerViewModel
 import app.common.AppDevice
 import app.bindingadapters.invokeSafely
 import app.event.AppEvent
-import app.event.PushStreamEventManager
+import app.event.PushStreamerEventManager as PushStreamEventManager
 import app.live.category.LiveCategoryViewModel
 import app.live.end.LiveEndFragment
 import app.live.room.LiveRoomFragment
@@ -104,11 +104,9 @@ class PushStreamActivity: ImagePickerFragment(), FragmentHost {
         (intent.getParcelableExtra<Parcelable>("STATE") as? PushViewState)?:PushViewState.Setting // SETTING as the default state
     }
 
-    private val fragmentStack = Stack<BaseFragment>()
+    override val fragmentStack = Stack<BaseFragment>()
     private val streamStatusHandler: AppStateService by inject()
     private var announcementFragment: GeneralAnnouncementDialogFragment?=null
-
-    override fun getFragmentStack() = fragmentStack
 
     private val fragmentNavigator: BaseFragment
             by lazy { LiveEndFragment.newInstance() }
@@ -147,7 +145,7 @@ class PushStreamActivity: ImagePickerFragment(), FragmentHost {
         }
 
         val binding = ActivityPushStreamBinding.inflate(layoutInflater)
-        attachBinding(binding)
+        setBinding(binding)
         setContentView(binding.root)
 
         invokeSafely {
@@ -372,7 +370,7 @@ class PushStreamActivity: ImagePickerFragment(), FragmentHost {
 
     private fun isInteractionState()=viewModel.viewState().value==PushViewState.Interaction
 
-    private fun isVideoMode()=viewModel.liveInfo().value?.isVideoMode()==true
+    private fun isVideoMode()=viewModel.liveInfo().value?.isVideoMode==true
 
     private fun showAnnouncementDialog(){
         // Any previous instance still added is dismissed before a new one is shown, so at most one

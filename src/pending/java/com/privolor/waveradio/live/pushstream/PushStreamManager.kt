@@ -4,13 +4,13 @@ import android.content.Context
 import android.hardware.Camera
 import android.media.MediaCodec
 import app.analytics2.FirebaseEventLogger
-import app.analytics2.LiveInfoEvent
+import app.analytics2.LiveInfoEvents
 import app.analytics2.LiveRole
 import app.AudioPlayer
 import callback.AudioCaptureListener
 import callback.PreviewCallback
 import callback.StreamingListener
-import app.chat.MicStatus
+import app.chat.BagItemAction as MicStatus
 import app.event.AppEvent
 import app.event.PushStreamerEventManager
 import app.event.StreamerEventInfo
@@ -29,7 +29,7 @@ import streaming.Resolution
 import streaming.StreamingState
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.live.LiveRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.CreateLiveConfig
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto
@@ -42,16 +42,16 @@ import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import io.agora.rtc2.UserInfo
 import io.agora.rtc2.live.LiveTranscoding
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
@@ -496,7 +496,7 @@ class PushStreamManager(
     }
 
     private fun publishStream(liveDto: LiveDto) {
-        liveApi.publishStream(liveDto, liveTitle).subscribeBy(
+        liveApi.publishLive(liveDto, liveTitle).subscribeBy(
             onError = { e ->
                 logMessage("publishStream fail")
                 stopStreaming()
@@ -613,13 +613,13 @@ class PushStreamManager(
                         updateClientInfo(response)
                         mKeepStreamCount++
                         if (mKeepStreamCount * 5 % 60L == 0L) {
-                            agoraApi.logEvent(
-                                LiveInfoEvent(
+                            agoraApi.logAnalyticEvent(
+                                LiveInfoEvents(
                                     role = LiveRole.STREAMER,
                                     liveId = response.id,
                                     liveMode = response.liveMode,
                                     enableWelcomeMode = response.enableWelcomeMode,
-                                    hasTheme = response.themeId.isNotEmpty()
+                                    themeRoom = response.themeId.isNotEmpty()
                                 )
                             )
                         }
@@ -836,7 +836,7 @@ class PushStreamManager(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 when (event) {
-                    is RtcEvent.JoinChannelSuccess -> {
+                    is RtcEvent.OnJoinChannelSuccess -> {
                         // The local uid becomes the first layout entry before the RTMP push starts
                         // with that layout.
                         logMessage(">>>> onJoinChannelSuccess ${event.uid}")
@@ -854,11 +854,11 @@ class PushStreamManager(
                         rtcEngine.enableAudioVolumeIndication(500, 3, true)
                     }
 
-                    is RtcEvent.LeaveChannelEvent -> {
+                    is RtcEvent.OnLeaveChannel -> {
                         logMessage(">>>> onLeaveChannel")
                     }
 
-                    is RtcEvent.UserJoined -> {
+                    is RtcEvent.OnUserJoin -> {
                         logMessage(">>>> onUserJoined ${event.uid} join, ${transcodingUsers.joinToString(",")}")
                         addTranscodingUser(event.uid)
 
@@ -875,7 +875,7 @@ class PushStreamManager(
                         rtcEngine.updateRtmpTranscoding(transcoding)
                     }
 
-                    is RtcEvent.UserOffline -> {
+                    is RtcEvent.OnUserOffline -> {
                         logMessage(">>>> onUserOffline")
                         removeTranscodingUser(event.uid)
                         rtcEngine.updateRtmpTranscoding(transcoding)
@@ -885,7 +885,7 @@ class PushStreamManager(
                         }).addTo(disposables)
                     }
 
-                    is RtcEvent.RtmpStreamingStateChanged -> {
+                    is RtcEvent.OnRtmpStreamingStateChanged -> {
                         analytics.addEvent(
                             AppEvent.AgoraRtmpStateEvent(
                                 detail = mapOf(
@@ -916,7 +916,7 @@ class PushStreamManager(
                         }
                     }
 
-                    is RtcEvent.ConnectionStateChanged -> {
+                    is RtcEvent.OnConnectionStateChanged -> {
                         analytics.addEvent(
                             AppEvent.AgoraStateChangedEvent(
                                 detail = mapOf(
@@ -927,7 +927,7 @@ class PushStreamManager(
                         )
                     }
 
-                    is RtcEvent.AudioVolumeIndication -> {
+                    is RtcEvent.OnAudioVolumeIndication -> {
                         // Volume events are ignored until a live exists.
                         liveDto ?: return@subscribe
                         event.speakers.map {
@@ -936,10 +936,10 @@ class PushStreamManager(
                             // speaking report signalled.
                             if (it.uid == 0 && (it.vad != 0 || it.volume >= 70)) {
                                 restartPushStreamSignal.onNext(Unit)
-                                UserVolumeDto(userId = userDto.id, isSpeaking = true)
+                                UserVolumeDto(userId = userDto.id, active = true)
                             } else {
                                 getUserAccount(it.uid)?.let { userAccount ->
-                                    UserVolumeDto(userId = userAccount, isSpeaking = true)
+                                    UserVolumeDto(userId = userAccount, active = true)
                                 }
                             }
                         }

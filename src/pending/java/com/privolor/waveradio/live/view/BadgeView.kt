@@ -64,3 +64,9 @@ class BadgeView @JvmOverloads constructor(
     }
 
 }
+
+// The strip layout's badge slots under the names this view knows them by.
+private val ImageStripBinding.firstBadgeImageView get() = iconOne
+private val ImageStripBinding.secondBadgeImageView get() = iconTwo
+private val ImageStripBinding.thirdBadgeImageView get() = iconThree
+private val ImageStripBinding.fourthBadgeImageView get() = iconFour

@@ -21,6 +21,8 @@ import java.util.Date
 import org.koin.android.ext.android.inject
 import toast.ToastEvent
 
+private val ItemBinding.tvConfirm get() = detailText
+
 class BaseInfoDialogFragment : BaseDialogFragment() {
     sealed class Info(
         val title: String,
@@ -242,7 +244,7 @@ class BaseInfoDialogFragment : BaseDialogFragment() {
          * Construct through this factory only; it stores the Info in the arguments Bundle so it
          * survives fragment recreation.
          */
-        @JvmName(name = "newInstance")
+        fun newInstance(info: Info) = invoke(info)
         operator fun invoke(
             item: Info,
         ): BaseInfoDialogFragment = BaseInfoDialogFragment().apply {
@@ -305,9 +307,9 @@ class BaseInfoDialogFragment : BaseDialogFragment() {
         typedBinding<ItemBinding>().apply {
             closeButton.setOnClickListener { onCloseClick() }
 
-            subtitleText.text = StringResolver.resolve(requireContext(), info.content)
+            subtitleText.text = StringResolver.getLocalizedString(requireContext(), info.content)
 
-            titleText.text = StringResolver.resolve(requireContext(), info.title)
+            titleText.text = StringResolver.getLocalizedString(requireContext(), info.title)
 
             // Each branch sets up the confirm button for its own subtype and yields the icon url.
             // Deco shows no confirm button and only centres the subtitle.

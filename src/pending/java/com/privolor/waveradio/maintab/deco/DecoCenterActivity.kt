@@ -7,17 +7,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.bindingadapters.applyWindowInsetsListener
-import bindingadapters.runAfterInsets
+import app.bindingadapters.runOnApi35OrFallback as runAfterInsets
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.DecoCenter.Tab
 import com.privolor.waveradio.util.customview.CenteredDialog
-import app.ui.binding.TabPagerBinding
+import app.ui.binding.TabPagerBinding4 as TabPagerBinding
 import deco.ui.DecoCenterViewModel
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import purchase.PurchaseBeeDialog
@@ -126,7 +126,7 @@ class DecoCenterActivity: BaseRadioActivity() {
                             )
                         }
                     }
-                ).addTo(navigator)
+                ).addTo(disposables)
         })
         viewModel.loading.observe(this, ActionObserver {
             if (it) loadingDialog.show() else loadingDialog.dismiss()

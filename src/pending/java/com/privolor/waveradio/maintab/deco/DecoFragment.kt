@@ -57,14 +57,14 @@ class DecoFragment : BaseFragment() {
         val inflater = LayoutInflater.from(requireContext())
         MultiTypeAdapter(
             inflater,
-            spanSize = 1,
+            1, arrayOf(
             DecoInfoItemBinder(::showInfoDialog),
             DecoItemBinder(::handleItemAction, ::openSendGift) {
                 // The third callback asks the shared view model to refresh, so every tab page
                 // reloads its data.
                 viewModel.refreshAction(Unit)
             },
-            ItemViewHolder()
+            ItemViewHolder())
         )
     }
 
@@ -104,12 +104,12 @@ class DecoFragment : BaseFragment() {
     private fun showInfoDialog(item: DecoInfoItem) {
         BaseInfoDialogFragment.newInstance(
             info = BaseInfoDialogFragment.Info.Deco(
-                titleI18NKey = item.item.titleI18NKey,
-                contentI18NKey = item.item.contentI18NKey,
+                _i18nTitle = item.item.titleI18NKey,
+                _i18nContent = item.item.contentI18NKey,
                 url = item.item.url
             )
         )
-            .show(parentFragmentManager)
+            .showDialog(parentFragmentManager)
     }
 
     /**

@@ -42,7 +42,7 @@ data class DecoItem(
         override val diffFunction: (holder: DecoItemViewHolder, data: DecoItem) -> Unit
     ) : ItemDiffer<DecoItem, DecoItemViewHolder> {
 
-        Status(DecoItemViewHolder::bindActionButton),
-        Expired(DecoItemViewHolder::onExpired);
+        Status(DecoItemViewHolder::updateActionButton),
+        Expired(DecoItemViewHolder::rebind);
     }
 }

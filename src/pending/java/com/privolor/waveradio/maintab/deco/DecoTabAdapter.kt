@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.privolor.waveradio.dto.DecoCenter
 
-import i18n.I18n
+import app.bindingadapters.StringResolver as I18n
 
 /**
  * The ViewPager2 adapter that creates one DecoFragment per tab.

@@ -13,6 +13,7 @@ import app.chat.FragmentHost
 import io.reactivex.Observable
 
 class LeaderBoardActivity : BaseRadioActivity(), FragmentHost {
+    override val fragmentStack = java.util.Stack<app.BaseFragment>()
 
     override fun onBackPressed() {
         super.onBackPressed()

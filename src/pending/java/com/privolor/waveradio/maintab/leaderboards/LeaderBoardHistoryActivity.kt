@@ -14,6 +14,7 @@ import app.chat.FragmentHost
 import io.reactivex.Observable
 
 class LeaderBoardHistoryActivity : BaseRadioActivity(), FragmentHost {
+    override val fragmentStack = java.util.Stack<app.BaseFragment>()
 
     override fun onBackPressed() {
         super.onBackPressed()

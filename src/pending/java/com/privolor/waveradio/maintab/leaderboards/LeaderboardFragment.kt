@@ -64,7 +64,7 @@ class LeaderboardFragment : BaseFragment() {
     }
 
     private val adapter: MultiTypeAdapter by lazy {
-        MultiTypeAdapter(LayoutInflater.from(context), 1, itemType, top3ItemType)
+        MultiTypeAdapter(LayoutInflater.from(context), 1, arrayOf(itemType, top3ItemType))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,8 +72,8 @@ class LeaderboardFragment : BaseFragment() {
 
         // Both item types need the board type before the adapter binds any rows, so it is set here
         // rather than in onViewCreated.
-        itemType.setLeaderboardType(leaderboardType)
-        top3ItemType.setLeaderboardType(leaderboardType)
+        itemType.leaderboardType = leaderboardType
+        top3ItemType.leaderboardType = leaderboardType
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -104,7 +104,7 @@ class LeaderboardFragment : BaseFragment() {
 
         // The pair carries the rows and whether more pages exist; an empty list shows the no-list
         // hint instead of an empty header.
-        viewModel.data3.observe(viewLifecycleOwner) {
+        viewModel.data.observe(viewLifecycleOwner) {
             val result = it.first
             val hasNext = it.second
 
@@ -124,10 +124,10 @@ class LeaderboardFragment : BaseFragment() {
             showNetworkError(binding)
         }
 
-        itemType.followStateSubject.subscribe {
+        itemType.bindingSubject.subscribe {
             // A follow event rebuilds the row with followStatus set to listOf(1) and swaps it into
             // the adapter in place, so the list updates without another request.
-            val user = it.first.dto.user.copy(followStatus = listOf(1))
+            val user = it.first.dto.user.copy(connections = listOf(1))
             adapter.replaceItem(it.first,
                     it.first.copy(
                             dto = it.first.dto.copy(
@@ -151,7 +151,7 @@ class LeaderboardFragment : BaseFragment() {
         if (user.isDeleted) {
             showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString(requireContext(), "delete_account_profile_toast")))
         } else {
-            PlaylistActivity.invoke(requireContext(), user, from = FollowUserEventFrom.FromLeaderBoard)
+            PlaylistActivity.startWithUser(requireContext(), user, from = FollowUserEventFrom.FromLeaderBoard)
         }
     }
 
@@ -174,7 +174,7 @@ class LeaderboardFragment : BaseFragment() {
         binding.loadingView.isVisible = false
         binding.list.isVisible = true
 
-        val data = mutableListOf<Any>()
+        val data = mutableListOf<app.bindingadapters.DiffItem<*>>()
         // The first three entries go into one LeaderboardTop3 header item and the rest follow as
         // plain rows; with 5 results the adapter gets 1 header plus 2 rows.
         if (result.size > 3) {

@@ -56,7 +56,7 @@ class LeaderboardTabsFragment : BaseFragment() {
                 for (i in tabTypes) {
                     Pair(LeaderboardListFragment.newInstance(i, isDateShift()),
                         if(i == LeaderboardType.Rose) {
-                            StringResolver.getString(requireContext(), "rose_gift_list_title")
+                            StringResolver.getLocalizedString(requireContext(), "rose_gift_list_title")
                         } else {
                             getLocalizedString(requireContext(), i.tabI18nKey)
                         }

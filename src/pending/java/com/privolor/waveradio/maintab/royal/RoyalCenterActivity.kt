@@ -1,6 +1,6 @@
 package com.privolor.waveradio.maintab.royal
 
-import app.bindingadapters.applySystemInsetsToRoot
+import app.bindingadapters.runOnApi35OrFallback
 import app.bindingadapters.applyWindowInsetsListener
 import app.royal.RoyalPagerAdapter
 import app.royal.RoyalViewModel
@@ -50,8 +50,8 @@ class RoyalCenterActivity : BaseRadioActivity() {
         val binding = ActivityRoyalCenterBinding.inflate(layoutInflater)
         setBinding(binding)
         setContentView(binding.root)
-        applyWindowInsetsListener {
-            binding.root.applySystemInsetsToRoot()
+        runOnApi35OrFallback {
+            binding.root.applyWindowInsetsListener()
         }
 
         binding.toolbar.apply {

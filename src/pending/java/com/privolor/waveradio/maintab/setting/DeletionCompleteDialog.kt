@@ -15,8 +15,8 @@ import app.util.throttleClicks
 
 @StabilityInferred(parameters = 1)
 class DeletionCompleteDialog : BaseDialogFragment() {
-    override val width: Int = WindowManager.LayoutParams.MATCH_PARENT
-    override val height: Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override fun shouldUseNoLimitsLayout(): Boolean = false
 

@@ -20,8 +20,8 @@ import app.util.throttleClicks
 
 @StabilityInferred(parameters = 0)
 class RemoveBlockDialog : BaseDialogFragment() {
-    override val width: Int = WindowManager.LayoutParams.MATCH_PARENT
-    override val height: Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
     /**
      * Read lazily from the arguments, so a dialog recreated by the system still gets the same
      * user; without arguments it is null.

@@ -35,9 +35,9 @@ class LeaveChatRoomDialogFragment : BaseDialogFragment() {
     /**
      * -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
      */
-    override val width = -1
+    override fun getWidth() = -1
 
-    override val height = -1
+    override fun getHeight() = -1
 
     /**
      * Activity-scoped, so removeRoom acts on the view model shared with the host activity's other

@@ -60,7 +60,7 @@ class GenderDialogFragment : RadioBtnItemsDialogFragment() {
           dismiss()
         },
       )
-      .addTo(getDisposables())
+      .addTo(disposables)
   }
 
   override fun getConfig(): Config {

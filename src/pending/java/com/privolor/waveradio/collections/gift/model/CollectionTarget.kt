@@ -2,6 +2,7 @@ package com.privolor.waveradio.collections.gift.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.privolor.waveradio.dto.collections.gift.CampaignDto
 import java.time.Year
 
@@ -52,7 +53,7 @@ sealed class CollectionTarget : Parcelable {
         companion object CREATOR : Parcelable.Creator<ByCampaign> {
             override fun createFromParcel(parcel: Parcel): ByCampaign {
                 return ByCampaign(
-                    campaignDto = if (parcel.readInt() == 0) null else CampaignDto.CREATOR.createFromParcel(parcel),
+                    campaignDto = if (parcel.readInt() == 0) null else parcelableCreator<CampaignDto>().createFromParcel(parcel),
                     year = parcel.readInt()
                 )
             }

@@ -3,6 +3,7 @@ package com.privolor.waveradio.collections.gift.model
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import androidx.compose.runtime.Immutable
 import com.privolor.waveradio.R
 import com.privolor.waveradio.collections.gift.EmptyUserInfo
@@ -65,11 +66,11 @@ sealed class DisplayData {
                     if (parcel.readInt() == 0) {
                         null
                     } else {
-                        CollectionDto.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<CollectionDto>().createFromParcel(parcel)
                     },
                     ArrayList<CollectionDto>().apply {
                         repeat(parcel.readInt()) {
-                            add(CollectionDto.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CollectionDto>().createFromParcel(parcel))
                         }
                     }
                 )
@@ -115,7 +116,7 @@ sealed class DisplayData {
                     parcel.readInt(),
                     ArrayList<CampaignDto>().apply {
                         repeat(parcel.readInt()) {
-                            add(CampaignDto.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CampaignDto>().createFromParcel(parcel))
                         }
                     }
                 )
@@ -162,7 +163,7 @@ sealed class DisplayData {
                     GiftDirection.valueOf(parcel.readString()!!),
                     ArrayList<GiftListItemData>().apply {
                         repeat(parcel.readInt()) {
-                            add(GiftListItemData.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<GiftListItemData>().createFromParcel(parcel))
                         }
                     }
                 )
@@ -212,10 +213,10 @@ sealed class DisplayData {
                     LinkedHashMap<CollectionGiftDto, List<CollectionGiftDto>>().apply {
                         repeat(parcel.readInt()) {
                             put(
-                                CollectionGiftDto.CREATOR.createFromParcel(parcel),
+                                parcelableCreator<CollectionGiftDto>().createFromParcel(parcel),
                                 ArrayList<CollectionGiftDto>().apply {
                                     repeat(parcel.readInt()) {
-                                        add(CollectionGiftDto.CREATOR.createFromParcel(parcel))
+                                        add(parcelableCreator<CollectionGiftDto>().createFromParcel(parcel))
                                     }
                                 }
                             )
@@ -223,7 +224,7 @@ sealed class DisplayData {
                     },
                     ArrayList<CollectionGiftDto>().apply {
                         repeat(parcel.readInt()) {
-                            add(CollectionGiftDto.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CollectionGiftDto>().createFromParcel(parcel))
                         }
                     },
                     parcel.readInt() != 0,
@@ -244,7 +245,7 @@ sealed class DisplayData {
          */
         fun findChildGift(childGiftId: String): CollectionGiftDto? {
             return giftMap.filter {
-                it.key.iconType == GiftIconType.Static
+                it.key.getIconType() == GiftIconType.Static
             }.values.firstOrNull {
                 it.any { giftDto ->
                     giftDto.id == childGiftId
@@ -276,7 +277,7 @@ sealed class DisplayData {
                 return GiftDetailTopN(
                     mutableListOf<CollectionGiftUserDto>().apply {
                         repeat(parcel.readInt()) {
-                            add(CollectionGiftUserDto.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CollectionGiftUserDto>().createFromParcel(parcel))
                         }
                     },
                     parcel.readInt() != 0

@@ -23,7 +23,7 @@ interface ICollectionDisplayMode : Parcelable {
             get() = emptyCollectionCampaignDescI18n
 
         override fun isIconVisible(collectionGiftDto: CollectionGiftDto): Boolean {
-            return collectionGiftDto.iconType == GiftIconType.Show
+            return collectionGiftDto.getIconType() == GiftIconType.Show
         }
 
         override val isSelectDialogEnabled: Boolean
@@ -53,7 +53,7 @@ interface ICollectionDisplayMode : Parcelable {
         override fun isIconVisible(collectionGiftDto: CollectionGiftDto): Boolean {
             // Mask icons are shown only in Select mode, and nothing is shown at all when not
             // editable.
-            return (collectionGiftDto.iconType == GiftIconType.Show || collectionGiftDto.iconType == GiftIconType.Mask) && editable
+            return (collectionGiftDto.getIconType() == GiftIconType.Show || collectionGiftDto.getIconType() == GiftIconType.Mask) && editable
         }
 
         override val isSelectDialogEnabled: Boolean

@@ -53,8 +53,8 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         }
     }
 
-    override val width: Int = ViewGroup.LayoutParams.MATCH_PARENT
-    override val height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
     override val isFullScreen: Boolean = false
 
     val viewModel: GiftDialogViewModel by viewModel { parametersOf(dataSource()) }

@@ -18,7 +18,7 @@ import app.util.getUserModel
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 
-class ModePickerDialog : BaseDialogFragment<BannerPagerBinding>() {
+class ModePickerDialog : BaseDialogFragment() {
 
     companion object {
         fun newInstance(type: HintType): ModePickerDialog {
@@ -37,9 +37,9 @@ class ModePickerDialog : BaseDialogFragment<BannerPagerBinding>() {
         }
     }
 
-    override val width: Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val height: Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun shouldUseNoLimitsLayout(): Boolean {
         return false
     }
@@ -74,7 +74,7 @@ class ModePickerDialog : BaseDialogFragment<BannerPagerBinding>() {
             dismiss()
             return
         }
-        val bind = typedBinding
+        val bind = typedBinding<BannerPagerBinding>()
         val hintCatalog = HintCatalog(getUserModel(), mode)
         val hintAdapter = HintAdapter(hintCatalog.getHints())
         bind.viewPager2.setPageTransformer(MarginPageTransformer(DisplayUtil.dpToPx(16)))

@@ -29,8 +29,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
-import app.BaseFragment
-import base.CropOption
+import com.privolor.waveradio.live.pushstream.pushsetting.BindingFragment as BaseFragment
+import app.CropImageConfig as CropOption
 import app.WishlistHint
 import category.CategoryFragment
 import app.live.category.LiveCategoryViewModel
@@ -42,9 +42,9 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.target.ViewTarget
 import com.jakewharton.rxbinding4.widget.afterTextChangeEvents
 import com.tbruyelle.rxpermissions3.Permission
-import com.privolor.waveradio.ImagePicker
+import com.privolor.waveradio.ImagePickerFragment
 import com.privolor.waveradio.WaveApplication
-import app.login.UserRepository as ApiUserRepository
+import com.privolor.waveradio.api.user.UserRepository as ApiUserRepository
 import com.privolor.waveradio.collections.gift.CollectionGiftActivity
 import com.privolor.waveradio.collections.gift.model.ICollectionDisplayMode
 import com.privolor.waveradio.dto.CreateLiveConfig
@@ -59,18 +59,18 @@ import com.privolor.waveradio.live.sticker.ChooseLiveStickerActivity
 import com.privolor.waveradio.maintab.setting.EditAnnouncementActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
-import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment.Companion.Config
+import com.privolor.waveradio.live.pushstream.pushsetting.announcementConfig as Config
 import common.DeviceInfo
 import common.I18n
 import common.KeyboardUtil
-import app.util.ParentViewDelegate
+import app.bindingadapters.FragmentActivityProvider as ParentViewDelegate
 import common.updateMargins
-import app.ui.binding.RadioPlayerBinding
+import app.ui.binding.PushSettingBinding as RadioPlayerBinding
 import app.util.ImageOptions
 import util.NonNullObserver
 import ext.checkLiveAvailable
 import ext.checkStreamReady
-import app.util.formatNumber
+import app.util.formatInt as formatNumber
 import app.util.getLocalizedString
 import app.util.getPackageInfoCompat
 import ext.openAppSettings
@@ -78,7 +78,7 @@ import ext.pickImage
 import ext.requestEachPermission
 import ext.sanitize
 import app.util.setFormattedText
-import app.util.throttleClicks
+import app.util.rx3.throttleClicks
 import glide.GlideApp
 import app.hint.HintType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -93,6 +93,7 @@ import screen.ScreenUtil
 import timber.log.Timber
 import ui.UiEvent
 import app.media.AspectTextureView
+import com.privolor.waveradio.live.pushstream.showAsObservable
 
 class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
 
@@ -262,7 +263,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
         streamMode?.let {
             eventBus.logAnalyticEvent(
                 TallaDorSuggestEvent(
-                    TallaDorSuggestEvent.Action.Impression,
+                    TallaDorSuggestEvent.TopicAction.Impression,
                     pageType,
                     TallaDorSuggestEvent.originOf(it)
                 )
@@ -306,7 +307,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
             .flatMap {
                 pickImage(
                     bindingPush.rootConstraintLayout,
-                    ImagePicker.Config(CropOption(Size(9, 16), 1280), true, false, null)
+                    ImagePickerFragment.PickPhotoConfig(CropOption(Size(9, 16), 1280), true, false, null)
                 )
             }
             .subscribeBy(onNext = { uri ->
@@ -331,7 +332,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
         bindingPush.wishListButton.setOnClickListener { openWishList(it) }
         // The card frame button only shows once the first user update arrives; take(1) ends the
         // subscription after that.
-        userRepository.userUpdates().take(1L)
+        userRepository.userUpdates.v3().take(1L)
             .subscribeBy(onNext = { bindingPush.cardFrameButton.isVisible = true })
             .addTo(disposables)
         bindingPush.cardFrameButton.setOnClickListener { openCardFrames(it) }
@@ -361,7 +362,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
         bindingPush.batteryOptimizeHintTv.throttleClicks()
             .flatMap { showBatteryOptimizeDialog() }
             .map { result ->
-                if (result is GeneralAnnouncementDialogFragment.Result.Confirm) {
+                if (result is GeneralAnnouncementDialogFragment.Action.ConfirmAction) {
                     openBatteryOptimizationSetting()
                 }
             }
@@ -567,9 +568,9 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
                 )
             )
             dialogFragment = dialog
-            dialog.showForResult(childFragmentManager)
+            dialog.showAsObservable(childFragmentManager)
                 .subscribe { result ->
-                    if (result is GeneralAnnouncementDialogFragment.Result.Confirm) {
+                    if (result is GeneralAnnouncementDialogFragment.Action.ConfirmAction) {
                         openAppSettings()
                     }
                     requireActivity().finish()
@@ -747,7 +748,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
         )
     }
 
-    private fun showBatteryOptimizeDialog(): Observable<GeneralAnnouncementDialogFragment.Result> {
+    private fun showBatteryOptimizeDialog(): Observable<GeneralAnnouncementDialogFragment.Action> {
         val title = requireContext().getLocalizedString("live_livesetting_setting_title")
         val content = requireContext().getLocalizedString("live_livesetting_setting_content")
         val buttonSize = Pair(ScreenUtil.dpToPx(216), ScreenUtil.dpToPx(44))
@@ -762,7 +763,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
                 secondaryButtonText = cancel,
                 buttonSize = buttonSize
             )
-        ).showForResult(childFragmentManager)
+        ).showAsObservable(childFragmentManager)
     }
 
     private fun showWelcomeModeHint() {

@@ -66,7 +66,7 @@ class CommentView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), KoinComponent {
-    private val binding = PlayerControlsBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding = PlayerControlsBinding2.inflateInto(LayoutInflater.from(context), this)
     private val configRepositoryLazy = inject<ConfigRepository>()
     private val preferenceStorageLazy = inject<PreferenceStorage>()
 
@@ -84,7 +84,7 @@ class CommentView @JvmOverloads constructor(
         MultiTypeAdapter(
             LayoutInflater.from(context),
             0,
-            delegates = arrayOf(
+            builderArgs = arrayOf(
                 CommentViewBtnDelegate(disposables, { it, type ->
                     if (it.type == CommentBtnType.Pager) {
                         if (type != null) {
@@ -780,3 +780,22 @@ class CommentView @JvmOverloads constructor(
         object InsufficientPointEvent : CommentViewEvent()
     }
 }
+
+// The comment bar's views under the names this view knows them by.
+private val PlayerControlsBinding2.commentEditText get() = searchInput
+private val PlayerControlsBinding2.bulletMessageSwitch get() = toggle
+private val PlayerControlsBinding2.sendButton get() = actionButton
+private val PlayerControlsBinding2.bulletTextLimitTextView get() = titleText
+private val PlayerControlsBinding2.btnImage get() = menuButton
+private val PlayerControlsBinding2.transparentView get() = footer
+private val PlayerControlsBinding2.invisibleBlockButton get() = closeButton
+private val PlayerControlsBinding2.bulletScrollView get() = scroller
+
+// The comment bar's buttons by the argument names this view gives them.
+private fun CommentViewBtn(type: CommentBtnType, active: Boolean = true, enabled: Boolean = true) =
+    CommentViewBtn(type, isActive = active, isEnable = enabled)
+private val CommentViewBtn.enabled get() = isEnable
+private fun CommentViewBtn.copy(
+    active: Boolean = isActive, enabled: Boolean = isEnable, giftAnimationEnabled: Boolean = isGiftAnimationEnable,
+    videoMode: Boolean = isVideoMode,
+) = copy(isActive = active, isEnable = enabled, isGiftAnimationEnable = giftAnimationEnabled, isVideoMode = videoMode)

@@ -21,7 +21,7 @@ class GameCaptionView @JvmOverloads constructor(
     /**
      * The setter runs only on assignment; the initial value is never pushed to the views.
      */
-    var config: CaptionConfig = CaptionConfig.EmptyCaptionConfig
+    var config: Config = Config.Default
         set(value) {
             field = value
             TextViewStyles.setLocalizedText(binding.title, value.titleI18n)
@@ -59,20 +59,20 @@ class GameCaptionView @JvmOverloads constructor(
     /**
      * Each config is a fixed set of i18n keys for the title, content and agree button.
      */
-    sealed class CaptionConfig(
+    sealed class Config(
         val titleI18n: String = "",
         val contentI18n: String = "",
         val agreeBtnI18n: String = ""
     ) {
-        object EmptyCaptionConfig : CaptionConfig()
+        object Default : Config()
 
-        object RedBlueIntroConfig : CaptionConfig(
+        object RedBlue : Config(
             "jp_popup_gameintro_redblue_text_title",
             "jp_popup_gameintro_redblue_text_content",
             "jp_popup_gameintro_redblue_btn_agree"
         )
 
-        object RacingIntroConfig : CaptionConfig(
+        object Racing : Config(
             "jp_popup_gameintro_racing_text_title",
             "jp_popup_gameintro_racing_text_content",
             "jp_popup_gameintro_racing_btn_agree"
@@ -82,7 +82,7 @@ class GameCaptionView @JvmOverloads constructor(
          * Only title and content keys are given; the agree-button key falls back to the
          * constructor default.
          */
-        object CommercialTransactionConfig : CaptionConfig(
+        object CommercialTransaction : Config(
             "jp_game_commercial_transactions_1",
             "jp_game_commercial_transactions_content"
         )

@@ -15,8 +15,8 @@ import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.live.view.games.redblue.RedBlueGameView
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 import logging.Logger
 import org.koin.android.ext.android.inject
 import app.live.racing.RacingGameView
@@ -29,11 +29,11 @@ class GameTabDialogFragment : BaseDialogFragment() {
         object Dismiss : Action()
     }
 
-    sealed class GameTabAction(open val config: GameCaptionView.Config) {
+    sealed class TabAction(open val config: GameCaptionView.Config) {
 
-        data class ShowGameCaption(
+        data class Caption(
             override val config: GameCaptionView.Config
-        ) : GameTabAction(config)
+        ) : TabAction(config)
     }
 
     enum class GameTab(
@@ -55,11 +55,11 @@ class GameTabDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override val width: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth(): Int
+        = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val height: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int
+        = ViewGroup.LayoutParams.WRAP_CONTENT
 
     override val shouldUseNoLimitsLayout = false
 
@@ -92,11 +92,11 @@ class GameTabDialogFragment : BaseDialogFragment() {
     }
 
     private fun GameCaptionBinding.bindCaption() {
-        captionView.setOnCloseClicked {
+        captionView.onCloseClicked = {
             captionView.visibility = View.GONE
         }
 
-        captionView.setOnAgreeClicked {
+        captionView.onAgreeClicked = {
             captionView.visibility = View.GONE
 
             // Only RedBlue and Racing captions produce an event; any other config just hides the
@@ -132,18 +132,18 @@ class GameTabDialogFragment : BaseDialogFragment() {
     }
 
     private fun showGameView(tab: TabLayout.Tab) {
-        val binding = typedBinding
+        val binding = requireBinding<GameCaptionBinding>()
 
         val view: FrameLayout?
-        val gameView: GameView?
+        val gameView: GameView<*>?
 
         when (tab.tag) {
             GameTab.Racing -> {
-                gameView = RacingGameView(requireContext(), action = actionCallback!!, sideEffectCallback = ::onTabAction)
+                gameView = RacingGameView(requireContext(), action = actionCallback!!, tabAction = ::onTabAction)
                 view = gameView
             }
             GameTab.RedBlue -> {
-                gameView = RedBlueGameView(requireContext(), action = actionCallback!!, sideEffectCallback = ::onTabAction)
+                gameView = RedBlueGameView(requireContext(), action = actionCallback!!, tabAction = ::onTabAction)
                 view = gameView
             }
             else -> {
@@ -166,20 +166,20 @@ class GameTabDialogFragment : BaseDialogFragment() {
 
         // The safe cast stores null for a tab without a GameTab tag, which makes the next opening
         // fall back to the first tab.
-        preferenceStorage.prevSelectedGameTab = tab.tag as? GameTab
+        preferenceStorage.setPrevSelectedGameTab(tab.tag as? GameTab)
     }
 
-    private fun onTabAction(action: GameTabAction) {
+    private fun onTabAction(action: TabAction) {
         // The agree button is shown only while the stored flag for that game is still true; a
         // successful agree log sets it to false, and the Default config never shows it.
         val agree = when (action.config) {
-            is GameCaptionView.Config.RedBlue -> preferenceStorage.isShowJpRedblueGameCaptionAgree
-            is GameCaptionView.Config.Racing -> preferenceStorage.isShowJpRacingGameCaptionAgree
-            is GameCaptionView.Config.Default -> false
+            is GameCaptionView.Config.RedBlue -> preferenceStorage.isShowJpRedblueGameCaptionAgree()
+            is GameCaptionView.Config.Racing -> preferenceStorage.isShowJpRacingGameCaptionAgree()
+            else -> false
         }
-        typedBinding.captionView.apply {
+        requireBinding<GameCaptionBinding>().captionView.apply {
             config = action.config
-            setShowAgreeButton(agree)
+            showAgreeButton = agree
             visibility = View.VISIBLE
         }
     }
@@ -213,7 +213,7 @@ class GameTabDialogFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
-        val binding = typedBinding
+        val binding = requireBinding<GameCaptionBinding>()
 
         // The listener is removed before the tabs are cleared so that removing tabs cannot trigger
         // showGameView on a view that is being torn down.
@@ -246,7 +246,7 @@ class GameTabDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = typedBinding
+        val binding = requireBinding<GameCaptionBinding>()
         val tabs = binding.tabs
 
         // Retrieve tab configs from the fetched config
@@ -271,7 +271,7 @@ class GameTabDialogFragment : BaseDialogFragment() {
         // GameTab.index is the tab's intended position, but tabs are added only when enabled, so
         // with Racing disabled RedBlue sits at position 0 and a stored index of 1 finds no tab;
         // the fallback to position 0 covers that case.
-        val prevSelected = preferenceStorage.prevSelectedGameTab?.index ?: 0
+        val prevSelected = preferenceStorage.getPrevSelectedGameTab()?.index ?: 0
         val selectedTab = tabs.getTabAt(prevSelected) ?: tabs.getTabAt(0)!!
         // The listener is attached only after the initial select and explicit showGameView, so the
         // first game view is built exactly once rather than once here and again from

@@ -78,7 +78,7 @@ class ComboGiftView @JvmOverloads constructor(
         MultiTypeAdapter(
             layoutInflater,
             1,
-            GiftItemBuilder(disposables, onGiftItemClick)
+            arrayOf(GiftComboViewHolderFactory(disposables, onGiftItemClick))
         )
     }
 
@@ -185,7 +185,7 @@ class ComboGiftView @JvmOverloads constructor(
             wrapRecyclerHeight()
         }
 
-        adapter.setItems(newList, commitImmediately = false, compareAll = true, timeNeededToDiff = true)
+        adapter.setItems(newList, false)
     }
 
     override fun onDetachedFromWindow() {
@@ -263,3 +263,5 @@ class ComboGiftView @JvmOverloads constructor(
     }
 
 }
+
+val ComboGiftView.Item.displayMode: ComboGiftView.DisplayMode get() = mode

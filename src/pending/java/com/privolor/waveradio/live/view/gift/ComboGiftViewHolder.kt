@@ -9,16 +9,16 @@ import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import com.privolor.waveradio.R
-import com.privolor.waveradio.live.view.gift.ComboGiftView.ComboGiftItem
+import com.privolor.waveradio.live.view.gift.ComboGiftView.Item as ComboGiftItem
 import com.privolor.waveradio.live.view.gift.ComboGiftView.DisplayMode
 import app.display.DisplayUtil
 import app.di.ImageLoader
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.util.loadCircleImage
 
@@ -207,8 +207,16 @@ class ComboGiftViewHolder(
     /**
      * Stores the item and queues a redraw with animation that skips the 100 ms delay.
      */
+    /** Shows a new combo count of the bound row without binding the rest again. */
+    fun bindComboCount(item: ComboGiftItem) {
+        this.item = item
+        updateDigits()
+    }
+
     fun setItemHidden(item: ComboGiftItem) {
         this.item = item
         visibilitySubject.onNext(false)
     }
 }
+
+private fun DisplayUtil.getAdjustedSize() = adjustedSize

@@ -646,3 +646,12 @@ class FullScreenGiftView @JvmOverloads constructor(
         announcementTextView = textView
     }
 }
+
+// The overlay layout's views under the names this view knows them by.
+private val GiftOverlayBinding.giftVffView get() = giftAnimation
+private val GiftOverlayBinding.senderAvatarImg get() = iconLeft
+private val GiftOverlayBinding.receiverAvatarImg get() = iconRight
+private val GiftOverlayBinding.senderNameText get() = titleText
+private val GiftOverlayBinding.receiverNameText get() = countText
+private val GiftOverlayBinding.petAnimateContainer get() = frameContainer
+private val GiftOverlayBinding.mitaLiaImg get() = backgroundImage

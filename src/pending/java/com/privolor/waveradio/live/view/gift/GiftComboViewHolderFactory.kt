@@ -4,8 +4,8 @@ import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
 import com.privolor.waveradio.R
-import com.privolor.waveradio.live.view.gift.ComboGiftView.ComboGiftItem
-import io.reactivex.disposables.CompositeDisposable
+import com.privolor.waveradio.live.view.gift.ComboGiftView.Item as ComboGiftItem
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Every holder created here adds its subscription to the same disposables, so those subscriptions

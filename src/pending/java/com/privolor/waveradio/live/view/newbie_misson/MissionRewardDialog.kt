@@ -50,6 +50,10 @@ class MissionRewardDialog: BaseDialogFragment() {
         return dimmed
     }
 
+    /** Runs [block] on the view binding, which onCreateView set as a [T]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : androidx.viewbinding.ViewBinding> binding(block: T.() -> Unit) = (binding as T).block()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The dialog cannot be dismissed by back press or outside touch; the send button is the
@@ -158,3 +162,5 @@ class MissionRewardDialog: BaseDialogFragment() {
     }
 
 }
+
+private val PromptBinding.sendButton get() = actionButton

@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
 import app.dailycheckin.ProfileViewModel
 
-class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
+class DailyCheckInFragment : BaseDialogFragment() {
 
     companion object {
         fun show(
@@ -52,7 +52,7 @@ class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
         }
     }
 
-    private val shouldUseNoLimitsLayout: Boolean = false
+    override val shouldUseNoLimitsLayout: Boolean = false
     /**
      * This is read lazily from arguments, so it fails on first use with "wrong checkInDto
      * arguments" if the dialog was not created through show().
@@ -80,7 +80,7 @@ class DailyCheckInFragment : BaseDialogFragment<DailyCheckInBinding>() {
         // Touching outside must not dismiss the dialog. It closes only through the close icon or
         // after a check-in result.
         setCancelOnTouchOutside(false)
-        val binding = typedBinding
+        val binding = typedBinding as DailyCheckInBinding
         val checkInView = binding.dailyCheckInView
 
         // Any click event from the check-in view is sent to the view model as a close click. Other

@@ -40,7 +40,7 @@ import toast.ToastEvent
 import circle.room.CircleRoomViewModel
 import io.reactivex.rxjava3.subjects.PublishSubject
 
-class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
+class PublicGroupChatSettingActivity : BaseRadioActivity() {
     private val viewModel: CircleRoomViewModel by viewModel {
         parametersOf(
             getRoomDto(intent)
@@ -50,6 +50,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     private val descStateSubject: PublishSubject<GroupChatState> = PublishSubject.create()
 
     private fun bindViewModel() : CircleRoomViewModel {
+        val binding = binding as ProfileEditBinding
         val vm = viewModel
         with(vm) {
             getGroupAvatar().observe(this@PublicGroupChatSettingActivity, { avatar ->
@@ -133,6 +134,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
         getMainViewModel()?.getAccountDto()?.id?.run { this == dto.creatorUserId } ?: false
 
     private fun onIntroTextChanged(event: TextViewAfterTextChangeEvent) {
+        val binding = binding as ProfileEditBinding
         binding.inputLayoutDescription.clearError()
 
         event.editable?.toString()?.run {
@@ -157,6 +159,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     }
 
     private fun onNameTextChanged(event: TextViewAfterTextChangeEvent) {
+        val binding = binding as ProfileEditBinding
         binding.inputLayoutTitle.clearError()
 
         event.editable?.toString()?.run {
@@ -189,6 +192,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
 
 
     private fun submitForm() {
+        val binding = binding as ProfileEditBinding
         if (viewModel.room == null) {
             binding.editTitle.text?.run {
                 viewModel.createOpenCircle(
@@ -311,6 +315,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     }
 
     private fun setupViews() {
+        val binding = binding as ProfileEditBinding
         bindRoomInfo(binding)
 
         with(binding) {
@@ -454,6 +459,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     }
 
     private fun updateNameError(it: GroupChatState) {
+        val binding = binding as ProfileEditBinding
         if (it == GroupChatState.Valid) {
             binding.inputLayoutTitle.error = ""
         } else if (it == GroupChatState.Invalid) {
@@ -464,6 +470,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
     }
 
     private fun updateDescError(it: GroupChatState) {
+        val binding = binding as ProfileEditBinding
         if (it == GroupChatState.Valid) {
             binding.inputLayoutDescription.error = ""
         } else if (it == GroupChatState.Invalid) {
@@ -477,7 +484,7 @@ class PublicGroupChatSettingActivity : BaseRadioActivity<ProfileEditBinding>() {
         super.onCreate(savedInstanceState)
 
         val binding = ProfileEditBinding.inflate(layoutInflater)
-        binding.attachToContainer()
+        setBinding(binding)
         setContentView(binding.root)
         runSafely { binding.root.setKeyBoard() }
 

@@ -50,6 +50,8 @@ class GroupChatSettingActivity :
 
     private val viewModel by viewModel<ChatRoomViewModel>()
 
+    override val fragmentStack = java.util.Stack<app.BaseFragment>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -66,7 +68,7 @@ class GroupChatSettingActivity :
                     // The room is set on the activity-scoped view model before the fragment is
                     // added, so the fragment can read it once it attaches.
                     viewModel.setChatRoom(chatRoomDto)
-                    replaceFragment(GroupChatSettingFragment.newInstance())
+                    replaceFragment(GroupChatSettingFragment.create())
                 } else {
                     Logger.log("parse chatRoom null")
                 }

@@ -53,7 +53,7 @@ class RedBlueGameView constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int  = 0,
     private val action: (GameTabDialogFragment.Action) -> Unit,
-    private val tabAction: (GameTabDialogFragment.CaptionAction) -> Unit
+    private val tabAction: (GameTabDialogFragment.TabAction) -> Unit
 ): FrameLayout(context, attrs, defStyleAttr), KoinComponent, GameView<GamePhase> {
     private val binding = RedBlueGameBetBinding.inflate(LayoutInflater.from(context), this, true)
     override val disposables = CompositeDisposable()
@@ -108,7 +108,7 @@ class RedBlueGameView constructor(
         }
 
         binding.betView.setOnCommercialTransactionTextClick {
-            showCaption(tabAction, GameCaptionView.CaptionType.CommercialTransaction)
+            showCaption(tabAction, GameCaptionView.Config.CommercialTransaction)
         }
 
         binding.betView.setOnPlateClick {
@@ -177,7 +177,7 @@ class RedBlueGameView constructor(
     }
 
     private fun showDefaultCaption() {
-        showCaption(tabAction, GameCaptionView.CaptionType.Default)
+        showCaption(tabAction, GameCaptionView.Config.RedBlue)
     }
 
     override fun updateGameStatus(status: RoundState<GamePhase>, game: GameDto) {

@@ -1,5 +1,6 @@
 package com.privolor.waveradio.maintab.tormelin.ui.single
 
+import tormelin.composables.ComposableSingletons
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 
@@ -11,7 +12,7 @@ internal fun ActionIconButton(onClick: () -> Unit) {
     IconButton(
         onClick = { onClick() },
         content = {
-            BackIconContent()
+            ComposableSingletons.BackIconComposable.instance()
         }
     )
 }

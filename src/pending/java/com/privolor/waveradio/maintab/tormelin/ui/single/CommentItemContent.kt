@@ -18,10 +18,10 @@ internal class CommentItemContent(
 
         // The icon switches on isCommented; the click always sends SocialAction.Comment, and
         // remember keeps one lambda until onAction changes.
-        ShowSocialItem(
+        SocialItem(
             modifier = modifier,
-            iconResId = if (comment.isCommented) R.drawable.ic_round_speaker_phone_24 else R.drawable.ic_card_giftcard_24,
-            number = comment.number,
+            iconRes = if (comment.isCommented) R.drawable.ic_round_speaker_phone_24 else R.drawable.ic_card_giftcard_24,
+            count = comment.number,
             onClick = remember(onAction) { { onAction(SocialAction.Comment) } }
         )
     }

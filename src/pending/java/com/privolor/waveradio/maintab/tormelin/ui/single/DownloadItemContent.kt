@@ -16,9 +16,9 @@ internal class DownloadItemContent(
 
         // Download shows no count; the handler is rebuilt only when onAction changes, so
         // recomposition reuses it.
-        ShowSocialItem(
+        SocialItem(
             modifier = modifier,
-            iconResId = R.drawable.ic_baseline_play_arrow_24,
+            iconRes = R.drawable.ic_baseline_play_arrow_24,
             onClick = remember(onAction) { DownloadActionHandler(onAction) }
         )
     }

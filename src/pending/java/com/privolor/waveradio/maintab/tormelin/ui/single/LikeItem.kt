@@ -10,9 +10,9 @@ import com.privolor.waveradio.dto.tormelin.Like
  * handler decide whether to like or unlike.
  */
 @Composable
-private fun LazyItemScope.renderItem(modifier: Modifier, like: Like, onLikeClick: (SocialAction) -> Unit) = showSocialItem(
+private fun LazyItemScope.renderItem(modifier: Modifier, like: Like, onLikeClick: (SocialAction) -> Unit) = SocialItem(
     modifier = modifier,
     iconRes = if (like.isLiked) com.privolor.waveradio.R.drawable.icon_like_enabled else com.privolor.waveradio.R.drawable.icon_like_disabled,
-    number = like.number,
-    onSelect = { onLikeClick(SocialAction.LikeAction(like.isLiked)) }
+    count = like.number,
+    onClick = { onLikeClick(SocialAction.Like(like.isLiked)) }
     )

@@ -16,9 +16,9 @@ internal class ShareItemContent(
 
         // Share shows no count; the handler is rebuilt only when onAction changes, so
         // recomposition reuses it.
-        ShowSocialItem(
+        SocialItem(
             modifier = modifier,
-            iconResId = R.drawable.ic_round_reply_24,
+            iconRes = R.drawable.ic_round_reply_24,
             onClick = remember(onAction) { ShareActionHandler(onAction) }
         )
     }

@@ -48,8 +48,8 @@ import toast.ToastEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SingleTormeLinDialogFragment : BaseDialogFragment() {
-    override val height = ViewGroup.LayoutParams.MATCH_PARENT
-    override val width = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getHeight() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWidth() = ViewGroup.LayoutParams.MATCH_PARENT
     override val shouldUseNoLimitsLayout = false
 
     /**

@@ -256,7 +256,7 @@ private fun SocialArea(
  * entirely.
  */
 @Composable
-private fun SocialItem(
+internal fun SocialItem(
     modifier: Modifier,
     iconRes: Int,
     count: Int? = null,

@@ -1,5 +1,6 @@
 package com.privolor.waveradio.maintab.tormelin.ui.single
 
+import tormelin.composables.ComposableSingletons
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
@@ -13,7 +14,7 @@ internal fun RowScope.TopBarActionButton(onMoreBtnClick: (TormeLin) -> Unit, mar
     IconButton(
         onClick = { onMoreBtnClick(mark) },
         content = {
-            MoreIconContent()
+            ComposableSingletons.MoreIconComposable.instance()
         }
     )
 }

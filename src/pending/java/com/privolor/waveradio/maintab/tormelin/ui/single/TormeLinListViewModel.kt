@@ -88,7 +88,7 @@ class TormeLinListViewModel(
             )
         } else {
             addDisposable(
-                repositoryFor(type).getList()
+                repositoryFor(type).list
                     .subscribe { soundMarks ->
                         postSoundMarks(soundMarks)
                         // Only the first emission picks the index, so later list updates keep the

@@ -1,0 +1,7 @@
+package common
+
+import app.common.AppDevice
+
+object DeviceInfo {
+    fun getDeviceName(): String = AppDevice.deviceName()
+}
