@@ -1,6 +1,6 @@
 // Stand-in for the app's server (see WaveServer): the home tab's lives, categories, banners, tag streamers and paid
 // rooms; live schedules; the settings' notification preference and block list; a user's podcasts; style labels
-// and the user level. Each with in-memory state that the calls change.
+// and the user level; the sound files the player plays. Each with in-memory state that the calls change.
 package server
 
 import com.google.gson.JsonObject
@@ -64,6 +64,17 @@ fun homeLive(id: String, title: String, streamer: Map<String, Any?>, categoryId:
     )
 
 private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
+
+/** A WAV file of [millis] ms of a 440 Hz tone (8 kHz, 16-bit mono), as the player reads a voice intro or podcast. */
+fun homeWav(millis: Int): ByteArray {
+    val samples = 8 * millis
+    val buffer = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+    buffer.put("RIFF".toByteArray()).putInt(36 + 2 * samples).put("WAVEfmt ".toByteArray()).putInt(16)
+        .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(2 * samples)
+    for (i in 0 until samples) buffer.putShort((8000 * Math.sin(2 * Math.PI * 440 * i / 8000)).toInt().toShort())
+    return buffer.array()
+}
 
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
 
@@ -140,6 +151,9 @@ fun WaveServer.installHome() {
         if (!home.plays.removeIf { it["id"] == call.params["playId"] }) return@route domainError(404, "NOT_FOUND")
         WaveServer.Reply(200)
     }
+
+    // Media: /media/{name}.wav?ms=N is N ms of sound (1000 by default), for voice intros and podcasts
+    route("GET", "/media/{name}") { call -> WaveServer.Reply(200, homeWav(call.query["ms"]?.toInt() ?: 1000), "audio/wav") }
 
     // Style labels and the user level
     route("GET", "/api/v1/config/plays/style_label_tabs") { page(home.styleLabels) }

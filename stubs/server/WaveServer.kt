@@ -16,14 +16,15 @@ import kotlin.reflect.KClass
 class WaveServer {
 
     /** One request as the server received it. */
-    class Call(val method: String, val path: String, val query: Map<String, String>, val body: String) {
+    class Call(val method: String, val path: String, val query: Map<String, String>, val body: String,
+               val headers: Map<String, String> = emptyMap()) {
         /** The {name} segments of the route that matched. */
         var params: Map<String, String> = emptyMap()
             internal set
     }
 
-    /** A reply with a status other than 200, or with no JSON body. */
-    class Reply(val status: Int, val body: Any? = null)
+    /** A reply with a status other than 200, or with no JSON body; a ByteArray body is sent as it is, as [contentType]. */
+    class Reply(val status: Int, val body: Any? = null, val contentType: String = "application/json")
 
     private class Route(val method: String, val pattern: Regex, val names: List<String>, val handler: (Call) -> Any?)
 
@@ -79,7 +80,8 @@ class WaveServer {
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
         }
         val call = Call(exchange.requestMethod, exchange.requestURI.path, query,
-            exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+            exchange.requestHeaders.mapNotNull { (k, v) -> v.firstOrNull()?.let { k.lowercase() to it } }.toMap())
         received.add(call)
         val route = routes.firstOrNull { it.method == call.method && it.pattern.matches(call.path) }
         val reply = if (route == null) {
@@ -92,8 +94,8 @@ class WaveServer {
                 Reply(500, mapOf("error" to e.toString()))
             }
         }
-        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = reply.body as? ByteArray ?: reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }
@@ -105,7 +107,10 @@ class WaveServer {
         installCommerce()
         installHome()
         installLive()
+        installBroadcast()
         installPosts()
+        installGifts()
+        installShell()
         return this
     }
 }

@@ -34,4 +34,7 @@ public final class StyleableIds {
     public static final int[] WaveButton = com.privolor.waveradio.R.styleable.WaveButton;
     public static final int[] TextImageButton = com.privolor.waveradio.R.styleable.TextImageButton;
     public static final int[] SwipeUpDetectorLayout = com.privolor.waveradio.R.styleable.SwipeUpDetectorLayout;
+    public static final int[] bannerViewAttrs = com.privolor.waveradio.R.styleable.BannerView;
+    public static final int[] badgeView = com.privolor.waveradio.R.styleable.BadgeView;
+    public static final int[] redBlueGamePlate = com.privolor.waveradio.R.styleable.view;
 }

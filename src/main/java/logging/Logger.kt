@@ -12,7 +12,7 @@ object Logger {
     fun tag(tag: String) = TaggedLogger(tag)
     fun withTag(tag: String) = TaggedLogger(tag)
 
-    fun d(message: Any?) = TaggedLogger(TAG).d(message)
+    @JvmStatic fun d(message: Any?) = TaggedLogger(TAG).d(message)
     fun log(message: Any?) = d(message)
     fun debug(message: Any?) = d(message)
     fun a(message: Any?) = d(message)

@@ -1,6 +1,6 @@
 package spinwheel
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 
 interface ShareService{
 

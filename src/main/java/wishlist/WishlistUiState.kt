@@ -6,6 +6,8 @@ import com.privolor.waveradio.dto.live.wishlist.WishlistCardDto
 /**
  * Defaults describe the state before anything loads: wishes can be sent and there is no cooldown.
  */
+typealias EditWishlistUiState = WishlistUiState
+
 data class WishlistUiState(
     val isLoading: Boolean = false,
     val canSendWish: Boolean = true,

@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.util.UriUtils
 import app.util.getLocalizedString
 import com.privolor.waveradio.R
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.BannerActionType
 import com.privolor.waveradio.dto.DecoCenter
 import com.privolor.waveradio.maintab.deco.DecoCenterActivity

@@ -2,7 +2,7 @@ package cashout2
 
 import cashout2.PageFetcher
 import app.bindingadapters.PagedDataSource
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.cashout.CashOutRecord
 
 /**

@@ -2,7 +2,7 @@ package cashout2
 
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.cashout.CashOutRecord
 
 class CashOutViewModel(private val userApiClient: UserRepository) : DisposableViewModel() {

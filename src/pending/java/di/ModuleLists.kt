@@ -45,7 +45,8 @@ object PlayerModules {
 }
 
 object LiveModules {
-    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.LiveModule()(this) }, app.di.liveRoomModule)
+    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.LiveModule()(this) }, app.di.liveRoomModule,
+        com.privolor.waveradio.live.pushstream.broadcastModule)
 }
 
 /** Preferences, sign-in providers and the deeplink listener that every screen uses. */

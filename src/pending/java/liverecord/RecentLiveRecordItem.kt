@@ -16,11 +16,11 @@ class RecentLiveRecordItem : ItemBuilder<RecentLiveRecord> {
      */
     private val itemClass = RecentLiveRecord::class.java
 
-    override val layoutId: Int
-        get() = R.layout.item_recent_live_record
+    override fun getLayoutId(): Int
+        = R.layout.item_recent_live_record
 
-    override val itemType: Class<RecentLiveRecord>
-        get() = itemClass
+    override fun getItemType(): Class<RecentLiveRecord>
+        = itemClass
 
     override fun createViewHolder(itemView: View): ItemHolder<RecentLiveRecord> {
         return RecentLiveRecordViewHolder(itemView)

@@ -3,8 +3,8 @@ package spinwheel
 import android.content.Context
 import android.net.Uri
 import app.api.model.DailyMissionRepository
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
 
 /**
  * Spin wheel repository
@@ -32,7 +32,7 @@ class DefaultSpinRepository(
             }.observeOn(AndroidSchedulers.mainThread())
 
     override fun spin(items: List<WheelItem>, lastAngle: Float): Single<SpinResult> {
-        return dailyMissionApiClient.draw().map { draw ->
+        return dailyMissionApiClient.getDraw().map { draw ->
 
             val selectedItem = items.first {
                 draw.id == it.id

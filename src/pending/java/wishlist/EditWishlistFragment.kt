@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import app.BaseFragment
-import app.analytics.GiftEvent
+import app.analytics3.CollectionEvent as GiftEvent
 import app.analytics.WishlistUpdatedEvent
 import app.bindingadapters.FragmentActivityProvider
 import app.chat.FragmentHost
@@ -47,30 +47,30 @@ class EditWishlistFragment : BaseFragment() {
                 val uiState = viewModel.uiStateFlow.collectAsState()
                 WishlistScreen(
                     uiState.value,
-                    onBack = {
+                    onCloseClicked = {
                         mainTabView.onBackPressed()
                     },
-                    onSave = {
+                    onSendWishClicked = {
                         viewModel.postWishlist(liveId)
                     },
-                    onSend = {
+                    onEditWishlistClicked = {
                         // open collection page
-                        getUserModel().getCurrentUser()?.id?.let {
+                        getUserModel().currentUser?.id?.let {
                             CollectionGiftActivity.start(
                                 requireContext(),
                                 it,
                                 ICollectionDisplayMode.Select(
                                     source = GiftEvent.Source.AtStreaming,
                                     liveId = liveId,
-                                    editable = uiState.value.items.isEmpty()
+                                    editable = uiState.value.wishlistItems.isEmpty()
                                 ),
                                 requireContext().getLocalizedString("livepage_wishlist_title")
                             )
                         }
                     },
-                    {
+                    onAppbarButtonClicked = {
                         // Does nothing when there is no current user or no hint URL.
-                        getUserModel().getCurrentUser()?.collectionSelectModeHintUrl?.let {
+                        getUserModel().currentUser?.collectionSelectModeHintUrl?.let {
                             UriUtils.openInCustomTab(it, requireContext())
                         }
                     }
@@ -80,19 +80,22 @@ class EditWishlistFragment : BaseFragment() {
     }
 
 
+    private fun showIconToast(i18n: String) =
+        showToast(toast.ToastEvent.ActionType.DialogParams(message = getLocalizedString(requireContext(), i18n)))
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Events are consumed once, so a toast is not shown again when the view is recreated and
         // the LiveData re-emits.
         viewModel.message.observe(viewLifecycleOwner) { event ->
-            event.consume { i18n ->
+            event.consume { val i18n = this
                 showIconToast(i18n)
             }
         }
         // A wishlist emission means the save completed: the update is logged and the screen
         // closes.
         viewModel.wishlists.observe(viewLifecycleOwner) { event ->
-            event.consume { wishlist ->
+            event.consume { val wishlist = this
                 val campaignId = wishlist.firstOrNull()?.item?.campaignId ?: ""
                 eventBus.logAnalyticEvent(WishlistUpdatedEvent(liveId, campaignId, wishlist.map { it.item.parseCorrectGiftId() }))
                 mainTabView.onBackPressed()

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
-import app.live.LiveConfigRepository
+import app.event.LiveRepository as LiveConfigRepository
 import logging.Logger
-import app.rx.subscribeSingle
-import app.rx.subscribeTo
+import io.reactivex.rxkotlin.subscribeBy as subscribeSingle
+import io.reactivex.rxkotlin.subscribeBy as subscribeTo
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.dto.live.wishlist.Wishlist
 import com.privolor.waveradio.dto.live.wishlist.WishlistGiftItem
@@ -45,9 +45,9 @@ class EditWishlistViewModel(
     init {
         // Each new wishlist emission also reloads the gift card for the live already selected;
         // before selectLive runs, liveId is null and only the state is updated.
-        addDisposable(liveConfigRepository.wishlistStream.subscribeTo(
+        addDisposable(liveConfigRepository.wishlistStream().subscribeTo(
             onNext = { items ->
-                _uiState.update { it.copy(wishlists = items) }
+                _uiState.update { it.copy(wishlistItems = items) }
                 liveId?.let { loadWishlistGift(it) }
             },
             onError = { Logger.error(it, "observeSelectedWishlist error") }
@@ -72,7 +72,7 @@ class EditWishlistViewModel(
                 millis -= 1_000L
             }
 
-            _uiState.update { it.copy(isReady = true, cooldownSeconds = 0) }
+            _uiState.update { it.copy(canSendWish = true, cooldownSeconds = 0) }
         }
     }
 
@@ -82,7 +82,7 @@ class EditWishlistViewModel(
         // remaining cooldown instead of resetting it.
         val milliSeconds = preferenceStorage.getNextSendWishlistEnableAt() - now
         if (milliSeconds <= 0) {
-            _uiState.update { it.copy(isReady = true, cooldownSeconds = 0) }
+            _uiState.update { it.copy(canSendWish = true, cooldownSeconds = 0) }
             currentCooldownJob?.cancel()
             return
         }
@@ -90,7 +90,7 @@ class EditWishlistViewModel(
         // Truncates here, e.g. 1500 ms shows 1 for an instant before the timer's first tick shows
         // 2.
         val sec = milliSeconds / 1000L
-        _uiState.update { it.copy(isReady = false, cooldownSeconds = sec) }
+        _uiState.update { it.copy(canSendWish = false, cooldownSeconds = sec) }
 
         startCooldownTimer(milliSeconds)
     }
@@ -101,7 +101,7 @@ class EditWishlistViewModel(
     private fun loadWishlistGift(liveId: String) = addDisposable(liveApiClient.fetchWishlistGift(liveId)
         .subscribeSingle(
             onSuccess = { res ->
-                _uiState.update { it.copy(wishlistCard = res.toWishlistCardDto()) }
+                _uiState.update { it.copy(cards = res.toWishlistCardDto()) }
             },
             onError = {  }
         ))
@@ -114,9 +114,9 @@ class EditWishlistViewModel(
 
     fun postWishlist(liveId: String) {
         // Ignores taps while a post is in flight or a cooldown is running.
-        if (!_uiState.value.isEnabled) return
+        if (!_uiState.value.canSendWish) return
 
-        val selected = _uiState.value.wishlists
+        val selected = _uiState.value.wishlistItems
 
         if (selected.isEmpty()) {
             _message.value = Event("livepage_wishlist_gift_sendwish_alert")
@@ -135,7 +135,7 @@ class EditWishlistViewModel(
 
         // Marked not ready before the request so a second tap cannot post the same items twice;
         // the error branch restores readiness.
-        _uiState.update { it.copy(isReady = false) }
+        _uiState.update { it.copy(canSendWish = false) }
         val items = ArrayList<WishlistGiftItem>(selected.size)
         selected.forEach { items.add(it.item) }
 
@@ -150,7 +150,7 @@ class EditWishlistViewModel(
                     _wishlists.value = Event(selected)
                 },
                 onError = { e ->
-                    _uiState.update { it.copy(isReady = true) }
+                    _uiState.update { it.copy(canSendWish = true) }
                     _message.value = Event("toast_errortryagain")
                     Logger.log("postWishlist fail ${e.message}")
                 }

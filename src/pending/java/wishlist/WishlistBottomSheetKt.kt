@@ -110,7 +110,7 @@ fun WishlistBottomSheetContent(
                             // only the card's detail, not the whole card.
                             GiftCardItem(
                                 data = WishlistCardAdapter.DisplayData2(cardDto = dto, isPermanent = true),
-                                onActionClick = { onSendClicked(dto.detail) }
+                                onSendButtonClicked = { onSendClicked(dto.detail) }
                             )
                         }
                     }

@@ -43,6 +43,15 @@ import com.privolor.waveradio.util.compose.BackgroundStyle
 import com.privolor.waveradio.util.compose.BaseTopAppBarWithContentCompose
 import com.privolor.waveradio.util.compose.BaseTopAppBarWithContentComposeData
 
+/** The app bar's wishlist icon. */
+private val wishlistIconLambda = @Composable {
+    androidx.compose.foundation.Image(
+        painter = painterResource(R.drawable.ic_dummy),
+        contentDescription = "desc",
+        modifier = Modifier.size(24.dp)
+    )
+}
+
 @Composable
 fun WishlistEmptyContent() {
     // Shown in place of the card row when there is nothing to list.
@@ -145,11 +154,11 @@ fun WishlistScreen(
     onAppbarButtonClicked: () -> Unit
 ) {
     // Format countdown as mm:ss
-    val countdown = if (uiState.countdownSeconds > 0) {
+    val countdown = if (uiState.cooldownSeconds > 0) {
         // Whole minutes and leftover seconds, e.g. 125 seconds gives 2 and 5, shown as "02:05".
         // Minutes are not capped at 59, so 3600 seconds shows "60:00".
-        val m = uiState.countdownSeconds / 60
-        val s = uiState.countdownSeconds % 60
+        val m = uiState.cooldownSeconds / 60
+        val s = uiState.cooldownSeconds % 60
         // Zero or negative seconds skip this branch and leave the string empty, which hides the
         // countdown row below.
         String.format("%02d:%02d", m, s)
@@ -229,7 +238,7 @@ fun WishlistScreen(
                                         // Emptiness is checked on cards, but the row renders
                                         // wishlistCards, so the two lists decide different things
                                         // here.
-                                        uiState.wishlistCards.let { cards ->
+                                        uiState.cards.let { cards ->
                                             items(cards) { card ->
                                                 GiftCardItem(
                                                     WishlistCardAdapter.DisplayData2(
@@ -248,7 +257,7 @@ fun WishlistScreen(
 
                         // Send Wish Primary Button
                         WishlistPrimaryButton(
-                            uiState.isSendEnabled && !uiState.cards.isEmpty(),
+                            uiState.canSendWish && !uiState.cards.isEmpty(),
                             onSendWishClicked
                         )
 

@@ -20,9 +20,9 @@ class WishlistSnapshotBottomSheet : BindingBottomSheetFragment() {
 
     private val viewModel: WishlistSnapshotViewModel by viewModel()
 
-    override var heightRatio: Float = 0f
+    override val dimAmount: Float = 0f
 
-    override var isFullyExpanded: Boolean = true
+    override fun isDialogCancelable(): Boolean = isDismissible
 
     private var isDismissible: Boolean = true
 
@@ -42,7 +42,7 @@ class WishlistSnapshotBottomSheet : BindingBottomSheetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            disposeComposeOnDestroy(this@WishlistSnapshotBottomSheet, this)
+            this@WishlistSnapshotBottomSheet.disposeComposeOnDestroy(this)
             setContent {
                 val state = viewModel.state.collectAsState()
                 // A missing argument becomes an empty string, which is still passed to
@@ -56,8 +56,8 @@ class WishlistSnapshotBottomSheet : BindingBottomSheetFragment() {
                 }
 
                 WishlistBottomSheetContent(
-                    state = state.value,
-                    onItemClick = { item ->
+                    uiState = state.value,
+                    onSendClicked = { item ->
                         (parentFragment as? WishlistGiftDetailListener)?.onGiftDetailSelected(item)
                     },
                 )

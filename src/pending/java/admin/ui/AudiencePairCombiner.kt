@@ -1,6 +1,7 @@
 package admin.ui
 
 import com.privolor.waveradio.dto.live.admin.LiveRoomAudienceInfo
+import admin.ui.UserData as UserPairData
 
 /**
  * Pairs both values as they are; either side may be null.

@@ -6,7 +6,7 @@ import app.accountlogin.DisposableViewModel
 import app.repository.MeRepository
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.api.report.ReportRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.PhotoDtoBase
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.groupcall.GroupCallSeat

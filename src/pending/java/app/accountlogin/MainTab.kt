@@ -10,7 +10,7 @@ import app.tormelin.detail.TormeLinHomeFragment
 import com.privolor.waveradio.maintab.meet.MeetFragment
 import com.privolor.waveradio.maintab.swipe.v2.SwipeCardV2Fragment
 import com.privolor.waveradio.message.chatroomlist.ChatRoomListFragment
-import tabitem.TabItemModel
+import app.maintab.MainTabItemModel as TabItemModel
 
 /**
  * Tabs of the main screen; each entry supplies its fragment, config name, login requirement and

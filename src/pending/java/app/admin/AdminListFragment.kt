@@ -18,7 +18,9 @@ class AdminListFragment : BindingBottomSheetFragment() {
 
     override var dimAmount = 0f
 
-    override var isExpandedByDefault = true
+    var isExpandedByDefault = true
+
+    override fun isDialogCancelable() = true
 
     private var isDismissible = true
 

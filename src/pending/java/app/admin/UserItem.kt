@@ -16,10 +16,10 @@ class UserItem(
     /**
      * Tells the adapter which model type this builder handles, so UserDto rows are routed here.
      */
-    override val modelClass = UserDto::class.java
+    override fun getItemType() = UserDto::class.java
 
     @LayoutRes
-    override val layoutId = R.layout.user_item_layout
+    override fun getLayoutId() = R.layout.user_item_layout
 
     /**
      * Each holder shares the one removal callback given to this builder.

@@ -21,6 +21,8 @@ class FirebaseEventLogger(private val firebaseAnalytics: FirebaseAnalytics) {
     fun logFollower20() = firebaseAnalytics.logEvent("wave_follower_20", null)
     fun logFollower40() = firebaseAnalytics.logEvent("wave_follower_40", null)
 
+    fun track(event: AnalyticEvent) = logAnalyticEvent(event)
+
     fun setAnalyticsUserId(userId: String) {
         firebaseAnalytics.setUserId(userId)
         Timber.d(userId)

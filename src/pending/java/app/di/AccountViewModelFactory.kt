@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
  * Builds cashout.CashOutViewModel, not the cashout2 class of the same name.
  */
 val AccountViewModelFactory: Scope.(ParametersHolder) -> CashOutViewModel = {
-    CashOutViewModel(userRepository = get())
+    CashOutViewModel(userApi = get())
 }

@@ -170,14 +170,6 @@ private val userProfileModule = module {
 private val viewModelModule2 = module {
 }
 
-private val userModule = module {
-    viewModel<DecoCenterViewModel> {
-        // The first argument is resolved from the application's own scope, not from the module
-        // graph.
-        DecoCenterViewModel((androidApplication() as WaveApplication).scope.get(), get())
-    }
-}
-
 private val voiceIntroModule = module {
     viewModel<ForumVoiceIntroViewModel1> {
         ForumVoiceIntroViewModel1(it.getOrNull(), get())
@@ -205,17 +197,6 @@ private val circleModule = module {
     }
 }
 
-private val baggageModule = module {
-    // These are plain factories, not viewModel definitions, so Koin does not tie their lifetime to
-    // a ViewModelStore.
-    factory {
-        BagViewModel(get(), get(), get())
-    }
-    factory {
-        BagMissionViewModel(get(), get())
-    }
-}
-
 private val searchModule = module {
     // 搜索模块依赖
     single { app.search.SearchRepository(androidApplication(), get()) }
@@ -227,23 +208,6 @@ private val searchModule = module {
     scope<app.search.SearchMainActivity> {
         // This definition only resolves inside a SearchMainActivity scope.
         viewModel { app.search.RecentSearchViewModel(androidApplication(), get()) }
-    }
-}
-
-private val giftModule = module {
-    factory {
-        CollectionGiftViewModel(get(), androidApplication(), get(), get())
-    }
-    // Destructured parameters are positional; the caller must pass them in exactly this order and
-    // with these types.
-    factory { (id: String, index: Int, name: String) ->
-        CampaignMonthViewModel(get(), androidApplication(), get(), id, index, name)
-    }
-    factory { (id: String, campaign: CampaignDto, index: Int, name: String) ->
-        GiftViewModel(get(), androidApplication(), get(), id, campaign, index, name)
-    }
-    factory { (id: String, type: AchievementActivity.Type) ->
-        AchievementViewModel(id, type, get())
     }
 }
 
@@ -295,15 +259,12 @@ val modules: List<Module> = listOf(
     playerModule,
     notificationModule,
     userProfileModule,
-    userModule,
     voiceIntroModule,
     viewModelModule2,
     redEnvelopeModule,
     userModule2,
     circleModule,
-    baggageModule,
     searchModule,
-    giftModule,
     petModule,
     subscribeModule,
     groupChatModule,

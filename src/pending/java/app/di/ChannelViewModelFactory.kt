@@ -16,12 +16,12 @@ import org.koin.core.scope.Scope
  */
 val ChannelViewModelFactory: (Scope, ParametersHolder) -> LiveTabViewModel = { scope, (liveOnly: Boolean) ->
     LiveTabViewModel(
-        app = scope.androidApplication(),
-        miscRepo = scope.get<MiscRepository>(null, null),
-        liveRepo = scope.get<LiveRepository>(null, null),
-        userRepo = scope.get<UserRepository>(null, null),
+        application = scope.androidApplication(),
+        miscApiClient = scope.get<MiscRepository>(null, null),
+        liveApiClient = scope.get<LiveRepository>(null, null),
+        userApiClient = scope.get(null, null),
         preferenceStorage = scope.get<PreferenceStorage>(null, null),
-        configRepo = scope.get<ConfigRepository>(null, null),
-        liveOnly = liveOnly,
+        configRepository = scope.get<ConfigRepository>(null, null),
+        isVideoMode = liveOnly,
     )
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import appstate.AppStateStore
+import app.login.UserRepository as AppStateStore
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.message.MessageApiClient

@@ -7,8 +7,8 @@ import app.groupchat.CircleViewModel
 import app.groupchat2.ChatRoomViewModel
 import app.groupchat2.GroupChatSettingViewModel
 import app.groupchat2.GroupChatUserViewModel
-import com.privolor.waveradio.api.auth.LoginRepository
-import circle.room.CircleChatRoomViewModel
+import app.login.UserRepository as LoginRepository
+import circle.room.CircleRoomViewModel as CircleChatRoomViewModel
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.message.MessageApiClient
@@ -186,11 +186,11 @@ internal object CircleModule : Lambda<Unit>(1), Function1<Module, Unit> {
                         null,
                         null
                     ) as DomainExceptionParser,
-                    scope.get(
-                        Reflection.getOrCreateKotlinClass(com.privolor.waveradio.api.user.UserRepository::class.java),
+                    (scope.androidApplication() as WaveApplication).scope.get(
+                        Reflection.getOrCreateKotlinClass(LoginRepository::class.java),
                         null,
                         null
-                    ) as com.privolor.waveradio.api.user.UserRepository,
+                    ) as LoginRepository,
                     scope.get(Reflection.getOrCreateKotlinClass(Application::class.java), null, null) as Application
                 )
             }

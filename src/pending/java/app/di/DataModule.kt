@@ -1,12 +1,10 @@
 package app.di
 
 import com.privolor.waveradio.maintab.tormelin.ui.single.TormeLinListViewModel
-import comment.CommentListViewModel
 import app.comment.CommentViewModel
 import app.comment.MyTormeLinViewModel
 import app.comment.UserTormeLinViewModel
 import tormelin.creation.CreateTormeLinViewModel
-import detail.SoundMarkViewModel
 import app.tormelin.share.DownloadManager2
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -34,36 +32,12 @@ object DataModule : (Module) -> Unit {
         MyTormeLinRepository(get())
     }
 
-    private val TormelinCommentDefinition: Scope.(ParametersHolder) -> CommentListViewModel = {
-        CommentListViewModel(get(), myTormeLinRepository = get())
-    }
-
     private val CommentRepositoryDefinition: Scope.(ParametersHolder) -> CommentPagingRepository = {
-        CommentPagingRepository(get(), get())
-    }
-
-    private val TormelinListDefinition: Scope.(ParametersHolder) -> TormeLinRepositorySelector = {
-        TormeLinRepositorySelector(get())
-    }
-
-    private val TormelinDetailDefinition: Scope.(ParametersHolder) -> SoundMarkViewModel = {
-        SoundMarkViewModel(get())
+        CommentPagingRepository(get())
     }
 
     private val TormelinShareDefinition: Scope.(ParametersHolder) -> DownloadManager2 = {
         DownloadManager2(get())
-    }
-
-    private val TormelinVoiceIntroDefinition: Scope.(ParametersHolder) -> CreateTormeLinViewModel = {
-        CreateTormeLinViewModel(get(), get())
-    }
-
-    private val TormelinSingleDefinition: Scope.(ParametersHolder) -> TormeLinListViewModel = {
-        TormeLinListViewModel(get())
-    }
-
-    private val TormelinSearchDefinition: Scope.(ParametersHolder) -> TormeLinCommentViewModel = {
-        TormeLinCommentViewModel(get(), get())
     }
 
     private val TormelinUserDefinition: Scope.(ParametersHolder) -> TormeLinPublishViewModel = {
@@ -79,24 +53,22 @@ object DataModule : (Module) -> Unit {
             // Comment paging repositories are factories, so each request gets a new instance with
             // no paging state carried over.
             factory(definition = CommentRepositoryDefinition)
-            // The named argument binds only myTormeLinRepository; the first argument is resolved
-            // by its type.
             factory(definition = TormelinCommentDefinition)
-            factory { MyTormeLinViewModel(myTormeLinRepo = get()) }
-            factory { CommentViewModel(commentRepo = get()) }
+            factory { MyTormeLinViewModel(mySoundMarksRepository = get()) }
+            factory { CommentViewModel(repo = get()) }
             // A singleton like the ones above; its tormeLinRepo is resolved by type at first use.
             single {
                 TormeLinCacheRepoV2(
-                    tormeLinRepo = get()
+                    tormeLinApiClient = get()
                 )
             }
             factory {
-                UserTormeLinViewModel(storage = get())
+                UserTormeLinViewModel(userTormeLinRepository = get())
             }
             // Unlike the other view models here, this one is registered with viewModel, so it is
             // tied to the owner's ViewModel lifecycle while the UserTormeLinViewModel it receives
             // is a new factory instance.
-            viewModel { UserSoundMarksViewModel(userTormeLinViewModel = get()) }
+            viewModel { UserSoundMarksViewModel(pagingUseCase = get()) }
             // The remaining definitions are factories, so each get() builds a new object.
             factory(definition = TormelinListDefinition)
             factory(definition = TormelinDetailDefinition)

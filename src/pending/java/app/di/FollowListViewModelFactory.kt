@@ -14,9 +14,9 @@ import org.koin.core.scope.Scope
  */
 val FollowListViewModelFactory: (Scope, ParametersHolder) -> FollowListViewModel = { scope, (type: FollowListFragment.ListType) ->
     FollowListViewModel(
-        type = type,
-        app = scope.androidApplication(),
-        apiRepo = scope.get<UserRepository>(null, null),
-        firebase = scope.get<FirebaseEventLogger>(null, null),
+        listType = type,
+        application = scope.androidApplication(),
+        userApiClient = scope.get(null, null),
+        waveFirebaseAnalytics = scope.get<FirebaseEventLogger>(null, null),
     )
 }

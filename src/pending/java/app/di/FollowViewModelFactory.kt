@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 val PhotoReviewViewModelFactory: Scope.(ParametersHolder) -> PhotoReviewViewModel = { (userDto: UserDto) ->
     PhotoReviewViewModel(
         androidApplication(),
-        user = userDto,
-        userRepository = get()
+        userDto = userDto,
+        userApiClient = get()
     )
 }

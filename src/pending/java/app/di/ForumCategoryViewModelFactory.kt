@@ -1,6 +1,6 @@
 package app.di
 
-import appstate.AppStateStore
+import app.login.UserRepository as AppStateStore
 import app.forum2.ForumCategoryViewModel
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.dto.forum.ForumCategory

@@ -22,20 +22,20 @@ class HeaderInterceptor(
         val original: Request = chain.request()
         val builder = original.newBuilder()
         val appContext = context.applicationContext
-        val androidId = getAndroidId(appContext)
+        val androidId = appContext.getAndroidId()
         val appsFlyerID = AppsFlyerLib.getInstance().getAppsFlyerUID(appContext)
         val langCode = preferenceStorage.getLanguageCode(appContext, true)
         // Flag zero requests no extra package data; only version name and code are read.
         val info: PackageInfo = appContext.packageManager.getPackageInfo(appContext.packageName, 0)
         // Version is sent as name(code), such as 2.1.0(210).
-        builder.a("version", "${info.versionName}(${info.versionCode})")
-        builder.a("OSVersion", android.os.Build.VERSION.RELEASE)
-        builder.a("deviceType", "Android")
-        builder.a("language", langCode)
-        builder.a("deviceID", androidId)
+        builder.addHeader("version", "${info.versionName}(${info.versionCode})")
+        builder.addHeader("OSVersion", android.os.Build.VERSION.RELEASE)
+        builder.addHeader("deviceType", "Android")
+        builder.addHeader("language", langCode)
+        builder.addHeader("deviceID", androidId)
         // A missing AppsFlyer UID is sent as an empty header value.
-        builder.a("appsflyerUID", appsFlyerID ?: "")
-        builder.a("region", preferenceStorage.getRegionKey().name)
+        builder.addHeader("appsflyerUID", appsFlyerID ?: "")
+        builder.addHeader("region", preferenceStorage.getRegionKey().name)
 
         return chain.proceed(builder.build())
     }

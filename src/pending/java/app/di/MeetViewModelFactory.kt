@@ -2,6 +2,7 @@ package app.di
 
 import com.privolor.waveradio.WaveApplication
 import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserApiClient
 import com.privolor.waveradio.maintab.meet.MeetViewModel
 import com.privolor.waveradio.util.PreferenceStorage
 import org.koin.android.ext.koin.androidApplication
@@ -14,14 +15,14 @@ import org.koin.core.scope.Scope
  * not a WaveApplication.
  */
 val MeetViewModelFactory: (Scope, ParametersHolder) -> MeetViewModel = { scope, _ ->
-    val userRepository = scope.get<UserRepository>(null, null)
+    val userRepository = scope.get<UserApiClient>(null, null)
     val application = scope.androidApplication() as WaveApplication
-    val loginRepository = application.scope.get<login.UserRepository>(null, null)
+    val loginRepository = application.scope.get<UserRepository>(null, null)
     val preferenceStorage = scope.get<PreferenceStorage>(null, null)
 
     MeetViewModel(
-        userRepository = userRepository,
-        loginRepository = loginRepository,
+        userApiClient = userRepository,
+        meRepository = loginRepository,
         preferenceStorage = preferenceStorage
     )
 }

@@ -28,7 +28,6 @@ internal val ModuleDefinitions = module {
 
     viewModel(definition = CashOutViewModelFactory)
 
-    viewModel(definition = LiveChatViewModelFactory)
 
     viewModel(definition = ForumCategoryViewModelFactory)
 

@@ -4,7 +4,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object AppModules {
-    fun modules(): List<Module> = listOf(appModule, appModules3) + app.di.modules + getModules()
+    fun modules(): List<Module> = listOf(appModule, appModules3)
 }
 
 object FeatureModules {
@@ -20,5 +20,13 @@ object FeatureModules {
         module { UserProfileModule(this) },
         module { PetModule()(this) },
         app.pet.petHomePageModule,
+        app.home.HomeModule,
+        postsModule,
+        com.privolor.waveradio.maintab.voicebottle.voiceBottleModule,
+        honor.honorModule,
+        userModule,
+        baggageModule,
+        giftModule,
+        LiveViewModels,
     )
 }

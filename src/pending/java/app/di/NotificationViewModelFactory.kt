@@ -8,5 +8,5 @@ import org.koin.core.scope.Scope
  * Builds cashout2.CashOutViewModel, not the cashout class of the same name.
  */
 val CashOutViewModelFactory: Scope.(ParametersHolder) -> CashOutViewModel = {
-    CashOutViewModel(userRepository = get())
+    CashOutViewModel(userApiClient = get())
 }

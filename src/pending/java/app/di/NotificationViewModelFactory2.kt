@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // Dependencies are resolved from the receiver scope.
-val ChatRoomListViewModelFactory: Scope.(ParametersHolder) -> ChatRoomListViewModel = {
+internal val ChatRoomListViewModelFactory: Scope.(ParametersHolder) -> ChatRoomListViewModel = {
     ChatRoomListViewModel(
         get(MessageApiClient::class, null, null),
         get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),

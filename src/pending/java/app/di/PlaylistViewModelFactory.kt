@@ -1,7 +1,7 @@
 package app.di
 
 import app.userlist.UserListViewModel
-import ordering.UserListOrder
+import app.notify.NotifySectionHeader as UserListOrder
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
 val UserListViewModelFactory: Scope.(ParametersHolder) -> UserListViewModel = { (orderBy: UserListOrder) ->
     UserListViewModel(
         application = androidApplication(),
-        miscRepository = get(),
-        playsRepository = get(),
-        userRepository = get(),
+        miscApiClient = get(),
+        apiClient = get(),
+        userApiClient = get(),
         orderBy = orderBy,
     )
 }

@@ -13,13 +13,13 @@ import org.koin.core.scope.Scope
 val ProfileViewModelFactory: Scope.(ParametersHolder) -> PlayListViewModel = { (userDto: UserDto) ->
     PlayListViewModel(
         application = androidApplication(),
-        playsRepository = get(),
-        user = userDto,
-        userRepository = get(),
+        playsApiClient = get(),
+        userDto = userDto,
+        userApiClient = get(),
         // resolved from the application-wide scope
-        followingRepository = (androidApplication() as WaveApplication).getAppScope().get(),
+        meRepository = (androidApplication() as WaveApplication).scope.get(),
         podcastRepository = get(),
-        reportRepository = get(),
+        reportApiClient = get(),
         configRepository = get(),
     )
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import appstate.AppStateStore
+import app.login.UserRepository as AppStateStore
 import com.privolor.waveradio.WaveApplication
 import org.koin.android.ext.koin.androidApplication
 import app.dailycheckin.ProfileViewModel

@@ -11,8 +11,8 @@ import org.koin.core.module.Module
  */
 internal object PushStreamModule : Function1<Module, Unit> {
   override operator fun invoke(module: Module) {
-    module.single<LiveRepository>(definition = PushStreamRepositoryFactory)
-    module.factory<PushStreamViewModel>(definition = PushStreamViewModelFactory)
-    module.factory<LiveCategoryViewModel>(definition = PushSettingsFactory)
+    module.single<LiveRepository>(definition = PushStreamRepositoryFactory.instance)
+    module.factory<PushStreamViewModel>(definition = PushStreamViewModelFactory.instance)
+    module.factory<LiveCategoryViewModel>(definition = PushSettingsFactory.instance)
   }
 }

@@ -11,17 +11,17 @@ internal object RedEnvelopeModule : Function1<Module, Unit> {
     // position, not by name.
     module.factory { (userId: String, roomId: String) ->
       RedEnvelopeViewModel(
-        userId = userId,
-        roomId = roomId,
-        redEnvelopeRepository = get(),
-        errorParser = get(),
+        liveId = userId,
+        receiverId = roomId,
+        apiClient = get(),
+        domainExceptionParser = get(),
       )
     }
 
     // Parameters are positional: a user id String first, then the red envelope Info.
     module.factory { (userId: String, redEnvelopeInfo: Message.RedEnvelope.Info) ->
       OpenRedEnvelopeViewModel(
-        userId = userId,
+        liveId = userId,
         redEnvelopeInfo = redEnvelopeInfo,
         redEnvelopeRepository = get(),
       )

@@ -1,6 +1,6 @@
 package app.di
 
-import appstate.AppStateStore
+import app.login.UserRepository as AppStateStore
 import com.privolor.waveradio.WaveApplication
 import config.ConfigRepository
 import org.koin.android.ext.koin.androidApplication

@@ -5,7 +5,7 @@ import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.api.plays.PlaysRepository
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import app.deeplink.DeeplinkResolver
 import app.event.PushStreamerEventManager
 import org.koin.android.ext.koin.androidApplication
@@ -22,7 +22,7 @@ val repositoryModule = module {
         val liveRepository = get<LiveRepository>()
         val userRepository = get<UserRepository>()
         // Resolved from the application's own scope, not from this module's scope
-        val playsRepository = (androidApplication() as WaveApplication).appScope.get<PlaysRepository>()
+        val playsRepository = (androidApplication() as WaveApplication).scope.get<PlaysRepository>()
         val tormelinRepository = get<TormeLinRepository>()
         val domainExceptionParser = get<DomainExceptionParser>()
 
@@ -38,6 +38,6 @@ val repositoryModule = module {
     // One manager for the whole process, bound to the application context so no activity is
     // retained.
     single {
-        PushStreamerEventManager(applicationContext = androidContext())
+        PushStreamerEventManager(context = androidContext())
     }
 }

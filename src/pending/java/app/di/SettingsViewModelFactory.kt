@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 val SettingsViewModelFactory: Scope.(ParametersHolder) -> ProfileEditViewModel = {
     ProfileEditViewModel(
         application = androidApplication(),
-        userRepository = get(),
-        errorRepository = get()
+        apiClient = get(),
+        domainExceptionParser = get()
     )
 }

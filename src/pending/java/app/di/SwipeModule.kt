@@ -15,10 +15,10 @@ object SwipeModule : (Module) -> Unit {
     private val SwipeDefinition: Scope.(ParametersHolder) -> SwipeCardViewModel = {
         SwipeCardViewModel(
             savedStateHandle = get(),
-            voiceBottleRepository = get(),
-            config = get(),
-            reportRepository = get(),
-            userRepository = get(),
+            voiceBottleApiClient = get(),
+            configRepository = get(),
+            reportApiClient = get(),
+            userApiClient = get(),
             preferenceStorage = get(),
         )
     }

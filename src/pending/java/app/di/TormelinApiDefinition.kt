@@ -10,7 +10,7 @@ internal object TormelinApiDefinition : Function2<Scope, ParametersHolder, MyTor
    */
   override operator fun invoke(single: Scope, parameters: ParametersHolder): MyTormeLinRepository {
     return MyTormeLinRepository(
-      tormeLinRepository = single.get(),
+      tormeLinApiClient = single.get(),
     )
   }
 }

@@ -10,7 +10,7 @@ internal object TormelinCommentDefinition : Function2<Scope, ParametersHolder, T
    */
   override operator fun invoke(factory: Scope, parameters: ParametersHolder): TormeLinViewModel {
     return TormeLinViewModel(
-      tormeLinCache = factory.get(),
+      soundMarksRepository = factory.get(),
     )
   }
 }

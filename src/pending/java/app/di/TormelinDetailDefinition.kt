@@ -11,9 +11,9 @@ internal object TormelinDetailDefinition : Function2<Scope, ParametersHolder, De
    */
   override operator fun invoke(viewModel: Scope, parameters: ParametersHolder): DetailViewModel {
     return DetailViewModel(
-      tormeLinRepository = viewModel.get(),
-      commentViewModel = viewModel.get(),
-      myTormeLinRepository = viewModel.get(),
+      tormeLinApiClient = viewModel.get(),
+      pagingUseCase = viewModel.get(),
+      mySoundMarksRepository = viewModel.get(),
     )
   }
 }

@@ -11,9 +11,9 @@ internal object TormelinListDefinition : Function2<Scope, ParametersHolder, Torm
   override operator fun invoke(factory: Scope, parameters: ParametersHolder): TormeLinRepositorySelector {
     // The three arguments need distinct registered types, since each get() resolves by type alone.
     return TormeLinRepositorySelector(
-      defaultRepo = factory.get(),
-      cacheRepo = factory.get(),
-      cacheRepoV2 = factory.get(),
+      mySoundMarksRepository = factory.get(),
+      soundMarksRepository = factory.get(),
+      userTormeLinRepository = factory.get(),
     )
   }
 }

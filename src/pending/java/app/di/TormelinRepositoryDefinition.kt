@@ -10,7 +10,7 @@ internal object TormelinRepositoryDefinition : Function2<Scope, ParametersHolder
    */
   override operator fun invoke(single: Scope, parameters: ParametersHolder): TormeLinCacheRepo {
     return TormeLinCacheRepo(
-      tormeLinRepository = single.get(),
+      tormeLinApiClient = single.get(),
     )
   }
 }

@@ -10,8 +10,8 @@ internal object TormelinSearchDefinition : Function2<Scope, ParametersHolder, To
     val (tormeLinId: String) = parameters
     return TormeLinCommentViewModel(
       tormeLinId = tormeLinId,
-      tormeLinViewModel = viewModel.get(),
-      errorParser = viewModel.get(),
+      pagingUseCase = viewModel.get(),
+      domainExceptionParser = viewModel.get(),
     )
   }
 }

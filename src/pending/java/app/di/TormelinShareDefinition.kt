@@ -9,6 +9,6 @@ internal object TormelinShareDefinition : Function2<Scope, ParametersHolder, Dow
    * Only the scope is used; a DownloadManager2 needs nothing from the caller.
    */
   override operator fun invoke(viewModel: Scope, parameters: ParametersHolder): DownloadManager2 {
-    return DownloadManager2(myTormeLinViewModel = viewModel.get())
+    return DownloadManager2(pagingUseCase = viewModel.get())
   }
 }

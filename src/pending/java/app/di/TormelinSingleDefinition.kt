@@ -11,10 +11,10 @@ internal object TormelinSingleDefinition : Function2<Scope, ParametersHolder, To
    */
   override operator fun invoke(factory: Scope, parameters: ParametersHolder): TormeLinListViewModel {
     return TormeLinListViewModel(
-      tormeLinRepository = factory.get(),
-      adminActions = factory.get(),
-      likeRepository = factory.get(),
-      tormeLinRepositorySelector = factory.get(),
+      tormeLinApiClient = factory.get(),
+      adminApiClient = factory.get(),
+      likeApiClient = factory.get(),
+      tormeLinRepositoryFactory = factory.get(),
     )
   }
 }

@@ -10,7 +10,7 @@ internal object TormelinUserDefinition : Function2<Scope, ParametersHolder, User
    */
   override operator fun invoke(viewModel: Scope, parameters: ParametersHolder): UserTormeLinViewModel {
     return UserTormeLinViewModel(
-      tormeLinRepository = viewModel.get(),
+      userTormeLinRepository = viewModel.get(),
     )
   }
 }

@@ -10,10 +10,10 @@ internal object TormelinVoiceIntroDefinition : Function2<Scope, ParametersHolder
    */
   override operator fun invoke(viewModel: Scope, parameters: ParametersHolder): CreateTormeLinViewModel {
     return CreateTormeLinViewModel(
-      tormeLinRepository = viewModel.get(),
-      voiceRecorder = viewModel.get(),
-      userRepository = viewModel.get(),
-      tormeLinCache = viewModel.get(),
+      tormeLinApiClient = viewModel.get(),
+      recordManager = viewModel.get(),
+      userApiClient = viewModel.get(),
+      cacheUseCase = viewModel.get(),
     )
   }
 }

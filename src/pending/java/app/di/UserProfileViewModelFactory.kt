@@ -13,10 +13,10 @@ import org.koin.core.scope.Scope
 val UserProfileViewModelFactory: Scope.(ParametersHolder) -> ProfileViewModel = { (userDto: UserDto) ->
     ProfileViewModel(
         androidApplication(),
-        userRepository = get(),
-        playsRepository = get(),
+        userApiClient = get(),
+        playsApiClient = get(),
         podcastRepository = get(),
         configRepository = get(),
-        user = userDto,
+        me = userDto,
     )
 }

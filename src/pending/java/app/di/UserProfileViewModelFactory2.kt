@@ -3,7 +3,7 @@ package app.di
 import app.login.UserRepository
 import config.ConfigRepository
 import org.koin.android.ext.koin.androidApplication
-import userdata.UserDataSource
+import app.missionstate.CountStream as UserDataSource
 import app.profile2.UserInfoViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
@@ -13,7 +13,7 @@ val UserInfoViewModelFactory: Scope.(ParametersHolder) -> UserInfoViewModel = {
     UserInfoViewModel(
         androidApplication(),
         get(ConfigRepository::class, null, null),
-        get(UserRepository::class, null, null),
+        get(com.privolor.waveradio.api.user.UserApiSource::class, null, null),
         get(UserDataSource::class, null, null)
     )
 }

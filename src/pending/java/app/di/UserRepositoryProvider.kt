@@ -1,7 +1,7 @@
 package app.di
 
 import com.privolor.waveradio.api.user.UserApiSource
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -9,5 +9,5 @@ import app.userlevel.UserLevelViewModel
  * Takes no parameters; the user repository comes from the scope that runs this factory.
  */
 val UserScopedFactory: (Scope, ParametersHolder) -> UserLevelViewModel = { scope, _ ->
-    UserLevelViewModel(userRepository = scope.get<UserRepository>(null, null))
+    UserLevelViewModel(userApiClient = scope.get<UserRepository>(null, null))
 }

@@ -1,13 +1,10 @@
 package app.di
 
 import admin.ui.UserProfileViewModel
-import app.display.model.GiftViewModel
 import app.sticker.StickerInputViewModel
-import com.privolor.waveradio.live.card_frame.ChooseCardFrameData
-import com.privolor.waveradio.live.gift.giftdialog.GiftDialogViewModel
-import com.privolor.waveradio.live.leaderboard.LeaderBoardViewModel
-import app.viewmodel.FramePreviewViewModel
-import livestate.LiveStateViewModel
+import admin.ui.ProfileRole
+import com.privolor.waveradio.WaveApplication
+import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -19,17 +16,13 @@ import wishlist.WishlistSnapshotViewModel
  * when the ViewModel is first requested.
  */
 val ViewModelModule = module {
-    viewModel { UserProfileViewModel(get()) }
-    viewModel { LiveStateViewModel(get()) }
-    viewModel { GiftDialogViewModel(get()) }
-    viewModel { GiftViewModel(get()) }
-    viewModel { LeaderBoardViewModel(get()) }
-    viewModel { StickerInputViewModel(get(), get()) }
-    // Needs a ChooseCardFrameData passed as a parameter at the call site; a missing or mistyped
-    // one fails at resolution.
-    viewModel { (data: ChooseCardFrameData) ->
-        FramePreviewViewModel(data, get(), androidApplication())
+    viewModel { (userId: String, seat: GroupCallSeat?, role: ProfileRole, liveId: String) ->
+        UserProfileViewModel(get(), (androidApplication() as WaveApplication).scope.get(), get(), get(), userId, seat, role, liveId)
     }
+    viewModel(definition = GiftDialogViewModelDefinition)
+    viewModel(definition = LiveSeatViewModelDefinition)
+    viewModel(definition = LiveLeaderBoardViewModelDefinition)
+    viewModel { StickerInputViewModel(get(), get()) }
     viewModel { EditWishlistViewModel(get(), get(), get()) }
     viewModel { WishlistSnapshotViewModel(get()) }
 }

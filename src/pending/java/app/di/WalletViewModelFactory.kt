@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
 val WalletViewModelFactory: Scope.(ParametersHolder) -> CashoutViewModel = { (isUpdate: Boolean) ->
     CashoutViewModel(
         isUpdate = isUpdate,
-        userRepository = get(),
+        userApiClient = get(),
         // resolved from the application-wide scope
-        followingRepository = (androidApplication() as WaveApplication).getAppScope().get()
+        meRepository = (androidApplication() as WaveApplication).scope.get()
     )
 }

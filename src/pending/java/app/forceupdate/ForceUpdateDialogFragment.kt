@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager
 import app.DialogResult
 import app.di.ImageLoader
 import io.reactivex.rxkotlin.addTo
-import app.ui.binding.ButtonPanelBinding
 import app.util.UriUtils
 import app.util.getLocalizedString
 import app.util.setLocalizedText
@@ -20,7 +19,7 @@ import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.config.ForceUpdateConfig
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 class ForceUpdateDialogFragment : BaseDialogFragment() {
     /**
@@ -35,14 +34,14 @@ class ForceUpdateDialogFragment : BaseDialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ButtonPanelBinding.inflate(inflater, container, false).apply {
+        ForceUpdateBinding.inflate(inflater, container, false).apply {
             setBinding(this)
         }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        typedBinding.apply {
+        (typedBinding as ForceUpdateBinding).apply {
             // Both touch-outside and back-press cancelling are off, so the dialog only closes
             // through the skip button.
             setCancelOnTouchOutside(false)

@@ -9,7 +9,7 @@ import app.util.collapseBlankLines
 import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.dto.forum.ForumContentRequest
 import com.privolor.waveradio.util.data.ViewState
@@ -59,7 +59,7 @@ class ForumContentViewModel(
             return
         }
 
-        (post.imageUrls?.firstOrNull()?.let { userApiClient.uploadImage(Uri.parse(it)) } ?: Single.just(FileResult(Uri.EMPTY)))
+        (post.imageUrls?.firstOrNull()?.let { userApiClient.uploadFile(Uri.parse(it)) } ?: Single.just(FileResult(Uri.EMPTY)))
             .flatMap {
                 // An empty url means no upload happened, so imageUrl keeps its value.
                 if (it.url.toString().isNotEmpty()) {

@@ -40,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Shows forum categories as pager tabs and remembers the selected one in PreferenceStorage.
  */
 class ForumFragment : BaseFragment(), CategorySource, AvatarBinder {
-    companion object
+    companion object {}
 
     override val categorySubject: PublishSubject<ForumCategory> = PublishSubject.create()
 

@@ -28,6 +28,7 @@ import databinding.ForumPageBinding
 import decoration.ItemSpacingDecoration
 import app.adapter.items.LoadMoreDelegate
 import app.report.ReportMenuModel
+import app.report.asRx3
 import app.analytics2.ImpressionEvent
 import app.analytics2.LiveEnterEvent
 import toast.ToastEvent
@@ -123,7 +124,7 @@ class ForumListFragment : BaseFragment() {
     private fun showOptions(post: ForumPost) {
         showItemOptionsDialog(
             ReportMenuModel(getUserModel(), post.author.id, ApiAction.Post(post.postId)),
-            disposables
+            disposables.asRx3()
         ) { deletePost(post) }
     }
 

@@ -20,7 +20,7 @@ data class SeatDisplayItem(
     }
 
     enum class PayloadType(
-        private val diffFunction: (SeatViewHolder, SeatDisplayItem) -> Unit
+        override val diffFunction: (SeatViewHolder, SeatDisplayItem) -> Unit
     ) : ItemDiffer<SeatDisplayItem, SeatViewHolder> {
         /**
          * Each constant carries the partial rebind the holder runs for that payload.
@@ -41,10 +41,6 @@ data class SeatDisplayItem(
             // Do nothing
             holder.bindNothing(item)
         });
-
-        override fun getDiffFunction(): (SeatViewHolder, SeatDisplayItem) -> Unit {
-            return diffFunction
-        }
     }
 
     /**

@@ -17,8 +17,8 @@ class SeatItemDelegate(private val onEmptyClicked: () -> Unit, private val onSit
      */
     private val seatClass = SeatDisplayItem::class.java
 
-    override val layoutId: Int
-        get() = R.layout.item_group_call_seat
+    override fun getLayoutId(): Int
+        = R.layout.item_group_call_seat
 
     override fun createViewHolder(itemView: View): ItemHolder<SeatDisplayItem> =
         SeatViewHolder(itemView, onEmptyClicked, onSittingSeatClicked = onSittingSeatClicked)

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.playlist.PlaylistActivity
 import app.ui.binding.TagStreamerListBinding

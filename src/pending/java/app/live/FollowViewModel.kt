@@ -29,7 +29,7 @@ class FollowViewModel(
 
     // Resolved from the application's Koin scope
     private val userSession: UserRepository =
-        (application as WaveApplication).koinScope.get()
+        (application as WaveApplication).scope.get()
 
     sealed class UiState {
 
@@ -81,7 +81,7 @@ class FollowViewModel(
     // Emits SignInRequired and returns false when the current user lacks a qualified login
     private fun requireQualifiedLogin(event: FollowRequestSignUpEvent?): Boolean {
         val currentUser = userSession.getCurrentUser()
-        if (currentUser != null && !currentUser.isQualifiedLogin()) {
+        if (currentUser != null && !currentUser.isQualifiedLogin) {
             mutableUiState.value = UiState.SignInRequired(event)
             return false
         }
@@ -117,7 +117,7 @@ class FollowViewModel(
                         // profile. The generic success and AppsFlyer follow events are logged in
                         // both cases.
                         waveFirebaseAnalytics.logAnalyticEvent(FollowUserActionEvents(
-                            from = FollowUserEventFrom.FromLiveRoom,
+                            followUserEventFrom = FollowUserEventFrom.FromLiveRoom,
                             userId = userDto.id
                         ))
                     }

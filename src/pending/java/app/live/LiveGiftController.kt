@@ -141,7 +141,7 @@ class LiveGiftController(
                 timber.log.Timber.d("MinimumRepository onState:${it.liveDto.title}")
                 // An expiredAt of zero turns the discount gift dialog flag off.
                 if (it.liveDto.discountInfo?.gift?.expiredAt?.toInt() == 0) {
-                    if (preferenceStorage.getShowDiscountGiftDialog()) {
+                    if (preferenceStorage.isShowDiscountGiftDialog()) {
                         preferenceStorage.setShowDiscountGiftDialog(false)
                     }
                 }

@@ -6,7 +6,7 @@ import app.accountlogin.DisposableViewModel
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.FollowUserActionEvents
 import app.analytics2.FollowUserEventFrom
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -30,7 +30,7 @@ class UserListViewModel(
                 // One follow event per requested id, logged in the subscribeBy callback, so
                 // nothing is logged before the request finishes.
                 for (user in userIds) {
-                    firebaseAnalytics.logAnalyticEvent(FollowUserActionEvents(from = FollowUserEventFrom.FromOnBoarding, userId = user))
+                    firebaseAnalytics.logAnalyticEvent(FollowUserActionEvents(followUserEventFrom = FollowUserEventFrom.FromOnBoarding, userId = user))
                 }
             }
         )

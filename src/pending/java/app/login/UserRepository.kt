@@ -16,6 +16,8 @@ import com.privolor.waveradio.dto.DailyCheckInDto
 import com.privolor.waveradio.dto.PostDailyCheckInDto
 import com.privolor.waveradio.dto.UpdateUserInfoDto
 import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.UploadImageSourceBy
+import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
 import com.privolor.waveradio.dto.api.user.UserInfoStreamerStyleLabel
 import com.privolor.waveradio.live.pushstream.PushStreamManager.StreamEvent
@@ -42,6 +44,15 @@ class UserRepository(
 ) : StreamStateListener, MeRepository, KoinComponent {
     var currentUser: UserDto? = null
         private set
+
+    /** The cached user, as the screens call it; null until it is loaded. */
+    @JvmName("currentUserOrNull")
+    fun getCurrentUser(): UserDto? = currentUser
+
+    fun currentUser(): UserDto? = currentUser
+
+    val user: UserDto? get() = currentUser
+
     private var streamLists: BlockState? = null
 
     private val disposables = CompositeDisposable()
@@ -148,6 +159,12 @@ class UserRepository(
     override fun observeCheckInToday(): Observable<Boolean> {
         return checkInTodayObservable
     }
+
+    /** Uploads a picture the user chose; the result holds its address on the server. */
+    fun uploadImage(uri: Uri, sourceBy: UploadImageSourceBy? = null): Single<FileResult> =
+        userApiClient.uploadFile(uri, sourceBy?.value.orEmpty())
+
+    fun uploadFile(uri: Uri): Single<FileResult> = userApiClient.uploadFile(uri)
 
     /** The daily check-in, loaded again for this call. */
     fun observeDailyCheckIn(): Observable<DailyCheckInDto> = refreshCheckIn()

@@ -1,13 +1,12 @@
 package app.newuser
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import app.DialogResult
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.MainPageTestEvent
 import app.analytics2.MainpageTestEvent
 import app.di.ImageLoader
 import app.MainViewModel
-import app.ui.binding.ProfileHeaderBinding
 import app.util.setLocalizedText
 import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
@@ -16,8 +15,8 @@ import com.privolor.waveradio.dto.live.NewUserLive
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import android.os.Bundle
@@ -27,9 +26,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 
 class NewUserGiftDialogFragment : BaseDialogFragment() {
-    override val themeRes = -1
-    override val styleRes = -1
-    override val dismissible = false
+    init {
+        cancelableFlag = false
+    }
+
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     private val analytics: FirebaseEventLogger by inject()
     private val viewModel: MainViewModel by activityViewModel()
@@ -38,7 +41,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment() {
     private var pendingLive: NewUserLive? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ProfileHeaderBinding
+        return NewUserGiftBinding
             .inflate(inflater, container, false)
             .apply {
                 setBinding(this)
@@ -48,7 +51,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = binding as ProfileHeaderBinding
+        val binding = binding as NewUserGiftBinding
         binding.apply {
             title.setLocalizedText("popup_gift_title")
             subTitle.setLocalizedText("rose_gift_subtitle")
@@ -101,7 +104,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment() {
          * Emits the dialog's result through the shared dialog helper.
          */
         fun show(fragmentManager: FragmentManager): Observable<DialogResult> {
-            return showDialog(newInstance(), fragmentManager)
+            return newInstance().showForResult(fragmentManager)
         }
 
         fun newInstance() =

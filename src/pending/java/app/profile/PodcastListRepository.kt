@@ -2,7 +2,7 @@ package app.profile
 
 import app.bindingadapters.PagedDataSource
 import app.bindingadapters.PagedDataStore
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.media.PodcastDto
 
 /**

@@ -7,7 +7,7 @@ import app.accountlogin.DisposableViewModel
 import app.accountlogin.MainTab
 import app.bindingadapters.Event
 import com.privolor.waveradio.api.plays.PlaysRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.config.UserLevelBadge

@@ -38,7 +38,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
     init {
         // Emits only when the app becomes foreground, and the check runs on the same scheduler as
         // the commands, so it never races a Sub or UnSub.
-        repository.observeForeground()
+        repository.stateObservable
             .filter { it }
             .observeOn(scheduler)
             .map { checkConnectionOnResume() }

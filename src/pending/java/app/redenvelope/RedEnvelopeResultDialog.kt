@@ -9,12 +9,13 @@ import androidx.fragment.app.FragmentManager
 import app.DialogResult
 import app.analytics2.FirebaseEventLogger
 import app.display.DisplayUtil
-import app.ui.binding.PlayerControlsBinding
+import app.ui.binding.RedEnvelopeResultBinding as PlayerControlsBinding
 import app.util.ActionObserver
-import app.util.formatNumber
+import app.util.formatInt as formatNumber
 import app.util.loadCircleImage
 import app.util.setFormattedText
-import app.util.throttleClicks
+import app.util.rx3.throttleClicks
+import app.live.addTo
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.dto.Message
 import io.reactivex.rxjava3.kotlin.addTo

@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import app.display.DisplayUtil
-import com.privolor.waveradio.dto.purchase.PurchaseResult
+import app.purchase.PurchaseResult2 as PurchaseResult
 import app.purchase.PurchaseWaveBeeDialog
 import app.ui.binding.FlowLayoutBinding
 import app.util.ActionObserver
@@ -51,7 +51,7 @@ class RedEnvelopeSettingsDialog : BaseDialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding: FlowLayoutBinding = binding
+        val binding: FlowLayoutBinding = typedBinding()
 
         // The observer is scoped to viewLifecycleOwner, so emissions stop once the view is
         // destroyed.

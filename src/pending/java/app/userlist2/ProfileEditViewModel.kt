@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import app.bindingadapters.Event
 import logging.Logger
-import app.login.LoginUserRepository
+import app.login.UserRepository as LoginUserRepository
 import app.util.parseErrorCode
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.ReviewStatus
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.FileResult

@@ -31,13 +31,13 @@ import app.util.getLocalizedString
 import app.util.setUnderlinedText
 
 class CreateVoteFragment : BaseDialogFragment() {
-    override val dialogWidth: Int =
+    override fun getWidth(): Int =
         DisplayUtil.getScreenSize().first - (DisplayUtil.dpToPx(20) * 2)
 
-    override val dialogHeight: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getHeight(): Int
+        = WindowManager.LayoutParams.WRAP_CONTENT
 
-    override val fullScreen: Boolean
+    override val isFullScreen: Boolean
         get() = false
 
     private val liveApi: LiveRepository by inject()

@@ -18,7 +18,7 @@ internal class ConfirmResultHandler(
         // Only Confirm stores the confirmed flag, and it is stored before any reset.
         if (dialogResult == DialogResult.Confirm) {
             binding.redEnvelopeCountDownView.hide()
-            owner.preferenceStorage.confirmed = true
+            owner.preferenceStorage.setToDiscountTab(true)
             // The default reset runs only when resetLive returns null on Confirm.
             if (owner.resetLive() == null) {
                 owner.resetLiveDefault()

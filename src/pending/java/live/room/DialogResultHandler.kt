@@ -13,7 +13,7 @@ internal class DialogResultHandler(
     override fun invoke(arg: GiftDialogType?) {
         when (arg) {
             GiftDialogType.GiftDialog -> {
-                fragment.preferenceStorage.chatVisible = false
+                fragment.preferenceStorage.setShowGiftDialog(false)
                 fragment.dismissGiftDialog()
             }
 

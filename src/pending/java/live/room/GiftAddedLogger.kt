@@ -1,7 +1,7 @@
 package live.room
 
 import android.widget.ImageView
-import app.display.model.AddedGift
+import app.display.model.NewGift as AddedGift
 import logging.Logger
 
 /**

@@ -9,7 +9,7 @@ internal class PanelShowHandler(
 ) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
         // The count comes from stored preferences and is set before the view is shown.
-        binding.heartView.setHeartCount(owner.preferenceStorage.heartCount)
+        binding.heartView.start(owner.preferenceStorage.getLastHeartCountDownTimeStamp())
         binding.heartView.visibility = View.VISIBLE
     }
 }

@@ -1,8 +1,7 @@
 package live.room
 
 import android.widget.ImageView
-import app.display.model.AddedGift
-import tuples.PairFactory
+import app.display.model.NewGift as AddedGift
 
 /**
  * Pairs the captured gift with each view this is applied to.
@@ -11,6 +10,6 @@ class ViewPairMapper(
     val gift: AddedGift
 ) : (ImageView) -> Pair<AddedGift, ImageView> {
     override fun invoke(view: ImageView): Pair<AddedGift, ImageView> {
-        return PairFactory.create(gift, view)
+        return gift to view
     }
 }

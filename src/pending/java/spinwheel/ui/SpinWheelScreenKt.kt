@@ -112,7 +112,7 @@ private fun ItemInfo(modifier: Modifier, radius: Float, items: List<RewardItem>,
                 // 이벤트명
                 Text(
                     modifier = Modifier.width(expectedWidth.dp),
-                    text = toAnnotatedString(rewardItem.name),
+                    text = rewardItem.name.toAnnotatedString(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = TextStyle(
@@ -289,12 +289,12 @@ fun SpinWheelScreen(
         constraintSet = visibility,
         modifier = constraintLayoutModifier,
     ) {
-        // The spin animates only in NoneState. In every other state, a change in targetRadian
+        // The spin animates only while Spinning. In every other state, a change in targetRadian
         // snaps.
         SpinWheel(
             wheelItems,
             targetRadian,
-            spinState is RewardState.NoneState,
+            spinState is RewardState.Spinning,
             duration,
             modifier = Modifier
                 .layoutId("ref_wheel")
@@ -311,9 +311,9 @@ fun SpinWheelScreen(
                 .aspectRatio(1.0625f)
         )
 
-        // The dark mask and the result are drawn only in ResultState. They are placed after the
+        // The dark mask and the result are drawn only once Completed. They are placed after the
         // logo, so they cover it, and before the pointer, so the pointer stays on top.
-        if (spinState is RewardState.ResultState) {
+        if (spinState is RewardState.Completed) {
             // 마스크 컬럼
             Column(
                 modifier = Modifier
@@ -329,7 +329,7 @@ fun SpinWheelScreen(
                 // 이벤트명
                 Text(
                     modifier = Modifier.fillMaxWidth(0.65f),
-                    text = toAnnotatedString(spinState.reward.item.name),
+                    text = spinState.result.selectedItem.titleI18N.toAnnotatedString(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = TextStyle(
@@ -352,7 +352,7 @@ fun SpinWheelScreen(
                 Spacer(modifier = Modifier.height(8.dp))
 
                 GlideImage(
-                    model = spinState.reward.item.icon,
+                    model = spinState.result.selectedItem.imageUrl,
                     contentDescription = "result item",
                     modifier = Modifier
                         .fillMaxWidth(0.5675676f)

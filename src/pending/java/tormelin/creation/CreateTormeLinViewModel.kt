@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.accountlogin.DisposableViewModel
 import app.comment.TormeLinCache
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.tormelin.TormeLinTemplate
 import com.privolor.waveradio.util.data.Log
 import com.privolor.waveradio.voiceintro.RecorderEvent

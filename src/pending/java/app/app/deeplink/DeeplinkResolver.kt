@@ -4,7 +4,7 @@ import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.api.plays.PlaysRepository
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
 import com.privolor.waveradio.dto.deeplink.DeeplinkMethod
 import io.reactivex.Single

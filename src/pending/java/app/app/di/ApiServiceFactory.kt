@@ -38,7 +38,7 @@ import com.privolor.waveradio.api.tormelin.TormeLinApiSource
 import com.privolor.waveradio.api.tormelin.TormeLinRepository
 import com.privolor.waveradio.api.user.DailyMissionApiSource
 import com.privolor.waveradio.api.user.UserApiSource
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.api.voicebottle.VoiceBottleApiSource
 import com.privolor.waveradio.util.PreferenceStorage
 import app.api.model.DailyMissionRepository

@@ -34,6 +34,7 @@ import app.ui.common.CornerShapes
 import app.ui.common.clickWithRipple
 import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
+import com.privolor.waveradio.R
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable

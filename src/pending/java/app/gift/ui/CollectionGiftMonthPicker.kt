@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 import app.ui.common.clickWithRipple
 import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
+import com.privolor.waveradio.R
 
 @Composable
 fun CollectionGiftMonthPicker(
@@ -65,7 +66,7 @@ fun CollectionGiftMonthPicker(
                         )
                     ),
                     shape = RoundedCornerShape(
-                        size = CornerSize(16.dp)
+                        corner = CornerSize(16.dp)
                     )
                 )
                 .padding(16.dp),
@@ -98,9 +99,9 @@ fun CollectionGiftMonthPicker(
                 modifier = modifier
                     .fillMaxWidth()
             ) {
-                val items = MessageDialog.monthOptions(
-                    sameYear = currentYear - 1,
-                    selectedMonth = selectedMonth
+                val items = Month(
+                    selectedIndex = selectedMonth - 1,
+                    maxEnableMonth = if (selectedYear < currentYear) 12 else java.time.LocalDate.now().monthValue
                 )
                 // The options list decides which cells appear, which are enabled and which one is
                 // highlighted, so the grid shows whatever that list returns.
@@ -146,7 +147,7 @@ fun CollectionGiftMonthPicker(
                             )
                     ) {
                         Text(
-                            text = option.month.i18n.localize(),
+                            text = option.monthI18n.i18n.localize(),
                             color = Color(
                                 color = ContextCompat.getColor(
                                     LocalContext.current,

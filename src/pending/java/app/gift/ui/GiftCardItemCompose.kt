@@ -34,11 +34,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.geometry.Size
-import app.ui.common.clickWithColor
+import app.ui.common.clickWithRipple
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
-import app.util.formatPoint
+import app.util.formatInt
 import com.privolor.waveradio.R
 import com.privolor.waveradio.live.view.message.WishlistCardAdapter
 
@@ -74,26 +74,26 @@ fun GiftCardItem(
             // onSelect is null, so the gift preview is display only; sending happens only through
             // the button below. giftPointTextContent is empty, so the preview shows no point label
             // of its own, and the price row below shows it instead.
-            giftItem(
-                giftItem = dto.toOptionalCollectionGift(),
-                onSelect = null,
+            GiftItem(
+                giftDto = dto.toOptionalCollectionGift(),
+                onGiftClick = null,
                 modifier = Modifier
                     .wrapContentSize()
                     .padding(start = giftBoxSize, top = 16.dp, end = 16.dp),
-                boxModifier = Modifier.width(120.dp),
+                imageModifier = Modifier.width(120.dp),
 
-                giftNameFontStyle = TextStyle(
+                countTextStyle = TextStyle(
                     color = getColorRes(R.color.skin_text_color_puffoverlyblack),
                     fontWeight = FontWeight.W600,
                     fontSize = getNonScaledSpInt(32)
                 ),
-                giftNameHorizontalMargin = 14,
-                giftNameVerticalMargin = 8,
-                giftNameTopMargin = 4,
-                giftPointSize = Size(64f, 24f),
-                giftPointVerticalMargin = 14,
-                giftPointRightMargin = 12,
-                giftPointTextContent = "",
+                labelFontSize = 14,
+                labelPaddingHorizontal = 8,
+                labelPaddingVertical = 4,
+                levelTextSize = Size(64f, 24f),
+                levelFontSize = 14,
+                levelPaddingEnd = 12,
+                countText = "",
                 parentIconUrl = if (dto.hasParentGift()) dto.detail.parentIconUrl else null,
             )
 
@@ -149,7 +149,7 @@ fun GiftInfoGachaAction(
             )
             Spacer(modifier = Modifier.width(2.dp))
             Text(
-                text = dto.detail.point.formatPoint(),
+                text = dto.detail.point.formatInt(),
                 color = getColorRes(R.color.skin_text_color_price),
                 fontSize = getNonScaledSpInt(16),
                 fontWeight = FontWeight.W600
@@ -190,7 +190,7 @@ fun GiftInfoGachaAction(
                         shape = CircleShape
                     )
                     .clip(CircleShape)
-                    .clickWithColor({ onSendClicked(data) }),
+                    .clickWithRipple({ onSendClicked(data) }),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

@@ -153,11 +153,11 @@ private fun GiftGrid(
                     val onClick = if (mode.isIconVisible(dto)) onGiftClick else null
 
                     GiftItem(
-                        data = dto,
-                        onClick = onClick,
+                        giftDto = dto,
+                        onGiftClick = onClick,
                         modifier = Modifier.weight(1f).height(83.dp),
-                        itemMaxHeight = Modifier.heightIn(max = 72.dp),
-                        textStyle = TextStyle(
+                        imageModifier = Modifier.heightIn(max = 72.dp),
+                        countTextStyle = TextStyle(
                             color = getColorRes(CommonR.color.white_cinza),
                             fontSize = getNonScaledSpInt(16),
                             fontWeight = FontWeight.W500,
@@ -167,16 +167,16 @@ private fun GiftGrid(
                                 blurRadius = 4.0f
                             ),
                         ),
-                        giftIconResId = 9,
-                        giftBackgroundResId = 4,
-                        timerBackgroundResId = 2,
-                        labelBackgroundWidth = Size(32.0f, 12.0f),
-                        labelBackgroundResId = 9,
-                        newIconResId = 6,
-                        count = if (dto.count > 9999L) "9,999+"
-                        else formatLong(dto.count).let { if (it == "0") "" else it },
+                        labelFontSize = 9,
+                        labelPaddingHorizontal = 4,
+                        labelPaddingVertical = 2,
+                        levelTextSize = Size(32.0f, 12.0f),
+                        levelFontSize = 9,
+                        levelPaddingEnd = 6,
+                        countText = if (dto.count > 9999L) "9,999+"
+                        else dto.count.formatLong().let { if (it == "0") "" else it },
                         // A gift is selected when a wishlist entry points at it, either as a plain gift or as a child gift
-                        isSelected = if (mode is ICollectionDisplayMode.Browse) false else selectedItems.any {
+                        drawParticles = if (mode is ICollectionDisplayMode.Browse) false else selectedItems.any {
                             (it.item.childGiftId.isEmpty() && (it.item.giftId == dto.id)) || it.item.childGiftId == dto.id
                         })
                 }

@@ -17,7 +17,7 @@ class LiveCategoryViewModel(private val preferenceStorage: PreferenceStorage, pr
     init {
         // Restore the stored category only if the current config still offers it
         val category = preferenceStorage.getSelectedLiveCategory()
-        val liveConfig = liveConfigRepository.liveConfig
+        val liveConfig = liveConfigRepository.getLiveConfig()
         // A stored category missing from the current categories is ignored, leaving no selection.
         if (category != null && liveConfig != null && liveConfig.categories.contains(category)) {
             (selectedCategory as MutableLiveData<Category?>).value = category
@@ -27,7 +27,7 @@ class LiveCategoryViewModel(private val preferenceStorage: PreferenceStorage, pr
     fun buildCategoryItems() {
         // Stays null when there is no live config, which clears the published list.
         var items: List<CategoryItem>? = null
-        liveConfigRepository.liveConfig?.let {
+        liveConfigRepository.getLiveConfig()?.let {
             items = it.categories.map { category ->
                 CategoryItem(category, category.categoryId == _selectedCategory.value?.categoryId)
             }
@@ -37,7 +37,7 @@ class LiveCategoryViewModel(private val preferenceStorage: PreferenceStorage, pr
 
     fun selectCategory(selectedCategory: Category) {
         _selectedCategory.value = selectedCategory
-        preferenceStorage.saveSelectedLiveCategory(selectedCategory)
+        preferenceStorage.setSelectedLiveCategory(selectedCategory)
         // Mutates the published items in place and emits nothing new, so observers rebind only
         // when the list is rebuilt.
         categoryItems.value?.forEach {

@@ -83,7 +83,7 @@ class LotteryShareDialog : BaseDialogFragment() {
                 R.drawable.bg_lottery_share_anim_3,
                 R.drawable.bg_lottery_share_anim_4,
             )).apply {
-                replayTimes = -1
+                setReplayTimes(-1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

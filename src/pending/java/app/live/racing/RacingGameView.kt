@@ -69,11 +69,11 @@ constructor(
 
     override fun resetBetScreen() {
         binding.racingBetView.setClickCallbacks(
-            optionCallback = { id, coinType ->
+            onCharacterClick = { id, coinType ->
                 gameRepository.activeGame?.let { game ->
                     val user = gameRepository.userRepository.currentUser
                     // bindUser returning true stops the bet here, before any request is sent.
-                    if (bindUser(user, gameRepository.preferenceStorage, action)) return@setClickCallbacks
+                    if (isBetBlocked(user, gameRepository.preferenceStorage, action)) return@setClickCallbacks
                     gameRepository.placeBet(game.id, id, gameRepository.liveId, coinType.value)
                         .subscribeBy(
                             {
@@ -110,12 +110,12 @@ constructor(
                         .addTo(disposables)
                 }
             },
-            balanceCallback = { action(GameTabDialogFragment.Action.Confirm) },
-            iconCallback = { showDefaultCaption() },
-            infoCallback = { showCaption(tabAction, GameCaptionView.Config.Racing) },
+            onCoinClick = { action(GameTabDialogFragment.Action.Confirm) },
+            onInfoClick = { showDefaultCaption() },
+            onCommercialTransactionTextClick = { showCaption(tabAction, GameCaptionView.Config.Racing) },
         )
         binding.animationView.apply {
-            setOnInfoClick { showDefaultCaption() }
+            onInfoClick = { showDefaultCaption() }
         }
     }
 
@@ -172,7 +172,7 @@ constructor(
     override fun updateGameStatus(status: RoundState<BetPhase>, game: GameDto) {
         // Betting is disabled before every state is handled, so only the BetAvailable branch turns
         // it back on; any other state leaves bets closed.
-        binding.racingBetView.setBetAvailable(false)
+        binding.racingBetView.betAvailable = false
         when (status.state) {
             BetPhase.None -> logError("state error")
             BetPhase.BetAvailable -> {
@@ -182,13 +182,13 @@ constructor(
                     showStartHint()
                 }
                 binding.racingBetView.apply {
-                    setBetAvailable(true)
+                    betAvailable = true
                     startCountdown(status.round.endedAtInMilli)
                 }
             }
 
             BetPhase.BetStop -> {
-                binding.racingBetView.finishCountdown()
+                binding.racingBetView.stopCountdown()
                 showStopHint()
             }
 
@@ -215,7 +215,7 @@ constructor(
                 subscribeBalance()
                 subscribeGameStatus()
                 updateCountdown()
-                gameRepository.userRepository.refresh()
+                gameRepository.userRepository.refreshUser()
             }
         }
     }
@@ -236,7 +236,7 @@ constructor(
             // also triggers a reload.
             game.result?.let {
                 gameRepository.findNextRound()?.let { round ->
-                    showResult(it, round.first, binding.racingBetView.calculateResult(it.id).label.orEmpty())
+                    showResult(it, round.first, binding.racingBetView.calculateResult(it.id).message.orEmpty())
                 }
             } ?: gameRepository.retryLoad()
         }
@@ -249,7 +249,7 @@ constructor(
     // Returns the stored agreement flag unchanged; showing the default caption is a side effect
     // when it is true.
     override fun shouldShowStartHint(): Boolean =
-        gameRepository.preferenceStorage.isShowJpRacingGameCaptionAgree
+        gameRepository.preferenceStorage.isShowJpRacingGameCaptionAgree()
             .also {
                 if (it) {
                     showDefaultCaption()
@@ -274,3 +274,5 @@ constructor(
         disposeResources()
     }
 }
+
+private val RacingGameBinding.racingBetView get() = betView

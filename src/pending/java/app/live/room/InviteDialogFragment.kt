@@ -14,6 +14,7 @@ import toast.ToastEvent
 import logging.Logger
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxjava3.kotlin.addTo
+import app.live.addTo
 import app.rx.subscribeWithHandlers
 import app.ui.binding.RecyclerStateBinding
 import app.util.getLocalizedString
@@ -68,10 +69,10 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
         MultiTypeAdapter(
             inflater,
             1,
-            UserItemDelegate(acceptListener = { user ->
+            arrayOf(UserItemDelegate(acceptListener = { user ->
                 Logger.log(">>>> accept user ${user.name}")
                 sendInvite(user)
-            })
+            }))
         )
     }
 
@@ -88,7 +89,7 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
      * An empty page replaces the list with the no-requests hint, so a queue emptied by a reload
      * shows the hint rather than an empty list.
      */
-    private fun renderResult(binding: RecyclerStateBinding, result: PagedDataSource.PageState<UserDto>) {
+    private fun renderResult(binding: RecyclerStateBinding, result: PagedDataSource.Data<UserDto>) {
         if (result.data.isNotEmpty()) {
             adapter.setItems(result.data, result.hasNext)
 
@@ -150,7 +151,7 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
         getLiveFromArguments(arguments)?.let {
             liveDto = it
             // Each page of the group call queue is loaded for the live taken from the arguments.
-            fetcher = PagedDataStore(loader = { page -> liveApi.fetchGroupCallQueue(liveDto, page) })
+            fetcher = PagedDataStore(loader = { page -> liveApi.fetchGroupCallQueue(liveDto, page).toV3() })
         } ?: dismiss()
     }
 
@@ -172,7 +173,7 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
             recyclerView.adapter = adapter
             loadingView.visibility = VISIBLE
 
-            fetcher.data.subscribe { renderResult(this, it) }.addTo(disposables)
+            fetcher.getData().subscribe { renderResult(this, it) }.addTo(disposables)
             // Any fetch error shows the no-connection state, whatever its cause.
             fetcher.errors().subscribe { showNoConnection(this) }.addTo(disposables)
         }
@@ -181,6 +182,7 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
     /**
      * alpha stays 0, so the background behind the sheet is not dimmed.
      */
-    override fun getDimAmount() = alpha
-    override fun isDismissOnBack() = dismissOnBack
+    override val dimAmount get() = alpha
+    override fun isDialogCancelable() = cancelable
+    fun isDismissOnBack() = dismissOnBack
 }

@@ -12,14 +12,14 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import app.adapter.items.MultiTypeAdapter
 import app.admin.AdminListFragment
 import app.analytics2.FirebaseEventLogger
 import app.analytics.ButtonClickEvent
 import app.analytics.EnterRole
-import app.dailymission.ui.EntrySource
+import app.analytics2.CommentType as EntrySource
 import app.analytics2.EventSource
 import app.analytics.GameEntranceEvent
 import app.analytics.ImpressionTracker
@@ -33,7 +33,7 @@ import app.comment.CommentButton
 import config.ConfigRepository
 import app.controls.ControlType
 import app.ui.binding.LinearTextBinding
-import app.ui.binding.LiveRoomBinding2
+import app.ui.binding.PushRoomBinding as LiveRoomBinding2
 import app.display.DisplayUtil
 import com.jakewharton.rxbinding4.view.clicks
 import app.ext.formatTime
@@ -51,25 +51,25 @@ import app.live.summary.StreamSummaryFragment
 import logging.Logger
 import app.media.AspectTextureView
 import app.media.MediaClient
-import app.pet.PetDialogFragment
+import cydevel.ui.LiveTabFragment as PetDialogFragment
 import admin.ui.ProfileFragment
 import admin.ui.ProfileRole
-import app.redenvelope.RedEnvelopeGrabEvent
+import app.redenvelope.RedEnvelopeEvent as RedEnvelopeGrabEvent
 import app.redenvelope.RedEnvelopeResultDialog
 import app.report.ConfirmDialogs
 import app.share.ShareDialog
 import app.shortcut.ShortcutRole
 import app.toast.ToastStyle
 import app.toast.WaveToast
-import app.topic.detail.TopicFragment
-import app.util.ParentViewDelegate
+import app.tallador.EditTopicFragment as TopicFragment
+import app.bindingadapters.FragmentActivityProvider as ParentViewDelegate
 import app.util.fragmentTag
 import app.util.onClick
-import app.viewer.ViewerListFragment
+import live.audience.AudienceFragment as ViewerListFragment
 import app.vote.VoteOptionDialog
 import app.vote.VoteResultDialog
 import com.privolor.waveradio.R
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.user.ContentResult
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.Message
@@ -173,7 +173,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
      */
     private val hiddenViews: MutableSet<View> = LinkedHashSet()
 
-    private val notificationBus: OneSignalNotificationReceiveHandler.NotificationBus by inject()
+    private val notificationBus: OneSignalNotificationReceiveHandler.ReceiveHandler by inject()
 
     // Upper bound for dragging the sticker layout
     private val anchorView: View by lazy {
@@ -357,7 +357,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
             val content = dto._data.content
             if (!content.isNullOrEmpty()) {
                 analyticsTracker.logAnalyticEvent(AnnounceEvent("1"))
-                insertTopic(1, TopicIconView.TopicItem(R.drawable.ic_live_topic, dto._data.content))
+                insertTopic(1, TopicIconView.Data(R.drawable.ic_live_topic, dto._data.content))
                 binding.announceBar.announceTextView.text = dto._data.content
             }
             binding.carouselLayout.carouselView.setCarouselController(topicAdapter())
@@ -437,7 +437,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
             pushStreamViewModel.isBeautyOn().value ?: false,
             isCameraOn,
             liveDto,
-            CommentView.Source.PushStream
+            CommentView.CommentSource.PushStream
         )
         val fragment = ControlFragment.newInstance(fragmentConfig)
         controlFragment = fragment
@@ -626,8 +626,8 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
             ConfirmDialogs.showConfirm(requireContext(), "popup_turnoffmultiplemic_content")
                 .flatMapMaybe { result ->
                     when (result) {
-                        is ConfirmDialogs.Result.Confirmed -> pushStreamViewModel.stopGroupCall().toMaybe()
-                        ConfirmDialogs.Result.Cancelled -> Maybe.empty<LiveDto>()
+                        is ConfirmDialogs.DialogResult.Ok -> pushStreamViewModel.stopGroupCall().toMaybe()
+                        is ConfirmDialogs.DialogResult.Cancel -> Maybe.empty<LiveDto>()
                     }
                 }
                 .subscribe()
@@ -635,7 +635,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         } else {
             pushStreamViewModel.toggleGroupCall()
                 .subscribeBy(onError = {
-                    PayToUseDialog.show(PayToUseDialog.Type.PayToUse, parentFragmentManager)
+                    PayToUseDialog.show(PayToUseDialog.PopupType.PayToUse, parentFragmentManager)
                 })
                 .addTo(disposables())
         }
@@ -765,6 +765,30 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         return textureView
     }
 
+    /** What the streamer sends and taps in the comment bar. */
+    private fun onCommentEvent(event: CommentView.CommentViewEvent) {
+        val liveDto = liveDtoCache ?: return
+        when (event) {
+            is CommentView.CommentViewEvent.SendEvent.Text -> {
+                pushStreamViewModel.sendMessage(event.message, event.mentionedUser)
+                logMessageSent(liveDto, EntrySource.Comment)
+            }
+            is CommentView.CommentViewEvent.ButtonClicked -> when (event.type) {
+                CommentButton.MIC -> pushStreamViewModel.setMuted(pushStreamViewModel.isMuted().value != true)
+                CommentButton.FUNCTION -> showControlPanel()
+                CommentButton.CHAT -> showChatRoomList()
+                CommentButton.SHARE -> showSharePanel(liveDto)
+                CommentButton.GROUPCALL -> toggleGroupCall()
+                CommentButton.GROUPCALL_QUEUE -> InviteDialogFragment.newInstance(liveDto)
+                    .also { inviteDialog = it }.show(childFragmentManager)
+                CommentButton.AUDIENCE -> ViewerListFragment.newInstance(liveDto, ProfileRole.STREAMER)
+                    .also { viewerListFragment = it }.show(childFragmentManager, "AudienceFragment")
+                else -> Unit
+            }
+            else -> Unit
+        }
+    }
+
     override fun physicsGiftManager(): PhysicsGiftManager = physicsManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -847,7 +871,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
             })
             .addTo(disposables())
 
-        b.commentView.setSource(CommentView.Source.PushStream)
+        b.commentView.setSource(CommentView.CommentSource.PushStream)
         b.commentView.setButtonDot(preferenceStorage().hasUnreadChat(), CommentButton.CHAT)
         b.fullScreenGiftView.setAnnouncementTextView(b.fullScreenGiftTextView)
         b.atmosphereGiftView.attachQueue(b.queueView, lifecycleScope)
@@ -877,15 +901,15 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
 
         b.streamerHeaderView.viewState
             .subscribe { state ->
-                if (state is LiveStreamerHeaderView.ViewState.AvatarClicked) {
+                if (state is LiveStreamerHeaderView.Action.OnAvatarClicked) {
                     showUserProfileDialog(state.user)
-                } else if (state is LiveStreamerHeaderView.ViewState.NameClicked) {
+                } else if (state is LiveStreamerHeaderView.Action.OnNameClicked) {
                     showUserProfileDialog(state.user)
                 }
             }
             .addTo(disposables())
 
-        Transformations.distinctUntilChanged(pushStreamViewModel.streamer())
+        pushStreamViewModel.streamer().distinctUntilChanged()
             .observe(viewLifecycleOwner) { dto -> bindFollowButton(b, dto) }
 
         pushStreamViewModel.leaderboard()
@@ -938,9 +962,9 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         pushStreamViewModel.voteInfo().observe(viewLifecycleOwner) { info ->
             if (info != null) {
                 if (info.status == 0) {
-                    VoteOptionDialog.show(parentFragmentManager, info)
+                    VoteOptionDialog.show(parentFragmentManager, liveDtoCache?.id ?: "", info)
                 } else {
-                    VoteResultDialog.show(parentFragmentManager, liveDtoCache?.id ?: "", info)
+                    VoteResultDialog.show(parentFragmentManager, info)
                 }
             }
         }
@@ -958,7 +982,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
 
         // distinctUntilChanged drops emissions equal to the previous dto, so this observer runs
         // only for real changes in the live state.
-        Transformations.distinctUntilChanged(pushStreamViewModel.liveDto()).observe(viewLifecycleOwner) { dto ->
+        pushStreamViewModel.liveDto().distinctUntilChanged().observe(viewLifecycleOwner) { dto ->
             Logger.d("liveDtoData observe ${dto.liveMode}")
             bindLive(dto)
             val oldDto = liveDtoCache
@@ -1069,6 +1093,9 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         b.commentView.commentViewState
             .subscribe { state -> b.commentView.render(state) }
             .addTo(disposables())
+        b.commentView.commentViewState
+            .subscribe { event -> onCommentEvent(event) }
+            .addTo(disposables())
 
         b.groupcallSeatsView.viewState
             .subscribe { state ->
@@ -1163,7 +1190,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         pushStreamViewModel.timeLimitReached()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
-                PayToUseDialog.show(PayToUseDialog.Type.TimeLimit, parentFragmentManager)
+                PayToUseDialog.show(PayToUseDialog.PopupType.TimeLimit, parentFragmentManager)
             })
             .addTo(disposables())
 

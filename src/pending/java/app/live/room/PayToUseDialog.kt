@@ -23,7 +23,7 @@ import app.util.throttleClicks
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -65,14 +65,16 @@ class PayToUseDialog : BaseDialogFragment() {
     private val resultSubject = SingleSubject.create<Boolean>()
 
 
-    override val enterAnimation: Int
+    val enterAnimation: Int
         get() = -1
 
-    override val exitAnimation: Int
+    val exitAnimation: Int
         get() = -1
 
-    override val cancelable: Boolean
+    val cancelable: Boolean
         get() = false
+
+    init { cancelableFlag = cancelable }
 
     enum class PopupType {
         PayToUse,

@@ -15,6 +15,9 @@ class ActivityMainBinding private constructor(
     val fragmentContainer: FrameLayout,
     val tabBar: TabBarView,
 ) : ViewBinding {
+    /** Where the screen's snackbars appear. */
+    val coordinatorForSnack: FrameLayout get() = fragmentContainer
+
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

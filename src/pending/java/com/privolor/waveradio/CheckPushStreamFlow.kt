@@ -1,6 +1,6 @@
 package com.privolor.waveradio
 
-import app.ui.binding.MainTabBinding2
+import app.ui.binding.ActivityMainBinding
 import app.util.ensureAvatarSet
 import app.util.ensureMicrophonePermission
 import app.util.ensureOpenLiveSupported
@@ -20,7 +20,7 @@ import toast.ToastEvent
 class CheckPushStreamFlow(
     private val activity: MainActivity,
     private val dto: CheckPushStreamDto,
-    private val binding: MainTabBinding2
+    private val binding: ActivityMainBinding
 ) : (GeneralAnnouncementDialogFragment.Action) -> Observable<Pair<Config, UserDto>> {
 
     /**
@@ -29,11 +29,11 @@ class CheckPushStreamFlow(
      */
     private fun startLive(live: LiveDto): Observable<Pair<Config, UserDto>> {
         val coordinator = binding.coordinatorForSnack
-        return ensureAvatarSet(activity)
+        return activity.ensureAvatarSet()
             .flatMap {
-                return@flatMap ensureOpenLiveSupported(activity, coordinator)
+                return@flatMap activity.ensureOpenLiveSupported(coordinator)
             }.flatMap {
-                return@flatMap ensureMicrophonePermission(activity, coordinator, activity.disposables, false)
+                return@flatMap activity.ensureMicrophonePermission(coordinator, activity.disposables, false)
             }.flatMap {
                 // Reopens the push stream screen in Recover state for the fetched live.
                 activity.startActivity(
@@ -56,7 +56,7 @@ class CheckPushStreamFlow(
      */
     override operator fun invoke(action: GeneralAnnouncementDialogFragment.Action): Observable<Pair<Config, UserDto>> {
         if (action is GeneralAnnouncementDialogFragment.Action.ConfirmAction) {
-            activity.getLiveRepository().getLive(dto.liveId)
+            activity.getLiveRepository().fetchLive(dto.liveId)
                 .flatMapObservable {
                     return@flatMapObservable startLive(it)
                 }
@@ -83,7 +83,7 @@ class CheckPushStreamFlow(
 
         } else {
             // Any non-confirm action, such as dismissal, reports state 11 for this live.
-            activity.getLiveRepository().setLiveState(dto.liveId, 11)
+            activity.getLiveRepository().deleteLive(dto.liveId, 11)
                 .subscribe()
                 .addTo(activity.disposables)
         }

@@ -277,7 +277,7 @@ class DeeplinkActivity : BaseRadioActivity() {
                 }
                 is Outcome.Failure -> throw Exception("User not found")
             }
-        }.onErrorResumeNext { e ->
+        }.onErrorResumeNext { e: Throwable ->
             fallbackDeeplink(e)
         }
             .observeOn(AndroidSchedulers.mainThread())

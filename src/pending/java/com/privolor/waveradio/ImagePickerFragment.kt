@@ -27,7 +27,7 @@ open class ImagePickerFragment : BaseRadioActivity() {
 
     private var pendingUri: SingleSubject<Uri>? = null
     private var loadingDialog: CenteredDialog? = null
-    private val userApi: UserRepository by inject()
+    private val userApi: UserRepository by lazy { (application as WaveApplication).scope.get() }
     private val exceptionParser: DomainExceptionParser by inject()
     private val pickLauncher =
         registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
@@ -45,6 +45,9 @@ open class ImagePickerFragment : BaseRadioActivity() {
         pickLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         return requireNotNull(pendingUri)
     }
+
+    /** Picks an image as [pickImage] does, as a stream; [root] is the screen asking for it. */
+    fun saveMedia(root: android.view.View, config: PickPhotoConfig): Observable<Uri> = pickImage(config).toObservable()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -67,10 +70,10 @@ open class ImagePickerFragment : BaseRadioActivity() {
                         config.aspectRatio
                     )
                 }
-                    ?: Observable.just<Outcome<Uri>>(Outcome.Success2(it.first))
+                    ?: Observable.just<Outcome<Uri>>(Outcome.Success(it.first))
             }
             .flatMap { croppedResult ->
-                if (croppedResult is Outcome.Success2) {
+                if (croppedResult is Outcome.Success) {
                     val skipUpload = config?.skipUpload == true
                     // With skipUpload, the local uri is delivered directly and the stream stops,
                     // so no upload happens.

@@ -92,6 +92,11 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
             return intent
         }
 
+        fun newIntent(context: Context, mainTab: MainTab?, shouldPauseDefValue: Boolean) = getLaunchIntent(context, mainTab, shouldPauseDefValue)
+        fun createIntent(context: Context, mainTab: MainTab?, suppressFtue: Boolean) = getLaunchIntent(context, mainTab, suppressFtue)
+        fun intentOf(context: Context, mainTab: MainTab?, isNewUserDirect: Boolean) = getLaunchIntent(context, mainTab, isNewUserDirect)
+        fun createTabIntent(context: Context, mainTab: MainTab?, isNewUserDirect: Boolean) = getLaunchIntent(context, mainTab, isNewUserDirect)
+
         fun getLaunchWebIntent(context: Context, url: String): Intent {
             return Intent(context, MainActivity::class.java).also {
                 it.putExtra(KEY_WEB_URL, url)
@@ -126,6 +131,10 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
     private val domainExceptionParser: DomainExceptionParser by inject()
 
     override fun getCurrentTab(): MainTab = currentTab
+
+    fun getLiveRepository() = liveRepository
+
+    fun getDomainExceptionParser() = domainExceptionParser
 
     fun selectTabFromOutside(tab: MainTab) {
         selectTab2(tab)
@@ -377,8 +386,8 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
                             getLocalizedString("reconnect_popup_btn_colse")
                         )
                     )
-                        .showForResult(supportFragmentManager).let { Observable.never<Pair<Config, UserDto>>() }
-                        .flatMap { Observable.never<Pair<Config, UserDto>>() }
+                        .showForResult(supportFragmentManager)
+                        .flatMap(CheckPushStreamFlow(this, checkPushStreamDto, bind))
                 } else {
                     passThrough(config, user)
                 }

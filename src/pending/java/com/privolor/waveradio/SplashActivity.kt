@@ -1,6 +1,7 @@
 package com.privolor.waveradio
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -69,6 +70,14 @@ class SplashActivity : AppCompatActivity() {
 
         /** Brings the splash up over the running screens, as the launcher does. */
         fun launchSplash(context: Context) = start(context)
+
+        /** Closes [activity] when it is the splash screen, so that it does not stay under what opens next. */
+        fun finishSplash(activity: Activity) {
+            if (activity is SplashActivity) activity.finish()
+        }
+        fun prepareForLaunch(activity: Activity) = finishSplash(activity)
+        fun fixMainActivity(activity: Activity) = finishSplash(activity)
+        fun restartApp(activity: Activity) = finishSplash(activity)
 
         fun restart(context: Context) {
             val intent = Intent(context, SplashActivity::class.java).apply {

@@ -11,10 +11,10 @@ import com.privolor.waveradio.live.admin.liveroom.option.AdminOptionItem
  * callback.
  */
 class AdminOptionDelegate(private val onItemClicked: (AdminOptionItem) -> Unit) : ItemBuilder<AdminOptionItem> {
-    override val itemType: Class<AdminOptionItem>
-        get() = AdminOptionItem::class.java
-    override val layoutId: Int
-        get() = R.layout.list_item_admin_option
+    override fun getItemType(): Class<AdminOptionItem>
+        = AdminOptionItem::class.java
+    override fun getLayoutId(): Int
+        = R.layout.list_item_admin_option
 
     override fun createViewHolder(itemView: View): ItemHolder<AdminOptionItem> {
         return AdminOptionViewHolder(itemView, onItemClicked)

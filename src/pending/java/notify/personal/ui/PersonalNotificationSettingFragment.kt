@@ -13,7 +13,7 @@ import app.ui.binding.ComposeHostBinding
 import app.util.disposeComposeOnDestroy
 import app.util.getParcelableCompat
 import app.util.openNotificationSettings
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail
 import io.reactivex.rxkotlin.addTo

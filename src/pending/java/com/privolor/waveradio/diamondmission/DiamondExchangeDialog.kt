@@ -13,7 +13,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.user.ExchangeDiamondBody
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.config.DiamondMission
 import databinding.FragmentSumitDiamondExchangeBinding
 import app.display.DisplayUtil

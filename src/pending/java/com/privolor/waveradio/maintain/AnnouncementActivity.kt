@@ -11,7 +11,6 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.view.isVisible
 import bindingadapters.applyPadding
 import app.bindingadapters.applySystemInsetsToRoot
-import app.ui.binding.ProfileCardBinding
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.SplashActivity
 import com.privolor.waveradio.WaveApplication
@@ -46,7 +45,7 @@ class AnnouncementActivity : BaseRadioActivity() {
         // The extra may be absent; title and description then stay null and the text views show
         // nothing.
         val maintainStatus = intent.getParcelableExtraCompat(BUNDLE_CONTENT, MaintainDto::class.java)
-        val binding = ProfileCardBinding.inflate(layoutInflater).also { binding ->
+        val binding = AnnouncementBinding.inflate(layoutInflater).also { binding ->
             setBinding(binding)
             setContentView(binding.root)
         }
@@ -102,7 +101,7 @@ class AnnouncementActivity : BaseRadioActivity() {
             // join its task; SplashActivity is launched first so it sits beneath this screen in
             // the back stack.
             if (activity is BaseRadioActivity && activity.isDestroyed.not()) {
-                SplashActivity.launcher(activity)
+                SplashActivity.launchSplash(activity)
                 this@Launcher.start(activity, dto)
             } else {
                 // With no usable top activity, the screen is started from a fresh synthesized

@@ -12,8 +12,8 @@ internal class FunctionObserver(
   private val function: Function1<Any?, Unit>,
 ) : Observer<Any?>,
     FunctionAdapter {
-  override val functionDelegate: Function<*>
-    get() = this.function
+  override fun getFunctionDelegate(): Function<*> =
+    this.function
 
   override fun onChanged(value: Any?) {
     this.function.invoke(value)

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
-import livestate.LiveStateViewModel
+import live.LiveViewModel as LiveStateViewModel
 import org.koin.core.parameter.ParametersHolder
 
 /**

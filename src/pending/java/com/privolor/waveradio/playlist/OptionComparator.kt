@@ -1,6 +1,5 @@
 package com.privolor.waveradio.playlist
 
-import G9.ComparisonHelper
 import com.privolor.waveradio.live.admin.liveroom.option.Option
 import java.util.Comparator
 
@@ -9,6 +8,6 @@ import java.util.Comparator
  */
 class OptionComparator<T> : Comparator<T> {
   override fun compare(o1: T, o2: T): Int {
-    return ComparisonHelper.compareValues((o1 as Option).index, (o2 as Option).index)
+    return compareValues((o1 as Option).index, (o2 as Option).index)
   }
 }

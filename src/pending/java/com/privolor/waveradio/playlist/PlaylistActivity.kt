@@ -2,7 +2,7 @@ package com.privolor.waveradio.playlist
 
 import activityresult.ActivityResultData
 import activityresult.ActivityResultStarter
-import analytics.EventTracker
+import app.analytics2.FirebaseEventLogger as EventTracker
 import app.analytics2.FollowUserActionEvents
 import app.analytics2.FollowUserEventFrom
 import app.analytics2.FollowUserImpressionEvents
@@ -14,8 +14,8 @@ import app.analytics2.PlaylistActivityMessage as PlaylistMessageEvent
 import app.analytics2.PlaylistActivityPhotoTab as PlaylistPhotoTabEvent
 import app.analytics2.PlaylistActivityPlayTab as PlaylistPlayTabEvent
 import app.analytics2.PlaylistActivityShareLink as PlaylistShareLinkEvent
-import analytics.ShareType
-import analytics.TrackingEvent
+import app.analytics2.EventSource as ShareType
+import app.analytics2.AnalyticEvent as TrackingEvent
 import app.analytics2.WaveDjPlayEvent
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -78,6 +78,7 @@ import app.util.DateFormatter.splitMinutesSeconds
 import app.util.throttleClicks
 import ext.userManager
 import app.live.FollowViewModel
+import app.live.toV2
 import app.di.ImageLoader as GlideApp
 import app.hint.HintType
 import honor.roll.ui.HonorRollFragment
@@ -92,9 +93,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import live.LiveViewModel
-import app.player.PlayerBuilder
-import app.message.UiMessage
-import notify.PersonalNotifyDialog
+import com.google.android.exoplayer2.ExoPlayer.Builder as PlayerBuilder
+import toast.ToastEvent
+import notify.personal.ui.PersonalNotificationSettingFragment as PersonalNotifyDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -104,14 +105,14 @@ import app.chat.PlayerViewModel
 import profile.OtherProfileViewModel
 import app.profile.ProfileViewModel
 import profile.SelfProfileViewModel
-import com.privolor.waveradio.maintab.leaderboards.LeaderboardFragment
+import app.playlist.LiveDonateBoardFragment as LeaderboardFragment
 import app.playlist.PlaylistFragment as UserStoriesFragment
-import session.LoginState
+import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import app.login.UserRepository as UserManager
 import app.share.ShareDialog
 import app.tormelin.users.UserSoundMarksFragment
 import app.analytics.event.EnterPlayList
-import app.live.FollowSuccess
+import app.analytics.event.Follow as FollowSuccess
 import app.bindingadapters.applyWindowInsetsListener
 import viewext.bindTo
 import viewext.setOnSingleClickListener
@@ -135,9 +136,9 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
 
     private var userUpdateDisposable: Disposable? = null
 
-    override var imageViewer: ImageViewer? = null
+    override var viewer: ImageViewer? = null
 
-    private var user: UserDto? = null
+    internal var user: UserDto? = null
 
     private val eventLogger: EventTracker by inject()
 
@@ -251,7 +252,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
                 // The own profile has no live room, so liveID is always "".
                 isSelf -> {
                     userManager()
-                        .fetchSelf()
+                        .fetchMyUser()
                         .map { LiveUserDto(it, "") }
                 }
 
@@ -340,7 +341,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
 
         // Posted so the pager has laid out its pages before it jumps to the honor roll tab. The
         // hint is recorded as shown, so it appears once per install.
-        if (!preferenceStorage.hasShownHonorRollHint()) {
+        if (!preferenceStorage.isHonorRollHintSeen()) {
             val index = pagerAdapter.getFragments().indexOfFirst { it is HonorRollFragment }
             if (index != -1) {
                 binding.viewPager.post {
@@ -433,12 +434,12 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         )
 
         binding.adminBtn.visibility =
-            if (userManager().currentUser()?.isAdmin() == true) View.VISIBLE else View.GONE
+            if (userManager().currentUser?.isAdmin == true) View.VISIBLE else View.GONE
         binding.adminBtn.setOnSingleClickListener {
             user?.let { dto ->
-                val actions = listOf(MenuOption.BanUser, MenuOption.DeviceBanUser).map { it.key() }
+                val actions = listOf(MenuOption.BanUser, MenuOption.DeviceBanUser).map { it.title }
 
-                UserModerationMenu.show(this, dto, actions) { openProfile(dto) }
+                UserModerationMenu.showUserMenu(this, dto, actions) { openProfile(dto) }
                     .subscribe()
                     .addTo(disposables)
             }
@@ -479,7 +480,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         HintFragment.newInstance(HintType.HonorRoll)
             .show(context.supportFragmentManager, "HonorRollHint")
 
-        context.preferenceStorage.setHonorRollHintShown(true)
+        context.preferenceStorage.setHonorRollHintSeen(true)
     }
 
     private fun openChat(context: PlaylistActivity, user: UserDto, it: Any) {
@@ -512,7 +513,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             (context.followEventFrom as? FollowUserEventFrom)?.let { followUserEventFrom ->
                 context.eventBus.track(
                     FollowUserActionEvents(
-                        followFrom = followUserEventFrom,
+                        followUserEventFrom = followUserEventFrom,
                         userId = user.id
                     )
                 )
@@ -547,8 +548,8 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
                 ?.let { context.getLocalizedString(it.i18nKey) }
                 ?: ""
 
-            ShareDialog.newInstance(
-                context.userManager().currentUser()?.streamerRegion,
+            ShareDialog.createHonorDialog(
+                context.userManager().currentUser?.streamerRegion,
                 user,
                 "sharepanel_title_recommend_djprofile",
                 "sharepanel_sharecontent_djprofile",
@@ -569,10 +570,11 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         ).sortedWith { _, _ -> 0 }
 
         ConfirmDialogs
-            .showOptions(
+            .optionDialog(
                 context,
-                options.map { context.getLocalizedString(it.titleKey()) }
+                options.map { context.getLocalizedString(it.title) }
             )
+            .toV2()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { },
@@ -602,8 +604,8 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         applyBackgroundGradient(binding)
 
         playlistViewModel.tormeLinAvailable().observe(this) { event ->
-            event.consume { isTormeLinAvailable ->
-                initUi(binding, isTormeLinAvailable)
+            event.consume {
+                initUi(binding, this)
             }
         }
 
@@ -641,16 +643,16 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             2 -> binding.genderImageView.setImageResource(R.drawable.ic_female)
         }
 
-        followViewModel.followEvents().observe(this) { event ->
+        followViewModel.uiState.observe(this) { event ->
             when (event) {
-                is FollowViewModel.FollowEvent.Followed -> {
+                is FollowViewModel.UiState.FollowSuccess -> {
                     user?.let { dto ->
                         eventLogger.track(FollowSuccess(dto))
                     }
-                    showToast(event.message)
+                    showToast(event.type)
                 }
 
-                is FollowViewModel.FollowEvent.RequireLogin -> {
+                is FollowViewModel.UiState.SignInRequired -> {
                     startActivity(SignInActivity.newIntent(this, 0))
                 }
             }
@@ -668,7 +670,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             if (user != null && !user.isFollowing()) {
                 eventBus.track(
                     FollowUserImpressionEvents(
-                        followFrom = followUserEventFrom,
+                        followUserEventFrom = followUserEventFrom,
                         userId = user.id
                     )
                 )
@@ -679,7 +681,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
     private fun onAvatarClick(uri: Uri) {
         // The avatar opens the live room only while the user is live and the viewer is logged in.
         // Otherwise it shows the avatar image.
-        if (liveId.isEmpty() || scope.get<UserManager>().loginState() is LoginState.Guest) {
+        if (liveId.isEmpty() || userManager().currentUser == null) {
             shareAvatar(uri)
         } else {
             eventBus.track(PlaylistEnterLiveEvent)
@@ -691,13 +693,13 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                enterLiveRoom(liveId)
+                startActivity(PullStreamActivity.createIntent(this, liveId))
             }
         }
     }
 
     private fun shareAvatar(uri: Uri) {
-        showImages(listOf(uri), user?.id)
+        launchImageViewer(listOf(uri), user?.id)
     }
 
     private fun toggleVoiceIntro() {
@@ -853,7 +855,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
     private fun bindSubscribe(user: UserDto) {
         val subscribeView = binding as ActivityPlaylistBinding
         subscribeView.subscribeBtn.setOnClickListener {
-            startActivity(SubscribeActivity.newIntent(this, user.id))
+            startActivity(SubscribeActivity.createIntent(this, user.id))
         }
         updateSubscribeState(subscribeView, user)
     }
@@ -890,7 +892,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         SignInActivity.signIn(this)
             .subscribeBy(
                 onError = {
-                    showToast(UiMessage.Toast.Text(getLocalizedString("toast_loginerror")))
+                    showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString("toast_loginerror")))
                 },
                 onNext = {
                     followViewModel.follow(user, null, true)
@@ -924,7 +926,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         // dialog is closed.
         supportFragmentManager.setFragmentResultListener("bundle_request_key_user", this) { _, bundle ->
             bundle.parcelable("bundle_user", UserDto::class.java)?.let { userDto ->
-                followViewModel.updateUser(userDto)
+                user = userDto
                 dismissPersonalNotify()
             }
         }
@@ -948,7 +950,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
 
         initMediaGuide()
 
-        attachBase(this)
+        initViewer(this)
     }
 
     override fun onDestroy() {
@@ -960,7 +962,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         streamStateManager.setPreviewPlaying(false)
         resetTooltip(binding as ActivityPlaylistBinding)
 
-        onPlaylistDismiss()
+        releaseViewer()
         super.onDestroy()
     }
 
@@ -984,7 +986,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         // While in the foreground, each user update opens a new profile screen for that user. The
         // subscription is disposed in onPause.
         userUpdateDisposable = userManager()
-            .userUpdates()
+            .userUpdates
             .subscribeBy(onNext = { user ->
                 openProfile(user)
             })
@@ -1026,7 +1028,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
 
         fun openFromNotification(context: Context, userId: String) {
             val app = context.applicationContext as WaveApplication
-            val reference = app.currentActivityReference
+            val reference = app.topActivity
             if (reference != null) {
                 // Reuses the running activity when there is one. Otherwise the notification would
                 // open the profile with nothing to go back to.

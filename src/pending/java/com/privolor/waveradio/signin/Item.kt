@@ -69,10 +69,10 @@ data class Item(val userDto: UserDto, val isSelected: Boolean) :
 
             // Logs an impression each time an unfollowed user is fully bound, including after
             // rebinding.
-            if (!item.userDto.isFollowing) {
+            if (!item.userDto.isFollowing()) {
                 waveFirebaseAnalytics.logAnalyticEvent(
                     FollowUserImpressionEvents(
-                        from = FollowUserEventFrom.FromOnBoarding, userId = item.userDto.id
+                        followUserEventFrom = FollowUserEventFrom.FromOnBoarding, userId = item.userDto.id
                     )
                 )
             }
@@ -90,8 +90,8 @@ data class Item(val userDto: UserDto, val isSelected: Boolean) :
         private val onClick: (id: String) -> Unit
     ) : ItemBuilder<Item> {
 
-        override val viewHolderClass = Item::class.java
-        override val layoutId: Int = R.layout.sticky_streamer_item
+        override fun getItemType() = Item::class.java
+        override fun getLayoutId(): Int = R.layout.sticky_streamer_item
 
         override fun createViewHolder(itemView: View): ItemHolder<Item> =
             UserItemViewHolder(itemView, waveFirebaseAnalytics, onClick)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import app.accountlogin.LineLoginManager
 import app.accountlogin.TwitterLogin
 import app.login.DeeplinkNavigator
-import com.privolor.waveradio.BaseRadioActivity
+import com.privolor.waveradio.ImagePickerFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
 import com.privolor.waveradio.util.PreferenceStorage
@@ -27,7 +27,7 @@ import toast.ToastEvent
  * profile. Opened as the app's first screen ([TYPE_LAUNCH]) it goes on to the main screen, or to the
  * deeplink it carries; opened from inside the app it returns RESULT_OK to its caller.
  */
-class SignInActivity : BaseRadioActivity() {
+class SignInActivity : ImagePickerFragment() {
 
     companion object {
         const val TYPE_LAUNCH = 2

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.signin
 
-import adapter.DelegateAdapter
-import adapter.ItemDelegate
+import app.adapter.items.MultiTypeAdapter as DelegateAdapter
+import app.adapter.items.ItemBuilder
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -14,14 +14,15 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.lifecycleScope
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import app.BaseFragment
-import base.ImageCropOption
+import app.CropImageConfig as ImageCropOption
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
-import com.privolor.waveradio.ImagePicker
+import com.privolor.waveradio.ImagePickerFragment
 import com.privolor.waveradio.dto.UploadImageSourceBy
 import com.privolor.waveradio.showForResult
 import com.privolor.waveradio.util.customview.LoadingDialog
@@ -49,13 +50,12 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import nickname.NicknameLengthValidator
 import app.ui.recommend.RecommendNameDelegate
-import nickname.RecommendNameItem
+import app.ui.recommend.RecommendName as RecommendNameItem
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimeDialog
 import review.ReviewStatusDialog
-import screen.ScreenUtils
+import app.display.DisplayUtil as ScreenUtils
 import toast.ToastHelper
 import tracking.TrackEvent
 import io.reactivex.subjects.PublishSubject
@@ -63,7 +63,11 @@ import io.reactivex.subjects.PublishSubject
 class SignInFormFragment : BaseFragment() {
     override fun getDefaultId(): String = pageName
 
-    override fun getTrackAreas(): MutableList<String> = super.getTrackAreas().apply {
+    /** The page's analytics and the scope of its delayed view work. */
+    private val tracker get() = eventBus
+    private val scopeContext get() = viewLifecycleOwner.lifecycleScope.coroutineContext
+
+    fun getTrackAreas(): MutableList<String> = mutableListOf<String>().apply {
         add("1");add("2");add("3");add("4")
     }
 
@@ -88,7 +92,7 @@ class SignInFormFragment : BaseFragment() {
         DelegateAdapter(
             LayoutInflater.from(context),
             1,
-            arrayOf<ItemDelegate>(RecommendNameDelegate { name ->
+            arrayOf<ItemBuilder<*>>(RecommendNameDelegate { name ->
                 binding.nicknameEditText.setTextToEditText(name)
                 // Clearing the suggestions and the error before checking shows the picked name as
                 // valid until the check result arrives.
@@ -149,10 +153,10 @@ class SignInFormFragment : BaseFragment() {
 
             viewModel.nicknameError.observe(viewLifecycleOwner) { errorMessage ->
                 if (errorMessage.isEmpty()) {
-                    nicknameEditText.setState(WaveEditTextView.State.Normal())
-                    nicknameEditText.setEndIcon(2131232105)
+                    nicknameEditText.state = WaveEditTextView.ViewState.Recover()
+                    nicknameEditText.setEndImage(2131232105)
                 } else {
-                    nicknameEditText.setState(WaveEditTextView.State.Error(errorMessage))
+                    nicknameEditText.state = WaveEditTextView.ViewState.Error(errorMessage)
                 }
                 updateDoneButtonState()
             }
@@ -289,7 +293,7 @@ class SignInFormFragment : BaseFragment() {
                 tracker.track(TrackEvent("2", "1"))
                 pickImage(
                     rootCoordinatorLayout,
-                    ImagePicker.Request(ImageCropOption(Size(9, 9), 1280), false, true, UploadImageSourceBy.Profile)
+                    ImagePickerFragment.PickPhotoConfig(ImageCropOption(Size(9, 9), 1280), false, true, UploadImageSourceBy.Profile)
                 ).onErrorResumeNext(Observable.never())
             }
             .subscribe { uri ->
@@ -417,14 +421,14 @@ class SignInFormFragment : BaseFragment() {
 
     private fun FragmentSignInFormBinding.bindNicknameInput() {
         nicknameEditText.run {
-            applyConfig(
+            setConfig(
                 WaveEditTextView.Config(
-                    type = WaveEditTextView.Type.Text,
-                    title = requireContext().getLocalizedString("registerpage_title_nickname"),
-                    description = requireContext().getLocalizedString("registerpage_hint_inputnickname"),
-                    validators = listOf(NicknameLengthValidator(20)),
-                    hint = nicknameHint,
-                    isClearable = true
+                    type = WaveEditTextView.ActionType.DefaultType,
+                    titleText = requireContext().getLocalizedString("registerpage_title_nickname"),
+                    subTitleText = requireContext().getLocalizedString("registerpage_hint_inputnickname"),
+                    maxCount = 20,
+                    editTextHintText = nicknameHint,
+                    countVisible = true
                 )
             )
             registerKeyboardEvent()
@@ -432,12 +436,12 @@ class SignInFormFragment : BaseFragment() {
             // state react immediately and any running nickname check is cancelled.
             afterEditTextChanged.map {
                 updateDoneButtonState()
-                setState(WaveEditTextView.State.Normal())
+                state = WaveEditTextView.ViewState.Recover()
                 viewModel.cancelNicknameCheck()
                 return@map it
             }
                 .debounce(750L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe { nickname ->
                     recommendAdapter.setItems(emptyList(), false)
                     // Names shorter than two characters never trigger a suggestion request; the

@@ -64,6 +64,7 @@ import app.util.FacebookFailure
 import app.util.getLocalizedString
 import app.util.isResourceTrue
 import app.util.rxLogin
+import app.live.toV2
 import app.util.setLocalizedText
 import app.util.showServerSwitchDialog
 import app.util.throttleClicks
@@ -305,7 +306,7 @@ class SignInFragment : BaseFragment() {
             .throttleFirst(1, TimeUnit.SECONDS)
             .flatMapSingle {
                 eventBus.logAnalyticEvent(WaveLoginEvent("1"))
-                loginManager.rxLogin(this, callbackManager)
+                loginManager.rxLogin(this, callbackManager).toV2()
                     .onErrorResumeNext { exp ->
                         when (exp) {
                             is FacebookFailure.FBException -> {

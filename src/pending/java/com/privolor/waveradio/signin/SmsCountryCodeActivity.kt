@@ -55,7 +55,7 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
     private val searchBinding by lazy { ListSearchBinding.inflate(layoutInflater) }
     private val preferenceStorage: PreferenceStorage by inject()
 
-    private lateinit var displayMap: Map<Char, List<SignInItem.CountryCodeItem>>
+    private lateinit var displayMap: Map<Char, List<SignInItem.CountryCode>>
     private val countries: MutableList<SignInItem> = ArrayList()
 
     data class CountryCodeList(
@@ -73,7 +73,7 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         runOnApi35OrFallback { searchBinding.root.applyWindowInsetsListener() }
 
         searchBinding.toolbar.title = getLocalizedString("login_phone_country_title")
-        searchBinding.searchTextInput.hint = getLocalizedString("login_phone_search")
+        searchBinding.searchEditText.hint = getLocalizedString("login_phone_search")
         searchBinding.toolbar.setNavigationOnClickListener { finish() }
         searchBinding.resultList.adapter = adapter
 
@@ -88,7 +88,7 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         // Every key of id_to_countrycode must also be in userinfo_country_code, or getValue
         // throws.
         val lst = body.idToCountryCode.keys.map { countryId ->
-            SignInItem.CountryCodeItem(
+            SignInItem.CountryCode(
                 countryId = countryId,
                 countryInfo = body.userInfoCountryCode.getValue(countryId),
                 countryCode = body.idToCountryCode.getValue(countryId)
@@ -101,7 +101,7 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         displayMap = sectionLst
 
         val sectionItems = sectionLst.flatMap {
-            arrayOf<SignInItem>(SignInItem.SectionItem(it.key), *it.value.toTypedArray())
+            arrayOf<SignInItem>(SignInItem.Section(it.key), *it.value.toTypedArray())
         }
 
         // This value must equal a countryId in the chosen file, or nothing is pinned to the top.
@@ -115,10 +115,10 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         // Moves the home country to the front under its own copy of its section header. With T
         // holding TH, TR, TW and home TW, the list starts with T, TW, and the original T section
         // keeps TH, TR.
-        val index = mutableList.indexOfFirst { it is SignInItem.CountryCodeItem && it.countryId == localeName }
+        val index = mutableList.indexOfFirst { it is SignInItem.CountryCode && it.countryId == localeName }
         if (index != -1) {
             mutableList.add(0, mutableList.removeAt(index))
-            mutableList.add(0, SignInItem.SectionItem(localeName[0]))
+            mutableList.add(0, SignInItem.Section(localeName[0]))
         }
 
         // Remove separator if only item in section
@@ -127,7 +127,7 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
             // nothing. indexOfLast skips the copy at index 0 and removes that empty header.
             if (k == localeName[0] && v.size == 1) {
                 mutableList.removeAt(
-                    mutableList.indexOfLast { it is SignInItem.SectionItem && it.character == k }
+                    mutableList.indexOfLast { it is SignInItem.Section && it.character == k }
                 )
             }
         }
@@ -137,26 +137,26 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
         filterCountries()
 
         // Add text changed listener to filter countries
-        searchBinding.searchTextInput.addTextChangedListener(object : TextWatcher {
+        searchBinding.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                searchBinding.clearTextBtn.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
+                searchBinding.clearIcon.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
                 filterCountries()
             }
         })
-        searchBinding.clearTextBtn.setOnClickListener {
-            searchBinding.searchTextInput.setText("")
+        searchBinding.clearIcon.setOnClickListener {
+            searchBinding.searchEditText.setText("")
             filterCountries()
         }
     }
 
     private fun filterCountries() {
         // A blank query, spaces included, shows the full list.
-        searchBinding.searchTextInput.text
+        searchBinding.searchEditText.text
             ?.takeIf { it.isNotBlank() }
             ?.let { query ->
-                val filteredCountries = countries.filterIsInstance<SignInItem.CountryCodeItem>()
+                val filteredCountries = countries.filterIsInstance<SignInItem.CountryCode>()
                     .filter {
                         // Matching is case-sensitive against name, id and dialing code.
                         it.countryInfo.contains(query) ||
@@ -173,8 +173,8 @@ class SmsCountryCodeActivity : BaseRadioActivity() {
                 // letter can show.
                 val combinedList = countries.filter { item ->
                     when (item) {
-                        is SignInItem.SectionItem -> filteredSections.contains(item.character)
-                        is SignInItem.CountryCodeItem ->
+                        is SignInItem.Section -> filteredSections.contains(item.character)
+                        is SignInItem.CountryCode ->
                             item.countryInfo.contains(query) ||
                             item.countryId.contains(query) ||
                             item.countryCode.contains(query)

@@ -216,7 +216,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                             this@SmsLoginActivity.isCodeExpired = false
                         }
                         .toMaybe()
-                        .onErrorResumeNext { error ->
+                        .onErrorResumeNext { error: Throwable ->
                             cancelButton.isEnabled = true
                             val domainException = domainExceptionParser.parse(throwable = error)
                             // A null or unknown code, including errors the parser can't read, maps
@@ -270,7 +270,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                         // verification code is passed as `smsCode`.
                         loginRepository.bindSms(requestId = info.requestId, smsCode = formBinding.secondInputField.text.toString())
                             .toMaybe()
-                            .onErrorResumeNext { domainException ->
+                            .onErrorResumeNext { domainException: Throwable ->
                                 val error = domainExceptionParser.parse(throwable = domainException)
                                 when (error?.code) {
                                     // The phone is already linked elsewhere, so this switches to a
@@ -280,7 +280,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                                             .doOnSuccess {
                                                 firebaseEventLogger.logAnalyticEvent(WavePhoneLoginCompleteEvent)
                                             }
-                                            .onErrorResumeNext {
+                                            .onErrorResumeNext { it: Throwable ->
                                                 val restoreException = domainExceptionParser.parse(throwable = it)
                                                 // A deleted account that can be restored is returned
                                                 // to the caller as RESULT_OK with RESTORE_INFO_KEY,
@@ -332,7 +332,7 @@ class SmsLoginActivity : BaseRadioActivity() {
                                             smsCode = verificationCode,
                                         )
                                             .toMaybe()
-                                            .onErrorResumeNext {
+                                            .onErrorResumeNext { it: Throwable ->
                                                 val restoreException = domainExceptionParser.parse(throwable = it)
                                                 if (restoreException?.code == WaveDomainErrorCode.UserCouldBeRestored) {
                                                     Logger.log("Could Restore!!!!")

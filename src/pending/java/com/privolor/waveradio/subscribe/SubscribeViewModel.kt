@@ -17,7 +17,7 @@ import app.accountlogin.DisposableViewModel
 class SubscribeViewModel(
     private val userId: String,
     private val type: SubscriptionDirectionType,
-    private val apiClient: UserRepository,
+    private val apiClient: com.privolor.waveradio.api.user.UserRepository,
     private val meRepository: UserRepository
 ) : DisposableViewModel(), KoinComponent {
 

@@ -839,7 +839,7 @@ class PreferenceStorage(
     }
 
     fun getPrevSelectedGameTab() =
-        GameTabDialogFragment.GameTab.fromIndex(
+        GameTabDialogFragment.GameTab.findByIndex(
             preferences.getInt(
                 PREV_SELECTED_GAME_TAB, 0
             )
@@ -864,6 +864,9 @@ class PreferenceStorage(
     fun isPlaybackFgsHintSeen(): Boolean {
         return preferences.getBoolean(PLAYBACK_FGS_HINT_SEEN, false)
     }
+
+    /** The game tips take the place of the playback hint once that hint has been dismissed. */
+    fun isGameTipsEnabled() = isPlaybackFgsHintSeen()
 
 
     fun setDefaultBulletChecked(check: Boolean) {
@@ -1299,7 +1302,7 @@ class PreferenceStorage(
         const val PULL_SWIPE_SHOW = "pull_swipe_show"
         const val PUSH_HINT_DISP = "PUSH_HINT_DISP"
         /**
-         * Holds the game tab's index as used by GameTab.fromIndex.
+         * Holds the game tab's index as used by GameTab.findByIndex.
          */
         const val PREV_SELECTED_GAME_TAB = "prev_selected_game_tab"
         const val SHOW_JP_RACING_GAME_CAPTION_AGREE =

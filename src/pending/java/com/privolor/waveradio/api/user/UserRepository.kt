@@ -2,8 +2,10 @@ package com.privolor.waveradio.api.user
 
 import android.content.Context
 import android.net.Uri
+import com.privolor.waveradio.dto.Balance
 import com.privolor.waveradio.dto.DailyCheckInDto
 import com.privolor.waveradio.dto.LiveUserDto
+import com.privolor.waveradio.dto.PhotoDtoBase
 import com.privolor.waveradio.dto.PostDailyCheckInDto
 import com.privolor.waveradio.dto.UpdateUserInfoDto
 import com.privolor.waveradio.dto.UserDto
@@ -16,8 +18,15 @@ import com.privolor.waveradio.dto.api.user.UserInfoGender
 import com.privolor.waveradio.dto.api.user.UserInfoStreamerStyleLabel
 import com.privolor.waveradio.dto.api.user.UserInvisiblePreference
 import com.privolor.waveradio.dto.api.user.UserMeetPreference
+import com.privolor.waveradio.dto.api.user.UserPhotoBody
 import com.privolor.waveradio.dto.api.user.UserVoiceIntro
+import com.privolor.waveradio.dto.cashout.CashOutDto
+import com.privolor.waveradio.dto.cashout.CashOutRecord
 import com.privolor.waveradio.dto.cashout.KycDto
+import com.privolor.waveradio.dto.media.PodcastDto
+import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
+import com.privolor.waveradio.dto.subscription.SubscriptionUser
+import com.privolor.waveradio.dto.user.ContentDto
 import com.privolor.waveradio.util.data.Page
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -43,6 +52,10 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     fun getUserById(userId: String): Single<UserDto> = apiSource.getLiveUserById(userId).map { it.user }
 
     fun getLiveUser(userId: String): Single<LiveUserDto> = apiSource.getLiveUserById(userId)
+
+    fun getLiveUserById(userId: String): Single<LiveUserDto> = getLiveUser(userId)
+
+    fun getMyBalance(): Single<Balance> = apiSource.getMyBalance()
 
     fun updateMe(body: UpdateUserInfoBody): Single<UpdateUserInfoDto> = apiSource.updateMe(body)
 
@@ -77,6 +90,40 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun unfollowUser(user: UserDto): Single<Unit> = apiSource.deleteFollow(user.id).toSingleDefault(Unit)
         .doOnSuccess { followStateSubject.onNext(user.id to UserDto.FollowState.None) }
+
+    fun followUserById(userId: String): Single<Unit> = apiSource.postFollow(userId).toSingleDefault(Unit)
+        .doOnSuccess { followStateSubject.onNext(userId to UserDto.FollowState.Following) }
+
+    fun putUserAnnouncement(dto: ContentDto): Single<Unit> = apiSource.putUserAnnouncement(dto).toSingleDefault(Unit)
+
+    fun getUserPhotos(userId: String): Single<Page<PhotoDtoBase.PhotoDto>> = apiSource.getUserPhotos(userId)
+
+    /** [url] is the address of a picture already uploaded. */
+    fun uploadUserPhoto(url: Uri): Single<PhotoDtoBase.PhotoDto> = apiSource.postUserPhoto(UserPhotoBody(url))
+
+    fun replaceUserPhoto(url: Uri, replaceDto: PhotoDtoBase.PhotoDto): Single<PhotoDtoBase.PhotoDto> =
+        apiSource.replaceUserPhoto(UserPhotoBody(url), replaceDto.id)
+
+    fun deletePhoto(dto: PhotoDtoBase.PhotoDto): Completable = apiSource.deletePhoto(dto.id)
+
+    /** For PagedDataStore, which pages with RxJava 3. */
+    fun getMyPlays(nextPageNumber: Page<PodcastDto>): io.reactivex.rxjava3.core.Single<Page<PodcastDto>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getMyPlays(nextPageNumber.cursor ?: "").toFlowable())
+
+    fun getSubscriptionList(userId: String, type: SubscriptionDirectionType, cursor: String): io.reactivex.rxjava3.core.Single<Page<SubscriptionUser>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getSubscriptionList(userId, type.value, cursor).toFlowable())
+
+    fun getCashOutInfo(): Single<CashOutDto> = apiSource.getCashOutInfo()
+
+    fun getCashOutRecords(page: Page<CashOutRecord>): Single<Page<CashOutRecord>> = apiSource.getCashOutRecords(page.cursor ?: "")
+
+    fun postCashOut(amount: Int): Single<Unit> = apiSource.postCashOut(hashMapOf("amount" to amount))
+
+    fun postContractSign(): Completable = apiSource.postContractSign()
+
+    /** The type goes as its JSON code, which is the constant's position; gives the diamonds left. */
+    fun exchangeDiamond(type: ExchangeDiamondBody.ExchangeType, count: Int): Single<Int> =
+        apiSource.exchangeDiamond(ExchangeDiamondBody(type.ordinal, count)).map { it.remainDiamondCount }
 
     fun blockUser(userId: String): Completable = apiSource.blockUserById(userId)
 

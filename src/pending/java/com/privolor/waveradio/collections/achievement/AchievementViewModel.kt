@@ -30,7 +30,7 @@ class AchievementViewModel(
         if (type == AchievementActivity.Type.GIFT) {
             // The gift pager is created only after the default tab arrives, so the loader never
             // reads an unset gift type.
-            apiClient.getDefaultTab(userId)
+            apiClient.getDefaultTab(userId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeBy { tab ->
                     giftType.value = tab.type
                     PagedDataStore(

@@ -62,7 +62,7 @@ class CollectionGiftActivity : BaseRadioActivity(), FragmentController {
         // view.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        setContentView(FrameContainerBinding.inflate(layoutInflater).root)
+        setContentView(FrameContainerBinding.inflate(layoutInflater).root.apply { id = R.id.container })
         // The view model gets the user and mode before any fragment is built, since the campaign
         // fallback reads from it.
         viewModel.selectUserMode(userId, mode)

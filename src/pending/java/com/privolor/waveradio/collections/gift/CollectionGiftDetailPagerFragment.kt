@@ -68,6 +68,7 @@ import app.gift.ui.GiftViewModel
 import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.purchase.PurchaseWaveBeeDialog
 import toast.ToastEvent
 import app.ui.common.clickWithRipple
@@ -75,7 +76,7 @@ import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
 import app.util.disposeComposeOnDestroy
-import app.util.formatInt
+import app.util.formatLong
 import app.util.getLocalizedString
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -93,7 +94,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
         requireArguments().getString("bundle_sub_group_i18n") ?: error("wrong subGroupI18n")
     }
 
-    private val collectionGiftViewModel by viewModel<CollectionGiftViewModel>()
+    private val collectionGiftViewModel by activityViewModel<CollectionGiftViewModel>()
 
     /**
      * Scoped to the parent fragment so that list, direction and loading state are shared with the
@@ -212,7 +213,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
             ) { page ->
                 val gift = gifts[page]
                 GlideImage(
-                    model = gift.imageUrl,
+                    model = gift.iconUrl,
                     contentDescription = "gift_image",
                     modifier = Modifier
                         .padding(horizontal = 8.dp, vertical = 20.dp)
@@ -401,7 +402,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
     @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
     private fun ReceiveTopNItem(user: CollectionGiftUserDto) {
-        val emptyUserInfo = user.getEmptyUserInfo()
+        val emptyUserInfo = user.emptyUserInfo
 
         Column(
             verticalArrangement = Arrangement.Top,
@@ -420,7 +421,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
 
             // The localized empty user description wins over the count. A real user shows how many
             // of this gift they sent.
-            val description = emptyUserInfo?.descriptionI18n?.localize() ?: user.count.formatInt()
+            val description = emptyUserInfo?.descriptionI18n?.localize() ?: user.count.formatLong()
             Text(
                 text = description,
                 style = TextStyle(
@@ -466,7 +467,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
                     // The formatted point value of the gift on the selected page is put into the
                     // localized reminder template. The reminder appears only after the last user
                     // row.
-                    val point = sentGift.point.formatInt()
+                    val point = sentGift.point.formatLong()
                     Text(
                         text = String.format("collect_sentpopup_sentgift_remind".localize(), point),
                         color = getColorRes(R.color.red_a2),
@@ -485,7 +486,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
         user: CollectionGiftUserDto,
         onSend: (toUserId: String) -> Unit,
     ) {
-        val emptyUserInfo = user.getEmptyUserInfo()
+        val emptyUserInfo = user.emptyUserInfo
 
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -569,7 +570,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
     }
 
     private fun showPurchaseDialog() {
-        PurchaseWaveBeeDialog.showForResult(requireActivity() as WaveBaseActivity, childFragmentManager)
+        PurchaseWaveBeeDialog.purchase(requireActivity() as WaveBaseActivity, childFragmentManager)
             .firstElement()
             .doOnSuccess { result ->
                 if (result.error == null) {
@@ -594,7 +595,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
         composeView.setContent {
             // Starts as true until the Rx source emits, so any top list loaded before that uses
             // the current user value.
-            val isCurrentUser by collectionGiftViewModel.isCurrentUser.subscribeAsState(initial = true)
+            val isCurrentUser by collectionGiftViewModel.isCurrentUser().subscribeAsState(initial = true)
 
             val giftList by giftViewModel.giftListFlow.collectAsState()
             val direction by giftViewModel.directionFlow.collectAsState()
@@ -634,16 +635,15 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
                 isLoadingSendGift = isLoadingSendGift,
                 onDismiss = { dismiss() },
                 onUserClick = { position, gift ->
-                    giftViewModel.selectPageIndex(position)
-                    giftViewModel.loadGiftTopN(gift, direction, isCurrentUser)
+                    giftViewModel.loadGiftUsers(collectionGiftViewModel.userId.value, gift.id, direction, isCurrentUser, position)
                 },
                 onSendGift = { giftId, toUserId ->
-                    giftViewModel.sendGift(giftDetailState, giftId, toUserId)
+                    giftViewModel.sendGift(giftId, toUserId)
                         .subscribe({ updatedDetail ->
                             shouldReloadOnDismiss = true
-                            giftDetailState = updatedDetail
+                            giftDetailState = giftDetailState.copy(totalGifts = giftDetailState.totalGifts.map { if (it.id == updatedDetail.resultGift.giftId) it.copy(count = updatedDetail.resultGift.count) else it })
                         }, { throwable ->
-                            if (domainExceptionParser.isPointNotEnough(throwable)) {
+                            if (domainExceptionParser.parse(throwable)?.code == com.privolor.waveradio.api.error.WaveDomainErrorCode.GiftNotEnoughPoint) {
                                 showPurchaseDialog()
                             }
                         })

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
 import app.analytics3.CollectionEvent.DefaultCollectionClickEvent
-import app.analytics3.CollectionEvent.GiftItemClickEvent
+import app.analytics3.CollectionEvent.GiftItemClick as GiftItemClickEvent
 import app.BaseFragment
 import app.bindingadapters.FragmentActivityProvider
 import com.privolor.waveradio.R
@@ -242,21 +242,21 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                         // Guaranteed and random gifts are stored as a sub gift of their parent
                         Gift.Type.GUARANTEED, Gift.Type.Random -> Wishlist(
                             item = WishlistGiftItem(
-                                giftTypeId = campaign.getCampaignType().ordinal,
+                                campaignType = campaign.getCampaignType().ordinal,
                                 campaignId = campaign.campaignId,
-                                parentGiftId = parentGiftDto.id,
-                                subGiftId = giftDto.id
+                                giftId = parentGiftDto.id,
+                                childGiftId = giftDto.id
                             ),
-                            gift = giftDto
+                            dto = giftDto
                         )
 
                         else -> Wishlist(
                             item = WishlistGiftItem(
-                                giftTypeId = campaign.getCampaignType().ordinal,
+                                campaignType = campaign.getCampaignType().ordinal,
                                 campaignId = campaign.campaignId,
-                                parentGiftId = giftDto.id,
+                                giftId = giftDto.id,
                             ),
-                            gift = giftDto
+                            dto = giftDto
                         )
                     }
 
@@ -329,7 +329,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                 localize("collect_giftpage_switch_receieved"),
                 localize("collect_giftpage_switch_sent")
             )
-            SwitchContainer(SwitchContainerData(items = list)) {
+            SwitchContainer(SwitchContainerData(textList = list)) {
                 viewModel.setBackground(
                     if (it == 1) viewModel.alternateBackground
                     else viewModel.defaultBackground
@@ -338,7 +338,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                 // index 0 (received) parses 1 and index 1 (sent) parses 2. Index 1 also selects
                 // the alternate background.
                 wishlistViewModel.setGiftDirection(GiftDirection.parse(it + 1))
-                eventBus.logAnalyticEvent(DefaultCollectionClickEvent.instance)
+                eventBus.logAnalyticEvent(DefaultCollectionClickEvent)
             }
         }
     }
@@ -361,12 +361,12 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
         onGiftClick: (CollectionGiftDto, CollectionGiftDto) -> Unit,
     ) {
         BaseTopAppBarWithContentCompose(
-            topAppBarData = BaseTopAppBarWithContentComposeData(
-                title = giftList.toolbarTitle,
-                background = background,
+            data = BaseTopAppBarWithContentComposeData(
+                titleText = giftList.toolbarTitle,
+                backgroundStyle = background,
                 true
             ),
-            onSwitcherSelected = { mainView.onBackPressed() },
+            onBackClicked = { mainView.onBackPressed() },
             actions = {
                 when(displayMode) {
                     is ICollectionDisplayMode.Browse -> {}
@@ -388,7 +388,6 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                     }
                 }
             },
-            emptyStateComposable = CampaignGiftListSingletons.emptyStateComposable,
             content = { modifier ->
                 Box(
                     modifier
@@ -439,16 +438,16 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                         }
                         Spacer(Modifier.height(24.dp))
                         GiftListItem(
-                            listData = giftList.listData,
+                            data = giftList.listData,
                             direction = direction,
-                            displayMode = displayMode,
-                            itemUnderCollection = wishlist,
-                            toggleExpandState = { key, expanded -> wishlistViewModel.expandGiftItem(key, expanded) },
-                            onClick =  { giftDto, parentGiftDto, i18n ->
+                            mode = displayMode,
+                            selectedItems = wishlist,
+                            onItemExpand = { key, expanded -> wishlistViewModel.expandGiftItem(key, expanded) },
+                            onItemClicked =  { giftDto, parentGiftDto, i18n ->
                                 if(displayMode is ICollectionDisplayMode.Browse) {
                                     // Any detail dialog already open is dismissed first, so two
                                     // dialogs with the same tag are never stacked.
-                                    childFragmentManager.dismissDialogByTag("CollectionGiftDetail")
+                                    dismissDialogByTag(childFragmentManager, "CollectionGiftDetail")
                                     CollectionGiftDetailPagerFragment.newInstance(giftDto.id, i18n)
                                         .show(childFragmentManager, "CollectionGiftDetail")
                                     // Without a campaign, the click is logged as a General type
@@ -474,6 +473,11 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
             }
         )
     }
+
+    private fun showIconToast(i18n: String) =
+        showToast(toast.ToastEvent.ActionType.DialogParams(message = app.util.getLocalizedString(requireContext(), i18n)))
+
+    private fun showDefaultErrorToast() = showIconToast("toast_errortryagain")
 
     override fun onDestroyView() {
         // The background lives in the activity-scoped view model, so it is set back to the default

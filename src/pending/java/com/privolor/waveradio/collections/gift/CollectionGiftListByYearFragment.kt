@@ -60,20 +60,20 @@ internal class CollectionGiftListByYearFragment : BaseFragment() {
     fun Page(data: DisplayData.ByYear, bg: BackgroundStyle.GradientBg) {
         // The back icon goes through the host's back handling instead of popping this fragment
         // directly.
-        BaseTopAppBarWithContentCompose(BaseTopAppBarWithContentComposeData(title = data.toolbarTitle, background = bg, true),
-            onClickStartIcon = { mainView.onBackPressed() }, content = { modifier ->
+        BaseTopAppBarWithContentCompose(BaseTopAppBarWithContentComposeData(titleText = data.toolbarTitle, backgroundStyle = bg, true),
+            onBackClicked = { mainView.onBackPressed() }, content = { modifier ->
             TitleWithContent(data = data, modifier = modifier, onGeneralItemClicked = {
                 mainView.showFragment(
                     CollectionGiftListByCampaignFragment.newInstance(
-                        subTitle = getLocalizedString(requireContext(), "collect_giftpage_subtitle_notevent")
+                        toolbarTitle = getLocalizedString(requireContext(), "collect_giftpage_subtitle_notevent")
                     )
                 )
-                eventBus.logAnalyticEvent(CollectionEvent.BannerClickEvent(CampaignType.General, ""))
+                eventBus.logAnalyticEvent(CollectionEvent.BannerClick(CampaignType.General, ""))
             }) { dto ->
                 if (dto.getCampaignType() == CampaignType.LegacyCampaign) AchievementActivity.launch(requireContext(), viewModel.userId.value)
                 else mainView.showFragment(CollectionGiftListByMonthFragment.newInstance(dto.year))
             }
-        }, startIcon = {})
+        })
     }
 
     @Composable

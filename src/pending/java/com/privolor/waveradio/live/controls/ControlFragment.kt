@@ -41,7 +41,9 @@ class ControlFragment : BindingBottomSheetFragment() {
         private const val BUNDLE_CONFIG = "bundle_config"
     }
 
-    override fun getDimAmount(): Float = 0f
+    override val dimAmount: Float = 0f
+
+    override fun isDialogCancelable() = cancelable
 
     private val preferenceStorage: PreferenceStorage by inject()
 
@@ -97,7 +99,7 @@ class ControlFragment : BindingBottomSheetFragment() {
 
     val itemEvents: PublishSubject<ControlEvent> = PublishSubject.create()
 
-    override fun isExpanded(): Boolean = expanded
+    fun isExpanded(): Boolean = expanded
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -137,7 +137,7 @@ class PullStreamActivity : BaseRadioActivity() {
             val pager = binding.viewPager
             pager.fixSinkAfterPaise()
 
-            setSwipeEnabled(preferenceStorage.isSwipeEnabled())
+            setSwipeEnabled(preferenceStorage.isLiveRoomPagerScrollable())
 
             Logger.info("PullStream current id: ${getLiveId(intent)}")
             ( getLiveDto(intent)?.let {
@@ -329,7 +329,7 @@ class PullStreamActivity : BaseRadioActivity() {
             // The open count is read before the config arrives. A count of 1 means the tips
             // overlay is shown on this open. The increment stops at Int.MAX_VALUE, so it never
             // overflows to a negative value.
-            val count = preferenceStorage.getPullStreamOpenCount()
+            val count = preferenceStorage.getPullSwipeShow()
             // Only the first config emission is used, so the tips and promo are decided once per
             // bind.
             sessionRepository.observeConfig().take(1).subscribe { config ->
@@ -357,13 +357,13 @@ class PullStreamActivity : BaseRadioActivity() {
                     fgsHintContainer.visibility = View.VISIBLE
                     btnCancel.setOnClickListener {
                         fgsHintContainer.visibility = View.GONE
-                        preferenceStorage.setFgsHintShown(true)
+                        preferenceStorage.setPlaybackFgsHintSeen(true)
                         playIfNotSkipPromo()
                     }
                 }
 
                 if (count < Int.MAX_VALUE) {
-                    preferenceStorage.setPullStreamOpenCount(count + 1)
+                    preferenceStorage.setPullSwipeShow(count + 1)
                 }
             }.addTo(disposables)
         }

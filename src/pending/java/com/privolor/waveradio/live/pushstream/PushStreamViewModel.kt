@@ -201,6 +201,46 @@ class PushStreamViewModel(
             .addTo(disposables)
     }
 
+    /** Saving a topic while live; tells the editor once, so it can close. */
+    class TopicSaved {
+        private val handled = java.util.concurrent.atomic.AtomicBoolean(false)
+        fun attachDismissListener(onDismiss: () -> Unit) { if (!handled.getAndSet(true)) onDismiss() }
+    }
+
+    val topicInput = MutableLiveData("")
+    private val topicSavedEvents = MutableLiveData<TopicSaved>()
+    val topicSaved: LiveData<TopicSaved> get() = topicSavedEvents
+
+    fun logTopicEvent(action: TallaDorSuggestEvent.TopicAction, type: TallaDorSuggestEvent.TopicType) {
+        val mode = if (liveDto.value?.isVideoMode == true) PushStreamMode.VideoMode else PushStreamMode.SoundMode
+        eventLogger.logAnalyticEvent(TallaDorSuggestEvent(action, type, TallaDorSuggestEvent.toLiveType(mode)))
+    }
+
+    fun recommendTopic(current: String, type: TallaDorSuggestEvent.TopicType) {
+        logTopicEvent(TallaDorSuggestEvent.TopicAction.Click, type)
+        liveRepository.fetchRecommendTopics()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = { events.value = Event.Toast(messageOf(it)) }, onSuccess = { page ->
+                val topics = page.data.filter { it != current }
+                if (topics.isNotEmpty()) topicInput.value = topics.random()
+            })
+            .addTo(disposables)
+    }
+
+    /** Changes the topic of the live on air. */
+    fun saveTopic(topic: String) {
+        val live = liveDto.value ?: return
+        liveRepository.updateTopic(live.id, topic)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = { events.value = Event.Toast(messageOf(it)) }, onSuccess = {
+                liveDto.value = it
+                topicSavedEvents.value = TopicSaved()
+            })
+            .addTo(roomDisposables)
+    }
+
+    fun onTopicCleared() { topicInput.value = "" }
+
     fun showDialog(config: GeneralAnnouncementDialogFragment.Companion.Config) {
         events.value = Event.Announcement(config)
     }

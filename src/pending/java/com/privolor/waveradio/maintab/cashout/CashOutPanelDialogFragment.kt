@@ -12,7 +12,7 @@ import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.cashout.CashOutDto
 import com.privolor.waveradio.util.customview.CashOutPicker
 import com.privolor.waveradio.util.customview.CenteredDialog

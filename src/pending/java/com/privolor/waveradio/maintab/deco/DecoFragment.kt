@@ -15,6 +15,8 @@ import app.util.ActionObserver
 import app.util.openInCustomTab
 
 import com.privolor.waveradio.dto.DecoCenter
+import com.privolor.waveradio.maintab.daily.DailyMissionActivity
+import com.privolor.waveradio.maintab.daily.TabData
 import com.privolor.waveradio.maintab.royal.RoyalCenterActivity
 import com.privolor.waveradio.search.SendDecoGiftSearchActivity
 
@@ -131,7 +133,7 @@ class DecoFragment : BaseFragment() {
                 url.openInCustomTab(requireContext())
             }
             DecoCenter.Tab.Item.Action.Type.PopupDailyCheckInDialog -> {
-                showDailyMission(EntrySource.FromDeco)
+                DailyMissionActivity.start(requireContext(), EntrySource.FromDeco, TabData.CheckIn)
             }
             // The integers passed to the royal center select which rank is shown; ToRoyalCenter
             // passes none.

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.bindingadapters.PagedDataStore
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveApplication
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
 import io.reactivex.Observable

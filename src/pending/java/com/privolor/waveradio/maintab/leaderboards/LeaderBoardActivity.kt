@@ -25,7 +25,7 @@ class LeaderBoardActivity : BaseRadioActivity(), FragmentHost {
         super.onCreate(savedInstanceState)
         val binding = FrameContainerBinding.inflate(layoutInflater)
         setBinding(binding)
-        setContentView(binding.root)
+        setContentView(binding.root.apply { id = com.privolor.waveradio.R.id.fragment_container })
         // Insets go on the root so the fragment content stays clear of system bars.
         runOnApi35OrFallback { binding.root.applyWindowInsetsListener() }
         // False is passed so this first fragment is not added to the back stack.

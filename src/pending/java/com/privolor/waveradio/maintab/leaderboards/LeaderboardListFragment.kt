@@ -51,7 +51,7 @@ class LeaderboardListFragment : BaseFragment() {
     private fun isDateShift() = dateShift
     private fun getPeriods() = tabPeriods
     private fun currentType() = leaderboardType
-    private val binding: TabPagerBinding6 get() = getViewBinding() as TabPagerBinding6
+    private val binding: TabPagerBinding6 get() = requireBinding() as TabPagerBinding6
 
     private fun setupViewPager() {
         viewPagerAdapter = FragmentPagerAdapter2(childFragmentManager, lifecycle)

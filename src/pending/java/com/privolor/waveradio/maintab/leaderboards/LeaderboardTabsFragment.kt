@@ -26,7 +26,7 @@ class LeaderboardTabsFragment : BaseFragment() {
      */
     private val dateShift by lazy { arguments?.getBoolean("bundle_date_shift", false) ?: false }
     private val historyLeaderBoard by lazy { arguments?.getBoolean("bundle_is_history_leader_board", false) ?: false }
-    private val binding: ChannelDetailBinding get() = getViewBinding() as ChannelDetailBinding
+    private val binding: ChannelDetailBinding get() = requireBinding() as ChannelDetailBinding
 
     private fun isDateShift() = dateShift
     private fun isHistoryLeaderBoard() = historyLeaderBoard

@@ -25,7 +25,7 @@ import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.report.ReportRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.live.admin.liveroom.option.Option
 import com.privolor.waveradio.message.chatroom.ChatRoomActivity
@@ -58,8 +58,8 @@ class MeetInfoActivity : BaseRadioActivity(), ImageViewerLauncher {
     private val eventLogger: FirebaseEventLogger by inject()
     private val viewModel: LiveStateViewModel by viewModel()
 
-    private val appService: login.UserRepository by lazy {
-        (applicationContext as WaveApplication).getKoin().get<login.UserRepository>()
+    private val appService: app.login.UserRepository by lazy {
+        (applicationContext as WaveApplication).getKoin().get<app.login.UserRepository>()
     }
 
     companion object {

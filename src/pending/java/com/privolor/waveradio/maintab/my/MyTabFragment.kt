@@ -229,7 +229,7 @@ class MyTabFragment : BaseFragment() {
 
         // The guide is marked as shown as soon as it is set up, not after the user sees it, so it
         // appears at most once even if the layout step never completes.
-        if (!preferences.isShareGuideShown()) {
+        if (!preferences.isProfileShareTooltipSeen()) {
             val o = FrameLinearBinding.inflate(LayoutInflater.from(context), b.contentLayout, false)
             overlayBinding = o
             // Width and height of -1 are MATCH_PARENT, so the overlay covers the whole activity
@@ -244,7 +244,7 @@ class MyTabFragment : BaseFragment() {
                     setupShareButtonHost(b)
                 }
             })
-            preferences.setShareGuideShown(true)
+            preferences.setProfileShareTooltipSeen(true)
         }
 
         b.closeBtn

@@ -17,7 +17,7 @@ import android.os.Parcelable
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.user.ContentDto
 import toast.ToastEvent
 import org.koin.android.ext.android.inject

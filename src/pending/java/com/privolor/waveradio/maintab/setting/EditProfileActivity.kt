@@ -46,7 +46,7 @@ import com.privolor.waveradio.dto.UploadImageSourceBy
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
 import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
-import filter.LengthFilter
+import android.text.InputFilter.LengthFilter
 import logging.Logger
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -61,6 +61,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import app.live.toV2
 
 class EditProfileActivity : ImagePickerFragment() {
     private val viewModel: ProfileEditViewModel by viewModel()
@@ -150,7 +152,7 @@ class EditProfileActivity : ImagePickerFragment() {
                                 // key. With no current user, the generic age-limit key is used.
                                 val key =
                                     getMainViewModel()
-                                        ?.currentUser
+                                        ?.currentUser()
                                         ?.let { if (it.isStreamerRegionAtJapan()) "meet_jp_birth_toast" else "popup_title_agelimit" }
                                         ?: "popup_title_agelimit"
                                 val strMessage = StringResolver.getLocalizedString(this, key)
@@ -283,7 +285,7 @@ class EditProfileActivity : ImagePickerFragment() {
     }
 
     private fun showImagePicker() {
-        val dialog = MessageDialog.createDialog()
+        val dialog = MessageDialog.createReviewingDialog()
         dialog.show(supportFragmentManager)
     }
 
@@ -292,13 +294,13 @@ class EditProfileActivity : ImagePickerFragment() {
         val binding = EditContentBinding.inflate(layoutInflater)
         setBinding(binding)
         setContentView(binding.root)
-        invokeSafely { applyWindowInsetsListener(binding.root) }
+        invokeSafely { binding.root.applyWindowInsetsListener() }
 
         // Text set while loading the profile does not count as an edit
         binding.inputField.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    binding.inputLayout.refresh()
+                    binding.inputLayout.scrollToErrorView()
                     // The flag is used up by the first text change after it is set. Only the
                     // single setText that follows the flag is ignored.
                     if (skipNextTextChange) {
@@ -328,24 +330,23 @@ class EditProfileActivity : ImagePickerFragment() {
 
         with(binding.editText) {
             setConfig(
-                WaveEditTextView.Config2(
-                    textType = WaveEditTextView.ActionType.default(),
-                    originText = getLocalizedString("registerpage_title_nickname"),
-                    textSize = 16f,
-                    filters = listOf(LengthFilter(20)),
-                    hint = getLocalizedString("my_profileeditpage_hint_nickname"),
-                    titleColorRes = R.color.white12,
-                    showActionBtn = true,
+                WaveEditTextView.Config(
+                    type = WaveEditTextView.ActionType.changeButtonType(),
+                    titleText = getLocalizedString("registerpage_title_nickname"),
+                    editTextSize = 16f,
+                    editTextFilters = listOf(LengthFilter(20)),
+                    editTextHintText = getLocalizedString("my_profileeditpage_hint_nickname"),
+                    titleTextColorResId = R.color.white12,
                 ),
             )
             onEditTextConfirm
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { newName ->
                     ChoiceDialog()
-                        .showChoices(supportFragmentManager)
+                        .showForResult(supportFragmentManager)
                         .subscribeBy { result ->
                             if (result == ChoiceDialog.Choice.FirstChoice) {
-                                viewModel.updateNickname(newName)
+                                viewModel.saveNickname(newName)
                             }
                         }.addTo(disposables)
                 }.addTo(disposables)
@@ -370,12 +371,12 @@ class EditProfileActivity : ImagePickerFragment() {
             }
 
             binding.sectionFooter.playIcon.run {
-                visibility = if (data.isAvatarImgReviewing()) View.VISIBLE else View.GONE
+                visibility = if (data.isAvatarImgReviewing) View.VISIBLE else View.GONE
                 setDebouncedClickListener { showImagePicker() }
             }
 
             binding.logoImage.run {
-                visibility = if (data.isBackgroundImgReviewing()) View.VISIBLE else View.GONE
+                visibility = if (data.isBackgroundImgReviewing) View.VISIBLE else View.GONE
                 setDebouncedClickListener { showImagePicker() }
             }
 
@@ -409,7 +410,7 @@ class EditProfileActivity : ImagePickerFragment() {
                             editText.setActionBtnEnable(false)
                             return@subscribe
                         }
-                        viewModel.checkNickname(text)
+                        viewModel.updateNickname(text)
                     }.addTo(disposables)
             }
 
@@ -483,15 +484,15 @@ class EditProfileActivity : ImagePickerFragment() {
                 var updateBody = UpdateUserInfoBody()
 
                 if (nicknameChanged.value == true) {
-                    updateBody = updateBody.copy(nickname = binding.inputField.text.toString())
+                    updateBody = updateBody.copy(description = binding.inputField.text.toString())
                 }
 
                 if (avatarChanged.value == true) {
-                    updateBody = updateBody.copy(avatarUri = this.avatarUri)
+                    updateBody = updateBody.copy(avatar = this.avatarUri)
                 }
 
                 if (backgroundChanged.value == true) {
-                    updateBody = updateBody.copy(backgroundUri = this.backgroundUri)
+                    updateBody = updateBody.copy(background = this.backgroundUri)
                 }
 
                 if (genderChanged.value == true) {
@@ -577,7 +578,7 @@ class EditProfileActivity : ImagePickerFragment() {
                         getLocalizedString("btn_delete"),
                         getLocalizedString("btn_edit"),
                     )
-                ConfirmDialogs.showOptions(this, options).flatMapObservable {
+                ConfirmDialogs.optionDialog(this, options).toV2().flatMapObservable {
                     when (it) {
                         // Delete shows the empty state and marks the background changed. never()
                         // stops this tap from opening the picker.
@@ -612,11 +613,11 @@ class EditProfileActivity : ImagePickerFragment() {
                 setActionBtnEnable(success)
                 val newState =
                     if (success) {
-                        WaveEditTextView.ViewState2.RecoverState(strMsg)
+                        WaveEditTextView.ViewState.Recover(strMsg)
                     } else {
-                        WaveEditTextView.ViewState2.ErrorState(strMsg)
+                        WaveEditTextView.ViewState.Error(strMsg)
                     }
-                setState(newState)
+                state = newState
             }
         }
 

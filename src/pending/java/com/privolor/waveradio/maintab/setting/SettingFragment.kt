@@ -381,7 +381,7 @@ class SettingFragment : BaseFragment() {
                 // Deletion runs only on SkipAction. Any other result completes without doing
                 // anything.
                 if (it == GeneralAnnouncementDialogFragment.Action.SkipAction) {
-                    userRepository.deleteAccountFlow()
+                    userRepository.fetchSignal()
                         .doOnSuccess { DeletionCompleteDialog.show(childFragmentManager) }
                         .ignoreElement()
                         .onErrorComplete()

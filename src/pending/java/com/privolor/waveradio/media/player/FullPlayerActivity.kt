@@ -44,6 +44,7 @@ import playback.PodcastRepository
 import toast.ToastEvent
 import jp.wasabeef.glide.transformations.BlurTransformation
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 
 // The player layout's views under the names this screen gives them.
 private val PlayerControlsBinding.avatarImageView get() = coverImage

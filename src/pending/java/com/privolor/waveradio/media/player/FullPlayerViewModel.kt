@@ -461,7 +461,7 @@ class FullPlayerViewModel(
     }
 
     fun refreshMinimum() {
-        minimumRepository.leaveRoomDefault()
+        minimumRepository.exitRoom()
     }
 
     fun stop() {

@@ -482,7 +482,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                             (accountRepository()?.currentUser?.isStreamerRegionAtJapan() == true)
                         // Users in this region must confirm the report notice once. Everyone else,
                         // or a user who has already confirmed, reports directly.
-                        if (japan && !preferenceStorage.isReportNoticeConfirmed) {
+                        if (japan && !preferenceStorage.isJpDmPolicySeen()) {
                             ReportNoticeDialog.newInstance(this)
                                 .showForResult(supportFragmentManager)
                                 .subscribe(OptionConfirmHandler(this))

@@ -34,7 +34,18 @@ class GradientBorderView @JvmOverloads constructor(
         strokeWidth = width
     }
 
-    fun setColors(colorsStart: List<ColorInfo>, colorsEnd: List<ColorInfo> = emptyList()) {
+    /** The direction a gradient runs in. The border is drawn in one colour, so only the fill direction shows. */
+    enum class GradientDirection(val orientation: GradientDrawable.Orientation) {
+        LeftToRight(GradientDrawable.Orientation.LEFT_RIGHT), TopToBottom(GradientDrawable.Orientation.TOP_BOTTOM)
+    }
+
+    fun setColors(
+        colorsStart: List<ColorInfo>,
+        colorsEnd: List<ColorInfo> = emptyList(),
+        fillDirection: GradientDirection = GradientDirection.LeftToRight,
+        borderDirection: GradientDirection = GradientDirection.LeftToRight,
+    ) {
+        shape.orientation = fillDirection.orientation
         val fill = colorsStart.map { it.toColor() }
         if (fill.size == 1) shape.setColor(fill[0]) else shape.colors = fill.toIntArray()
         if (colorsEnd.isEmpty()) shape.setStroke(0, Color.TRANSPARENT)

@@ -1,6 +1,6 @@
 package com.privolor.waveradio.collections.gift.model
 
-import actionbutton.ActionButton
+import app.analytics3.CollectionEvent
 import android.os.Parcelable
 import com.privolor.waveradio.dto.collections.gift.CollectionGiftDto
 import com.privolor.waveradio.dto.collections.gift.GiftIconType
@@ -32,7 +32,7 @@ interface ICollectionDisplayMode : Parcelable {
 
     @Parcelize
     data class Select(
-        val from: ActionButton.CapturedImage,
+        val source: CollectionEvent.Source,
         val liveId: String,
         val emptyCollectionCampaignDescI18n: String = "livepage_wishlist_campaign_eventempty",
         override val hasSubTitleArea: Boolean = true,

@@ -61,6 +61,11 @@ class UpdateStickerContentView @JvmOverloads constructor(context: Context, attrs
         }.addTo(disposables)
     }
 
+    /** Shows the sticker's current text as the hint of the field that changes it. */
+    fun setContent(content: String) {
+        binding.editText.hint = content
+    }
+
     fun dismissInput() {
         this.clearFocus()
         KeyboardHelper.hideKeyboard(binding.editText)
@@ -111,3 +116,6 @@ class UpdateStickerContentView @JvmOverloads constructor(context: Context, attrs
 
     }
 }
+
+/** The sticker text field. */
+private val SearchBarBinding.editText get() = inputField

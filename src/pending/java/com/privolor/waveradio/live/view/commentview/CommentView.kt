@@ -160,8 +160,8 @@ class CommentView @JvmOverloads constructor(
         // Only the first user and config pair is used. Later changes to purchase state or config
         // do not update iapEnabled.
         Observables.combineLatest(
-            userRepository.observeUser(),
-            configRepository.observeConfig()
+            Observable.fromPublisher(userRepository.observeUser().toFlowable(io.reactivex.BackpressureStrategy.LATEST)),
+            Observable.fromPublisher(configRepository.observeConfig().toFlowable(io.reactivex.BackpressureStrategy.LATEST))
         )
             .take(1)
             .subscribe { (user, config) ->
@@ -176,7 +176,7 @@ class CommentView @JvmOverloads constructor(
                 } else {
                     setFirstTimeIapHintViewsVisibility(false)
                 }
-                if (config.isPurchaseTimeBonus) {
+                if (config.isPurchaseTimeBonus()) {
                     iapEnabled = false
                 }
             }
@@ -281,9 +281,9 @@ class CommentView @JvmOverloads constructor(
                             // text stays in the field after sending.
                             if (getTextLength() <= bulletType.maxTextLength) {
                                 val bulletMessageBody = BulletMessageBody(
-                                    chatCbType = bulletType.bulletType.ordinal,
-                                    chatCbMsg = comment.removeNewlines(true),
-                                    targetIds = mentionedUser?.let { listOf(it.id) }
+                                    type = bulletType.bulletType.ordinal,
+                                    message = comment.removeNewlines(true),
+                                    tagUserIds = mentionedUser?.let { listOf(it.id) }
                                         ?: emptyList()
                                 )
                                 eventSubject.onNext(
@@ -348,7 +348,7 @@ class CommentView @JvmOverloads constructor(
     }
 
     private fun isGameEnabled() =
-        configRepository.config?.isGameEnable ?: false
+        configRepository.config?.isGameEnable() ?: false
 
     private fun buttonsForSource(source: CommentSource) =
         when (source) {
@@ -405,7 +405,7 @@ class CommentView @JvmOverloads constructor(
     }
 
     val editTextMaskData: Single<MaskData>
-        get() = binding.commentEditText.observeMaskData(lineNum = 25)
+        get() = Single.fromPublisher(binding.commentEditText.observeMaskData(radiusDp = 25).toFlowable())
 
     /**
      * clear rather than dispose keeps the container reusable, but subscriptions made in init are
@@ -448,7 +448,7 @@ class CommentView @JvmOverloads constructor(
             val inflater = LayoutInflater.from(context)
 
             // A stored value of -1 means no previous choice.
-            val prevSelectBullet = preferenceStorage.prevSelectBullet.takeIf { it != -1 }
+            val prevSelectBullet = preferenceStorage.getPrevSelectBullet().takeIf { it != -1 }
             val prevBulletType = prevSelectBullet?.let { bulletType ->
                 data.typeInfoList.firstOrNull { it.bulletType.ordinal == bulletType }
             }
@@ -504,7 +504,7 @@ class CommentView @JvmOverloads constructor(
         if (v.tag as Boolean && !v.isActivated) {
             selectedBulletType = bulletType
             v.isActivated = true
-            preferenceStorage.prevSelectBullet = bulletType.bulletType.ordinal
+            preferenceStorage.setPrevSelectBullet(bulletType.bulletType.ordinal)
             updateBulletHint(binding)
 
             val parent = v.parent as ViewGroup
@@ -690,7 +690,7 @@ class CommentView @JvmOverloads constructor(
         } else {
             // This only finds holders that are currently on screen. A scrolled-off button also
             // never emits.
-            binding.list.findViewHolderForAdapterPosition(position)?.itemView?.observeMaskData()
+            binding.list.findViewHolderForAdapterPosition(position)?.itemView?.let { Single.fromPublisher(it.observeMaskData().toFlowable()) }
                 ?: Single.never()
         }
     }

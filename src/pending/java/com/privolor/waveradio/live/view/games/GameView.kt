@@ -21,28 +21,35 @@ interface GameView<T : GameState> {
     val gameRepo: BaseGameRepository<T>
 
     fun setGameExist(isExist: Boolean)
-    fun resetLiveState()
-    fun initBetState()
-    fun resetGame(game: GameDto)
+    fun resetLiveState() = GameViewUtils.subscribeGameUpdates(this)
+    fun initBetState() = GameViewUtils.subscribeBalance(this)
+    fun resetGame(game: GameDto) = GameViewUtils.applyBetDiff(this, game)
     fun subscribeBalance()
     fun subscribeGameStatus()
     fun subscribeGameUpdates()
-    fun refreshGame(game: GameDto, init: Boolean)
+    fun refreshGame(game: GameDto, init: Boolean) = GameViewUtils.updateGame(this, game, init)
     fun resetBetScreen()
-    fun bindGame(game: GameDto, init: Boolean)
-    fun showGame(game: GameDto)
+    fun bindGame(game: GameDto, init: Boolean) { bindGame(game); GameViewUtils.renderOptions(this, game, init) }
+    fun bindGame(game: GameDto) {}
+    fun showGame(game: GameDto) {}
     fun setSerialNumber(number: Int)
     fun showBetStartHint(callback: (() -> Unit)? = null)
     fun showBetStopHint(callback: (() -> Unit)? = null)
     fun shouldShowStartHint(): Boolean
     fun addBet(optionId: String, bet: GameOption.Bet)
-    fun bindLiveId(liveId: String)
+    fun bindLiveId(liveId: String) = GameViewUtils.startGameLive(this, liveId)
     fun setBalanceAmount(amount: String)
     fun updateGameStatus(status: RoundState<T>, game: GameDto)
     fun setTotalBetCoins(index: Int, optionId: String, number: Int)
     fun setPlayerBetCoins(index: Int, optionId: String, number: Int)
-    fun resetBetState()
+    fun resetBetState() = GameViewUtils.subscribeGameStatus(this)
     fun setOdds(index: Int, optionId: String, number: Float)
+    fun showStartHint() = showBetStartHint()
+    fun showStopHint() = showBetStopHint()
+    fun showCaption(onTab: (GameTabDialogFragment.TabAction) -> Unit, config: GameCaptionView.Config) =
+        GameViewUtils.showCaption(this, onTab, config)
+    fun isBetBlocked(dto: UserDto?, preferenceStorage: PreferenceStorage, onAction: ((GameTabDialogFragment.Action) -> Unit)?) =
+        GameViewUtils.resolveBetHintVisibility(this, dto, preferenceStorage, onAction)
 
     object GameViewUtils {
         private fun <T : GameState> subscribeGameReset(view: GameView<T>) {
@@ -97,10 +104,10 @@ interface GameView<T : GameState> {
         }
 
         fun <T : GameState> subscribeBalance(view: GameView<T>) {
-            view.gameRepo.userRepository.balanceObservable
+            view.gameRepo.userRepository.balanceSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { balance ->
-                    view.setBalanceAmount(balance.point.formatLong())
+                    view.setBalanceAmount(balance.point.toLong().formatLong())
                 }
                 .addTo(view.disposables)
         }
@@ -168,16 +175,16 @@ interface GameView<T : GameState> {
             dto: UserDto?,
             preferenceStorage: PreferenceStorage,
             onAction: ((GameTabDialogFragment.Action) -> Unit)?
-        ): Boolean = if (dto?.isStreamerRegionAtJapan == true) {
+        ): Boolean = if (dto?.isStreamerRegionAtJapan() == true) {
             // For streamers in the Japan region the view decides; otherwise the hint shows at most
             // once per stored preference.
             view.shouldShowStartHint()
         } else {
-            val seen = preferenceStorage.isGameBetHintSeen
+            val seen = preferenceStorage.isGameBetHintSeen()
             if (!seen) {
                 // The flag is set before returning true, so the hint shows on this call and never
                 // again from this branch.
-                preferenceStorage.isGameBetHintSeen = true
+                preferenceStorage.setGameBetHintSeen(true)
                 onAction?.invoke(GameTabDialogFragment.Action.Dismiss)
             }
             seen.not()

@@ -20,6 +20,7 @@ import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import app.bindingadapters.fadeIn
+import app.bindingadapters.startPulseAnimation
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.privolor.waveradio.R
@@ -96,10 +97,7 @@ class FullScreenGiftView @JvmOverloads constructor(
             .addTo(disposables)
         coupleAnimateViews.filterIsInstance(TextView::class.java)
             .forEach {
-                it.setOutlinedBackground(
-                    textColor = Color.parseColor("#F8BBFF"),
-                    outlineColor = Color.parseColor("#D9000000")
-                )
+                it.setOutlinedBackground()
             }
         binding.giftVffView.setOnCompletionListener {
             vffEndSubject?.onSuccess(Unit)
@@ -298,7 +296,7 @@ class FullScreenGiftView @JvmOverloads constructor(
                 coupleAnimateViews
                     .filterIsInstance(ImageView::class.java)
                     .forEach { view ->
-                        view.fadeIn(
+                        view.startPulseAnimation(
                             fromScale = 1f,
                             toScale = 1.02f
                         )
@@ -346,8 +344,8 @@ class FullScreenGiftView @JvmOverloads constructor(
         override fun invoke(gift: NewFullScreenGift): Single<Unit> {
             gift.vffFile?.let { vffFile ->
                 view.vffEndSubject = SingleSubject.create()
-                binding.giftVffView.vffInfo =
-                    GiftVffView.resolve(gift)
+                binding.giftVffView.setVffInfo(
+                    GiftVffView.toVffInfo(gift))
                 binding.giftVffView.playFile(vffFile)
                 view.setAnnouncementText(gift)
                 val soundUrl = gift.soundUrl
@@ -572,7 +570,7 @@ class FullScreenGiftView @JvmOverloads constructor(
         // counted toward this gift.
         petDisposables.clear()
         // Fires once every pet animation view has reported its end
-        animateEndSubject.buffer(petInfo.animateFilePaths.size + 1).observeOn(AndroidSchedulers.mainThread())
+        animateEndSubject.buffer(petInfo.accessoriesFilePath.size + 1).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 Logger.log("showPetAnimate on all animate end")
                 removePetViews(binding)
@@ -584,8 +582,8 @@ class FullScreenGiftView @JvmOverloads constructor(
             .addTo(petDisposables)
 
         val animateFiles = mutableListOf<String>().apply {
-            add(petInfo.accessoriesFilePath)
-            addAll(petInfo.animateFilePaths)
+            addAll(petInfo.accessoriesFilePath)
+            add(petInfo.animateFilePath)
         }
 
 
@@ -604,12 +602,12 @@ class FullScreenGiftView @JvmOverloads constructor(
             .map { file -> WebpAnimationView(context).apply {
                 // Inside apply, animateEndSubject is the WebpAnimationView's own subject, and each
                 // end is relayed to this view's subject.
-                animateEndSubject.subscribeBy(onNext = {
+                io.reactivex.rxjava3.core.Observable.fromPublisher(animateEndSubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER)).subscribeBy(onNext = {
                     this@FullScreenGiftView.animateEndSubject.onNext(Unit)
                 }).addTo(petDisposables)
                 if (petInfo.type == PetDto.PetStatus.PetStatusType.Eat)
                     // Eat animations are limited to 6 loops.
-                    setConfig(WebpAnimationView.Config(maxAnimateLoop = 6))
+                    config = WebpAnimationView.Config(loopCount = 6)
 
                 loadFromFile(file)
 

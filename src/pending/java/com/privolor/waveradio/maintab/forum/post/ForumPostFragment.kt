@@ -23,6 +23,7 @@ import toast.ToastEvent
 import app.report.ImageViewer
 import app.report.ImageViewerLauncher
 import app.report.ReportMenuModel
+import app.report.asRx3
 import app.ui.binding.ForumPostBinding
 import app.forum2.ensureQualifiedLogin
 import app.util.collapseBlankLines
@@ -310,7 +311,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
         }
 
         // The dialog's item action calls deletePost for this post.
-        showItemOptionsDialog(ReportMenuModel(getUserModel(), forumPost.author.id, ApiAction.ReportPost(forumPost.postId)), disposables, ite)
+        showItemOptionsDialog(ReportMenuModel(getUserModel(), forumPost.author.id, ApiAction.ReportPost(forumPost.postId)), disposables.asRx3(), ite)
     }
 
 

@@ -2,7 +2,7 @@ package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.dialog.compose.MissionDialog.MissionTextDialog
+import app.dialog.compose.MissionDialog.Text as MissionTextDialog
 
 /**
  * Runs on confirming the remind dialog, which always closes and then leaves the page or applies

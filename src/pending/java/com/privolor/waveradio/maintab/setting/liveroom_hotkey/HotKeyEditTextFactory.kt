@@ -3,7 +3,7 @@ package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
-import filter.VisibleLengthFilter
+import filter.VisibleCharCountFilter as VisibleLengthFilter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
  * the item's title.
  */
 class HotKeyEditTextFactory(
-    private val title: String,
-    private val hint: String,
+    private val editHint: String,
+    private val editPlaceholder: String,
     private val fragment: LiveRoomHotKeySettingFragment,
     private val item: HotKeySettingDisplayItem,
     private val onChange: (String, Boolean) -> Unit,
@@ -24,14 +24,13 @@ class HotKeyEditTextFactory(
     override fun invoke(context: Context): WaveEditTextView {
         val editText = WaveEditTextView(context)
 
-        val config = WaveEditTextView.Config2(
-            titleString = title,
-            hintString = hint,
-            filters = listOf(VisibleLengthFilter(10)),
+        val config = WaveEditTextView.Config(
+            titleText = editHint,
+            editTextHintText = editPlaceholder,
+            editTextFilters = listOf(VisibleLengthFilter(10)),
             imeAction = 5,
-            showCounter = true,
-            maxLength = 5,
-            allowNoSubmit = true
+            countVisible = true,
+            maxCount = 5
         )
         editText.setConfig(config)
 

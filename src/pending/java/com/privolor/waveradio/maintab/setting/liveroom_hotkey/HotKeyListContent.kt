@@ -11,7 +11,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.dialog.compose.MissionDialog.MissionTextDialog
+import app.dialog.compose.MissionDialog.Text as MissionTextDialog
 
 /**
  * Lays out one row per hot-key item, each with its own handlers.

@@ -3,7 +3,7 @@ package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
-import filter.TextLengthFilter
+import filter.CharCountFilter as TextLengthFilter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
@@ -13,30 +13,28 @@ import java.util.concurrent.TimeUnit
  * with the item's content.
  */
 class LimitedEditTextFactory(
-    private val title: String,
-    private val hint: String,
+    private val editLimitText: String,
+    private val editLimitTextPlaceHolder: String,
     private val fragment: LiveRoomHotKeySettingFragment,
     private val item: HotKeySettingDisplayItem,
-    private val onChange: (String, Boolean) -> Unit,
+    private val onLimitedTextChanged: (String, Boolean) -> Unit,
     private val state: MutableState<String>
 ) : (Context) -> WaveEditTextView {
 
     override fun invoke(context: Context): WaveEditTextView {
         val editText = WaveEditTextView(context)
 
-        val config = WaveEditTextView.Config2(
-            titleString = title,
-            bigSizeText = true,
-            hintString = hint,
-            filters = listOf(TextLengthFilter(505)),
+        val config = WaveEditTextView.Config(
+            titleText = editLimitText,
+            editTextHintText = editLimitTextPlaceHolder,
+            editTextFilters = listOf(TextLengthFilter(505)),
             imeAction = 0,
-            showCounter = true,
-            maxLength = 500,
-            allowNoSubmit = true
+            countVisible = true,
+            maxCount = 500
         )
         editText.setConfig(config)
 
-        val action = LimitedTextListener(onChange, state)
+        val action = LimitedTextListener(onLimitedTextChanged, state)
         val consumer = HotKeyFunctionConsumer(action)
         val subscription = editText.afterEditTextChanged
             .debounce(500, TimeUnit.MILLISECONDS)

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 
 import androidx.compose.runtime.MutableState
-import textutil.countTextLength
+import app.util.countCharacters as countTextLength
 
 /**
  * Handles debounced content input and marks it invalid when too long or blank.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.bindingadapters.applyWindowInsetsListener
-import bindingadapters.runWhenLaidOut
+import bindingadapters.observeInsets as runWhenLaidOut
 import app.chat.FragmentHost2
 import com.privolor.waveradio.BaseRadioActivity
 import app.ui.binding.FrameWrapperBinding

@@ -40,22 +40,22 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 import app.BaseFragment
 import app.dialog.compose.MissionDialog
-import app.dialog.compose.showWaveBaseDialog
+import app.dialog.compose.ShowWaveBaseDialog as showWaveBaseDialog
 import app.ui.binding.ComposeToolbarBinding
-import app.ui.toolbar.HotKeyEntry
+import app.ui.toolbar.HotKeyItem as HotKeyEntry
 import app.ui.toolbar.ToolbarRole
 import app.ui.common.WaveMessageEditor
 import app.ui.common.WaveTextEditor
 import app.ui.common.localize
 import app.analytics2.LiveRole
-import app.analytics2.ShortCutSettingEvent
+import app.analytics2.ShortCutSettingEvents as ShortCutSettingEvent
 import toast.ToastEvent
 import app.util.countCharacters
 import app.util.getLocalizedString
 import app.util.getSerializableCompat
 import app.util.getUserModel
 import app.util.disposeComposeOnDestroy
-import app.util.trimText
+import kotlin.text.trim as trimText
 import com.privolor.waveradio.R
 import com.privolor.waveradio.util.PreferenceStorage
 import io.reactivex.subjects.PublishSubject
@@ -67,8 +67,8 @@ import org.koin.android.ext.android.get
 class LiveRoomHotKeySettingFragment() : BaseFragment() {
 
     private var config: ToolbarRole? = null
-    private lateinit var items: SnapshotStateList<HotKeySettingDisplayItem>
-    private val backSubject = PublishSubject.create<Boolean>()
+    internal lateinit var items: SnapshotStateList<HotKeySettingDisplayItem>
+    internal val backSubject = PublishSubject.create<Boolean>()
 
     private val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() = backSubject.onNext(true)
@@ -76,7 +76,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
 
     // A row counts as edited when the input differs from the stored value;
     // its save icon is enabled only when the input has no error.
-    private fun validateItemTitle(
+    internal fun validateItemTitle(
         item: HotKeySettingDisplayItem,
         value: String,
         isError: Boolean
@@ -96,7 +96,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
      * This mirrors validateItemTitle for the content field. edited reflects only the field that
      * reported last, so a title edit can be cleared by a later unchanged-content report.
      */
-    private fun validateItemContent(
+    internal fun validateItemContent(
         item: HotKeySettingDisplayItem,
         value: String,
         isError: Boolean
@@ -117,7 +117,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
      * other row is reset to Default and loses its selected and edited flags, so at most one row is
      * ever selected. This means unsaved input in other rows is marked unedited.
      */
-    private fun selectItem(item: HotKeySettingDisplayItem, selected: Boolean) {
+    internal fun selectItem(item: HotKeySettingDisplayItem, selected: Boolean) {
         val iterator = items.listIterator()
         while (iterator.hasNext()) {
             val current = iterator.next()
@@ -130,12 +130,12 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
         }
     }
 
-    private var pendingSwitch = false
+    internal var pendingSwitch = false
     private var pendingSaveAll = false
-    private var pendingItem: HotKeySettingDisplayItem? = null
+    internal var pendingItem: HotKeySettingDisplayItem? = null
 
     // True when a selected row has unsaved edits.
-    private fun hasActiveItem(): Boolean =
+    internal fun hasActiveItem(): Boolean =
         items.any { it.selected && it.edited }
 
     private var userId: String? = null
@@ -149,7 +149,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
 
     private fun resolvePreferenceStorage(): PreferenceStorage = storageLazy
 
-    private fun saveItemEdit(item: HotKeySettingDisplayItem, title: String, content: String) {
+    internal fun saveItemEdit(item: HotKeySettingDisplayItem, title: String, content: String) {
         val finalTitle = title.ifBlank {
             // With a blank title, the title is built from at most 50 characters of the content. If
             // more than 5 counted characters remain, characters are dropped from the front until 4
@@ -219,7 +219,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
             eventBus.logAnalyticEvent(ShortCutSettingEvent(role))
         }
         // Listeners are notified even when userId is null and nothing was persisted.
-        resolvePreferenceStorage().changeSubject.onNext(Unit)
+        resolvePreferenceStorage().getChangeSubject().onNext(Unit)
         showToast(
             ToastEvent.ActionType.DialogParams(
                 0,
@@ -281,7 +281,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
     }
 
     @Composable
-    private fun HotKeyItem(
+    internal fun HotKeyItem(
         item: HotKeySettingDisplayItem,
         onSelect: (Boolean) -> Unit,
         onSave: (String, String) -> Unit,
@@ -378,7 +378,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
 
     @Composable
     @Preview(apiLevel = 33, backgroundColor = 0x12202C, showBackground = true, showSystemUi = true)
-    private fun ListView(
+    internal fun ListView(
         list: SnapshotStateList<HotKeySettingDisplayItem> = mutableStateListOf(
             HotKeySettingDisplayItem(0, "a23456", "test1"),
             HotKeySettingDisplayItem(1, "b23456", "test2"),
@@ -389,7 +389,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
         // is the initial state.
         val backClick by backSubject.subscribeAsState(false)
         val items = remember { list }
-        val dialog = MissionDialog.MissionTextDialog(
+        val dialog = MissionDialog.Text(
             title = localize(key = "savealert_popup_title"),
             content = localize(key = "savealert_popup_content"),
             confirmText = localize(key = "savealert_popup_btn_edit"),
@@ -400,15 +400,15 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
         }
         showWaveBaseDialog(
             dialogValue,
-            confirmAction = {
+            onConfirm = {
                 dialogValue = dialogValue.copy(open = false)
                 backSubject.onNext(false)
             },
-            cancelAction = {
+            onCancel = {
                 dialogValue = dialogValue.copy(open = false)
                 backSubject.onNext(false)
             },
-            dismissAction = {
+            onDialogDismissed = {
                 dialogValue = dialogValue.copy(open = false)
                 if (backClick) {
                     requireActivity().finish()
@@ -423,7 +423,7 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
         // isOpen guard keeps it from reopening.
         if (backClick) {
             if (hasActiveItem()) {
-                if (!dialogValue.isOpen()) {
+                if (!dialogValue.isOpen) {
                     dialogValue = dialogValue.copy(open = true)
                 }
             } else {
@@ -495,11 +495,11 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
                 userId = me.id
                 // A stored map for this user wins. Only when it is absent are the role's defaults
                 // used and pendingSaveAll armed. An empty stored map still counts as present.
-                resolvePreferenceStorage().getUserHotkeyMap(config!!)[me.id]?.map { (_, value) ->
+                resolvePreferenceStorage().getHotkeyItems(config!!)[me.id]?.map { (_, value) ->
                     HotKeySettingDisplayItem(value.index, value.title, value.content)
                 } ?: kotlin.run {
                     pendingSaveAll = true
-                    resolvePreferenceStorage().getDefaultHotkeyItems(config!!).map {
+                    resolvePreferenceStorage().createDefaultHotkeys(config!!).map {
                         HotKeySettingDisplayItem(it.index, it.title, it.content)
                     }
                 }

@@ -28,10 +28,10 @@ import app.ui.common.localize
 fun MessageButtonContent(
     item: HotKeySettingDisplayItem,
     onConfirm: (String, String) -> Unit,
-    onToggle: (HotKeySettingDisplayItem) -> Unit,
+    onToggle: (Boolean) -> Unit,
     fragment: LiveRoomHotKeySettingFragment,
-    onTextChanged: (String, String) -> Unit,
-    onContentChanged: (String, String) -> Unit,
+    onTextChanged: (String, Boolean) -> Unit,
+    onContentChanged: (String, Boolean) -> Unit,
     ) {
     val editTitle = localize("msgbtn_settingpage_title")
     val editTitlePlaceHolder = localize("msgbtn_settingpage_title_placeholder")

@@ -29,10 +29,10 @@ fun MessageFieldsContent(
     bindingVersion: MutableState<Unit>,
     item: HotKeySettingDisplayItem,
     onConfirm: (String, String) -> Unit,
-    onToggle: (HotKeySettingDisplayItem) -> Unit,
+    onToggle: (Boolean) -> Unit,
     fragment: LiveRoomHotKeySettingFragment,
-    onTextChanged: (String, String) -> Unit,
-    onContentChanged: (String, String) -> Unit
+    onTextChanged: (String, Boolean) -> Unit,
+    onContentChanged: (String, Boolean) -> Unit
 ) {
     // tells the measure policy that the content has changed
     bindingVersion.value = Unit

@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.setting.liveroom_hotkey
 
 import androidx.compose.runtime.MutableState
-import app.dialog.compose.MissionDialog.MissionTextDialog
+import app.dialog.compose.MissionDialog.Text as MissionTextDialog
 
 /**
  * Handles a switch toggle and asks for confirmation first when there are unsaved edits.

@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.api.ApiAction
 import bindingadapters.SwipeStatus
 import com.privolor.waveradio.api.report.ReportRepository
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository

@@ -219,7 +219,7 @@ class RacingGameAnimationView @JvmOverloads constructor(
     }
 
     fun showResult(winOption: GameOption, remain: Long,text: String) {
-        binding.resultView.show(winOption, remain,text)
+        binding.resultView.showResult(winOption, remain,text)
     }
 
     fun showPrepare(remain: Long) {
@@ -244,19 +244,19 @@ class RacingGameAnimationView @JvmOverloads constructor(
             }
         }
         binding.prepareTv.setData(
-            textData = GradientStrokeTextView.TextData(
+            GradientStrokeTextView.Data(
                 text = context.getLocalizedString("game_racing_preparing"),
                 typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD),
-                fillColor = ContextCompat.getColor(context, android.R.color.white),
-                textSize = 24,
-                strokeWidth = 2,
-                fillGradient = GradientStrokeTextView.GradientData.SolidGradient(
+                textColor = ContextCompat.getColor(context, android.R.color.white),
+                textSizeSp = 24,
+                strokeWidthDp = 2,
+                gradientData = GradientStrokeTextView.GradientData.Solid(
                     ContextCompat.getColor(
                         context,
                         R.color.gradient_border_end
                     )
                 ),
-                shadow = GradientStrokeTextView.ShadowData(
+                shadowData = GradientStrokeTextView.ShadowData(
                     1f, 0, 2,
                     ContextCompat.getColor(
                         context,
@@ -332,14 +332,14 @@ class RacingGameAnimationView @JvmOverloads constructor(
         // With more than six seconds left, the intro animations play in full. The race timer
         // starts only after the middle animation has loaded.
         if (remain > 6000) {
-            binding.rootConstraintLayout.fadeIn(duration = 200, onEnd = onFadeEnd)
+            binding.rootConstraintLayout.fadeIn(duration = 200, onComplete = onFadeEnd)
             setRunningViewsAlpha(1f)
             binding.goRibbonAnimateImg.loadWebpAnimated(
                 R.drawable.racing_track,
-                onLoad = { img -> ImageLoader.with(img).clear(img) })
+                onEnd = { img -> ImageLoader.with(img).clear(img) })
             binding.goAnimateImg.loadWebpAnimated(
                 R.drawable.racing_middle,
-                onLoad = { img ->
+                onEnd = { img ->
                     ImageLoader.with(img).clear(img)
                     startRunOnPreDraw(0)
                 })
@@ -364,7 +364,7 @@ class RacingGameAnimationView @JvmOverloads constructor(
     }
 
     fun stopRaceAnimation() {
-        binding.resultView.stop()
+        binding.resultView.fadeIn()
     }
 
     // Drops running subscriptions and puts all views back to their initial state.
@@ -393,7 +393,7 @@ class RacingGameAnimationView @JvmOverloads constructor(
     }
 
     fun cancelRaceAnimation() {
-        binding.resultView.cancel()
+        binding.resultView.resetViews()
     }
 
     fun setSerialNumber(number: Int) {
@@ -403,8 +403,17 @@ class RacingGameAnimationView @JvmOverloads constructor(
 
     fun fadeOutAndReset() {
         // The reset runs after the fade finishes, so the views do not vanish partway through it.
-        binding.rootConstraintLayout.fadeOut(duration = 200, onEnd = ::resetRace)
+        binding.rootConstraintLayout.fadeOut(duration = 200, onComplete = ::resetRace)
     }
 
     companion object
 }
+
+private val RacingGameResultBinding.infoImg get() = badgeImage
+private val RacingGameResultBinding.headerLayout get() = infoLayout
+private val RacingGameResultBinding.rootConstraintLayout get() = contentLayout
+private val RacingGameResultBinding.prepareTv get() = titleText
+private val RacingGameResultBinding.countdownImg get() = bottomImage
+private val RacingGameResultBinding.conesImg get() = centerImage
+private val RacingGameResultBinding.goAnimateImg get() = middleImage
+private val RacingGameResultBinding.goRibbonAnimateImg get() = leftImage

@@ -1,9 +1,9 @@
 package com.privolor.waveradio.live.view.games.racing
 
 import io.reactivex.disposables.CompositeDisposable
-import app.ui.binding.RacingGameBinding
+import app.ui.binding.RacingGameGridBinding
 import app.display.DisplayUtil
-import app.di.e_2
+import app.di.ImageLoader
 import io.reactivex.rxkotlin.addTo
 import app.login.UserRepository
 import app.result.GameResult
@@ -37,8 +37,8 @@ import kotlin.math.min
 import kotlin.random.Random
 
 class RacingGameBetView : ConstraintLayout {
-    private val binding: RacingGameBinding =
-        RacingGameBinding.inflate(
+    private val binding: RacingGameGridBinding =
+        RacingGameGridBinding.inflate(
             LayoutInflater.from(context), this, true
         )
     /**
@@ -157,11 +157,11 @@ class RacingGameBetView : ConstraintLayout {
             itemView.setType(RacingGameItemView.ViewType.CharacterType)
 
             // Set click listener for character option
-            itemView.setDebouncedClickListener(interval = 150) {
+            itemView.setDebouncedClickListener(duration = 150) {
                 if (betAvailable) {
                     // The tag must be a String, which setOptionId and reset provide. Clicks do
                     // nothing while betting is closed.
-                    onCharacterClick?.invoke(itemView.tag as String, binding.coinDeckView.currentSelectedType)
+                    onCharacterClick?.invoke(itemView.tag as String, binding.coinDeckView.getCurrentSelectedType())
                 }
             }
         }
@@ -183,7 +183,7 @@ class RacingGameBetView : ConstraintLayout {
         }
         with(binding) {
             countdownView.setType(RacingGameItemView.ViewType.CountdownType)
-            countdownView.setOnInfoClick {
+            countdownView.onInfoClick = {
                 onInfoClick?.invoke()
             }
         }
@@ -201,15 +201,15 @@ class RacingGameBetView : ConstraintLayout {
         }
 
         binding.borderView.apply {
-            radiusDP = DisplayUtil.dpToPx(16)
+            setRadiusDP(DisplayUtil.dpToPx(16))
             setColors(
                 listOf(
-                    ColorInfo("#6E3CA4", position = 0f, alpha = 1f),
-                    ColorInfo("#5307A6", position = 1f, alpha = 1f)
+                    ColorInfo("#6E3CA4", 0f, 1f),
+                    ColorInfo("#5307A6", 1f, 1f)
                 ),
                 listOf(
-                    ColorInfo("#9375B6", position = 0f, alpha = 1f),
-                    ColorInfo("#9375B6", position = 1f, alpha = 0f)
+                    ColorInfo("#9375B6", 0f, 1f),
+                    ColorInfo("#9375B6", 1f, 0f)
                 ),
                 GradientBorderView.GradientDirection.LeftToRight,
                 GradientBorderView.GradientDirection.TopToBottom
@@ -241,7 +241,7 @@ class RacingGameBetView : ConstraintLayout {
             id = generateViewId()
             layoutParams =
                 ConstraintLayout.LayoutParams(spotLightFrameSize.first, spotLightFrameSize.second)
-            e_2.b(this)
+            ImageLoader.with(this)
                 .load(R.drawable.game_racing_spot_light_background)
                 .override(width, height)
                 .into(this)
@@ -272,8 +272,8 @@ class RacingGameBetView : ConstraintLayout {
         val (width, height) = DisplayUtil.dpToPx(21) to DisplayUtil.dpToPx(21)
 
         coinView.layoutParams = ConstraintLayout.LayoutParams(width, height)
-        e_2.b(coinView)
-            .load(CoinDeckView.CoinType.asDrawableId(coinType))
+        ImageLoader.with(coinView)
+            .load(CoinDeckView.CoinType.getIconResId(coinType))
             .override(width, height)
             .into(coinView)
         coinView.alpha = 0f
@@ -320,13 +320,13 @@ class RacingGameBetView : ConstraintLayout {
     ) {
         val containerView = obtainContainerLayout(parentView)
 
-        val currentCoinType = startView.currentSelectedView
+        val currentCoinType = startView.getCurrentSelectedView()
 
         val coinView = ImageView(context)
         val (width, height) = DisplayUtil.dpToPx(42) to DisplayUtil.dpToPx(42)
         coinView.id = generateViewId()
         coinView.layoutParams = ConstraintLayout.LayoutParams(width, height)
-        e_2.b(coinView)
+        ImageLoader.with(coinView)
             .load(currentCoinType.drawable)
             .override(width, height)
             .into(coinView)
@@ -475,7 +475,7 @@ class RacingGameBetView : ConstraintLayout {
 
     fun setOptionDenominator(index: Int, optionId: String, number: Int) {
         if (index < optionViews.size) {
-            optionViews[index].setDenominator(number)
+            optionViews[index].denominator = number
         }
     }
 
@@ -497,7 +497,7 @@ class RacingGameBetView : ConstraintLayout {
 
     fun setOptionNumerator(index: Int, optionId: String, number: Int) {
         if (index < optionViews.size) {
-            optionViews[index].setNumerator(number)
+            optionViews[index].numerator = number
         }
     }
 
@@ -688,3 +688,7 @@ class RacingGameBetView : ConstraintLayout {
         }
     }
 }
+
+private val RacingGameGridBinding.countdownView get() = sixthItemView
+private val RacingGameGridBinding.waveCoinTextView get() = titleText
+private val RacingGameGridBinding.commercialTransactionTv get() = messageText

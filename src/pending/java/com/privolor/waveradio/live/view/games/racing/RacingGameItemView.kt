@@ -105,7 +105,7 @@ class RacingGameItemView @JvmOverloads constructor(
             .subscribe {
                 // The Japan region gets the info button and tighter 2dp header margins. Other
                 // regions hide it and use 4dp.
-                if (it.isStreamerRegionAtJapan) {
+                if (it.isStreamerRegionAtJapan()) {
                     binding.infoImg.isVisible = true
                     binding.infoImg.setDebouncedClickListener {
                         onInfoClick?.invoke()
@@ -122,14 +122,14 @@ class RacingGameItemView @JvmOverloads constructor(
         i18n: String,
         borderColorString: String
     ) {
-        binding.strokeTextOne.data = GradientStrokeTextView.TextData(
+        binding.strokeTextOne.setData(GradientStrokeTextView.Data(
             text = context.getLocalizedString(i18n),
-            font = Typeface.createFromAsset(context.assets, "fonts/noto_sans_tc-bold.otf"),
-            foregroundColor = ContextCompat.getColor(context, 2131099812),
-            textSize = 14,
-            borderSize = 2,
-            gradientData = GradientStrokeTextView.GradientData.SolidGradient(parseBorderColor(borderColorString))
-        )
+            typeface = Typeface.createFromAsset(context.assets, "fonts/noto_sans_tc-bold.otf"),
+            textColor = ContextCompat.getColor(context, 2131099812),
+            textSizeSp = 14,
+            strokeWidthDp = 2,
+            gradientData = GradientStrokeTextView.GradientData.Solid(parseBorderColor(borderColorString))
+        ))
     }
 
     /**
@@ -138,14 +138,14 @@ class RacingGameItemView @JvmOverloads constructor(
      */
     fun setOdds(num: Float, borderColorString: String) {
         odds = num
-        binding.strokeTextTwo.data = GradientStrokeTextView.TextData(
+        binding.strokeTextTwo.setData(GradientStrokeTextView.Data(
             text = context.getLocalizedString("x${num}"),
-            font = Typeface.createFromAsset(context.assets, "fonts/noto_sans_tc-bold.otf"),
-            foregroundColor = ContextCompat.getColor(context, 2131099812),
-            textSize = 12,
-            borderSize = 2,
-            gradientData = GradientStrokeTextView.GradientData.SolidGradient(parseBorderColor(borderColorString))
-        )
+            typeface = Typeface.createFromAsset(context.assets, "fonts/noto_sans_tc-bold.otf"),
+            textColor = ContextCompat.getColor(context, 2131099812),
+            textSizeSp = 12,
+            strokeWidthDp = 2,
+            gradientData = GradientStrokeTextView.GradientData.Solid(parseBorderColor(borderColorString))
+        ))
     }
 
     /**
@@ -163,8 +163,8 @@ class RacingGameItemView @JvmOverloads constructor(
         } else {
             // The formatter runs on each tick and shows whole remaining days. Below 4 days the
             // text turns to the warning color, and nothing here turns it back.
-            countdown.start(endTimeInMillis,
-                formatter = { endTime ->
+            countdown.setMillisInFuture(endTimeInMillis,
+                dateFormat = { endTime ->
                     val residual = DateFormatter.remainingDays(Date(endTime))
                     if (DateFormatter.remainingDays(Date(endTime)) < 4) {
                         countdown.setTextColor(
@@ -174,7 +174,7 @@ class RacingGameItemView @JvmOverloads constructor(
                             )
                         )
                     }
-                    return@start residual.toString()
+                    return@setMillisInFuture residual.toString()
                 }
             )
         }
@@ -252,3 +252,8 @@ class RacingGameItemView @JvmOverloads constructor(
         numerator += number
     }
 }
+
+private val CountdownBinding.infoImg get() = imageOne
+private val CountdownBinding.headerLayout get() = infoLayout
+private val CountdownBinding.countDownGroup get() = secondaryGroup
+private val CountdownBinding.characterUiGroup get() = primaryGroup

@@ -15,7 +15,6 @@ import app.util.setSolidBackground
 import app.util.getFormattedString
 import app.util.getLocalizedString
 import app.util.loadWebpAnimated
-import util.loadWebpAnimatedFromUri
 import com.privolor.waveradio.dto.games.GameOption
 import com.privolor.waveradio.util.customview.GradientStrokeTextView
 import io.reactivex.disposables.CompositeDisposable
@@ -75,42 +74,42 @@ class RacingGameResultView @JvmOverloads constructor(
         }
         // Uses the option's localized name inside the formatted "game_racing_result_runner"
         // string.
-        binding.footerText.data = GradientStrokeTextView.TextData(
+        binding.footerText.setData(GradientStrokeTextView.Data(
             text = context.getFormattedString("game_racing_result_runner", context.getLocalizedString(result.nameI18nKey)),
-            font = Typeface.createFromAsset(context.assets, "fonts/noto_sans_tc-bold.otf"),
-            foregroundColor = ContextCompat.getColor(context, android.R.color.white),
-            textSize = 33,
-            borderSize = 4,
-            gradientData = GradientStrokeTextView.GradientData.TopToBottomGradient(
-                topColor = ContextCompat.getColor(context, 2131099766),
-                bottomColor = ContextCompat.getColor(context, 2131099781)
+            typeface = Typeface.createFromAsset(context.assets, "fonts/noto_sans_tc-bold.otf"),
+            textColor = ContextCompat.getColor(context, android.R.color.white),
+            textSizeSp = 33,
+            strokeWidthDp = 4,
+            gradientData = GradientStrokeTextView.GradientData.TopToBottom(
+                startColor = ContextCompat.getColor(context, 2131099766),
+                endColor = ContextCompat.getColor(context, 2131099781)
             ),
             shadowData = GradientStrokeTextView.ShadowData(
                 radius = 1f,
                 dx = 0,
                 dy = 3,
-                shadowColor = ContextCompat.getColor(context, 2131099760),
+                color = ContextCompat.getColor(context, 2131099760),
             ),
-            gradientAngle = -0.25f,
-        )
+            skewX = -0.25f,
+        ))
 
-        binding.titleText.data = GradientStrokeTextView.TextData(
+        binding.titleText.setData(GradientStrokeTextView.Data(
             text = "x${result.odds}",
-            font = Typeface.createFromAsset(context.assets, "fonts/roboto_bold_italic.ttf"),
-            foregroundColor = ContextCompat.getColor(context, android.R.color.white),
-            textSize = 20,
-            borderSize = 4,
-            gradientData = GradientStrokeTextView.GradientData.TopToBottomGradient(
-                topColor = ContextCompat.getColor(context, 2131099766),
-                bottomColor = ContextCompat.getColor(context, 2131099779),
+            typeface = Typeface.createFromAsset(context.assets, "fonts/roboto_bold_italic.ttf"),
+            textColor = ContextCompat.getColor(context, android.R.color.white),
+            textSizeSp = 20,
+            strokeWidthDp = 4,
+            gradientData = GradientStrokeTextView.GradientData.TopToBottom(
+                startColor = ContextCompat.getColor(context, 2131099766),
+                endColor = ContextCompat.getColor(context, 2131099779),
             )
-        )
+        ))
 
         binding.leftStarImg.loadWebpAnimated(2131233082, -1)
         binding.rightStarImg.loadWebpAnimated(2131233083, -1)
         // With no URL, the winner image is left as it was. resetViews clears it.
         result.victorWebpUrl?.let {
-            binding.winnerImg.loadWebpAnimatedFromUri(it, -1)
+            binding.winnerImg.loadWebpAnimated(it, -1)
         }
         binding.resultTv.apply {
             // INVISIBLE rather than GONE keeps the text's space, so the layout does not shift when
@@ -134,3 +133,9 @@ class RacingGameResultView @JvmOverloads constructor(
     }
 
 }
+
+private val GradientTextBinding.resultTv get() = subtitleText
+private val GradientTextBinding.leftStarImg get() = leftIcon
+private val GradientTextBinding.rightStarImg get() = rightIcon
+private val GradientTextBinding.cheerImg get() = endIcon
+private val GradientTextBinding.winnerImg get() = centerIcon

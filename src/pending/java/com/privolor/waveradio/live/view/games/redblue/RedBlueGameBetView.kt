@@ -120,7 +120,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 		userRepository.observeUser()
 			.take(1)
 			.subscribe { user ->
-				if (user.isStreamerRegionAtJapan) {
+				if (user.isStreamerRegionAtJapan()) {
 					binding.waveCoinTextView.setTextDrawables(padding = 0)
 					binding.commercialTransactionTv.apply {
 						visibility = View.VISIBLE
@@ -232,7 +232,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 		val coin = ImageView(context).apply {
 			id = View.generateViewId()
 			layoutParams = LayoutParams(dpToPx(21), dpToPx(21))
-			setImageDrawable(ContextCompat.getDrawable(context, CoinType.drawableRes(coinType)))
+			setImageDrawable(ContextCompat.getDrawable(context, CoinType.getIconResId(coinType)))
 			alpha = 0f
 			visibility = View.INVISIBLE
 		}
@@ -440,11 +440,11 @@ class RedBlueGameBetView @JvmOverloads constructor(
 				cornerRadius = 7
 			)
 			text = resultText
-			fadeIn(500, toAlpha = 0.7f)
+			fadeIn(500, to = 0.7f)
 			// The label fades in to 70% alpha, then fades out 3 seconds later. hideResult clears
 			// the animation, but this pending callback can still run.
 			postDelayed(
-				{ fadeOut(500, fromAlpha = 0.7f, toAlpha = 0f) }
+				{ fadeOut(500, from = 0.7f, to = 0f) }
 				,3000
 			)
 		}
@@ -495,3 +495,12 @@ class RedBlueGameBetView @JvmOverloads constructor(
 		disposables.dispose()
 	}
 }
+
+private val RedBlueGameBinding.redPlateView get() = rightPlate
+private val RedBlueGameBinding.greenPlateView get() = centerPlate
+private val RedBlueGameBinding.bluePlateView get() = leftPlate
+private val RedBlueGameBinding.coinDeckView get() = coinDeck
+private val RedBlueGameBinding.recordsButton get() = actionButton
+private val RedBlueGameBinding.waveCoinTextView get() = footerText
+private val RedBlueGameBinding.commercialTransactionTv get() = leftLabel
+private val RedBlueGameBinding.nextGameHintText get() = centerLabel

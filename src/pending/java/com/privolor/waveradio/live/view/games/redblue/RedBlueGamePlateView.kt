@@ -22,7 +22,7 @@ class RedBlueGamePlateView @JvmOverloads constructor(
     init {
         // Throws if the view is built without XML attributes, so it can only be inflated from
         // layout.
-        val styleAttributes = context.obtainStyledAttributes(requireNotNull(attrs), StyleableIds.redBlueGamePlate)
+        val styleAttributes = context.obtainStyledAttributes(requireNotNull(attrs), R.styleable.view)
         binding.container.background = styleAttributes.getDrawable(
             R.styleable.view_red_blue_game_plate_background
         )

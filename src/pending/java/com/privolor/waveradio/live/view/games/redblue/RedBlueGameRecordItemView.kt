@@ -39,3 +39,7 @@ class RedBlueGameRecordItemView @JvmOverloads constructor(
         }
     }
 }
+
+private val IconTextBinding.redChipCrownView get() = iconLeft
+private val IconTextBinding.greenChipCrownView get() = iconMiddle
+private val IconTextBinding.blueChipCrownView get() = iconRight

@@ -52,9 +52,9 @@ class RedBlueGameRecordsView @JvmOverloads constructor(
         if (records.size == 1) {
             adapter.updateItems(
                 items = listOf(
-                    FollowViewHolderEvent(
+                    RedBlueGameRecordListItem(
                         records[0],
-                        FollowViewHolderEvent.DrawResultConfig.Single
+                        RedBlueGameRecordListItem.BackgroundType.Single
                     )
                 ),
                 false
@@ -65,13 +65,13 @@ class RedBlueGameRecordsView @JvmOverloads constructor(
         // First and last records get their own edge styling.
         adapter.updateItems(
             items = records.mapIndexed { index, record ->
-                FollowViewHolderEvent(
+                RedBlueGameRecordListItem(
                     record,
                     when (index) {
-                        0 -> FollowViewHolderEvent.DrawResultConfig.Top
+                        0 -> RedBlueGameRecordListItem.BackgroundType.Top
                         // Compared after 0, so with two or more records index 0 is always Top.
-                        records.size - 1 -> FollowViewHolderEvent.DrawResultConfig.Bottom
-                        else -> FollowViewHolderEvent.DrawResultConfig.Middle
+                        records.size - 1 -> RedBlueGameRecordListItem.BackgroundType.Bottom
+                        else -> RedBlueGameRecordListItem.BackgroundType.Middle
                     }
                 )
             },
@@ -79,3 +79,6 @@ class RedBlueGameRecordsView @JvmOverloads constructor(
         )
     }
 }
+
+private val ImageButtonListBinding.recordsRecyclerView get() = itemList
+private val ImageButtonListBinding.emptyTextView get() = emptyText

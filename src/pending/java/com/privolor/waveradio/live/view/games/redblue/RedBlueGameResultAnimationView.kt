@@ -33,7 +33,7 @@ class RedBlueGameResultAnimationView @JvmOverloads constructor(context: Context,
     //endregion
 
     //region View
-    private val vsAnimation by lazy { dpToPx(context, 175).run {
+    private val vsAnimation by lazy { context.dpToPx(175).run {
         // 30 frames of 175 dp square, from drawables poken_vs_0 to poken_vs_29 looked up by name;
         // stopped until a result is shown.
         FrameAnimationView(context, 30, this, this,
@@ -79,7 +79,7 @@ class RedBlueGameResultAnimationView @JvmOverloads constructor(context: Context,
                 if (binding.vsAnimationView.childCount == 0) {
                     binding.vsAnimationView.addView(vsAnimation)
                 }
-                vsAnimation.replayTimes = 1
+                vsAnimation.setReplayTimes(1)
                 vsAnimation.restart()
                 binding.vsAnimationView.alpha = 1f
                 postDelayed(
@@ -251,3 +251,11 @@ class RedBlueGameResultAnimationView @JvmOverloads constructor(context: Context,
 
 }
 //endregion
+
+private val BetHintLayoutBinding.betHintView get() = betHint
+private val BetHintLayoutBinding.duelResultContainer get() = panel
+private val BetHintLayoutBinding.vsAnimationView get() = frameContainer
+private val BetHintLayoutBinding.redPokerBackView get() = iconOne
+private val BetHintLayoutBinding.redPokerResultImageView get() = iconTwo
+private val BetHintLayoutBinding.bluePokerBackView get() = chipLeft
+private val BetHintLayoutBinding.bluePokerResultImageView get() = chipRight

@@ -78,3 +78,8 @@ class RedBlueGameStatusAnimationView @JvmOverloads constructor(
         }
     }
 }
+
+private val ToolbarItemBinding.countDownTextView get() = labelText
+private val ToolbarItemBinding.redPokerImageView get() = leftImage
+private val ToolbarItemBinding.bluePokerImageView get() = rightImage
+private val ToolbarItemBinding.vsImageView get() = iconImage

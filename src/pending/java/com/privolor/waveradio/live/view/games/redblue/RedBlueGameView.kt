@@ -86,11 +86,11 @@ class RedBlueGameView constructor(
                 }
             }.addTo(disposables)
 
-        binding.recordsView.setOnBackClick {
+        binding.recordsView.onBackClick = {
             showGameViews()
         }
 
-        binding.betView.setOnRecordClick {
+        binding.betView.onRecordClick = {
             // Fetched live ids are mapped to plate types for the records list. The game views are
             // hidden right away, without waiting for the result.
             gameRepo.getLiveIdsList().map{
@@ -103,15 +103,15 @@ class RedBlueGameView constructor(
             }
         }
 
-        binding.betView.setOnCoinClick {
+        binding.betView.onCoinClick = {
             action(GameTabDialogFragment.Action.Confirm)
         }
 
-        binding.betView.setOnCommercialTransactionTextClick {
+        binding.betView.onCommercialTransactionTextClick = {
             showCaption(tabAction, GameCaptionView.Config.CommercialTransaction)
         }
 
-        binding.betView.setOnPlateClick {
+        binding.betView.onPlateClick = {
             placeBet(binding.betView, it, context)
         }
     }
@@ -119,7 +119,7 @@ class RedBlueGameView constructor(
     var records: List<RedBlueGameView.PlateType> = listOf()
         set(value) {
             field = value
-            binding.recordsView.setRecords(value)
+            binding.recordsView.records = value
         }
 
     override fun onDetachedFromWindow() {
@@ -153,15 +153,15 @@ class RedBlueGameView constructor(
     }
 
     override fun setTotalBetCoins(index: Int, optionId: String, total: Int){
-        binding.betView.setTotalBet(RedBlueOptionId.fromId(optionId).plateType,  total)
+        binding.betView.setDenominator(RedBlueOptionId.fromId(optionId).getPlateType(),  total)
     }
 
     override fun setPlayerBetCoins(index: Int, optionId: String, total: Int) {
-        binding.betView.setPlayerBet(RedBlueOptionId.fromId(optionId).plateType,  total)
+        binding.betView.setNumerator(RedBlueOptionId.fromId(optionId).getPlateType(),  total)
     }
 
     override fun setOdds(index: Int, optionId: String, odds: Float) {
-        binding.betView.setOdds(RedBlueOptionId.fromId(optionId).plateType,  odds)
+        binding.betView.setMultiplication(RedBlueOptionId.fromId(optionId).getPlateType(),  odds)
     }
 
     override fun setGameExist(exist: Boolean) {
@@ -169,7 +169,7 @@ class RedBlueGameView constructor(
     }
 
     override fun shouldShowStartHint(): Boolean {
-        return gameRepo.getPreferenceStorage().shouldShowGameCaption().also {
+        return gameRepo.preferenceStorage.isShowJpRedblueGameCaptionAgree().also {
             if(it) {
                 showDefaultCaption()
             }
@@ -183,7 +183,7 @@ class RedBlueGameView constructor(
     override fun updateGameStatus(status: RoundState<GamePhase>, game: GameDto) {
         // Betting is switched off on every status change. Only BetAvailable and BetCountdown
         // switch it back on, so any other phase leaves the plates locked.
-        binding.betView.setBetEnabled(false)
+        binding.betView.setPlatesEnabled(false)
         when (status.state) {
             GamePhase.None -> {
                 Logger.error("state error")
@@ -198,7 +198,7 @@ class RedBlueGameView constructor(
             }
 
             GamePhase.BetAvailable -> {
-                binding.betView.setBetEnabled(true)
+                binding.betView.setPlatesEnabled(true)
                 // Bets stay open until 3 s after the round's end timestamp. For example, an
                 // endedAtInMilli of 10 000 gives a countdown target of 13 000.
                 val secInMilli = Instant.ofEpochMilli(status.round.endedAtInMilli).plusSeconds(3).toEpochMilli()
@@ -213,7 +213,7 @@ class RedBlueGameView constructor(
             }
 
             GamePhase.BetCountdown -> {
-                binding.betView.setBetEnabled(true)
+                binding.betView.setPlatesEnabled(true)
             }
 
             GamePhase.BetStop -> {
@@ -227,7 +227,7 @@ class RedBlueGameView constructor(
 
             GamePhase.KnownResult -> {
                 highlightResult(game)
-                showResultAnimation()
+                GameView.GameViewUtils.requestAlreadyGetResult(this)
             }
 
             GamePhase.WaitNextGame -> {
@@ -238,6 +238,8 @@ class RedBlueGameView constructor(
                 resetBets()
                 gameRepo.userRepository.refreshBalance()
             }
+
+            else -> {}
         }
     }
 
@@ -258,7 +260,7 @@ class RedBlueGameView constructor(
 
     override fun addBet(optionId: String, bet: GameOption.Bet) {
         bet.toCoinType()?.apply {
-            binding.betView.addCoin(binding.betView.root, this,binding.betView.getPlateView(RedBlueOptionId.fromId(optionId).plateType))
+            binding.betView.flyCoin(binding.betView.root, this,binding.betView.getPlateView(RedBlueOptionId.fromId(optionId).getPlateType()))
         }
     }
 
@@ -267,16 +269,16 @@ class RedBlueGameView constructor(
     }
 
     override fun subscribeGameStatus() {
-        binding.betView.reset()
+        binding.betView.resetDenominators()
     }
 
     override fun subscribeGameUpdates() {
-        binding.betView.prepareRound()
+        binding.betView.hideNextGameHint()
     }
 
     override fun showGame(game: GameDto) {
         hideCountdown()
-        gameRepo.setRetryCount(0)
+        gameRepo.retryCount = 0
     }
 
     private fun secondsUntil(endTime: Long): Int {
@@ -287,13 +289,13 @@ class RedBlueGameView constructor(
         return secondsDiff
     }
 
-    private fun clearBetCoins() = binding.betView.clearCoins()
+    private fun clearBetCoins() = binding.betView.removeCoinViews()
 
-    private fun clearBetPlates() = binding.betView.clearPlates()
+    private fun clearBetPlates() = binding.betView.hideIcons()
 
-    private fun clearBetTimer() = binding.betView.clearTimer()
+    private fun clearBetTimer() = binding.betView.hideNextGameHint()
 
-    private fun clearBetResult() = binding.betView.clearResult()
+    private fun clearBetResult() = binding.betView.hideResult()
 
     private fun showGameViews() {
         binding.recordsView.visibility = View.INVISIBLE
@@ -307,17 +309,17 @@ class RedBlueGameView constructor(
         option: RedBlueGameView.PlateType,
         context: Context
     ) {
-        val coinType = betView.coinDeckView.currentSelectedType
+        val coinType = betView.coinDeckView.getCurrentSelectedType()
         // A bet is sent only when a coin is selected, a game is active, and isBetBlocked returns
         // false. The active game is read again just below.
-        if (coinType != null && gameRepo.getActiveGame() != null
-            && !isBetBlocked(gameRepo.userRepository.getCurrentUser(), gameRepo.getPreferenceStorage(), action)
+        if (coinType != null && gameRepo.activeGame != null
+            && !isBetBlocked(gameRepo.userRepository.currentUser, gameRepo.preferenceStorage, action)
             ) {
-            val gameDto = gameRepo.getActiveGame()!!
+            val gameDto = gameRepo.activeGame!!
             gameRepo.placeBet(
                 gameDto.id,
                 GameOption.fromPlateType(option).value,
-                gameRepo.getLiveId(),
+                gameRepo.liveId,
                 coinType.value
             ).subscribeResult(
                 onError =
@@ -338,7 +340,7 @@ class RedBlueGameView constructor(
 
                             else -> {
                                 Logger.error("bet error: $response")
-                                gameRepo.postToast(
+                                gameRepo.showToast(
                                     ToastEvent.ActionType.ToastMessage(
                                         context.getLocalizedString("game_tryagain_error")
                                     )
@@ -348,10 +350,10 @@ class RedBlueGameView constructor(
                     },
                 onSuccess =
                 {
-                    gameRepo.userRepository.getBalanceSubject().onNext(
+                    gameRepo.userRepository.balanceSubject.onNext(
                         Balance(it.playerRemainedCoins)
                     )
-                    betView.placeCoin(betView.root, betView.coinDeckView, betView.getPlateView(option))
+                    betView.moveCoinFromDeck(betView.root, betView.coinDeckView, betView.getPlateView(option))
                     onBetSelected(GameOption.fromPlateType(option).value, coinType.value)
                 }
             ).addTo(disposables)
@@ -359,7 +361,7 @@ class RedBlueGameView constructor(
     }
 
     fun onBetSelected(optionId: String, number: Int) {
-        binding.betView.addPlayerBet(RedBlueOptionId.fromId(optionId).plateType, number)
+        binding.betView.addNumerator(RedBlueOptionId.fromId(optionId).getPlateType(), number)
     }
 
     fun highlightResult(game: GameDto) {
@@ -391,8 +393,8 @@ class RedBlueGameView constructor(
 
     private fun highlightWinnerDelayed(result: PlateType) {
         // If no RedBlueOptionId has this plate's value, nothing further happens.
-        val winner = binding.betView.getResult(result.getOptionId() ?: return)
-        winner.message?.let { binding.betView.showResultMessage(it) }
+        val winner = binding.betView.calculateResult(result.getOptionId() ?: return)
+        winner.message?.let { binding.betView.showResult(it) }
         showWinResult(winner is GameResult.Win)
     }
 
@@ -402,37 +404,37 @@ class RedBlueGameView constructor(
         // The duel animation runs only when both cards are present, and the retry count is reset.
         // Otherwise the result is fetched again.
         if (redCard != null && blueCard != null) {
-            gameRepo.setRetryCount(0)
+            gameRepo.retryCount = 0
             playCardDuel(
                 PokerResult(redCard.number, GameDto.Card.Suit.parseResult(redCard.suits)),
                 PokerResult(blueCard.number, GameDto.Card.Suit.parseResult(blueCard.suits))
             )
         } else {
-            gameRepo.fetchGameResult()
+            gameRepo.retryLoad()
         }
     }
 
     private fun playCardDuel(redCard: PokerResult, blueCard: PokerResult) {
         // The status view shows the cards only after the result animation has finished.
-        binding.resultAnimationView.showResult(redCard, blueCard, onEndAction = {
-            binding.statusAnimationView.showCards(redCard, blueCard)
+        binding.resultAnimationView.showResult(redCard, blueCard, endCallback = {
+            binding.statusAnimationView.showResult(redCard, blueCard)
         })
     }
 
     fun resetBets() {
-        binding.betView.resetBets()
+        binding.betView.resetNumerators()
     }
 
     private fun showWinResult(isWin: Boolean) {
-        binding.betView.showWinState(isWin)
+        binding.betView.animateCoinViews(isWin)
     }
 
     private fun setCountdownNumber(sec: Int) {
-        binding.statusAnimationView.setCountdown(sec)
+        binding.statusAnimationView.showCountdown(sec)
     }
 
     private fun hideCountdown() {
-        binding.statusAnimationView.hideCountdown()
+        binding.statusAnimationView.showVs()
     }
 
     private fun setCountdownText(
@@ -478,7 +480,7 @@ class RedBlueGameView constructor(
         }
     }
     private fun setBackgroundHighLight(type: PlateType){
-        binding.betView.highlightPlate(type)
+        binding.betView.showPlateIcon(type)
     }
 
     /**

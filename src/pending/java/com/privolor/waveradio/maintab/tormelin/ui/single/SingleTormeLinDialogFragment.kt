@@ -18,6 +18,7 @@ import app.analytics2.ShareEvent
 import app.comment.TormeLinPlayer
 import app.report.MessageDialog
 import app.report.ReportPresenter
+import app.report.asRx3
 import app.share.DeepLinkResolver
 import app.share.ShareChannel
 import app.share.ShareTarget
@@ -146,7 +147,7 @@ class SingleTormeLinDialogFragment : BaseDialogFragment() {
                                 it.owner.id,
                                 ApiAction.TormeLin(it.id)
                             )
-                            showItemOptionsDialog(presenter, disposables) {
+                            showItemOptionsDialog(presenter, disposables.asRx3()) {
                                 // Action on tormelin
                                 MessageDialog.createMyVideoDeleteDialog()
                                     .showForResult(childFragmentManager)

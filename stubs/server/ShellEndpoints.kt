@@ -1,0 +1,147 @@
+// Stand-in for the app's server (see WaveServer): what the start and sign-in call. Sign-up, sign-in with a
+// provider's token or a phone's SMS code, account restore, the signed-in user (GET/PATCH /api/v1/me, nickname check,
+// avatar upload) and the app config and texts the start waits for. Each with in-memory state that the calls change.
+package server
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.UUID
+import kotlin.random.Random
+
+/** The shell part's server state; a test fills it before the screen loads and reads it afterwards. */
+class ShellState {
+    /** Accounts by access token (UserDto JSON, see [homeUser]); a new account has no name until sign-up ends. */
+    val accounts = linkedMapOf<String, MutableMap<String, Any?>>()
+
+    /** The access token of the account signed in with each credential ("facebook:<token>", "phone:<number>"). */
+    val credentials = mutableMapOf<String, String>()
+
+    /** Credentials of deleted accounts that can be restored. */
+    val deleted = mutableSetOf<String>()
+
+    /** The SMS codes sent, by request id: the phone number and the code. */
+    val smsRequests = mutableMapOf<String, Pair<String, String>>()
+
+    /** Pictures uploaded, by their address. */
+    val uploads = mutableListOf<String>()
+
+    /** The app config (Config JSON) and the app's texts by key. */
+    val config: MutableMap<String, Any?> = mutableMapOf(
+        "gifts" to emptyMap<String, Any?>(), "pop_up" to emptyList<Any>(), "streamer_style_labels" to emptyList<Any>(),
+        "forced_update" to mapOf("title" to "", "description" to "", "image_url" to "", "is_enabled" to false, "skipable" to true),
+        "user_level_badges" to emptyMap<String, Any?>(), "subscription" to emptyMap<String, Any?>(),
+        "features" to mapOf("vip_group" to false, "auth_twitter" to false, "live_theme_room" to false),
+        "live_theme_room" to mapOf("themes" to emptyList<Any>()),
+        "policies" to listOf(mapOf("title" to "terms", "url" to "https://localhost/terms")),
+    )
+    val texts = mutableMapOf<String, String>()
+
+    var nextId = 1
+
+    fun userOf(call: WaveServer.Call) = call.headers["authorization"]?.let { accounts[it] }
+}
+
+val WaveServer.shell get() = state(ShellState::class) { ShellState() }
+
+private fun domainError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
+
+private fun WaveServer.Call.json(): JsonObject =
+    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+
+/** The account signed in with [credential], made when there is none: its login (LoginInfo JSON). */
+private fun ShellState.signIn(credential: String): Map<String, Any?> {
+    val token = credentials.getOrPut(credential) { newAccount() }
+    return mapOf("token" to token)
+}
+
+private fun ShellState.newAccount(): String {
+    val token = UUID.randomUUID().toString()
+    accounts[token] = homeUser("user${nextId++}", "")
+    return token
+}
+
+private fun ShellState.nameError(userId: Any?, name: String): String? = when {
+    name.isBlank() -> "USER_NAME_LENGTH_TOO_SHORT"
+    name.length > 20 -> "USER_NAME_LENGTH_TOO_LONG"
+    accounts.values.any { it["id"] != userId && it["name"] == name } -> "USER_NAME_IS_DUPLICATED"
+    else -> null
+}
+
+fun WaveServer.installShell() {
+    // The config and texts that the start waits for
+    route("GET", "/api/v1/config") { shell.config }
+    route("GET", "/api/v1/config/i18n") { shell.texts }
+
+    // Sign-up and sign-in
+    route("POST", "/api/v1/auth/signup") { mapOf("token" to shell.newAccount()) }
+    route("POST", "/api/v1/auth/login/{provider}") { call ->
+        val credential = "${call.params["provider"]}:${call.json()["access_token"]?.asString.orEmpty()}"
+        if (credential in shell.deleted) domainError("USER_COULD_BE_RESTORED") else shell.signIn(credential)
+    }
+    route("POST", "/api/v1/auth/restore/{provider}") { call ->
+        shell.deleted.remove("${call.params["provider"]}:${call.json()["access_token"]?.asString.orEmpty()}")
+        WaveServer.Reply(204)
+    }
+
+    // Phone sign-in: a code is sent, then signed in with
+    route("POST", "/api/v1/auth/sms") { call ->
+        val phone = call.json()["phone_number"]?.asString.orEmpty()
+        if (phone.length < 6 || phone.any { !it.isDigit() }) return@route domainError("WRONG_PHONE_FORMAT")
+        val requestId = UUID.randomUUID().toString()
+        shell.smsRequests[requestId] = "${call.json()["country_code"]?.asString.orEmpty()}$phone" to
+            Random.nextInt(1_000_000).toString().padStart(6, '0')
+        mapOf("request_id" to requestId, "expired_at" to System.currentTimeMillis() / 1000 + 300, "max_send_quota" to 5)
+    }
+    fun WaveServer.Call.smsPhone(): Any {
+        val body = json()
+        val (phone, code) = shell.smsRequests[body["request_id"]?.asString] ?: return domainError("SMS_CODE_TIMEOUT")
+        return if (body["sms_code"]?.asString == code) phone else domainError("WRONG_SMS_CODE")
+    }
+    route("POST", "/api/v1/auth/login/phone") { call ->
+        when (val phone = call.smsPhone()) {
+            is String -> if ("phone:$phone" in shell.deleted) domainError("USER_COULD_BE_RESTORED") else shell.signIn("phone:$phone")
+            else -> phone
+        }
+    }
+    route("POST", "/api/v1/auth/bind/phone") { call ->
+        val token = call.headers["authorization"]?.takeIf { it in shell.accounts } ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        when (val phone = call.smsPhone()) {
+            is String -> {
+                val bound = shell.credentials["phone:$phone"]
+                if (bound != null && bound != token) domainError("CREDENTIAL_ALREADY_BOUND")
+                else mapOf("token" to token).also { shell.credentials["phone:$phone"] = token }
+            }
+            else -> phone
+        }
+    }
+    route("POST", "/api/v1/auth/restore/phone") { call ->
+        (call.smsPhone() as? String)?.let { shell.deleted.remove("phone:$it") }
+        WaveServer.Reply(204)
+    }
+
+    // The signed-in user
+    route("GET", "/api/v1/me") { call -> shell.userOf(call) ?: domainError("AUTHORIZATION_CONTENT_ERROR") }
+    route("PATCH", "/api/v1/me") { call ->
+        val me = shell.userOf(call) ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        val body = call.json()
+        body["name"]?.asString?.let { name -> shell.nameError(me["id"], name)?.let { return@route domainError(it) }; me["name"] = name }
+        body["gender"]?.takeIf { !it.isJsonNull }?.let { me["gender"] = it.asInt }
+        body["birthDay"]?.takeIf { !it.isJsonNull }?.let { me["birthday"] = it.asString }
+        val avatar = body["avatar_url"]?.takeIf { !it.isJsonNull }?.asString
+        avatar?.let { me["avatar_url"] = it }
+        // A new picture waits for review (1) before others see it.
+        mapOf("avatar_image_review_status" to if (avatar != null) 1 else 0, "background_image_review_status" to 0)
+    }
+    route("POST", "/api/v1/me/abtest") { WaveServer.Reply(204) }
+    route("GET", "/api/v1/users/{userId}/check_nicknames") { call ->
+        val name = call.query["name"].orEmpty()
+        shell.nameError(call.params["userId"], name)?.let { return@route domainError(it) }
+        if (call.query["skip_recommend"] == "true") WaveServer.Reply(204)
+        // Free names built on the one asked for: the prefixes the app puts before it.
+        else mapOf("data" to listOf("", "the_", "real_").filter { shell.nameError(call.params["userId"], it + name) == null },
+            "cursor" to "", "isEmpty" to false)
+    }
+    route("POST", "/api/v1/storage") {
+        "${baseUrl}files/${shell.uploads.size + 1}.jpg".also { shell.uploads.add(it) }.let { mapOf("url" to it) }
+    }
+}
