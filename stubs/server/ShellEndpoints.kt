@@ -1,6 +1,7 @@
 // Stand-in for the app's server (see WaveServer): what the start and sign-in call. Sign-up, sign-in with a
 // provider's token or a phone's SMS code, account restore, the signed-in user (GET/PATCH /api/v1/me, nickname check,
-// avatar upload) and the app config and texts the start waits for. Each with in-memory state that the calls change.
+// avatar upload), the app config and texts the start waits for, and the per-streamer notification settings. Each with
+// in-memory state that the calls change.
 package server
 
 import com.google.gson.JsonObject
@@ -37,6 +38,9 @@ class ShellState {
     val texts = mutableMapOf<String, String>()
 
     var nextId = 1
+
+    /** Each followed streamer's notification details for the signed-in user, by streamer id: detail id to status (1 on, 2 off). */
+    val personalNotify = mutableMapOf<String, MutableMap<Int, Int>>()
 
     fun userOf(call: WaveServer.Call) = call.headers["authorization"]?.let { accounts[it] }
 }
@@ -140,6 +144,21 @@ fun WaveServer.installShell() {
         // Free names built on the one asked for: the prefixes the app puts before it.
         else mapOf("data" to listOf("", "the_", "real_").filter { shell.nameError(call.params["userId"], it + name) == null },
             "cursor" to "", "isEmpty" to false)
+    }
+
+    // Per-streamer notification settings: detail 1 switches all of them at once
+    fun ShellState.notifyOf(userId: String) = personalNotify.getOrPut(userId) { linkedMapOf(1 to 1, 2 to 1, 3 to 1) }
+    fun notifyReply(details: Map<Int, Int>) = mapOf(
+        "status" to (details.values.distinct().singleOrNull() ?: 3),
+        "details" to details.map { (id, status) -> mapOf("id" to id, "i18n_key" to "personal_notify_$id", "status" to status) })
+    route("GET", "/api/v1/users/{userId}/notification") { call -> notifyReply(shell.notifyOf(call.params["userId"]!!)) }
+    route("PATCH", "/api/v1/users/{userId}/notification") { call ->
+        val details = shell.notifyOf(call.params["userId"]!!)
+        val id = call.json()["id"]?.asInt ?: return@route domainError("INVALID_PARAMETER")
+        val status = call.json()["status"]?.asInt ?: return@route domainError("INVALID_PARAMETER")
+        if (id == 1) details.keys.forEach { details[it] = status } else if (id in details) details[id] = status
+        else return@route domainError("INVALID_PARAMETER")
+        WaveServer.Reply(204)
     }
     route("POST", "/api/v1/storage") {
         "${baseUrl}files/${shell.uploads.size + 1}.jpg".also { shell.uploads.add(it) }.let { mapOf("url" to it) }

@@ -72,7 +72,7 @@ class CashOutRecordsFragment : BaseFragment() {
         binding.error.visibility = View.VISIBLE
         binding.loading.visibility = View.GONE
 
-        binding.error.setState(WaveErrorView.State.NetworkIssue)
+        binding.error.state = WaveErrorView.State.NetworkIssue
     }
 
     private fun showRecords(
@@ -96,7 +96,7 @@ class CashOutRecordsFragment : BaseFragment() {
             binding.error.visibility = View.VISIBLE
             binding.loading.visibility = View.GONE
 
-            binding.error.setState(WaveErrorView.State.Custom("cashoutpage_hint_norecord", ""))
+            binding.error.state = WaveErrorView.State.Custom("cashoutpage_hint_norecord", "")
         }
     }
 

@@ -77,7 +77,7 @@ class BirthDatePickerFragment : BaseDialogFragment() {
                         requireActivity(),
                         ToastEvent.ActionType.DialogParams(
                             R.drawable.tomato_sad_face,
-                            StringResolver.getString(requireContext(), "meet_jp_birth_toast")
+                            StringResolver.getLocalizedString(requireContext(), "meet_jp_birth_toast")
                         ),
                         disposables,
                         topOffset = DisplayUtil.dpToPx(204),

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.UserDto
-import transformations.EdgeAlignment
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as EdgeAlignment
 
 @StabilityInferred(parameters = 0)
 class UserViewHolder(itemView: View, onClick: (UserDto) -> Unit) : RecyclerView.ViewHolder(itemView),

@@ -34,14 +34,17 @@ import app.ui.common.clickWithRipple
 import app.ui.common.getNonScaledSp
 import app.ui.common.localize
 import app.dialog.compose.MissionDialog
-import app.dialog.compose.showWaveBaseDialog
+import app.dialog.compose.ShowWaveBaseDialog
+import notify.personal.ui.PersonalNotificationSettingFragment
+import notify.personal.ui.PersonalNotifyMainState as PersonalNotifyStyle
+import notify.personal.ui.PersonalNotifyMainComposeView as MainComposeView
 
 @Composable
 fun PersonalNotifyContainer(
     style: PersonalNotifyStyle,
     subjectManager: PersonalNotificationSettingFragment.Subjects,
     onItemSelected: (PersonalNotifyDto.Status) -> Unit,
-    onSwitchChanged: (item: PersonalNotifyDetail?, isTurnedOn: Boolean, status: PersonalNotifyDto.Status) -> Unit,
+    onSwitchChanged: (item: PersonalNotifyDetail, isTurnedOn: Boolean, status: PersonalNotifyDto.Status) -> Unit,
     onUnfollowBtnClicked: () -> Unit,
 ) {
     // Wraps the content without supplying any composition locals, so it adds no values of its own.
@@ -61,7 +64,7 @@ fun PersonalNotifyContainer(
         }
         // Each of the three callbacks closes the dialog. The unfollow callback runs only on the
         // onCancel path.
-        showWaveBaseDialog(myDialog = showDialog,
+        ShowWaveBaseDialog(config = showDialog,
             onConfirm = {
                 showDialog = showDialog.copy(open = false)
             },
@@ -69,7 +72,7 @@ fun PersonalNotifyContainer(
                 showDialog = showDialog.copy(open = false)
                 onUnfollowBtnClicked()
             },
-            onDismiss = {
+            onDialogDismissed = {
                 showDialog = showDialog.copy(open = false)
             }
         )
@@ -77,8 +80,8 @@ fun PersonalNotifyContainer(
         // dialog callback.
         MainComposeView(style = style,
             subjectManager = subjectManager,
-            onStatusSelected = { selected -> onItemSelected(selected) },
-            onUnfollowClick = { showDialog = showDialog.copy(open = true) },
+            onItemSelected = { selected -> onItemSelected(selected) },
+            onUnfollowBtnClicked = { showDialog = showDialog.copy(open = true) },
             onSwitchChanged = { detail, isTurnedOn, status -> onSwitchChanged(detail, isTurnedOn, status) }
         )
     }

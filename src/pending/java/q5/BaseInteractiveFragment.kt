@@ -890,15 +890,15 @@ open class BaseInteractiveFragment : BaseFragment(), ImageViewerLauncher {
 
     fun createGameChipConfig(): GeneralAnnouncementDialogFragment.Companion.Config {
         return GeneralAnnouncementDialogFragment.Companion.Config(
-            title = StringResolver.getString(
+            title = StringResolver.getLocalizedString(
                 requireContext(),
                 "game_chip_intro_title"
             ),
-            details = StringResolver.getString(
+            details = StringResolver.getLocalizedString(
                 requireContext(),
                 "game_chip_intro_subtitle"
             ),
-            cta = StringResolver.getString(
+            cta = StringResolver.getLocalizedString(
                 requireContext(),
                 "btn_gotit"
             ),

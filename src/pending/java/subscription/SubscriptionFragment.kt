@@ -283,9 +283,9 @@ class SubscriptionFragment : BaseFragment() {
     private fun handleEvent(userId:String?, event: ApiService.PurchaseState) {
         when (event) {
             is ApiService.PurchaseState.AlreadyOwned -> {
-                val title = StringResolver.resolve(requireContext(), "dj_subscription_popup_repeat_1")
-                val summary = StringResolver.resolve(requireContext(), "dj_subscription_popup_repeat_2")
-                val confirm = StringResolver.resolve(requireContext(), "btn_gotit")
+                val title = StringResolver.getLocalizedString(requireContext(), "dj_subscription_popup_repeat_1")
+                val summary = StringResolver.getLocalizedString(requireContext(), "dj_subscription_popup_repeat_2")
+                val confirm = StringResolver.getLocalizedString(requireContext(), "btn_gotit")
                 val imageRatio = DisplayUtil.dpToPx(168) to DisplayUtil.dpToPx(44)
                 GeneralAnnouncementDialogFragment.newInstance(
                     GeneralAnnouncementDialogFragment.Companion.Config(

@@ -6,5 +6,5 @@ package app.analytics2
  */
 interface AnalyticEvent {
     val event: String
-    val params: List<Pair<String, String>>
+    val params: List<Pair<String, String?>>
 }

@@ -1,12 +1,13 @@
 package app.analytics2
 
 /**
- * A singleton because action "2" and position "7" never vary.
+ * The caller chooses the action, and position is always "7".
  */
-object ProfileDialogPosition7Event : AnalyticEvent {
+class ProfileDialogPosition7Event(private val action: String) : AnalyticEvent {
     override val event = "wave_profile_dialog"
+
     override val params = listOf(
-        "action" to "2",
+        "action" to action,
         "position" to "7",
     )
 }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.Flow
 interface HonorRepository {
     suspend fun fetchHonors(userId: String): Result<List<Honor>, *>
 
+    suspend fun fetchMoreHonors(userId: String): Result<List<Honor>, *>
+
     /**
      * Unlike fetchHonors, this asks for a fresh load of the user's honors.
      */

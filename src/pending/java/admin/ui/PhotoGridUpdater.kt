@@ -29,3 +29,5 @@ class PhotoGridUpdater(private val binding: PlayerScreenBinding, private val pro
         }
     }
 }
+
+private val PlayerScreenBinding.photosRecyclerView get() = listView

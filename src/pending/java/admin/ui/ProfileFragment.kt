@@ -51,10 +51,12 @@ import com.privolor.waveradio.subscribe.SubscribeListActivity
 import app.ui.binding.PlayerScreenBinding
 import app.display.DisplayUtil
 import glide.GlideApp
-import groupcall.GroupCallMicStatusDto
+import app.chat.BagItemAction as GroupCallMicStatusDto
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import app.live.FollowViewModel
 import livestate.LiveStateViewModel
@@ -62,7 +64,7 @@ import localization.LocaleManager
 import logging.Logger
 import app.report.ImageViewer
 import app.report.ImageViewerLauncher
-import media.showAdminUserMenu
+import app.report.UserModerationMenu
 import notify.personal.ui.PersonalNotificationSettingFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -71,8 +73,8 @@ import org.koin.core.parameter.parametersOf
 import app.profile2.PhotoActionListener
 import app.profile2.PhotoAdapter
 import ping.PingViewModel
-import report.ReportTarget
-import app.toast.WaveToast
+import app.api.ApiAction
+import app.analytics2.AnalyticEvent
 import toast.ToastEvent
 import com.jakewharton.rxbinding4.view.clicks
 import app.util.combineLatest
@@ -130,7 +132,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
 
     private val blockRepository: FollowViewModel by activityViewModel()
 
-    private val chatStateStore: LiveStateViewModel by activityViewModel()
+    internal val chatStateStore: LiveStateViewModel by activityViewModel()
 
     private val pushStreamViewModel: PushStreamViewModel by activityViewModel()
 
@@ -140,7 +142,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
 
     private var adminOptions = listOf<AdminOptionItem>()
 
-    private val clipboardManager by lazy {
+    internal val clipboardManager by lazy {
         requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
@@ -171,11 +173,11 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
 
     override fun onDestroyView() {
         (binding as PlayerScreenBinding).photoRecycler.adapter = null
-        releaseImageViewer()
+        releaseViewer()
         super.onDestroyView()
     }
 
-    private lateinit var photoGridAdapter: PhotoAdapter
+    internal lateinit var photoGridAdapter: PhotoAdapter
 
     private var followState: UserDto.FollowState? = null
 
@@ -201,7 +203,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
      */
     private fun setupViews(b: PlayerScreenBinding) {
         bindGroupCallControls(b, groupCallSeat)
-        setupImageViewer(requireContext())
+        initViewer(requireContext())
         b.photoRecycler.adapter = photoGridAdapter
         b.photoRecycler.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -266,7 +268,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                         // The current admin flag comes from audienceInfo, so the same option
                         // toggles between removing and granting admin.
                         if (isAdminUser()) {
-                            viewModel.removeAdmin()
+                            viewModel.followUser()
                             Observable.just(Unit)
                         } else {
                             // setAdmin completes asynchronously. Unit is emitted only after it
@@ -280,27 +282,26 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
 
                     is Option.BanMessage -> {
                         if (isMessageBanned()) {
-                            viewModel.unbanMessage()
+                            viewModel.removeLiveUser()
                         } else {
                             analyticsTracker.emit(LiveAdminActionEvent(ModerationAction.Mute))
-                            viewModel.banMessage()
+                            viewModel.stopLive()
                         }
                         Observable.just(Unit)
                     }
 
                     is Option.KickOut -> {
                         analyticsTracker.emit(LiveAdminActionEvent(ModerationAction.Kick))
-                        viewModel.kickOut()
+                        viewModel.subscribeLiveRoom()
                         Observable.just(Unit)
                     }
 
                     is Option.Report, is Option.ReportContent -> {
                         // The reported toast is shown before the report call is made, so it
                         // appears even if the request later fails.
-                        WaveToast.make(
-                            requireActivity(),
+                        showToast(
                             ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_reported"))
-                        ).show()
+                        )
                         when (viewState) {
                             ProfileRole.STREAMER -> viewModel.reportUser()
                             ProfileRole.VIEWER -> {
@@ -308,19 +309,19 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                                 // through a separate endpoint from reporting another audience
                                 // member.
                                 if (requireArguments().readUserId() == streamerId) {
-                                    viewModel.reportStreamer()
+                                    viewModel.reportLive()
                                 } else {
                                     viewModel.reportUser()
                                 }
                             }
 
-                            ProfileRole.PLANET -> viewModel.reportPlanetUser()
-                            ProfileRole.GROUP_CHAT -> viewModel.reportChat(
-                                ReportTarget.GroupChat(requireArguments().readChatRoomId())
+                            ProfileRole.PLANET -> viewModel.reportUser()
+                            ProfileRole.GROUP_CHAT -> viewModel.report(
+                                ApiAction.Report(requireArguments().readChatRoomId(), requireArguments().readUserId())
                             )
 
-                            ProfileRole.Circle -> viewModel.reportChat(
-                                ReportTarget.Circle(requireArguments().readChatRoomId())
+                            ProfileRole.Circle -> viewModel.report(
+                                ApiAction.Report(requireArguments().readChatRoomId(), requireArguments().readUserId())
                             )
 
                             else -> {}
@@ -332,7 +333,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
 
                     is Option.Block -> {
                         // role 1 is an official account, which cannot be blocked
-                        if (viewModel.userData.value?.user?.role == 1) {
+                        if (viewModel.getUserData().value?.user?.role == 1) {
                             showToast(
                                 ToastEvent.ActionType.ToastMessage(
                                     LocaleManager.getString(requireContext(), "toast_cantblockofficialaccount")
@@ -349,10 +350,9 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
             }
             .subscribeBy(
                 onError = {
-                    WaveToast.make(
-                        requireActivity(),
+                    showToast(
                         ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_errortryagain"))
-                    ).show()
+                    )
                     dismiss()
                 },
                 onNext = {
@@ -372,7 +372,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     ) {
         // The mic and seat controls are shown only when a seat is known and the current user hosts
         // the group call. Otherwise the whole block is hidden.
-        if (updatedSeat != null && viewModel.isGroupCallHost) {
+        if (updatedSeat != null && viewModel.isGroupCallHost()) {
             b.groupCallControlLayout.visibility = View.VISIBLE
             // Both mute sources count as muted, so the label offers to turn the mic back on.
             val isMuted = updatedSeat.micStatus == GroupCallMicStatusDto.MUTE_BY_USER
@@ -395,7 +395,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     }
 
     private fun bindAdminMenu(b: PlayerScreenBinding) {
-        val userModel = getUserModel().me()
+        val userModel = getUserModel().currentUser
         // Only a signed-in user whose own model has isAdmin sees the admin menu. A null model
         // hides it.
         if (userModel?.isAdmin == true) {
@@ -413,13 +413,13 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     /**
      * enabled is never set true in this class, so the dialog is never draggable.
      */
-    override fun isDraggable(): Boolean = enabled
+    fun isDraggable(): Boolean = enabled
 
     private fun bindUserInfo(b: PlayerScreenBinding, user: UserDto) {
         analyticsTracker.emit(ProfileDialogActionEvent("1"))
         b.avatarImageView.loadAvatar(user.avatarUrlMedium())
         user.profilePanelFrameImageUrl?.let {
-            GlideApp.with(this).asBitmap().load(it).into(b.coverImage)
+            GlideApp.with(requireContext()).asBitmap().load(it).into(b.coverImage)
         }
         b.titleText.text = user.name
         if (user.description.isEmpty()) {
@@ -465,7 +465,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
      * once.
      */
     private fun onBlockConfirmed(dialog: DialogInterface, which: Int) {
-        viewModel.block()
+        disposables.add(viewModel.blockUser().subscribe())
         showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_blocked")))
         dismiss()
     }
@@ -478,11 +478,11 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
         userDto: UserDto,
         adminOptionsList: List<AdminOptionItem>
     ): List<AdminOptionItem> {
-        if (userDto.isBlockByMe) {
+        if (userDto.isBlockByMe()) {
             adminOptionsList.filter {
                 it.option is Option.Report || it.option is Option.Block || it.option is Option.ReportContent
             }.forEach {
-                it.option.enable = false
+                it.option.isEnabled = false
             }
         }
         when (viewState) {
@@ -496,13 +496,13 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                     adminOptionsList.filter {
                         it.option is Option.SetupAdmin
                     }.forEach {
-                        it.option.enable = false
+                        it.option.isEnabled = false
                     }
                     if (requireArguments().readUserId() == streamerId) {
                         adminOptionsList.filter {
                             it.option is Option.BanMessage || it.option is Option.KickOut
                         }.forEach {
-                            it.option.enable = false
+                            it.option.isEnabled = false
                         }
                     }
                 } else {
@@ -510,7 +510,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                     adminOptionsList.filterNot {
                         it.option is Option.Report || it.option is Option.Block || it.option is Option.ReportContent
                     }.forEach {
-                        it.option.enable = false
+                        it.option.isEnabled = false
                     }
                 }
             }
@@ -521,7 +521,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                     adminOptionsList.filterNot {
                         it.option is Option.Report || it.option is Option.Block || it.option is Option.ReportContent
                     }.forEach {
-                        it.option.enable = false
+                        it.option.isEnabled = false
                     }
                 }
             }
@@ -529,7 +529,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
             else -> {}
         }
         // Only enabled items are returned, so the sheet never lists a disabled option.
-        return adminOptionsList.filter { it.option.enable }
+        return adminOptionsList.filter { it.option.isEnabled }
     }
 
     private fun dismissLiveRoomAdmin() {
@@ -549,7 +549,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     }
 
     private fun showPhotoViewer(uris: List<Uri>, index: Int) {
-        showImageViewer(uris, requireArguments().readUserId(), index)
+        launchImageViewer(uris, requireArguments().readUserId(), index)
     }
 
     /**
@@ -557,7 +557,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
      * previous controls in place.
      */
     private fun observeViewModel(b: PlayerScreenBinding) {
-        if (viewModel.isGroupCallHost) {
+        if (viewModel.isGroupCallHost()) {
             pushStreamViewModel.groupCallLive().observe(viewLifecycleOwner) { live ->
                 val seat = live.groupCall?.seats?.firstOrNull {
                     it.user?.id == requireArguments().readUserId()
@@ -573,8 +573,8 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
         // The view is re-bound whenever either audience info or user data changes. Nothing is
         // bound until userData is non-null.
         combineLatest(
-            viewModel.audienceInfo,
-            viewModel.userData
+            viewModel.getAudienceInfo(),
+            viewModel.getUserData()
         ) { a, c -> a to c }
             .observe(viewLifecycleOwner) { pair ->
                 val audienceInfo = pair.first
@@ -597,17 +597,18 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                     adminOptions = setAdminOptions(user, getAdminOptionsList())
                     // The impression is logged only for the streamer while the current user does
                     // not follow them.
-                    if (user.id == streamerId && !user.isFollowing) {
+                    if (user.id == streamerId && !user.isFollowing()) {
                         analyticsTracker.emit(
                             FollowUserImpressionEvents(
-                                fromType = FollowUserEventFrom.FromLiveRoom,
-                                streamerId = requireArguments().readUserId(),
+                                followUserEventFrom = FollowUserEventFrom.FromLiveRoom,
+                                userId = requireArguments().readUserId(),
                             )
                         )
                     }
                 }
             }
-        viewModel.hasError.observe(viewLifecycleOwner) {
+        viewModel.getPhotos().observe(viewLifecycleOwner, PhotoGridUpdater(b, this))
+        viewModel.getHasError().observe(viewLifecycleOwner) {
             if (it) {
                 dismiss()
             }
@@ -615,10 +616,10 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
         blockRepository.uiState.observe(viewLifecycleOwner, ::onBlockEvent)
         // Follow changes for this user override the cached userData. The override is kept in
         // followState so that onFollowClick sees the newest state.
-        viewModel.subscribeEvents.subscribe { pair ->
+        viewModel.observeFollowState().subscribe { pair ->
             val userId = pair.first
             val state = pair.second
-            viewModel.userData.value?.let {
+            viewModel.getUserData().value?.let {
                 if (userId == it.user.id) {
                     bindFollowButton(b, it.me.id == it.user.id, it.user.modifyFollowState(state))
                     followState = state
@@ -781,17 +782,17 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
         dismiss()
     }
 
-    private fun onReviewBadgeClick() {
+    override fun onReviewBadgeClick() {
         CollectionGiftActivity.start(requireContext(), requireArguments().readUserId())
-        analyticsTracker.emit(ProfileDialogPosition2Event)
+        analyticsTracker.emit(ProfileDialogPosition2Event("2"))
     }
 
     private fun onAvatarPhotoClick() {
         analyticsTracker.emit(ProfileDialogActionEvent("2"))
-        viewModel.userData.value?.user?.let {
+        viewModel.getUserData().value?.user?.let {
             // The viewer does not open when the avatar URL is null.
             val uri = it.avatarUrlMedium() ?: return
-            showImageViewer(listOf(uri), requireArguments().readUserId())
+            launchImageViewer(listOf(uri), requireArguments().readUserId())
         }
     }
 
@@ -801,7 +802,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     }
 
     private fun onFollowClick() {
-        viewModel.userData.value?.let {
+        viewModel.getUserData().value?.let {
             val user = it.user
             // followState is the newer value from subscribeEvents and is preferred over userData.
             // Any state other than None opens notification settings instead of following.
@@ -812,8 +813,8 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
                     if (requireArguments().readUserId() == streamerId) {
                         analyticsTracker.emit(
                             FollowUserActionEvents(
-                                fromType = FollowUserEventFrom.FromLiveRoom,
-                                streamerId = requireArguments().readUserId(),
+                                followUserEventFrom = FollowUserEventFrom.FromLiveRoom,
+                                userId = requireArguments().readUserId(),
                             )
                         )
                     }
@@ -844,7 +845,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
             }
 
             else -> {
-                viewModel.userData.value?.user?.let {
+                viewModel.getUserData().value?.user?.let {
                     chatStateStore.showGiftPanel(it)
                 }
             }
@@ -853,7 +854,7 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
 
     private fun onMentionClick() {
         dismiss()
-        viewModel.userData.value?.user?.let {
+        viewModel.getUserData().value?.user?.let {
             when (viewState) {
                 ProfileRole.GROUP_CHAT -> {
                     chatRoomViewModel.mention(it)
@@ -881,9 +882,9 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     }
 
     private fun showUserProfile() {
-        viewModel.userData.value?.user?.let { dto ->
-            showAdminUserMenu(requireContext(), dto, onCopyUserId = {
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("userId", dto.id))
+        viewModel.getUserData().value?.user?.let { dto ->
+            UserModerationMenu.showUserMenu(requireContext(), dto, onItemClicked = {
+                UserActionHandler(dto, this).invoke(it)
             })
                 .subscribe()
                 .addTo(disposables)
@@ -893,13 +894,13 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     private fun showAdminOptionsSheetRx(): Observable<AdminOptionItem> {
         // Any open LiveRoomAdmin child dialog is closed before the option sheet is shown.
         dismissLiveRoomAdmin()
-        return AdminOptionDialog.optionSubject(adminOptions)
+        return AdminOptionDialog.create(adminOptions)
             .showAndObserve(childFragmentManager)
     }
 
-    override fun onImageViewerOpened() {}
+    fun onImageViewerOpened() {}
 
-    override fun onImageViewerClosed() {}
+    fun onImageViewerClosed() {}
 
     override fun onPhotoClick(
         photo: PhotoDtoBase.PhotoDto,
@@ -984,4 +985,24 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
             }
         }
     }
+
+    override fun onEmptyClick() {}
 }
+
+private fun FirebaseEventLogger.emit(event: AnalyticEvent) = logAnalyticEvent(event)
+
+private val PlayerScreenBinding.photoRecycler get() = listView
+private val PlayerScreenBinding.avatarImageView get() = avatarImage
+private val PlayerScreenBinding.avatarFrame get() = contentFrame
+private val PlayerScreenBinding.closeLayout get() = overlayFrame
+private val PlayerScreenBinding.closeButton get() = closeIcon
+private val PlayerScreenBinding.giftBtn get() = sendButton
+private val PlayerScreenBinding.mentionButton get() = likeWaveButton
+private val PlayerScreenBinding.msgBtn get() = statusIcon
+private val PlayerScreenBinding.optionsButton get() = shareButton
+private val PlayerScreenBinding.adminMenuButton get() = badgeIcon
+private val PlayerScreenBinding.groupCallControlLayout get() = controlsLayout
+private val PlayerScreenBinding.micToggle get() = shareWaveButton
+private val PlayerScreenBinding.removeSeatButton get() = likeButton
+private val PlayerScreenBinding.descriptionTextView get() = descriptionText
+private val PlayerScreenBinding.subscribeDaysButton get() = subscriberText

@@ -11,9 +11,10 @@ import com.privolor.waveradio.dto.PhotoDtoBase
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import com.privolor.waveradio.dto.live.admin.LiveRoomAudienceInfo
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.Subject
+import app.admin.removeFromAdminList
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.subjects.Subject
 
 class UserProfileViewModel(
     private val userApiClient: UserRepository,
@@ -32,6 +33,7 @@ class UserProfileViewModel(
      */
     private val isGroupCallHost = profileViewState == ProfileRole.STREAMER && groupCallSeat != null
     private val audienceInfo = MutableLiveData<LiveRoomAudienceInfo>()
+    val groupCallSeats = MutableLiveData<GroupCallSeat?>(groupCallSeat)
 
     init {
 
@@ -113,7 +115,7 @@ class UserProfileViewModel(
      * The name does not match the call: this kicks the user out of the live room.
      */
     fun subscribeLiveRoom() {
-        addDisposable(liveApiClient.kickOutUser(liveId, suspectId = _userId).subscribe())
+        addDisposable(liveApiClient.kickOutUser(liveId, userId = _userId).subscribe())
     }
 
     /**
@@ -122,6 +124,10 @@ class UserProfileViewModel(
     fun followUser() {
         addDisposable(userApiClient.removeFromAdminList(_userId).subscribe())
     }
+
+    /** Makes the user one of the current user's room admins; nothing is sent until subscribed. */
+    fun setAdmin(): io.reactivex.rxjava3.core.Single<Unit> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(userApiClient.addToAdminList(_userId).toFlowable())
 
     fun reportLive() {
         addDisposable(reportApiClient.submitReport(ApiAction.ReportLive(liveId)).subscribe())
@@ -151,7 +157,7 @@ class UserProfileViewModel(
      * Not subscribed here; nothing is sent until the caller subscribes.
      */
     fun blockUser(): Single<Unit> {
-        return userApiClient.blockUser(_userId)
+        return userApiClient.blockUser(_userId).toSingleDefault(Unit)
     }
 
     /**

@@ -2,13 +2,18 @@ package app.accountlogin
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import androidx.core.content.edit
 import app.BaseFragment
 import app.forum2.ForumFragment
 import app.groupchat.CircleTabsFragment
 import app.home2.LiveHomeFragment
 import app.tormelin.detail.TormeLinHomeFragment
+import com.privolor.waveradio.dto.config.FeatureConfig
 import com.privolor.waveradio.maintab.meet.MeetFragment
 import com.privolor.waveradio.maintab.swipe.v2.SwipeCardV2Fragment
+import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.util.PreferenceStorage.Companion.PREV_SELECTED_TAB
+import com.privolor.waveradio.util.PreferenceStorage.Companion.TAB
 import com.privolor.waveradio.message.chatroomlist.ChatRoomListFragment
 import app.maintab.MainTabItemModel as TabItemModel
 
@@ -209,4 +214,39 @@ enum class MainTab : TabFragmentSource {
     abstract fun getItemModel(context: Context) : TabItemModel
     abstract val configApiName: String
     abstract val isRequireLogin: Boolean
+}
+
+// Configured tab names mapped to known tabs; unknown names are skipped.
+val FeatureConfig.mainTabOrder: List<MainTab>? get() = tabOrder?.mapNotNull { value -> MainTab.values().firstOrNull { it.configApiName == value } }
+
+/**
+ * Tabs count as enabled only when listed in tab_order; a missing list disables every tab.
+ */
+fun FeatureConfig.isTabEnabled(tab: MainTab): Boolean = mainTabOrder?.contains(tab) ?: false
+
+fun PreferenceStorage.getPrevSelectedTab(): MainTab? {
+    // -1 marks "no tab". Any other value is a MainTab ordinal, so reordering MainTab changes
+    // which tab a stored value means. A value past the enum's size throws.
+    return preferences.getInt(PREV_SELECTED_TAB, -1)
+        .takeUnless { it == -1 }
+        ?.let { value ->
+            MainTab.values()[value]
+        }
+}
+
+
+fun PreferenceStorage.setPrevSelectedTab(mainTab: MainTab?) {
+    // Null is written as -1 rather than removed. getPrevSelectedTab maps -1 back to null.
+    preferences.edit { putInt(PREV_SELECTED_TAB, mainTab?.ordinal ?: -1) }
+}
+
+fun PreferenceStorage.setTab(value: MainTab) {
+    preferences.edit { putInt(TAB, value.ordinal) }
+}
+
+fun PreferenceStorage.getTab(): MainTab {
+    // Stored as an ordinal with HOME as the default. A stale ordinal beyond the enum size
+    // throws an index exception.
+    val value = preferences.getInt(TAB, MainTab.HOME.ordinal)
+    return MainTab.values()[value]
 }

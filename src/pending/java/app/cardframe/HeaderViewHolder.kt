@@ -20,7 +20,7 @@ class HeaderViewHolder(itemView: View, private val onInfoClicked: () -> Unit) :
 
     override fun bindItem(item: HeaderInfo) {
         titleView.setI18nText(item.titleI18n)
-        infoButton.setLocalizedLabel(item.buttonI18n)
+        infoButton.setLocalizedText(item.buttonI18n)
 
         // Debounced so rapid repeated taps do not call onInfoClicked several times.
         infoButton.setDebouncedClickListener {

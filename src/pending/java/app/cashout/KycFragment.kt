@@ -142,7 +142,7 @@ class KycFragment : BaseFragment() {
     private val isJapanRegion: Boolean get() {
         val userDto = getUserModel().getUser()
         userDto ?: return false
-        return userDto.isStreamerRegionAtJapan
+        return userDto.isStreamerRegionAtJapan()
     }
     private val isDefaultRegion: Boolean get() {
         val userDto = getUserModel().getUser()

@@ -45,7 +45,7 @@ class LiveEntryViewModel(
      */
     private val statusObserver: Observer<Event<UiState>> by lazy {
         Observer { eventType ->
-            eventType.consume { data: UiState ->
+            eventType.consume { val data: UiState = this
                 when (data) {
                     is UiState.PaidOff -> {
                         enterLive(data.liveDto)
@@ -77,7 +77,7 @@ class LiveEntryViewModel(
                                 it.showToast(
                                     ToastEvent.ActionType.DialogParams(
                                         R.drawable.ic_notice,
-                                        StringResolver.getString(
+                                        StringResolver.getLocalizedString(
                                             application,
                                             "payroom_toast_endedroom"
                                         )
@@ -90,7 +90,7 @@ class LiveEntryViewModel(
                             if (it is BaseRadioActivity) {
                                 it.showToast(
                                     ToastEvent.ActionType.ToastMessage(
-                                        StringResolver.getString(application, "admin_kickout_noti")
+                                        StringResolver.getLocalizedString(application, "admin_kickout_noti")
                                     )
                                 )
                             }
@@ -159,7 +159,7 @@ class LiveEntryViewModel(
                 statusLiveData.value = Event(
                     UiState.ErrorToast(
                         ToastEvent.ActionType.ToastMessage(
-                            StringResolver.getString(application, "toast_error_live_on_other_device")
+                            StringResolver.getLocalizedString(application, "toast_error_live_on_other_device")
                         )
                     )
                 )
@@ -195,7 +195,7 @@ class LiveEntryViewModel(
                 WaveDomainErrorCode.RoleNeedToBeInvisible -> {
                     UiState.ErrorToast(
                         ToastEvent.ActionType.ToastMessage(
-                            StringResolver.getString(application, "toast_needinvisible")
+                            StringResolver.getLocalizedString(application, "toast_needinvisible")
                         )
                     )
                 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.accountlogin.DisposableViewModel
 import app.accountlogin.MainTab
+import app.accountlogin.isTabEnabled
 
 import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.dto.message.ChatRoomDto

@@ -6,6 +6,7 @@ import app.bindingadapters.Outcome
 import com.privolor.waveradio.dto.deeplink.DeeplinkDto
 import com.privolor.waveradio.dto.deeplink.DeeplinkMethod.DeeplinkTab
 import com.privolor.waveradio.util.PreferenceStorage
+import app.accountlogin.setTab
 import com.privolor.waveradio.voiceintro.VoiceRecorder
 import logging.Logger
 import org.koin.android.ext.koin.androidApplication

@@ -1,6 +1,6 @@
 package app.di
 
-import app.login.UserRepository
+import com.privolor.waveradio.api.user.UserRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.userlevel.UserLevelViewModel

@@ -10,8 +10,8 @@ class CircleRoomItemDelegate(
     private val onClicked: (CircleRoomDto) -> Unit
 ) : ItemBuilder<CircleChatRoomItemModel> {
 
-    override val itemType: Class<CircleChatRoomItemModel> = CircleChatRoomItemModel::class.java
-    override val layoutId: Int = R.layout.circle_room_item
+    override fun getItemType(): Class<CircleChatRoomItemModel> = CircleChatRoomItemModel::class.java
+    override fun getLayoutId(): Int = R.layout.circle_room_item
 
     /**
      * This is read when each holder is created. Set it before rows are created; holders made

@@ -13,8 +13,8 @@ import com.privolor.waveradio.dto.gift.UserInfo
 class UserInfoItem(
         private val creatorId: String,
         private val onItemClick: ((UserInfo) -> Unit)?) : ItemBuilder<UserInfo> {
-    override val itemType: Class<UserInfo> = UserInfo::class.java
-    override val layoutId: Int = R.layout.group_user_list_item
+    override fun getItemType(): Class<UserInfo> = UserInfo::class.java
+    override fun getLayoutId(): Int = R.layout.group_user_list_item
 
     override fun createViewHolder(itemView: View): ItemHolder<UserInfo> {
         return UserInfoHolder(itemView, creatorId, onItemClick)

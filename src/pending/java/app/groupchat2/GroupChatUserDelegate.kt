@@ -12,8 +12,8 @@ class GroupChatUserDelegate(
     private val onItemClicked: (GroupChatUserAction) -> Unit
 ) : ItemBuilder<GroupUserItem> {
 
-    override val itemType: Class<GroupUserItem> = GroupUserItem::class.java
-    override val layoutId: Int = R.layout.bottomsheet_group_chat_user
+    override fun getItemType(): Class<GroupUserItem> = GroupUserItem::class.java
+    override fun getLayoutId(): Int = R.layout.bottomsheet_group_chat_user
 
     override fun createViewHolder(itemView: View): ItemHolder<GroupUserItem> {
         return GroupChatUserViewHolder(itemView, onItemClicked)

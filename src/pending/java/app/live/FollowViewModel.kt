@@ -137,4 +137,9 @@ class FollowViewModel(
                 .subscribe()
         )
     }
+
+    /** Passes on a user changed elsewhere (e.g. in notification settings) to follow-state observers. */
+    fun updateUser(user: UserDto) {
+        userApiClient.followStateSubject.onNext(user.id to user.followState)
+    }
 }

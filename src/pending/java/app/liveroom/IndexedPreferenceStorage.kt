@@ -21,6 +21,7 @@ import com.privolor.waveradio.dto.gift.GiftMessage
 import com.privolor.waveradio.dto.message.pubsub.PubSubType
 import com.privolor.waveradio.live.view.message.ButtonMessageDelegate.ButtonAction
 import com.privolor.waveradio.live.view.message.LiveMessageItem
+import com.privolor.waveradio.live.pushstream.pushsetting.v3
 import com.privolor.waveradio.util.PreferenceStorage
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -200,7 +201,7 @@ class IndexedPreferenceStorage(
         // callback.
         subscription = createSubscription(liveDto, userDto).apply {
             fetchToken {
-                subscribeToResults(it)
+                subscribeToResults(it.v3())
             }
         }
     }
@@ -239,7 +240,7 @@ class IndexedPreferenceStorage(
                                         giftId = message.giftMessage.giftId,
                                         expiredTime = message.giftMessage.expiredTime,
                                         comboCount = message.giftMessage.comboCount,
-                                        comboId = null,
+                                        message = null,
                                         sender = message.giftMessage.sender,
                                         receiver = message.giftMessage.receiver,
                                         prefixImageUrl = message.giftMessage.prefixImageUrl,
@@ -302,8 +303,8 @@ class IndexedPreferenceStorage(
         val messageKey = if (streamType == 1) "live_room_welcome_host" else "live_room_welcome_guest"
         appendMessage(
             Message.Announcement(
-                messageIconResId = R.drawable.ic_info_message,
-                messageKey = messageKey
+                drawableResId = R.drawable.ic_info_message,
+                messageI18nKey = messageKey
             )
         )
     }
@@ -315,9 +316,9 @@ class IndexedPreferenceStorage(
     private fun appendMessage(message: Message) {
         val newMessage = LiveMessageItem.create(
             message = message,
-            myUserId = userSession.getCurrentUser()?.id ?: "",
+            myId = userSession.getCurrentUser()?.id ?: "",
             streamerId = currentLive?.streamer?.id ?: "",
-            messageResources = messageResources
+            giftRepository = messageResources
         )
         messageList.add(newMessage)
         publishMessageList()
@@ -357,7 +358,7 @@ class IndexedPreferenceStorage(
             // A follow state change for the current streamer cancels pending requests and removes
             // the request already shown.
             followStateSubscription =
-                userApi.getFollowStateSubject().subscribe { (streamerId, newFollowState) ->
+                userApi.getFollowStateSubject().v3().subscribe { (streamerId, newFollowState) ->
                     val currentStreamerId = currentLive?.streamer?.id
                     if (currentStreamerId == streamerId) {
                         followRequestSubscription?.dispose()
@@ -454,7 +455,7 @@ class IndexedPreferenceStorage(
                     currentLive?.let {
                         appendMessage(
                             Message.ShareRequest(
-                                streamer = it.streamer
+                                user = it.streamer
                             )
                         )
                     }
@@ -528,6 +529,7 @@ class IndexedPreferenceStorage(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
             if (listUpdated)

@@ -9,6 +9,7 @@ import com.privolor.waveradio.dto.Message
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.message.pubsub.PubSubType
 import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.live.pushstream.pushsetting.v3
 import org.koin.core.component.KoinComponent
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -121,7 +122,7 @@ class LiveBulletManager(
     userRepository.getCurrentUser()?.also {
       connection = createConnection(it).also {
         it.fetchToken {
-          bindResults(it)
+          bindResults(it.v3())
         }
       }
     }

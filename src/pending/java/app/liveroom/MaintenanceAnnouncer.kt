@@ -75,13 +75,13 @@ class MaintenanceAnnouncer(
                 .onErrorResumeNext(Observable.never())
                 .flatMapSingle { maintainService.observeAnnouncement() }
                 .subscribe { state ->
-                    if (state is MaintainRepository.MaintainState.Success) {
+                    if (state is MaintainRepository.MaintainState.Maintain) {
                         // A Success without a maintainDto is ignored; nothing is shown.
                         state.maintainDto?.let { maintainDto ->
                             if (userService.liveState is StreamState.PushState) {
                                 maintainDtoRelay.onNext(maintainDto)
                             } else {
-                                AnnouncementActivity.launcher.call(context, maintainDto)
+                                AnnouncementActivity.startOrRestore(context, maintainDto)
                             }
                         }
                     }

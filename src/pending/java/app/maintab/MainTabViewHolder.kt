@@ -29,7 +29,7 @@ class MainTabViewHolder(itemView: View, onClicked: (MainTabItemModel) -> Unit) :
         itemView.tag = item.mainTab
 
         button.textI18nKey = item.textI18nKey
-        button.setTextColor(item.textColorRes)
+        button.textColor = item.textColorRes
         button.iconDrawable = item.iconDrawable
         button.iconUnreadDrawable = item.unreadIconDrawable
 

@@ -38,8 +38,8 @@ class OnAirNotifier(
         // extras on each build. FLAG_IMMUTABLE is required for pending intents on Android 12 and
         // later.
         return action.setContentIntent(PendingIntent.getActivity(context, 0, PushStreamActivity.createIntent(context), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
-                .setContentText(StringResolver.getString(context, "notification_onair_notice_subtitle"))
-                .setContentTitle(StringResolver.getString(context, "notification_onair_notice_title"))
+                .setContentText(StringResolver.getLocalizedString(context, "notification_onair_notice_subtitle"))
+                .setContentTitle(StringResolver.getLocalizedString(context, "notification_onair_notice_title"))
                 .setOnlyAlertOnce(true)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.main_icon_36)

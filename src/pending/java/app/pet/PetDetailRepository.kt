@@ -81,7 +81,7 @@ open class PetDetailRepository(
      * A null cursor is sent as an empty string when requesting the first page.
      */
     private var feedPager: PagedDataSource<PetFeedDto> = PagedDataStore<PetFeedDto>({ page ->
-        petApi.getPetFeed(page.cursor.orEmpty())
+        io.reactivex.rxjava3.core.Single.fromPublisher(petApi.getPetFeed(page.cursor.orEmpty()).toFlowable())
     })
 
     private val userRepository = (application as WaveApplication).scope.get<UserRepository>()
@@ -92,11 +92,11 @@ open class PetDetailRepository(
     }
 
     private fun subscribeStreams() {
-        feedPager.data
+        feedPager.getData()
             .subscribe {
                 mutableFeedList.postValue(it.data)
             }
-            .addToDisposable()
+            .let { addDisposable(it) }
 
         // Reset the feed pager every 10 seconds
         Observable.interval(10000L, TimeUnit.MILLISECONDS)
@@ -196,6 +196,7 @@ open class PetDetailRepository(
                             // `backgroundUrl`.
                             mutablePet.value?.backgroundUrl = it.url
                         }
+                        else -> {}
                     }
                 })
             .addToDisposable()
@@ -219,14 +220,14 @@ open class PetDetailRepository(
 
     private fun preloadFeedAnimation(dto: PetDto) {
         viewModelScope.launch(Dispatchers.Main) {
-            val result = loadPetAnimateAsync(this, application, dto.status.animateUrl, dto.accessoryUrls).await()
+            val result = loadPetAnimateAsync(application, dto.status.animateUrl, dto.accessoryUrls).await()
             mutableAnimationEvent.postValue(Event(result))
         }
     }
 
     private fun preloadPet(dto: PetDto) {
         viewModelScope.launch(Dispatchers.Main) {
-            val result = loadPetAnimateAsync(this, application, dto.status.animateUrl, dto.accessoryUrls).await()
+            val result = loadPetAnimateAsync(application, dto.status.animateUrl, dto.accessoryUrls).await()
             mutableAnimation.postValue(result)
             mutableLoading.postValue(Event(false))
         }

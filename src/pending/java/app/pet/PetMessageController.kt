@@ -9,11 +9,11 @@ import com.privolor.waveradio.dto.message.pubsub.PubSubType
 import com.privolor.waveradio.dto.pet.home.PetDto
 import com.privolor.waveradio.util.PreferenceStorage
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
 
 import app.liveroom.PubSubClient
 import app.login.UserRepository
@@ -22,7 +22,7 @@ import app.pubsub.PubSubSubscriber
 import org.koin.core.component.KoinComponent
 
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.getKoin
 
 /**

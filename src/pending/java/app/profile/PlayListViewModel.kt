@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.accountlogin.DisposableViewModel
 import app.accountlogin.MainTab
+import app.accountlogin.isTabEnabled
 import app.bindingadapters.Event
 import app.login.UserRepository
 import com.privolor.waveradio.api.plays.PlaysRepository

@@ -108,7 +108,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment() {
                     updateBonusState(pageMetaLazy)
 
                     // Showing the Japan hint group makes the scroll area 358dp instead of 340dp.
-                    if (it.isStreamerRegionAtJapan) {
+                    if (it.isStreamerRegionAtJapan()) {
                         binding.jpSubHintTitleText.setHtmlText(getLocalizedString(requireContext(), "jp_charge_tokusyouhou_btn_content_ii"))
                         binding.jpSubHintTitleText.click { showChildDialog() }
                         binding.jpHintGroup.visibility = View.VISIBLE
@@ -199,7 +199,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment() {
                     val skuDetails = list.find { it.productId == dto.id }
                     if (skuDetails != null) {
                         purchaseByProductId[dto.id] = skuDetails
-                        val isTimeBonus = pageMetaLazy?.isPurchaseTimeBonus ?: false
+                        val isTimeBonus = pageMetaLazy?.isPurchaseTimeBonus() ?: false
                         view.bind(skuDetails, dto, isTimeBonus) { onClickedProductDetails ->
                             onProductClicked(onClickedProductDetails)
                         }
@@ -228,7 +228,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment() {
                         // be flagged. With null meta, the click does nothing.
                         if (state == PurchaseState.TimeBonus) {
                             pageMetaLazy?.let {
-                                if (it.isPurchaseTimeBonus) {
+                                if (it.isPurchaseTimeBonus()) {
                                     purchaseViewModel.launchPurchase(onClickedProductDetails)
                                 } else {
                                     showGeneralError()
@@ -248,9 +248,9 @@ class PurchaseWaveBeeDialog : BaseDialogFragment() {
     }
 
     private fun showPurchaseLimitDialog() = run {
-        val title = StringResolver.getString(requireContext(), "iaplimit_popup_title")
-        val content = StringResolver.getString(requireContext(), "iaplimit_popup_text")
-        val confirmText = StringResolver.getString(requireContext(), "iaplimit_popup_ok")
+        val title = StringResolver.getLocalizedString(requireContext(), "iaplimit_popup_title")
+        val content = StringResolver.getLocalizedString(requireContext(), "iaplimit_popup_text")
+        val confirmText = StringResolver.getLocalizedString(requireContext(), "iaplimit_popup_ok")
         val buttonSize = Pair(DisplayUtil.dpToPx(216), DisplayUtil.dpToPx(44))
         val fragment = GeneralAnnouncementDialogFragment.newInstance(
                 GeneralAnnouncementDialogFragment.Companion.Config(
@@ -274,7 +274,7 @@ class PurchaseWaveBeeDialog : BaseDialogFragment() {
     private fun updateBonusState(meta: Page.Meta?) {
         // Missing meta falls back to Default, the same as a meta without the time bonus.
         val state = meta?.let {
-            if (it.isPurchaseTimeBonus) PurchaseState.TimeBonus else PurchaseState.Default
+            if (it.isPurchaseTimeBonus()) PurchaseState.TimeBonus else PurchaseState.Default
         } ?: PurchaseState.Default
 
         this.state(state)

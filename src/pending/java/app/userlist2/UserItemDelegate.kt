@@ -17,10 +17,10 @@ class UserItemDelegate(
     private val onAvatarClick: (UserDto) -> Unit,
 ) : ItemBuilder<UserDto> {
 
-    override val itemType: Class<UserDto>
-        get() = UserDto::class.java
-    override val layoutId: Int
-        get() = R.layout.user_list_item2
+    override fun getItemType(): Class<UserDto>
+        = UserDto::class.java
+    override fun getLayoutId(): Int
+        = R.layout.user_list_item2
 
     override fun createViewHolder(itemView: View): ItemHolder<UserDto> {
         return UserViewHolder(itemView, onRemoveButtonClick, onAvatarClick)

@@ -105,7 +105,7 @@ class CreateVoteFragment : BaseDialogFragment() {
                             } else {
                                 "toast_errortryagain"
                             }
-                        showToast(ToastEvent.ActionType.ToastMessage(text = StringResolver.resolve(requireContext(), errorLabel)))
+                        showToast(ToastEvent.ActionType.ToastMessage(text = StringResolver.getLocalizedString(requireContext(), errorLabel)))
                         // The error is reported above, so the stream just completes empty
                         Maybe.empty()
                     }
@@ -120,7 +120,7 @@ class CreateVoteFragment : BaseDialogFragment() {
             }).addTo(disposables)
 
         val cancelButton = binding.cancelButton
-        cancelButton.setUnderlinedText(StringResolver.resolve(requireContext(), "btn_cancel"))
+        cancelButton.setUnderlinedText(StringResolver.getLocalizedString(requireContext(), "btn_cancel"))
         cancelButton.setOnClickListener {
             dismiss()
         }

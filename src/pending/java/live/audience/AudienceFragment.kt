@@ -87,7 +87,7 @@ class AudienceFragment : BindingBottomSheetFragment() {
      * A page with no users replaces the list with the empty-state view; the else-if is just the
      * complement of the first branch.
      */
-    private fun showResult(binding: AudienceFragmentBinding, result: PagedDataSource.PageState<AudienceUser>) {
+    private fun showResult(binding: AudienceFragmentBinding, result: PagedDataSource.Data<AudienceUser>) {
         if (result.data.isNotEmpty()) {
             // hasNext is passed on so the adapter can tell whether more pages remain after these
             // items.
@@ -144,10 +144,10 @@ class AudienceFragment : BindingBottomSheetFragment() {
 
                         // Subscribed inside the config callback so no page reaches showResult
                         // before the adapter exists.
-                        disposables.add(fetcher.data.subscribe { showResult(this, it) })
+                        disposables.add(io.reactivex.Observable.fromPublisher(fetcher.getData().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).subscribe { showResult(this, it) })
                         // Any fetch error shows the no-connection state, hiding the list even if
                         // earlier pages were shown.
-                        disposables.add(fetcher.errors.subscribe { showState(this, State.NoConnection) })
+                        disposables.add(io.reactivex.Observable.fromPublisher(fetcher.errors().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).subscribe { showState(this, State.NoConnection) })
                     })
             // Runs right after the config subscription is set up, so the spinner stays until the
             // first page or an error replaces it.
@@ -163,7 +163,7 @@ class AudienceFragment : BindingBottomSheetFragment() {
         state = getViewStateFromArgs(requireArguments())
         // Each page request is bound to this room's id; the page value comes from the data source.
         fetcher = PagedDataStore({ page ->
-            api.fetchCurrentAudiences(liveId = liveDto.id, page = page)
+            io.reactivex.rxjava3.core.Single.fromPublisher(api.fetchCurrentAudiences(liveId = liveDto.id, page = page).toFlowable())
         })
     }
 

@@ -3,6 +3,7 @@ package live.room
 import app.analytics2.LiveRoomActionEvent
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment
+import com.privolor.waveradio.live.view.games.setPrevSelectedGameTab
 import com.privolor.waveradio.live.view.message.ButtonMessageDelegate
 
 internal class RoomTypeHandler(private val owner: LiveRoomFragment) : (ButtonMessageDelegate.ButtonAction) -> Unit {

@@ -30,8 +30,8 @@ class PetAccessoryViewModel(private val application: Application) : DisposableVi
      * Each pager is built on first use, so a list type that is never shown never creates its store
      * or issues a request.
      */
-    private val myAccessoryPager = lazy { PagedDataStore(MyAccessoryPageLoader(this)) }
-    private val marketPager = lazy { PagedDataStore(MarketPageLoader(this)) }
+    private val myAccessoryPager = lazy { PagedDataStore({ page -> io.reactivex.rxjava3.core.Single.fromPublisher(MyAccessoryPageLoader(this)(page).toFlowable()) }) }
+    private val marketPager = lazy { PagedDataStore({ page -> io.reactivex.rxjava3.core.Single.fromPublisher(MarketPageLoader(this)(page).toFlowable()) }) }
 
     private val _refreshEvent = MutableLiveData<Event<Unit>>()
     val refreshEvent: LiveData<Event<Unit>> = _refreshEvent
@@ -54,12 +54,14 @@ class PetAccessoryViewModel(private val application: Application) : DisposableVi
     }
 
     fun refresh(type: PetAccessoryListType) {
-        selectPager(type).refresh()
+        selectPager(type).reset()
     }
 
-    fun getErrors(type: PetAccessoryListType) = selectPager(type).errors
+    fun getErrors(type: PetAccessoryListType) = selectPager(type).errors()
 
-    fun getPagingData(type: PetAccessoryListType) = selectPager(type).data
+    fun getPagingData(type: PetAccessoryListType) = selectPager(type).getData()
+
+    private operator fun io.reactivex.disposables.Disposable.unaryPlus() = addDisposable(this)
 
     fun loadNextPage(type: PetAccessoryListType) {
         selectPager(type).loadNextPage()

@@ -38,11 +38,11 @@ class PetListViewModel(private val application: Application) : DisposableViewMod
     private val domainExceptionParser: DomainExceptionParser by inject()
 
     private val missionFeed by lazy {
-        PagedDataStore<PetMission>({ petApi.getMissions(it.cursor.orEmpty()) })
+        PagedDataStore<PetMission>({ io.reactivex.rxjava3.core.Single.fromPublisher(petApi.getMissions(it.cursor.orEmpty()).toFlowable()) })
     }
 
     private val marketFeed by lazy {
-        PagedDataStore<MarketFeed>({ petApi.getMarketFeeds(it.cursor.orEmpty()) })
+        PagedDataStore<MarketFeed>({ io.reactivex.rxjava3.core.Single.fromPublisher(petApi.getMarketFeeds(it.cursor.orEmpty()).toFlowable()) })
     }
 
     private val toastMessageData = MutableLiveData<String>()
@@ -59,7 +59,7 @@ class PetListViewModel(private val application: Application) : DisposableViewMod
     init {
         addDisposable(repository.refreshBalance()
             .subscribeBy {
-                toastMessageData.value = it.point.formatLong()
+                toastMessageData.value = it.point.toLong().formatLong()
             })
     }
 
@@ -74,7 +74,7 @@ class PetListViewModel(private val application: Application) : DisposableViewMod
         is MyPetInfoType.Market -> marketFeed as PagedDataStore<Parcelable>
     }
 
-    fun getPagingData(type: MyPetInfoType) = selectFeed(type).data
+    fun getPagingData(type: MyPetInfoType) = selectFeed(type).getData()
 
     fun refresh(type: MyPetInfoType) {
         selectFeed(type).loadNextPage()

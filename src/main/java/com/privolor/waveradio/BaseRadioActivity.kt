@@ -5,6 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.privolor.waveradio.util.customview.LoadingDialog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -30,6 +31,12 @@ open class BaseRadioActivity : AppCompatActivity(), CoroutineScope by MainScope(
     /** Lets subclasses on RxJava 3 add their subscriptions to [disposables] as well. */
     protected fun io.reactivex.rxjava3.disposables.Disposable.addTo(composite: CompositeDisposable) =
         also { composite.add(Disposables.fromAction(it::dispose)) }
+
+    /** The tab bar's clicks (TabBarView.TabClickEvent) for the tabs' fragments; MainActivity, which has the tab bar, feeds it. */
+    val onClickSubject2: PublishSubject<Any> = PublishSubject.create()
+
+    /** Shows or hides the tab bar's circle button; only MainActivity has one. */
+    open fun setCircleButtonVisible(visible: Boolean) {}
 
     private var loadingDialog: LoadingDialog? = null
 

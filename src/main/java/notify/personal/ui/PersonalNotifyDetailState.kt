@@ -5,7 +5,7 @@ import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail
 /**
  * Screen state for the custom settings list; starts empty until items are supplied.
  */
-data class Detail(
-    val toolbarI18n: String = "followingset_customize_text_title",
+data class PersonalNotifyDetailState(
+    val toolbarTitle: String = "followingset_customize_text_title",
     val items: List<PersonalNotifyDetail> = emptyList()
 )

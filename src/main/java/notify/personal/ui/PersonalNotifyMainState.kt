@@ -7,24 +7,24 @@ import com.privolor.waveradio.R
 /**
  * 맞춤 알림 설정 state
  */
-data class Main(
-    val toolbarI18n: String = "followingset_main_text_title",
-    val items: List<Item> = listOf(
-        Item(
-            id = PersonalNotifyDto.Status.Enable,
-            titleI18n = "followingset_main_text_allpn",
+data class PersonalNotifyMainState(
+    val toolbarTitle: String = "followingset_main_text_title",
+    val items: List<PersonalNotifyItem> = listOf(
+        PersonalNotifyItem(
+            status = PersonalNotifyDto.Status.Enable,
+            titleKey = "followingset_main_text_allpn",
             drawableRes = R.drawable.ic_check_empty,
             selected = false
         ),
-        Item(
-            id = PersonalNotifyDto.Status.Disable,
-            titleI18n = "followingset_main_text_nopn",
+        PersonalNotifyItem(
+            status = PersonalNotifyDto.Status.Disable,
+            titleKey = "followingset_main_text_nopn",
             drawableRes = R.drawable.ic_check_empty,
             selected = false
         ),
-        Item(
-            id = PersonalNotifyDto.Status.Custom,
-            titleI18n = "followingset_main_text_customizepn",
+        PersonalNotifyItem(
+            status = PersonalNotifyDto.Status.Custom,
+            titleKey = "followingset_main_text_customizepn",
             drawableRes = R.drawable.ic_check_full_red,
             selected = false
         )
@@ -34,9 +34,9 @@ data class Main(
      * One selectable row per status. selected marks the current choice, while drawableRes is set
      * per row and is independent of it.
      */
-    data class Item(
-        val id: PersonalNotifyDto.Status,
-        val titleI18n: String,
+    data class PersonalNotifyItem(
+        val status: PersonalNotifyDto.Status,
+        val titleKey: String,
         @DrawableRes val drawableRes : Int,
         val selected: Boolean = false
     )

@@ -48,7 +48,7 @@ class DeeplinkResolver(
                 // failure, not the streamer lookup.
                 loadLiveHostAction(liveId)
                     .onErrorReturnItem(DeeplinkAction.GoHome(
-                        reason = domainExceptionParser.parse(it)?.code))
+                        errorCode = domainExceptionParser.parse(it)?.code))
             }
 
     // Falls back to a streamer lookup with the same id, then home.

@@ -31,6 +31,7 @@ import app.ui.common.clickWithRipple
 import app.ui.common.getColorRes
 import app.ui.common.getNonScaledSpInt
 import app.ui.common.localize
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.collections.gift.CollectionGiftDto
@@ -41,6 +42,7 @@ import com.privolor.waveradio.dto.gift.GiftLabel
  * Draws one gift cell: an optional highlight, the icon with an optional mask, a level badge or
  * label, and the count text.
  */
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun GiftItem(
     giftDto: CollectionGiftDto,

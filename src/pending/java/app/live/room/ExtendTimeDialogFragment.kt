@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.addTo
 class ExtendTimeDialogFragment : BaseDialogFragment() {
     private var fullScreen: Boolean = false
 
-    companion object
+    companion object {}
 
     /**
      * -1 for width and height matches ViewGroup.LayoutParams.MATCH_PARENT.

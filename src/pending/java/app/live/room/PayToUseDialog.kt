@@ -76,6 +76,9 @@ class PayToUseDialog : BaseDialogFragment() {
 
     init { cancelableFlag = cancelable }
 
+    override fun getWidth() = app.display.DisplayUtil.dpToPx(300)
+    override fun getHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+
     enum class PopupType {
         PayToUse,
         TimeLimit,

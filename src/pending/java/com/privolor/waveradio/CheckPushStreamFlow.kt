@@ -39,7 +39,7 @@ class CheckPushStreamFlow(
                 activity.startActivity(
                     PushStreamActivity.createIntent(
                         activity,
-                        viewState = PushStreamViewModel.PushViewState.Recover(
+                        state = PushStreamViewModel.PushViewState.Recover(
                             live
                         )
                     )

@@ -13,11 +13,12 @@ import com.privolor.waveradio.dto.media.PodcastDto
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import com.privolor.waveradio.media.player.FullPlayerActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
-import com.privolor.waveradio.tab.Tab
+import app.accountlogin.MainTab as Tab
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.ServiceLocator
 import io.reactivex.rxkotlin.addTo
-import kotlinx.android.synthetic.main.activity_choose_gender.*
+import android.view.View
+import android.widget.TextView
 import org.koin.android.ext.android.inject
 
 /**
@@ -28,6 +29,9 @@ class ChooseGenderActivity : BaseActivity() {
 
 	private val preferenceStorage: PreferenceStorage by inject()
 	private var deeplinkAction: DeeplinkAction? = null
+	private val woman by lazy { findViewById<View>(R.id.woman) }
+	private val man by lazy { findViewById<View>(R.id.man) }
+	private val skip by lazy { findViewById<TextView>(R.id.skip) }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -58,7 +62,7 @@ class ChooseGenderActivity : BaseActivity() {
 		
 		// This upload is added to disposables, so the branches that dispose them right after
 		// starting the next screen also cancel it if it is still pending.
-		ServiceLocator.getMeRepository(this)?.updateGender(preferenceStorage.userId)
+		ServiceLocator.getMeRepository(this)?.updateGender(preferenceStorage.gender)
 			?.subscribe()?.addTo(disposables)
 
 		val action = deeplinkAction
@@ -78,7 +82,7 @@ class ChooseGenderActivity : BaseActivity() {
 			is DeeplinkAction.GoTab -> {
 				openTab(action.tab)
 			}
-			null ->{
+			else ->{
 				startActivity(Intent(this, MainActivity::class.java))
 			}
 		}
@@ -115,7 +119,7 @@ class ChooseGenderActivity : BaseActivity() {
 	private fun openLive(liveDto: LiveDto) {
 
 		val mainIntent = Intent(this, MainActivity::class.java)
-		val livePlaylistActivity = PullStreamActivity.newIntent(this, liveDto.id)
+		val livePlaylistActivity = PullStreamActivity.createIntent(this, liveDto.id)
 		livePlaylistActivity.flags = FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_NO_ANIMATION
 
 		val taskBuilder = TaskStackBuilder.create(this)
@@ -134,7 +138,7 @@ class ChooseGenderActivity : BaseActivity() {
 		val playlistActivityIntent = PlaylistActivity.newIntent(this, podcastDto.author!!, false)
 		playlistActivityIntent.flags = FLAG_ACTIVITY_NEW_TASK or FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_NO_ANIMATION
 
-		val fullActivityIntent = FullPlayerActivity.newIntent(this, podcastDto, false)
+		val fullActivityIntent = FullPlayerActivity.createIntent(this, podcastDto, false)
 		// Without NEW_TASK, the player joins the task built by the earlier intents.
 		fullActivityIntent.flags = FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_NO_ANIMATION
 

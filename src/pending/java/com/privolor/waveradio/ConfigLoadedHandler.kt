@@ -1,6 +1,7 @@
 package com.privolor.waveradio
 
 import app.accountlogin.MainTab
+import app.accountlogin.mainTabOrder
 import app.ui.binding.MainTabBinding2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.privolor.waveradio.dto.config.Config

@@ -55,6 +55,8 @@ import app.chat.showPayRoomCheck
 import org.koin.core.parameter.parametersOf
 import startup.StartupWorker
 import app.accountlogin.MainTab
+import app.accountlogin.getTab
+import app.accountlogin.setTab
 import terms.TermsOfUseDialogFragment
 import toast.ToastEvent
 import ui.setupWithBinding
@@ -144,6 +146,8 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
         mainViewModel.triggerPurchase()
     }
 
+    fun selectTabFragment(tab: MainTab) = selectTab2(tab)
+
     private fun selectTab2(selectedTab: MainTab) {
         // The selection event is logged before the login check. It is logged even when the user is
         // sent to sign-in instead.
@@ -184,6 +188,8 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
         }
     }
 
+    override fun setCircleButtonVisible(visible: Boolean) = (binding as MainTabBinding).tabBar.setCircleBtnVisible(visible)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -202,6 +208,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
         }
 
         bindTabListener(binding)
+        binding.tabBar.onClickSubject.subscribe(onClickSubject2)
 
         // Only the first user emission is used. AppsFlyer ID setup, follow-count events and the
         // connect call happen once per onCreate.
@@ -386,7 +393,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
                             getLocalizedString("reconnect_popup_btn_colse")
                         )
                     )
-                        .showForResult(supportFragmentManager)
+                        .showForResult(supportFragmentManager).toV2()
                         .flatMap(CheckPushStreamFlow(this, checkPushStreamDto, bind))
                 } else {
                     passThrough(config, user)
@@ -583,4 +590,11 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
         refreshNotifications()
     }
 
+}
+
+/** Offers the time-limited coin bonus: opens the bee purchase dialog over this screen. */
+fun BaseRadioActivity.observeTimeBonus() {
+    PurchaseWaveBeeDialog.purchase(this, supportFragmentManager)
+        .subscribe({}, { Logger.error(it) })
+        .addTo(disposables)
 }

@@ -76,6 +76,7 @@ class SplashActivity : AppCompatActivity() {
             if (activity is SplashActivity) activity.finish()
         }
         fun prepareForLaunch(activity: Activity) = finishSplash(activity)
+        fun prepareLaunch(activity: Activity) = finishSplash(activity)
         fun fixMainActivity(activity: Activity) = finishSplash(activity)
         fun restartApp(activity: Activity) = finishSplash(activity)
 
@@ -199,7 +200,7 @@ class SplashActivity : AppCompatActivity() {
             .subscribeBy(
                 onNext = {
                     keepOnScreen = false
-                    val errMsg: String = StringResolver.resolve(this, "toast_banuser")
+                    val errMsg: String = StringResolver.getLocalizedString(this, "toast_banuser")
                     BanNoticeDialog.show(supportFragmentManager, errMsg)
                 },
             )

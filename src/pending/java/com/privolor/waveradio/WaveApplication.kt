@@ -82,7 +82,7 @@ class WaveApplication : Application() {
     private val userRepository: UserRepository by inject()
     private val localeReceiver: AppLocaleReceiver by lazy { AppLocaleReceiver() }
 
-    private val initSubject: PublishSubject<Unit> = PublishSubject.create()
+    val initSubject: PublishSubject<Unit> = PublishSubject.create()
     private val eventSubject: PublishSubject<Unit> by lazy { PublishSubject.create() }
     private val localeHelper = LocaleManager
     private val anrWatchdog = com.github.anrwatchdog.ANRWatchDog()
@@ -413,7 +413,7 @@ class WaveApplication : Application() {
             .map { fragmentActivity ->
                 MessageDialog.show(
                     fragmentActivity.supportFragmentManager,
-                    StringResolver.getString(this, "toast_banuser")
+                    StringResolver.getLocalizedString(this, "toast_banuser")
                 )
             }
             .onErrorResumeNext(Observable.empty())

@@ -98,7 +98,7 @@ class MissionRewardFragment : BaseFragment() {
             // consume lets each toast event show once, even when the observer re-attaches to a new
             // view lifecycle.
             it.consume {
-                showToast(it)
+                showToast(this)
             }
         })
     }

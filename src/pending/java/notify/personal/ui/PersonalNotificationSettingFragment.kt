@@ -20,6 +20,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import org.koin.android.ext.android.inject
 import io.reactivex.subjects.BehaviorSubject
+import personal.PersonalNotifyContainer
 
 class PersonalNotificationSettingFragment : BindingBottomSheetFragment() {
 
@@ -35,17 +36,17 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment() {
   }
 
   override val dimAmount: Float = 0.7f
-  override val cancelable: Boolean = true
+  override fun isDialogCancelable(): Boolean = true
   private val draggable = true
   private fun setComposeContent(composeView: ComposeView, data: PersonalNotifyMainState) {
     composeView.setContent {
       PersonalNotifyContainer(
-          data = data,
-          subjects = subjects,
-          onModuleCheckedChanged = { status ->
+          style = data,
+          subjectManager = subjects,
+          onItemSelected = { status ->
             userApi.updatePersonalNotifyStatus(userDto.id, status).subscribe().addTo(compositeDisposable)
           },
-          onDetailCheckedChanged = { detail, checked, status ->
+          onSwitchChanged = { detail, checked, status ->
             userApi.updatePersonalNotifyDetail(
                 userDto.id, if (checked) PersonalNotifyDetail.Status.Enable else PersonalNotifyDetail.Status.Disable,
                 detail.id, status
@@ -100,13 +101,13 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment() {
             // Each item is checked only when its status equals the module status returned by the
             // server, so at most matching items show as on.
             val items = state.items.map { item ->
-              item.copy(checked = item.status == it.status)
+              item.copy(selected = item.status == it.getStatus())
             }
             setComposeContent(
                 composeView = binding.headerCompose,
                 data = state.copy(items = items)
             )
-            subjects.listSubject.onNext(
+            subjects.detailSubject.onNext(
                 PersonalNotifyDetailState(
                     items = it.details
                 )
@@ -118,7 +119,7 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment() {
     // before that request completes.
     disposeComposeOnDestroy(binding.contentCompose)
     binding.contentCompose.setContent {
-      PersonalNotifyHint(subjects = subjects) {
+      PersonalNotifyHintCompose(subjectManager = subjects) {
         requireActivity().openNotificationSettings()
       }
     }
@@ -126,8 +127,8 @@ class PersonalNotificationSettingFragment : BindingBottomSheetFragment() {
 
   class Subjects {
     val statusSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
-    val listSubject: BehaviorSubject<PersonalNotifyDetailState> = BehaviorSubject.create()
-    val detailSubject: BehaviorSubject<List<PersonalNotifyMainState.PersonalNotifyItem>> = BehaviorSubject.create()
+    val listSubject: BehaviorSubject<List<PersonalNotifyMainState.PersonalNotifyItem>> = BehaviorSubject.create()
+    val detailSubject: BehaviorSubject<PersonalNotifyDetailState> = BehaviorSubject.create()
   }
 
   companion object {

@@ -34,6 +34,8 @@ import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail.Status.Disable
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail.Status.Enable
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
 import com.privolor.waveradio.dto.api.user.toNotifyStatus
+import com.privolor.waveradio.R
+import personal.PersonalNotifySettingToolbar
 
 @Composable
 private fun DetailSwitchItem(
@@ -93,7 +95,7 @@ private fun DetailSwitchItem(
         )
 
         Switch(
-            checked = detail.status == Enable,
+            checked = detail.getStatus() == Enable,
             onCheckedChange = {
                 onSwitchChanged(detail, it)
             },
@@ -108,7 +110,7 @@ fun PersonalNotifyDetailComposeView(
     style: PersonalNotifyDetailState,
     subjectManager: PersonalNotificationSettingFragment.Subjects,
     onBackBtnClicked: () -> Unit,
-    onSwitchChanged: (detail: PersonalNotifyDetail, isOn: Boolean, selected: PersonalNotifyDto.Status?) -> Unit,
+    onSwitchChanged: (detail: PersonalNotifyDetail, isOn: Boolean, selected: PersonalNotifyDto.Status) -> Unit,
 ) {
     CompositionLocalProvider {
         val title = localize(style.toolbarTitle)
@@ -128,10 +130,10 @@ fun PersonalNotifyDetailComposeView(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            PersonalNotifyToolbar(
-                title = title,
-                withBackBtn = true,
-                onBackBtnClicked = {
+            PersonalNotifySettingToolbar(
+                titleText = title,
+                showBackButton = true,
+                onBackClick = {
                     onBackBtnClicked()
                 }
             )

@@ -57,7 +57,7 @@ fun PersonalNotifyHintCompose(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Image(
-                        painter = painterResource(id = notify.personal.R.drawable.fg_attention),
+                        painter = painterResource(id = R.drawable.fg_attention),
                         contentDescription = "hint"
                     )
                     Text(

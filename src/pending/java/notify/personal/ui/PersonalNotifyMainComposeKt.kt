@@ -47,6 +47,7 @@ import app.ui.common.localize
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
+import personal.PersonalNotifySettingToolbar
 
 /**
  * The main notification sheet: a list of status rows, an unfollow row and a detail view that
@@ -98,7 +99,7 @@ fun PersonalNotifyMainComposeView(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            PersonalNotifyToolbar(toolbarTitle, toolbarSelectEnable = false)
+            PersonalNotifySettingToolbar(toolbarTitle, showBackButton = false)
             Divider(
                 modifier = modifier.fillMaxWidth(0.83f),
                 color = Color(ContextCompat.getColor(LocalContext.current, R.color.stroke_light_02)),
@@ -176,9 +177,9 @@ fun PersonalNotifyMainComposeView(
             )
         ) {
             PersonalNotifyDetailComposeView(
-                detailState = detailState.value,
+                style = detailState.value,
                 subjectManager = subjectManager,
-                onDismiss = {
+                onBackBtnClicked = {
                     showDetailView = false
                 }
             ) { detail, enabledAll, status ->
@@ -286,8 +287,8 @@ private fun State<PersonalNotifyDetailState>.publishEnable(
 ) {
     subjectManager.detailSubject.onNext(
         this.value.copy(
-            items = this.value.items.applyStatus(
-                position = 1,
+            items = applyStatus(
+                this.value.items, 1,
                 enable = enable
             )
         )

@@ -16,7 +16,7 @@ sealed interface MissionDialog {
      * drawableRes defaults to 0, which is not a valid resource id, so callers must pass a real
      * drawable before showing this dialog.
      */
-    data class Image(
+    data class MissionImageDialog(
         val title: String = "TitleForImage",
         val content: String = "",
         val confirmText: String = "Confirm",
@@ -50,7 +50,7 @@ sealed interface MissionDialog {
      * cancelText defaults to empty and imageUri to null, so a renderer must handle a dialog with
      * no cancel action and no image.
      */
-    data class DailyMissionDrawResult(
+    data class MissionDrawResult(
         val title: String = "Title",
         val content: String = "",
         val confirmText: String = "OK",
@@ -69,7 +69,7 @@ sealed interface MissionDialog {
      * Unlike the other variants, the top-right close button is on by default and both button texts
      * are empty, so closing relies on that button.
      */
-    data class DailyMissionHint(
+    data class MissionHint(
         val title: String = "直播間內留言 10次",
         val content: String = "此項任務需在任何直播間完成「留言10次」的任務。每次留言需為有效互動（如提問、反饋或參與話題討論），且內容須與直播主題相關，不得包含廣告或違規信息。留言間隔至少1分鐘，避免刷屏。系統將自動統計有效留言次數，重複或無意義內容不計入。請遵守直播間規則，保持友善交流氛圍。",
         val confirmText: String = "",

@@ -15,7 +15,7 @@ import app.bindingadapters.ParentFragmentProvider
 import app.bindingadapters.setDebouncedClickListener
 import databinding.FragmentBagListBinding
 import app.display.DisplayUtil
-import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxkotlin.addTo
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
@@ -164,7 +164,7 @@ class BagListFragment : BaseFragment() {
         }
 
         giftViewModel.toast.observe(viewLifecycleOwner) { event ->
-            event.consume { showToast(it) }
+            event.consume { showToast(this) }
         }
     }
 }

@@ -99,7 +99,7 @@ class BagMissionListActivity : BaseRadioActivity() {
 				}
 			}
 			viewModel.errorEvent.observe(this@BagMissionListActivity) {
-				it { type -> showToast(type) }
+				it.consume { showToast(this) }
 			}
 		}
 	}

@@ -146,15 +146,15 @@ class DiamondMissionExchangeActivity : BaseRadioActivity() {
         getMainViewModel()?.userDto?.let {
             if(it.isStreamerRegionAtJapan() && mission.expiringAmount>=0){
                 ui.detailText.visibility = View.VISIBLE
-                ui.detailText.setFormattedText("diamond_noti_title",formatInt(mission.expiringAmount))
+                ui.detailText.setFormattedText("diamond_noti_title",mission.expiringAmount.formatInt())
             }
         }
         // Later mission loads show or hide the reminder based only on expiringAmount, with no
         // region check. The text is set even when the reminder is hidden.
-        viewModel.getDiamondMission().observe(this) { diamondMission ->
+        viewModel.diamondMission.observe(this) { diamondMission ->
             val hasExpiringAmount = diamondMission.expiringAmount >=0
                    ui.detailText.visibility = if(hasExpiringAmount) View.VISIBLE else View.GONE
-                    ui.detailText.setFormattedText("diamond_noti_title", formatInt(diamondMission.expiringAmount))
+                    ui.detailText.setFormattedText("diamond_noti_title", diamondMission.expiringAmount.formatInt())
 
         }
     }

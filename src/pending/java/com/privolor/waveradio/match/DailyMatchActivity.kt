@@ -22,13 +22,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import java.time.Instant
-import kotlinx.android.synthetic.main.activity_daily_match.*
+import android.widget.ImageView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DailyMatchActivity : BaseActivity() {
     private val viewModel: DailyMatchViewModel by viewModel()
     private val preferenceStorage: PreferenceStorage by inject()
+    private val startBtn get() = findViewById<android.widget.Button>(R.id.startBtn)
+    private val chatButton get() = findViewById<ImageView>(R.id.chatButton)
+    private val animationFrame get() = findViewById<FrameLayout>(R.id.animationFrame)
+    private val doneButton get() = findViewById<android.view.View>(R.id.doneButton)
     /**
      * Lazy, so the system service is looked up only when the notification check first runs.
      */
@@ -38,7 +42,7 @@ class DailyMatchActivity : BaseActivity() {
      * Maps each match state to the start button's text, background, enabled flag and text colour.
      */
     private fun setButtonState(buttonState: DailyMatchState) {
-        n.a.a.a(">>> Set button state ${buttonState.status}")
+        timber.log.Timber.d(">>> Set button state ${buttonState.status}")
         when (buttonState) {
             DailyMatchState.Open -> {
                 startBtn.setText(R.string.dailymatch_btn_enabled)

@@ -15,6 +15,7 @@ import app.analytics2.MobileNotificationImpressionEvent
 import app.analytics2.NotificationEvent
 import app.bindingadapters.LaunchParser
 import app.bindingadapters.LaunchTarget
+import com.privolor.waveradio.observeTimeBonus
 import app.login.UserRepository
 import app.util.getLocalizedString
 
@@ -134,7 +135,7 @@ class OneSignalNotificationReceiveHandler : OneSignal.OSRemoteNotificationReceiv
                         // Only these launch targets carry an id. Every other target logs an empty
                         // id and an empty group.
                         val (targetId, groupId) = when (launchTarget) {
-                            is LaunchTarget.EnterLive2 -> launchTarget.liveId to launchTarget.subType
+                            is LaunchTarget.EnterLive -> launchTarget.liveId to launchTarget.subType
                             is LaunchTarget.EnterForum -> launchTarget.postId to ""
                             is LaunchTarget.EnterChat -> launchTarget.chatRoomId to ""
                             is LaunchTarget.EnterProfile -> launchTarget.userId to ""

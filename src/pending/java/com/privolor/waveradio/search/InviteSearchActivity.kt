@@ -62,7 +62,7 @@ class InviteSearchActivity : SearchActivity2() {
                 LiveRecommendUserBinder(::dispatchEvent)
             ))
 
-            val React = StringResolver.getString(this@InviteSearchActivity, "privateroom_btn_invitefriend")
+            val React = StringResolver.getLocalizedString(this@InviteSearchActivity, "privateroom_btn_invitefriend")
             toolbar.setTitle(React)
             toolbar.setNavigationOnClickListener { onBackPressed() }
 

@@ -80,7 +80,7 @@ class SendDecoGiftSearchActivity : SearchActivity2() {
             ImageLoader.with(this@SendDecoGiftSearchActivity).load(decoItem.item.iconUrl)
                 .override(width, height).into(iconImage)
 
-            toolbar.title = StringResolver.getString(this@SendDecoGiftSearchActivity, "decocenter_present_choose_title")
+            toolbar.title = StringResolver.getLocalizedString(this@SendDecoGiftSearchActivity, "decocenter_present_choose_title")
             toolbar.setNavigationOnClickListener { onBackPressed() }
             baseSearchContainer.bindView(viewModel)
         }

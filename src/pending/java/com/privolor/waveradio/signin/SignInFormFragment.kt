@@ -387,7 +387,7 @@ class SignInFormFragment : BaseFragment() {
             ToastHelper.show(
                 activity,
                 ToastHelper.Message.WithIcon(
-                    2131232228, StringResolver.resolve(
+                    2131232228, StringResolver.getLocalizedString(
                         requireContext(), message
                     )
                 ),

@@ -65,6 +65,7 @@ import app.util.getLocalizedString
 import app.util.isResourceTrue
 import app.util.rxLogin
 import app.live.toV2
+import com.privolor.waveradio.toV2
 import app.util.setLocalizedText
 import app.util.showServerSwitchDialog
 import app.util.throttleClicks
@@ -180,7 +181,7 @@ class SignInFragment : BaseFragment() {
         // is not tied to the fragment's disposables.
         GeneralAnnouncementDialogFragment.newInstance(restoreInfo.announcement).showForResult(
             childFragmentManager
-        ).flatMapCompletable { event ->
+        ).toV2().flatMapCompletable { event ->
             when(event) {
                 GeneralAnnouncementDialogFragment.Action.ConfirmAction -> {
                     when {

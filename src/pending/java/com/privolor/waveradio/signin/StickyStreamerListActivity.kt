@@ -92,8 +92,7 @@ class StickyStreamerListActivity : BaseRadioActivity() {
                 return if (adapter.items[position] is Item) 1 else 3
             }
         }
-        // Clears any recycled views before the first user list arrives.
-        adapter.setItems(emptyList(), resetRecycledViewPool = true)
+        adapter.setItems(emptyList(), false)
 
         viewModel.users.observe(this, ActionObserver { users ->
             adapter.setItems(users.map { userDto -> Item(userDto, !selectedIds.contains(userDto.id)) }, false)
@@ -108,7 +107,7 @@ class StickyStreamerListActivity : BaseRadioActivity() {
         viewModel.loadUsers(selectedUsers)
 
         val deeplinkAction = getDeeplinkAction(intent)
-        DeeplinkNavigator(deeplinkAction, mergedApp = true).navigate(this@StickyStreamerListActivity)
+        DeeplinkNavigator(deeplinkAction, newUserDirect = true).navigate(this@StickyStreamerListActivity)
         // Finished after navigating so back does not return to this list.
         finish()
     }

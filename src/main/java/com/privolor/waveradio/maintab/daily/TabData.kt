@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * The private constructor limits the tabs to the nested objects declared here.
  */
 @StabilityInferred(parameters = 1)
-internal sealed class TabData private constructor(
+sealed class TabData private constructor(
     val textI18n: String,
 ) : Parcelable {
 

@@ -4,6 +4,7 @@ package com.privolor.waveradio.dto.config
 
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment.GameTab
 import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.live.view.games.setPrevSelectedGameTab
 
 /**
  * 返回是否展示, 并根据版本控制, 控制下次展示的时间和默认的玩法

@@ -11,7 +11,7 @@ import app.bindingadapters.applyWindowInsetsListener
 import app.bindingadapters.runOnApi35OrFallback
 import app.bindingadapters.setDebouncedClickListener
 import app.cardframe.EmptyDisplayItemDelegate
-import app.cardframe.FramePreviewFromViewModel
+import app.cardframe.FramePreViewUseCase as FramePreviewFromViewModel
 import app.cardframe.HeaderInfoDelegate
 import app.cardframe.StreamerCardFrameDelegate
 import app.hint.HintType
@@ -93,7 +93,7 @@ class ChooseCardFrameActivity : BaseRadioActivity()
 					throttledCallback(Unit)
 				})
 
-		frameAdapter = MultiTypeAdapter(inflater, 1, headerDelegate, streamerDelegate, EmptyDisplayItemDelegate())
+		frameAdapter = MultiTypeAdapter(inflater, 1, arrayOf(headerDelegate, streamerDelegate, EmptyDisplayItemDelegate()))
 
 		binding.recyclerView.adapter = frameAdapter
 		// Animations are off, so selection changes redraw items in place.

@@ -103,18 +103,6 @@ class PushStreamManager(
      */
     private var isRtmpStopped: Boolean = false
 
-    sealed class StreamEvent {
-        object Retrying : StreamEvent()
-        data class EndStreamSuccessfully(val liveDto: LiveDto) : StreamEvent()
-        data class ForceToEndStream(val liveDto: LiveDto, val checkDJGroup: Boolean) :
-            StreamEvent()
-
-        data class StreamConnected(val isPublished: Boolean) : StreamEvent()
-        data class StreamPublished(val liveDto: LiveDto) : StreamEvent()
-        data class Fail(val throwable: Throwable) : StreamEvent()
-        data class LatestLiveDto(val liveDto: LiveDto) : StreamEvent()
-    }
-
     private fun resetSettings() {
         audioSettings.setActive(false)
         videoSettings.setActive(false)

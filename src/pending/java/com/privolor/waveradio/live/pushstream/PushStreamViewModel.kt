@@ -25,7 +25,6 @@ import com.privolor.waveradio.dto.groupcall.Mode
 import com.privolor.waveradio.dto.live.FrameInfo
 import com.privolor.waveradio.dto.live.StickerDto
 import com.privolor.waveradio.dto.user.ContentResult
-import com.privolor.waveradio.live.pushstream.PushStreamManager.StreamEvent
 import com.privolor.waveradio.live.pushstream.pushsetting.PushStreamMode
 import com.privolor.waveradio.live.view.message.LiveMessage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment

@@ -6,7 +6,7 @@ import com.privolor.waveradio.live.view.message.LiveMessageItem
 
 internal class StreamCommentsHandler(
     private val model: PushStreamViewModel,
-    private val streamEvent: PushStreamManager.StreamEvent,
+    private val streamEvent: StreamEvent,
 ) : (List<LiveComment>) -> Unit {
     /**
      * Comments are reversed before display, so for an input [a, b, c] the list submitted is [c, b,
@@ -19,7 +19,7 @@ internal class StreamCommentsHandler(
                     currentMessage = Message.LiveComment(it),
                     myId = model.userRepository.currentUser()?.id
                         ?: "",
-                    streamerId = (streamEvent as PushStreamManager.StreamEvent.StreamPublished)
+                    streamerId = (streamEvent as StreamEvent.StreamPublished)
                         .liveDto.streamer.id,
                     disclaimer = model.disclaimer,
                 )

@@ -70,7 +70,7 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
     }
 
     private fun isJapanRegion(): Boolean {
-        return getUserModel()?.currentUser?.isStreamerRegionAtJapan ?: false
+        return getUserModel()?.currentUser?.isStreamerRegionAtJapan() ?: false
     }
 
     private fun dismissOnClick(){
@@ -82,9 +82,9 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
      * happens.
      */
     private fun onCashOutClicked(){
-        if (cashOutDto.isKycCompleted) {
+        if (cashOutDto.isKycCompleted()) {
             requestCashOut()
-        } else if (!cashOutDto.isKycCompleted) {
+        } else if (!cashOutDto.isKycCompleted()) {
             val message = requireContext().getLocalizedString("cashoutpage_toast_nokyc")
             showToast(ActionType.ToastMessage(message))
         }
@@ -172,9 +172,9 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         // The Japan region gets its own footer hint and title key. Users with no user model count
         // as non-Japan.
         val footerText = if(isJapanRegion()){
-            StringResolver.resolve(requireContext(), "cashoutpage_cashoutpanel_hint_jp")
+            StringResolver.getLocalizedString(requireContext(), "cashoutpage_cashoutpanel_hint_jp")
         } else {
-            StringResolver.resolve(requireContext(), "cashoutpage_cashoutpanel_hint")
+            StringResolver.getLocalizedString(requireContext(), "cashoutpage_cashoutpanel_hint")
         }
         b.footerText.text = footerText
 
@@ -187,11 +187,11 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         // The picker's range runs from the threshold up to the cashable amount in steps of the
         // interval. For example, threshold 100, max 350 and step 50 allow 100, 150, 200, 250, 300
         // and 350.
-        b.cashOutPicker.setConfig(
-            CashOutPicker.Config(
-                threshold = cashOutDto.cashOutThreshold,
-                max = cashOutDto.cashableAmount,
-                step = cashOutDto.cashOutInterval
+        b.cashOutPicker.config = (
+            CashOutPicker.PickerConfig(
+                minThreshold = cashOutDto.cashOutThreshold,
+                maxThreshold = cashOutDto.cashableAmount,
+                interval = cashOutDto.cashOutInterval
             )
         )
         b.cashOutPicker.amountChange.subscribe {

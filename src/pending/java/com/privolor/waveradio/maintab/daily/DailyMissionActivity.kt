@@ -16,7 +16,7 @@ internal class DailyMissionActivity : FragmentStackActivity() {
         // The fragment is attached only on first creation. After recreation the restored stack is
         // kept, so a second copy is never stacked.
         if (savedInstanceState == null) {
-            attachFragment(DailyMissionWrapperFragment.ParentFragmentSupplier.create(source, selectedTabData = tab))
+            attachFragment(DailyMissionWrapperFragment.newInstance(source, selectedTabData = tab))
         }
     }
 

@@ -15,7 +15,7 @@ class DescriptionUrlOpener(private val fragment: DailyMissionWrapperFragment)
     private fun openDescription(userDto: UserDto) {
         // Japan-region streamers get a separate description page; every other user gets the
         // general one.
-        val descriptionUrl = if (userDto.isStreamerRegionAtJapan)
+        val descriptionUrl = if (userDto.isStreamerRegionAtJapan())
             "https://events.app.example/23175-dailychallenge-description-jp-v2"
         else
             "https://events.app.example/23173-dailychallenge-description-v2"

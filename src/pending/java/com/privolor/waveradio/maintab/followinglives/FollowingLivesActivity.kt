@@ -143,7 +143,7 @@ class FollowingLivesActivity : BaseRadioActivity() {
         super.onDestroy()
         // The adapter is detached so the RecyclerView stops referencing it once the activity is
         // destroyed.
-        binding.recycler.adapter = null
+        (binding as ListWithErrorBinding).recycler.adapter = null
     }
 
     companion object {

@@ -292,8 +292,8 @@ class MeetInfoActivity : BaseRadioActivity(), ImageViewerLauncher {
     class PhotoItemType(
         private val onItemClicked: (Int) -> Unit
     ) : ItemBuilder<String> {
-        override val itemType: Class<String> = String::class.java
-        override val layoutId: Int = R.layout.item_meet_profile_banner
+        override fun getItemType(): Class<String> = String::class.java
+        override fun getLayoutId(): Int = R.layout.item_meet_profile_banner
         override fun createViewHolder(itemView: View): ItemHolder<String> {
             return PhotoViewHolder(itemView, itemClickListener = onItemClicked)
         }

@@ -23,6 +23,7 @@ import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import app.accountlogin.GoogleLoginManager
 import app.accountlogin.MainTab as TabType
+import app.accountlogin.isTabEnabled
 import config.ConfigRepository
 import app.AuthConfig
 import app.BaseFragment

@@ -30,13 +30,17 @@ import com.yuyakaido.android.cardstackview.Direction
 import com.yuyakaido.android.cardstackview.StackFrom
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import kotlinx.android.synthetic.main.activity_voice_bottle.*
+import com.yuyakaido.android.cardstackview.CardStackView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 class VoiceBottleActivity : BaseActivity(), CardStackListener {
     private val viewModel by viewModel<VoiceBottleViewModel>()
+    private val toolBar get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolBar)
+    private val skipButton get() = findViewById<View>(R.id.skipButton)
+    private val cardStackView get() = findViewById<CardStackView>(R.id.cardStackView)
+    private val noBottleTextView get() = findViewById<android.widget.TextView>(R.id.noBottleTextView)
 
     private val liveStore by inject<LiveStore>()
 

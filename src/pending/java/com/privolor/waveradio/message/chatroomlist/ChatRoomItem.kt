@@ -12,9 +12,9 @@ import app.adapter.items.ItemHolder
  */
 class ChatRoomItem(private val onClick: (ChatRoomViewHolder.ChatRoomAction) -> Unit) : ItemBuilder<ChatRoomDto> {
 
-    override val itemType: Class<ChatRoomDto> = ChatRoomDto::class.java
+    override fun getItemType(): Class<ChatRoomDto> = ChatRoomDto::class.java
 
-    override val layoutId: Int = R.layout.item_chat_room
+    override fun getLayoutId(): Int = R.layout.item_chat_room
 
     override fun createViewHolder(itemView: View): ItemHolder<ChatRoomDto> =
         ChatRoomViewHolder(itemView, onClick)

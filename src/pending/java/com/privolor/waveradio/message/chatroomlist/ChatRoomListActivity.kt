@@ -20,7 +20,7 @@ class ChatRoomListActivity : FragmentStackActivity() {
     }
 
     companion object Launcher {
-        fun start(context: Context, backMode: Boolean, isSlideFromRightTransition: Boolean) {
+        fun start(context: Context, backMode: Boolean = false, isSlideFromRightTransition: Boolean = false) {
             val intent = Intent(context, ChatRoomListActivity::class.java).apply {
                 putExtras(
                     bundleOf(

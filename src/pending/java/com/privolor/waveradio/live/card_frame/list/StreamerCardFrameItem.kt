@@ -9,7 +9,7 @@ import java.time.Instant
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class StreamerCardFrameItem(val data: FrameInfo, val nameI18n: String, val status: FrameStatus = FrameStatus.SelectIcon, val now: Instant = TempoClock.instant) : Parcelable, DiffItem<StreamerCardFrameItem> {
+data class StreamerCardFrameItem(val data: FrameInfo, val nameI18n: String, val status: FrameStatus = FrameStatus.SelectIcon, val now: Instant = TempoClock.getInstant()) : Parcelable, DiffItem<StreamerCardFrameItem> {
     /**
      * Items match by frame id alone, so a new status or timestamp for the same frame is treated as
      * an update, not a new row.

@@ -65,7 +65,7 @@ class GiftTabPagerAdapter(context: Context, fm: FragmentManager) :
         }
         tabs.forEach {
             val fragment = when (it.id) {
-                "baggage" -> BagListFragment.newInstance()
+                "baggage" -> BagListFragment.createFragment()
                 else -> GiftTabFragment.newInstance(it, categoryId = currentCategory)
             }
             tabFragments[it.id] = fragment

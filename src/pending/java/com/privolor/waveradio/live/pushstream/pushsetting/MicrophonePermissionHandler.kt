@@ -35,7 +35,7 @@ internal class MicrophonePermissionHandler(
                 fragment.setAnnouncementDialog(
                     GeneralAnnouncementDialogFragment.newInstance(
                         GeneralAnnouncementDialogFragment.Companion.Config(
-                            title = StringResolver.getString(fragment.requireContext(), "popup_permission_microphone"),
+                            title = StringResolver.getLocalizedString(fragment.requireContext(), "popup_permission_microphone"),
                             content = fragment.getPermissionText(),
                             confirmText = fragment.requireContext().getLocalizedString("btn_yes"),
                             showCancel = true,

@@ -730,7 +730,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
                     ICollectionDisplayMode.Select(
                         CollectionEvent.Source.AtSetting,
                         "",
-                        setPreSelectedIfNeeded = setPreSelected
+                        // setPreSelectedIfNeeded = setPreSelected: the collection screen has no pre-selection (yet)
                     ),
                     requireContext().getLocalizedString("livepage_wishlist_title")
                 )

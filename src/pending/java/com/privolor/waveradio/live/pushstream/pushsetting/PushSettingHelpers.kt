@@ -21,7 +21,6 @@ fun PushSettingFragment.Companion.newInstance(mode: PushStreamMode) = create(mod
 
 fun PushSettingFragment.Companion.modeFrom(arguments: Bundle?) = getMode(arguments)
 
-fun StringResolver.resolve(context: Context, key: String) = getLocalizedString(context, key)
 
 fun TallaDorSuggestEvent.Companion.originOf(mode: PushStreamMode) = toLiveType(mode)
 

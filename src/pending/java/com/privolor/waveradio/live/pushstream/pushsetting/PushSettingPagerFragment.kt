@@ -88,7 +88,7 @@ class PushSettingPagerFragment : BaseFragment(){
                 pagerAdapter?.let { adapter ->
                     if (adapter.itemCount == 0) {
                         val audioFragment = PushSettingFragment.newInstance(PushStreamMode.SoundMode)
-                        adapter.addFragment(audioFragment, StringResolver.resolve(requireContext(), "live_audiomode"))
+                        adapter.addFragment(audioFragment, StringResolver.getLocalizedString(requireContext(), "live_audiomode"))
                     }
 
                     val binding = requireBinding() as TabPagerBinding

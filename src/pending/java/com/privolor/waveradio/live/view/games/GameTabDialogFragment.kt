@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import app.ui.binding.GameCaptionBinding
 import com.google.android.material.tabs.TabLayout
@@ -14,6 +15,7 @@ import com.privolor.waveradio.api.message.EventLogRequestBody
 import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.live.view.games.redblue.RedBlueGameView
 import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.util.PreferenceStorage.Companion.PREV_SELECTED_GAME_TAB
 import config.ConfigRepository
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
@@ -291,4 +293,17 @@ class GameTabDialogFragment : BaseDialogFragment() {
             )
         }
     }
+}
+
+fun PreferenceStorage.getPrevSelectedGameTab() =
+    GameTabDialogFragment.GameTab.findByIndex(
+        preferences.getInt(
+            PREV_SELECTED_GAME_TAB, 0
+        )
+    )
+
+fun PreferenceStorage.setPrevSelectedGameTab(tab: GameTabDialogFragment.GameTab?) {
+    // Null is stored as index 0, which is also the read default, so null and the tab with
+    // index 0 read back the same.
+    preferences.edit { putInt(PREV_SELECTED_GAME_TAB, tab?.index ?: 0) }
 }

@@ -14,9 +14,9 @@ import app.DialogResult
 import app.util.getLocalizedString
 import app.util.getParcelableCompat
 import app.util.throttleClicks
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import app.dailymission.ui.EntrySource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
@@ -101,7 +101,7 @@ class DailyCheckInFragment : BaseDialogFragment() {
         }
 
         viewModel.checkInResultLive.observe(viewLifecycleOwner) { event ->
-            event.consume { result ->
+            event.consume {
                 checkInView.reset()
                 // hide the checkInFragment
                 binding.root.visibility = View.GONE
@@ -110,7 +110,7 @@ class DailyCheckInFragment : BaseDialogFragment() {
                 // whether or not it was confirmed.
                 DailyCheckInSuccessDialogFragment.show(
                     parentFragmentManager,
-                    DailyCheckInSuccessDialogFragment.UiStyle.Day(result)
+                    DailyCheckInSuccessDialogFragment.UiStyle.Day(this)
                 )
                     .map { plResult ->
                         if (plResult == DialogResult.Confirm) {
@@ -125,8 +125,8 @@ class DailyCheckInFragment : BaseDialogFragment() {
         }
 
         viewModel.toastMessageLive.observe(viewLifecycleOwner) { event ->
-            event.consume { msg ->
-                showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(msg)))
+            event.consume {
+                showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString(this)))
             }
         }
     }

@@ -44,20 +44,19 @@ class DailyCheckInSuccessDialogFragment : BaseDialogFragment() {
         data class Day(val dto: PostDailyCheckInDto) : UiStyle() {
 
             /**
-             * Only the dto is written, with no type tag. Day.CREATOR reads it back the same way,
+             * Only the dto is written, as a parcelable. Day.CREATOR reads it back the same way,
              * so both sides must change together.
              */
             override fun writeToParcel(dest: Parcel, flags: Int) {
-                dto.writeToParcel(dest, flags)
+                dest.writeParcelable(dto, flags)
             }
 
             override fun describeContents(): Int = 0
 
             companion object CREATOR : Parcelable.Creator<Day> {
                 override fun createFromParcel(parcel: Parcel): Day {
-                    // Must read the fields in exactly the order PostDailyCheckInDto.writeToParcel
-                    // wrote them.
-                    return Day(PostDailyCheckInDto.CREATOR.createFromParcel(parcel))
+                    // Must read back what writeToParcel wrote.
+                    return Day(parcel.readParcelable(PostDailyCheckInDto::class.java.classLoader)!!)
                 }
 
                 override fun newArray(size: Int): Array<Day?> {

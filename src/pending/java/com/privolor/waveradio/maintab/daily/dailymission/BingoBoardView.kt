@@ -135,6 +135,7 @@ fun BoardCompose(
     }
 }
 
+@OptIn(com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi::class)
 @Composable
 private fun MissionItem(
     mission: MissionBoard.Mission,
@@ -280,8 +281,8 @@ private fun MissionItem(
             .customShadow(
                 shape = bingoRoundedShape,
                 color = Color.Black.copy(alpha = 0.1f),
-                blur = 2.dp,
-                xOffset = (-2).dp,
+                blurRadius = 2.dp,
+                offsetX = (-2).dp,
             )
         Box(
             modifier = base

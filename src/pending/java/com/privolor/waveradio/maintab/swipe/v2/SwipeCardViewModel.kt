@@ -2,6 +2,7 @@ package com.privolor.waveradio.maintab.swipe.v2
 
 import app.accountlogin.DisposableViewModel
 import app.accountlogin.MainTab
+import app.accountlogin.isTabEnabled
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.api.ApiAction

@@ -505,3 +505,32 @@ class RedBlueGameView constructor(
 
     }
 }
+
+/**
+ * Maps each suit one to one onto the banner's suit; the exhaustive when has no
+ * else branch, so a new Suit constant will not compile until it is added here.
+ */
+fun GameDto.Card.Suit.Companion.parseResult(suit: GameDto.Card.Suit): RedBlueGameView.PokerResult.Suit {
+    return when(suit) {
+        GameDto.Card.Suit.Spade -> RedBlueGameView.PokerResult.Suit.Spade
+        GameDto.Card.Suit.Heart -> RedBlueGameView.PokerResult.Suit.Heart
+        GameDto.Card.Suit.Diamond -> RedBlueGameView.PokerResult.Suit.Diamond
+        GameDto.Card.Suit.Club -> RedBlueGameView.PokerResult.Suit.Club
+    }
+}
+
+/**
+ * Maps a plate colour to its option id; the reverse mapping is
+ * RedBlueOptionId.getPlateType.
+ */
+fun GameOption.CREATOR.fromPlateType(type: RedBlueGameView.PlateType) = when (type) {
+    RedBlueGameView.PlateType.Red -> GameOption.RedBlueOptionId.Red
+    RedBlueGameView.PlateType.Green -> GameOption.RedBlueOptionId.Green
+    RedBlueGameView.PlateType.Blue -> GameOption.RedBlueOptionId.Blue
+}
+
+fun GameOption.RedBlueOptionId.getPlateType() = when (this) {
+    GameOption.RedBlueOptionId.Red -> RedBlueGameView.PlateType.Red
+    GameOption.RedBlueOptionId.Green -> RedBlueGameView.PlateType.Green
+    GameOption.RedBlueOptionId.Blue -> RedBlueGameView.PlateType.Blue
+}

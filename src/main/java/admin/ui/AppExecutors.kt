@@ -1,0 +1,6 @@
+package admin.ui
+
+import androidx.lifecycle.ViewModel
+
+/** The view model WaveViewModelLazy resolves; its callers call nothing on it. */
+class AppExecutors : ViewModel()

@@ -1,0 +1,168 @@
+package com.privolor.waveradio.api.user
+
+import android.content.Context
+import android.net.Uri
+import com.privolor.waveradio.dto.Balance
+import com.privolor.waveradio.dto.RoyalCenter
+import com.privolor.waveradio.dto.DailyCheckInDto
+import com.privolor.waveradio.dto.LiveUserDto
+import com.privolor.waveradio.dto.PhotoDtoBase
+import com.privolor.waveradio.dto.PostDailyCheckInDto
+import com.privolor.waveradio.dto.UpdateUserInfoDto
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.api.user.FileResult
+import com.privolor.waveradio.dto.api.user.LanguageBody
+import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
+import com.privolor.waveradio.dto.api.user.UserInfoBirthday
+import com.privolor.waveradio.dto.api.user.UserInfoBody
+import com.privolor.waveradio.dto.api.user.UserInfoGender
+import com.privolor.waveradio.dto.api.user.UserInfoStreamerStyleLabel
+import com.privolor.waveradio.dto.api.user.UserInvisiblePreference
+import com.privolor.waveradio.dto.api.user.UserMeetPreference
+import com.privolor.waveradio.dto.api.user.UserPhotoBody
+import com.privolor.waveradio.dto.api.user.UserVoiceIntro
+import com.privolor.waveradio.dto.cashout.CashOutDto
+import com.privolor.waveradio.dto.cashout.CashOutRecord
+import com.privolor.waveradio.dto.cashout.KycDto
+import com.privolor.waveradio.dto.media.PodcastDto
+import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
+import com.privolor.waveradio.dto.subscription.SubscriptionUser
+import com.privolor.waveradio.dto.user.ContentDto
+import com.privolor.waveradio.util.data.Page
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/** The user endpoints as the screens call them; completions come back as Single<Unit>. */
+class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
+    private val context: Context by inject()
+
+    /** Each follow or unfollow that succeeded here: the user's id and the new state. */
+    val followStateSubject: PublishSubject<Pair<String, UserDto.FollowState>> = PublishSubject.create()
+
+    @JvmName("followStates")
+    fun getFollowStateSubject() = followStateSubject
+
+    fun getMe(): Single<UserDto> = apiSource.getMe()
+
+    fun getUserById(userId: String): Single<UserDto> = apiSource.getLiveUserById(userId).map { it.user }
+
+    fun getLiveUser(userId: String): Single<LiveUserDto> = apiSource.getLiveUserById(userId)
+
+    fun getLiveUserById(userId: String): Single<LiveUserDto> = getLiveUser(userId)
+
+    fun getMyBalance(): Single<Balance> = apiSource.getMyBalance()
+
+    fun getRoyalCenter(): Single<RoyalCenter> = apiSource.getRoyalCenter()
+
+    fun updateMe(body: UpdateUserInfoBody): Single<UpdateUserInfoDto> = apiSource.updateMe(body)
+
+    fun updateUserInfo(name: String, avatarUrl: Uri, gender: Int, birthDay: String?): Single<UpdateUserInfoDto> =
+        apiSource.updateMe(UserInfoBody(name, gender, birthDay, avatarUrl))
+
+    fun updateGender(gender: Int): Single<Unit> = apiSource.updateGender(UserInfoGender(gender)).toSingleDefault(Unit)
+
+    fun updateBirthday(birthDay: String): Single<Unit> = apiSource.updateBirthday(UserInfoBirthday(birthDay)).toSingleDefault(Unit)
+
+    fun updateStreamerLabel(label: UserInfoStreamerStyleLabel): Single<Unit> = apiSource.updateStreamerLabel(label).toSingleDefault(Unit)
+
+    fun updateLanguage(language: String): Single<Unit> = apiSource.updateLanguage(LanguageBody(language)).toSingleDefault(Unit)
+
+    fun updateVoiceIntro(url: String): Single<Unit> = apiSource.updateVoiceIntro(UserVoiceIntro(url)).toSingleDefault(Unit)
+
+    /** The preference goes as its JSON code, which is the constant's position. */
+    fun updateInvisiblePreference(preference: UserDto.InvisiblePreference): Single<Unit> =
+        apiSource.updateInvisiblePreference(UserInvisiblePreference(preference.ordinal)).toSingleDefault(Unit)
+
+    fun updateMeetPreference(preference: UserDto.MeetPreference): Single<Unit> =
+        apiSource.updateMeetPreference(UserMeetPreference(preference.ordinal)).toSingleDefault(Unit)
+
+    /** Longitude comes first, as in a GeoJSON point. */
+    fun updateLocation(longitude: Double, latitude: Double): Single<Unit> =
+        apiSource.postGeoInfo(UserApiSource.GeoInfoBody(coordinates = listOf(longitude, latitude))).toSingleDefault(Unit)
+
+    fun deleteAccount(): Single<Unit> = apiSource.deleteAccount().toSingleDefault(Unit)
+
+    fun followUser(user: UserDto): Single<Unit> = apiSource.postFollow(user.id).toSingleDefault(Unit)
+        .doOnSuccess { followStateSubject.onNext(user.id to UserDto.FollowState.Following) }
+
+    fun unfollowUser(user: UserDto): Single<Unit> = apiSource.deleteFollow(user.id).toSingleDefault(Unit)
+        .doOnSuccess { followStateSubject.onNext(user.id to UserDto.FollowState.None) }
+
+    fun followUserById(userId: String): Single<Unit> = apiSource.postFollow(userId).toSingleDefault(Unit)
+        .doOnSuccess { followStateSubject.onNext(userId to UserDto.FollowState.Following) }
+
+    fun putUserAnnouncement(dto: ContentDto): Single<Unit> = apiSource.putUserAnnouncement(dto).toSingleDefault(Unit)
+
+    fun getUserPhotos(userId: String): Single<Page<PhotoDtoBase.PhotoDto>> = apiSource.getUserPhotos(userId)
+
+    /** [url] is the address of a picture already uploaded. */
+    fun uploadUserPhoto(url: Uri): Single<PhotoDtoBase.PhotoDto> = apiSource.postUserPhoto(UserPhotoBody(url))
+
+    fun replaceUserPhoto(url: Uri, replaceDto: PhotoDtoBase.PhotoDto): Single<PhotoDtoBase.PhotoDto> =
+        apiSource.replaceUserPhoto(UserPhotoBody(url), replaceDto.id)
+
+    fun deletePhoto(dto: PhotoDtoBase.PhotoDto): Completable = apiSource.deletePhoto(dto.id)
+
+    /** For PagedDataStore, which pages with RxJava 3. */
+    fun getMyPlays(nextPageNumber: Page<PodcastDto>): io.reactivex.rxjava3.core.Single<Page<PodcastDto>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getMyPlays(nextPageNumber.cursor ?: "").toFlowable())
+
+    fun getSubscriptionList(userId: String, type: SubscriptionDirectionType, cursor: String): io.reactivex.rxjava3.core.Single<Page<SubscriptionUser>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getSubscriptionList(userId, type.value, cursor).toFlowable())
+
+    fun getCashOutInfo(): Single<CashOutDto> = apiSource.getCashOutInfo()
+
+    fun getCashOutRecords(page: Page<CashOutRecord>): Single<Page<CashOutRecord>> = apiSource.getCashOutRecords(page.cursor ?: "")
+
+    fun postCashOut(amount: Int): Single<Unit> = apiSource.postCashOut(hashMapOf("amount" to amount))
+
+    fun postContractSign(): Completable = apiSource.postContractSign()
+
+    /** The type goes as its JSON code, which is the constant's position; gives the diamonds left. */
+    fun exchangeDiamond(type: ExchangeDiamondBody.ExchangeType, count: Int): Single<Int> =
+        apiSource.exchangeDiamond(ExchangeDiamondBody(type.ordinal, count)).map { it.remainDiamondCount }
+
+    fun blockUser(userId: String): Completable = apiSource.blockUserById(userId)
+
+    /** The users I block. */
+    fun getUserList(): Single<Page<UserDto>> = apiSource.myBlackList()
+
+    /** The users who block me. */
+    fun getBlockedUsers(): Single<Page<UserDto>> = apiSource.blockedBy()
+
+    fun getDailyCheckIn(): Single<DailyCheckInDto> = apiSource.getDailyCheckIn()
+
+    fun postDailyCheckIn(): Single<PostDailyCheckInDto> = apiSource.postDailyCheckIn()
+
+    /** The age range's ends are the minimum and maximum age. */
+    fun fetchMeetUsers(page: Page<UserDto>, gender: Int, maxDistance: Int, age: IntRange): Single<Page<UserDto>> =
+        apiSource.fetchMeetUsers(page.cursor ?: "", gender, maxDistance, age.first, age.last)
+
+    fun getKycInfo(): Single<KycDto> = apiSource.getKycInfo()
+
+    fun submitKycInfo(info: KycDto): Completable = apiSource.postKycInfo(info)
+
+    fun updateKycInfo(info: KycDto): Completable = apiSource.updateKycInfo(info)
+
+    fun submitJpKycInfo(info: KycDto): Single<KycDto> = apiSource.postJpKycInfo(info)
+
+    fun updateJpKycInfo(info: KycDto): Single<KycDto> = apiSource.updateJpKycInfo(info)
+
+    /** Reads the file behind [uri] and uploads it as the "image" part. */
+    fun uploadFile(uri: Uri, source: String = ""): Single<FileResult> = Single.fromCallable {
+        val resolver = context.contentResolver
+        val bytes = resolver.openInputStream(uri)!!.use { it.readBytes() }
+        val type = resolver.getType(uri)?.toMediaTypeOrNull()
+        MultipartBody.Part.createFormData("image", uri.lastPathSegment ?: "file", bytes.toRequestBody(type))
+    }.flatMap { apiSource.uploadFile(it, source) }
+}
+
+typealias UserApiClient = UserRepository
+
+typealias UserApi = UserRepository
