@@ -1,7 +1,8 @@
 // Stand-in for the app's server (see WaveServer): what the start and sign-in call. Sign-up, sign-in with a
 // provider's token or a phone's SMS code, account restore, the signed-in user (GET/PATCH /api/v1/me, nickname check,
-// avatar upload), the app config and texts the start waits for, and the per-streamer notification settings. Each with
-// in-memory state that the calls change.
+// avatar upload), the app config and texts the start waits for, what the main screen checks as it opens (an interrupted
+// live, the new-user gift, unseen game results, event logs), onboarding's streamers and the per-streamer notification
+// settings. Each with in-memory state that the calls change.
 package server
 
 import com.google.gson.JsonObject
@@ -10,7 +11,7 @@ import java.util.UUID
 import kotlin.random.Random
 
 /** The shell part's server state; a test fills it before the screen loads and reads it afterwards. */
-class ShellState {
+class ShellState(private val server: WaveServer) {
     /** Accounts by access token (UserDto JSON, see [homeUser]); a new account has no name until sign-up ends. */
     val accounts = linkedMapOf<String, MutableMap<String, Any?>>()
 
@@ -42,10 +43,21 @@ class ShellState {
     /** Each followed streamer's notification details for the signed-in user, by streamer id: detail id to status (1 on, 2 off). */
     val personalNotify = mutableMapOf<String, MutableMap<Int, Int>>()
 
-    fun userOf(call: WaveServer.Call) = call.headers["authorization"]?.let { accounts[it] }
+    /** The user signed in with the call's token: an account made here, else the other parts' signed-in user. */
+    fun userOf(call: WaveServer.Call) = call.headers["authorization"]?.let { accounts[it] ?: server.home.me }
+
+    /** The lives each user left on air without ending them (user id to live id): the start offers to resume them. */
+    val interruptedLives = mutableMapOf<String, String>()
+
+    /** The event logs posted (their types), the users who had their new-user gift, the unseen game results
+     *  (LastAllGameResult JSON) and the streamers each user followed from the onboarding list. */
+    val eventLogs = mutableListOf<Int>()
+    val newUserGiftGiven = mutableSetOf<String>()
+    var unreadGameResults: Map<String, Any?> = mapOf("redblue" to null, "racing" to null)
+    val stickyFollows = mutableMapOf<String, List<String>>()
 }
 
-val WaveServer.shell get() = state(ShellState::class) { ShellState() }
+val WaveServer.shell get() = state(ShellState::class) { ShellState(this) }
 
 private fun domainError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
 
@@ -160,6 +172,31 @@ fun WaveServer.installShell() {
         else return@route domainError("INVALID_PARAMETER")
         WaveServer.Reply(204)
     }
+    // What the main screen checks as it opens
+    route("GET", "/api/v1/lives/onliveID") { call ->
+        val me = shell.userOf(call) ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        val liveId = shell.interruptedLives[me["id"]]?.takeIf { id -> home.lives.any { it["id"] == id } && id !in live.endedLives }
+        mapOf("live_id" to liveId.orEmpty())
+    }
+    route("POST", "/api/v1/eventlog") { call -> shell.eventLogs.add(call.json()["type"].asInt); WaveServer.Reply(204) }
+    route("POST", "/api/v1/me/new_user_gift") { call ->
+        val me = shell.userOf(call) ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        // Only accounts made here are new, and each gets the gift once: a live on air to visit.
+        val room = home.lives.firstOrNull { it["id"] !in live.endedLives }
+        if (me in shell.accounts.values && room != null && shell.newUserGiftGiven.add(me["id"] as String)) mapOf("live_id" to room["id"])
+        else domainError("NEW_USER_GIFT_NOT_AVAILABLE")
+    }
+    route("GET", "/api/v1/games/unread") { shell.unreadGameResults.also { shell.unreadGameResults = mapOf("redblue" to null, "racing" to null) } }
+
+    // Onboarding: the streamers offered to a new user and following them
+    route("GET", "/api/v1/recommendation/sticky_streamers") { mapOf("data" to home.lives.map { it["streamer"] }.distinct()) }
+    route("POST", "/api/v1/follow") { call ->
+        val me = shell.userOf(call) ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        shell.stickyFollows[me["id"] as String] = call.json()["user_ids"].asJsonArray.map { it.asString }
+        me["following_count"] = (me["following_count"] as Int) + shell.stickyFollows[me["id"]]!!.size
+        WaveServer.Reply(204)
+    }
+
     route("POST", "/api/v1/storage") {
         "${baseUrl}files/${shell.uploads.size + 1}.jpg".also { shell.uploads.add(it) }.let { mapOf("url" to it) }
     }

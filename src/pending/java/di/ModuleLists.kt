@@ -29,6 +29,7 @@ object DataModules {
 
 object ViewModelModules {
     fun modules(): List<Module> = listOf(
+        app.di.StartModule,
         app.di.ViewModelModule,
         org.koin.dsl.module { app.di.ViewModelModule2(this) },
         app.di.ModuleDefinitions,

@@ -1,19 +1,16 @@
 package app.di
 
 import app.analytics2.DeeplinkListener
-import app.chat.LiveEntryViewModel
 import app.bindingadapters.Outcome
 import com.privolor.waveradio.dto.deeplink.DeeplinkDto
 import com.privolor.waveradio.dto.deeplink.DeeplinkMethod.DeeplinkTab
 import com.privolor.waveradio.util.PreferenceStorage
 import app.accountlogin.setTab
-import com.privolor.waveradio.voiceintro.VoiceRecorder
 import logging.Logger
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import io.reactivex.disposables.CompositeDisposable
 
 val DependencyModule = module {
 
@@ -44,18 +41,7 @@ val DependencyModule = module {
         // Built with the Koin scope so preferenceStorage is resolved lazily on first use, after
         // the module's singles are registered, not at construction.
         single<DeeplinkListener> { AppsFlyerListener(this) }
-        single { VoiceRecorder(get()) }
         single { startup.StartupWorker(androidContext()) }
-        // A new view model is created on every request, and the caller must pass the composite
-        // disposable as the parameter.
-        factory { (compositeDisposable: CompositeDisposable) ->
-            LiveEntryViewModel(
-                application = androidApplication(),
-                disposables = compositeDisposable,
-                liveApiClient = get(),
-                domainExceptionParser = get()
-            )
-        }
 
     }
     private class AppsFlyerListener(scope: Scope) : DeeplinkListener() {

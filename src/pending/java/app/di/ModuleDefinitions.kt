@@ -6,11 +6,9 @@ import org.koin.dsl.module
 // Every view model is registered as a factory in the root scope, in this order.
 internal val ModuleDefinitions = module {
     // Each viewModel entry is keyed by the view model type its factory returns, so no two
-    // factories here may return the same type. Parameterised factories (sign-in, follow list,
-    // channel) need their values from the caller; the rest resolve everything from the container.
+    // factories here may return the same type. Parameterised factories (follow list, channel)
+    // need their values from the caller; the rest resolve everything from the container.
     viewModel(definition = UserInfoViewModelFactory)
-
-    viewModel(definition = SignInViewModelFactory)
 
     viewModel(definition = FollowListViewModelFactory)
 
@@ -48,8 +46,6 @@ internal val ModuleDefinitions = module {
     viewModel(definition = ForumPostViewModelFactory)
 
     viewModel(definition = NotificationViewModelFactory)
-
-    viewModel(definition = MainViewModelFactory)
 
     viewModel(definition = BlockListViewModelFactory)
 

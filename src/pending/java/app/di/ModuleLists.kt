@@ -11,14 +11,12 @@ object FeatureModules {
     fun modules(): List<Module> = listOf(getLiveApiModule(), getStorageModule())
 
     fun extraModules(): List<Module> = listOf(
-        module { SearchModule(this) },
         module { SwipeModule(this) },
         module { SubscribeModule(this) },
         module { RedEnvelopeModule(this) },
         module { PushStreamModule(this) },
         module { UserModule2(this) },
         module { UserProfileModule(this) },
-        module { PetModule()(this) },
         app.pet.petHomePageModule,
         app.home.HomeModule,
         postsModule,
@@ -28,5 +26,6 @@ object FeatureModules {
         baggageModule,
         giftModule,
         LiveViewModels,
+        FeatureDependencies,
     )
 }

@@ -7,13 +7,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBinding
 import com.privolor.waveradio.R
-import com.privolor.waveradio.util.customview.TabBarView
+import com.privolor.waveradio.MainTabBar
 
 /** The main screen: the selected tab's fragment above the tab bar. */
 class ActivityMainBinding private constructor(
     private val rootView: LinearLayout,
     val fragmentContainer: FrameLayout,
-    val tabBar: TabBarView,
+    val tabBar: MainTabBar,
 ) : ViewBinding {
     /** Where the screen's snackbars appear. */
     val coordinatorForSnack: FrameLayout get() = fragmentContainer
@@ -24,7 +24,7 @@ class ActivityMainBinding private constructor(
         fun inflate(inflater: LayoutInflater): ActivityMainBinding {
             val context = inflater.context
             val container = FrameLayout(context).apply { id = R.id.fragment_container }
-            val tabBar = TabBarView(context).apply { id = R.id.tab_bar }
+            val tabBar = MainTabBar(context).apply { id = R.id.tab_bar }
             val root = LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(container, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))

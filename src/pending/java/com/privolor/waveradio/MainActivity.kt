@@ -421,7 +421,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
         // arrives. The check-in dialog is skipped if the user already checked in today.
         return userRepository.observeDailyCheckIn()
           .take(1)
-          .doOnNext { dailyCheckInRepository.missions().refresh() }
+          .doOnNext { dailyCheckInRepository.getMission().ignoreElement().onErrorComplete().subscribe() }
           .flatMap { dailyCheckInDto ->
             if (dailyCheckInDto.isCheckInToday) {
                 return@flatMap passThrough(config, user)
@@ -597,4 +597,9 @@ fun BaseRadioActivity.observeTimeBonus() {
     PurchaseWaveBeeDialog.purchase(this, supportFragmentManager)
         .subscribe({}, { Logger.error(it) })
         .addTo(disposables)
+}
+
+/** While the chat tab shows, chat notifications stay hidden (see OneSignalNotificationReceiveHandler). */
+private fun MessageApiClient.setChatVisible(visible: Boolean) {
+    isNotificationEnabled = visible
 }

@@ -36,6 +36,7 @@ import ext.hostActivity
 import ext.loadImage
 import app.util.getLocalizedString
 import ext.pickImage
+import com.privolor.waveradio.toV2
 import app.util.setLocalizedText
 import app.util.throttleClicks
 import helper.FragmentHelper
@@ -294,7 +295,7 @@ class SignInFormFragment : BaseFragment() {
                 pickImage(
                     rootCoordinatorLayout,
                     ImagePickerFragment.PickPhotoConfig(ImageCropOption(Size(9, 9), 1280), false, true, UploadImageSourceBy.Profile)
-                ).onErrorResumeNext(Observable.never())
+                ).toV2().onErrorResumeNext(Observable.never())
             }
             .subscribe { uri ->
                 tracker.track(TrackEvent("3", "1"))

@@ -1,0 +1,12 @@
+package app.di
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** The start's screens' view models (sign-in, the main screen), kept apart so the start waits on no other screen's. */
+internal val StartModule = module {
+    // The sign-in factory needs its values from the caller.
+    viewModel(definition = SignInViewModelFactory)
+
+    viewModel(definition = MainViewModelFactory)
+}
