@@ -2,7 +2,11 @@ package di
 
 import org.koin.core.module.Module
 
-// The lists of Koin modules that WaveApplication starts; the modules themselves are defined under app/di.
+// The lists of Koin modules that WaveApplication starts, each holding the modules that compile; the modules
+// themselves are defined under app/di. Still out, until their classes compile: app.di.CircleModule (ImageArticleViewHolder),
+// app.di.DataModule (DataModules), app.di.ModuleDefinitions, app.di.ViewModelModule, app.di.VoiceIntroModule
+// (ViewModelModules), app.di.serviceModule (ServiceModules), app.di.PlayerModule (PlayerModules), app.di.LiveModule, app.di.pullLiveScopeModule and
+// com.privolor.waveradio.live.pushstream.broadcastModule (LiveModules).
 
 object NetworkModules {
     fun modules(): List<Module> = listOf(app.di.module)
@@ -14,7 +18,7 @@ object ApiModules {
 
 /** The forum and circle view models. */
 object ImageArticleViewHolder {
-    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.CircleModule(this) })
+    fun modules(): List<Module> = emptyList()
 }
 
 object RepositoryModules {
@@ -22,7 +26,7 @@ object RepositoryModules {
 }
 
 object DataModules {
-    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.DataModule(this) })
+    fun modules(): List<Module> = emptyList()
 
     fun extraModules(): List<Module> = emptyList()
 }
@@ -30,24 +34,20 @@ object DataModules {
 object ViewModelModules {
     fun modules(): List<Module> = listOf(
         app.di.StartModule,
-        app.di.ViewModelModule,
         org.koin.dsl.module { app.di.ViewModelModule2(this) },
-        app.di.ModuleDefinitions,
-        app.di.VoiceIntroModule,
     )
 }
 
 object ServiceModules {
-    fun modules(): List<Module> = listOf(app.di.serviceModule)
+    fun modules(): List<Module> = emptyList()
 }
 
 object PlayerModules {
-    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.PlayerModule()(this) })
+    fun modules(): List<Module> = emptyList()
 }
 
 object LiveModules {
-    fun modules(): List<Module> = listOf(org.koin.dsl.module { app.di.LiveModule()(this) }, app.di.liveRoomModule,
-        com.privolor.waveradio.live.pushstream.broadcastModule)
+    fun modules(): List<Module> = listOf(app.di.liveRoomModule)
 }
 
 /** Preferences, sign-in providers and the deeplink listener that every screen uses. */

@@ -1,6 +1,5 @@
 package app.di
 
-import app.live.LiveGiftController
 import app.login.StreamStateListener
 import app.login.UserRepository
 import app.vote.VoteTracker
@@ -22,17 +21,6 @@ val appModules3 = module {
         // both lookups share one object until the scope closes.
         scoped<StreamStateListener> { get<UserRepository>() }
         scoped<app.repository.MeRepository> { get<UserRepository>() }
-    }
-
-    scope(named("PULL_LIVE_SCOPE")) {
-        scoped {
-            LiveGiftController(
-                pullStreamManager = get(),
-                playerController = get(),
-                giftRepository = get(),
-                configRepository = get()
-            )
-        }
     }
 
     single {
