@@ -42,6 +42,11 @@ class ChatState {
     val followings = mutableListOf<String>()
     val searchRecommended = mutableListOf<String>()
 
+    /** Users the user blocked, the user's last location ([longitude, latitude]) and who was invited to each live room. */
+    val blocked = mutableListOf<String>()
+    var location: List<Double>? = null
+    val invited = mutableMapOf<String, MutableList<String>>()
+
     /** Adds a user with the fields the app reads. */
     fun user(id: String, name: String = id): MutableMap<String, Any?> = mutableMapOf<String, Any?>(
         "id" to id, "name" to name, "old_name" to "", "description" to "", "voice_intro_url" to "",
@@ -267,4 +272,28 @@ fun WaveServer.installChat() {
     route("GET", "/api/v1/recommendation/users") { page(chat.usersOf(chat.searchRecommended)) }
     route("GET", "/api/v1/me/followers") { page(chat.usersOf(chat.followers)) }
     route("GET", "/api/v1/me/following") { page(chat.usersOf(chat.followings)) }
+    route("POST", "/api/v1/users/{userId}/follow") { call ->
+        call.params.getValue("userId").let { if (it !in chat.followings) chat.followings.add(it) }
+        WaveServer.Reply(204)
+    }
+    route("DELETE", "/api/v1/users/{userId}/follow") { call -> chat.followings.remove(call.params["userId"]); WaveServer.Reply(204) }
+    route("POST", "/api/v1/users/{userId}/block") { call -> chat.blocked.add(call.params.getValue("userId")); WaveServer.Reply(204) }
+    route("GET", "/api/v1/users/{userId}/photos") { page(emptyList()) }
+    route("POST", "/api/v1/me/geo") { call ->
+        chat.location = call.json()?.getAsJsonArray("coordinates")?.map { it.asDouble }
+        WaveServer.Reply(204)
+    }
+
+    // Inviting users to a private live room: the users I follow, marked once invited
+    route("GET", "/api/v1/lives/{liveId}/recommend") { call ->
+        val invited = chat.invited[call.params["liveId"]].orEmpty()
+        val q = call.query["q"].orEmpty()
+        page(chat.usersOf(chat.followings).filter { (it["name"] as String).contains(q, true) }
+            .map { mapOf("user" to it, "is_member" to (it["id"] in invited)) })
+    }
+    route("POST", "/api/v1/lives/{liveId}/invites") { call ->
+        val userId = call.json()?.get("user_id")?.asString ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
+        chat.invited.getOrPut(call.params.getValue("liveId")) { mutableListOf() }.add(userId)
+        WaveServer.Reply(204)
+    }
 }

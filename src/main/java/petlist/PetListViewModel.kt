@@ -10,6 +10,13 @@ class PetListViewModel : DisposableViewModel() {
     var selectedIndex = 0
         private set
     var isSwitched = false
+    /** Whether the viewer is the streamer of the room the pet belongs to. */
+    var isStreaming = false
+        private set
+
+    fun setStreaming(streaming: Boolean) {
+        isStreaming = streaming
+    }
 
     fun selectIndex(index: Int) {
         selectedIndex = index

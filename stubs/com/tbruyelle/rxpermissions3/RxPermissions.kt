@@ -15,6 +15,9 @@ class RxPermissions private constructor(private val activity: () -> Activity) {
     constructor(activity: FragmentActivity) : this({ activity })
     constructor(fragment: Fragment) : this({ fragment.requireActivity() })
 
+    /** True when every one of them is granted. */
+    fun request(vararg permissions: String): Observable<Boolean> = requestEachCombined(*permissions).map { it.granted }
+
     /** One Permission for all: granted only when every one of them is. */
     fun requestEachCombined(vararg permissions: String): Observable<Permission> = Observable.fromCallable {
         val activity = activity()

@@ -19,6 +19,8 @@ fun UserRepository.getLiveRoomAdmins(page: Page<UserDto>): Single<Page<UserDto>>
 
 fun UserRepository.removeFromAdminList(userId: String) = userApi.removeFromAdminList(userId).toSingleDefault(Unit)
 
+fun UserRepository.addToAdminList(userId: String) = userApi.addToAdminList(app.api.model.AdminBody(userId)).toSingleDefault(Unit)
+
 val <T> PagedDataSource.Data<T>.list get() = data
 
 // The admin sheet's views, as the admin list names them

@@ -75,6 +75,10 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
         logEvent2("start_live")
     }
 
+    fun logSuccessFollow() {
+        logEvent2("success_followed_someone")
+    }
+
     override fun logKeyEvent7(key: String) = logEvent2(key)
     override fun logKeyEvent8(key: String) = logEvent2(key)
     override fun logKeyEvent9(key: String) = logEvent2(key)

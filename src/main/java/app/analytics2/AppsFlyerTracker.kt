@@ -49,6 +49,7 @@ interface AppsFlyerTracker {
     fun logFirstTimePurchase() = logKeyEvent9("first_time_purchase")
     fun trackMidValueGiftSent() = logKeyEvent10("mid_value_gift_sent")
     fun trackHighValueGiftSent() = logKeyEvent11("high_value_gift_sent")
+    fun trackFollow() = logKeyEvent16("follow")
 
     companion object {
         /** The first logged open of the app. */

@@ -10,7 +10,7 @@ import com.privolor.waveradio.dto.collections.gift.CampaignType
 sealed class CollectionEvent: AnalyticEvent {
     override val event: String = "wave_collection"
 
-    enum class Source { AtSetting }
+    enum class Source { AtSetting, AtStreaming }
 
     object DefaultCollectionClickEvent: CollectionEvent() {
         override val params: List<Pair<String, String>> = listOf(

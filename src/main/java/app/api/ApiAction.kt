@@ -16,4 +16,5 @@ sealed class ApiAction(val src: Int, val srcId: String, val reportedUserId: Stri
     class Subscribe(podcastId: String) : ApiAction(8, podcastId)
     class UpdateFollower(userId: String) : ApiAction(9, userId, userId)
     class UserReport(photoUrl: String, userId: String) : ApiAction(10, photoUrl, userId)
+    class TormeLin(tormeLinId: String) : ApiAction(11, tormeLinId)
 }

@@ -89,3 +89,10 @@ private fun writeTempImage(inputStream: InputStream, emitter: SingleEmitter<File
         emitter.onSuccess(tmpFile)
     }
 }
+
+/** The voice-intro file helpers under the name the recorder calls them by. */
+object VoiceIntroFiles {
+    fun voiceIntroDir(context: Context) = app.bindingadapters.voiceIntroDir(context)
+    fun newRecordingPath(context: Context) = app.bindingadapters.newRecordingPath(context)
+    fun latestVoiceFile(context: Context) = app.bindingadapters.latestVoiceFile(context)
+}

@@ -31,3 +31,8 @@ interface FragmentHost2 {
 
     fun getSupportFragmentManager(): FragmentManager
 }
+
+/** Takes the top screen, a [T], off the back stack, so the screen below it shows and loads again. */
+inline fun <reified T : Fragment> FragmentHost2.popAndReload() {
+    getSupportFragmentManager().popBackStack()
+}

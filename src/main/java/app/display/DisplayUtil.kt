@@ -11,6 +11,8 @@ object DisplayUtil {
 
     fun getScreenSize(): Pair<Int, Int> = screenSize
 
+    fun size(): Pair<Int, Int> = screenSize
+
     /**
      * Derived from the system metrics once at first access, so it does not follow later rotation;
      * 1080x2160 px at density 3.0 gives 360x720 dp.

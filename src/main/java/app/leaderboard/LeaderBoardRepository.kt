@@ -74,4 +74,13 @@ class LeaderBoardRepository(
                 dateShiftDuration
             ).observeOn(AndroidSchedulers.mainThread())
     }
+
+    /** A streamer's fans for the period: the Send board of that streamer. */
+    fun getStreamerLeaderBoard(streamerId: String, type: LeaderboardPeriod, page: Page<LeaderBoardDto>) =
+        fetchUserSendLeaderBoard(streamerId, type, page)
+
+    /** [hourly] is the date shift, sent as given; a null streamerId asks for the whole board. */
+    fun getLeaderBoard(page: Page<LeaderBoardDto>, leaderBoard: LeaderboardType, type: LeaderboardPeriod, hourly: Int = 0, streamerId: String? = null): Single<Page<LeaderBoardDto>> =
+        api.getLeaderBoardsNew(page.cursor ?: "", leaderBoard.apiTypeValue, type.apiTypeValue, streamerId ?: "", "", hourly)
+            .observeOn(AndroidSchedulers.mainThread())
 }

@@ -313,6 +313,21 @@ class UserRepository(
             }
     }
 
+    /** The live-room actions the diamond mission counts, with the type code the server takes. */
+    enum class LiveRoomAction(val type: Int) { ShareLiveRoomLink(1) }
+
+    fun shareLiveRoomLink(action: LiveRoomAction, liveId: String): Single<Unit> =
+        getKoin().get<com.privolor.waveradio.api.user.UserApiSource>()
+            .postDiamondAction(app.api.model.DiamondActionBody(action.type, liveId)).toSingleDefault(Unit)
+
+    /** The users I block, the page from [cursor] on. */
+    fun getMyBlackList(cursor: String): Single<com.privolor.waveradio.util.data.Page<UserDto>> =
+        getKoin().get<com.privolor.waveradio.api.user.UserApiSource>().myBlackList(cursor)
+
+    fun removeBlockedUser(user: UserDto): io.reactivex.rxjava3.core.Completable = io.reactivex.rxjava3.core.Completable
+        .fromPublisher(getKoin().get<com.privolor.waveradio.api.user.UserApiSource>().removeBlockedById(user.id).toFlowable<Unit>())
+        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+
     /**
      * Each pipeline below handles one refresh signal through take(1), then repeat subscribes again
      * for the next signal.

@@ -28,6 +28,10 @@ class MediaSessionConnection(context: Context, serviceComponent: ComponentName) 
         postValue(defaultMetadata)
     }
 
+    /** The same state and metadata under the names the chat player's view model reads. */
+    val isConnected get() = connected
+    val nowPlaying get() = metadata
+
     /**
      * Declared before the init block, so it is already set when passed to MediaBrowserCompat;
      * property initializers run in order.

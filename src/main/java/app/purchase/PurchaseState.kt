@@ -5,8 +5,8 @@ package app.purchase
  */
 sealed class PurchaseState {
 
-  object Primary : PurchaseState()
+  object Default : PurchaseState()
 
-  object Secondary : PurchaseState()
-  object Tertiary : PurchaseState()
+  object Idle : PurchaseState()
+  object TimeBonus : PurchaseState()
 }

@@ -61,6 +61,9 @@ class MessageDialog : BaseDialogFragment() {
 
         private const val BUNDLE_KEY_DATA = "bundle_key_data"
 
+        /** The title/confirm/cancel form the circle screens build their Data with. */
+        fun DialogData(title: String, positiveButton: String, negativeButton: String) = Data(title, positiveButton, negativeButton)
+
         fun createCommentEnabledDialog(): MessageDialog {
             return newInstance(
                 Data(

@@ -25,6 +25,9 @@ fun Int.formatInt(pattern: String = "###,###,##0"): String {
     return DecimalFormat(pattern).format(this)
 }
 
+/** A count as the lists show it: with thousands separators, "-" when negative. */
+fun formatCount(count: Int) = count.formatInt()
+
 /**
  * Formats a Long with thousands separator for display.
  * 对于正数：返回格式化后的千位分隔字符串

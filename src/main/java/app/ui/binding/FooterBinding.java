@@ -17,12 +17,14 @@ public final class FooterBinding implements ViewBinding {
   @NonNull public final ImageView leftImageView;
   @NonNull public final TextView rightText;
   @NonNull public final ImageView rightButton;
+  @NonNull public final TextView titleTextView;
 
   private FooterBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
     leftImageView = rootView.findViewById(R.id.leftImageView);
     rightText = rootView.findViewById(R.id.rightText);
     rightButton = rootView.findViewById(R.id.rightButton);
+    titleTextView = rootView.findViewById(R.id.titleTextView);
   }
 
   @Override

@@ -34,6 +34,10 @@ public final class RefreshListBinding2 implements ViewBinding {
   @NonNull
   public final WaveErrorView errorView;
 
+  /** The same error view, under the name the circle list reads. */
+  @NonNull
+  public final WaveErrorView waveErrorView;
+
   private RefreshListBinding2(@NonNull SwipeRefreshLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout container,
       @NonNull SwipeRefreshLayout refreshLayout, @NonNull WaveErrorView errorView) {
@@ -42,6 +46,7 @@ public final class RefreshListBinding2 implements ViewBinding {
     this.container = container;
     this.refreshLayout = refreshLayout;
     this.errorView = errorView;
+    this.waveErrorView = errorView;
   }
 
   @Override

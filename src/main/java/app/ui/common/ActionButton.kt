@@ -66,7 +66,8 @@ fun Modifier.clickWithRipple(bounded: Boolean = true, onClick: () -> Unit): Modi
 fun Modifier.clickWithRipple(
     onClick: () -> Unit,
     onLongClick: (() -> Unit)? = null,
-    showRipple: Boolean = true
+    showRipple: Boolean = true,
+    enabled: Boolean = true
 ): Modifier {
     val interactionSource = remember { MutableInteractionSource() }
     // A null indication disables the ripple while keeping click handling.
@@ -80,6 +81,7 @@ fun Modifier.clickWithRipple(
         Modifier.combinedClickable(
             interactionSource = interactionSource,
             indication = indication,
+            enabled = enabled,
             onLongClick = longClick,
             onClick = onClick
         )

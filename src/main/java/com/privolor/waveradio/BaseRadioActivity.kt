@@ -44,6 +44,8 @@ open class BaseRadioActivity : AppCompatActivity(), CoroutineScope by MainScope(
         ToastEvent.showUserActionToast(this, toastType).show()
     }
 
+    fun readAssetText(fileName: String): String = assets.open(fileName).bufferedReader().use { it.readText() }
+
     fun setLoadingState(loading: Boolean) {
         if (loading) {
             (loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }).show()

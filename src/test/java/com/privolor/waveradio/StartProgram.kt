@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import server.WaveServer
 import java.io.File
 
 /**
@@ -27,13 +25,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
-    companion object {
-        val server = WaveServer().installAll().start().also { System.setProperty("waveradio.host", it.baseUrl) }
-    }
-
-    @After
-    fun stop() = server.stop()
-
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -42,10 +33,12 @@ class StartProgram {
         var hops = 0
         while (intent != null && hops++ < 10) {
             val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            // Shown only once it stays: a splash keeps its window's first frame back until it moves on.
+            val controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume()
             settle()
-            screen = activity
-            intent = shadowOf(activity).nextStartedActivity ?: shadowOf(context).nextStartedActivity
+            screen = controller.get()
+            intent = shadowOf(screen).nextStartedActivity ?: shadowOf(context).nextStartedActivity
+            if (intent == null) controller.visible().also { settle() }
         }
         val shown = screen ?: error("no launcher activity")
         val root = shown.window.decorView

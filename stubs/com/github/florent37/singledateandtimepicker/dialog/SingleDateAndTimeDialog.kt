@@ -39,6 +39,7 @@ class SingleDateAndTimeDialog private constructor() {
         fun displayYears(display: Boolean) = this
         fun displayHours(display: Boolean) = this
         fun displayMinutes(display: Boolean) = this
+        fun backgroundColor(color: Int) = this
         fun mainColor(color: Int) = this
         fun nonSelectedTextColor(color: Int) = this
         fun okText(text: String?) = apply { okText = text }

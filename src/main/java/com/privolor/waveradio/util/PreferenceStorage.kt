@@ -270,6 +270,11 @@ class PreferenceStorage(
         return preferences.getBoolean(SHAKE_SCREENSHOT_SWITCH, true)
     }
 
+    /** When the chat list was last opened, in epoch seconds. */
+    fun saveChatListVisitedAt(epochSecond: Long) {
+        preferences.edit { putLong(CHAT_LIST_VISITED_AT, epochSecond) }
+    }
+
     fun setFirstLaunch(value: Boolean) {
         preferences.edit { putBoolean(FIRST_LAUNCH, value) }
     }
@@ -736,6 +741,13 @@ class PreferenceStorage(
                 it.purchaseToken == token
             }.map { purchase -> purchase.toPurchaseDto() }
         )
+        preferences.edit { putString(key, json) }
+    }
+
+    // Drops the stored purchases that carry the given token
+    fun removePurchase(userDto: UserDto, token: String) {
+        val key = PURCHASE_TOKEN + userDto.id
+        val json = gson.toJson(getPurchases(userDto).filterNot { it.purchaseToken == token }.map { it.toPurchaseDto() })
         preferences.edit { putString(key, json) }
     }
 
@@ -1338,5 +1350,7 @@ class PreferenceStorage(
         private const val SOUND_MARK_HINT_SEEN = "sound_mark_hint_seen"
 
         private const val GAME_BET_HINT_SEEN = "game_bet_hint_seen"
+
+        private const val CHAT_LIST_VISITED_AT = "chat_list_visited_at"
     }
 }

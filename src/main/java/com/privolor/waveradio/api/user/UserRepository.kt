@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.privolor.waveradio.dto.Balance
 import com.privolor.waveradio.dto.RoyalCenter
+import com.privolor.waveradio.dto.DecoCenter
 import com.privolor.waveradio.dto.DailyCheckInDto
 import com.privolor.waveradio.dto.LiveUserDto
 import com.privolor.waveradio.dto.PhotoDtoBase
@@ -12,6 +13,9 @@ import com.privolor.waveradio.dto.UpdateUserInfoDto
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.api.user.FileResult
 import com.privolor.waveradio.dto.api.user.LanguageBody
+import com.privolor.waveradio.dto.api.user.PersonalNotificationPreferenceBody
+import com.privolor.waveradio.dto.api.user.PersonalNotifyDetail
+import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
 import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
 import com.privolor.waveradio.dto.api.user.UserInfoBirthday
 import com.privolor.waveradio.dto.api.user.UserInfoBody
@@ -28,7 +32,10 @@ import com.privolor.waveradio.dto.media.PodcastDto
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import com.privolor.waveradio.dto.subscription.SubscriptionUser
 import com.privolor.waveradio.dto.user.ContentDto
+import com.privolor.waveradio.dto.user.UserLevel
 import com.privolor.waveradio.util.data.Page
+import app.api.model.ABTestBody
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
@@ -45,6 +52,9 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     /** Each follow or unfollow that succeeded here: the user's id and the new state. */
     val followStateSubject: PublishSubject<Pair<String, UserDto.FollowState>> = PublishSubject.create()
 
+    /** Each personal notification setting that changed: the user's id and the new status. */
+    val personalNotifyStatusSubject: PublishSubject<Pair<String, com.privolor.waveradio.dto.api.user.PersonalNotifyDto.Status>> = PublishSubject.create()
+
     @JvmName("followStates")
     fun getFollowStateSubject() = followStateSubject
 
@@ -56,6 +66,12 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun getLiveUserById(userId: String): Single<LiveUserDto> = getLiveUser(userId)
 
+    /** Posts the welcome-mode group that remote config gives this user (key welcome_mode, as the body's). */
+    fun postAbTest(): Completable = apiSource.postAbTest(ABTestBody(FirebaseRemoteConfig.getInstance().getString("welcome_mode")))
+
+    fun followStickStreamers(userIds: List<String>): Single<Unit> =
+        apiSource.postFollowStickStreamers(UserApiSource.StickyStreamerIds(userIds)).toSingleDefault(Unit)
+
     fun getMyBalance(): Single<Balance> = apiSource.getMyBalance()
 
     fun getRoyalCenter(): Single<RoyalCenter> = apiSource.getRoyalCenter()
@@ -64,6 +80,11 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun updateUserInfo(name: String, avatarUrl: Uri, gender: Int, birthDay: String?): Single<UpdateUserInfoDto> =
         apiSource.updateMe(UserInfoBody(name, gender, birthDay, avatarUrl))
+
+    fun updateNickName(name: String): Single<Unit> = apiSource.updateNickName(com.privolor.waveradio.dto.api.user.NickNameBody(name)).toSingleDefault(Unit)
+
+    fun checkNickNameSkipRecommend(userId: String, name: String): Single<Unit> =
+        apiSource.checkNickNameSkipRecommend(userId, name).toSingleDefault(Unit)
 
     fun updateGender(gender: Int): Single<Unit> = apiSource.updateGender(UserInfoGender(gender)).toSingleDefault(Unit)
 
@@ -113,6 +134,12 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     fun getMyPlays(nextPageNumber: Page<PodcastDto>): io.reactivex.rxjava3.core.Single<Page<PodcastDto>> =
         io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getMyPlays(nextPageNumber.cursor ?: "").toFlowable())
 
+    fun getFollowers(page: Page<UserDto>): io.reactivex.rxjava3.core.Single<Page<UserDto>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getFollowers(page.cursor ?: "").toFlowable())
+
+    fun getFollowings(page: Page<UserDto>, sortedBy: Int = 0): io.reactivex.rxjava3.core.Single<Page<UserDto>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getFollowings(page.cursor ?: "", sortedBy).toFlowable())
+
     fun getSubscriptionList(userId: String, type: SubscriptionDirectionType, cursor: String): io.reactivex.rxjava3.core.Single<Page<SubscriptionUser>> =
         io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getSubscriptionList(userId, type.value, cursor).toFlowable())
 
@@ -128,6 +155,30 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     fun exchangeDiamond(type: ExchangeDiamondBody.ExchangeType, count: Int): Single<Int> =
         apiSource.exchangeDiamond(ExchangeDiamondBody(type.ordinal, count)).map { it.remainDiamondCount }
 
+    fun getUserLevel(): Single<UserLevel> = apiSource.getUserLevel().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+
+    fun getPersonalNotifyPreference(userId: String): Single<PersonalNotifyDto> =
+        apiSource.getPersonalNotificationPreference(userId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+
+    /** Sets all of the user's notifications at once (the "all" detail) to [status]. */
+    fun updatePersonalNotifyStatus(userId: String, status: PersonalNotifyDto.Status): Single<Unit> =
+        apiSource.updatePersonalNotificationPreference(userId, PersonalNotificationPreferenceBody(PersonalNotifyDetail.personalNotificationBodyAll, status.value))
+            .toSingleDefault(Unit).doOnSuccess { personalNotifyStatusSubject.onNext(userId to status) }
+
+    /** Sets one detail; [status] is the overall setting the screen shows after it. */
+    fun updatePersonalNotifyDetail(userId: String, detailStatus: PersonalNotifyDetail.Status, detailId: Int, status: PersonalNotifyDto.Status): Single<Unit> =
+        apiSource.updatePersonalNotificationPreference(userId, PersonalNotificationPreferenceBody(detailId, detailStatus.value))
+            .toSingleDefault(Unit).doOnSuccess { personalNotifyStatusSubject.onNext(userId to status) }
+
+    fun getDecoCenter(): Single<DecoCenter> = apiSource.getDecoCenter()
+
+    /** The tab type goes as its JSON code, which is the constant's position. */
+    fun buyDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.buyDecoItem(type.ordinal, id).toSingleDefault(Unit)
+
+    fun equipDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.equipDecoItem(type.ordinal, id).toSingleDefault(Unit)
+
+    fun unEquipDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.unEquipDecoItem(type.ordinal, id).toSingleDefault(Unit)
+
     fun blockUser(userId: String): Completable = apiSource.blockUserById(userId)
 
     /** The users I block. */
@@ -141,8 +192,8 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     fun postDailyCheckIn(): Single<PostDailyCheckInDto> = apiSource.postDailyCheckIn()
 
     /** The age range's ends are the minimum and maximum age. */
-    fun fetchMeetUsers(page: Page<UserDto>, gender: Int, maxDistance: Int, age: IntRange): Single<Page<UserDto>> =
-        apiSource.fetchMeetUsers(page.cursor ?: "", gender, maxDistance, age.first, age.last)
+    fun fetchMeetUsers(page: Page<UserDto>, gender: Int, maxDistance: Int, age: IntRange): io.reactivex.rxjava3.core.Single<Page<UserDto>> =
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.fetchMeetUsers(page.cursor ?: "", gender, maxDistance, age.first, age.last).toFlowable())
 
     fun getKycInfo(): Single<KycDto> = apiSource.getKycInfo()
 

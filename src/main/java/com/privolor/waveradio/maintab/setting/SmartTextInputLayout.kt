@@ -53,6 +53,13 @@ class SmartTextInputLayout @JvmOverloads constructor(
         }
     }
 
+    /** Drops the error message and the space it took. */
+    fun clearError() {
+        error = null
+    }
+
+    fun resetError() = clearError()
+
     fun scrollToErrorView() {
         // The delay lets the error view lay out before scrolling; nothing scrolls without a scroll
         // view ancestor.

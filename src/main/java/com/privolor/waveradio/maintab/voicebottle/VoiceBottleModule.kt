@@ -6,4 +6,5 @@ import org.koin.dsl.module
 /** The chat part's Koin definitions that no module of the app's lists holds yet. */
 val voiceBottleModule = module {
     viewModel { VoiceBottleViewModel(get(), get()) }
+    single { com.privolor.waveradio.live.LiveStore(get()) }
 }

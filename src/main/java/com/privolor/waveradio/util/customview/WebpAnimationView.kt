@@ -6,9 +6,13 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.github.penfeizhou.animation.webp.WebPDrawable as WebpDrawable2
-import io.reactivex.Observable
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import io.reactivex.rxjava3.core.Observable
+import java.io.File
 import logging.Logger
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class WebpAnimationView(
     context: Context,
@@ -95,6 +99,20 @@ class WebpAnimationView(
         (drawable as? WebpDrawable2)?.stop()
         setImageDrawable(null)
     }
+
+    /**
+     * Downloads an animated WebP from a URL and shows it; a later load on this view cancels it.
+     */
+    fun animate(url: String) {
+        Glide.with(this).downloadOnly().load(url).into(object : CustomViewTarget<WebpAnimationView, File>(this) {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) = loadFromFile(resource.path)
+            override fun onLoadFailed(errorDrawable: Drawable?) = Logger.error("animate fail: $url")
+            override fun onResourceCleared(placeholder: Drawable?) = Unit
+        })
+    }
+
+    /** Plays the shown animation again. */
+    fun start() = playAnimation()
 
     /**
      * You need to call this method only if the animation executed when

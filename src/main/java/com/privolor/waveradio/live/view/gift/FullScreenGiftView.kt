@@ -602,7 +602,7 @@ class FullScreenGiftView @JvmOverloads constructor(
             .map { file -> WebpAnimationView(context).apply {
                 // Inside apply, animateEndSubject is the WebpAnimationView's own subject, and each
                 // end is relayed to this view's subject.
-                io.reactivex.rxjava3.core.Observable.fromPublisher(animateEndSubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER)).subscribeBy(onNext = {
+                animateEndSubject.subscribeBy(onNext = {
                     this@FullScreenGiftView.animateEndSubject.onNext(Unit)
                 }).addTo(petDisposables)
                 if (petInfo.type == PetDto.PetStatus.PetStatusType.Eat)

@@ -1,0 +1,292 @@
+package live.room
+
+import admin.ui.ProfileRole
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.BaseFragment
+import app.adapter.items.MultiTypeAdapter
+import app.analytics2.AnalyticEvent
+import app.analytics2.EnterSource
+import app.analytics2.FirebaseEventLogger
+import app.analytics2.FollowRequestSignUpEvent
+import app.commentview.CommentBtnType
+import app.display.model.GiftViewModel
+import app.live.FollowViewModel
+import app.live.LiveRoomViewModel
+import app.live.PullStreamViewModel
+import app.util.getUserModel
+import app.ui.binding.LiveRoomBinding
+import com.privolor.waveradio.BaseRadioActivity
+import com.privolor.waveradio.dto.LiveDto
+import com.privolor.waveradio.dto.Message
+import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.live.Position
+import live.audience.AudienceFragment
+import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
+import com.privolor.waveradio.live.leaderboard.LiveLeaderboardWrapperFragment
+import com.privolor.waveradio.live.view.LiveStreamerHeaderView
+import com.privolor.waveradio.live.view.commentview.CommentView
+import com.privolor.waveradio.live.view.games.GameTabDialogFragment
+import com.privolor.waveradio.live.view.message.CommentItemFactory
+import com.privolor.waveradio.live.view.message.EnterMessageDelegate
+import com.privolor.waveradio.live.view.message.LiveMessageItem
+import com.privolor.waveradio.live.view.message.MessageTextDelegate
+import com.privolor.waveradio.util.PreferenceStorage
+import config.ConfigRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.subjects.PublishSubject
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * One live room as a listener sees it, a page of [com.privolor.waveradio.live.pullstream.PullStreamActivity]:
+ * the streamer's header, the comments, and the buttons to comment, like, send a gift, see the
+ * audience and the leaderboard, ask for a mic seat or play a game. The room is entered when its page
+ * becomes the current one, and shows the end screen once the live is over.
+ */
+class LiveRoomFragment : BaseFragment() {
+
+    companion object {
+        private const val BUNDLE_KEY_LIVE = "bundle_key_live"
+        private const val BUNDLE_KEY_UUID = "bundle_key_uuid"
+        private const val BUNDLE_KEY_NORMAL_ROOM = "bundle_key_normal_room"
+
+        fun newInstance(live: LiveDto, uuid: String, isNormalRoom: Boolean) = LiveRoomFragment().apply {
+            arguments = bundleOf(BUNDLE_KEY_LIVE to live, BUNDLE_KEY_UUID to uuid, BUNDLE_KEY_NORMAL_ROOM to isNormalRoom)
+        }
+    }
+
+    /** The room's uuid in the pager, and the uuid of the room the pager shows now. */
+    class RoomState(val roomUuid: String?)
+
+    /** The promo and call state the rooms of one pager share. */
+    inner class CallController {
+        var isPromoPending: Boolean
+            get() = roomViewModel.isPromoPending()
+            set(value) = roomViewModel.setPromoPending(value)
+
+        fun endCall(liveId: String) = roomViewModel.loadLive(liveId)
+    }
+
+    val preferenceStorage: PreferenceStorage by inject()
+    val messageBus: FirebaseEventLogger by inject()
+    private val configRepository: ConfigRepository by inject()
+    val liveViewModel: PullStreamViewModel by viewModel {
+        parametersOf((requireActivity() as BaseRadioActivity).coroutineContext)
+    }
+    private val roomViewModel: LiveRoomViewModel by activityViewModel()
+    private val followViewModel: FollowViewModel by viewModel()
+    val giftViewModel: GiftViewModel by viewModel {
+        parametersOf(PublishSubject.create<Message.LegacyGift>(), liveDto?.isVideoMode ?: false)
+    }
+    val callController = CallController()
+    private var binding: LiveRoomBinding? = null
+    private var commentAdapter: MultiTypeAdapter? = null
+
+    val uuid: String get() = arguments?.getString(BUNDLE_KEY_UUID).orEmpty()
+
+    val liveDto: LiveDto?
+        get() = liveViewModel.liveDtoLiveData.value ?: arguments?.getParcelable(BUNDLE_KEY_LIVE)
+
+    val roomState: RoomState get() = RoomState(roomViewModel.stateSubject.value?.uuid)
+
+    fun getLiveViewModelOf() = liveViewModel
+
+    @JvmName("getCompositeDisposableOf")
+    fun getCompositeDisposable(): CompositeDisposable = disposables
+
+    fun getMenuController() = followViewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        LiveRoomBinding.inflate(inflater, container, false).also { binding = it; setViewBinding(it) }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        configRepository.observeConfig().take(1).subscribe { setupComments(binding, it) }.addTo(disposables)
+        bindHeader(binding)
+        bindCommentView(binding.commentView)
+        liveViewModel.streamState.observe(viewLifecycleOwner, GiftStateObserver(binding, this))
+        liveViewModel.liveHint.observe(viewLifecycleOwner, ToastTextObserver(binding))
+        liveViewModel.invisible.observe(viewLifecycleOwner, InvisibleObserver(binding))
+        liveViewModel.giftDialogEvent.observe(viewLifecycleOwner) { event -> event.consume { showGiftDialog(this) } }
+        liveViewModel.comments.observe(viewLifecycleOwner) { showComments(it) }
+        followViewModel.uiState.observe(viewLifecycleOwner, FollowStateObserver(binding, this))
+        binding.heartView.setOnClickListener { liveViewModel.sendLike() }
+        binding.topNView.setOnClickListener { liveDto?.let { showLeaderboard(it) } }
+        // The room is entered when the pager shows it, and left when the pager moves on.
+        roomViewModel.stateSubject.subscribe { key ->
+            if (key.uuid == uuid) liveDto?.let { enterRoom(it) }
+            else if (liveViewModel.streamState.value == PullStreamViewModel.StreamState.PlayingState) liveViewModel.stopPullStream()
+        }.addTo(disposables)
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        commentAdapter = null
+        super.onDestroyView()
+    }
+
+    private fun setupComments(binding: LiveRoomBinding, config: com.privolor.waveradio.dto.config.Config) {
+        val played = mutableSetOf<String>()
+        val adapter = MultiTypeAdapter(
+            layoutInflater, RecyclerView.VERTICAL,
+            arrayOf(
+                CommentItemFactory(config, onAvatarClick = ::showProfile, onLongClick = {}, onImageClick = {},
+                    onMentionedUserClick = {}, onSendButtonClicked = {}),
+                EnterMessageDelegate(false, { played }, { played.add(it) }),
+                MessageTextDelegate(false),
+            )
+        )
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        binding.recyclerView.adapter = adapter
+        commentAdapter = adapter
+    }
+
+    private fun showComments(comments: List<com.privolor.waveradio.dto.pubnub.LiveComment>) {
+        val live = liveDto ?: return
+        val myId = getUserModel().currentUserOrRefresh()?.id.orEmpty()
+        commentAdapter?.setItems(comments.map {
+            LiveMessageItem.create(Message.LiveComment(it), myId, live.streamer.id, null)
+        }, false)
+    }
+
+    private fun bindHeader(binding: LiveRoomBinding) {
+        val header = binding.streamerHeaderView
+        liveViewModel.liveDtoLiveData.observe(viewLifecycleOwner) { live ->
+            header.liveDto = live
+            header.userDto = live.streamer
+        }
+        header.viewState.subscribe { action ->
+            when (action) {
+                is LiveStreamerHeaderView.Action.OnFollowClicked -> followStreamer(action.userDto, null)
+                is LiveStreamerHeaderView.Action.OnAvatarClicked -> showProfile(action.userDto)
+                is LiveStreamerHeaderView.Action.OnNameClicked -> showProfile(action.userDto)
+                else -> Unit
+            }
+        }.addTo(disposables)
+    }
+
+    private fun bindCommentView(commentView: CommentView) {
+        commentView.commentViewState.subscribe { event ->
+            val live = liveDto ?: return@subscribe
+            when (event) {
+                is CommentView.CommentViewEvent.SendEvent.Text -> liveViewModel.sendChatMessage(event.message, event.mentionedUser)
+                is CommentView.CommentViewEvent.ButtonClicked -> when (event.type) {
+                    CommentBtnType.GIFT -> showGiftDialog(live)
+                    CommentBtnType.AUDIENCE -> AudienceFragment.newInstance(live, ProfileRole.VIEWER).showIn(childFragmentManager)
+                    CommentBtnType.GAME -> showGamesDialog(live)
+                    CommentBtnType.GROUPCALL, CommentBtnType.MIC -> liveViewModel.requestSeat(live)
+                    else -> Unit
+                }
+                else -> Unit
+            }
+        }.addTo(disposables)
+    }
+
+    private fun showProfile(user: UserDto) {
+        commentViewMention(user)
+    }
+
+    private fun commentViewMention(user: UserDto) {
+        binding?.commentView?.mentionUser(user)
+    }
+
+    fun showGiftDialog(live: LiveDto) {
+        GiftDialogWrapperFragment.newInstance(live).showIfNeeded(childFragmentManager)
+    }
+
+    fun dismissGiftDialog() {
+        (childFragmentManager.findFragmentByTag(app.bindingadapters.TagUtils.limitTagLength(GiftDialogWrapperFragment::class.java.simpleName))
+            as? GiftDialogWrapperFragment)?.dismiss()
+    }
+
+    private fun showLeaderboard(live: LiveDto) {
+        LiveLeaderboardWrapperFragment.newInstance(live).show(childFragmentManager, "LiveLeaderboardWrapperFragment")
+    }
+
+    fun showGamesDialog(dto: LiveDto) {
+        GameTabDialogFragment.newInstance(dto.id) {}.show(childFragmentManager, app.bindingadapters.TagUtils.limitTagLength(GameTabDialogFragment::class.java.simpleName))
+    }
+
+    fun showLive(live: LiveDto) = showGamesDialog(live)
+
+    /** Enters [live] for this page, from [source]. */
+    fun enterRoom(live: LiveDto, source: EnterSource? = null) {
+        roomViewModel.setCurrentPullStreamViewModel(liveViewModel)
+        liveViewModel.startPullStream(live)
+    }
+
+    /** Enters the room again if there is one; null when there was none to enter. */
+    fun resetLive(): LiveDto? = liveDto?.also { liveViewModel.startPullStream(it) }
+
+    fun resetLiveDefault() {
+        arguments?.getParcelable<LiveDto>(BUNDLE_KEY_LIVE)?.let { liveViewModel.startPullStream(it) }
+    }
+
+    fun refreshState2() {
+        resetLive()
+    }
+
+    fun onRoomReady() = roomViewModel.onLoadStep()
+
+    fun onMessageType(type: LiveMessageItem.ItemType) {
+        if (type == LiveMessageItem.ItemType.Gift) liveDto?.let { showGiftDialog(it) }
+    }
+
+    fun followStreamer(user: UserDto, event: FollowRequestSignUpEvent?) = followViewModel.follow(user, event)
+
+    fun onFollowSuccess(type: toast.ToastEvent.ActionType) = showToast(type)
+
+    fun wrapLineBreak(text: String) = text.replace("\\n", "\n")
+
+    /** Places the sticker at the position the streamer chose, as a share of the room's size. */
+    fun positionSticker(stickerLayout: View, anchor: View, live: LiveDto, position: Position) {
+        val parent = stickerLayout.parent as? View ?: return
+        stickerLayout.x = parent.width * position.x
+        stickerLayout.y = maxOf(parent.height * position.y, anchor.bottom.toFloat())
+    }
+
+    /** The physics layer of the room shows no falling gifts here. */
+    fun initLayout(inflater: LayoutInflater, container: View, height: Int) = Unit
+
+    fun bindPhysics(container: View) = Unit
+
+    fun bindLayoutFor(binding: LiveRoomBinding) {
+        binding.panelFrame.visibility = View.VISIBLE
+    }
+
+    fun dataSource() {
+        liveViewModel.loadComments()
+    }
+}
+
+/** The gift animations of the room [fragment] shows. */
+internal fun getStreamServiceOf(fragment: LiveRoomFragment): GiftViewModel = fragment.giftViewModel
+
+internal fun getStreamEventBus(fragment: LiveRoomFragment) = fragment.messageBus
+
+internal fun FirebaseEventLogger.post(event: AnalyticEvent) = logAnalyticEvent(event)
+
+/** The room's end screen replaces its controls: the comment bar goes. */
+internal fun initBinding(fragment: LiveRoomFragment, binding: LiveRoomBinding) {
+    fragment.dismissGiftDialog()
+    binding.commentView.visibility = View.GONE
+}
+
+/** The room plays (again): one more step of the pager's loading is done. */
+internal fun onJoinRequested(fragment: LiveRoomFragment) = fragment.onRoomReady()
+
+// The room layout's views under the names the room's observers use.
+internal val LiveRoomBinding.physicsLayout get() = waveFrameLayout
+internal val LiveRoomBinding.stickerLayout get() = frameLayout2
+internal val LiveRoomBinding.toastText get() = textView
+internal val LiveRoomBinding.toastDjOff get() = textView2
