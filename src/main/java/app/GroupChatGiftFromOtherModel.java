@@ -1,5 +1,7 @@
 package app;
 
+import com.privolor.waveradio.BR;
+import com.privolor.waveradio.R;
 import app.bindingadapters.BindingAdapters;
 
 import android.view.View;
@@ -16,11 +18,11 @@ import com.airbnb.epoxy.OnModelBoundListener;
 import com.privolor.waveradio.dto.message.ChatMessageDto;
 
 /**
- * Epoxy row model for a gift message from another user, built on data binding. Each setter calls
- * onMutation, so fields must not change after the model is added to a controller.
+ * Epoxy row model for a gift from another user in a group chat, built on data binding. Setters
+ * call onMutation, so fields must not change once the model is added to a controller.
  */
-public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftMessageBuilder {
-  private OnModelBoundListener<ChatGiftFromOtherModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
+public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, GroupChatGiftBuilder {
+  private OnModelBoundListener<GroupChatGiftFromOtherModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
 
   private ChatMessageDto message;
 
@@ -33,33 +35,31 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   private BindingAdapters.RichI18NDtoCombine spannableText;
 
   /**
-   * The layout must declare the variables message, longClickEvent, shouldShowDate, gradientColor
-   * and spannableText. Otherwise the full bind throws.
+   * The layout must declare message, longClickEvent, shouldShowDate, gradientColor and
+   * spannableText, or the full bind throws.
    */
   @Override
   @LayoutRes
   protected int getDefaultLayout() {
-    return R.layout.item_chat_gift_from_other;
+    return R.layout.item_chat_group_chat_gift_from_other;
   }
 
   /**
-   * Epoxy diffs rows with this. Listeners count only as present or absent, so swapping one
-   * listener for another never marks the row changed.
+   * Used for Epoxy diffing. Listeners matter only as present or absent, so a new listener instance
+   * alone never marks the row changed.
    */
   @Override
   public boolean equals(Object o) {
     if (o == this) {
       return true;
     }
-    if (!(o instanceof ChatGiftFromOtherModel)) {
+    if (!(o instanceof GroupChatGiftFromOtherModel)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    ChatGiftFromOtherModel that = (ChatGiftFromOtherModel) o;
-    // Only null-ness is compared, because a new listener instance on each build would otherwise
-    // make every row differ.
+    GroupChatGiftFromOtherModel that = (GroupChatGiftFromOtherModel) o;
     if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
@@ -82,15 +82,13 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   }
 
   /**
-   * Must stay consistent with equals: listeners add 1 when present and 0 when absent, never their
-   * own hash.
+   * Must agree with equals: listener presence contributes 1 or 0, never the listener's hash.
    */
   @Override
   public int hashCode() {
     int result = super.hashCode();
     result = 31 * result + (boundListener != null ? 1 : 0);
-    // The running value is multiplied by 31*31*31*31 = 923521 here, not 31. Overflow wraps
-    // silently, as in all int hashing.
+    // The running value is multiplied by 923521 (31 to the fourth) at this step. Overflow wraps.
     result = 31 * 31 * 31 * 31 * result + (message != null ? message.hashCode() : 0);
     result = 31 * result + (longClickListener != null ? 1 : 0);
     result = 31 * result + (shouldShowDate != null ? shouldShowDate.hashCode() : 0);
@@ -100,8 +98,8 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   }
 
   /**
-   * Full bind, used when there is no comparable previous model. A false return from setVariable
-   * means the layout lacks that variable, and this fails fast rather than showing a blank field.
+   * Full bind. A false return from setVariable means the layout has no variable of that name, and
+   * this fails fast.
    */
   @Override
   protected void setDataBindingVariables(ViewDataBinding binding) {
@@ -123,21 +121,21 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   }
 
   /**
-   * Partial rebind. Only variables whose value differs from the previous model are pushed, which
-   * saves rebinding unchanged data. A previous model of another type gets a full bind.
+   * Partial rebind sets only variables that differ from the previous model. A previous model of
+   * another type causes a full bind.
    */
   @Override
   protected void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
-    if (!(previousModel instanceof ChatGiftFromOtherModel)) {
+    if (!(previousModel instanceof GroupChatGiftFromOtherModel)) {
       setDataBindingVariables(binding);
       return;
     }
-    ChatGiftFromOtherModel that = (ChatGiftFromOtherModel) previousModel;
+    GroupChatGiftFromOtherModel that = (GroupChatGiftFromOtherModel) previousModel;
     if (message != null ? !message.equals(that.message) : that.message != null) {
       binding.setVariable(BR.message, message);
     }
-    // A listener is rebound only when it appears or disappears, matching equals. A replaced
-    // non-null listener keeps the old one bound.
+    // The listener is rebound only on a null or non-null change. A swapped non-null listener keeps
+    // the old one bound.
     if ((longClickListener == null) != (that.longClickListener == null)) {
       binding.setVariable(BR.longClickEvent, longClickListener);
     }
@@ -158,15 +156,14 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   }
 
   @Override
-  public ChatGiftFromOtherModel setGradientColor(BindingAdapters.ColorInfoCombine gradientColor) {
+  public GroupChatGiftFromOtherModel setGradientColor(BindingAdapters.ColorInfoCombine gradientColor) {
     onMutation();
     this.gradientColor = gradientColor;
     return this;
   }
 
   /**
-   * The bound listener runs before validation, so if it mutates this model, the check below
-   * throws.
+   * The bound listener runs before validation, so mutating this model inside it throws.
    */
   @Override
   public void handlePostBind(DataBindingEpoxyModel.DataBindingHolder holder, int position) {
@@ -177,7 +174,7 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   }
 
   /**
-   * Throws if a setter ran after the model was added to the controller.
+   * Throws if any setter ran after the model was added to the controller.
    */
   @Override
   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder controller, DataBindingEpoxyModel.DataBindingHolder holder,
@@ -186,37 +183,38 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
   }
 
   @Override
-  public ChatGiftFromOtherModel id(long id) {
+  public GroupChatGiftFromOtherModel id(long id) {
     super.id(id);
     return this;
   }
 
   /**
-   * The key is hashed into the model id by Epoxy. Ids must be unique within one controller build.
+   * The key is hashed into the model id and must be unique within one build.
    */
   @Override
-  public ChatGiftFromOtherModel withId(@Nullable CharSequence key) {
+  public GroupChatGiftFromOtherModel setKey(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public ChatGiftFromOtherModel setMessage(ChatMessageDto message) {
+  public GroupChatGiftFromOtherModel setMessage(ChatMessageDto message) {
     onMutation();
     this.message = message;
     return this;
   }
 
   @Override
-  public ChatGiftFromOtherModel setShouldShowDate(Boolean shouldShowDate) {
+  public GroupChatGiftFromOtherModel setSpannableText(
+      BindingAdapters.RichI18NDtoCombine spannableText) {
     onMutation();
-    this.shouldShowDate = shouldShowDate;
+    this.spannableText = spannableText;
     return this;
   }
 
   @Override
   public String toString() {
-    return "ItemChatGiftFromOtherBindingModel_{"
+    return "ItemChatGroupChatGiftFromOtherBindingModel_{"
         + "message=" + message
         + ", longClickEvent=" + longClickListener
         + ", shouldShowDate=" + shouldShowDate
@@ -226,17 +224,8 @@ public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements Gen
         + super.toString();
   }
 
-  @Override
-  public ChatGiftFromOtherModel setSpannableText(
-      BindingAdapters.RichI18NDtoCombine spannableText) {
-    onMutation();
-    this.spannableText = spannableText;
-    return this;
-  }
-
   /**
-   * The debug validation records model state so later mutations can be detected during pre-bind
-   * and post-bind.
+   * Debug validation records state so mutations after adding are detected.
    */
   @Override
   public void addTo(EpoxyController modelCollector) {

@@ -1,5 +1,7 @@
 package app;
 
+import com.privolor.waveradio.BR;
+import com.privolor.waveradio.R;
 import app.bindingadapters.BindingAdapters;
 
 import android.view.View;
@@ -16,11 +18,11 @@ import com.airbnb.epoxy.OnModelBoundListener;
 import com.privolor.waveradio.dto.message.ChatMessageDto;
 
 /**
- * Epoxy row model for a gift from another user in a group chat, built on data binding. Setters
- * call onMutation, so fields must not change once the model is added to a controller.
+ * Epoxy row model for a gift the current user sent in a group chat, built on data binding. Setters
+ * call onMutation, so the model must not change after being added to a controller.
  */
-public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, GroupChatGiftBuilder {
-  private OnModelBoundListener<GroupChatGiftFromOtherModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
+public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftBuilder {
+  private OnModelBoundListener<GroupChatGiftFromMeModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
 
   private ChatMessageDto message;
 
@@ -39,25 +41,25 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   @Override
   @LayoutRes
   protected int getDefaultLayout() {
-    return R.layout.item_chat_group_chat_gift_from_other;
+    return R.layout.item_chat_group_chat_gift_from_me;
   }
 
   /**
-   * Used for Epoxy diffing. Listeners matter only as present or absent, so a new listener instance
-   * alone never marks the row changed.
+   * Used by Epoxy diffing. Listeners are compared only as present or absent, so a different
+   * listener instance alone never counts as a change.
    */
   @Override
   public boolean equals(Object o) {
     if (o == this) {
       return true;
     }
-    if (!(o instanceof GroupChatGiftFromOtherModel)) {
+    if (!(o instanceof GroupChatGiftFromMeModel)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    GroupChatGiftFromOtherModel that = (GroupChatGiftFromOtherModel) o;
+    GroupChatGiftFromMeModel that = (GroupChatGiftFromMeModel) o;
     if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
@@ -80,13 +82,14 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   /**
-   * Must agree with equals: listener presence contributes 1 or 0, never the listener's hash.
+   * Kept consistent with equals: listener presence adds 1 or 0, never the listener's own hash.
    */
   @Override
   public int hashCode() {
     int result = super.hashCode();
     result = 31 * result + (boundListener != null ? 1 : 0);
-    // The running value is multiplied by 923521 (31 to the fourth) at this step. Overflow wraps.
+    // The running value is multiplied by 923521 (31 to the fourth) at this step. Int overflow
+    // wraps.
     result = 31 * 31 * 31 * 31 * result + (message != null ? message.hashCode() : 0);
     result = 31 * result + (longClickListener != null ? 1 : 0);
     result = 31 * result + (shouldShowDate != null ? shouldShowDate.hashCode() : 0);
@@ -96,8 +99,8 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   /**
-   * Full bind. A false return from setVariable means the layout has no variable of that name, and
-   * this fails fast.
+   * Full bind. A false return from setVariable means the layout lacks the variable, and this fails
+   * fast instead of leaving the field empty.
    */
   @Override
   protected void setDataBindingVariables(ViewDataBinding binding) {
@@ -119,21 +122,21 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   /**
-   * Partial rebind sets only variables that differ from the previous model. A previous model of
-   * another type causes a full bind.
+   * Partial rebind pushes only variables that differ from the previous model. A previous model of
+   * a different type falls back to a full bind.
    */
   @Override
   protected void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
-    if (!(previousModel instanceof GroupChatGiftFromOtherModel)) {
+    if (!(previousModel instanceof GroupChatGiftFromMeModel)) {
       setDataBindingVariables(binding);
       return;
     }
-    GroupChatGiftFromOtherModel that = (GroupChatGiftFromOtherModel) previousModel;
+    GroupChatGiftFromMeModel that = (GroupChatGiftFromMeModel) previousModel;
     if (message != null ? !message.equals(that.message) : that.message != null) {
       binding.setVariable(BR.message, message);
     }
-    // The listener is rebound only on a null or non-null change. A swapped non-null listener keeps
-    // the old one bound.
+    // Rebinds the listener only when it changes between null and non-null. A replaced non-null
+    // listener stays the old one.
     if ((longClickListener == null) != (that.longClickListener == null)) {
       binding.setVariable(BR.longClickEvent, longClickListener);
     }
@@ -154,14 +157,14 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   @Override
-  public GroupChatGiftFromOtherModel setGradientColor(BindingAdapters.ColorInfoCombine gradientColor) {
+  public GroupChatGiftFromMeModel setGradientColor(BindingAdapters.ColorInfoCombine gradientColor) {
     onMutation();
     this.gradientColor = gradientColor;
     return this;
   }
 
   /**
-   * The bound listener runs before validation, so mutating this model inside it throws.
+   * The bound listener runs before validation, so any change it makes to this model throws.
    */
   @Override
   public void handlePostBind(DataBindingEpoxyModel.DataBindingHolder holder, int position) {
@@ -172,7 +175,7 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   /**
-   * Throws if any setter ran after the model was added to the controller.
+   * Throws if a setter ran between adding the model and binding it.
    */
   @Override
   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder controller, DataBindingEpoxyModel.DataBindingHolder holder,
@@ -181,29 +184,29 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   @Override
-  public GroupChatGiftFromOtherModel id(long id) {
+  public GroupChatGiftFromMeModel id(long id) {
     super.id(id);
     return this;
   }
 
   /**
-   * The key is hashed into the model id and must be unique within one build.
+   * The key is hashed into the model id. It must be unique within one build.
    */
   @Override
-  public GroupChatGiftFromOtherModel setKey(@Nullable CharSequence key) {
+  public GroupChatGiftFromMeModel withId(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public GroupChatGiftFromOtherModel setMessage(ChatMessageDto message) {
+  public GroupChatGiftFromMeModel setMessage(ChatMessageDto message) {
     onMutation();
     this.message = message;
     return this;
   }
 
   @Override
-  public GroupChatGiftFromOtherModel setSpannableText(
+  public GroupChatGiftFromMeModel setSpannableText(
       BindingAdapters.RichI18NDtoCombine spannableText) {
     onMutation();
     this.spannableText = spannableText;
@@ -212,7 +215,7 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
 
   @Override
   public String toString() {
-    return "ItemChatGroupChatGiftFromOtherBindingModel_{"
+    return "ItemChatGroupChatGiftFromMeBindingModel_{"
         + "message=" + message
         + ", longClickEvent=" + longClickListener
         + ", shouldShowDate=" + shouldShowDate
@@ -223,7 +226,7 @@ public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implement
   }
 
   /**
-   * Debug validation records state so mutations after adding are detected.
+   * Debug validation captures state so later mutations are caught at bind time.
    */
   @Override
   public void addTo(EpoxyController modelCollector) {

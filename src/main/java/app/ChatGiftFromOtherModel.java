@@ -1,5 +1,7 @@
 package app;
 
+import com.privolor.waveradio.BR;
+import com.privolor.waveradio.R;
 import app.bindingadapters.BindingAdapters;
 
 import android.view.View;
@@ -16,11 +18,11 @@ import com.airbnb.epoxy.OnModelBoundListener;
 import com.privolor.waveradio.dto.message.ChatMessageDto;
 
 /**
- * Epoxy row model for a gift the current user sent in a group chat, built on data binding. Setters
- * call onMutation, so the model must not change after being added to a controller.
+ * Epoxy row model for a gift message from another user, built on data binding. Each setter calls
+ * onMutation, so fields must not change after the model is added to a controller.
  */
-public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftBuilder {
-  private OnModelBoundListener<GroupChatGiftFromMeModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
+public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftMessageBuilder {
+  private OnModelBoundListener<ChatGiftFromOtherModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
 
   private ChatMessageDto message;
 
@@ -33,31 +35,33 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   private BindingAdapters.RichI18NDtoCombine spannableText;
 
   /**
-   * The layout must declare message, longClickEvent, shouldShowDate, gradientColor and
-   * spannableText, or the full bind throws.
+   * The layout must declare the variables message, longClickEvent, shouldShowDate, gradientColor
+   * and spannableText. Otherwise the full bind throws.
    */
   @Override
   @LayoutRes
   protected int getDefaultLayout() {
-    return R.layout.item_chat_group_chat_gift_from_me;
+    return R.layout.item_chat_gift_from_other;
   }
 
   /**
-   * Used by Epoxy diffing. Listeners are compared only as present or absent, so a different
-   * listener instance alone never counts as a change.
+   * Epoxy diffs rows with this. Listeners count only as present or absent, so swapping one
+   * listener for another never marks the row changed.
    */
   @Override
   public boolean equals(Object o) {
     if (o == this) {
       return true;
     }
-    if (!(o instanceof GroupChatGiftFromMeModel)) {
+    if (!(o instanceof ChatGiftFromOtherModel)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    GroupChatGiftFromMeModel that = (GroupChatGiftFromMeModel) o;
+    ChatGiftFromOtherModel that = (ChatGiftFromOtherModel) o;
+    // Only null-ness is compared, because a new listener instance on each build would otherwise
+    // make every row differ.
     if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
@@ -80,14 +84,15 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   /**
-   * Kept consistent with equals: listener presence adds 1 or 0, never the listener's own hash.
+   * Must stay consistent with equals: listeners add 1 when present and 0 when absent, never their
+   * own hash.
    */
   @Override
   public int hashCode() {
     int result = super.hashCode();
     result = 31 * result + (boundListener != null ? 1 : 0);
-    // The running value is multiplied by 923521 (31 to the fourth) at this step. Int overflow
-    // wraps.
+    // The running value is multiplied by 31*31*31*31 = 923521 here, not 31. Overflow wraps
+    // silently, as in all int hashing.
     result = 31 * 31 * 31 * 31 * result + (message != null ? message.hashCode() : 0);
     result = 31 * result + (longClickListener != null ? 1 : 0);
     result = 31 * result + (shouldShowDate != null ? shouldShowDate.hashCode() : 0);
@@ -97,8 +102,8 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   /**
-   * Full bind. A false return from setVariable means the layout lacks the variable, and this fails
-   * fast instead of leaving the field empty.
+   * Full bind, used when there is no comparable previous model. A false return from setVariable
+   * means the layout lacks that variable, and this fails fast rather than showing a blank field.
    */
   @Override
   protected void setDataBindingVariables(ViewDataBinding binding) {
@@ -120,21 +125,21 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   /**
-   * Partial rebind pushes only variables that differ from the previous model. A previous model of
-   * a different type falls back to a full bind.
+   * Partial rebind. Only variables whose value differs from the previous model are pushed, which
+   * saves rebinding unchanged data. A previous model of another type gets a full bind.
    */
   @Override
   protected void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
-    if (!(previousModel instanceof GroupChatGiftFromMeModel)) {
+    if (!(previousModel instanceof ChatGiftFromOtherModel)) {
       setDataBindingVariables(binding);
       return;
     }
-    GroupChatGiftFromMeModel that = (GroupChatGiftFromMeModel) previousModel;
+    ChatGiftFromOtherModel that = (ChatGiftFromOtherModel) previousModel;
     if (message != null ? !message.equals(that.message) : that.message != null) {
       binding.setVariable(BR.message, message);
     }
-    // Rebinds the listener only when it changes between null and non-null. A replaced non-null
-    // listener stays the old one.
+    // A listener is rebound only when it appears or disappears, matching equals. A replaced
+    // non-null listener keeps the old one bound.
     if ((longClickListener == null) != (that.longClickListener == null)) {
       binding.setVariable(BR.longClickEvent, longClickListener);
     }
@@ -155,14 +160,15 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   @Override
-  public GroupChatGiftFromMeModel setGradientColor(BindingAdapters.ColorInfoCombine gradientColor) {
+  public ChatGiftFromOtherModel setGradientColor(BindingAdapters.ColorInfoCombine gradientColor) {
     onMutation();
     this.gradientColor = gradientColor;
     return this;
   }
 
   /**
-   * The bound listener runs before validation, so any change it makes to this model throws.
+   * The bound listener runs before validation, so if it mutates this model, the check below
+   * throws.
    */
   @Override
   public void handlePostBind(DataBindingEpoxyModel.DataBindingHolder holder, int position) {
@@ -173,7 +179,7 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   /**
-   * Throws if a setter ran between adding the model and binding it.
+   * Throws if a setter ran after the model was added to the controller.
    */
   @Override
   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder controller, DataBindingEpoxyModel.DataBindingHolder holder,
@@ -182,38 +188,37 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
   }
 
   @Override
-  public GroupChatGiftFromMeModel id(long id) {
+  public ChatGiftFromOtherModel id(long id) {
     super.id(id);
     return this;
   }
 
   /**
-   * The key is hashed into the model id. It must be unique within one build.
+   * The key is hashed into the model id by Epoxy. Ids must be unique within one controller build.
    */
   @Override
-  public GroupChatGiftFromMeModel withId(@Nullable CharSequence key) {
+  public ChatGiftFromOtherModel withId(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }
 
   @Override
-  public GroupChatGiftFromMeModel setMessage(ChatMessageDto message) {
+  public ChatGiftFromOtherModel setMessage(ChatMessageDto message) {
     onMutation();
     this.message = message;
     return this;
   }
 
   @Override
-  public GroupChatGiftFromMeModel setSpannableText(
-      BindingAdapters.RichI18NDtoCombine spannableText) {
+  public ChatGiftFromOtherModel setShouldShowDate(Boolean shouldShowDate) {
     onMutation();
-    this.spannableText = spannableText;
+    this.shouldShowDate = shouldShowDate;
     return this;
   }
 
   @Override
   public String toString() {
-    return "ItemChatGroupChatGiftFromMeBindingModel_{"
+    return "ItemChatGiftFromOtherBindingModel_{"
         + "message=" + message
         + ", longClickEvent=" + longClickListener
         + ", shouldShowDate=" + shouldShowDate
@@ -223,8 +228,17 @@ public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements G
         + super.toString();
   }
 
+  @Override
+  public ChatGiftFromOtherModel setSpannableText(
+      BindingAdapters.RichI18NDtoCombine spannableText) {
+    onMutation();
+    this.spannableText = spannableText;
+    return this;
+  }
+
   /**
-   * Debug validation captures state so later mutations are caught at bind time.
+   * The debug validation records model state so later mutations can be detected during pre-bind
+   * and post-bind.
    */
   @Override
   public void addTo(EpoxyController modelCollector) {
