@@ -1,9 +1,15 @@
 package com.privolor.waveradio.testing
 
+import com.privolor.waveradio.signin.SignInActivity
+import com.privolor.waveradio.signin.SignInViewModel
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RobolectricTestRunner
 import server.WaveServer
 
@@ -18,6 +24,17 @@ abstract class AppTest {
         val server: WaveServer by lazy {
             WaveServer().installAll().start().also { System.setProperty("waveradio.host", it.baseUrl) }
         }
+
+        /** Signs a new account up the way SignInActivity does ("new account", then the profile's name), leaving the
+         *  app signed in as [name] (token and qualified login stored, the ME_SCOPE user loaded). */
+        fun signIn(name: String = "tester") {
+            val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+            val model = screen.getViewModel<SignInViewModel> { parametersOf(0, screen) }
+            model.requestAccountSignIn().also { waitForApp() }
+            model.register(name, null, 1, null).also { waitForApp() }
+        }
+
+        private fun waitForApp() = repeat(15) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
     }
 
     @Before
@@ -28,5 +45,7 @@ abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
+        // Timber's trees are static: drop this test's app's trees, which read its (now closed) Koin scopes.
+        timber.log.Timber.uprootAll()
     }
 }
