@@ -16,15 +16,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import server.maintain
 import server.shell
 
 /** Jobs 1, 3 and 4: the launch's route and announcement, and signing up with a new account or a phone number. */
 class ShellJobsTest : AppTest() {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
 
     /** Starts the launcher's splash (never shown) and returns the screen it starts next. */
     private fun launch(): Intent? {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import com.privolor.waveradio.testing.AppTest.Companion.settle
 import java.io.File
 
 /**
@@ -49,15 +49,6 @@ class StartProgram {
         val file = File("target/first-screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.absolutePath}")
-    }
-
-    /** Lets the main looper and the app's background work run until the screen is still. */
-    private fun settle() {
-        repeat(20) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(100)
-        }
-        ShadowLooper.idleMainLooper()
     }
 
     private fun texts(view: View): List<String> = when {

@@ -30,11 +30,15 @@ abstract class AppTest {
         fun signIn(name: String = "tester") {
             val screen = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
             val model = screen.getViewModel<SignInViewModel> { parametersOf(0, screen) }
-            model.requestAccountSignIn().also { waitForApp() }
-            model.register(name, null, 1, null).also { waitForApp() }
+            model.requestAccountSignIn().also { settle() }
+            model.register(name, null, 1, null).also { settle() }
         }
 
-        private fun waitForApp() = repeat(15) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        /** Lets the main looper and the app's background work run until the screen is still. */
+        fun settle() {
+            repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     @Before
