@@ -8,7 +8,8 @@ import com.google.gson.JsonParser
 
 /** The gifts part's server state; a test fills it before the screen loads and reads it afterwards. */
 class GiftsState {
-    /** Leaderboard rows (LeaderBoardDto JSON: rank, score, user) by "type:period" codes, e.g. "3:4". */
+    /** Leaderboard rows (LeaderBoardDto JSON: rank, score, user) by "type:period" codes, e.g. "3:4", and
+     *  the previous period's (history) by "type:period:-1". */
     val leaderboards = mutableMapOf<String, MutableList<Map<String, Any?>>>()
 
     /** The royal centre (RoyalCenter JSON). */
@@ -69,7 +70,8 @@ private fun MutableMap<String, Any?>.setState(status: String, action: String) {
 fun WaveServer.installGifts() {
     // Leaderboards
     route("GET", "/api/v1/leaderboards") { call ->
-        page(gifts.leaderboards["${call.query["type"]}:${call.query["period"]}"].orEmpty())
+        val shift = if (call.query["date_shift"] == "-1") ":-1" else ""
+        page(gifts.leaderboards["${call.query["type"]}:${call.query["period"]}$shift"].orEmpty())
     }
 
     // The royal centre
@@ -104,6 +106,10 @@ fun WaveServer.installGifts() {
     route("POST", "/api/v1/me/decocenter/type/{type}/item/{id}/gift") { call ->
         val item = decoItem(call) ?: return@route WaveServer.Reply(404)
         if (item["giftable"] != true) return@route domainError("INVALID_PARAMETER")
+        @Suppress("UNCHECKED_CAST")
+        val price = ((item["action"] as Map<String, Any?>)["point"] as Number).toInt()
+        if (commerce.balance < price) return@route domainError("INSUFFICIENT_BALANCE")
+        commerce.balance -= price
         gifts.decoGifts.add(Triple(call.params["type"]!!, call.params["id"]!!, call.json().get("user_id")?.asString.orEmpty()))
         WaveServer.Reply(204)
     }

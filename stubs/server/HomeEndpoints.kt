@@ -40,7 +40,15 @@ class HomeState {
     /** Style label tabs (StreamerStyleLabelConfig JSON) and the user's level (Level JSON). */
     val styleLabels = mutableListOf<Map<String, Any?>>()
     var level: Map<String, Any?> = mapOf("level" to 1, "exp" to 0, "exp_threshold" to 100, "banner_url" to "")
+
+    /** My live records (LiveRecordDto JSON): this month's and last month's sums and the recent lives. */
+    var liveSummary: Map<String, Any?> = mapOf("this_month" to homeMonth(0, 0), "last_month" to homeMonth(0, 0),
+        "recent_live_records" to emptyList<Any>())
 }
+
+/** One month of live records: the points earned and the seconds live, as the app's MonthRecord reads them. */
+fun homeMonth(points: Int, seconds: Long) = mapOf("revenue_points" to points, "live_seconds" to seconds,
+    "valid_seconds" to seconds, "live_days" to if (seconds > 0) 1 else 0, "diamond_count" to 0)
 
 val WaveServer.home get() = state(HomeState::class) { HomeState() }
 
@@ -50,7 +58,7 @@ fun homeUser(id: String, name: String): MutableMap<String, Any?> = mutableMapOf(
     "last_login" to 1_700_000_000L, "created_at" to 1_700_000_000L, "invisible_preference" to "0",
     "followers_count" to 0, "following_count" to 0, "now_gem_count" to 0, "play_count" to 0,
     "withdraw_level" to 0, "play_view_count" to 0, "gender" to 0, "level" to 1, "connections" to emptyList<Int>(),
-    "badges" to emptyList<Any>(), "streamer_region" to "TW",
+    "badges" to emptyList<Any>(), "streamer_region" to "TW", "style_label_id" to "",
 )
 
 /** A live on air in [categoryId], as the app's LiveDto reads it. */
@@ -158,4 +166,5 @@ fun WaveServer.installHome() {
     // Style labels and the user level
     route("GET", "/api/v1/config/plays/style_label_tabs") { page(home.styleLabels) }
     route("GET", "/api/v1/me/level") { home.level }
+    route("GET", "/api/v1/me/live_summary") { home.liveSummary }
 }

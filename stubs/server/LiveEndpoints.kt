@@ -21,11 +21,12 @@ class LiveState {
     val bullets = mutableListOf<Map<String, Any?>>()
     val shares = mutableListOf<String>()
 
-    /** Gifts (Gift JSON) by id, the gift tabs of the panel, the coins the user has, and what each live received. */
+    /** Gifts (Gift JSON) by id, the gift tabs of the panel, what each live received (the coins spent are the
+     *  commerce part's balance), and the gift coins a subscriber holds per streamer. */
     val gifts = mutableListOf<Map<String, Any?>>()
     val giftTabs = mutableListOf<Map<String, Any?>>()
-    var balance = 0
     val sentGifts = mutableListOf<Map<String, Any?>>()
+    val subscriberGiftCoins = mutableMapOf<String, Int>()
 
     /** Mic seat requests per live (user ids) and the newbie mission rewards claimed (live ids). */
     val seatRequests = mutableMapOf<String, MutableList<String>>()
@@ -50,12 +51,15 @@ fun liveGiftTab(id: String, name: String, giftIds: List<String>) = mapOf(
     "gift_id_with_discount_point" to emptyMap<String, Int>(),
 )
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to items.isEmpty())
+private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
 
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
 
 private fun WaveServer.Call.json(): JsonObject =
     if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+
+/** The signed-in user who made the call. */
+private fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.userOf(call) ?: home.me
 
 /** The live on air with this id, from the home part's list of lives. */
 private fun WaveServer.liveOnAir(id: String?) = home.lives.firstOrNull { it["id"] == id && id !in live.endedLives }
@@ -68,7 +72,8 @@ fun WaveServer.installLive() {
     route("POST", "/api/v2/lives/{liveId}/enter") { call ->
         val room = liveOnAir(call.params["liveId"]) ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
         val audience = live.audiences.getOrPut(room["id"] as String) { mutableListOf() }
-        if (audience.none { it["id"] == home.me["id"] }) audience.add(home.me)
+        val me = me(call)
+        if (audience.none { it["id"] == me["id"] }) audience.add(me)
         mapOf("live" to room, "enter_msg" to null)
     }
     route("POST", "/api/v1/lives/{liveId}/keepView") { call ->
@@ -77,7 +82,7 @@ fun WaveServer.installLive() {
         room
     }
     route("POST", "/api/v1/lives/{liveId}/leave") { call ->
-        live.audiences[call.params["liveId"]]?.removeIf { it["id"] == home.me["id"] }
+        live.audiences[call.params["liveId"]]?.removeIf { it["id"] == me(call)["id"] }
         WaveServer.Reply(200)
     }
     route("GET", "/api/v1/lives/recommend") {
@@ -94,7 +99,7 @@ fun WaveServer.installLive() {
         live.comments.getOrPut(liveId) { mutableListOf() }.add(
             mapOf(
                 "created_at" to System.currentTimeMillis() / 1000, "is_dirty" to false, "live_id" to liveId,
-                "msg" to msg, "user" to home.me, "type" to 0, "background_opacity" to 0f,
+                "msg" to msg, "user" to me(call), "type" to 0, "background_opacity" to 0f,
                 "audience_info" to mapOf("mute" to 0, "admin" to 0),
             )
         )
@@ -125,18 +130,22 @@ fun WaveServer.installLive() {
             ?: return@route domainError(400, "GIFT_OFFLINE")
         val count = body.get("count")?.asInt ?: 1
         val cost = (gift["point"] as Int) * count
-        if (live.balance < cost) return@route domainError(400, "GIFT_NOT_ENOUGH_POINT")
-        live.balance -= cost
-        live.sentGifts.add(mapOf("live_id" to body.get("live_id")?.asString, "gift_id" to gift["gift_id"], "count" to count, "point" to cost))
-        mapOf("total_point" to live.balance, "end_discount" to false, "gift_point" to cost)
+        if (commerce.balance < cost) return@route domainError(400, "GIFT_NOT_ENOUGH_POINT")
+        commerce.balance -= cost
+        live.sentGifts.add(mapOf("live_id" to body.get("live_id")?.asString, "gift_id" to gift["gift_id"], "count" to count, "point" to cost, "user" to me(call)))
+        mapOf("total_point" to commerce.balance, "end_discount" to false, "gift_point" to cost)
+    }
+    route("GET", "/api/v1/me/subscription/{streamerId}/item") { call ->
+        mapOf("count" to (live.subscriberGiftCoins[call.params["streamerId"]] ?: 0))
     }
     route("POST", "/api/v1/gifts/end_combo") { WaveServer.Reply(200, emptyMap<String, Any>()) }
 
     // The room's donors and audience
     route("GET", "/api/v1/lives/{liveId}/leaderboards") { call ->
         val liveId = call.params["liveId"]
-        val points = live.sentGifts.filter { it["live_id"] == liveId }.sumOf { it["point"] as Int }
-        page(if (points == 0) emptyList() else listOf(mapOf("rank" to 1, "score" to points, "user" to home.me)))
+        page(live.sentGifts.filter { it["live_id"] == liveId }.groupBy { (it["user"] as Map<*, *>)["id"] }.values
+            .map { it.first()["user"] to it.sumOf { gift -> gift["point"] as Int } }.sortedByDescending { it.second }
+            .mapIndexed { i, (user, score) -> mapOf("rank" to i + 1, "score" to score, "user" to user) })
     }
     route("GET", "/api/v2/lives/{liveId}/listeners") { call ->
         page(live.audiences[call.params["liveId"]].orEmpty().map {
@@ -154,17 +163,17 @@ fun WaveServer.installLive() {
         val liveId = call.params.getValue("liveId")
         liveOnAir(liveId) ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
         val requests = live.seatRequests.getOrPut(liveId) { mutableListOf() }
-        val me = home.me["id"] as String
+        val me = me(call)["id"] as String
         if (me in requests) return@route domainError(400, "ALREADY_IN_QUEUE")
         requests.add(me)
         mapOf("token" to "seat-$liveId-$me")
     }
     route("DELETE", "/api/v1/lives/{liveId}/groupcall/requests") { call ->
-        live.seatRequests[call.params["liveId"]]?.remove(home.me["id"])
+        live.seatRequests[call.params["liveId"]]?.remove(me(call)["id"])
         WaveServer.Reply(200)
     }
     route("POST", "/api/v1/lives/{liveId}/groupcall/leave") { call ->
-        live.seatRequests[call.params["liveId"]]?.remove(home.me["id"])
+        live.seatRequests[call.params["liveId"]]?.remove(me(call)["id"])
         WaveServer.Reply(200)
     }
 

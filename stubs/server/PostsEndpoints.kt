@@ -67,17 +67,20 @@ private fun WaveServer.post(id: String?) = posts.posts.firstOrNull { it["id"] ==
 
 private fun WaveServer.mark(id: String?) = posts.soundMarks.firstOrNull { it["id"] == id }
 
+/** The user who makes the call (see ShellState.userOf). */
+private fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.userOf(call) ?: home.me
+
 fun WaveServer.installPosts() {
     // The forum feed, the user's own posts and the recommended lives above the feed
     route("GET", "/api/v1/posts") { page(posts.posts.filter { it["review_status"] == 0 }) }
-    route("GET", "/api/v1/me/posts") { page(posts.posts.filter { (it["author"] as Map<*, *>)["id"] == home.me["id"] }) }
+    route("GET", "/api/v1/me/posts") { call -> page(posts.posts.filter { (it["author"] as Map<*, *>)["id"] == me(call)["id"] }) }
     route("GET", "/api/v1/recommendation/forum_lives") { page(home.lives) }
 
     // Writing, reading, liking and deleting a post
     route("POST", "/api/v1/posts") { call ->
         val body = call.json()
         val images = body.getAsJsonArray("image_urls")?.map { it.asString }.orEmpty()
-        forumPost("post-${posts.nextId++}", body.get("content")?.asString.orEmpty(), home.me, images)
+        forumPost("post-${posts.nextId++}", body.get("content")?.asString.orEmpty(), me(call), images)
             .also { posts.posts.add(0, it) }
     }
     route("GET", "/api/v1/posts/{postId}") { call -> post(call.params["postId"]) ?: notFound() }
@@ -103,7 +106,7 @@ fun WaveServer.installPosts() {
         val post = post(call.params["postId"]) ?: return@route notFound()
         val comment = mapOf(
             "id" to "comment-${posts.nextId++}", "type" to 0, "content" to call.json().get("content")?.asString.orEmpty(),
-            "author" to home.me, "created_at" to NOW,
+            "author" to me(call), "created_at" to NOW,
         )
         posts.postComments.getOrPut(post["id"] as String) { mutableListOf() }.add(comment)
         post["comment_count"] = post["comment_count"] as Int + 1
@@ -113,7 +116,7 @@ fun WaveServer.installPosts() {
     route("POST", "/api/v1/posts/{postId}/gifts") { call ->
         val post = post(call.params["postId"]) ?: return@route notFound()
         post["revenue_point"] = post["revenue_point"] as Int + 1
-        mapOf("id" to "gift-${posts.nextId++}", "type" to 0, "content" to "", "author" to home.me, "created_at" to NOW)
+        mapOf("id" to "gift-${posts.nextId++}", "type" to 0, "content" to "", "author" to me(call), "created_at" to NOW)
     }
 
     // Forum notifications and the bell
@@ -127,7 +130,7 @@ fun WaveServer.installPosts() {
     // Sound marks: the lists, one mark, the notice of one to publish, and deleting
     route("GET", "/api/v1/soundmarks") { call ->
         val filter = call.query["filter"].orEmpty()
-        val userId = if (filter == "me") home.me["id"] else call.query["user_id"]
+        val userId = if (filter == "me") me(call)["id"] else call.query["user_id"]
         val marks = posts.soundMarks.filter {
             if (userId == null) it["state"] == "published" else (it["owner"] as Map<*, *>)["id"] == userId
         }
@@ -151,7 +154,7 @@ fun WaveServer.installPosts() {
     route("POST", "/api/v1/soundmarks") { call ->
         val body = call.json()
         val id = "mark-${posts.nextId++}"
-        posts.soundMarks.add(0, soundMark(id, home.me, "generated").apply {
+        posts.soundMarks.add(0, soundMark(id, me(call), "generated").apply {
             this["video_url"] = body.get("video_url")?.asString
             this["cover_url"] = body.get("cover_url")?.asString
             this["voice_url"] = body.get("voice_url")?.asString
@@ -174,10 +177,10 @@ fun WaveServer.installPosts() {
         page(posts.comments["${call.params["comment_type"]}/${call.params["id"]}"].orEmpty())
     }
     route("POST", "/api/v1/comments/{comment_type}/{id}") { call ->
-        if (home.me["id"] in posts.mutedUsers) return@route WaveServer.Reply(403, mapOf("code" to "USER_COMMENT_HAS_BEEN_MUTED"))
+        if (me(call)["id"] in posts.mutedUsers) return@route WaveServer.Reply(403, mapOf("code" to "USER_COMMENT_HAS_BEEN_MUTED"))
         val comment = mapOf(
             "id" to "comment-${posts.nextId++}", "type" to 1, "content" to call.json().get("content")?.asString.orEmpty(),
-            "user" to mapOf("id" to home.me["id"], "name" to home.me["name"], "avatar_url" to ""), "created_at" to NOW * 1000,
+            "user" to mapOf("id" to me(call)["id"], "name" to me(call)["name"], "avatar_url" to ""), "created_at" to NOW * 1000,
         )
         posts.comments.getOrPut("${call.params["comment_type"]}/${call.params["id"]}") { mutableListOf() }.add(comment)
         mark(call.params["id"])?.let { it["comment"] = mapOf("number" to (it["comment"] as Map<*, *>)["number"] as Int + 1, "is_commented" to true) }

@@ -31,7 +31,7 @@ class ShellState(private val server: WaveServer) {
     val config: MutableMap<String, Any?> = mutableMapOf(
         "gifts" to emptyMap<String, Any?>(), "pop_up" to emptyList<Any>(), "streamer_style_labels" to emptyList<Any>(),
         "forced_update" to mapOf("title" to "", "description" to "", "image_url" to "", "is_enabled" to false, "skipable" to true),
-        "user_level_badges" to emptyMap<String, Any?>(), "subscription" to emptyMap<String, Any?>(),
+        "user_level_badges" to mapOf("badges" to emptyList<Any>()), "subscription" to emptyMap<String, Any?>(),
         "features" to mapOf("vip_group" to false, "auth_twitter" to false, "live_theme_room" to false),
         "live_theme_room" to mapOf("themes" to emptyList<Any>()),
         "policies" to listOf(mapOf("title" to "terms", "url" to "https://localhost/terms")),
@@ -149,6 +149,14 @@ fun WaveServer.installShell() {
         mapOf("avatar_image_review_status" to if (avatar != null) 1 else 0, "background_image_review_status" to 0)
     }
     route("POST", "/api/v1/me/abtest") { WaveServer.Reply(204) }
+    // A user by id (LiveUserDto JSON: the user and the live they are on), as a share link opens them
+    route("GET", "/api/v2/users/{userId}") { call ->
+        val id = call.params["userId"]
+        val room = home.lives.firstOrNull { (it["streamer"] as Map<*, *>)["id"] == id && it["id"] !in live.endedLives }
+        val user = (shell.accounts.values + home.me + chat.users.values).firstOrNull { it["id"] == id } ?: room?.get("streamer")
+        if (user == null) WaveServer.Reply(404, mapOf("error" to "no user $id"))
+        else mapOf("user" to user, "live_id" to (room?.get("id") ?: ""))
+    }
     route("GET", "/api/v1/users/{userId}/check_nicknames") { call ->
         val name = call.query["name"].orEmpty()
         shell.nameError(call.params["userId"], name)?.let { return@route domainError(it) }

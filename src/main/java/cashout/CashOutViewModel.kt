@@ -19,7 +19,7 @@ class CashOutViewModel(
 
     fun loadCashOut() {
         // Errors go to ErrorLogFallback, leaving cashOut at its previous value.
-        userApi.getCashOutInfo().subscribeBy(ErrorLogFallback) { mutableCashOut.value = it }.addDisposable()
+        userApi.getCashOutInfo().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(ErrorLogFallback) { mutableCashOut.value = it }.addDisposable()
     }
 
     fun subscribeUpdates() {

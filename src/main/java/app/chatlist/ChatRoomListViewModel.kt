@@ -61,7 +61,7 @@ internal class ChatRoomListViewModel(
             Observable.merge(
                 messageApiClient.getAcceptedChatRoomIds(),
                 messageApiClient.getRejectedChatRoomIds()
-            ).subscribeBy {
+            ).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy {
                 // Each accepted or rejected invitation lowers the count by one, never below zero;
                 // nothing happens before the first count is known.
                 invitationCountSubject.value?.let { c ->
@@ -149,7 +149,7 @@ internal class ChatRoomListViewModel(
 
         pendingCursor = chatRoomPage.cursor
         Timber.d("before call getChatRooms api")
-        messageApiClient.getChatRooms(chatRoomPage).subscribeBy(
+        messageApiClient.getChatRooms(chatRoomPage).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = { t: Throwable ->
                 pendingCursor = null
                 val cr = roomsState.value
@@ -194,6 +194,7 @@ internal class ChatRoomListViewModel(
                         messageApiClient.getChatRoomById(chatroomId)
                     }
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     Timber.e(it)

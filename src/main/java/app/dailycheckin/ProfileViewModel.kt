@@ -34,7 +34,7 @@ class ProfileViewModel(private val meRepository: UserRepository) : DisposableVie
      * observers handle it once.
      */
     fun checkIn() =
-        addDisposable(meRepository.dailyCheckIn().subscribeBy(
+        addDisposable(meRepository.dailyCheckIn().observeOn(mainThread()).subscribeBy(
             onError = {
                 Logger.d(it)
                 _toastMessage.value = Event("toast_errortryagain")

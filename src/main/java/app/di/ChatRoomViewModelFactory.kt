@@ -25,7 +25,7 @@ val ChatRoomViewModelFactory: Scope.(ParametersHolder) -> ChatRoomViewModel = {
         (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null),
         get(FirebaseEventLogger::class, null, null),
         get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),
-        get(UserRepository::class, null, null),
+        get(com.privolor.waveradio.api.user.UserRepository::class, null, null),
         androidApplication()
     )
 }

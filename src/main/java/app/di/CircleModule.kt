@@ -151,7 +151,7 @@ internal object CircleModule : Lambda<Unit>(1), Function1<Module, Unit> {
         // from the scope.
         val definition6: Function2<Scope, ParametersHolder, CircleChatRoomViewModel> = { scope, parameters ->
             CircleChatRoomViewModel(
-                parameters.elementAt(0, Reflection.getOrCreateKotlinClass(CircleRoomDto::class.java)) as CircleRoomDto,
+                parameters.elementAt(0, Reflection.getOrCreateKotlinClass(CircleRoomDto::class.java)) as CircleRoomDto?,
                 scope.get(Reflection.getOrCreateKotlinClass(CircleRepository::class.java), null, null) as CircleRepository,
                 scope.get(Reflection.getOrCreateKotlinClass(MessageApiClient::class.java), null, null) as MessageApiClient,
                 scope.get(Reflection.getOrCreateKotlinClass(ReportRepository::class.java), null, null) as ReportRepository,

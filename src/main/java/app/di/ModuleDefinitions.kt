@@ -16,6 +16,8 @@ internal val ModuleDefinitions = module {
 
     viewModel(definition = ProfileViewModelFactory)
 
+    viewModel(definition = ProfileViewModelFactory2)
+
     viewModel(definition = LeaderboardViewModelFactory)
 
     viewModel(definition = PhotoReviewViewModelFactory)

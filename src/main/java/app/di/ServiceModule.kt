@@ -23,6 +23,8 @@ val serviceModule = module {
         ExoPlayerManager(applicationContext = androidContext())
     }
 
+    single { app.chat.PlayerViewModel(get(), get(), get()) }
+
     single(createdAtStart = true) {
         PodcastRepository()
     }

@@ -20,7 +20,7 @@ class ChatRoomViewModel(
      */
     fun refreshChatRoom() {
         chatRoomData.value?.let { chatRoom ->
-            addDisposable(messageApiClient.getChatRoomById(chatRoom.id).subscribeBy(onSuccess = ::setChatRoomDto))
+            addDisposable(messageApiClient.getChatRoomById(chatRoom.id).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(onSuccess = ::setChatRoomDto))
         }
     }
 

@@ -93,7 +93,7 @@ open class GroupChatSettingViewModel(
         // Only the changed field is sent; the other is passed as null.
         addDisposable(messageApiClient.updateChatRoomSettings(chatRoom.id,
             avatarUrl = groupAvatarUrl,
-            name = groupName).subscribeBy(onError = { handleError(it) }
+            name = groupName).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(onError = { handleError(it) }
         ))
     }
 
@@ -130,7 +130,7 @@ open class GroupChatSettingViewModel(
      */
     fun leaveGroup() {
         chatRoom?.let {
-            addDisposable(messageApiClient.leaveGroupChat(it.id).subscribeBy(onSuccess = {
+            addDisposable(messageApiClient.leaveGroupChat(it.id).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(onSuccess = {
                 leaveSuccessMutable.value = true
             }))
         }

@@ -88,7 +88,7 @@ class NotificationHandler(
             .flatMapObservable {
                 when (it) {
                     is MaintainState.Maintain -> {
-                        AnnouncementActivity.start(context, it.maintainDto)
+                        AnnouncementActivity.startOrRestore(context, it.maintainDto)
                         // An active announcement takes over: this stream never emits, so no
                         // analytics are logged and no target is opened for this notification.
                         Observable.never<UserDto>()
@@ -232,7 +232,7 @@ class NotificationHandler(
                                         id = launch.userId
                                     )
                                 )
-                                PlaylistActivity.start(context, launch.userId)
+                                PlaylistActivity.openFromNotification(context, launch.userId)
                             }
                             launch is LaunchTarget.EnterChatInvitation -> {
                                 ChatInvitationsActivity.start(context)

@@ -40,7 +40,7 @@ import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -164,6 +164,7 @@ class LiveRoomFragment : BaseFragment() {
         liveViewModel.liveDtoLiveData.observe(viewLifecycleOwner) { live ->
             header.liveDto = live
             header.userDto = live.streamer
+            binding.commentView.setLiveMode(live.liveMode)
         }
         header.viewState.subscribe { action ->
             when (action) {
@@ -176,6 +177,7 @@ class LiveRoomFragment : BaseFragment() {
     }
 
     private fun bindCommentView(commentView: CommentView) {
+        commentView.source = CommentView.CommentSource.PullStream
         commentView.commentViewState.subscribe { event ->
             val live = liveDto ?: return@subscribe
             when (event) {

@@ -144,7 +144,7 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
                 },
                 binding.inputEditText.text.toString().toInt()
             )
-            .toMaybe()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toMaybe()
             .onErrorResumeNext { error: Throwable ->
                 when (errorParser.parse(error)?.code) {
                     WaveDomainErrorCode.DiamondLack -> {

@@ -73,8 +73,10 @@ class SearchViewModel(
     /** Each follow or unfollow: the user's id and the new state. */
     val toggleFollowLiveData = MutableLiveData<Pair<String, UserDto.FollowState>>()
     val hasFollowedLiveData = MutableLiveData<Unit>()
-    fun recommendUsers(): LiveData<List<Any>> = recommendUsers
-    fun searchResults(): LiveData<List<Any>> = searchResults
+    /** The invite screen lists the found users under recommendUsers() and, before any query, the starting users under
+     *  searchResults() (its list shown at INIT). */
+    fun recommendUsers(): LiveData<List<Any>> = searchResults
+    fun searchResults(): LiveData<List<Any>> = recommendUsers
 
     fun initSearch() = resetScreenState(LoadState.INIT)
     fun startSearch() = initSearch()

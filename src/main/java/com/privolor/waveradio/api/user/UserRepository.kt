@@ -62,7 +62,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun getUserById(userId: String): Single<UserDto> = apiSource.getLiveUserById(userId).map { it.user }
 
-    fun getLiveUser(userId: String): Single<LiveUserDto> = apiSource.getLiveUserById(userId)
+    fun getLiveUser(userId: String): Single<LiveUserDto> = apiSource.getLiveUserById(userId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun getLiveUserById(userId: String): Single<LiveUserDto> = getLiveUser(userId)
 
@@ -72,9 +72,9 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     fun followStickStreamers(userIds: List<String>): Single<Unit> =
         apiSource.postFollowStickStreamers(UserApiSource.StickyStreamerIds(userIds)).toSingleDefault(Unit)
 
-    fun getMyBalance(): Single<Balance> = apiSource.getMyBalance()
+    fun getMyBalance(): Single<Balance> = apiSource.getMyBalance().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun getRoyalCenter(): Single<RoyalCenter> = apiSource.getRoyalCenter()
+    fun getRoyalCenter(): Single<RoyalCenter> = apiSource.getRoyalCenter().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun updateMe(body: UpdateUserInfoBody): Single<UpdateUserInfoDto> = apiSource.updateMe(body)
 
@@ -170,7 +170,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
         apiSource.updatePersonalNotificationPreference(userId, PersonalNotificationPreferenceBody(detailId, detailStatus.value))
             .toSingleDefault(Unit).doOnSuccess { personalNotifyStatusSubject.onNext(userId to status) }
 
-    fun getDecoCenter(): Single<DecoCenter> = apiSource.getDecoCenter()
+    fun getDecoCenter(): Single<DecoCenter> = apiSource.getDecoCenter().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     /** The tab type goes as its JSON code, which is the constant's position. */
     fun buyDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.buyDecoItem(type.ordinal, id).toSingleDefault(Unit)
@@ -205,10 +205,10 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun updateJpKycInfo(info: KycDto): Single<KycDto> = apiSource.updateJpKycInfo(info)
 
-    /** Reads the file behind [uri] and uploads it as the "image" part. */
+    /** Reads the file behind [uri] (a content address, or a plain path as the voice intro passes) and uploads it as the "image" part. */
     fun uploadFile(uri: Uri, source: String = ""): Single<FileResult> = Single.fromCallable {
         val resolver = context.contentResolver
-        val bytes = resolver.openInputStream(uri)!!.use { it.readBytes() }
+        val bytes = (if (uri.scheme == null) java.io.File(uri.path!!).inputStream() else resolver.openInputStream(uri)!!).use { it.readBytes() }
         val type = resolver.getType(uri)?.toMediaTypeOrNull()
         MultipartBody.Part.createFormData("image", uri.lastPathSegment ?: "file", bytes.toRequestBody(type))
     }.flatMap { apiSource.uploadFile(it, source) }

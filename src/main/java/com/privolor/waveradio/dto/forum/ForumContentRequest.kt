@@ -32,7 +32,7 @@ data class ForumContentRequest(
         }
     }
 
-    fun isValid() = content.isNotEmpty() || content.isBlank()
+    fun isValid() = content.isNotBlank() || !imageUrls.isNullOrEmpty()
 
     /**
      * Replaces any earlier URLs with a single-item list.

@@ -96,7 +96,7 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
         loadingDialog.show()
         userService.postCashOut(
                     amount
-                ).subscribeBy({ error: Throwable ->
+                ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy({ error: Throwable ->
                     loadingDialog.dismiss()
                     // A code the parser does not recognise, or a null parse result, falls through
                     // to the generic retry toast.

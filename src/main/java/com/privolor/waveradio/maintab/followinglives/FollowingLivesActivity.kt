@@ -108,7 +108,7 @@ class FollowingLivesActivity : BaseRadioActivity() {
         recycler.visibility = View.VISIBLE
         // Each LiveDto becomes one home item, and hasNext is passed along so the adapter knows
         // whether more pages follow.
-        liveAdapter.setItems(result.map { HomeItem.ofLive(it) }, hasNext)
+        liveAdapter.setItems(result.map { app.home.HomeListItem.StreamerItem(it) }, hasNext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,5 +6,7 @@ import org.koin.dsl.module
 /** The chat part's Koin definitions that no module of the app's lists holds yet. */
 val voiceBottleModule = module {
     viewModel { VoiceBottleViewModel(get(), get()) }
+    viewModel { viewmodel.FollowingLivesViewModel(get()) }
+    viewModel { com.privolor.waveradio.match.DailyMatchViewModel(get()) }
     single { com.privolor.waveradio.live.LiveStore(get()) }
 }

@@ -60,8 +60,11 @@ class VoiceBottleViewModel(
 
     fun like() = Unit
 
+    /** Users already skipped: the dislike button and the swipe it starts both report the same card. */
+    private val skipped = mutableSetOf<String>()
+
     fun dislike() {
-        val user = usersData.value?.getOrNull(position) ?: return
+        val user = usersData.value?.getOrNull(position)?.takeIf { skipped.add(it.id) } ?: return
         voiceBottleApi.skipUser(user.id).subscribeBy(onError = { Logger.e(it) }).addTo(disposables)
     }
 

@@ -142,7 +142,7 @@ class ChatRoomViewModel(
             // returns early.
             Single.error<ChatRoomDto>(Throwable("there no data to launch chat room"))
         }
-        addDisposable(chatRoomSingle
+        addDisposable(chatRoomSingle.observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onSuccess = { setChatroom(it) }
             ))
@@ -224,7 +224,7 @@ class ChatRoomViewModel(
     fun block() {
         // The outcome goes to leaveState. blockState is only written by reportChatRoom.
         val blockSubject = messageApiClient.blockChatRoom(_chatRoom.value ?: return)
-        addDisposable(blockSubject.subscribeBy(
+        addDisposable(blockSubject.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = {
                 _leaveState.value = NetworkState.error(it.localizedMessage)
             },
@@ -255,7 +255,7 @@ class ChatRoomViewModel(
         val flat = userApiClient.uploadFile(uri).flatMap { fileResult ->
             messageApiClient.postChatMessage(chatRoom, PostMessage(1, fileResult.url.toString()))
         }
-        addDisposable(flat.subscribeBy(
+        addDisposable(flat.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = { _sendImageState.value = NetworkState.error(toErrorMessage(it)) },
             onSuccess = {
                 if (it.approveStatus != null && _approveStatus.value != it.approveStatus) {
@@ -281,6 +281,7 @@ class ChatRoomViewModel(
         addDisposable(messageApiClient.postChatMessage(
             chatRoom,
             PostMessage(0, message))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { _sendMessageState.value = NetworkState.error(toErrorMessage(it)) },
                 onSuccess = {
@@ -300,6 +301,7 @@ class ChatRoomViewModel(
         val chatRoom = _chatRoom.value ?: return
         addDisposable(
             messageApiClient.getChatRoomById(chatRoom.id)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onSuccess = { setChatroom(it) }
                 )

@@ -36,7 +36,8 @@ fun Fragment.sendUiEvent(event: UiEvent) {
 
 /** The streamer's announcement, the one the room shows. */
 fun UserRepository.getAnnouncement(user: UserDto): Single<ContentDto> = Single.create { emitter ->
-    val subscription = GlobalContext.get().get<UserApiSource>().getUserAnnouncement(user.id).subscribe(emitter::onSuccess, emitter::onError)
+    val subscription = GlobalContext.get().get<UserApiSource>().getUserAnnouncement(user.id)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(emitter::onSuccess, emitter::onError)
     emitter.setCancellable(subscription::dispose)
 }
 

@@ -1,0 +1,214 @@
+package com.privolor.waveradio.live
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.privolor.waveradio.live.pullstream.PullStreamActivity
+import com.privolor.waveradio.testing.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.commentview.CommentViewBtn
+import app.commentview.CommentBtnType
+import app.adapter.items.MultiTypeAdapter
+import app.ui.binding.LiveRoomBinding
+import com.privolor.waveradio.R
+import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
+import com.privolor.waveradio.live.gift.giftdialog.GiftTabFragment
+import com.privolor.waveradio.live.view.commentview.CommentView
+import live.audience.AudienceFragment
+import live.room.LiveRoomFragment
+import org.robolectric.shadows.ShadowSystemClock
+import server.live
+import server.commerce
+import server.shell
+import server.liveGift
+import server.liveGiftTab
+import java.time.Duration
+import org.junit.Test
+import live.end.LiveEndedFragment
+import app.ui.binding.FragmentLiveEndedBinding
+import org.junit.Rule
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import androidx.viewpager.widget.ViewPager
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import server.home
+import server.homeLive
+import server.homeUser
+
+/** The live part's jobs: a listener in a room, opened the way the home list opens it. */
+class LiveJobsTest : AppTest() {
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun settle() {
+        // The room's pager is built after a short delay on the main looper, so its clock moves on as well.
+        repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openRoom(): PullStreamActivity {
+        server.home.lives.add(homeLive("l1", "Morning talk", homeUser("s1", "Alice")))
+        server.home.lives.add(homeLive("l2", "Night songs", homeUser("s2", "Bob")))
+        signIn()
+        val activity = Robolectric.buildActivity(PullStreamActivity::class.java,
+            PullStreamActivity.createIntent(context, "l1")).setup().get()
+        settle()
+        return activity
+    }
+
+    @get:Rule
+    val calls = object : TestWatcher() {
+        override fun failed(e: Throwable?, description: Description?) =
+            println("${description?.methodName} calls: ${server.received.map { it.method + " " + it.path }}")
+    }
+
+    /** J11: the room loads from the server, the listener enters it and sees the streamer, then swipes to the next room. */
+    @Test
+    fun joinRoomAsListener() {
+        val activity = openRoom()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v2/lives/l1/enter" })
+        assertTrue(texts(room(activity).requireView()).any { "Alice" in it })
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = pager.currentItem + 1
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v2/lives/l2/enter" })
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l1/leave" })
+        assertTrue(texts(room(activity).requireView()).any { "Bob" in it })
+    }
+
+    /** The page the pager shows now (its neighbours are built too). */
+    private fun room(activity: PullStreamActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<LiveRoomFragment>().first { it.uuid == it.roomState.roomUuid }
+
+    /** Lets the debounced click listeners take a click, then clicks. */
+    private fun click(view: View) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        view.performClick()
+        settle()
+    }
+
+    /** Clicks the comment bar's button of [type]. */
+    private fun clickCommentButton(commentView: CommentView, type: CommentBtnType) {
+        val list = commentView.findViewById<RecyclerView>(R.id.list)
+        val pos = (list.adapter as MultiTypeAdapter).items.indexOfFirst { (it as? CommentViewBtn)?.type == type }
+        list.scrollToPosition(pos)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        click(list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.comment_button))
+    }
+
+    /** J13: the listener types a comment and sends it, and taps the heart; the server keeps both. */
+    @Test
+    fun commentAndLike() {
+        val activity = openRoom()
+        val root = room(activity).requireView()
+        val commentView = LiveRoomBinding.bind(root).commentView
+        val input = commentView.findViewById<EditText>(R.id.player_search_input)
+        input.setText("   ")
+        click(commentView.findViewById(R.id.actionButton))
+        assertTrue(server.received.none { it.method == "POST" && it.path == "/api/v1/lives/l1/comments" })
+        input.setText("Hello Alice")
+        click(commentView.findViewById(R.id.actionButton))
+        click(LiveRoomBinding.bind(root).heartView)
+        assertEquals("Hello Alice", server.live.comments["l1"]?.single()?.get("msg"))
+        assertEquals(1, server.live.likes["l1"])
+        assertTrue(texts(root).toString(), texts(root).any { "Hello Alice" in it })
+    }
+
+    /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused,
+     *  then picking one the listener can afford and sending it spends coins. */
+    @Test
+    fun sendGift() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.gifts.add(liveGift("g2", 500))
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("g1", "g2")))
+        server.commerce.balance = 100
+        val activity = openRoom()
+        val room = room(activity)
+        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.GIFT)
+        val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialogWrapperFragment>().single()
+        val grid = panel.childFragmentManager.fragments.filterIsInstance<GiftTabFragment>().first()
+            .requireView().let { v -> v as? RecyclerView ?: (v as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt).filterIsInstance<RecyclerView>().first() } }
+        click(grid.findViewHolderForAdapterPosition(1)!!.itemView)
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertEquals(100, server.commerce.balance)
+        assertTrue(server.live.sentGifts.isEmpty())
+        click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertEquals(90, server.commerce.balance)
+        assertEquals("g1", server.live.sentGifts.single()["gift_id"])
+    }
+
+    /** J15: the room's top-N chip opens the leaderboards, loaded from the server. */
+    @Test
+    fun roomLeaderboard() {
+        val activity = openRoom()
+        click(LiveRoomBinding.bind(room(activity).requireView()).topNView)
+        assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/lives/l1/leaderboards" })
+    }
+
+    /** J16: the audience button lists the room's listeners from the server, the listener among them. */
+    @Test
+    fun audienceList() {
+        val activity = openRoom()
+        val room = room(activity)
+        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.AUDIENCE)
+        val sheet = room.childFragmentManager.fragments.filterIsInstance<AudienceFragment>().single()
+        assertTrue(server.received.any { it.path == "/api/v2/lives/l1/listeners" })
+        val shown = texts(sheet.requireView())
+        assertTrue(shown.toString(), shown.any { "tester" == it })
+    }
+
+    /** J17: the group call button asks the server for a seat; asking again while queued is refused, and the room
+     *  says so. */
+    @Test
+    fun requestMicSeat() {
+        val activity = openRoom()
+        val binding = LiveRoomBinding.bind(room(activity).requireView())
+        clickCommentButton(binding.commentView, CommentBtnType.GROUPCALL)
+        assertEquals(listOf(server.shell.accounts.values.single()["id"]), server.live.seatRequests["l1"])
+        assertTrue(binding.textView.text.isNullOrBlank())
+        clickCommentButton(binding.commentView, CommentBtnType.GROUPCALL)
+        assertEquals(1, server.live.seatRequests["l1"]?.size)
+        assertTrue(!binding.textView.text.isNullOrBlank())
+    }
+
+    /** A room that ended before the listener opened it: no entering, the screen closes. */
+    @Test
+    fun endedRoomClosesAtOnce() {
+        server.live.endedLives.add("l1")
+        val activity = openRoom()
+        assertTrue(activity.isFinishing)
+        assertTrue(server.received.none { it.path == "/api/v2/lives/l1/enter" })
+    }
+
+    /** J23: the next room ended before the listener swiped to it: the end screen shows its streamer and a room on
+     *  air instead, and the listener follows the streamer from there. */
+    @Test
+    fun liveEnded() {
+        val activity = openRoom()
+        server.live.endedLives.add("l2")
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        pager.currentItem = pager.currentItem + 1
+        settle()
+        val ended = room(activity).childFragmentManager.fragments.filterIsInstance<LiveEndedFragment>().single()
+        val binding = FragmentLiveEndedBinding.bind(ended.requireView())
+        assertEquals("Bob", binding.nameTextView.text.toString())
+        assertEquals(View.VISIBLE, binding.recommendViewsGroup.visibility)
+        click(binding.followButton)
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/s2/follow" })
+    }
+}
