@@ -102,6 +102,7 @@ class WaveServer {
 
     /** Installs every part's endpoints. */
     fun installAll(): WaveServer {
+        installGames()
         installMaintain()
         installChat()
         installCommerce()

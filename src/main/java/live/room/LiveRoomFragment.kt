@@ -165,6 +165,7 @@ class LiveRoomFragment : BaseFragment() {
             header.liveDto = live
             header.userDto = live.streamer
             binding.commentView.setLiveMode(live.liveMode)
+            binding.commentView.setBtnByGroupCall(live.groupCall != null)
         }
         header.viewState.subscribe { action ->
             when (action) {
