@@ -1,0 +1,375 @@
+package com.privolor.waveradio.maintab
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.test.core.app.ApplicationProvider
+import app.accountlogin.MainTab
+import app.home.PayRoomDialog
+import app.ui.binding.EditContentBinding
+import com.privolor.waveradio.MainActivity
+import com.privolor.waveradio.R
+import com.privolor.waveradio.maintab.liveschedules.IxroRixActivity
+import com.privolor.waveradio.maintab.my.MyActivity
+import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
+import com.privolor.waveradio.maintab.my.level.MyLevelActivity
+import com.privolor.waveradio.media.player.FullPlayerActivity
+import com.privolor.waveradio.playlist.PlaylistActivity
+import com.privolor.waveradio.voiceintro.MyVoiceIntroActivity
+import com.privolor.waveradio.voiceintro.VoiceRecorder
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.viewpager2.widget.ViewPager2
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import com.privolor.waveradio.maintab.setting.EditProfileActivity
+import com.privolor.waveradio.maintab.setting.RemoveBlockDialog
+import com.privolor.waveradio.maintab.setting.SettingActivity
+import com.privolor.waveradio.maintab.setting.myliverecord.MyLiveRecordContainerActivity
+import com.privolor.waveradio.testing.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.home
+import server.homeMonth
+import server.homeWav
+import server.shell
+import server.homeLive
+import server.homeUser
+
+/** The home part's jobs, each run from the screen the app opens (a tall screen, so every list row is laid out). */
+@Config(qualifiers = "w400dp-h3000dp")
+class HomeJobsTest : AppTest() {
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shown(activity: Activity) = texts(activity.window.decorView) + fragments(activity).filterIsInstance<androidx.fragment.app.DialogFragment>()
+        .flatMap { d -> d.dialog?.window?.decorView?.let { texts(it) }.orEmpty() }
+
+    /** Every text under [view], shown or not, and the calls the server received: for failure messages. */
+    private fun all(view: View): String {
+        fun walk(v: View): List<String> = when (v) {
+            is TextView -> listOf("${v.text}" + if (v.isShown) "" else "(hidden)")
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(view).toString() + " " + server.received.map { it.method + " " + it.path }
+    }
+
+    /** Lets the screen settle although Glide can't run the looping WebP animations here (no native WebP decoder). */
+    private fun settleDespiteWebp() {
+        repeat(3) { try { settle(); return } catch (e: RuntimeException) { if (e.javaClass.simpleName != "CallbackException") throw e } }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text?.toString() == text && view.visibility == View.VISIBLE -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row or button that shows [text]: the nearest view up from it that takes clicks. */
+    private fun tap(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no \"$text\" in ${texts(root)}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        settle()
+    }
+
+    private fun fragments(activity: Activity): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all((activity as FragmentActivity).supportFragmentManager)
+    }
+
+    private fun openHome(): MainActivity {
+        signIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().get()
+        activity.selectTabFromOutside(MainTab.HOME)
+        settle()
+        return activity
+    }
+
+    /** J9: the HOME tab lists the lives on air that the server gives. */
+    @Test
+    fun job9_homeTabListsLives() {
+        server.home.lives.add(homeLive("l1", "Morning talk", homeUser("s1", "Alice")))
+        server.home.lives.add(homeLive("l2", "Night songs", homeUser("s2", "Bob")))
+        val shown = shown(openHome())
+        assertTrue(server.received.any { it.path == "/api/v1/lives" })
+        assertTrue(shown.toString(), shown.any { "Morning talk" in it } && shown.any { "Night songs" in it })
+    }
+
+    /** J12: a live with an entrance fee asks for it; paying it is sent, and the room opens. */
+    @Test
+    fun job12_paidRoomIsPaidThenEntered() {
+        server.home.balance = 100
+        server.home.lives.add(homeLive("l1", "Pay talk", homeUser("s1", "Alice"), payRoomPoint = 30))
+        val activity = openHome()
+        tap(activity.window.decorView, "Pay talk")
+        val dialog = fragments(activity).filterIsInstance<PayRoomDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.tv_confirm_pay).performClick()
+        settle()
+        assertEquals(70, server.home.balance)
+        assertTrue("l1" in server.home.paidLives)
+        val next = shadowOf(activity).nextStartedActivity ?: shadowOf(context).nextStartedActivity
+        assertEquals("com.privolor.waveradio.live.pullstream.PullStreamActivity", next?.component?.className)
+    }
+
+    /** J12, refused: without enough coins the fee is not taken and the room is not entered. */
+    @Test
+    fun job12_paidRoomRefusedWithoutCoins() {
+        server.home.lives.add(homeLive("l1", "Pay talk", homeUser("s1", "Alice"), payRoomPoint = 30))
+        val activity = openHome()
+        tap(activity.window.decorView, "Pay talk")
+        fragments(activity).filterIsInstance<PayRoomDialog>().single().requireView().findViewById<View>(R.id.tv_confirm_pay).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l1/entrance/pay" })
+        assertFalse("l1" in server.home.paidLives)
+        assertEquals(null, shadowOf(activity).nextStartedActivity?.component?.className?.takeIf { "PullStream" in it })
+    }
+
+    /** J32: the live schedules screen lists the schedules earliest first; a new one is sent; one is deleted. */
+    @Test
+    fun job32_liveSchedulesListedCreatedDeleted() {
+        val me = server.home.me
+        server.home.schedules.add(mutableMapOf("id" to "s2", "title" to "Late show", "description" to "", "start_time" to 1_900_000_100L, "author" to me))
+        server.home.schedules.add(mutableMapOf("id" to "s1", "title" to "Early show", "description" to "", "start_time" to 1_900_000_000L, "author" to me))
+        val activity = Robolectric.buildActivity(IxroRixActivity::class.java, IxroRixActivity.createIntent(context)).setup().get()
+        settle()
+        val shown = shown(activity)
+        assertTrue(shown.toString(), shown.indexOf("Early show") in 0 until shown.indexOf("Late show"))
+
+        activity.findViewById<TextView>(R.id.title_input).text = "Noon show"
+        activity.findViewById<View>(R.id.create_button).performClick()
+        settle()
+        assertTrue(server.home.schedules.any { it["title"] == "Noon show" })
+        assertTrue(shown(activity).contains("Noon show"))
+
+        val rows = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        val early = (0 until rows.childCount).map { rows.getChildAt(it) }.first { find(it, "Early show") != null }
+        early.findViewById<View>(R.id.delete_button).performClick()
+        settle()
+        assertEquals(listOf("s2"), server.home.schedules.filter { it["title"] != "Noon show" }.map { it["id"] })
+        assertFalse(shown(activity).contains("Early show"))
+    }
+
+    /** J32, refused: an empty title schedules nothing. */
+    @Test
+    fun job32_emptyTitleSchedulesNothing() {
+        val activity = Robolectric.buildActivity(IxroRixActivity::class.java, IxroRixActivity.createIntent(context)).setup().get()
+        settle()
+        activity.findViewById<View>(R.id.create_button).performClick()
+        settle()
+        assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/liveschedules" })
+    }
+
+    /** J61 and J62: my page shows me; its edit button opens the profile editor, whose self-introduction is sent on save. */
+    @Test
+    fun job61_62_myPageThenEditProfile() {
+        signIn("Carol")
+        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v1/me" })
+        assertTrue(shown(my).toString(), shown(my).contains("Carol"))
+
+        my.findViewById<View>(R.id.edit_btn).performClick()
+        settle()
+        val intent = shadowOf(my).nextStartedActivity ?: shadowOf(context).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, intent?.component?.className)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
+        settle()
+        val binding = EditContentBinding.bind((edit.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0))
+        binding.inputField.setText("I sing at night")
+        settle()
+        binding.actionText.performClick()
+        settle()
+        val patch = server.received.last { it.method == "PATCH" && it.path == "/api/v1/me" }
+        assertTrue(patch.body, "I sing at night" in patch.body)
+    }
+
+    /** J65: settings open the block list, which lists the blocked users; one is unblocked. */
+    @Test
+    fun job65_settingsBlockListUnblock() {
+        signIn()
+        server.home.blocked.add(homeUser("b1", "Dave"))
+        server.home.blocked.add(homeUser("b2", "Erin"))
+        val activity = Robolectric.buildActivity(SettingActivity::class.java, SettingActivity.createIntent(context)).setup().get()
+        settle()
+        tap(activity.window.decorView, "settings_blocklist_title")
+        assertTrue(all(activity.window.decorView), shown(activity).containsAll(listOf("Dave", "Erin")))
+
+        val row = activity.findViewById<View>(R.id.remove_button_view)
+        row.performClick()
+        settle()
+        val dialog = fragments(activity).filterIsInstance<RemoveBlockDialog>().single()
+        (dialog.view ?: dialog.dialog!!.window!!.decorView).findViewById<View>(R.id.button_leave).performClick()
+        settle()
+        assertEquals(1, server.home.blocked.size)
+        assertTrue(server.received.any { it.method == "DELETE" && it.path.startsWith("/api/v1/users/b") })
+    }
+
+    private fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity ?: shadowOf(context).nextStartedActivity
+
+    /** J34: my page's live record option opens my live records: this month's points and the recent lives. */
+    @Test
+    fun job34_myLiveRecords() {
+        server.home.liveSummary = mapOf("this_month" to homeMonth(1234, 7200), "last_month" to homeMonth(0, 0),
+            "recent_live_records" to listOf(mapOf("date" to "2026/12/01", "revenue_points" to 55, "live_seconds" to 3600, "diamond_count" to 0)))
+        signIn()
+        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
+        settle()
+        tap(my.window.decorView, "settings_btn_liverecord")
+        val intent = next(my)
+        assertEquals(MyLiveRecordContainerActivity::class.java.name, intent?.component?.className)
+        val records = Robolectric.buildActivity(MyLiveRecordContainerActivity::class.java, intent).setup().get()
+        settle()
+        val shown = shown(records)
+        assertTrue(server.received.any { it.path == "/api/v1/me/live_summary" })
+        assertTrue(shown.toString(), shown.any { "1,234" in it || "1234" in it } && shown.any { "2026/12/01" in it })
+    }
+
+    /** J64: the style labels from the config are offered; picking one sends it and closes the screen; my level shows my progress. */
+    @Test
+    fun job64_styleLabelAndLevel() {
+        server.shell.config["streamer_style_labels"] = listOf(mapOf("id" to "l1", "i18n_key" to "label_singer", "color" to "#ff0000"),
+            mapOf("id" to "l2", "i18n_key" to "label_talker", "color" to "#00ff00"))
+        server.home.level = mapOf("level" to 7, "exp" to 30, "exp_threshold" to 120, "banner_url" to "")
+        signIn()
+        val labels = Robolectric.buildActivity(StyleLabelSettingActivity::class.java, Intent(context, StyleLabelSettingActivity::class.java)).setup().get()
+        settle()
+        assertTrue(shown(labels).toString(), shown(labels).containsAll(listOf("label_singer", "label_talker")))
+        tap(labels.window.decorView, "label_talker")
+        assertTrue(labels.isFinishing)
+        assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/me" && "l2" in it.body })
+
+        val level = Robolectric.buildActivity(MyLevelActivity::class.java, Intent(context, MyLevelActivity::class.java)).setup().get()
+        settle()
+        assertTrue(shown(level).toString(), shown(level).any { "30 / 120" in it })
+    }
+
+    /** J49: a user's profile shows the user; following them is sent. */
+    @Test
+    fun job49_profileShownAndFollowed() {
+        signIn()
+        val profile = Robolectric.buildActivity(PlaylistActivity::class.java, PlaylistActivity.createIntent(context, "me")).setup().get()
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v2/users/me" })
+        assertTrue(all(profile.window.decorView), shown(profile).contains("Me"))
+        profile.findViewById<View>(R.id.follow_btn).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/me/follow" })
+    }
+
+    private fun play(id: String, title: String) = mutableMapOf<String, Any?>("id" to id, "url" to "${server.baseUrl}media/$id.wav?ms=2000",
+        "title" to title, "all_viewer_count" to 3, "created_at" to 1_700_000_000L, "author" to server.home.me, "duration" to 2.0)
+
+    /** J78 and J77: my page's replay tab lists my podcasts; one is deleted; another opens in the full player. */
+    @Test
+    fun job78_77_myPodcastsDeleteAndPlay() {
+        server.home.plays.add(play("p1", "First cast"))
+        server.home.plays.add(play("p2", "Second cast"))
+        signIn()
+        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
+        settle()
+        my.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+        settle()
+        assertTrue(shown(my).toString(), shown(my).containsAll(listOf("First cast", "Second cast")))
+
+        var row: View? = find(my.window.decorView, "Second cast")
+        while (row != null && row.findViewById<View>(R.id.more_button) == null) row = row.parent as? View
+        row!!.findViewById<View>(R.id.more_button).performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it.getChildAt(1), 1, 1) }
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "DELETE" && it.path == "/api/v1/plays/p2" })
+        assertEquals(listOf("p1"), server.home.plays.map { it["id"] })
+
+        tap(my.window.decorView, "First cast")
+        val intent = next(my)
+        assertEquals(FullPlayerActivity::class.java.name, intent?.component?.className)
+        val player = Robolectric.buildActivity(FullPlayerActivity::class.java, intent).setup().get()
+        settle()
+        assertTrue(shown(player).toString(), shown(player).contains("First cast"))
+    }
+
+    /** J63: a voice intro is recorded (the test writes the microphone's file) and saved: uploaded, then set on me. */
+    @Test
+    fun job63_voiceIntroRecordedAndSaved() {
+        shadowOf(context).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        signIn()
+        val screen = Robolectric.buildActivity(MyVoiceIntroActivity::class.java, Intent(context, MyVoiceIntroActivity::class.java)).setup().get()
+        settle()
+        screen.findViewById<View>(R.id.record_image_button).performClick()
+        settleDespiteWebp()
+        java.io.File(org.koin.core.context.GlobalContext.get().get<VoiceRecorder>().outputPath!!).writeBytes(homeWav(1000))
+        screen.findViewById<View>(R.id.record_image_button).performClick()
+        settleDespiteWebp()
+        screen.findViewById<View>(R.id.save_btn).performClick()
+        settleDespiteWebp()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/storage" })
+        val patch = server.received.last { it.method == "PATCH" && it.path == "/api/v1/me" }
+        assertTrue(patch.body, "voice_intro_url" in patch.body && server.shell.uploads.last() in patch.body)
+    }
+
+    /** J65: settings show the policies from the config, and a language picked there is sent. */
+    @Test
+    fun job65_settingsPolicyAndLanguage() {
+        signIn()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java, SettingActivity.createIntent(context)).setup().get()
+        settle()
+        tap(activity.window.decorView, "btn_terms")
+        assertTrue(all(activity.window.decorView), shown(activity).contains("terms"))
+        activity.onBackPressed()
+        settle()
+        tap(activity.window.decorView, "live_category_language")
+        tap(activity.window.decorView, "language_title_jp_1")
+        assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/me" && "\"ja\"" in it.body })
+    }
+
+    /** J12's rule: a room without a fee is entered at once; no fee is asked or paid. */
+    @Test
+    fun job12_freeRoomEnteredWithoutFee() {
+        server.home.lives.add(homeLive("l1", "Free talk", homeUser("s1", "Alice")))
+        val activity = openHome()
+        tap(activity.window.decorView, "Free talk")
+        assertEquals("com.privolor.waveradio.live.pullstream.PullStreamActivity", next(activity)?.component?.className)
+        assertFalse(server.received.any { it.path.endsWith("/entrance/pay") })
+    }
+
+    /** J65's empty case: with nobody blocked the block list shows its empty hint. */
+    @Test
+    fun job65_emptyBlockListShowsHint() {
+        signIn()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java, SettingActivity.createIntent(context)).setup().get()
+        settle()
+        tap(activity.window.decorView, "settings_blocklist_title")
+        assertTrue(all(activity.window.decorView), shown(activity).contains("settings_blocklist_hint_empty_title"))
+    }
+
+    /** J34's empty case: without recent lives the records show the empty card instead of the list. */
+    @Test
+    fun job34_noRecentLivesShowsEmptyCard() {
+        signIn()
+        val records = Robolectric.buildActivity(MyLiveRecordContainerActivity::class.java,
+            Intent(context, MyLiveRecordContainerActivity::class.java)).setup().get()
+        settle()
+        assertEquals(View.VISIBLE, records.findViewById<View>(R.id.emptyRecordCard).visibility)
+        assertEquals(View.GONE, records.findViewById<View>(R.id.recentRecordView).visibility)
+    }
+}
