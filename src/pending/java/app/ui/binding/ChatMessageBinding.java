@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.privolor.waveradio.dto.message.ChatMessageDto;
-import com.privolor.waveradio.message.chatroom.ChatRoomModel;
+import com.privolor.waveradio.message.chatroom.ChatMessageItemModel;
 
 /**
  * Abstract base for a data-binding layout; the bindable fields are set through a generated
@@ -32,7 +32,7 @@ public abstract class ChatMessageBinding extends ViewDataBinding {
   protected ChatMessageDto message;
 
   @Bindable
-  protected ChatRoomModel.ChatMessageState chatStatus;
+  protected ChatMessageItemModel.ChatMessageState chatStatus;
 
   @Bindable
   protected View.OnLongClickListener longClickListener;
@@ -42,6 +42,14 @@ public abstract class ChatMessageBinding extends ViewDataBinding {
    */
   @Bindable
   protected Boolean selected;
+
+  public abstract void setLongClickListener(View.OnLongClickListener longClickListener);
+
+  public abstract void setChatMessage(ChatMessageDto chatMessage);
+
+  public abstract void setSelected(Boolean selected);
+
+  public abstract void setHandler(ChatMessageItemModel.ChatMessageState handler);
 
   protected ChatMessageBinding(Object _bindingComponent, View root, int localFieldCount,
       TextView nameView, CardView cardView, TextView timeView) {

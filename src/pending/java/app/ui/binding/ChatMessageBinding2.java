@@ -306,7 +306,7 @@ public class ChatMessageBinding2 extends MessageItemBinding  {
             this.avatar.setOnClickListener(onClickHandler);
         }
         if ((dirtyFlags & 0x480L) != 0) {
-            BindingAdapters.bindAuthorAvatar(this.avatar, messageAuthor2);
+            BindingAdapters.bindAvatarUri(this.avatar, messageAuthor2);
             BindingAdapters.bindMessageDate(this.timeText, messageCreatedAt);
             TextViewBindingAdapter.setText(this.textView, messageAuthor);
         }
@@ -337,6 +337,16 @@ public class ChatMessageBinding2 extends MessageItemBinding  {
             BindingAdapters.bindPreviewMarginEnd(this.rootLayout, messageIndex);
         }
     }
+    private Boolean mHighlighted;
+    private int mMessageIndex;
+    private View.OnLongClickListener mOnLongClickHandler;
+    private Boolean mShowExtra;
+    private View.OnClickListener mOnClickHandler;
+    private Boolean mShowBadge;
+    private Boolean mIsOwn;
+    private ChatMessageDto mMessage;
+    private ChatMessageItemModel.ChatMessageState mPreviewData;
+    private List<String> mTags;
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -1,0 +1,312 @@
+package com.privolor.waveradio.billing
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.accountlogin.MainTab
+import app.dailymission.ui.EntrySource
+import app.purchase.PurchaseWaveBeeDialog
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.gen.rxbilling.client.PurchasesUpdate
+import com.gen.rxbilling.client.RxBilling
+import app.purchase.PurchaseResult2
+import com.privolor.waveradio.MainActivity
+import com.privolor.waveradio.R
+import com.privolor.waveradio.baggage.BagMissionListActivity
+import com.privolor.waveradio.maintab.daily.DailyMissionActivity
+import com.privolor.waveradio.maintab.daily.TabData
+import com.privolor.waveradio.maintab.daily.dailycheckin.DailyCheckInFragment
+import com.privolor.waveradio.testing.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.commerce
+import server.shell
+import com.privolor.waveradio.api.user.UserApiSource
+import com.privolor.waveradio.diamondmission.DiamondMissionExchangeActivity
+import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
+import com.privolor.waveradio.maintab.cashout.CashOutContainerActivity
+import com.privolor.waveradio.subscribe.SubscribeActivity
+import com.privolor.waveradio.subscribe.SubscribeListActivity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertFalse
+import org.koin.core.context.GlobalContext
+
+/** The commerce part's jobs, each run from the screen the app opens. */
+class CommerceJobsTest : AppTest() {
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** Lets background work finish and the looper's clock move on, so posted frames lay the screens out. */
+    private fun settle() {
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(100) }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogTexts(activity: FragmentActivity): List<String> =
+        activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+            .flatMap { f -> f.dialog?.window?.decorView?.let { texts(it) }.orEmpty() }
+
+    private fun i18n(key: String) = mapOf("key" to key, "color" to "", "params" to null)
+
+    /** The app's main screen, the Activity the other screens are started from. */
+    private fun host(): MainActivity = Robolectric.buildActivity(MainActivity::class.java,
+        MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().get().also { settle() }
+
+    private fun <T : android.app.Activity> started(type: Class<T>): T {
+        var intent = shadowOf(context).nextStartedActivity ?: error("no screen started")
+        while (intent.component?.className != type.name) intent = shadowOf(context).nextStartedActivity ?: error("no ${type.simpleName} started")
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+    }
+
+    /** J66: the coin panel loads the products; no purchase is paid unless the test itself hands one to the store. */
+    @Test
+    fun buyCoinsStaysUnpaidUntilAPurchaseIsMade() {
+        signIn()
+        server.commerce.balance = 120
+        server.commerce.merchandises += mapOf("point" to 100, "merchandise_id" to "coins_100", "image_url" to "",
+            "meta" to mapOf("type" to 0), "bonus_point" to 0)
+        server.commerce.merchandises += mapOf("point" to 500, "merchandise_id" to "coins_500", "image_url" to "",
+            "meta" to mapOf("type" to 0), "bonus_point" to 50)
+        val host = host()
+        var result: PurchaseResult2? = null
+        PurchaseWaveBeeDialog.purchase(host, host.supportFragmentManager).subscribe({ result = it }, { })
+        settle()
+        val shown = dialogTexts(host)
+        assertTrue(server.received.any { it.path == "/api/v1/pay/merchandises" })
+        assertTrue(shown.toString(), shown.any { "120" in it })
+        assertTrue(server.commerce.purchaseNotifications.isEmpty())
+        assertEquals(null, result)
+
+        // Only a purchase the test makes reaches the server.
+        val purchase = Purchase("""{"orderId":"o1","packageName":"${context.packageName}","productId":"coins_500",
+            "productIds":["coins_500"],"purchaseTime":1,"purchaseState":0,"purchaseToken":"t1","quantity":1,
+            "acknowledged":false}""".replace("\n", ""), "sig")
+        RxBilling.owned.getOrPut(BillingClient.ProductType.INAPP) { mutableListOf() }.add(purchase)
+        RxBilling.updates.onNext(PurchasesUpdate.Success(BillingClient.BillingResponseCode.OK, listOf(purchase)))
+        settle()
+        // (the store stand-in's update stream is static, so earlier tests' apps may report the same purchase too)
+        assertTrue(server.commerce.purchaseNotifications.isNotEmpty())
+        assertTrue(server.commerce.purchaseNotifications.all { it.contains("\"purchaseToken\":\"t1\"") })
+        RxBilling.owned.clear()
+    }
+
+    /** J75: the check-in dialog shows the week, a tap checks in once, and the success dialog follows. */
+    @Test
+    fun dailyCheckIn() {
+        signIn()
+        server.commerce.checkInRewards += mapOf("icon_url" to "", "description" to "10 coins")
+        server.commerce.checkInRewards += mapOf("icon_url" to "", "description" to "20 coins")
+        server.commerce.checkedInDays = 1
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().get()
+        settle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DailyCheckInFragment>().single()
+        assertTrue(texts(dialog.requireView()).containsAll(listOf("10 coins", "20 coins")))
+        dialog.requireView().findViewById<View>(R.id.checkInButton).performClick()
+        settle()
+        assertEquals(1, server.received.count { it.method == "POST" && it.path == "/api/v1/me/daily_check_in" })
+        assertEquals(2, server.commerce.checkedInDays)
+        assertTrue(server.commerce.checkedInToday)
+        assertTrue(activity.supportFragmentManager.fragments.any { it.javaClass.simpleName == "DailyCheckInSuccessDialogFragment" })
+    }
+
+    /** J76: the daily mission screen loads the board and the draw. */
+    @Test
+    fun dailyMissions() {
+        signIn()
+        server.commerce.dailyMissions += mapOf("title" to i18n("m_listen"), "description" to i18n("m_listen_d"),
+            "onelink_path" to "", "progress" to mapOf("count" to 1, "target" to 1))
+        server.commerce.dailyMissions += mapOf("title" to i18n("m_gift"), "description" to i18n("m_gift_d"),
+            "onelink_path" to "", "progress" to mapOf("count" to 0, "target" to 2))
+        server.commerce.drawCount = 1
+        DailyMissionActivity.start(host(), EntrySource.FromProfile, TabData.Mission)
+        val activity = started(DailyMissionActivity::class.java)
+        // The page is Compose; what it loads is checked at the server.
+        assertTrue(activity.supportFragmentManager.fragments.any { it.javaClass.simpleName == "DailyMissionWrapperFragment" })
+        assertTrue(server.received.any { it.path == "/api/v1/daily_mission" })
+    }
+
+    /** J71: the bag missions list shows the server's missions and a claim moves the reward into the bag. */
+    @Test
+    fun bagMissions() {
+        signIn()
+        fun mission(id: String, status: String, step: Int) = mutableMapOf<String, Any?>("id" to id, "name" to "mission $id",
+            "live_id" to "", "title" to i18n("title_$id"), "subtitle" to i18n("sub_$id"), "total_step" to 3,
+            "current_step" to step, "status" to status,
+            "reward" to mapOf("type" to "0", "gift" to mapOf("id" to "g$id", "name" to "Rose"), "amount" to 2),
+            "condition" to mapOf("type" to "0", "gift" to mapOf("id" to "g$id", "name" to "Rose"), "amount" to 3))
+        server.commerce.bagMissions += mission("b1", "1", 3)
+        server.commerce.bagMissions += mission("b2", "1", 1)
+        BagMissionListActivity.start(host())
+        val activity = started(BagMissionListActivity::class.java)
+        assertTrue(server.received.any { it.path == "/api/v1/baggages/missions" })
+        val rows = findRecycler(activity.window.decorView)!!
+        assertEquals(2, rows.adapter!!.itemCount)
+        // b2 is still running (1 of 3): its button opens the room, no claim is sent
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.bag_mission_button).performClick()
+        settle()
+        assertFalse(server.received.any { it.path == "/api/v1/baggages/mission/b2" })
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.bag_mission_button).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/baggages/mission/b1" })
+        assertEquals("0", server.commerce.bagMissions[0]["status"])
+        assertEquals(listOf("reward-b1"), server.commerce.bagItems.map { it["id"] })
+    }
+
+    private fun findRecycler(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRecycler(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun myId() = server.shell.accounts.values.single()["id"] as String
+
+    /** J68: the diamond screen shows the diamonds; exchanging more than owned is refused, a valid amount buys coins. */
+    @Test
+    fun diamondExchange() {
+        signIn()
+        server.commerce.diamondCount = 30
+        server.commerce.diamondToCoin = 2
+        server.commerce.exchangeThreshold = 10
+        val mission = GlobalContext.get().get<UserApiSource>().getDiamondMission().blockingGet()
+        val host = host()
+        host.startActivity(DiamondMissionExchangeActivity.createIntent(host, mission))
+        val screen = started(DiamondMissionExchangeActivity::class.java)
+        assertEquals("30", screen.findViewById<TextView>(R.id.titleText).text.toString())
+        screen.findViewById<View>(R.id.secondButton).performClick()
+        settle()
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        dialog.findViewById<EditText>(R.id.inputEditText).setText("50")
+        dialog.findViewById<View>(R.id.submitButton).performClick()
+        settle()
+        assertEquals(30, server.commerce.diamondCount)
+        assertEquals("diamond_mission_popup_2coins_toast_notenough", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.inputEditText).setText("12")
+        Thread.sleep(1100) // the submit button takes one tap a second
+        dialog.findViewById<View>(R.id.submitButton).performClick()
+        settle()
+        assertEquals(18, server.commerce.diamondCount)
+        assertEquals(24, server.commerce.balance)
+        assertEquals("18", screen.findViewById<TextView>(R.id.titleText).text.toString())
+    }
+
+    /** J74 + J22: my subscriptions list the streamers; one opens its plans, and subscribing asks the store, which stays unpaid. */
+    @Test
+    fun subscriptionListAndSubscribe() {
+        signIn()
+        fun member(id: String, name: String) = mapOf("id" to id, "name" to name, "avatar_url" to "", "connections" to listOf<Int>(),
+            "subscribing_days" to 3, "merchandise_id" to "sub_$id", "group_id" to "g_$id", "platform" to "1")
+        server.commerce.subscriptionMembers[myId()] = mutableListOf(member("s1", "Streamer One"), member("s2", "Streamer Two"))
+        server.commerce.subscriptionPlans["s2"] = mutableListOf(mapOf("subscription_items" to listOf<Any>(), "merchandise_id" to "sub_s2",
+            "group_id" to "g_s2", "state" to "1"))
+        val host = host()
+        host.startActivity(SubscribeListActivity.createIntent(host, myId(), SubscriptionDirectionType.Subscribing, true))
+        val list = started(SubscribeListActivity::class.java)
+        val shown = texts(list.window.decorView)
+        assertTrue(shown.toString(), "Streamer One" in shown && "Streamer Two" in shown)
+        val rows = findRecycler(list.window.decorView)!!
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        val plans = started(SubscribeActivity::class.java)
+        assertTrue(server.received.any { it.path == "/api/v1/pay/subscription/merchandises/s2/info" })
+        plans.findViewById<View>(R.id.header_layout).performClick()
+        settle()
+        assertEquals(listOf("s2"), server.commerce.acquiredSubscriptions)
+        assertTrue(server.commerce.purchaseNotifications.isEmpty())
+        assertFalse(plans.findViewById<View>(R.id.header_layout).isEnabled) // the store offers no plan, so no purchase starts
+    }
+
+    /** J67: the cash-out page shows the cashable amount; without KYC a cash-out is refused, with it the amount is sent and listed. */
+    @Test
+    fun cashOut() {
+        signIn()
+        server.commerce.cashableAmount = 350
+        server.commerce.cashableGemCount = 700
+        server.commerce.cashOutThreshold = 100
+        server.commerce.cashOutInterval = 50
+        val host = host()
+        host.startActivity(CashOutContainerActivity.createIntent(host))
+        val screen = started(CashOutContainerActivity::class.java)
+        assertEquals("TWD 350", screen.findViewById<TextView>(R.id.amountText).text.toString())
+        fun cashOutOnce(): View {
+            screen.findViewById<View>(R.id.cashOutButton).performClick()
+            settle()
+            val panel = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<DialogFragment>().last().requireView()
+            panel.findViewById<View>(R.id.amountText).performClick()
+            settle()
+            return panel
+        }
+        val refused = cashOutOnce()
+        assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/me/cashout" })
+        assertEquals("cashoutpage_toast_nokyc", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        server.commerce.kyc = mutableMapOf("name" to "A")
+        refused.findViewById<View>(R.id.iconImage).performClick() // closing the panel reloads the page
+        settle()
+        Thread.sleep(1100)
+        cashOutOnce()
+        assertEquals(1, server.commerce.cashOutRecords.size)
+        screen.findViewById<View>(R.id.recordButton).performClick()
+        settle()
+        val records = texts(screen.window.decorView)
+        assertTrue(records.toString(), "TWD 350" in records)
+    }
+
+    /** J75's rule: a user who already checked in today is not offered the check-in again. */
+    @Test
+    fun checkInIsOfferedOnceADay() {
+        signIn()
+        server.commerce.checkInRewards += mapOf("icon_url" to "", "description" to "10 coins")
+        server.commerce.checkedInToday = true
+        val activity = host()
+        assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/me/daily_check_in" })
+        assertFalse(activity.supportFragmentManager.fragments.any { it is DailyCheckInFragment })
+        assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/me/daily_check_in" })
+    }
+
+    /** J71's error path: a mission claimed meanwhile is refused by the server and the screen says so. */
+    @Test
+    fun claimingAClaimedMissionIsRefused() {
+        signIn()
+        server.commerce.bagMissions += mutableMapOf<String, Any?>("id" to "b1", "name" to "mission b1", "live_id" to "",
+            "title" to i18n("t"), "subtitle" to i18n("s"), "total_step" to 1, "current_step" to 1, "status" to "1",
+            "reward" to mapOf("type" to "0", "gift" to mapOf("id" to "g", "name" to "Rose"), "amount" to 2),
+            "condition" to mapOf("type" to "0", "gift" to mapOf("id" to "g", "name" to "Rose"), "amount" to 1))
+        BagMissionListActivity.start(host())
+        val activity = started(BagMissionListActivity::class.java)
+        server.commerce.bagMissions[0]["status"] = "0"
+        findRecycler(activity.window.decorView)!!.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.bag_mission_button).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/baggages/mission/b1" })
+        assertEquals("baggage_toast_missoin_done", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(server.commerce.bagItems.isEmpty())
+    }
+
+    /** J74's empty case: with no subscriptions the list shows its hint and no rows. */
+    @Test
+    fun emptySubscriptionListShowsHint() {
+        signIn()
+        val host = host()
+        host.startActivity(SubscribeListActivity.createIntent(host, myId(), SubscriptionDirectionType.Subscribing, true))
+        val list = started(SubscribeListActivity::class.java)
+        assertTrue(server.received.any { it.path == "/api/v1/subscription/${myId()}/members" })
+        assertTrue(texts(list.window.decorView).toString(), "dj_subscription_mine_none" in texts(list.window.decorView))
+        assertEquals(0, findRecycler(list.window.decorView)!!.adapter!!.itemCount)
+    }
+}
