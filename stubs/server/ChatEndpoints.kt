@@ -250,7 +250,7 @@ fun WaveServer.installChat() {
     route("GET", "/api/v1/meet/users") { page(chat.usersOf(chat.meetUsers)) }
     route("GET", "/api/v1/voicebottle/entrance") { mapOf("display" to chat.voiceBottleUsers.isNotEmpty()) }
     route("GET", "/api/v1/voicebottle/users") { page(chat.usersOf(chat.voiceBottleUsers - chat.skipped.toSet())) }
-    route("GET", "/api/v2/voicebottle/users") { mapOf("users" to chat.usersOf(chat.voiceBottleUsers - chat.skipped.toSet()).map { mapOf("user" to it) }) }
+    route("GET", "/api/v2/voicebottle/users") { mapOf("users" to chat.usersOf(chat.voiceBottleUsers - chat.skipped.toSet()).map { mapOf("user" to it, "live_id" to "", "photos" to emptyList<Any>()) }) }
     route("GET", "/api/v2/voicebottle/users/{userId}") { call ->
         chat.users[call.params["userId"]]?.let { mapOf("user" to it, "live_id" to "") } ?: notFound()
     }

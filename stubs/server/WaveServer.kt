@@ -112,6 +112,7 @@ class WaveServer {
         installPosts()
         installGifts()
         installShell()
+        installPet()
         return this
     }
 }

@@ -21,7 +21,6 @@ import app.ui.binding.GroupChatRoomBindingImpl;
 import app.ui.binding.ChatRoomBindingImpl;
 import app.ui.binding.FragmentForumCreatePostBinding;
 import app.ui.binding.GiftMessageBindingImpl;
-import app.ui.binding.KycFragmentBinding;
 import app.ui.binding.KycFragmentJpBinding;
 
 import java.util.ArrayList;
@@ -184,7 +183,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_KYCFRAGMENT: {
           if ("layout/kyc_fragment_0".equals(tag)) {
-            return new KycFragmentBinding(component, view);
+            return null; // KycFragmentBinding is still in src/pending/java
           }
           throw new IllegalArgumentException("The tag for kyc_fragment is invalid. Received: " + tag);
         }
@@ -239,7 +238,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.airbnb.epoxy.databinding.DataBinderMapperImpl());
-    result.add(new com.linecorp.almerio.DataBinderMapperImpl());
+    result.add(new com.linecorp.linesdk.DataBinderMapperImpl());
     return result;
   }
 

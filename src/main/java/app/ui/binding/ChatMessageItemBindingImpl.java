@@ -76,7 +76,7 @@ public class ChatMessageItemBindingImpl extends ChatMessageItemBinding {
         // Variable IDs map to setters; an unknown ID returns false so the caller knows it was not
         // set.
         if (15 == variableId) {
-            setMediaState((bindingadapters.BindingAdapters.RichI18NDtoCombine) variable);
+            setMediaState((app.bindingadapters.BindingAdapters.RichI18NDtoCombine) variable);
         }
         else if (7 == variableId) {
             // A null value here throws on unboxing, since position is a primitive int.
@@ -156,7 +156,7 @@ public class ChatMessageItemBindingImpl extends ChatMessageItemBinding {
         notifyPropertyChanged(14);
         super.requestRebind();
     }
-    public void setMediaState(@Nullable bindingadapters.BindingAdapters.RichI18NDtoCombine mediaState) {
+    public void setMediaState(@Nullable app.bindingadapters.BindingAdapters.RichI18NDtoCombine mediaState) {
         this.mmediaState = mediaState;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -187,7 +187,7 @@ public class ChatMessageItemBindingImpl extends ChatMessageItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        bindingadapters.BindingAdapters.RichI18NDtoCombine mediaState = mmediaState;
+        app.bindingadapters.BindingAdapters.RichI18NDtoCombine mediaState = mmediaState;
         int position = mposition;
         android.view.View.OnLongClickListener longClickListener = mlongClickListener;
         com.privolor.waveradio.dto.message.ChatMessageDto message = mmessage;
@@ -222,29 +222,29 @@ public class ChatMessageItemBindingImpl extends ChatMessageItemBinding {
                 this.avatarImage.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x108L) != 0) {
-                bindingadapters.BindingAdapters.bindAvatarUri(this.avatarImage, messageAuthor);
-                bindingadapters.BindingAdapters.bindMessageDate(this.timeText, messageCreatedAt);
+                app.bindingadapters.BindingAdapters.bindAvatarUri(this.avatarImage, messageAuthor);
+                app.bindingadapters.BindingAdapters.bindMessageDate(this.timeText, messageCreatedAt);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bodyText, messageAuthorGetName);
         }
         if ((dirtyFlags & 0x101L) != 0) {
-                bindingadapters.BindingAdapters.bindSpannableText(this.nameText, mediaState);
+                app.bindingadapters.BindingAdapters.bindSpannableText(this.nameText, mediaState);
         }
         if ((dirtyFlags & 0x120L) != 0) {
-                bindingadapters.BindingAdapters.bindItemState(this.bubbleCard, reactions);
+                app.bindingadapters.BindingAdapters.bindItemState(this.bubbleCard, reactions);
         }
         if ((dirtyFlags & 0x110L) != 0) {
                 // safeUnbox turns a null Boolean into false, so a null flag never throws here.
-                bindingadapters.BindingAdapters.bindVisibility(this.timeText, androidx.databinding.ViewDataBinding.safeUnbox(isSelected));
+                app.bindingadapters.BindingAdapters.bindVisibility(this.timeText, androidx.databinding.ViewDataBinding.safeUnbox(isSelected));
         }
         if ((dirtyFlags & 0x180L) != 0) {
-                bindingadapters.BindingAdapters.bindVisibility(this.bodyText, androidx.databinding.ViewDataBinding.safeUnbox(isOwn));
+                app.bindingadapters.BindingAdapters.bindVisibility(this.bodyText, androidx.databinding.ViewDataBinding.safeUnbox(isOwn));
         }
         if ((dirtyFlags & 0x104L) != 0) {
                 this.rootLayout.setOnLongClickListener(longClickListener);
         }
         if ((dirtyFlags & 0x102L) != 0) {
                 // 0x102 is position plus the full-refresh flag.
-                bindingadapters.BindingAdapters.bindPreviewMarginEnd(this.rootLayout, position);
+                app.bindingadapters.BindingAdapters.bindPreviewMarginEnd(this.rootLayout, position);
         }
     }
     // dirty flag

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binds a chat message row and reruns only the adapters whose inputs changed, tracked as bits in
  * mDirtyFlags.
  */
-public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBinding2 {
+public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageDataBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -37,11 +37,11 @@ public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.bindingadapters.BindingAdapters.RichI18NDtoCombine styleCallback = mStyleCallback;
+        app.bindingadapters.BindingAdapters.RichI18NDtoCombine styleCallback = mListener;
         android.view.View.OnLongClickListener longClickListener = mLongClickListener;
         com.privolor.waveradio.dto.message.ChatMessageDto message = mMessage;
-        java.lang.Boolean enabled = mSelected;
-        app.bindingadapters.BindingAdapters.ColorInfoCombine callback = mMenuCallback;
+        java.lang.Boolean enabled = mEnabled;
+        app.bindingadapters.BindingAdapters.ColorInfoCombine callback = mCallback;
 
         java.util.Date messageCreatedAt = null;
         java.lang.String messageGiftGiftIconUrl = null;
@@ -70,17 +70,17 @@ public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBindi
         }
         if ((dirtyFlags & 0x24L) != 0) {
             app.bindingadapters.BindingAdapters.bindMessageDate(this.timeView, messageCreatedAt);
-            app.bindingadapters.BindingAdapters.bindGiftIconUrl(this.mboundView3, messageGiftGiftIconUrl);
+            app.bindingadapters.BindingAdapters.bindGiftIconUrl(this.avatarView, messageGiftGiftIconUrl);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             app.bindingadapters.BindingAdapters.bindVisibility(this.timeView, androidxDatabindingViewDataBindingSafeUnboxEnabled);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            app.bindingadapters.BindingAdapters.bindGradientColor(this.mboundView4, callback);
+            app.bindingadapters.BindingAdapters.bindGradientColor(this.borderView, callback);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The radius is constant, so it is set only on a full refresh (0x20).
-            app.bindingadapters.BindingAdapters.bindRadius(this.mboundView4, 8);
+            app.bindingadapters.BindingAdapters.bindRadius(this.borderView, 8);
         }
         if ((dirtyFlags & 0x22L) != 0) {
             this.mboundView0.setOnLongClickListener(longClickListener);
@@ -99,8 +99,8 @@ public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBindi
             );
         this.nameView.setTag(null);
         this.timeView.setTag(null);
-        this.mboundView3.setTag(null);
-        this.mboundView4.setTag(null);
+        this.avatarView.setTag(null);
+        this.borderView.setTag(null);
         // bindings[0] is the root; indexes 1 to 4 go to the superclass in the order it expects.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -163,7 +163,7 @@ public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBindi
     public void setListener(@Nullable app.bindingadapters.BindingAdapters.RichI18NDtoCombine Listener) {
         // Each setter stores the value before marking its bit, so the next pass reads the new
         // value.
-        this.mStyleCallback = Listener;
+        this.mListener = Listener;
         synchronized(this) {
                 mDirtyFlags |= 0x1L;
         }
@@ -187,7 +187,7 @@ public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBindi
         super.requestRebind();
     }
     public void setEnabled(@Nullable java.lang.Boolean Enabled) {
-        this.mSelected = Enabled;
+        this.mEnabled = Enabled;
         synchronized(this) {
                 mDirtyFlags |= 0x8L;
         }
@@ -195,7 +195,7 @@ public class ChatMessageItemBinding3 extends app.ui.binding.ChatMessageItemBindi
         super.requestRebind();
     }
     public void setCallback(@Nullable app.bindingadapters.BindingAdapters.ColorInfoCombine Callback) {
-        this.mMenuCallback = Callback;
+        this.mCallback = Callback;
         synchronized(this) {
                 mDirtyFlags |= 0x10L;
         }

@@ -23,7 +23,7 @@ import java.util.Date;
  * Data binding for a gift chat row. Each setter marks one dirty bit and executeBindings refreshes
  * only the views that depend on it.
  */
-public class ChatGiftItemBinding extends ChatMessageItemBinding {
+public class ChatGiftItemBinding extends ChatMessageDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -54,9 +54,9 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
                 , (GradientBorderView) bindings[1]
         );
         // Clearing the binding tags stops these views from being matched as unbound again.
-        this.titleView.setTag(null);
-        this.subtitleView.setTag(null);
-        this.iconView.setTag(null);
+        this.nameView.setTag(null);
+        this.timeView.setTag(null);
+        this.avatarView.setTag(null);
         this.borderView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -109,7 +109,7 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
     public void setGift(@Nullable BindingAdapters.RichI18NDtoCombine Gift) {
         // The gift value is stored in the inherited listener field, and executeBindings reads it
         // from there as gift.
-        this.listener = Gift;
+        this.mListener = Gift;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
     }
 
     public void setLongClickListener(@Nullable View.OnLongClickListener LongClickListener) {
-        this.longClickListener = LongClickListener;
+        this.mLongClickListener = LongClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -127,7 +127,7 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
     }
 
     public void setMessage(@Nullable ChatMessageDto Message) {
-        this.message = Message;
+        this.mMessage = Message;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -136,7 +136,7 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
     }
 
     public void setSelected(@Nullable Boolean Selected) {
-        this.enabled = Selected;
+        this.mEnabled = Selected;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -145,7 +145,7 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
     }
 
     public void setHandler(@Nullable BindingAdapters.ColorInfoCombine Handler) {
-        this.callback = Handler;
+        this.mCallback = Handler;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -173,12 +173,12 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
         boolean selected1 = false;
         Date message1Createdat = null;
         ChatMessageGift message1Gift = null;
-        ChatMessageDto message1 = this.message;
+        ChatMessageDto message1 = this.mMessage;
         String messageGiftGifticonurl = null;
-        BindingAdapters.RichI18NDtoCombine gift = this.listener;
-        View.OnLongClickListener longClickListener1 = this.longClickListener;
-        Boolean selected = this.enabled;
-        BindingAdapters.ColorInfoCombine handler = this.callback;
+        BindingAdapters.RichI18NDtoCombine gift = this.mListener;
+        View.OnLongClickListener longClickListener1 = this.mLongClickListener;
+        Boolean selected = this.mEnabled;
+        BindingAdapters.ColorInfoCombine handler = this.mCallback;
         // Each mask pairs one variable's bit with 0x20; for example, 0x24 is true after setMessage
         // or invalidateAll.
         boolean bgeneral0 = (dirtyFlags & 0x21L) != 0;
@@ -205,14 +205,14 @@ public class ChatGiftItemBinding extends ChatMessageItemBinding {
         }
 
         if (bgeneral0) {
-            BindingAdapters.bindSpannableText(this.titleView, gift);
+            BindingAdapters.bindSpannableText(this.nameView, gift);
         }
         if (bgeneral2) {
-            BindingAdapters.bindMessageDate(this.subtitleView, message1Createdat);
-            BindingAdapters.bindGiftIconUrl(this.iconView, messageGiftGifticonurl);
+            BindingAdapters.bindMessageDate(this.timeView, message1Createdat);
+            BindingAdapters.bindGiftIconUrl(this.avatarView, messageGiftGifticonurl);
         }
         if (bgeneral3) {
-            BindingAdapters.bindVisibility(this.subtitleView, selected1);
+            BindingAdapters.bindVisibility(this.timeView, selected1);
         }
         if (bgeneral4) {
             BindingAdapters.bindGradientColor(this.borderView, handler);

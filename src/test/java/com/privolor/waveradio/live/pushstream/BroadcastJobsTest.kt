@@ -1,0 +1,312 @@
+package com.privolor.waveradio.live.pushstream
+
+import android.Manifest
+import android.app.Application
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.privolor.waveradio.R
+import com.privolor.waveradio.live.pushstream.pushsetting.PushSettingFragment
+import com.privolor.waveradio.live.view.commentview.CommentView
+import com.privolor.waveradio.testing.AppTest
+import app.live.room.ExtendTimeDialogFragment
+import app.live.room.LiveRoomFragment
+import app.liveroom2.LiveRoomFragment as LiveEndPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.broadcast
+import server.home
+import server.homeUser
+import server.live
+import android.widget.ImageView
+import app.admin.AdminListFragment
+import app.live.room.InviteDialogFragment
+import app.vote.CreateVoteFragment
+import app.vote.VoteOptionDialog
+import app.redenvelope.RedEnvelopeResultDialog
+import com.privolor.waveradio.live.controls.ControlFragment
+import java.time.Duration
+
+/** Jobs 24, 25 and 30: a streamer sets up a live, goes on air, runs the room, extends the time and ends it. */
+class BroadcastJobsTest : AppTest() {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
+        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
+
+    /** Opens the set-up screen the way the app starts it, signed in, with the microphone granted or not. */
+    private fun openSetting(microphone: Boolean = true): PushStreamActivity {
+        signIn("Streamer")
+        if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        else shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(PushStreamActivity::class.java, PushStreamActivity.createIntent(app)).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Types the topic and taps "go live" on the set-up page. */
+    private fun goLive(activity: PushStreamActivity, topic: String) {
+        val setting = activity.supportFragmentManager.find(PushSettingFragment::class.java)!!
+        setting.requireView().findViewById<EditText>(R.id.topic_edit_text).setText(topic)
+        setting.requireView().findViewById<View>(R.id.push_stream_button).performClick()
+        settle()
+    }
+
+    private fun room(activity: PushStreamActivity) = activity.supportFragmentManager.find(LiveRoomFragment::class.java)
+
+    /** The list laid out, so its rows exist. */
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    private fun recyclerIn(view: View): RecyclerView = view as? RecyclerView
+        ?: (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf { i -> (view.getChildAt(i) as? android.view.ViewGroup)?.let { runCatching { recyclerIn(it) }.getOrNull() } }
+
+    /** Taps the comment bar's button at [indexFromEnd] (the streamer's bar ends with MIC, FUNCTION; in a call MIC, QUEUE, FUNCTION). */
+    private fun tapBarButton(activity: PushStreamActivity, indexFromEnd: Int) {
+        val bar = room(activity)!!.requireView().findViewById<CommentView>(R.id.comment_view)
+        val list = laidOut(bar.findViewById(R.id.list))
+        list.getChildAt(list.childCount - 1 - indexFromEnd).findViewById<View>(R.id.comment_button).performClick()
+        settle()
+    }
+
+    /** Opens the control panel from the comment bar and taps the cell showing [icon]. */
+    private fun tapControl(activity: PushStreamActivity, icon: Int) {
+        tapBarButton(activity, 0)
+        val panel = room(activity)!!.childFragmentManager.find(ControlFragment::class.java)!!
+        val list = laidOut(panel.requireView().findViewById(R.id.list))
+        (0 until list.childCount).map(list::getChildAt)
+            .first { shadowOf(it.findViewById<ImageView>(R.id.icon).drawable).createdFromResId == icon }.performClick()
+        settle()
+    }
+
+    /** Turns the group call on from the control panel, with [seated] audience members already on seats. */
+    private fun startGroupCall(activity: PushStreamActivity, vararg seated: String) {
+        tapControl(activity, R.drawable.live_fuction_btn_multimic)
+        @Suppress("UNCHECKED_CAST")
+        val seats = (server.home.lives.single { it["id"] == "push-1" }["groupcall"] as MutableMap<String, Any?>)["seats"] as MutableList<MutableMap<String, Any?>>
+        seated.forEach { seats.add(mutableMapOf("status" to 1, "user" to homeUser(it, "Fan $it"), "mic_status" to "0", "revenue_point" to 0)) }
+    }
+
+    @Test
+    fun job24_setUpAndGoLive() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val create = server.received.single { it.method == "POST" && it.path == "/api/v1/lives" }
+        assertTrue(create.body, create.body.contains("Karaoke"))
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/publish" })
+        assertNotNull(room(activity))
+    }
+
+    @Test
+    fun job24_withoutMicrophoneNoLiveIsCreated() {
+        val activity = openSetting(microphone = false)
+        goLive(activity, "Night songs")
+        assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/lives" })
+        assertNull(room(activity))
+    }
+
+    @Test
+    fun job24_dirtyTopicIsRefusedAndTheSetUpStays() {
+        val activity = openSetting()
+        goLive(activity, "dirty words")
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives" })
+        assertFalse(server.received.any { it.path.endsWith("/publish") })
+        assertNull(room(activity))
+        assertNotNull(activity.supportFragmentManager.find(PushSettingFragment::class.java))
+    }
+
+    @Test
+    fun job25_streamerMutesTheMicrophone() {
+        val activity = openSetting()
+        goLive(activity, "Night songs")
+        tapBarButton(activity, 1) // MIC
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/mute" })
+        assertEquals(1, server.home.lives.single { it["id"] == "push-1" }["mic_status"])
+    }
+
+    @Test
+    fun job28_streamerRemovesARoomAdmin() {
+        server.broadcast.admins.add(homeUser("u1", "Ann"))
+        server.broadcast.admins.add(homeUser("u2", "Bob"))
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        tapControl(activity, R.drawable.admin_fuction)
+        val sheet = room(activity)!!.childFragmentManager.find(AdminListFragment::class.java)!!
+        val list = laidOut(recyclerIn(sheet.requireView()))
+        assertEquals(2, list.childCount)
+        list.getChildAt(0).findViewById<View>(R.id.remove_button).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "DELETE" && it.path == "/api/v1/me/live_admins/u1" })
+        assertEquals(1, laidOut(list).childCount)
+        assertEquals(listOf("u2"), server.broadcast.admins.map { it["id"] })
+    }
+
+    @Test
+    fun job27_hostAcceptsASeatRequest() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        startGroupCall(activity)
+        assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" && it.body.contains("\"mode\":1") })
+        server.live.audiences["push-1"] = mutableListOf(homeUser("u1", "Ann"), homeUser("u2", "Bob"))
+        server.live.seatRequests["push-1"] = mutableListOf("u1", "u2")
+        tapBarButton(activity, 1) // the queue
+        val queue = room(activity)!!.childFragmentManager.find(InviteDialogFragment::class.java)!!
+        val list = laidOut(recyclerIn(queue.requireView()))
+        assertEquals(2, list.childCount)
+        list.getChildAt(1).findViewById<View>(R.id.button_follow).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/groupcall/accept" && it.body.contains("u2") })
+        assertEquals(listOf("u1"), server.live.seatRequests["push-1"])
+    }
+
+    @Test
+    fun job28_noAdminsShowsTheEmptyHint() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        tapControl(activity, R.drawable.admin_fuction)
+        val sheet = room(activity)!!.childFragmentManager.find(AdminListFragment::class.java)!!
+        assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/me/live_admins" })
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById<View>(R.id.action_layout).visibility)
+    }
+
+    @Test
+    fun job27_fullSeatsKeepTheRequestQueued() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        startGroupCall(activity, "s1", "s2", "s3", "s4")
+        server.live.audiences["push-1"] = mutableListOf(homeUser("u1", "Ann"))
+        server.live.seatRequests["push-1"] = mutableListOf("u1")
+        tapBarButton(activity, 1) // the queue
+        val queue = room(activity)!!.childFragmentManager.find(InviteDialogFragment::class.java)!!
+        laidOut(recyclerIn(queue.requireView())).getChildAt(0).findViewById<View>(R.id.button_follow).performClick()
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/groupcall/accept" })
+        assertEquals(listOf("u1"), server.live.seatRequests["push-1"])
+        assertTrue(queue.isAdded)
+    }
+
+    @Test
+    fun job29_streamerStartsAVote() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        startGroupCall(activity, "u1", "u2")
+        tapControl(activity, R.drawable.vote)
+        val create = activity.supportFragmentManager.find(CreateVoteFragment::class.java)
+            ?: room(activity)!!.childFragmentManager.find(CreateVoteFragment::class.java)!!
+        create.requireView().findViewById<EditText>(R.id.title_edit).setText("Who sings best")
+        create.requireView().findViewById<View>(R.id.submit_button).performClick()
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/groupcall/vote" && it.body.contains("Who sings best") })
+        assertNotNull(activity.supportFragmentManager.find(VoteOptionDialog::class.java))
+    }
+
+    @Test
+    fun job29_dirtyVoteTitleIsRefused() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        startGroupCall(activity, "u1")
+        tapControl(activity, R.drawable.vote)
+        val create = activity.supportFragmentManager.find(CreateVoteFragment::class.java)
+            ?: room(activity)!!.childFragmentManager.find(CreateVoteFragment::class.java)!!
+        create.requireView().findViewById<EditText>(R.id.title_edit).setText("dirty")
+        create.requireView().findViewById<View>(R.id.submit_button).performClick()
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/groupcall/vote" })
+        assertTrue(create.isAdded)
+        assertNull(server.home.lives.single { it["id"] == "push-1" }["vote_info"])
+    }
+
+    @Test
+    fun job19_streamerVotesInTheRoomsPoll() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val now = System.currentTimeMillis() / 1000
+        server.home.lives.single { it["id"] == "push-1" }["vote_info"] = mapOf("id" to "vote-9", "title" to "Best song", "status" to 0,
+            "ended_at" to now + 600, "options" to listOf(mapOf("id" to "a", "name" to "Ann", "image_url" to "", "count" to 0),
+                mapOf("id" to "b", "name" to "Bob", "image_url" to "", "count" to 0)))
+        Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the vote
+        settle()
+        val dialog = activity.supportFragmentManager.find(VoteOptionDialog::class.java)!!
+        val list = laidOut(dialog.requireView().findViewById(R.id.list))
+        assertEquals(2, list.childCount)
+        list.getChildAt(1).performClick()
+        dialog.requireView().findViewById<View>(R.id.tv_vote_confirm).performClick()
+        settle()
+        assertEquals(listOf(listOf("push-1", "vote-9", "b", server.home.me["id"])), server.broadcast.ballots)
+    }
+
+    @Test
+    fun job19_streamerGrabsARedEnvelope() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val now = System.currentTimeMillis() / 1000
+        server.home.balance = 0
+        server.home.lives.single { it["id"] == "push-1" }["redenvelope_info"] = mapOf("id" to "envelope-9", "sender" to homeUser("u1", "Ann"),
+            "point" to 500, "pick_start_time" to now - 1, "pick_end_time" to now + 60, "picked" to false)
+        Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the envelope
+        settle()
+        room(activity)!!.requireView().findViewById<View>(R.id.red_envelope_count_down_view).performClick()
+        settle()
+        val dialog = activity.supportFragmentManager.find(RedEnvelopeResultDialog::class.java)!!
+        dialog.requireView().findViewById<View>(R.id.grab_button).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/redenvelopes/info/envelope-9/pick" })
+        assertEquals(server.home.me["id"], server.broadcast.picks["envelope-9"])
+        assertEquals(500, server.home.balance)
+    }
+
+    @Test
+    fun job30_extendTheTimeThenEndTheLive() {
+        server.broadcast.liveConfig["maximum_streaming_time_sec"] = 300L
+        val activity = openSetting()
+        goLive(activity, "Night songs")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        settle()
+        val extend = room(activity)!!.childFragmentManager.find(ExtendTimeDialogFragment::class.java)!!
+        extend.requireView().findViewById<TextView>(R.id.detailView).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/extend_time" })
+        assertEquals(1, server.broadcast.extended["push-1"])
+
+        server.live.sentGifts.add(mapOf("live_id" to "push-1", "gift_id" to "rose", "count" to 3, "point" to 300))
+        activity.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(server.received.any { it.method == "DELETE" && it.path == "/api/v1/lives/push-1" })
+        val end = activity.supportFragmentManager.find(LiveEndPage::class.java)!!
+        assertEquals("300", end.requireView().findViewById<TextView>(R.id.frequency_text).text.toString())
+    }
+
+    @Test
+    fun job30_refusedExtensionKeepsTheDialog() {
+        server.broadcast.liveConfig["maximum_streaming_time_sec"] = 300L
+        server.broadcast.extendLimit = 0
+        val activity = openSetting()
+        goLive(activity, "Night songs")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        settle()
+        val extend = room(activity)!!.childFragmentManager.find(ExtendTimeDialogFragment::class.java)!!
+        extend.requireView().findViewById<TextView>(R.id.detailView).performClick()
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/extend_time" })
+        assertTrue(extend.isAdded)
+    }
+}

@@ -1,0 +1,118 @@
+package com.privolor.waveradio.pet
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.accountlogin.MainTab
+import app.pet.PetHomePageFragment
+import com.google.gson.Gson
+import com.privolor.waveradio.MainActivity
+import com.privolor.waveradio.R
+import com.privolor.waveradio.dto.LiveDto
+import com.privolor.waveradio.testing.AppTest
+import cydevel.ui.LiveTabFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.homeLive
+import server.homeUser
+import server.pet
+import server.petFeedJson
+import server.petJson
+import server.shell
+
+/** J21: the streamer's pet, opened from the room's pet entry (LiveRoomFragment.showPetDialog) over the main screen. */
+class PetJobTest : AppTest() {
+    private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun settle() {
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(100) }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Opens the pet panel of [streamerId]'s live the way the room does, and returns its home page. */
+    private fun openPet(streamerId: String, streamerName: String): PetHomePageFragment {
+        val host = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().get().also { settle() }
+        val liveDto = GlobalContext.get().get<Gson>()
+            .fromJson(Gson().toJson(homeLive("l1", "Morning talk", homeUser(streamerId, streamerName))), LiveDto::class.java)
+        LiveTabFragment.newInstance(liveDto, true).show(host.supportFragmentManager)
+        settle()
+        val panel = host.supportFragmentManager.fragments.filterIsInstance<LiveTabFragment>().single()
+        return panel.childFragmentManager.fragments.filterIsInstance<PetHomePageFragment>().single()
+    }
+
+    /** The food row at [position], scrolled into view and laid out. */
+    private fun food(home: PetHomePageFragment, position: Int): View {
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rv_feed)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 200)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** What the food rows show, in order. */
+    private fun foods(home: PetHomePageFragment) =
+        (0 until home.requireView().findViewById<RecyclerView>(R.id.rv_feed).adapter!!.itemCount).flatMap { texts(food(home, it)) }
+
+    private fun clickFood(home: PetHomePageFragment, position: Int) {
+        food(home, position).performClick()
+        settle()
+    }
+
+    private fun feedCalls() = server.received.count { it.method == "POST" && it.path.startsWith("/api/v1/pet/feed/user/") }
+
+    /** The pet and the viewer's food load from the server; feeding spends one food and the pet gains weight. */
+    @Test
+    fun visitAndFeedThePet() {
+        signIn()
+        server.pet.pets["s1"] = petJson("p1", "Mochi", level = 2, weight = 5)
+        server.pet.feeds += petFeedJson("f1", 3, price = 10)
+        server.pet.feeds += petFeedJson("f2", 1, price = 20)
+        val home = openPet("s1", "Alice")
+        assertTrue(texts(home.requireView()).contains("Mochi"))
+        assertEquals(listOf("x3", "x1"), foods(home))
+
+        clickFood(home, 0)
+        assertEquals(mapOf("streamer" to "s1", "live_id" to "l1", "feed_id" to "f1"), server.pet.fed.single())
+        assertEquals(2, server.pet.feeds[0]["count"])
+        assertEquals(6, server.pet.pets["s1"]!!["weight"])
+        assertEquals(listOf("x2", "x1"), foods(home))
+    }
+
+    /** Refused feedings: no food left and a paid food for one's own pet stop before the server; a free food for
+     *  one's own pet is refused by the server and the count stays. */
+    @Test
+    fun refusedFeedings() {
+        signIn()
+        val me = server.shell.accounts.values.single()["id"] as String
+        server.pet.pets[me] = petJson("p1", "Mine")
+        server.pet.feeds += petFeedJson("empty", 0, price = 10)
+        server.pet.feeds += petFeedJson("paid", 2, price = 10)
+        server.pet.feeds += petFeedJson("free", 4, price = 0)
+        val home = openPet(me, "tester")
+
+        clickFood(home, 0)
+        clickFood(home, 1)
+        assertEquals(0, feedCalls())
+
+        clickFood(home, 2)
+        assertEquals(1, feedCalls())
+        assertTrue(server.pet.fed.isEmpty())
+        assertEquals(4, server.pet.feeds[2]["count"])
+        assertEquals(listOf("x0", "x2", "x4"), foods(home))
+    }
+}
