@@ -42,6 +42,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -79,6 +80,7 @@ class LiveRoomFragment : BaseFragment() {
     val preferenceStorage: PreferenceStorage by inject()
     val messageBus: FirebaseEventLogger by inject()
     private val configRepository: ConfigRepository by inject()
+    private val liveRepository: com.privolor.waveradio.api.live.LiveRepository by inject()
     val liveViewModel: PullStreamViewModel by viewModel {
         parametersOf((requireActivity() as BaseRadioActivity).coroutineContext)
     }
@@ -166,6 +168,7 @@ class LiveRoomFragment : BaseFragment() {
             header.userDto = live.streamer
             binding.commentView.setLiveMode(live.liveMode)
             binding.commentView.setBtnByGroupCall(live.groupCall != null)
+            liveRepository.fetchFreeBullets(live.streamer.id).subscribe({ BulletMsgHandler(binding)(com.privolor.waveradio.dto.live.BulletMsgData(live.bulletMessageTypeInfo.orEmpty(), it)) }, Timber::e).addTo(disposables)
         }
         header.viewState.subscribe { action ->
             when (action) {
@@ -183,6 +186,7 @@ class LiveRoomFragment : BaseFragment() {
             val live = liveDto ?: return@subscribe
             when (event) {
                 is CommentView.CommentViewEvent.SendEvent.Text -> liveViewModel.sendChatMessage(event.message, event.mentionedUser)
+                is CommentView.CommentViewEvent.SendEvent.Bullet -> liveRepository.postBulletMessage(live.id, event.bulletMessageBody).subscribe({}, Timber::e).addTo(disposables)
                 is CommentView.CommentViewEvent.ButtonClicked -> when (event.type) {
                     CommentBtnType.GIFT -> showGiftDialog(live)
                     CommentBtnType.AUDIENCE -> AudienceFragment.newInstance(live, ProfileRole.VIEWER).showIn(childFragmentManager)

@@ -8,6 +8,7 @@ import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import com.privolor.waveradio.testing.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.commentview.CommentViewBtn
@@ -58,8 +59,8 @@ class LiveJobsTest : AppTest() {
         else -> emptyList()
     }
 
-    private fun openRoom(): PullStreamActivity {
-        server.home.lives.add(homeLive("l1", "Morning talk", homeUser("s1", "Alice")))
+    private fun openRoom(first: MutableMap<String, Any?> = homeLive("l1", "Morning talk", homeUser("s1", "Alice"))): PullStreamActivity {
+        server.home.lives.add(first)
         server.home.lives.add(homeLive("l2", "Night songs", homeUser("s2", "Bob")))
         signIn()
         val activity = Robolectric.buildActivity(PullStreamActivity::class.java,
@@ -126,6 +127,20 @@ class LiveJobsTest : AppTest() {
         assertEquals("Hello Alice", server.live.comments["l1"]?.single()?.get("msg"))
         assertEquals(1, server.live.likes["l1"])
         assertTrue(texts(root).toString(), texts(root).any { "Hello Alice" in it })
+    }
+
+    /** J13: with the bullet switch on, the comment goes out as a bullet message of the room's first enabled type. */
+    @Test
+    fun bulletMessage() {
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("bullet_type_info", listOf(mapOf("type" to 0, "i18n_key" to "bullet", "is_enabled" to true, "point" to 0, "max_text_length" to 20)))
+        })
+        assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/me/bullet" })
+        val commentView = LiveRoomBinding.bind(room(activity).requireView()).commentView
+        commentView.findViewById<CompoundButton>(R.id.toggle).isChecked = true
+        commentView.findViewById<EditText>(R.id.player_search_input).setText("Hi all")
+        click(commentView.findViewById(R.id.actionButton))
+        assertEquals("Hi all", server.live.bullets.single()["body"].toString().let { com.google.gson.JsonParser.parseString(it).asJsonObject["msg"].asString })
     }
 
     /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused,

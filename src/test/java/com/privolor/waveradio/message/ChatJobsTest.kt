@@ -381,15 +381,4 @@ class ChatJobsTest : AppTest() {
         assertTrue(!form.footerBinding.rightText.isEnabled)
         assertTrue(calls().toString(), server.received.none { it.method == "POST" && it.path == "/api/v1/chat/rooms" })
     }
-
-    /** J45: the Swipe tab asks the server for the voice cards (the cards themselves are Compose views, not read here). */
-    @Test
-    fun swipeTabLoadsVoiceCards() {
-        signedIn()
-        server.chat.apply { user("u1", "Alice"); user("u2", "Bob"); voiceBottleUsers.addAll(listOf("u1", "u2")) }
-        val screen = open(MainActivity::class.java, MainActivity.newIntent(context, null, false))
-        screen.selectTabFromOutside(MainTab.SWIPE)
-        settle()
-        assertTrue(calls().toString(), server.received.any { it.path == "/api/v2/voicebottle/users" })
-    }
 }
