@@ -45,10 +45,7 @@ class LiveGamesJobsTest : AppTest() {
             println("${description?.methodName} calls: ${server.received.map { it.method + " " + it.path }}")
     }
 
-    private fun settle() {
-        repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        ShadowLooper.idleMainLooper()
-    }
+    private fun settle() = settleClocked()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })

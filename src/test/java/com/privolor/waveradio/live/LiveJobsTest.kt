@@ -47,11 +47,8 @@ import server.homeUser
 class LiveJobsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun settle() {
-        // The room's pager is built after a short delay on the main looper, so its clock moves on as well.
-        repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        ShadowLooper.idleMainLooper()
-    }
+    // The room's pager is built after a short delay on the main looper, so its clock moves on as well.
+    private fun settle() = settleClocked()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })

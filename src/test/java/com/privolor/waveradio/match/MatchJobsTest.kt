@@ -41,10 +41,7 @@ import java.time.Duration
 class MatchJobsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun settle() {
-        repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        ShadowLooper.idleMainLooper()
-    }
+    private fun settle() = settleClocked()
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(context, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { settle() }

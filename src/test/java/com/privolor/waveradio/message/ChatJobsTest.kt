@@ -63,10 +63,7 @@ class ChatJobsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** Runs the main looper with its clock moving, so lists get their layout passes. */
-    private fun settle() {
-        repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        ShadowLooper.idleMainLooper()
-    }
+    private fun settle() = settleClocked()
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(context, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { settle() }

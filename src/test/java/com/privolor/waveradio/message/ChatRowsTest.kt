@@ -25,10 +25,7 @@ import java.time.Duration
 class ChatRowsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
-    private fun settle() {
-        repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        ShadowLooper.idleMainLooper()
-    }
+    private fun settle() = settleClocked()
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

@@ -10,6 +10,9 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
 import server.WaveServer
 
@@ -37,6 +40,12 @@ abstract class AppTest {
         /** Lets the main looper and the app's background work run until the screen is still. */
         fun settle() {
             repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+            ShadowLooper.idleMainLooper()
+        }
+
+        /** As [settle], with the main looper's clock moving on too, so delayed posts run and lists get their layout passes. */
+        fun settleClocked() {
+            repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
             ShadowLooper.idleMainLooper()
         }
     }
