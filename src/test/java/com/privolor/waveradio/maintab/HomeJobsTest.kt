@@ -99,7 +99,9 @@ class HomeJobsTest : AppTest() {
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().get()
         activity.selectTabFromOutside(MainTab.HOME)
-        settle()
+        // A loaded machine may take longer than one settle to show the server's lives.
+        val titles = server.home.lives.map { "${it["title"]}" }
+        repeat(10) { settle(); if (titles.all { t -> shown(activity).any { t in it } }) return activity }
         return activity
     }
 
