@@ -1,5 +1,5 @@
 // Stand-in for the app's server (see WaveServer): a listener in a live room. Entering, keeping the view and leaving,
-// comments, likes, bullet messages and shares, the gift list, gift tabs and sending gifts, the room's donors,
+// comments, likes, bullet messages, shares and share-image templates, the gift list, gift tabs and sending gifts, the room's donors,
 // the audience, mic seat requests and the newbie mission reward. Each with in-memory state that the calls change.
 package server
 
@@ -20,6 +20,9 @@ class LiveState {
     val likes = mutableMapOf<String, Int>()
     val bullets = mutableListOf<Map<String, Any?>>()
     val shares = mutableListOf<String>()
+
+    /** Background image urls of the share-image templates. */
+    val shareTemplates = mutableListOf<String>()
 
     /** Gifts (Gift JSON) by id, the gift tabs of the panel, what each live received (the coins spent are the
      *  commerce part's balance), and the gift coins a subscriber holds per streamer. */
@@ -118,6 +121,7 @@ fun WaveServer.installLive() {
         live.shares.add(call.params.getValue("liveId"))
         WaveServer.Reply(200)
     }
+    route("GET", "/api/v1/share/templates") { page(live.shareTemplates.map { mapOf("background_url" to it, "type" to 1) }) }
 
     // Gifts
     route("GET", "/api/v1/gifts") { page(live.gifts) }

@@ -191,7 +191,10 @@ class LiveRoomFragment : BaseFragment() {
                     CommentBtnType.GIFT -> showGiftDialog(live)
                     CommentBtnType.AUDIENCE -> AudienceFragment.newInstance(live, ProfileRole.VIEWER).showIn(childFragmentManager)
                     CommentBtnType.GAME -> showGamesDialog(live)
+                    CommentBtnType.Pet -> cydevel.ui.LiveTabFragment.newInstance(live, false).show(childFragmentManager)
                     CommentBtnType.GROUPCALL, CommentBtnType.MIC -> liveViewModel.requestSeat(live)
+                    CommentBtnType.SHARE -> app.share.ShareDialog.createLiveDialog(getUserModel().currentUserOrRefresh()?.streamerRegion, live,
+                        "sharepanel_title_djshare", "sharepanel_sharecontent_live", app.analytics2.EventSource.LiveAudience).showIn(childFragmentManager)
                     else -> Unit
                 }
                 else -> Unit

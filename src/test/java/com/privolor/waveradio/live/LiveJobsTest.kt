@@ -61,9 +61,18 @@ class LiveJobsTest : AppTest() {
         server.home.lives.add(homeLive("l2", "Night songs", homeUser("s2", "Bob")))
         signIn()
         val activity = Robolectric.buildActivity(PullStreamActivity::class.java,
-            PullStreamActivity.createIntent(context, "l1")).setup().get()
+            PullStreamActivity.createIntent(context, "l1")).setup().also { controller = it }.get()
         settle()
         return activity
+    }
+
+    private var controller: org.robolectric.android.controller.ActivityController<PullStreamActivity>? = null
+
+    /** Closes the room this test opened, so nothing of it runs on into the next test. */
+    @org.junit.After
+    fun closeRoom() {
+        controller?.pause()?.stop()?.destroy()
+        settle()
     }
 
     @get:Rule
@@ -138,6 +147,40 @@ class LiveJobsTest : AppTest() {
         commentView.findViewById<EditText>(R.id.player_search_input).setText("Hi all")
         click(commentView.findViewById(R.id.actionButton))
         assertEquals("Hi all", server.live.bullets.single()["body"].toString().let { com.google.gson.JsonParser.parseString(it).asJsonObject["msg"].asString })
+    }
+
+    /** J13: the share button opens the share panel with the channels at hand (no social app installed: photo,
+     *  copy link, more); copying the link puts the room's link on the clipboard and tells the server of the share. */
+    @Test
+    fun shareRoom() {
+        val activity = openRoom()
+        val room = room(activity)
+        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.SHARE)
+        val dialog = room.childFragmentManager.fragments.filterIsInstance<app.share.ShareDialog>().single()
+        val list = databinding.ShareDialogBinding(dialog.requireView()).appList
+        assertEquals(3, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        click(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals(listOf("l1"), server.live.shares)
+        val clip = context.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertTrue(clip.toString(), "w_live=l1" in clip)
+        assertTrue(room.childFragmentManager.fragments.none { it is app.share.ShareDialog })
+    }
+
+    /** J13: the photo channel opens the share-image card over the room, its backgrounds loaded from the server. */
+    @Test
+    fun shareRoomImage() {
+        server.live.shareTemplates.add("https://localhost/share/bg1.png")
+        val activity = openRoom()
+        val room = room(activity)
+        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.SHARE)
+        val list = databinding.ShareDialogBinding(room.childFragmentManager.fragments.filterIsInstance<app.share.ShareDialog>().single().requireView()).appList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        click(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(room.childFragmentManager.fragments.any { it is app.share.ShareImageDialog })
+        assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/share/templates" && it.query["type"] == "1" })
     }
 
     /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused,
