@@ -20,6 +20,9 @@ class PostsState {
     val templates = mutableListOf<Map<String, Any?>>()
     var maxDuration = 30
 
+    /** The error code the server answers a new sound mark with (a limit reached), if it refuses one. */
+    var creationRefusal: String? = null
+
     /** The sound mark that waits to be published, if any. */
     var pendingSoundMark: String? = null
 
@@ -112,10 +115,14 @@ fun WaveServer.installPosts() {
         post["comment_count"] = post["comment_count"] as Int + 1
         comment
     }
-    route("GET", "/api/v1/posts/{postId}/gift_tabs") { mapOf("tabs" to emptyList<Any>()) }
+    // The panel's tabs and gifts are the live rooms' (see LiveState); a gift costs the sender its points
+    route("GET", "/api/v1/posts/{postId}/gift_tabs") { mapOf("tabs" to live.giftTabs, "gifts_last_update" to 0, "user_royal_level" to "0") }
     route("POST", "/api/v1/posts/{postId}/gifts") { call ->
         val post = post(call.params["postId"]) ?: return@route notFound()
-        post["revenue_point"] = post["revenue_point"] as Int + 1
+        val gift = live.gifts.firstOrNull { it["gift_id"] == call.json().get("gift_id")?.asString } ?: return@route notFound()
+        if (commerce.balance < gift["point"] as Int) return@route WaveServer.Reply(400, mapOf("code" to "GIFT_NOT_ENOUGH_POINT"))
+        commerce.balance -= gift["point"] as Int
+        post["revenue_point"] = post["revenue_point"] as Int + gift["point"] as Int
         mapOf("id" to "gift-${posts.nextId++}", "type" to 0, "content" to "", "author" to me(call), "created_at" to NOW)
     }
 
@@ -149,7 +156,10 @@ fun WaveServer.installPosts() {
     }
 
     // Making a sound mark: whether one may be made, the templates, the recording sent, and publishing it
-    route("GET", "/api/v1/soundmarks/creation_status") { mapOf("config" to mapOf("max_duration" to posts.maxDuration)) }
+    route("GET", "/api/v1/soundmarks/creation_status") {
+        posts.creationRefusal?.let { return@route WaveServer.Reply(400, mapOf("code" to it)) }
+        mapOf("config" to mapOf("max_duration" to posts.maxDuration))
+    }
     route("GET", "/api/v1/soundmarks/templates") { page(posts.templates) }
     route("POST", "/api/v1/soundmarks") { call ->
         val body = call.json()

@@ -37,7 +37,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import app.util.getLocalizedString
+import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
+import com.privolor.waveradio.live.gift.giftdialog.GiftTabFragment
+import server.commerce
 import server.forumPost
+import server.live
+import server.liveGift
+import server.liveGiftTab
 import server.homeUser
 import server.posts
 import server.shell
@@ -163,6 +169,29 @@ class PostsJobsTest : AppTest() {
         idle()
         assertEquals(true, server.posts.posts.single()["is_liked"])
         assertEquals(1, server.posts.posts.single()["like_count"])
+    }
+
+    /** J54: the input bar's gift button opens the gift panel with the server's gifts; the gift picked and sent
+     *  costs the sender its points and adds them to the post's revenue. */
+    @Test
+    fun job54_sendGiftOnPost() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("g1")))
+        server.commerce.balance = 100
+        server.posts.posts.add(forumPost("p1", "Read me", alice))
+        signIn()
+        val activity = openPost("p1")
+        (activity.findViewById<EditText>(R.id.input).parent as View).findViewById<View>(R.id.backButton).performClick()
+        idle()
+        fun all(fm: FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val panel = all(activity.supportFragmentManager).filterIsInstance<GiftDialogWrapperFragment>().single()
+        val grid = panel.childFragmentManager.fragments.filterIsInstance<GiftTabFragment>().first().requireView() as RecyclerView
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        panel.requireView().findViewById<View>(R.id.send_button).performClick()
+        idle()
+        assertEquals(90, server.commerce.balance)
+        assertEquals(10, server.posts.posts.single()["revenue_point"])
     }
 
     /** J55: the history button opens the user's own posts only. */
