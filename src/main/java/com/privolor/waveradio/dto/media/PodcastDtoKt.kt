@@ -3,11 +3,12 @@
 package com.privolor.waveradio.dto.media
 
 import android.net.Uri
+import java.util.concurrent.TimeUnit
 import com.privolor.waveradio.media.player.FullPlayerViewModel
 
 /**
- * A missing author yields Uri.EMPTY for the avatar and a null name. Duration is truncated toward
- * zero, so 12.9 becomes 12.
+ * A missing author yields Uri.EMPTY for the avatar and a null name. Duration, in seconds, is truncated toward
+ * zero and given in milliseconds, so 12.9 becomes 12,000.
  */
 fun PodcastDto.toNowPlayingMetadata(): FullPlayerViewModel.NowPlayingMetadata {
     return FullPlayerViewModel.NowPlayingMetadata(
@@ -16,7 +17,7 @@ fun PodcastDto.toNowPlayingMetadata(): FullPlayerViewModel.NowPlayingMetadata {
         sourceUri = this.source,
         title = this.title,
         subtitle = this.author?.name,
-        duration = this.duration.toLong(),
+        duration = TimeUnit.SECONDS.toMillis(this.duration.toLong()),
         liveDto = null
     )
 }
