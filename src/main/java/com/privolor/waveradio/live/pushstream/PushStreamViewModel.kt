@@ -238,7 +238,8 @@ class PushStreamViewModel(
             .addTo(roomDisposables)
     }
 
-    fun onTopicCleared() { topicInput.value = "" }
+    /** The field was emptied; the field's own text is what gets saved, so the topic input is left as it is. */
+    fun onTopicCleared() = Unit
 
     fun showDialog(config: GeneralAnnouncementDialogFragment.Companion.Config) {
         events.value = Event.Announcement(config)

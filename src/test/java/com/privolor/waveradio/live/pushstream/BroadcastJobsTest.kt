@@ -40,6 +40,11 @@ import app.vote.VoteOptionDialog
 import app.redenvelope.RedEnvelopeResultDialog
 import com.privolor.waveradio.live.controls.ControlFragment
 import java.time.Duration
+import app.tallador.EditTopicFragment
+import app.ui.binding.ToolbarPanelBinding
+import com.privolor.waveradio.live.sticker.ChooseLiveStickerActivity
+import com.privolor.waveradio.live.sticker.contentEditText
+import com.privolor.waveradio.live.sticker.saveButton
 
 /** Jobs 24, 25 and 30: a streamer sets up a live, goes on air, runs the room, extends the time and ends it. */
 class BroadcastJobsTest : AppTest() {
@@ -53,9 +58,19 @@ class BroadcastJobsTest : AppTest() {
         signIn("Streamer")
         if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         else shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
-        val activity = Robolectric.buildActivity(PushStreamActivity::class.java, PushStreamActivity.createIntent(app)).setup().get()
+        val controller = Robolectric.buildActivity(PushStreamActivity::class.java, PushStreamActivity.createIntent(app)).setup()
+        built.add(controller)
         settle()
-        return activity
+        return controller.get()
+    }
+
+    private val built = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Closes the screens a test opened, so no room, timer or keep-alive runs on into the next test. */
+    @org.junit.After
+    fun closeScreens() {
+        built.reversed().forEach { it.pause().stop().destroy() }
+        settle()
     }
 
     /** Types the topic and taps "go live" on the set-up page. */
@@ -308,5 +323,72 @@ class BroadcastJobsTest : AppTest() {
         settle()
         assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/extend_time" })
         assertTrue(extend.isAdded)
+    }
+
+    /** Opens the sticker screen from the room's control panel and saves [text] on the first sticker. */
+    private fun setSticker(activity: PushStreamActivity, text: String): ChooseLiveStickerActivity {
+        tapControl(activity, R.drawable.live_sticker_edit)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ChooseLiveStickerActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(ChooseLiveStickerActivity::class.java, intent).setup()
+        built.add(controller)
+        settle()
+        val screen = ToolbarPanelBinding.bind(controller.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+        screen.contentEditText.setText(text)
+        screen.saveButton.performClick()
+        settle()
+        return controller.get()
+    }
+
+    @Test
+    fun job29_streamerSetsASticker() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val screen = setSticker(activity, "Hello all")
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/sticker" && it.body.contains("Hello all") })
+        assertEquals("Hello all", (server.home.lives.single { it["id"] == "push-1" }["sticker_info"] as Map<*, *>)["content"])
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun job29_dirtyStickerIsRefusedAndTheScreenStays() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val screen = setSticker(activity, "dirty")
+        assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/sticker" })
+        assertNull(server.home.lives.single { it["id"] == "push-1" }["sticker_info"])
+        assertFalse(screen.isFinishing)
+    }
+
+    /** Opens the topic editor from the room's topic bar, checks it shows the live's topic, and saves [topic]. */
+    private fun editTopic(activity: PushStreamActivity, topic: String): EditTopicFragment {
+        room(activity)!!.requireView().findViewById<View>(R.id.topic_title_text_view).performClick()
+        settle()
+        val edit = activity.supportFragmentManager.find(EditTopicFragment::class.java)!!
+        val input = edit.requireView().findViewById<EditText>(R.id.input_edit)
+        assertEquals("Karaoke", input.text.toString())
+        input.setText(topic)
+        edit.requireView().findViewById<View>(R.id.save_btn).performClick()
+        settle()
+        return edit
+    }
+
+    @Test
+    fun job25_streamerChangesTheTopic() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        editTopic(activity, "Night songs")
+        assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" && it.body.contains("Night songs") })
+        assertEquals("Night songs", server.home.lives.single { it["id"] == "push-1" }["title"])
+    }
+
+    @Test
+    fun job25_dirtyTopicIsRefusedAndTheEditorStays() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val edit = editTopic(activity, "dirty songs")
+        assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" })
+        assertEquals("Karaoke", server.home.lives.single { it["id"] == "push-1" }["title"])
+        assertTrue(edit.isAdded)
     }
 }
