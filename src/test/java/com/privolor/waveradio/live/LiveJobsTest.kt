@@ -207,6 +207,30 @@ class LiveJobsTest : AppTest() {
         assertEquals("g1", server.live.sentGifts.single()["gift_id"])
     }
 
+    /** J19/J29: a red envelope picked in the gift panel is set up in its own dialog; the amount typed is sent as the
+     *  room's red envelope and paid from the listener's coins. */
+    @Test
+    fun sendRedEnvelope() {
+        server.live.gifts.add(liveGift("r1", 0) + ("type" to "3"))
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("r1")))
+        server.home.balance = 800
+        val activity = openRoom()
+        val room = room(activity)
+        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.GIFT)
+        val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialogWrapperFragment>().single()
+        val grid = panel.childFragmentManager.fragments.filterIsInstance<GiftTabFragment>().first()
+            .requireView().let { v -> v as? RecyclerView ?: (v as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt).filterIsInstance<RecyclerView>().first() } }
+        click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(panel.requireView().findViewById(R.id.send_button))
+        val dialog = panel.childFragmentManager.fragments.filterIsInstance<app.redenvelope.RedEnvelopeSettingsDialog>().single()
+        val form = app.ui.binding.FlowLayoutBinding.bind(dialog.requireView())
+        form.input.setText("500")
+        click(form.actionButton)
+        assertEquals(500, (server.home.lives.first { it["id"] == "l1" }["redenvelope_info"] as Map<*, *>)["point"])
+        assertEquals(300, server.home.balance)
+        assertTrue(server.live.sentGifts.isEmpty())
+    }
+
     /** J15: the room's top-N chip opens the leaderboards, loaded from the server. */
     @Test
     fun roomLeaderboard() {

@@ -113,6 +113,9 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         sendButton.setOnClickListener {
             val gift = selectedGift ?: return@setOnClickListener
             val to = receiver ?: return@setOnClickListener
+            val liveId = getLiveDto()?.id
+            // A red envelope is set up (amount, count) in its own dialog before it is sent.
+            if (gift.type == Gift.Type.RedEnvelope && liveId != null) return@setOnClickListener app.redenvelope.RedEnvelopeSettingsDialog.newInstance(liveId, to.id).showDialog(childFragmentManager)
             viewModel.sendGift(gift, getLiveDto()?.id, to, selectedTabId, false)
         }
         viewModel.getBalanceText().observe(viewLifecycleOwner) { balanceText.text = it }
