@@ -107,6 +107,15 @@ class LiveJobsTest : AppTest() {
     }
 
     /** Clicks the comment bar's button of [type]. */
+    /** Taps the comment bar's gift button: the gift panel and its first tab's grid. */
+    private fun openGiftPanel(room: LiveRoomFragment): Pair<GiftDialogWrapperFragment, RecyclerView> {
+        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.GIFT)
+        val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialogWrapperFragment>().single()
+        val grid = panel.childFragmentManager.fragments.filterIsInstance<GiftTabFragment>().first()
+            .requireView().let { v -> v as? RecyclerView ?: (v as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt).filterIsInstance<RecyclerView>().first() } }
+        return panel to grid
+    }
+
     private fun clickCommentButton(commentView: CommentView, type: CommentBtnType) {
         val list = commentView.findViewById<RecyclerView>(R.id.list)
         val pos = (list.adapter as MultiTypeAdapter).items.indexOfFirst { (it as? CommentViewBtn)?.type == type }
@@ -193,10 +202,7 @@ class LiveJobsTest : AppTest() {
         server.commerce.balance = 100
         val activity = openRoom()
         val room = room(activity)
-        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.GIFT)
-        val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialogWrapperFragment>().single()
-        val grid = panel.childFragmentManager.fragments.filterIsInstance<GiftTabFragment>().first()
-            .requireView().let { v -> v as? RecyclerView ?: (v as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt).filterIsInstance<RecyclerView>().first() } }
+        val (panel, grid) = openGiftPanel(room)
         click(grid.findViewHolderForAdapterPosition(1)!!.itemView)
         click(panel.requireView().findViewById(R.id.send_button))
         assertEquals(100, server.commerce.balance)
@@ -216,10 +222,7 @@ class LiveJobsTest : AppTest() {
         server.home.balance = 800
         val activity = openRoom()
         val room = room(activity)
-        clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.GIFT)
-        val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialogWrapperFragment>().single()
-        val grid = panel.childFragmentManager.fragments.filterIsInstance<GiftTabFragment>().first()
-            .requireView().let { v -> v as? RecyclerView ?: (v as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt).filterIsInstance<RecyclerView>().first() } }
+        val (panel, grid) = openGiftPanel(room)
         click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
         click(panel.requireView().findViewById(R.id.send_button))
         val dialog = panel.childFragmentManager.fragments.filterIsInstance<app.redenvelope.RedEnvelopeSettingsDialog>().single()
