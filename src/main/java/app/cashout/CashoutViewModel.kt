@@ -88,7 +88,7 @@ class CashoutViewModel(
 
         // A failed fetch is dropped silently and kycInfo stays empty, so submit then shows the
         // error toast.
-        addDisposable(userApiClient.getKycInfo().subscribeBy(
+        addDisposable(userApiClient.getKycInfo().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(
             onError = {}
         ) { info ->
             kycInfo.value = info
@@ -142,7 +142,7 @@ class CashoutViewModel(
             userApiClient.submitKycInfo(info)
         }
 
-        resp.subscribeBy(
+        resp.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(
             onError = { toastEvent.value = getErrorResult() }) {
             showDoneToast()
             completeEvent.value = Event(Unit)

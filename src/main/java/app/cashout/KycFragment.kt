@@ -200,7 +200,7 @@ class KycFragment : BaseFragment() {
                     this.setViewModel(viewModel)
                 }
         } else {
-            DataBindingUtil.inflate<FragmentKycV2Binding>(inflater, R.layout.fragment_kyc_v2, container, false)
+            FragmentKycV2Binding(null, inflater.inflate(R.layout.fragment_kyc_v2, container, false))
                 .apply {
                     this.setViewModel(viewModel)
                 }

@@ -39,6 +39,14 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
 import org.koin.core.context.GlobalContext
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import daily.mission.reward.MissionRewardFragment
+import app.cashout.KycFragment
 
 /** The commerce part's jobs, each run from the screen the app opens. */
 class CommerceJobsTest : AppTest() {
@@ -125,20 +133,53 @@ class CommerceJobsTest : AppTest() {
         assertTrue(activity.supportFragmentManager.fragments.any { it.javaClass.simpleName == "DailyCheckInSuccessDialogFragment" })
     }
 
-    /** J76: the daily mission screen loads the board and the draw. */
+    /** Compose nodes under [view] (unmerged), and a tap on what holds one of them. */
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun List<SemanticsNode>.withText(text: String) =
+        filter { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+
+    private fun tap(node: SemanticsNode) {
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** J76: the daily mission board's draw button opens the reward wheel; a draw spends one draw at the server and
+     *  the wheel shows the reward it gave. */
     @Test
-    fun dailyMissions() {
+    fun dailyMissionsRewardDraw() {
         signIn()
         server.commerce.dailyMissions += mapOf("title" to i18n("m_listen"), "description" to i18n("m_listen_d"),
             "onelink_path" to "", "progress" to mapOf("count" to 1, "target" to 1))
-        server.commerce.dailyMissions += mapOf("title" to i18n("m_gift"), "description" to i18n("m_gift_d"),
-            "onelink_path" to "", "progress" to mapOf("count" to 0, "target" to 2))
         server.commerce.drawCount = 1
-        DailyMissionActivity.start(host(), EntrySource.FromProfile, TabData.Mission)
-        val activity = started(DailyMissionActivity::class.java)
-        // The page is Compose; what it loads is checked at the server.
-        assertTrue(activity.supportFragmentManager.fragments.any { it.javaClass.simpleName == "DailyMissionWrapperFragment" })
+        server.commerce.drawRewards += mapOf("id" to "r1", "title" to i18n("reward_coins"), "image_url" to "")
+        server.commerce.drawRewards += mapOf("id" to "r2", "title" to i18n("reward_frame"), "image_url" to "")
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().also { settle() }
+        DailyMissionActivity.start(main.get(), EntrySource.FromProfile, TabData.Mission)
+        var intent = shadowOf(context).nextStartedActivity
+        while (intent.component?.className != DailyMissionActivity::class.java.name) intent = shadowOf(context).nextStartedActivity
+        val screen = Robolectric.buildActivity(DailyMissionActivity::class.java, intent).setup().also { settle() }
         assertTrue(server.received.any { it.path == "/api/v1/daily_mission" })
+        tap(nodes(screen.get().window.decorView).withText("daily_challenge_bingo_challenge_draw").single())
+        val wheel = screen.get().supportFragmentManager.fragments.filterIsInstance<MissionRewardFragment>().single().requireView()
+        assertTrue(server.received.any { it.path == "/api/v1/daily_mission/rewards" })
+        assertEquals(1, nodes(wheel).withText("reward_coins").size)
+        tap(nodes(wheel).withText("daily_challenge_bingo_challenge_draw").single())
+        assertEquals(1, server.received.count { it.method == "POST" && it.path == "/api/v1/daily_mission/draw" })
+        assertEquals(0, server.commerce.drawCount)
+        // The drawn reward shows over the wheel, beside its own sector.
+        val shown = nodes(wheel)
+        assertEquals(2, shown.withText("reward_coins").size)
+        assertTrue(shown.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("result item") })
+        screen.pause().stop().destroy()
+        main.pause().stop().destroy()
+        settle()
     }
 
     /** J71: the bag missions list shows the server's missions and a claim moves the reward into the bag. */
@@ -265,6 +306,44 @@ class CommerceJobsTest : AppTest() {
         settle()
         val records = texts(screen.window.decorView)
         assertTrue(records.toString(), "TWD 350" in records)
+    }
+
+    /** J67: a streamer with KYC on file (region TH: the form of every region but Japan) opens it from the cash-out page,
+     *  corrects the phone number and sends the form. */
+    @Test
+    fun kycUpdatedFromCashOut() {
+        signIn()
+        server.shell.accounts.values.single()["streamer_region"] = "TH"
+        (context as com.privolor.waveradio.WaveApplication).scope.get<app.login.UserRepository>().refreshUser()
+        settle()
+        server.commerce.kyc = mutableMapOf("name" to "Ann", "identity" to "A123456789", "phone" to "0911000000",
+            "email" to "ann@example.com", "bank_name" to "Bank", "bank_code" to "004", "branch_code" to "0012",
+            "branch_name" to "Main", "bank_account" to "12345678", "branch_address" to "", "swift_code" to "",
+            "passport" to "", "birthday" to "", "postal" to "", "home_address" to "", "account_name" to "",
+            "account_category" to 0)
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().also { settle() }
+        main.get().startActivity(CashOutContainerActivity.createIntent(main.get()))
+        var intent = shadowOf(context).nextStartedActivity
+        while (intent.component?.className != CashOutContainerActivity::class.java.name) intent = shadowOf(context).nextStartedActivity
+        val screen = Robolectric.buildActivity(CashOutContainerActivity::class.java, intent).setup().also { settle() }
+        val kycButton = screen.get().findViewById<TextView>(R.id.kycButton)
+        assertEquals("kycpage_title", kycButton.text.toString())
+        kycButton.performClick()
+        settle()
+        val form = screen.get().supportFragmentManager.fragments.filterIsInstance<KycFragment>().single().requireView()
+        val phone = form.findViewById<EditText>(R.id.phone_edit_text)
+        assertEquals("0911000000", phone.text.toString())
+        phone.setText("0922000000")
+        settle()
+        assertTrue(form.findViewById<View>(R.id.submit_btn).isEnabled)
+        form.findViewById<View>(R.id.submit_btn).performClick()
+        settle()
+        assertEquals(1, server.received.count { it.method == "PUT" && it.path == "/api/v1/me/kyc" })
+        assertEquals("0922000000", server.commerce.kyc!!["phone"])
+        screen.pause().stop().destroy()
+        main.pause().stop().destroy()
+        settle()
     }
 
     /** J75's rule: a user who already checked in today is not offered the check-in again. */
