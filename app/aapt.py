@@ -6,6 +6,7 @@ import glob, os, re, shutil, subprocess, sys, tempfile
 root, libs, target = sys.argv[1:4]
 manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
 res = os.path.join(root, "src", "main", "res")
+assets = os.path.join(root, "src", "main", "assets")
 os.makedirs(res, exist_ok=True)
 aar_res = sorted(glob.glob(os.path.join(libs, "aar-res", "*")), key=lambda d: ("material-1" not in d, d))
 rdir, apk = os.path.join(target, "generated-sources", "r"), os.path.join(target, "resources.ap_")
@@ -20,7 +21,7 @@ def newest(paths):
     return t
 
 
-inputs = max(newest([res]), os.path.getmtime(manifest), os.path.getmtime(os.path.join(libs, "aar-packages.txt")))
+inputs = max(newest([res, assets]), os.path.getmtime(manifest), os.path.getmtime(os.path.join(libs, "aar-packages.txt")))
 if os.path.exists(apk) and os.path.getmtime(apk) >= inputs and os.path.isdir(rdir):
     sys.exit(0)
 app_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
@@ -38,6 +39,8 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vector
 for d in aar_res:
     if os.path.isdir(os.path.join(d, "res")):
         cmd += ["-S", os.path.join(d, "res")]
+if os.path.isdir(assets):
+    cmd += ["-A", assets]
 cmd += ["-I", "/usr/share/android-framework-res/framework-res.apk", "--extra-packages", ":".join(packages),
         "-J", rdir, "-F", apk]
 done = subprocess.run(cmd, capture_output=True, text=True)

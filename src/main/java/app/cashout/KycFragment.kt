@@ -195,7 +195,7 @@ class KycFragment : BaseFragment() {
         // requireBinding() cast chooses its binding type from the same flag, so a region change
         // while the view is alive would make those casts fail.
         val binding: ViewDataBinding = if (isJapanRegion) {
-            DataBindingUtil.inflate<FragmentKycV2JapanBinding>(inflater, R.layout.fragment_kyc_v2_japan, container, false)
+            FragmentKycV2JapanBinding(null, inflater.inflate(R.layout.fragment_kyc_v2_japan, container, false))
                 .apply {
                     this.setViewModel(viewModel)
                 }

@@ -308,14 +308,11 @@ class CommerceJobsTest : AppTest() {
         assertTrue(records.toString(), "TWD 350" in records)
     }
 
-    /** J67: a streamer with KYC on file (region TH: the form of every region but Japan) opens it from the cash-out page,
+    /** J67: a streamer with KYC on file opens it from the cash-out page (the bank named from the app's bank list),
      *  corrects the phone number and sends the form. */
     @Test
     fun kycUpdatedFromCashOut() {
         signIn()
-        server.shell.accounts.values.single()["streamer_region"] = "TH"
-        (context as com.privolor.waveradio.WaveApplication).scope.get<app.login.UserRepository>().refreshUser()
-        settle()
         server.commerce.kyc = mutableMapOf("name" to "Ann", "identity" to "A123456789", "phone" to "0911000000",
             "email" to "ann@example.com", "bank_name" to "Bank", "bank_code" to "004", "branch_code" to "0012",
             "branch_name" to "Main", "bank_account" to "12345678", "branch_address" to "", "swift_code" to "",
@@ -334,6 +331,7 @@ class CommerceJobsTest : AppTest() {
         val form = screen.get().supportFragmentManager.fragments.filterIsInstance<KycFragment>().single().requireView()
         val phone = form.findViewById<EditText>(R.id.phone_edit_text)
         assertEquals("0911000000", phone.text.toString())
+        assertEquals("004 Bank of Taiwan", form.findViewById<EditText>(R.id.bank_code_edit_text).text.toString())
         phone.setText("0922000000")
         settle()
         assertTrue(form.findViewById<View>(R.id.submit_btn).isEnabled)
