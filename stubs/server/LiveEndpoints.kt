@@ -186,6 +186,7 @@ fun WaveServer.installLive() {
         val liveId = call.params.getValue("liveId")
         val hasReceived = liveId in live.claimedRewards
         if (!hasReceived) live.claimedRewards.add(liveId)
-        mapOf("has_received" to hasReceived, "gift_id" to "newbie_rose", "image_url" to "", "gift_order" to 0)
+        mapOf("has_received" to hasReceived, "gift_id" to "newbie_rose", "image_url" to "", "gift_order" to 0,
+            "msg" to mapOf("key" to "newuser_mission_reward_title", "color" to ""), "sub_msg" to mapOf("key" to "newuser_mission_reward_desc", "color" to ""))
     }
 }

@@ -19,6 +19,7 @@ import app.display.model.GiftViewModel
 import app.live.FollowViewModel
 import app.live.LiveRoomViewModel
 import app.live.PullStreamViewModel
+import app.caldeno.CaldeNoSheet
 import app.util.getUserModel
 import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.BaseRadioActivity
@@ -36,6 +37,10 @@ import com.privolor.waveradio.live.view.message.CommentItemFactory
 import com.privolor.waveradio.live.view.message.EnterMessageDelegate
 import com.privolor.waveradio.live.view.message.LiveMessageItem
 import com.privolor.waveradio.live.view.message.MessageTextDelegate
+import com.privolor.waveradio.live.view.newbie_misson.LiveCaldeNoView
+import com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog
+import com.privolor.waveradio.live.view.newbie_misson.MissionRewardState
+import com.privolor.waveradio.util.customview.CaldeNoCountdownView
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
 import io.reactivex.disposables.CompositeDisposable
@@ -124,6 +129,13 @@ class LiveRoomFragment : BaseFragment() {
         followViewModel.uiState.observe(viewLifecycleOwner, FollowStateObserver(binding, this))
         binding.heartView.setOnClickListener { liveViewModel.sendLike() }
         binding.topNView.setOnClickListener { liveDto?.let { showLeaderboard(it) } }
+        // The newbie mission: a tap shows its sheet; a step whose countdown ended with a reward claims it.
+        val missionView = binding.root.findViewById<LiveCaldeNoView>(com.privolor.waveradio.R.id.newbie_mission_view)
+        missionView.setOnClickListener { liveDto?.caldeNo?.let { CaldeNoSheet.newInstance(it).showDialog(childFragmentManager) } }
+        missionView.countdownStateStream().distinctUntilChanged().subscribe { state ->
+            if (state is CaldeNoCountdownView.MissionState.End && state.step.reward.isEnabled) liveDto?.let { claimMissionReward(it) }
+        }.addTo(disposables)
+        liveViewModel.liveDtoLiveData.observe(viewLifecycleOwner) { live -> bindMission(missionView, live) }
         // The room is entered when the pager shows it, and left when the pager moves on.
         roomViewModel.stateSubject.subscribe { key ->
             if (key.uuid == uuid) liveDto?.let { enterRoom(it) }
@@ -200,6 +212,18 @@ class LiveRoomFragment : BaseFragment() {
                 else -> Unit
             }
         }.addTo(disposables)
+    }
+
+    private fun bindMission(view: LiveCaldeNoView, live: LiveDto) {
+        val mission = live.caldeNo?.takeIf { it.isRunning }
+        view.visibility = if (mission == null) View.GONE else View.VISIBLE
+        mission?.let { view.bindMission(it); view.setUnclaimedGiftNumber(it.unclaimedGiftNumber.toString()) }
+    }
+
+    private fun claimMissionReward(live: LiveDto) {
+        liveRepository.claimCaldeNoReward(live.id).subscribe({ reward ->
+            if (!reward.hasReceived) MissionRewardDialog.newInstance(MissionRewardState.Claim(reward, live.id, live.streamer.id)).showDialog(childFragmentManager)
+        }, Timber::e).addTo(disposables)
     }
 
     private fun showProfile(user: UserDto) {

@@ -293,4 +293,24 @@ class LiveJobsTest : AppTest() {
         click(binding.followButton)
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/s2/follow" })
     }
+
+    /** J20: a live carrying a newbie mission shows it in the room; a tap opens its sheet, and the step whose countdown has
+     *  ended claims its reward from the server, shown in the reward dialog. */
+    @Test
+    fun newbieMission() {
+        val step = mapOf("start_timestamp" to 1_700_000_000L, "start_seconds" to 0, "end_seconds" to 0, "need_wait" to false,
+            "is_disabled" to false, "reward" to mapOf("is_enabled" to true), "remind" to mapOf("is_enabled" to false, "msg" to mapOf("key" to "", "color" to "")))
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("newbie_mission", mapOf("state" to "1", "icon_url" to "https://localhost/m.png", "disabled_icon_url" to "https://localhost/m.png",
+                "banner_url" to "https://localhost/b.png", "unclaimed_gift_number" to 1, "countdown" to mapOf("cur_step_index" to 0, "steps" to listOf(step))))
+        })
+        val room = room(activity)
+        val missionView = room.requireView().findViewById<View>(R.id.newbie_mission_view)
+        assertEquals(View.VISIBLE, missionView.visibility)
+        click(missionView)
+        assertTrue(room.childFragmentManager.fragments.any { it is app.caldeno.CaldeNoSheet })
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l1/newbie_mission/reward" })
+        assertEquals(listOf("l1"), server.live.claimedRewards)
+        assertTrue(room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog })
+    }
 }
