@@ -4,8 +4,6 @@
 // Each with in-memory state that the calls change; the lives themselves are the home part's list of lives.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /** The broadcast part's server state; a test fills it before the screen opens and reads it afterwards. */
 class BroadcastState {
@@ -55,12 +53,9 @@ class BroadcastState {
 
 val WaveServer.broadcast get() = state(BroadcastState::class) { BroadcastState() }
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to items.isEmpty())
+private fun pageMarkingEmpty(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to items.isEmpty())
 
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 private fun now() = System.currentTimeMillis() / 1000
 
@@ -82,7 +77,7 @@ private fun MutableMap<String, Any?>.seats() = groupCall()?.get("seats") as Muta
 fun WaveServer.installBroadcast() {
     // Setting up and going live
     route("GET", "/api/v1/config/lives") { broadcast.liveConfig }
-    route("GET", "/api/v1/lives/topics") { page(broadcast.topics) }
+    route("GET", "/api/v1/lives/topics") { pageMarkingEmpty(broadcast.topics) }
     route("POST", "/api/v1/lives") { call ->
         val body = call.json()
         val me = home.me["id"]
@@ -185,7 +180,7 @@ fun WaveServer.installBroadcast() {
 
     // The group call
     route("GET", "/api/v1/lives/{liveId}/groupcall/queue") { call ->
-        page(live.seatRequests[call.params["liveId"]].orEmpty().mapNotNull { userById(it) })
+        pageMarkingEmpty(live.seatRequests[call.params["liveId"]].orEmpty().mapNotNull { userById(it) })
     }
     route("POST", "/api/v1/lives/{liveId}/groupcall/accept") { call ->
         val onAir = onAir(call.params["liveId"]) ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
@@ -248,7 +243,7 @@ fun WaveServer.installBroadcast() {
     }
 
     // Moderating the room
-    route("GET", "/api/v1/me/live_admins") { page(broadcast.admins) }
+    route("GET", "/api/v1/me/live_admins") { pageMarkingEmpty(broadcast.admins) }
     route("POST", "/api/v1/me/live_admins") { call ->
         val user = userById(call.json().get("user_id")?.asString) ?: return@route domainError(404, "ITEM_NOT_FOUND")
         if (broadcast.admins.none { it["id"] == user["id"] }) broadcast.admins.add(user)

@@ -79,9 +79,7 @@ class ChatState {
 
 val WaveServer.chat get() = state(ChatState::class) { ChatState() }
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
-private fun WaveServer.Call.json() = if (body.isBlank()) null else JsonParser.parseString(body).asJsonObject
+private fun WaveServer.Call.jsonOrNull() = if (body.isBlank()) null else JsonParser.parseString(body).asJsonObject
 
 private fun notFound() = WaveServer.Reply(404, mapOf("code" to "NOT_FOUND"))
 
@@ -91,7 +89,7 @@ fun WaveServer.installChat() {
     // Chat rooms and their messages
     route("GET", "/api/v1/chat/rooms") { page(chat.rooms) }
     route("POST", "/api/v1/chat/rooms") { call ->
-        val body = call.json()
+        val body = call.jsonOrNull()
         val ids = listOf(chat.meId) + (body?.getAsJsonArray("member_ids")?.map { it.asString } ?: emptyList())
         chat.room("group-${chat.rooms.size + 1}", ids, body?.get("name")?.asString ?: "")
             .also { room -> body?.get("avatar_url")?.takeIf { !it.isJsonNull }?.let { room["avatar_url"] = it.asString } }
@@ -99,7 +97,7 @@ fun WaveServer.installChat() {
     route("GET", "/api/v1/chat/rooms/{chatRoomId}") { call -> chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: notFound() }
     route("PATCH", "/api/v1/chat/rooms/{chatRoomId}") { call ->
         val room = chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: return@route notFound()
-        call.json()?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { room[it.key] = it.value.asString }
+        call.jsonOrNull()?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { room[it.key] = it.value.asString }
         WaveServer.Reply(204)
     }
     route("DELETE", "/api/v1/chat/rooms/{chatRoomId}") { call ->
@@ -111,7 +109,7 @@ fun WaveServer.installChat() {
     route("POST", "/api/v1/chat/rooms/{chatRoomId}/messages") { call ->
         val roomId = call.params.getValue("chatRoomId")
         val room = chat.rooms.firstOrNull { it["id"] == roomId } ?: return@route notFound()
-        val body = call.json() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
+        val body = call.jsonOrNull() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
         chat.message(roomId, chat.meId, body.get("content").asString, body.get("type").asInt)
         mapOf("approve_status" to room["approve_status"], "review_status" to 0)
     }
@@ -142,7 +140,7 @@ fun WaveServer.installChat() {
     }
     route("POST", "/api/v1/chat/rooms/{chatRoomId}/members") { call ->
         val room = chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: return@route notFound()
-        val ids = call.json()?.getAsJsonArray("user_ids")?.map { it.asString } ?: emptyList()
+        val ids = call.jsonOrNull()?.getAsJsonArray("user_ids")?.map { it.asString } ?: emptyList()
         room["members"] = (room["members"] as List<*>) + chat.usersOf(ids)
         room["member_count"] = (room["members"] as List<*>).size
         WaveServer.Reply(204)
@@ -193,7 +191,7 @@ fun WaveServer.installChat() {
         page(chat.circles.filter { it["id"] in ids })
     }
     route("POST", "/api/v1/circle/rooms") { call ->
-        val body = call.json()
+        val body = call.jsonOrNull()
         val circle = mutableMapOf<String, Any?>("id" to "circle-${chat.circles.size + 1}", "creator" to chat.users[chat.meId])
         body?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { circle[it.key] = it.value.asString }
         chat.circles.add(0, circle)
@@ -203,7 +201,7 @@ fun WaveServer.installChat() {
     }
     route("PATCH", "/api/v1/circle/rooms/{roomId}") { call ->
         val circle = chat.circles.firstOrNull { it["id"] == call.params["roomId"] } ?: return@route notFound()
-        call.json()?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { circle[it.key] = it.value.asString }
+        call.jsonOrNull()?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { circle[it.key] = it.value.asString }
         circle
     }
     route("GET", "/api/v1/circle/rooms/{roomId}/messages") { call ->
@@ -212,7 +210,7 @@ fun WaveServer.installChat() {
     route("POST", "/api/v1/circle/rooms/{roomId}/messages") { call ->
         val roomId = call.params.getValue("roomId")
         if (chat.circles.none { it["id"] == roomId }) return@route notFound()
-        val body = call.json() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
+        val body = call.jsonOrNull() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
         val list = chat.circleMessages.getOrPut(roomId) { mutableListOf() }
         list.add(mutableMapOf("id" to "$roomId-${list.size + 1}", "type" to body.get("type").asInt,
             "content" to body.get("content").asString, "created_at" to (list.size + 1L), "author" to chat.users[chat.meId]))
@@ -283,7 +281,7 @@ fun WaveServer.installChat() {
     route("POST", "/api/v1/users/{userId}/block") { call -> chat.blocked.add(call.params.getValue("userId")); WaveServer.Reply(204) }
     route("GET", "/api/v1/users/{userId}/photos") { page(emptyList()) }
     route("POST", "/api/v1/me/geo") { call ->
-        chat.location = call.json()?.getAsJsonArray("coordinates")?.map { it.asDouble }
+        chat.location = call.jsonOrNull()?.getAsJsonArray("coordinates")?.map { it.asDouble }
         WaveServer.Reply(204)
     }
 
@@ -295,7 +293,7 @@ fun WaveServer.installChat() {
             .map { mapOf("user" to it, "is_member" to (it["id"] in invited)) })
     }
     route("POST", "/api/v1/lives/{liveId}/invites") { call ->
-        val userId = call.json()?.get("user_id")?.asString ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
+        val userId = call.jsonOrNull()?.get("user_id")?.asString ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
         chat.invited.getOrPut(call.params.getValue("liveId")) { mutableListOf() }.add(userId)
         WaveServer.Reply(204)
     }

@@ -51,11 +51,9 @@ class CommerceState {
 
 val WaveServer.commerce get() = state(CommerceState::class) { CommerceState() }
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
 private fun domainError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
 
-private fun WaveServer.Call.json() = if (body.isBlank()) null else JsonParser.parseString(body).asJsonObject
+private fun WaveServer.Call.jsonOrNull() = if (body.isBlank()) null else JsonParser.parseString(body).asJsonObject
 
 fun WaveServer.installCommerce() {
     // The bag and its missions
@@ -90,7 +88,7 @@ fun WaveServer.installCommerce() {
     route("GET", "/api/v1/me/diamond_mission") { diamondMission() }
     route("POST", "/api/v1/me/diamond_mission/action") { WaveServer.Reply(204) }
     route("POST", "/api/v1/me/diamond_mission/exchange") { call ->
-        val body = call.json()!!
+        val body = call.jsonOrNull()!!
         val count = body.get("diamond_count").asInt
         if (count <= 0 || count > commerce.diamondCount) return@route domainError("DIAMOND_LACK")
         commerce.diamondCount -= count
@@ -109,7 +107,7 @@ fun WaveServer.installCommerce() {
             "currency" to commerce.currency, "expiring_gem_amount" to 0)
     }
     route("POST", "/api/v1/me/cashout") { call ->
-        val amount = call.json()!!.entrySet().first().value.asInt
+        val amount = call.jsonOrNull()!!.entrySet().first().value.asInt
         if (commerce.kyc == null || amount < commerce.cashOutThreshold || amount > commerce.cashableAmount) {
             return@route domainError("DEFAULT")
         }

@@ -4,8 +4,6 @@
 // yield to every other part's.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /** The games' server state; a test fills it before the room opens and reads it afterwards. */
 class GamesState {
@@ -22,9 +20,6 @@ class GamesState {
 }
 
 val WaveServer.games get() = state(GamesState::class) { GamesState() }
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 private fun optionIds(path: String) = if (path == "game-redblue") listOf("1", "2", "3") else (1..6).map { "$it" }
 

@@ -3,8 +3,6 @@
 // with in-memory state that the calls change.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /** The gifts part's server state; a test fills it before the screen loads and reads it afterwards. */
 class GiftsState {
@@ -41,12 +39,7 @@ class GiftsState {
 
 val WaveServer.gifts get() = state(GiftsState::class) { GiftsState() }
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
 private fun domainError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 /** Deco item status and action codes (DecoCenter.Tab.Item.Status / Action.Type). */
 private const val NOT_APPLIED = "1"

@@ -3,8 +3,6 @@
 // and the user level; the sound files the player plays. Each with in-memory state that the calls change.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /** The home part's server state; a test fills it before the screen loads and reads it afterwards. */
 class HomeState {
@@ -71,8 +69,6 @@ fun homeLive(id: String, title: String, streamer: Map<String, Any?>, categoryId:
         "category_info" to mapOf("id" to categoryId, "i18nKey" to "live_category_$categoryId"),
     )
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
 /** A WAV file of [millis] ms of a 440 Hz tone (8 kHz, 16-bit mono), as the player reads a voice intro or podcast. */
 fun homeWav(millis: Int): ByteArray {
     val samples = 8 * millis
@@ -85,9 +81,6 @@ fun homeWav(millis: Int): ByteArray {
 }
 
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 fun WaveServer.installHome() {
     // The home tab

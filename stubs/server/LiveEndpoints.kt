@@ -3,8 +3,6 @@
 // the audience, mic seat requests and the newbie mission reward. Each with in-memory state that the calls change.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /** The live part's server state; a test fills it before the room opens and reads it afterwards. */
 class LiveState {
@@ -54,12 +52,7 @@ fun liveGiftTab(id: String, name: String, giftIds: List<String>) = mapOf(
     "gift_id_with_discount_point" to emptyMap<String, Int>(),
 )
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 /** The signed-in user who made the call. */
 private fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.userOf(call) ?: home.me

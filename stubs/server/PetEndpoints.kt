@@ -2,7 +2,6 @@
 // with in-memory state that the calls change.
 package server
 
-import com.google.gson.JsonParser
 
 /** The pet state: pets by streamer id (PetDto JSON), the viewer's food (PetFeedDto JSON) and the feedings made. */
 class PetState {
@@ -31,16 +30,14 @@ fun petFeedJson(id: String, count: Int, price: Int = 0) =
 
 private fun petError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
 
-private fun petPage(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
 /** Spends [price] coins of the caller, false when the balance is short. */
 private fun WaveServer.spend(price: Int) = (commerce.balance >= price).also { if (it) commerce.balance -= price }
 
 fun WaveServer.installPet() {
-    route("GET", "/api/v1/pet/mission") { petPage(pet.missions) }
-    route("GET", "/api/v1/pet/market") { petPage(pet.market) }
+    route("GET", "/api/v1/pet/mission") { page(pet.missions) }
+    route("GET", "/api/v1/pet/market") { page(pet.market) }
     route("POST", "/api/v1/pet/market") { call ->
-        val feedId = JsonParser.parseString(call.body).asJsonObject.get("feed_id").asString
+        val feedId = call.json().get("feed_id").asString
         val item = pet.market.firstOrNull { it["id"] == feedId } ?: return@route petError("FEED_IS_NOT_FOR_SALE")
         if (!spend(item["price"] as Int)) return@route petError("PET_FEED_INSUFFICIENT_BALANCE")
         val food = pet.feeds.firstOrNull { it["id"] == feedId }
@@ -48,9 +45,9 @@ fun WaveServer.installPet() {
         food["count"] = (food["count"] as Int) + 1
         WaveServer.Reply(204)
     }
-    route("GET", "/api/v1/pet/market/accessory") { petPage(pet.marketAccessories) }
+    route("GET", "/api/v1/pet/market/accessory") { page(pet.marketAccessories) }
     route("POST", "/api/v1/pet/market/accessory/pay") { call ->
-        val body = JsonParser.parseString(call.body).asJsonObject
+        val body = call.json()
         val item = pet.marketAccessories.firstOrNull { it["accessory_id"] == body.get("accessory_id").asString }
             ?: return@route petError("DEFAULT")
         val receiver = body.get("receiver_user_id")?.asString ?: shell.userOf(call)?.get("id") as String
@@ -61,17 +58,17 @@ fun WaveServer.installPet() {
             "senders" to listOf(mapOf("id" to shell.userOf(call)?.get("id"), "name" to shell.userOf(call)?.get("name"))))
         WaveServer.Reply(204)
     }
-    route("GET", "/api/v1/pet/accessory") { call -> petPage(pet.accessories[shell.userOf(call)?.get("id")].orEmpty()) }
+    route("GET", "/api/v1/pet/accessory") { call -> page(pet.accessories[shell.userOf(call)?.get("id")].orEmpty()) }
     for ((action, status) in listOf("equip" to "2", "unequip" to "1")) route("POST", "/api/v1/pet/accessory/$action") { call ->
-        val id = JsonParser.parseString(call.body).asJsonObject.get("accessory_id").asString
+        val id = call.json().get("accessory_id").asString
         val item = pet.accessories[shell.userOf(call)?.get("id")]?.firstOrNull { it["accessory_id"] == id }
             ?: return@route petError("DEFAULT")
         item["status"] = status
         WaveServer.Reply(204)
     }
-    route("GET", "/api/v1/pet/background") { petPage(pet.backgrounds) }
+    route("GET", "/api/v1/pet/background") { page(pet.backgrounds) }
     route("POST", "/api/v1/pet/background") { call ->
-        val id = JsonParser.parseString(call.body).asJsonObject.get("background_id").asString
+        val id = call.json().get("background_id").asString
         val item = pet.backgrounds.firstOrNull { it["id"] == id } ?: return@route petError("BACKGROUND_IS_NOT_FOR_SALE")
         if (item["is_owned"] == true) return@route petError("HAS_ALREADY_BOUGHT_BACKGROUND")
         if (!spend(item["price"] as Int)) return@route petError("INSUFFICIENT_BALANCE")
@@ -79,7 +76,7 @@ fun WaveServer.installPet() {
         WaveServer.Reply(204)
     }
     route("PATCH", "/api/v1/pet/background") { call ->
-        val id = JsonParser.parseString(call.body).asJsonObject.get("background_id").asString
+        val id = call.json().get("background_id").asString
         val item = pet.backgrounds.firstOrNull { it["id"] == id && it["is_owned"] == true } ?: return@route petError("PET_BACKGROUND_NOT_OWNED")
         pet.backgrounds.forEach { it["is_applied"] = it === item }
         pet.pets[shell.userOf(call)?.get("id")]?.set("background_url", item["image_url"])
@@ -93,7 +90,7 @@ fun WaveServer.installPet() {
         val streamerId = call.params["streamerUserID"]!!
         val target = pet.pets[streamerId] ?: return@route petError("PET_NOT_FOUND")
         if (shell.userOf(call)?.get("id") == streamerId) return@route petError("PET_CANNOT_SELFFEED")
-        val body = JsonParser.parseString(call.body).asJsonObject
+        val body = call.json()
         val feedId = body.get("feed_id").asString
         val food = pet.feeds.firstOrNull { it["id"] == feedId && (it["count"] as Int) > 0 }
             ?: return@route petError("FEED_IS_NOT_ENOUGH")
@@ -108,7 +105,7 @@ fun WaveServer.installPet() {
     }
     route("PATCH", "/api/v1/pet") { call ->
         val mine = pet.pets[shell.userOf(call)?.get("id")] ?: return@route petError("PET_NOT_FOUND")
-        val body = JsonParser.parseString(call.body).asJsonObject
+        val body = call.json()
         body.get("name")?.let { mine["name"] = it.asString }
         body.get("gender")?.let { mine["gender"] = it.asInt.toString() }
         WaveServer.Reply(204)

@@ -2,8 +2,6 @@
 // marks (list, creation, publishing, likes and comments) and reports. Each with in-memory state that the calls change.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 /** The posts part's server state; a test fills it before the screen loads and reads it afterwards. */
 class PostsState {
@@ -59,12 +57,7 @@ fun soundMark(id: String, owner: Map<String, Any?>, state: String = "published")
     "like" to mapOf("number" to 0, "is_liked" to false), "comment" to mapOf("number" to 0, "is_commented" to false),
 )
 
-private fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
-
 private fun notFound() = WaveServer.Reply(404, mapOf("code" to "NOT_FOUND"))
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 private fun WaveServer.post(id: String?) = posts.posts.firstOrNull { it["id"] == id }
 

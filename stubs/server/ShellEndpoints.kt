@@ -5,8 +5,6 @@
 // settings. Each with in-memory state that the calls change.
 package server
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.util.UUID
 import kotlin.random.Random
 
@@ -60,9 +58,6 @@ class ShellState(private val server: WaveServer) {
 val WaveServer.shell get() = state(ShellState::class) { ShellState(this) }
 
 private fun domainError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
-
-private fun WaveServer.Call.json(): JsonObject =
-    if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
 /** The account signed in with [credential], made when there is none: its login (LoginInfo JSON). */
 private fun ShellState.signIn(credential: String): Map<String, Any?> {

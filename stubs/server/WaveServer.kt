@@ -5,6 +5,8 @@ package server
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -116,3 +118,9 @@ class WaveServer {
         return this
     }
 }
+
+/** The call's JSON body, an empty object when it has none. */
+fun WaveServer.Call.json(): JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+
+/** One page holding [items], with no further page. */
+fun page(items: List<Any?>) = mapOf("data" to items, "cursor" to "", "isEmpty" to false)
