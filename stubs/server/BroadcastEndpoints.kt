@@ -277,8 +277,8 @@ fun WaveServer.installBroadcast() {
         val point = body.get("point")?.asInt ?: 0
         if (point < broadcast.redEnvelopeConfig["min_pint"] as Int) return@route domainError(400, "TOO_LESS_POINT")
         if ((onAir["redenvelope_info"] as Map<*, *>?)?.get("picked") == false) return@route domainError(400, "ACTIVE_RED_ENVELOPE_ONGOING")
-        if (home.balance < point) return@route domainError(400, "INSUFFICIENT_BALANCE")
-        home.balance -= point
+        if (commerce.balance < point) return@route domainError(400, "INSUFFICIENT_BALANCE")
+        commerce.balance -= point
         onAir["redenvelope_info"] = mapOf("id" to "envelope-${broadcast.nextEnvelopeId++}", "sender" to home.me,
             "point" to point, "pick_start_time" to now(), "pick_end_time" to now() + 60, "picked" to false)
         WaveServer.Reply(200)
@@ -290,7 +290,7 @@ fun WaveServer.installBroadcast() {
         if (info == null || info["id"] != infoId) return@route domainError(404, "ITEM_NOT_FOUND")
         if (infoId in broadcast.picks) return@route mapOf("status" to 2, "point" to 0)
         broadcast.picks[infoId] = home.me["id"] as String
-        home.balance += info["point"] as Int
+        commerce.balance += info["point"] as Int
         onAir["redenvelope_info"] = info + ("picked" to true)
         mapOf("status" to 1, "point" to info["point"])
     }

@@ -19,8 +19,7 @@ class HomeState {
     val banners = mutableListOf<Map<String, Any?>>()
     val tagStreamers = mutableMapOf<String, List<Map<String, Any?>>>()
 
-    /** Coins the user has and the lives whose entrance fee was paid. */
-    var balance = 0
+    /** The lives whose entrance fee was paid (the coins are the commerce part's balance). */
     val paidLives = mutableSetOf<String>()
 
     /** Live schedules (IxroRix JSON) and the next id to give one. */
@@ -100,8 +99,8 @@ fun WaveServer.installHome() {
         val live = home.lives.firstOrNull { it["id"] == call.params["liveID"] }
             ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
         val fee = live["pay_room_point"] as Int
-        if (home.balance < fee) return@route domainError(400, "INSUFFICIENT_BALANCE")
-        home.balance -= fee
+        if (commerce.balance < fee) return@route domainError(400, "INSUFFICIENT_BALANCE")
+        commerce.balance -= fee
         home.paidLives.add(live["id"] as String)
         emptyMap<String, Any?>()
     }

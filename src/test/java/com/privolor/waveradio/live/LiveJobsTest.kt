@@ -219,7 +219,7 @@ class LiveJobsTest : AppTest() {
     fun sendRedEnvelope() {
         server.live.gifts.add(liveGift("r1", 0) + ("type" to "3"))
         server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("r1")))
-        server.home.balance = 800
+        server.commerce.balance = 800
         val activity = openRoom()
         val room = room(activity)
         val (panel, grid) = openGiftPanel(room)
@@ -230,7 +230,7 @@ class LiveJobsTest : AppTest() {
         form.input.setText("500")
         click(form.actionButton)
         assertEquals(500, (server.home.lives.first { it["id"] == "l1" }["redenvelope_info"] as Map<*, *>)["point"])
-        assertEquals(300, server.home.balance)
+        assertEquals(300, server.commerce.balance)
         assertTrue(server.live.sentGifts.isEmpty())
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.home
+import server.commerce
 import server.homeMonth
 import server.homeWav
 import server.shell
@@ -118,14 +119,14 @@ class HomeJobsTest : AppTest() {
     /** J12: a live with an entrance fee asks for it; paying it is sent, and the room opens. */
     @Test
     fun job12_paidRoomIsPaidThenEntered() {
-        server.home.balance = 100
+        server.commerce.balance = 100
         server.home.lives.add(homeLive("l1", "Pay talk", homeUser("s1", "Alice"), payRoomPoint = 30))
         val activity = openHome()
         tap(activity.window.decorView, "Pay talk")
         val dialog = fragments(activity).filterIsInstance<PayRoomDialog>().single()
         dialog.requireView().findViewById<View>(R.id.tv_confirm_pay).performClick()
         settle()
-        assertEquals(70, server.home.balance)
+        assertEquals(70, server.commerce.balance)
         assertTrue("l1" in server.home.paidLives)
         val next = shadowOf(activity).nextStartedActivity ?: shadowOf(context).nextStartedActivity
         assertEquals("com.privolor.waveradio.live.pullstream.PullStreamActivity", next?.component?.className)

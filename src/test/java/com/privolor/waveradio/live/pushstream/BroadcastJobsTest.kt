@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.broadcast
 import server.home
+import server.commerce
 import server.homeUser
 import server.live
 import android.widget.ImageView
@@ -273,7 +274,7 @@ class BroadcastJobsTest : AppTest() {
         val activity = openSetting()
         goLive(activity, "Karaoke")
         val now = System.currentTimeMillis() / 1000
-        server.home.balance = 0
+        server.commerce.balance = 0
         server.home.lives.single { it["id"] == "push-1" }["redenvelope_info"] = mapOf("id" to "envelope-9", "sender" to homeUser("u1", "Ann"),
             "point" to 500, "pick_start_time" to now - 1, "pick_end_time" to now + 60, "picked" to false)
         Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the envelope
@@ -285,7 +286,7 @@ class BroadcastJobsTest : AppTest() {
         settle()
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/redenvelopes/info/envelope-9/pick" })
         assertEquals(server.home.me["id"], server.broadcast.picks["envelope-9"])
-        assertEquals(500, server.home.balance)
+        assertEquals(500, server.commerce.balance)
     }
 
     @Test
