@@ -33,6 +33,7 @@ class ShellState(private val server: WaveServer) {
         "features" to mapOf("vip_group" to false, "auth_twitter" to false, "live_theme_room" to false),
         "live_theme_room" to mapOf("themes" to emptyList<Any>()),
         "policies" to listOf(mapOf("title" to "terms", "url" to "https://localhost/terms")),
+        "voiceidentify" to mapOf("icon" to false, "banner" to true), "voiceportrait" to mapOf("icon" to false, "banner" to false),
     )
     val texts = mutableMapOf<String, String>()
 
@@ -53,6 +54,10 @@ class ShellState(private val server: WaveServer) {
     val newUserGiftGiven = mutableSetOf<String>()
     var unreadGameResults: Map<String, Any?> = mapOf("redblue" to null, "racing" to null)
     val stickyFollows = mutableMapOf<String, List<String>>()
+
+    /** The voice tests' results (VoiceIdentify JSON) by "voiceidentify:<user id>" / "voiceportrait:<user id>", made from the
+     *  user's voice intro the first time they ask. */
+    val voiceResults = mutableMapOf<String, Map<String, Any?>>()
 }
 
 val WaveServer.shell get() = state(ShellState::class) { ShellState(this) }
@@ -144,6 +149,14 @@ fun WaveServer.installShell() {
         mapOf("avatar_image_review_status" to if (avatar != null) 1 else 0, "background_image_review_status" to 0)
     }
     route("POST", "/api/v1/me/abtest") { WaveServer.Reply(204) }
+    // The voice tests (identify, portrait): read from the user's voice intro, refused to a user who recorded none
+    for (test in listOf("voiceidentify", "voiceportrait")) route("GET", "/api/v1/me/$test") { call ->
+        val me = shell.userOf(call) ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        if ((me["voice_intro_url"] as? String).isNullOrEmpty()) return@route WaveServer.Reply(404, mapOf("code" to "DEFAULT"))
+        shell.voiceResults.getOrPut("$test:${me["id"]}") {
+            mapOf("share_link" to "${baseUrl}share/$test/${me["id"]}", "image_url" to "${baseUrl}files/$test-${me["id"]}.png")
+        }
+    }
     // A user by id (LiveUserDto JSON: the user and the live they are on), as a share link opens them
     route("GET", "/api/v2/users/{userId}") { call ->
         val id = call.params["userId"]

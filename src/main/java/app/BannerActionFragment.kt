@@ -8,6 +8,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.BannerActionType
 import com.privolor.waveradio.dto.DecoCenter
+import com.privolor.waveradio.game.voiceidentify.VoiceIdContainerActivity
 import com.privolor.waveradio.maintab.deco.DecoCenterActivity
 import com.privolor.waveradio.maintab.follow.dialog.RequestPnPermissionDialogFragment
 import com.privolor.waveradio.maintab.my.MyActivity
@@ -115,6 +116,7 @@ abstract class BannerActionFragment : BaseFragment() {
                     BannerActionType.DecoCenterPhotoFrame -> {
                         openDecoCenter(DecoCenter.Tab.Type.AvatarFrame)
                     }
+                    BannerActionType.Voice -> VoiceIdContainerActivity.launch(requireActivity())
                     else -> {}
                 }
             }

@@ -12,6 +12,8 @@ import screen.AppConfig
 
 class VoiceIdContainerActivity : BaseActivity(), FragmentHost {
 
+    override val fragmentStack = java.util.Stack<app.BaseFragment>()
+
     companion object {
         fun launch(activity: Activity) {
             val intent = Intent(activity, VoiceIdContainerActivity::class.java)
@@ -22,7 +24,7 @@ class VoiceIdContainerActivity : BaseActivity(), FragmentHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = VoiceIdBinding.inflate(layoutInflater)
-        setupBinding(binding)
+        setBinding(binding)
         setContentView(binding.root)
 
         // The fragment is picked from the current app config before the background animations
