@@ -1,4 +1,4 @@
-// Stand-in for the app's server (see WaveServer): private, group and circle chat, chat invitations, the realtime
+// Stand-in for the app's server (see WaveServer): private, group and circle chat, the chat square, chat invitations, the realtime
 // token, meet, swipe cards and the voice bottle, the daily match, user search and follow lists, each with in-memory
 // state that the calls change. The realtime channel cannot reach a network here: messages are posted to and read
 // from these routes.
@@ -46,6 +46,11 @@ class ChatState {
     val blocked = mutableListOf<String>()
     var location: List<Double>? = null
     val invited = mutableMapOf<String, MutableList<String>>()
+
+    /** Chat squares' free messages left, by square id; a square's messages are kept in [messages] like a room's. */
+    val squareQuota = mutableMapOf<String, Int>()
+    /** The points a chat square message costs once no free message is left. */
+    val squareMessagePrice = 10
 
     /** Adds a user with the fields the app reads. */
     fun user(id: String, name: String = id): MutableMap<String, Any?> = mutableMapOf<String, Any?>(
@@ -112,6 +117,16 @@ fun WaveServer.installChat() {
         val body = call.jsonOrNull() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
         chat.message(roomId, chat.meId, body.get("content").asString, body.get("type").asInt)
         mapOf("approve_status" to room["approve_status"], "review_status" to 0)
+    }
+    // A chat square send uses one free message; with none left it costs the user's points.
+    route("POST", "/api/v1/chat/squares/{chatSquareId}/messages") { call ->
+        val id = call.params.getValue("chatSquareId")
+        val quota = chat.squareQuota[id] ?: return@route WaveServer.Reply(404, mapOf("code" to "CHAT_SQUARE_NOT_FOUND"))
+        if (quota <= 0 && commerce.balance < chat.squareMessagePrice) return@route WaveServer.Reply(400, mapOf("code" to "INSUFFICIENT_BALANCE"))
+        val body = call.jsonOrNull() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
+        if (quota > 0) chat.squareQuota[id] = quota - 1 else commerce.balance -= chat.squareMessagePrice
+        mapOf("message" to chat.message(id, chat.meId, body.get("content").asString, body.get("type").asInt),
+            "remaining_quota" to chat.squareQuota.getValue(id))
     }
     route("PUT", "/api/v1/chat/rooms/{chatRoomId}/read") { call ->
         chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] }?.set("unread_count", 0)

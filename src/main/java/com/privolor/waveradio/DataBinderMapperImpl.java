@@ -62,8 +62,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_KYCFRAGMENTJP = 15;
 
+  private static final int LAYOUT_ACTIVITYCHATSQUARE = 16;
+
   /**
-   * Maps R.layout ids to the local codes 1..15; SparseIntArray.get yields 0 for unknown ids, which
+   * Maps R.layout ids to the local codes 1..16; SparseIntArray.get yields 0 for unknown ids, which
    * is why no local code may be 0.
    */
   private static final SparseIntArray layoutCodes = new SparseIntArray(15);
@@ -84,6 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(R.layout.item_chat_image_from_other, LAYOUT_ITEMCHATIMAGEFROMOTHER);
     layoutCodes.put(R.layout.kyc_fragment, LAYOUT_KYCFRAGMENT);
     layoutCodes.put(R.layout.kyc_fragment_jp, LAYOUT_KYCFRAGMENTJP);
+    layoutCodes.put(R.layout.activity_chat_square, LAYOUT_ACTIVITYCHATSQUARE);
   }
 
   @Override
@@ -193,6 +196,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for kyc_fragment_jp is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYCHATSQUARE: {
+          if ("layout/activity_chat_square_0".equals(tag)) {
+            return new com.privolor.waveradio.databinding.ChatSquareBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_chat_square is invalid. Received: " + tag);
+        }
       }
     }
     // Null lets the framework try the mappers returned by collectDependencies.
@@ -294,6 +303,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_chat_image_from_other_0", R.layout.item_chat_image_from_other);
       sKeys.put("layout/kyc_fragment_0", R.layout.kyc_fragment);
       sKeys.put("layout/kyc_fragment_jp_0", R.layout.kyc_fragment_jp);
+      sKeys.put("layout/activity_chat_square_0", R.layout.activity_chat_square);
     }
   }
 }

@@ -577,6 +577,11 @@ class PreferenceStorage(
         return preferences.getBoolean(SHOW_CHAT_UNREAD, false)
     }
 
+    /** The time the chat square's charge prompt was answered (0 when dismissed). Cleared on logout. */
+    fun setChargeCancelTimeMilli(value: Long) {
+        preferences.edit { putLong(CHAT_SQUARE_PAY, value) }
+    }
+
 
     private fun addRecordedLiveTimestampKey(liveId: String) {
         preferences.edit {

@@ -264,4 +264,11 @@ interface MessageApiSource {
         @Path("chatRoomId") chatRoomId: String,
         @Query("user_id") userId: String
     ): Single<GiftTabResponse>
+
+    /** Posts to a chat square (listed like a chat room); the reply carries the square's remaining free messages. */
+    @POST("/api/v1/chat/squares/{chatSquareId}/messages")
+    fun postChatSquareMessage(
+        @Path("chatSquareId") chatSquareId: String,
+        @Body postMessage: PostMessage
+    ): Single<com.privolor.waveradio.dto.message.chatsquare.ChatSquareMsgDto>
 }

@@ -8,5 +8,6 @@ val voiceBottleModule = module {
     viewModel { VoiceBottleViewModel(get(), get()) }
     viewModel { viewmodel.FollowingLivesViewModel(get()) }
     viewModel { com.privolor.waveradio.match.DailyMatchViewModel(get()) }
+    viewModel { com.privolor.waveradio.message.chatsquare.ChatViewModel(get(), get(), get()) }
     single { com.privolor.waveradio.live.LiveStore(get()) }
 }

@@ -26,7 +26,7 @@ import com.privolor.waveradio.dto.message.chatsquare.ChatSquareDto
 import com.privolor.waveradio.message.chatroom.ChatInputView
 import com.privolor.waveradio.message.chatroom.ChatMessageController
 import com.privolor.waveradio.playlist.PlaylistActivity
-import app.repository.MeRepository
+import app.login.UserRepository as MeRepository
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.util.LoadState
 import com.privolor.waveradio.util.LoadStatus
@@ -47,7 +47,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChatSquareActivity : BaseActivity() {
 
-    private var messages: List<ChatMessageDto> = emptyList()
+    private var messages: List<com.privolor.waveradio.message.chatroom.ChatMessageItemModel> = emptyList()
     private val viewModel by viewModel<ChatViewModel>()
     private val preferenceStorage by inject<PreferenceStorage>()
     private var scrolledToBottom = true
@@ -65,7 +65,7 @@ class ChatSquareActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         analyticsTracker.logAnalyticEvent(ScreenViewEvent("wave_chat_square"))
         val meRepository by inject<MeRepository>()
-        chatMessageController = ChatMessageController(meRepository, this)
+        chatMessageController = ChatMessageController(meRepository, this, ChatMessageController.RoomType.CHAT)
         chatMessageController.shouldShowNameOnOther = true
         chatMessageController.shouldShowDate = false
 
@@ -85,7 +85,7 @@ class ChatSquareActivity : BaseActivity() {
 
         registerKeyboardListener()
 
-        chatMessageController.clickEvent.observe(this, EventObserver {
+        chatMessageController.event.filter { it.first == ChatMessageController.ClickAction.ClickAvatar }.map { it.second }.subscribe {
 
             // Animates the root layout only while the keyboard is open, so the keyboard closing as
             // the playlist opens does not snap the layout.
@@ -93,15 +93,14 @@ class ChatSquareActivity : BaseActivity() {
                 ViewAnimator.animateLayoutChanges(findViewById<ConstraintLayout>(R.id.rootConstraintLayout))
             }
 
-            // Messages still being sent cannot open the author's playlist.
-            if (it.isSendingMessage.not()) {
+            // Messages without an author cannot open the author's playlist.
+            if (it.author != null) {
                 PlaylistActivity.start(
                     context = this,
-                    userId = it.chatMessageDto.author,
-                    startPlaying = true
+                    item = it.author
                 )
             }
-        })
+        }.addTo(disposables)
 
         chatMessageController.longClickEvent.observe(this, Observer {
             // clipboard is assigned at the end of onCreate; this is safe because a long click
@@ -152,13 +151,12 @@ class ChatSquareActivity : BaseActivity() {
         findViewById<ChatInputView>(R.id.chatInputView).chatInputViewState
             .subscribe {
                 when (it) {
-                    is ChatInputView.ChatInputViewState.SendMessageState -> {
+                    is ChatInputView.ChatInputAction.Send -> {
                         // Tracking runs before the send, so the state is recorded even if sending
                         // fails later.
                         inputStateHolder.track()
                         viewModel.sendMessage(it.message)
                     }
-                    ChatInputView.ChatInputViewState.ClearInputState -> viewModel.clearInput()
                     else -> Unit
                 }
             }.addTo(disposables)
@@ -177,7 +175,7 @@ class ChatSquareActivity : BaseActivity() {
     /**
      * Only a missing intent extra gives an error; a present extra is emitted unchanged.
      */
-    private fun getChatSquareSingle(): Single<ChatSquareDto> = getChatSquareFromIntent(intent)?.let(Single::just)
+    private fun getChatSquareSingle(): Single<ChatSquareDto> = getChatSquareFromIntent(intent)?.let { Single.just(it) }
         ?: Single.error(Throwable("there no data to launch chat room"))
 
     private fun requireLogin() {
@@ -195,7 +193,7 @@ class ChatSquareActivity : BaseActivity() {
     }
 
     private fun registerKeyboardListener() {
-        n.a.a.a("registerKeyboardEvent")
+        timber.log.Timber.d("registerKeyboardEvent")
         keyboardListener = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(this, object : net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 keyboardVisible = isOpen
@@ -239,7 +237,7 @@ class ChatSquareActivity : BaseActivity() {
             this,
             Observer {
                 // the outcome of this comparison is not acted upon
-                if (it == LoadState.LOADED) {
+                if (it == LoadState.success()) {
                 }
             }
         )
@@ -248,7 +246,7 @@ class ChatSquareActivity : BaseActivity() {
             this,
             Observer {
                 // a finished block check means the current user is blocked
-                if (it == LoadState.LOADED) {
+                if (it == LoadState.success()) {
                     // The toast uses the application context through the activity, so it still
                     // shows after finish().
                     finish()
@@ -281,25 +279,25 @@ class ChatSquareActivity : BaseActivity() {
         val cancel = getString(R.string.btn_cancel)
         // An empty title shows only the image and the message.
         val config = GeneralAnnouncementDialogFragment.Companion.Config(
-            imageDrawable = R.drawable.img_status_messagelimit,
+            imageResId = R.drawable.img_status_messagelimit,
             title = "",
-            message = message,
-            confirmAction = confirm,
-            cancelable = true,
-            dismissAction = cancel
+            content = message,
+            okButtonText = confirm,
+            enableSkipButton = true,
+            skipButtonText = cancel
         )
-        val dialog = GeneralAnnouncementDialogFragment.create(config)
+        val dialog = GeneralAnnouncementDialogFragment.newInstance(config)
 
         dialog.showForResult(supportFragmentManager)
             .subscribe { result ->
                 when (result) {
-                    GeneralAnnouncementDialogFragment.Result.Confirm -> {
+                    GeneralAnnouncementDialogFragment.Action.ConfirmAction -> {
                         // Confirming stores the current time in epoch milliseconds; dismissing
                         // stores 0.
                         viewModel.setChargeSelection(true)
                         preferenceStorage.setChargeCancelTimeMilli(Instant.now().toEpochMilli())
                     }
-                    GeneralAnnouncementDialogFragment.Result.Dismiss -> {
+                    GeneralAnnouncementDialogFragment.Action.SkipAction -> {
                         viewModel.setChargeSelection(false)
                         // Zero is what is stored when the charge prompt is dismissed.
                         preferenceStorage.setChargeCancelTimeMilli(0L)
@@ -331,7 +329,7 @@ class ChatSquareActivity : BaseActivity() {
     }
 
     private fun unregisterKeyboardListener() {
-        n.a.a.a("unregisterKeyboardEvent")
+        timber.log.Timber.d("unregisterKeyboardEvent")
         // Null-safe because registerKeyboardListener may not have run if onCreate failed early.
         keyboardListener?.unregister()
     }
