@@ -1,6 +1,7 @@
 package com.privolor.waveradio.message
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +39,9 @@ class ChatSquareJobTest : AppTest() {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun calls() = server.received.map { "${it.method} ${it.path}" }
 
@@ -82,6 +86,10 @@ class ChatSquareJobTest : AppTest() {
         val screen = controller.get()
         assertTrue(texts(screen.window.decorView).toString(), "welcome to the square" in texts(screen.window.decorView))
         assertEquals("2 free messages left", hint(screen))
+        // A long press on a message copies it.
+        var row: View? = views(screen.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == "welcome to the square" }
+        while (row != null && !row.performLongClick()) row = row.parent as? View
+        assertEquals("welcome to the square", screen.getSystemService(ClipboardManager::class.java).text.toString())
 
         send(screen, "hello all")
         send(screen, "second one")

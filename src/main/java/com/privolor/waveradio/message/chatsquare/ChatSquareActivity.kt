@@ -102,12 +102,12 @@ class ChatSquareActivity : BaseActivity() {
             }
         }.addTo(disposables)
 
-        chatMessageController.longClickEvent.observe(this, Observer {
+        chatMessageController.event.filter { it.first == ChatMessageController.ClickAction.LongClickText }.map { it.second }.subscribe {
             // clipboard is assigned at the end of onCreate; this is safe because a long click
             // cannot arrive before onCreate returns.
             clipboard.text = it.content
             Toast.makeText(this, R.string.toast_copied, Toast.LENGTH_SHORT).show()
-        })
+        }.addTo(disposables)
 
         findViewById<EpoxyRecyclerView>(R.id.chatRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
