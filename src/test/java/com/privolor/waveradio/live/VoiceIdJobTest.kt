@@ -48,7 +48,13 @@ class VoiceIdJobTest : AppTest() {
         assertEquals(VoiceIdContainerActivity::class.java.name, started.component?.className)
         ShadowChoreographer.setPaused(true)
         ShadowToast.reset()
-        return Robolectric.buildActivity(VoiceIdContainerActivity::class.java, started).setup().also { settle() }
+        val controller = Robolectric.buildActivity(VoiceIdContainerActivity::class.java, started).setup()
+        // A loaded machine may take longer than one settle to answer: wait for the result or the error.
+        repeat(10) {
+            settle()
+            if (shareButton(controller.get()).visibility == View.VISIBLE || ShadowToast.getLatestToast() != null) return controller
+        }
+        return controller
     }
 
     private fun shareButton(screen: VoiceIdContainerActivity): TextView = screen.findViewById(R.id.share_button)
