@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import com.privolor.waveradio.testing.AppTest.Companion.settle
 import java.io.File
+import com.privolor.waveradio.testing.texts
 
 /**
  * The README's start command: runs the app from its launcher with the server replacement running, follows it to
@@ -49,12 +50,5 @@ class StartProgram {
         val file = File("target/first-screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.absolutePath}")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -47,6 +47,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import daily.mission.reward.MissionRewardFragment
 import app.cashout.KycFragment
+import com.privolor.waveradio.testing.texts
 
 /** The commerce part's jobs, each run from the screen the app opens. */
 class CommerceJobsTest : AppTest() {
@@ -56,13 +57,6 @@ class CommerceJobsTest : AppTest() {
     private fun settle() {
         repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(100) }
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun dialogTexts(activity: FragmentActivity): List<String> =

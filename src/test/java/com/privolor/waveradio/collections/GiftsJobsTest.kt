@@ -39,6 +39,7 @@ import server.commerce
 import server.gifts
 import server.homeUser
 import java.time.Duration
+import com.privolor.waveradio.testing.texts
 
 /** The gifts part's jobs (69 royal centre, 70 deco centre, 72 gift collection, 73 leaderboards), each run from
  *  the screen the app opens. */
@@ -52,13 +53,6 @@ class GiftsJobsTest : AppTest() {
     private fun frames() {
         repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun <T : View> find(view: View, type: Class<T>, id: Int): List<T> = when {

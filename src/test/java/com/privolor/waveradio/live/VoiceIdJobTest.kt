@@ -21,12 +21,10 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import server.home
 import server.shell
+import com.privolor.waveradio.testing.views
 
 /** J79: the voice-identify mini game, opened from a banner of its action type, shows the server's result. */
 class VoiceIdJobTest : AppTest() {
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Signs in (with a recorded voice intro, unless [intro] is false) and returns the user's id. */
     private fun signedIn(intro: Boolean = true): String {
         signIn()

@@ -36,6 +36,7 @@ import server.chat
 import server.posts
 import server.shell
 import java.time.Duration
+import com.privolor.waveradio.testing.views
 
 /** The swipe cards (J45), the voice bottle (J46) and the daily match (J47), from the app's own screens. */
 class MatchJobsTest : AppTest() {
@@ -45,9 +46,6 @@ class MatchJobsTest : AppTest() {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(context, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { settle() }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun calls() = server.received.map { "${it.method} ${it.path}" }
 

@@ -57,6 +57,8 @@ import server.home
 import server.homeLive
 import server.shell
 import java.time.Duration
+import com.privolor.waveradio.testing.texts
+import com.privolor.waveradio.testing.views
 
 /** The chat part's jobs (10, 31, 35-42, 44-48, 50) and the rules they rest on, from the app's own screens. */
 class ChatJobsTest : AppTest() {
@@ -67,16 +69,6 @@ class ChatJobsTest : AppTest() {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(context, type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { settle() }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shown(activity: Activity) = texts(activity.window.decorView)
 

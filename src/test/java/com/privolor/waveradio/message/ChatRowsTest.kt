@@ -20,19 +20,13 @@ import org.robolectric.shadows.ShadowLooper
 import server.chat
 import server.shell
 import java.time.Duration
+import com.privolor.waveradio.testing.texts
 
 /** The chat rows (data-binding items) of a private room show the messages the server holds. */
 class ChatRowsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     private fun settle() = settleClocked()
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun shown(activity: Activity) = texts(activity.window.decorView)
 

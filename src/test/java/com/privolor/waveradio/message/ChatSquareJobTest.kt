@@ -30,19 +30,11 @@ import server.chat
 import server.shell
 import java.time.Duration
 import java.util.Date
+import com.privolor.waveradio.testing.texts
+import com.privolor.waveradio.testing.views
 
 /** J43: the chat square, a public chat with a few free messages, and its rules. */
 class ChatSquareJobTest : AppTest() {
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun calls() = server.received.map { "${it.method} ${it.path}" }
 
     /** Signs up through the app and makes that account the chat server's user. */

@@ -37,6 +37,7 @@ import server.pet
 import server.petFeedJson
 import server.petJson
 import server.shell
+import com.privolor.waveradio.testing.views
 
 /** J21: the streamer's pet, opened from the listener's room (its comment bar's pet button); the rule tests open the
  *  panel the streamer's room opens (LiveRoomFragment.showPetDialog) over the main screen. */
@@ -88,9 +89,6 @@ class PetJobTest : AppTest() {
     }
 
     private fun feedCalls() = server.received.count { it.method == "POST" && it.path.startsWith("/api/v1/pet/feed/user/") }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun clickText(view: View, text: String) {
         views(view).filterIsInstance<TextView>().first { it.text.toString() == text }.performClick()
