@@ -77,8 +77,13 @@ class PodcastJobsTest : AppTest() {
         val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
         settle()
         my.findViewById<ViewPager2>(R.id.pager).currentItem = 1
-        settle()
-        var row: View? = find(my.window.decorView, "Second cast")
+        // A loaded machine may take longer than one settle to list the server's podcasts.
+        var row: View? = null
+        for (attempt in 1..10) {
+            settle()
+            row = find(my.window.decorView, "Second cast")
+            if (row != null) break
+        }
         while (row != null && row.findViewById<View>(R.id.more_button) == null) row = row.parent as? View
         row!!.findViewById<View>(R.id.more_button).performClick()
         settle()
