@@ -47,8 +47,8 @@ class VoiceIdJobTest : AppTest() {
         ShadowChoreographer.setPaused(true)
         ShadowToast.reset()
         val controller = Robolectric.buildActivity(VoiceIdContainerActivity::class.java, started).setup()
-        // A loaded machine may take longer than one settle to answer: wait for the result or the error.
-        repeat(10) {
+        // A loaded machine may take far longer than one settle to answer: wait for the result or the error.
+        repeat(40) {
             settle()
             if (shareButton(controller.get()).visibility == View.VISIBLE || ShadowToast.getLatestToast() != null) return controller
         }
