@@ -47,9 +47,10 @@ class VoiceIdJobTest : AppTest() {
         ShadowChoreographer.setPaused(true)
         ShadowToast.reset()
         val controller = Robolectric.buildActivity(VoiceIdContainerActivity::class.java, started).setup()
-        // A loaded machine may take far longer than one settle to answer: wait for the result or the error.
-        repeat(40) {
-            settle()
+        // Wait for the result or the error with the clock moving on: the held choreographer draws only then, and a
+        // pending draw holds back the main thread's posts, the server's answer among them.
+        repeat(10) {
+            settleClocked()
             if (shareButton(controller.get()).visibility == View.VISIBLE || ShadowToast.getLatestToast() != null) return controller
         }
         return controller

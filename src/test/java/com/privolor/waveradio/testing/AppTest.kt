@@ -6,7 +6,10 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import okhttp3.OkHttpClient
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
@@ -38,15 +41,24 @@ abstract class AppTest {
         }
 
         /** Lets the main looper and the app's background work run until the screen is still. */
-        fun settle() {
-            repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        fun settle() = settle { ShadowLooper.idleMainLooper() }
+
+        /** As [settle], with the main looper's clock moving on too, so delayed posts run and lists get their layout passes. */
+        fun settleClocked() = settle { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+        /** Runs [step] for two seconds, then on while the app's HTTP calls are still running (a loaded machine may
+         *  answer late), for at most a minute. */
+        private fun settle(step: () -> Unit) {
+            repeat(20) { step(); Thread.sleep(100) }
+            val deadline = System.currentTimeMillis() + 60_000
+            while (httpCallsRunning() && System.currentTimeMillis() < deadline) { step(); Thread.sleep(100) }
             ShadowLooper.idleMainLooper()
         }
 
-        /** As [settle], with the main looper's clock moving on too, so delayed posts run and lists get their layout passes. */
-        fun settleClocked() {
-            repeat(20) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-            ShadowLooper.idleMainLooper()
+        private fun httpCallsRunning(): Boolean {
+            val koin = GlobalContext.getOrNull() ?: return false
+            return listOfNotNull(koin.getOrNull<OkHttpClient>(), koin.getOrNull<OkHttpClient>(named("maintainOkhttp")))
+                .any { it.dispatcher.runningCallsCount() > 0 }
         }
     }
 
