@@ -26,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import server.commerce
 import server.shell
 import com.privolor.waveradio.api.user.UserApiSource
@@ -54,10 +53,7 @@ class CommerceJobsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** Lets background work finish and the looper's clock move on, so posted frames lay the screens out. */
-    private fun settle() {
-        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(100) }
-        ShadowLooper.idleMainLooper()
-    }
+    private fun settle() = settleWith(20, 100) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
 
     private fun dialogTexts(activity: FragmentActivity): List<String> =
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()

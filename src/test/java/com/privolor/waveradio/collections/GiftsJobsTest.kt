@@ -50,10 +50,7 @@ class GiftsJobsTest : AppTest() {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     /** Lets background work land and the screen lay itself out (frames run as the clock moves). */
-    private fun frames() {
-        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun frames() = settleWith(15, 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     private fun <T : View> find(view: View, type: Class<T>, id: Int): List<T> = when {
         view.id == id && type.isInstance(view) && view.isShown -> listOf(type.cast(view)!!)

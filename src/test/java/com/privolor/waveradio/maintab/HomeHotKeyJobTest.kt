@@ -26,10 +26,7 @@ class HomeHotKeyJobTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun frames() {
-        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun frames() = settleWith(15, 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     @Test
     fun job33_hotKeyMessageEditedAndKept() {

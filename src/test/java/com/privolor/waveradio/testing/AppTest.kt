@@ -41,17 +41,17 @@ abstract class AppTest {
         }
 
         /** Lets the main looper and the app's background work run until the screen is still. */
-        fun settle() = settle { ShadowLooper.idleMainLooper() }
+        fun settle() = settleWith(20, 100) { ShadowLooper.idleMainLooper() }
 
         /** As [settle], with the main looper's clock moving on too, so delayed posts run and lists get their layout passes. */
-        fun settleClocked() = settle { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        fun settleClocked() = settleWith(20, 100) { ShadowLooper.idleMainLooper(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
-        /** Runs [step] for two seconds, then on while the app's HTTP calls are still running (a loaded machine may
-         *  answer late), for at most a minute. */
-        private fun settle(step: () -> Unit) {
-            repeat(20) { step(); Thread.sleep(100) }
+        /** Runs [step] [rounds] times, [pauseMillis] apart, then on while the app's HTTP calls are still running (a loaded
+         *  machine may answer late), for at most a minute. */
+        fun settleWith(rounds: Int, pauseMillis: Long, step: () -> Unit) {
+            repeat(rounds) { step(); Thread.sleep(pauseMillis) }
             val deadline = System.currentTimeMillis() + 60_000
-            while (httpCallsRunning() && System.currentTimeMillis() < deadline) { step(); Thread.sleep(100) }
+            while (httpCallsRunning() && System.currentTimeMillis() < deadline) { step(); Thread.sleep(pauseMillis) }
             ShadowLooper.idleMainLooper()
         }
 

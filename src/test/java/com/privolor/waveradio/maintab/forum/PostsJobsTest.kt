@@ -56,7 +56,7 @@ class PostsJobsTest : AppTest() {
     private val alice = homeUser("u1", "Alice")
 
     /** Lets posted work, delayed work (the clock moves on) and the app's background work run. */
-    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+    private fun idle() = settleWith(20, 50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
     /** The screen's window and its dialogs' windows. */
     private fun roots(activity: FragmentActivity): List<View> = listOf(activity.window.decorView) + dialogs(activity.supportFragmentManager)

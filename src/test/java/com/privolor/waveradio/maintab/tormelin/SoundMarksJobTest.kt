@@ -50,7 +50,7 @@ class SoundMarksJobTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<Application>()
     private val screens = mutableListOf<ActivityController<out Activity>>()
 
-    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+    private fun idle() = settleWith(20, 50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
     private fun <T : Activity> open(controller: ActivityController<T>): T = controller.setup().get().also { screens += controller; idle() }
 
