@@ -24,4 +24,7 @@ class PostsSource(category: ForumCategory, repository: ForumRepository, fetchMeP
     fun reset() = store.reset()
 
     fun loadNextPage() = store.loadNextPage()
+
+    /** Drops the post with [postId] from the pages loaded. */
+    fun drop(postId: String) = store.updateItems { posts -> posts.filterNot { it.postId == postId } }
 }

@@ -10,6 +10,7 @@ import com.privolor.waveradio.dto.forum.ForumCategory
 import com.privolor.waveradio.dto.forum.ForumPost
 import forum.ForumRepository
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import posts.PostsSource
@@ -30,6 +31,11 @@ class ForumCategoryViewModel(private val category: ForumCategory, private val fo
         postsSource.data.subscribe {
             postsLiveData.value = it
         }.addTo(disposables)
+
+        // A post deleted here or on its own screen leaves the list
+        forumApiClient.deletedIdSubject.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { postsSource.drop(it) }
+            .addTo(disposables)
 
         // Subscribing to errors keeps them from going unhandled; no state changes on failure.
         postsSource.errors().subscribe {

@@ -63,7 +63,7 @@ import ui.setupWithBinding
 import app.login.UserRepository
 import webview.WebViewPopupDialogFragment
 
-class MainActivity : BaseRadioActivity(), LoadingHost {
+class MainActivity : ImagePickerFragment(), LoadingHost {
 
     companion object {
         private const val KEY_TAB = "bundle_key_tab"

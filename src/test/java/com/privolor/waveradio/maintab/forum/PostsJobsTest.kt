@@ -95,8 +95,10 @@ class PostsJobsTest : AppTest() {
     /** The view with [id] in the screen's window or its dialogs' windows. */
     private fun <T : View> find(activity: FragmentActivity, id: Int): T = roots(activity).firstNotNullOf { it.findViewById<T>(id) }
 
-    private fun openTab(tab: MainTab): MainActivity {
+    /** Signs in, runs [before] (the server's state that needs the signed-in user) and opens the main screen on [tab]. */
+    private fun openTab(tab: MainTab, before: () -> Unit = {}): MainActivity {
         signIn()
+        before()
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getLaunchIntent(context, tab, false)).setup().get()
         activity.selectTabFromOutside(tab)
         idle()
@@ -171,17 +173,26 @@ class PostsJobsTest : AppTest() {
         assertEquals(1, server.posts.posts.single()["like_count"])
     }
 
-    /** J54: the input bar's gift button opens the gift panel with the server's gifts; the gift picked and sent
-     *  costs the sender its points and adds them to the post's revenue. */
+    /** The row of the list that shows [text]. */
+    private fun row(activity: FragmentActivity, text: String): View =
+        generateSequence(views(activity.window.decorView).first { it.text.toString() == text } as View) { it.parent as? View }
+            .first { it.parent is RecyclerView }
+
+    /** J54: a post opened from the forum shows the input bar's gift button, which opens the gift panel with the
+     *  server's gifts; the gift picked and sent costs the sender its points and adds them to the post's revenue. */
     @Test
     fun job54_sendGiftOnPost() {
         server.live.gifts.add(liveGift("g1", 10))
         server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("g1")))
         server.commerce.balance = 100
         server.posts.posts.add(forumPost("p1", "Read me", alice))
-        signIn()
-        val activity = openPost("p1")
-        (activity.findViewById<EditText>(R.id.input).parent as View).findViewById<View>(R.id.backButton).performClick()
+        val main = openTab(MainTab.FORUM)
+        row(main, "Read me").performClick()
+        idle()
+        val activity = startedScreen(main, ForumSinglePostContainerActivity::class.java)
+        val gift = (activity.findViewById<EditText>(R.id.input).parent as View).findViewById<View>(R.id.backButton)
+        assertTrue(gift.isShown)
+        gift.performClick()
         idle()
         fun all(fm: FragmentManager): List<androidx.fragment.app.Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val panel = all(activity.supportFragmentManager).filterIsInstance<GiftDialogWrapperFragment>().single()
@@ -266,6 +277,70 @@ class PostsJobsTest : AppTest() {
         idle()
         chooseOption(0, 1)
         assertTrue(server.posts.posts.isEmpty())
+    }
+
+    /** A post deleted from My posts leaves that list and the forum's feed. */
+    @Test
+    fun deletedPostLeavesFeedAndMyPosts() {
+        val main = openTab(MainTab.FORUM) { server.posts.posts.add(forumPost("p1", "Oops", me())) }
+        assertTrue(shown(main).contains("Oops"))
+        main.findViewById<View>(R.id.history_btn).performClick()
+        idle()
+        val history = startedScreen(main, ForumHistoryPostActivity::class.java)
+        row(history, "Oops").findViewById<View>(R.id.more_button).performClick()
+        idle()
+        chooseOption(0, 1)
+        assertTrue(server.posts.posts.isEmpty())
+        assertFalse(shown(history).contains("Oops"))
+        assertFalse(shown(main).contains("Oops"))
+    }
+
+    /** The post dialog, opened from the tab bar's write button. */
+    private fun postDialog(activity: MainActivity): DialogFragment {
+        activity.findViewById<View>(R.id.prev_btn).performClick()
+        idle()
+        val forum = activity.supportFragmentManager.fragments.filterIsInstance<ForumFragment>().single()
+        return forum.childFragmentManager.findFragmentByTag("forum_post") as DialogFragment
+    }
+
+    /** J53: an image picked in the post dialog (after one picked and removed) is uploaded and sent with the post. */
+    @Test
+    fun job53_postWithImage() {
+        val activity = openTab(MainTab.FORUM)
+        val form = postDialog(activity).requireView()
+        form.findViewById<View>(R.id.image_view_3).performClick()
+        idle()
+        val picked = java.io.File(context.cacheDir, "picked.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.fromFile(picked)))
+        idle()
+        assertTrue(form.findViewById<View>(R.id.trailing_image).isShown)
+        views(form).filterIsInstance<EditText>().single().setText("Look at this")
+        form.findViewById<View>(R.id.trailing_image).performClick()
+        assertFalse(form.findViewById<View>(R.id.trailing_image).isShown)
+        form.findViewById<View>(R.id.image_view_3).performClick()
+        idle()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.fromFile(picked)))
+        idle()
+        (form as ViewGroup).getChildAt(0).performClick()
+        idle()
+        assertEquals(server.shell.uploads, (server.posts.posts.first()["image_infos"] as List<*>).map { (it as Map<*, *>)["origin"] })
+        assertEquals(1, server.shell.uploads.size)
+    }
+
+    /** J53: the post dialog's close button closes it, sending nothing. */
+    @Test
+    fun job53_postDialogClosed() {
+        val activity = openTab(MainTab.FORUM)
+        val dialog = postDialog(activity)
+        dialog.requireView().findViewById<View>(R.id.button).performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+        assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/posts" })
     }
 
     /** J59: the my-marks button offers the waiting sound mark to publish, and publishing it reaches the server. */

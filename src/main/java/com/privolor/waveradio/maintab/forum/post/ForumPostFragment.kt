@@ -142,6 +142,8 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
             reportPost(forumPost)
         }.addTo(disposables)
 
+        // A post takes gifts, as a private chat does
+        binding.inputView.enableGiftButton = true
         binding.inputView.showSendAndGift()
         binding.inputView.setupBackgroundColor(R.color.black)
         binding.inputView.setHint(requireContext().getLocalizedString("forum_postpage_hint_reply"))
