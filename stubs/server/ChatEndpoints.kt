@@ -294,7 +294,6 @@ fun WaveServer.installChat() {
     }
     route("DELETE", "/api/v1/users/{userId}/follow") { call -> chat.followings.remove(call.params["userId"]); WaveServer.Reply(204) }
     route("POST", "/api/v1/users/{userId}/block") { call -> chat.blocked.add(call.params.getValue("userId")); WaveServer.Reply(204) }
-    route("GET", "/api/v1/users/{userId}/photos") { page(emptyList()) }
     route("POST", "/api/v1/me/geo") { call ->
         chat.location = call.jsonOrNull()?.getAsJsonArray("coordinates")?.map { it.asDouble }
         WaveServer.Reply(204)

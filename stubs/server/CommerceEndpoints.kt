@@ -103,7 +103,7 @@ fun WaveServer.installCommerce() {
         mapOf("uncashable_gem_count" to 0, "cashable_gem_count" to commerce.cashableGemCount,
             "cashable_amount" to commerce.cashableAmount, "cashout_threshold" to commerce.cashOutThreshold,
             "cashout_interval" to commerce.cashOutInterval, "kyc_level" to if (commerce.kyc != null) 1 else 0,
-            "contract_status" to 0, "contract_end_date" to "", "errors" to emptyList<String>(),
+            "contract_status" to if (commerce.contractSigned) 1 else 0, "contract_end_date" to "", "errors" to emptyList<String>(),
             "currency" to commerce.currency, "expiring_gem_amount" to 0)
     }
     route("POST", "/api/v1/me/cashout") { call ->

@@ -1,5 +1,5 @@
 // Stand-in for the app's server (see WaveServer): the home tab's lives, categories, banners, tag streamers and paid
-// rooms; live schedules; the settings' notification preference and block list; a user's podcasts; style labels
+// rooms; live schedules; the settings' notification preference and block list; a user's podcasts and photos; style labels
 // and the user level; the sound files the player plays. Each with in-memory state that the calls change.
 package server
 
@@ -29,6 +29,10 @@ class HomeState {
     /** The general notification preference (0 all, 1 off) and the blocked users (UserDto JSON). */
     var notificationGeneral = 0
     val blocked = mutableListOf<Map<String, Any?>>()
+
+    /** Each user's photos (PhotoDto JSON) by user id, and the next photo id. */
+    val photos = mutableMapOf<String, MutableList<MutableMap<String, Any?>>>()
+    var nextPhotoId = 1
 
     /** Podcasts (PodcastDto JSON) by author id and the views counted per podcast. */
     val plays = mutableListOf<MutableMap<String, Any?>>()
@@ -136,7 +140,10 @@ fun WaveServer.installHome() {
     }
 
     // Podcasts: the signed-in user's, another user's, one podcast and its views
-    route("GET", "/api/v1/me/plays") { page(home.plays.filter { (it["author"] as Map<*, *>)["id"] == home.me["id"] }) }
+    route("GET", "/api/v1/me/plays") { call ->
+        val me = shell.userOf(call) ?: return@route domainError(401, "AUTHORIZATION_CONTENT_ERROR")
+        page(home.plays.filter { (it["author"] as Map<*, *>)["id"] == me["id"] })
+    }
     route("GET", "/api/v1/plays") { call ->
         page(home.plays.filter { (it["author"] as Map<*, *>)["id"] == call.query["author_id"] })
     }
@@ -149,6 +156,26 @@ fun WaveServer.installHome() {
     }
     route("DELETE", "/api/v1/plays/{playId}") { call ->
         if (!home.plays.removeIf { it["id"] == call.params["playId"] }) return@route domainError(404, "NOT_FOUND")
+        WaveServer.Reply(200)
+    }
+
+    // Photos: the signed-in user adds, replaces and deletes theirs; anyone reads a user's
+    fun WaveServer.Call.myPhotos() = shell.userOf(this)?.let { home.photos.getOrPut(it["id"] as String) { mutableListOf() } }
+    fun WaveServer.Call.newPhoto() = mutableMapOf<String, Any?>("id" to "photo-${home.nextPhotoId++}", "review_status" to 0,
+        "image_info" to json()["url"].asString.let { mapOf("low" to it, "medium" to it, "high" to it, "origin" to it) })
+    route("GET", "/api/v1/me/photos") { call -> call.myPhotos()?.let { page(it) } ?: domainError(401, "AUTHORIZATION_CONTENT_ERROR") }
+    route("GET", "/api/v1/users/{userId}/photos") { call -> page(home.photos[call.params["userId"]].orEmpty()) }
+    route("POST", "/api/v1/me/photos") { call ->
+        val photos = call.myPhotos() ?: return@route domainError(401, "AUTHORIZATION_CONTENT_ERROR")
+        call.newPhoto().also { photos.add(it) }
+    }
+    route("PUT", "/api/v1/me/photos/{photoId}") { call ->
+        val photos = call.myPhotos() ?: return@route domainError(401, "AUTHORIZATION_CONTENT_ERROR")
+        val index = photos.indexOfFirst { it["id"] == call.params["photoId"] }
+        if (index < 0) domainError(404, "NOT_FOUND") else call.newPhoto().also { photos[index] = it }
+    }
+    route("DELETE", "/api/v1/me/photos/{photoId}") { call ->
+        if (call.myPhotos()?.removeIf { it["id"] == call.params["photoId"] } != true) return@route domainError(404, "NOT_FOUND")
         WaveServer.Reply(200)
     }
 

@@ -143,6 +143,7 @@ fun WaveServer.installShell() {
         body["name"]?.asString?.let { name -> shell.nameError(me["id"], name)?.let { return@route domainError(it) }; me["name"] = name }
         body["gender"]?.takeIf { !it.isJsonNull }?.let { me["gender"] = it.asInt }
         body["birthDay"]?.takeIf { !it.isJsonNull }?.let { me["birthday"] = it.asString }
+        for (key in listOf("notification_setting", "forum_notification_setting")) body[key]?.let { me[key] = it.asInt }
         val avatar = body["avatar_url"]?.takeIf { !it.isJsonNull }?.asString
         avatar?.let { me["avatar_url"] = it }
         // A new picture waits for review (1) before others see it.

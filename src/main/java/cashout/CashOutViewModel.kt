@@ -22,10 +22,10 @@ class CashOutViewModel(
         userApi.getCashOutInfo().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeBy(ErrorLogFallback) { mutableCashOut.value = it }.addDisposable()
     }
 
+    /** Asks the server for the contract to sign, then reloads the cash-out state, which tells the contract's status. */
     fun subscribeUpdates() {
-        // The result is ignored; the subscription is kept only so it is disposed with the view
-        // model.
-        userApi.postContractSign().subscribe().addDisposable()
+        userApi.postContractSign().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeBy(ErrorLogFallback) { loadCashOut() }.addDisposable()
     }
 
     private object ErrorLogFallback : (Throwable) -> Unit {

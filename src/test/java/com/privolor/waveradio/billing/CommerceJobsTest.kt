@@ -46,6 +46,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import daily.mission.reward.MissionRewardFragment
 import app.cashout.KycFragment
+import com.privolor.waveradio.maintab.cashout.InvoiceDialogFragment
 import com.privolor.waveradio.testing.texts
 
 /** The commerce part's jobs, each run from the screen the app opens. */
@@ -332,6 +333,55 @@ class CommerceJobsTest : AppTest() {
         screen.pause().stop().destroy()
         main.pause().stop().destroy()
         settle()
+    }
+
+    /** The cash-out page, opened from the main screen. */
+    private fun cashOutPage(): CashOutContainerActivity {
+        val host = host()
+        host.startActivity(CashOutContainerActivity.createIntent(host))
+        return started(CashOutContainerActivity::class.java)
+    }
+
+    /** J67: a streamer without a contract asks for one from the cash-out page; the page then shows it under review. */
+    @Test
+    fun contractAskedFromCashOut() {
+        signIn()
+        val screen = cashOutPage()
+        val contract = screen.findViewById<View>(R.id.contractButton)
+        assertTrue(contract.isShown)
+        contract.performClick()
+        settle()
+        assertTrue(server.commerce.contractSigned)
+        assertFalse(contract.isShown)
+    }
+
+    /** J67: a streamer in Japan whose invoice details are blank is asked for them before cashing out; filling them in
+     *  opens the KYC form. */
+    @Test
+    fun japaneseInvoiceAskedBeforeCashOut() {
+        signIn()
+        server.shell.accounts.values.single()["streamer_region"] = "JP"
+        server.commerce.cashableAmount = 350
+        fun info(key: String, value: Any) = mapOf(key to value, "is_disabled" to false)
+        server.commerce.kyc = mutableMapOf("name" to "Aki", "account_category" to 0, "user_invoice_info" to mapOf("status" to "0",
+            "identity" to info("identity", "0"), "register_number" to info("register_number", ""),
+            "register_date" to info("register_date", ""), "register_doc_url" to info("register_doc_url", ""),
+            "ex_register_doc_web_url" to "https://localhost/sample"))
+        // My page reads my profile again, now in Japan
+        Robolectric.buildActivity(com.privolor.waveradio.maintab.my.MyActivity::class.java,
+            com.privolor.waveradio.maintab.my.MyActivity.createIntent(context)).setup().also { settle() }.pause().stop().destroy()
+        fun tapText(root: View, text: String) = generateSequence(com.privolor.waveradio.testing.views(root)
+            .first { it is TextView && it.isShown && it.text.toString() == text }) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick().also { settle() }
+        val screen = cashOutPage()
+        screen.findViewById<View>(R.id.cashOutButton).performClick()
+        settle()
+        val dialog = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<InvoiceDialogFragment>().single().requireView()
+        assertTrue(texts(dialog).toString(), "jp_cashoutpage_popup_invoice_title" in texts(dialog))
+        tapText(dialog, "jp_cashoutpage_popup_btn_fillin")
+        assertTrue(screen.supportFragmentManager.fragments.any { it is KycFragment })
+        assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/me/cashout" })
     }
 
     /** J75's rule: a user who already checked in today is not offered the check-in again. */

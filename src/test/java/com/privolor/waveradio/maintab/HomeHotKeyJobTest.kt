@@ -14,6 +14,7 @@ import com.privolor.waveradio.maintab.setting.liveroom_hotkey.LiveRoomHotKeySett
 import com.privolor.waveradio.testing.AppTest
 import com.privolor.waveradio.util.PreferenceStorage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -46,5 +47,24 @@ class HomeHotKeyJobTest : AppTest() {
         frames()
         val kept = GlobalContext.get().get<PreferenceStorage>().getHotkeyItems(ToolbarRole.Viewer).values.single()
         assertEquals("Hello all", kept[0]?.content)
+    }
+
+    /** J33's rule: a blank message is not saved. */
+    @Test
+    fun job33_blankHotKeyMessageNotSaved() {
+        signIn()
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Robolectric.buildActivity(LiveRoomHotKeySettingActivity::class.java,
+            LiveRoomHotKeySettingActivity.createIntent(context, isStreamer = false)).setup()
+        frames()
+        val first = "msgbtn_settingpage_content_default_i_listener"
+        compose.onNode(hasText(first) and hasClickAction(), useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
+        frames()
+        compose.onNode(hasText(first) and hasSetTextAction(), useUnmergedTree = true).performTextReplacement("   ")
+        frames()
+        compose.onAllNodes(hasClickAction() and hasSetTextAction().not() and hasText("", substring = true).not())[0]
+            .performSemanticsAction(SemanticsActions.OnClick)
+        frames()
+        assertTrue(GlobalContext.get().get<PreferenceStorage>().getHotkeyItems(ToolbarRole.Viewer).isEmpty())
     }
 }

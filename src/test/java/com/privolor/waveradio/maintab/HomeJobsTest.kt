@@ -31,6 +31,7 @@ import com.privolor.waveradio.maintab.setting.RemoveBlockDialog
 import com.privolor.waveradio.maintab.setting.SettingActivity
 import com.privolor.waveradio.maintab.setting.myliverecord.MyLiveRecordContainerActivity
 import com.privolor.waveradio.testing.AppTest
+import com.privolor.waveradio.testing.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -223,6 +224,46 @@ class HomeJobsTest : AppTest() {
         settle()
         assertEquals(1, server.home.blocked.size)
         assertTrue(server.received.any { it.method == "DELETE" && it.path.startsWith("/api/v1/users/b") })
+        settleClocked() // the list reloads half a second after the unblock
+        assertFalse(shown(activity).contains("Dave"))
+        assertTrue(shown(activity).contains("Erin"))
+    }
+
+    /** My page's settings option opens the settings. */
+    private fun openSettings(): SettingActivity {
+        signIn()
+        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
+        settle()
+        tap(my.window.decorView, "settings_title")
+        return Robolectric.buildActivity(SettingActivity::class.java, next(my)).setup().get().also { settleClocked() }
+    }
+
+    /** J65: settings' notifications list the general switch and the messages' and forum's switches; a switch turned
+     *  off is saved, and the general switch turned off masks the others. */
+    @Test
+    fun job65_notificationSwitchesSaved() {
+        val activity = openSettings()
+        tap(activity.window.decorView, "settings_btn_notification")
+        val root = activity.window.decorView
+        val labels = listOf("settings_notification_v2_message_btn1", "settings_notification_v2_message_btn2",
+            "settings_notification_v2_forum_btn1", "settings_notification_v2_forum_btn2")
+        assertTrue(all(root), shown(activity).containsAll(labels + "setting_btn_allpn"))
+        tap(root, "settings_notification_v2_message_btn2")
+        assertEquals(2, server.shell.accounts.values.single()["notification_setting"]) // from followed users only
+        assertFalse((find(root, "settings_notification_v2_message_btn2") as android.widget.CompoundButton).isChecked)
+        tap(root, "setting_btn_allpn")
+        assertEquals(1, server.home.notificationGeneral)
+        assertTrue(views(root).filter { it.id == R.id.maskView }.all { it.visibility == View.VISIBLE })
+    }
+
+    /** J65's rule: turning forum gifts off turns the forum's notifications off, replies included. */
+    @Test
+    fun job65_forumGiftsOffTurnsRepliesOff() {
+        val activity = openSettings()
+        tap(activity.window.decorView, "settings_btn_notification")
+        tap(activity.window.decorView, "settings_notification_v2_forum_btn2")
+        assertEquals(1, server.shell.accounts.values.single()["forum_notification_setting"])
+        assertFalse((find(activity.window.decorView, "settings_notification_v2_forum_btn1") as android.widget.CompoundButton).isChecked)
     }
 
     private fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity ?: shadowOf(context).nextStartedActivity
@@ -277,15 +318,16 @@ class HomeJobsTest : AppTest() {
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/me/follow" })
     }
 
+    /** A podcast of the signed-in user. */
     private fun play(id: String, title: String) = mutableMapOf<String, Any?>("id" to id, "url" to "${server.baseUrl}media/$id.wav?ms=2000",
-        "title" to title, "all_viewer_count" to 3, "created_at" to 1_700_000_000L, "author" to server.home.me, "duration" to 2.0)
+        "title" to title, "all_viewer_count" to 3, "created_at" to 1_700_000_000L, "author" to server.shell.accounts.values.single(), "duration" to 2.0)
 
     /** J78 and J77: my page's replay tab lists my podcasts; one is deleted; another opens in the full player. */
     @Test
     fun job78_77_myPodcastsDeleteAndPlay() {
+        signIn()
         server.home.plays.add(play("p1", "First cast"))
         server.home.plays.add(play("p2", "Second cast"))
-        signIn()
         val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
         settle()
         my.findViewById<ViewPager2>(R.id.pager).currentItem = 1
@@ -309,6 +351,38 @@ class HomeJobsTest : AppTest() {
         val player = Robolectric.buildActivity(FullPlayerActivity::class.java, intent).setup().get()
         settle()
         assertTrue(shown(player).toString(), shown(player).contains("First cast"))
+    }
+
+    /** J61: a photo added on my page (picked and cropped) is kept by the server: my page opened again loads it. */
+    @Test
+    fun job61_photoAddedIsKept() {
+        signIn()
+        fun photosTab() = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().also {
+            settle()
+            it.get().findViewById<ViewPager2>(R.id.pager).currentItem = 2
+            settleClocked()
+        }
+        val page = photosTab()
+        val my = page.get()
+        val grid = fragments(my).filterIsInstance<com.privolor.waveradio.maintab.my.PhotoGridFragment>().single().requireView()
+        val rv = views(grid).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        val picked = android.net.Uri.fromFile(java.io.File(context.cacheDir, "photo.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(9, 9, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        shadowOf(my).receiveResult(shadowOf(my).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        settle()
+        shadowOf(my).receiveResult(shadowOf(my).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, picked))
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/me/photos" })
+        page.pause().stop().destroy()
+        server.received.clear()
+        photosTab().pause().stop().destroy()
+        // Opened again, the page loads the photo the server kept
+        assertTrue(server.received.map { it.path }.toString(), server.received.any { it.path == server.shell.uploads.single().substringAfter(server.baseUrl.removeSuffix("/")) })
     }
 
     /** J63: a voice intro is recorded (the test writes the microphone's file) and saved: uploaded, then set on me. */

@@ -27,6 +27,7 @@ import com.privolor.waveradio.dto.api.user.GeneralNotificationPreferenceBody
 import com.privolor.waveradio.dto.api.user.LanguageBody
 import com.privolor.waveradio.dto.api.user.NickNameBody
 import com.privolor.waveradio.dto.api.user.NotificationPreferenceBody
+import com.privolor.waveradio.dto.api.user.NotificationSettingBody
 import com.privolor.waveradio.dto.api.user.PersonalNotificationPreferenceBody
 import com.privolor.waveradio.dto.api.user.PersonalNotifyDto
 import com.privolor.waveradio.dto.api.user.UpdateUserInfoBody
@@ -314,6 +315,10 @@ interface UserApiSource {
 
   @PATCH("/api/v1/me/notification_preference")
   fun updateNotificationPreference(@Body body: GeneralNotificationPreferenceBody): Single<NotificationPreferenceBody>
+
+  /** The messages' and the forum's notification settings, saved on the user. */
+  @PATCH("/api/v1/me")
+  fun updateNotificationSetting(@Body body: NotificationSettingBody): Completable
 
   @GET("/api/v1/users/{userId}/notification")
   fun getPersonalNotificationPreference(@Path("userId") userId: String): Single<PersonalNotifyDto>

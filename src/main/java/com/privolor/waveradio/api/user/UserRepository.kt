@@ -120,15 +120,19 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun putUserAnnouncement(dto: ContentDto): Single<Unit> = apiSource.putUserAnnouncement(dto).toSingleDefault(Unit)
 
-    fun getUserPhotos(userId: String): Single<Page<PhotoDtoBase.PhotoDto>> = apiSource.getUserPhotos(userId)
+    // The photo calls answer on the main thread: the photo grid shows their results as they come
+    fun getUserPhotos(userId: String): Single<Page<PhotoDtoBase.PhotoDto>> =
+        apiSource.getUserPhotos(userId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     /** [url] is the address of a picture already uploaded. */
-    fun uploadUserPhoto(url: Uri): Single<PhotoDtoBase.PhotoDto> = apiSource.postUserPhoto(UserPhotoBody(url))
+    fun uploadUserPhoto(url: Uri): Single<PhotoDtoBase.PhotoDto> =
+        apiSource.postUserPhoto(UserPhotoBody(url)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun replaceUserPhoto(url: Uri, replaceDto: PhotoDtoBase.PhotoDto): Single<PhotoDtoBase.PhotoDto> =
-        apiSource.replaceUserPhoto(UserPhotoBody(url), replaceDto.id)
+        apiSource.replaceUserPhoto(UserPhotoBody(url), replaceDto.id).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun deletePhoto(dto: PhotoDtoBase.PhotoDto): Completable = apiSource.deletePhoto(dto.id)
+    fun deletePhoto(dto: PhotoDtoBase.PhotoDto): Completable =
+        apiSource.deletePhoto(dto.id).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     /** For PagedDataStore, which pages with RxJava 3. */
     fun getMyPlays(nextPageNumber: Page<PodcastDto>): io.reactivex.rxjava3.core.Single<Page<PodcastDto>> =

@@ -16,9 +16,19 @@ import cashout.CashOutViewModel
 import cashout2.CashOutRecordsFragment
 import com.privolor.waveradio.R
 import io.reactivex.rxkotlin.addTo
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.view.isVisible
+import app.DialogResult
+import app.util.getUserModel
+import com.privolor.waveradio.api.user.UserRepository
+import com.privolor.waveradio.dto.cashout.CashOutDto
+import com.privolor.waveradio.dto.cashout.ContractStatus
+import com.privolor.waveradio.dto.cashout.InvoiceStatus
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The cash-out page: the diamonds that can be cashed out, the cash-out panel, KYC and the records. */
+/** The cash-out page: the diamonds that can be cashed out, the cash-out panel, KYC, the contract and the records. */
 class CashOutFragment : BaseFragment() {
 
     companion object {
@@ -27,6 +37,7 @@ class CashOutFragment : BaseFragment() {
 
     private val viewModel: CashOutViewModel by viewModel()
     private val mainTabView: FragmentHost2 by FragmentActivityProvider(this)
+    private val userRepository: UserRepository by inject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_cash_out, container, false)
@@ -42,6 +53,8 @@ class CashOutFragment : BaseFragment() {
         val cashOutButton = view.findViewById<TextView>(R.id.cashOutButton)!!
         val kycButton = view.findViewById<TextView>(R.id.kycButton)!!
         val recordButton = view.findViewById<TextView>(R.id.recordButton)!!
+        val contractButton = view.findViewById<TextView>(R.id.contractButton)!!
+        contractButton.text = getLocalizedString(requireContext(), "cashoutpage_btn_contract")
         cashOutButton.text = getLocalizedString(requireContext(), "cashoutpage_btn_cashout")
         recordButton.text = getLocalizedString(requireContext(), "cashoutpage_btn_record")
         recordButton.setOnClickListener { mainTabView.replaceFragment(CashOutRecordsFragment.create(), true) }
@@ -53,12 +66,28 @@ class CashOutFragment : BaseFragment() {
             kycButton.setOnClickListener {
                 mainTabView.replaceFragment(KycFragment.newInstance(cashOut.isKycCompleted(), false), true)
             }
-            cashOutButton.setOnClickListener {
-                CashOutPanelDialogFragment.newInstance(cashOut).showPanel(childFragmentManager)
-                    .subscribe { viewModel.loadCashOut() }
-                    .addTo(disposables)
-            }
+            cashOutButton.setOnClickListener { openCashOut(cashOut) }
+            // A streamer without a contract asks for one to sign here
+            contractButton.isVisible = cashOut.contractStatus == ContractStatus.NO_CONTRACT
+            contractButton.setOnClickListener { viewModel.subscribeUpdates() }
         }
         viewModel.loadCashOut()
+    }
+
+    /** Opens the cash-out panel; a streamer in Japan whose invoice details are blank or sent back is first asked to
+     *  fill them in, which opens the KYC form at its invoice block. */
+    private fun openCashOut(cashOut: CashOutDto) {
+        val invoiceToFill = if (getUserModel().currentUser?.isStreamerRegionAtJapan() != true) Single.just(false)
+        else userRepository.getKycInfo().map { it.userInvoiceInfo?.status in listOf(InvoiceStatus.Unfilled, InvoiceStatus.Rejected) }
+            .onErrorReturnItem(false)
+        invoiceToFill.observeOn(AndroidSchedulers.mainThread()).subscribe { toFill ->
+            if (toFill) InvoiceDialogFragment.newInstance().showForResult(childFragmentManager)
+                .filter { it == DialogResult.Confirm }
+                .subscribe { mainTabView.replaceFragment(KycFragment.newInstance(cashOut.isKycCompleted(), true), true) }
+                .addTo(disposables)
+            else CashOutPanelDialogFragment.newInstance(cashOut).showPanel(childFragmentManager)
+                .subscribe { viewModel.loadCashOut() }
+                .addTo(disposables)
+        }.addTo(disposables)
     }
 }

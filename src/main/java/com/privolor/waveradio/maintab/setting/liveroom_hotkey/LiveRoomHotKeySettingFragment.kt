@@ -297,7 +297,8 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
             // save replaces the row. Unsaved input survives recomposition only while those values
             // are unchanged.
             var titleValue by remember(item.title) { mutableStateOf(item.title) }
-            var contentValue by remember(item.content) { mutableStateOf(item.content) }
+            val contentState = remember(item.content) { mutableStateOf(item.content) }
+            var contentValue by contentState
             WaveTextEditor(
                 modifier = Modifier
                     .layoutId("titleInput")
@@ -327,7 +328,8 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
                             onClick = {
-                                onSave.invoke(titleValue, contentValue)
+                                // Only a valid edit is saved: the icon is enabled by the fields' checks
+                                if ((item.iconType as? IconType.Save)?.enable == true) onSave.invoke(titleValue, contentValue)
                             }
                         ),
                     tint = Color.Unspecified,
@@ -346,12 +348,10 @@ class LiveRoomHotKeySettingFragment() : BaseFragment() {
                     modifier = Modifier
                         .layoutId("contentInput"),
                     value = contentValue,
-                    onValueChange = { contentValue = it },
+                    // Blank text and text over 500 characters are invalid
+                    onValueChange = LimitedTextListener(onContentInputValue, contentState),
                     placeholder = localize(key = "streamroom_editquickbuttons_placeholder"),
                     numberOfLines = 5,
-                    onError = {
-                        onContentInputValue.invoke(contentValue, it)
-                    },
                 )
             } else {
                 //when empty content display placeholder
