@@ -29,8 +29,8 @@ class HomeHotKeyJobTest : AppTest() {
 
     private fun frames() = settleWith(15, 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
-    @Test
-    fun job33_hotKeyMessageEditedAndKept() {
+    /** Opens the listener's hot-key editor, selects the first message, writes [text] in it and taps the save icon. */
+    private fun editFirstMessage(text: String) {
         signIn()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         Robolectric.buildActivity(LiveRoomHotKeySettingActivity::class.java,
@@ -40,11 +40,16 @@ class HomeHotKeyJobTest : AppTest() {
         // The row's title field lies over its message here, so the taps go to the rows' own click actions.
         compose.onNode(hasText(first) and hasClickAction(), useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
         frames()
-        compose.onNode(hasText(first) and hasSetTextAction(), useUnmergedTree = true).performTextReplacement("Hello all")
+        compose.onNode(hasText(first) and hasSetTextAction(), useUnmergedTree = true).performTextReplacement(text)
         frames()
         compose.onAllNodes(hasClickAction() and hasSetTextAction().not() and hasText("", substring = true).not())[0]
             .performSemanticsAction(SemanticsActions.OnClick)
         frames()
+    }
+
+    @Test
+    fun job33_hotKeyMessageEditedAndKept() {
+        editFirstMessage("Hello all")
         val kept = GlobalContext.get().get<PreferenceStorage>().getHotkeyItems(ToolbarRole.Viewer).values.single()
         assertEquals("Hello all", kept[0]?.content)
     }
@@ -52,19 +57,7 @@ class HomeHotKeyJobTest : AppTest() {
     /** J33's rule: a blank message is not saved. */
     @Test
     fun job33_blankHotKeyMessageNotSaved() {
-        signIn()
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        Robolectric.buildActivity(LiveRoomHotKeySettingActivity::class.java,
-            LiveRoomHotKeySettingActivity.createIntent(context, isStreamer = false)).setup()
-        frames()
-        val first = "msgbtn_settingpage_content_default_i_listener"
-        compose.onNode(hasText(first) and hasClickAction(), useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
-        frames()
-        compose.onNode(hasText(first) and hasSetTextAction(), useUnmergedTree = true).performTextReplacement("   ")
-        frames()
-        compose.onAllNodes(hasClickAction() and hasSetTextAction().not() and hasText("", substring = true).not())[0]
-            .performSemanticsAction(SemanticsActions.OnClick)
-        frames()
+        editFirstMessage("   ")
         assertTrue(GlobalContext.get().get<PreferenceStorage>().getHotkeyItems(ToolbarRole.Viewer).isEmpty())
     }
 }
