@@ -47,6 +47,9 @@ class ChatState {
     var location: List<Double>? = null
     val invited = mutableMapOf<String, MutableList<String>>()
 
+    /** Gifts sent in a chat room or a circle: the room's id, the gift's id and its receiver's id. */
+    val gifts = mutableListOf<Triple<String, String, String?>>()
+
     /** Chat squares' free messages left, by square id; a square's messages are kept in [messages] like a room's. */
     val squareQuota = mutableMapOf<String, Int>()
     /** The points a chat square message costs once no free message is left. */
@@ -140,6 +143,19 @@ fun WaveServer.installChat() {
         room["status"] = "1"
         chat.rooms.remove(room)
         WaveServer.Reply(204)
+    }
+    // A room's or a circle's gifts: the panel's tabs and gifts are the live rooms' (see LiveState); a gift costs the
+    // sender its points
+    route("GET", "/api/v1/chat/rooms/{chatRoomId}/gift_tabs") { mapOf("tabs" to live.giftTabs, "gifts_last_update" to 0, "user_royal_level" to "0") }
+    route("POST", "/api/v1/chat/rooms/{chatRoomId}/gifts") { call ->
+        val roomId = call.params.getValue("chatRoomId")
+        if (chat.rooms.none { it["id"] == roomId } && chat.circles.none { it["id"] == roomId }) return@route notFound()
+        val body = call.jsonOrNull() ?: return@route WaveServer.Reply(400, mapOf("code" to "BAD_REQUEST"))
+        val gift = live.gifts.firstOrNull { it["gift_id"] == body.get("gift_id")?.asString } ?: return@route notFound()
+        if (commerce.balance < gift["point"] as Int) return@route WaveServer.Reply(400, mapOf("code" to "GIFT_NOT_ENOUGH_POINT"))
+        commerce.balance -= gift["point"] as Int
+        chat.gifts.add(Triple(roomId, gift["gift_id"] as String, body.get("user_id")?.takeUnless { it.isJsonNull }?.asString))
+        emptyMap<String, Any>()
     }
     route("GET", "/api/v1/users/{userId}/chatroom") { call ->
         val partner = call.params.getValue("userId")

@@ -9,6 +9,7 @@ import com.privolor.waveradio.dto.subscription.SubscriptionItemType
 import com.privolor.waveradio.dto.subscription.SubscriptionReward
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GiftDialogRepository(
     private val chatRoomId: String,
@@ -40,7 +41,7 @@ class GiftDialogRepository(
         return messageApiClient.getGiftTabs(
             chatRoomId,
             receiver?.id ?: ""
-        )
+        ).observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun sendGift(
@@ -50,7 +51,9 @@ class GiftDialogRepository(
         comboId: String
     ): Completable {
         // Discount flag and comboId are not passed on; only room, gift and receiver ids reach the
-        // API, and the response value is dropped.
+        // API, and the response value is dropped. The panel hears the answer on the main thread, as
+        // from the other gift sources.
         return messageApiClient.sendGift(chatRoomId, selectedGift.id, receiver.id).ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
     }
 }

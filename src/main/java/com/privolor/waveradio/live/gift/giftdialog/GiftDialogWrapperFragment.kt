@@ -18,6 +18,7 @@ import com.privolor.waveradio.dto.forum.ForumPost
 import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.message.ChatMessageDto
 import com.privolor.waveradio.dto.message.ChatRoomDto
+import com.privolor.waveradio.dto.message.circle.CircleRoomDto
 import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import app.login.UserRepository
@@ -38,6 +39,7 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         private const val BUNDLE_KEY_MESSAGE = "bundle_key_message"
         private const val BUNDLE_KEY_RECEIVER = "bundle_key_receiver"
         private const val BUNDLE_KEY_FORUM_POST = "bundle_key_forum_post"
+        private const val BUNDLE_KEY_CIRCLE_ROOM = "bundle_key_circle_room"
 
         fun newInstance(liveDto: LiveDto) = GiftDialogWrapperFragment().apply {
             arguments = bundleOf(BUNDLE_KEY_LIVE to liveDto, BUNDLE_KEY_RECEIVER to liveDto.streamer)
@@ -46,6 +48,12 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         fun newInstance(chatRoomDto: ChatRoomDto?, messageDto: ChatMessageDto?, receiver: UserDto?) =
             GiftDialogWrapperFragment().apply {
                 arguments = bundleOf(BUNDLE_KEY_CHAT_ROOM to chatRoomDto, BUNDLE_KEY_MESSAGE to messageDto, BUNDLE_KEY_RECEIVER to receiver)
+            }
+
+        /** The panel of a circle's room: the gift goes through the room's chat gift call. */
+        fun newInstance(circleRoomDto: CircleRoomDto, messageDto: ChatMessageDto?, receiver: UserDto?) =
+            GiftDialogWrapperFragment().apply {
+                arguments = bundleOf(BUNDLE_KEY_CIRCLE_ROOM to circleRoomDto, BUNDLE_KEY_MESSAGE to messageDto, BUNDLE_KEY_RECEIVER to receiver)
             }
 
         fun create(forumPost: ForumPost) = GiftDialogWrapperFragment().apply {
@@ -76,7 +84,8 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         return when {
             live != null -> GiftSendUseCase(live, get(), get(), get())
             forumPost != null -> ForumGiftDataSource(forumPost, get())
-            else -> GiftDialogRepository(args.getParcelable<ChatRoomDto>(BUNDLE_KEY_CHAT_ROOM)?.id.orEmpty(), get(), get())
+            else -> GiftDialogRepository((args.getParcelable<ChatRoomDto>(BUNDLE_KEY_CHAT_ROOM)?.id
+                ?: args.getParcelable<CircleRoomDto>(BUNDLE_KEY_CIRCLE_ROOM)?.id).orEmpty(), get(), get())
         }
     }
 

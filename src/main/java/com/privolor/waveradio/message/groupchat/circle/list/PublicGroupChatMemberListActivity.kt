@@ -12,11 +12,12 @@ import app.groupchat.UserInfoItem
 import app.util.getFormattedString
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.dto.message.circle.CircleRoomDto
+import com.privolor.waveradio.playlist.PlaylistActivity
 import databinding.ToolbarListBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-/** The members of a circle, page by page, its creator marked. */
+/** The members of a circle, page by page, its creator marked; a row opens that member's profile. */
 class PublicGroupChatMemberListActivity : BaseRadioActivity() {
     companion object {
         private const val KEY_ROOM = "bundle_room_dto"
@@ -40,7 +41,7 @@ class PublicGroupChatMemberListActivity : BaseRadioActivity() {
         val binding = ToolbarListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.toolbar.setNavigationOnClickListener { finish() }
-        val adapter = MultiTypeAdapter(layoutInflater, 1, arrayOf<ItemBuilder<*>>(UserInfoItem(room.creator?.id.orEmpty(), null)))
+        val adapter = MultiTypeAdapter(layoutInflater, 1, arrayOf<ItemBuilder<*>>(UserInfoItem(room.creator?.id.orEmpty()) { PlaylistActivity.startWithId(this, it.id) }))
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addPositionListener { viewModel.refresh() }
         viewModel.totalCount.observe(this) { binding.toolbar.title = getFormattedString("group_function_member_number", it.toString()) }

@@ -216,8 +216,9 @@ class CircleRoomViewModel(
         addDisposable(
             circleApiClient.checkIsCircleMember(circleRoomDto.id, myUserId)
                 .subscribeSuccess {
-                    // postValue is used because the result may arrive off the main thread.
-                    muteMutable.postValue(it.isMember)
+                    // postValue is used because the result may arrive off the main thread. A member may speak;
+                    // anyone else is muted, as after leaving.
+                    muteMutable.postValue(!it.isMember)
                 }
         )
         initRoom(circleRoomDto)

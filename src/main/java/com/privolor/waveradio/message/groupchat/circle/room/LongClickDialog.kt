@@ -19,7 +19,7 @@ import app.ui.binding.RecyclerScreenBinding
 import items.LongClickItem
 import items.LongClickItemBuilder
 import kotlin.math.min
-import logging.logger
+import logging.logDebug as logger
 import app.DialogResult
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -168,12 +168,12 @@ class LongClickDialog : BaseDialogFragment() {
         val inflater = LayoutInflater.from(context)
         val adapter = MultiTypeAdapter(
             inflater, 1,
-            LongClickItemBuilder {
+            arrayOf(LongClickItemBuilder {
                 // Emits the selection before dismissing, so subscribers get the item while the
                 // fragment is still attached.
                 selectionSubject.onNext(it)
                 dismiss()
-            }
+            })
         )
         val cs = getOptions(requireArguments())
         val imView = binding as RecyclerScreenBinding
@@ -223,9 +223,9 @@ class LongClickDialog : BaseDialogFragment() {
     /**
      * Both window dimensions are the fixed value -1, set in the fields above.
      */
-    override fun windowHeight(): Int = dialogHeight
+    override fun getHeight(): Int = dialogHeight
 
-    override fun windowWidth(): Int = dialogWidth
+    override fun getWidth(): Int = dialogWidth
 
     /**
      * The cancelable field is never changed here, so this always returns false.
@@ -243,3 +243,6 @@ class LongClickDialog : BaseDialogFragment() {
         Top, Bottom, Right, Left
     }
 }
+
+// The dialog's layout under the name this dialog uses: the box that holds the options.
+private val RecyclerScreenBinding.rootConstraintLayout get() = contentLayout
