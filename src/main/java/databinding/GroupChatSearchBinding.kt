@@ -1,26 +1,23 @@
 package databinding
 
 import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import app.ui.binding.CollapsingListBinding
 import com.privolor.waveradio.R
 
-/** View binding of layout activity_group_chat_search (picking users for a group chat). */
-class GroupChatSearchBinding private constructor(private val rootView: View) : ViewBinding {
-    val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)!!
-    val queryEditText: EditText = rootView.findViewById(R.id.query_edit_text)!!
-    val recyclerView: RecyclerView = rootView.findViewById(R.id.recycler_view)!!
-    val confirmButton: Button = rootView.findViewById(R.id.confirm_button)!!
+/** Binds the activity_group_chat_search layout: a toolbar over the user search, and the button that confirms the picks. */
+class GroupChatSearchBinding private constructor(private val rootView: ConstraintLayout) : ViewBinding {
+    val toolbar: Toolbar = rootView.requireViewById(R.id.toolbar)
+    val baseSearchContainer: CollapsingListBinding = CollapsingListBinding.bind(rootView.requireViewById(R.id.base_search_container))
+    val confirmButton: Button = rootView.requireViewById(R.id.confirm_button)
 
-    override fun getRoot(): View = rootView
+    override fun getRoot(): ConstraintLayout = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): GroupChatSearchBinding =
-            GroupChatSearchBinding(inflater.inflate(R.layout.activity_group_chat_search, parent, false).also { if (attachToParent) parent!!.addView(it) })
+        fun inflate(inflater: LayoutInflater): GroupChatSearchBinding =
+            GroupChatSearchBinding(inflater.inflate(R.layout.activity_group_chat_search, null, false) as ConstraintLayout)
     }
 }

@@ -11,6 +11,7 @@ import app.util.getLocalizedString
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.api.live.LiveRepository
+import com.privolor.waveradio.api.message.MessageApiClient
 import com.privolor.waveradio.api.user.UserApiSource
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.maintab.deco.DecoItem
@@ -30,7 +31,7 @@ import com.privolor.waveradio.api.user.UserRepository as UserApiClient
 /**
  * The user search screens: a list to start from (recommended users, or the room's invitees, or the users I follow)
  * and the results of a name search, each paged; the rows are LiveRecommendUser for an invite and SendGiftUser for a
- * decoration gift.
+ * decoration gift, GroupChatRecommendUser for a group chat.
  */
 class SearchViewModel(
     app: Application,
@@ -40,7 +41,8 @@ class SearchViewModel(
 
     sealed class SearchParams {
         object Recommend : SearchParams()
-        object Group : SearchParams()
+        /** Users to add to the group chat [chatRoomId], or to a group being created (no id yet). */
+        class Group(val chatRoomId: String?) : SearchParams()
         open class Followed : SearchParams()
         open class Private : SearchParams()
         /** Users to invite to the private room [liveId]. */
@@ -138,6 +140,10 @@ class SearchViewModel(
             .map<Page<out Any>> { it }
         is SearchParams.DecoGift -> (if (query.isEmpty()) userApi.getFollowings(cursor, 0) else userApi.searchUser(cursor, query))
             .map<Page<out Any>> { page -> Page(page.data.map { SendGiftUser(it, it.id in sentUserIds) }, page.cursor, page.isEmpty) }
+        is SearchParams.Group -> get<MessageApiClient>().let { api ->
+            if (query.isEmpty()) api.getGroupChatRecommendUsers(p.chatRoomId.orEmpty(), Page(emptyList<UserDto>(), cursor, false))
+            else api.searchGroupChatUsers(p.chatRoomId.orEmpty(), Page(emptyList(), cursor, false), query)
+        }.map<Page<out Any>> { it }
         else -> (if (query.isEmpty()) userApi.getRecommendationUsers() else userApi.searchUser(cursor, query))
             .map<Page<out Any>> { page -> Page(page.data.map { SearchResultItem(it, !it.isFollowing()) }, page.cursor, page.isEmpty) }
     }.observeOn(AndroidSchedulers.mainThread())
