@@ -294,6 +294,8 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                         ).addTo(lifecycleDisposables)
                     }
 
+                    ChatInputView.ChatInputAction.GiftAction -> viewModel.showGift(null)
+
                     else -> {}
                 }
 
@@ -366,8 +368,9 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
                 state.showIfMessage()
             })
 
-            blockState.observe(this@ChatRoomActivity, FunctionObserver { state: NetworkState ->
-                if (state == NetworkState.success()) {
+            // The block's outcome comes as the leave state; the view model reports a done call as successEmpty.
+            leaveState.observe(this@ChatRoomActivity, FunctionObserver { state: NetworkState ->
+                if (state == NetworkState.successEmpty()) {
                     // A successful block also leaves the room.
                     finish()
                     showMessage(Notice.Toast.Text(string("toast_blocked")))
@@ -375,7 +378,7 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
             })
 
             reportState.observe(this@ChatRoomActivity, FunctionObserver { state: NetworkState ->
-                if (state == NetworkState.success()) {
+                if (state == NetworkState.successEmpty()) {
                     showMessage(Notice.Toast.Text(string("toast_reported")))
                 }
             })
@@ -453,10 +456,11 @@ class ChatRoomActivity : ChatRoomBaseActivity() {
     ) {
         // Any existing dialog is dismissed first, so at most one gift dialog is open at a time.
         dialogFragment?.dismiss()
+        // A gift from the input goes to the partner of the one-to-one room.
         dialogFragment = GiftDialogWrapperFragment.newInstance(
             chatRoomDto,
             messageDto,
-            messageDto?.author
+            messageDto?.author ?: viewModel.partner.value
         )
         dialogFragment?.showIfNeeded(supportFragmentManager)
     }
