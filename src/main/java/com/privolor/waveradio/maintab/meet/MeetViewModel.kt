@@ -2,6 +2,7 @@ package com.privolor.waveradio.maintab.meet
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
@@ -53,7 +54,8 @@ class MeetViewModel(
     init {
         // Reloads when the user's meet preference no longer matches the shown state, or when a
         // birthday appears while the profile is incomplete.
-        addDisposable(meRepository.observeMe().subscribeBy {
+        // The user arrives on the repository's io thread; the state is set on the main thread.
+        addDisposable(meRepository.observeMe().observeOn(AndroidSchedulers.mainThread()).subscribeBy {
             with (state.value) {
                 if ((this is MeetState.Hidden &&
                         it.meetPreference == UserDto.MeetPreference.Open) ||
