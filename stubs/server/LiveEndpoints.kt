@@ -1,6 +1,6 @@
 // Stand-in for the app's server (see WaveServer): a listener in a live room. Entering, keeping the view and leaving,
 // comments, likes, bullet messages, shares and share-image templates, the gift list, gift tabs and sending gifts, the room's donors,
-// the audience, mic seat requests and the newbie mission reward. Each with in-memory state that the calls change.
+// the audience, mic seat requests, the newbie mission reward and the lottery a share earns. Each with in-memory state that the calls change.
 package server
 
 
@@ -32,6 +32,11 @@ class LiveState {
     /** Mic seat requests per live (user ids) and the newbie mission rewards claimed (live ids). */
     val seatRequests = mutableMapOf<String, MutableList<String>>()
     val claimedRewards = mutableListOf<String>()
+
+    /** The lottery: who shared a live for its draw and who drew (live id to user id), and the gift a draw wins (none: it loses). */
+    val lotteryShares = mutableSetOf<Pair<String, String>>()
+    val lotteryDraws = mutableSetOf<Pair<String, String>>()
+    var lotteryPrize: String? = null
 }
 
 val WaveServer.live get() = state(LiveState::class) { LiveState() }
@@ -60,6 +65,10 @@ private fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.user
 /** The live on air with this id, from the home part's list of lives. */
 private fun WaveServer.liveOnAir(id: String?) = home.lives.firstOrNull { it["id"] == id && id !in live.endedLives }
 
+/** A live as the caller sees it: whether they drew its lottery. */
+private fun WaveServer.seenBy(room: Map<String, Any?>, call: WaveServer.Call) =
+    room + ("lottery_drawn" to ((room["id"] to me(call)["id"]) in live.lotteryDraws))
+
 fun WaveServer.installLive() {
     // Entering and staying in a room
     route("GET", "/api/v1/lives/{liveId}") { call ->
@@ -70,12 +79,12 @@ fun WaveServer.installLive() {
         val audience = live.audiences.getOrPut(room["id"] as String) { mutableListOf() }
         val me = me(call)
         if (audience.none { it["id"] == me["id"] }) audience.add(me)
-        mapOf("live" to room, "enter_msg" to null)
+        mapOf("live" to seenBy(room, call), "enter_msg" to null)
     }
     route("POST", "/api/v1/lives/{liveId}/keepView") { call ->
         val room = liveOnAir(call.params["liveId"]) ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
         live.keepViews.merge(room["id"] as String, 1, Int::plus)
-        room
+        seenBy(room, call)
     }
     route("POST", "/api/v1/lives/{liveId}/leave") { call ->
         live.audiences[call.params["liveId"]]?.removeIf { it["id"] == me(call)["id"] }
@@ -172,6 +181,20 @@ fun WaveServer.installLive() {
     route("POST", "/api/v1/lives/{liveId}/groupcall/leave") { call ->
         live.seatRequests[call.params["liveId"]]?.remove(me(call)["id"])
         WaveServer.Reply(200)
+    }
+
+    // The lottery: sharing a live earns one draw in it
+    route("POST", "/api/v1/lives/{liveId}/lottery_share") { call ->
+        val liveId = call.params.getValue("liveId")
+        liveOnAir(liveId) ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
+        live.lotteryShares.add(liveId to me(call)["id"] as String)
+        WaveServer.Reply(200)
+    }
+    route("POST", "/api/v1/lives/{liveId}/lottery") { call ->
+        val draw = call.params.getValue("liveId") to me(call)["id"] as String
+        if (draw !in live.lotteryShares || draw in live.lotteryDraws) return@route domainError(400, "DEFAULT")
+        live.lotteryDraws.add(draw)
+        mapOf("res" to if (live.lotteryPrize == null) "1" else "2", "gift_id" to live.lotteryPrize.orEmpty())
     }
 
     // The newbie mission in a room

@@ -7,6 +7,8 @@ import admin.AdminActions
 import app.accountlogin.DisposableViewModel
 import app.analytics2.FirebaseEventLogger
 import app.bindingadapters.Event
+import app.chat.BagItemAction
+import app.chat.MicEvent
 import app.login.UserRepository
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
@@ -18,6 +20,8 @@ import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import com.privolor.waveradio.dto.groupcall.ListenerState
+import com.privolor.waveradio.dto.groupcall.LiveGroupCallManager
+import com.privolor.waveradio.util.data.Page
 import com.privolor.waveradio.dto.pubnub.LiveComment
 import com.privolor.waveradio.util.PreferenceStorage
 import config.ConfigRepository
@@ -73,11 +77,34 @@ class PullStreamViewModel(
     val speakerLiveData = MutableLiveData<UserDto>()
     val giftDialogEvent = MutableLiveData<Event<LiveDto>>()
     val comments = MutableLiveData<List<LiveComment>>()
+    val micEvent = MutableLiveData<MicEvent>()
 
     private val giftDialogState = GiftDialogState()
     private var subscription: Disposable? = null
     private var currentSeat: GroupCallSeat? = null
-    private var listenerState: ListenerState = ListenerState.ListenerInit()
+    /** Whether the keep-view loop runs for this room (it runs for one room at a time). */
+    private var keepingView = false
+
+    /** The listener's mic seat: the queue, the call and its toasts. Made once the listener asks for a seat or has one. */
+    private val groupCallManagerLazy = lazy {
+        LiveGroupCallManager(application, liveRepository).also { manager ->
+            addDisposableLazy {
+                manager.toastSubject.subscribe { if (it is ListenerState.ListenerOffline && !it.isBySelf) liveHint.value = LiveHint("toast_errortryagain") }
+            }
+        }
+    }
+    private val groupCallManager by groupCallManagerLazy
+
+    init {
+        // The room's state as the keep-view loop reads it every few seconds: seats, votes, envelopes, the sticker;
+        // the loop stops once the live is over.
+        addDisposableLazy {
+            keepViewPresenter.events.subscribe { event ->
+                if (event is LiveKeepViewPresenter.LiveEvent2.KeepView && event.liveDto.id == liveDtoLiveData.value?.id) onLiveUpdated(event.liveDto)
+                if (event is LiveKeepViewPresenter.LiveEvent2.StopEvent && keepingView) StateResetter(this)(Unit)
+            }
+        }
+    }
 
     fun getGiftDialogState() = giftDialogState
 
@@ -94,10 +121,12 @@ class PullStreamViewModel(
         subscription?.dispose()
         subscription = liveRepository.enterStream(liveDto.id).subscribeBy(
             onSuccess = { entered ->
-                liveDtoLiveData.value = entered.liveDto
+                onLiveUpdated(entered.liveDto)
                 streamState.value = StreamState.PlayingState
                 keepViewPresenter.startKeepView(entered.liveDto)
+                keepingView = true
                 loadComments()
+                entered.liveDto.discountInfo?.gift?.let(::loadDiscountGift)
             },
             onError = { error ->
                 streamState.value = when (domainExceptionParser.parse(error)?.code) {
@@ -108,7 +137,24 @@ class PullStreamViewModel(
         ).also { addDisposableLazy { it } }
     }
 
+    private fun onLiveUpdated(live: LiveDto) {
+        liveDtoLiveData.value = live
+        userRepository.currentUserOrRefresh()?.let(SeatUserMatcher(live, this))
+        if (groupCallManagerLazy.isInitialized()) groupCallManager.updateGroupcallState(live)
+    }
+
+    /** The discount pop-up of a live whose discount applies to one of the gift panel's tabs. */
+    private fun loadDiscountGift(info: LiveDiscountGiftInfo) {
+        val live = liveDtoLiveData.value ?: return
+        addDisposableLazy {
+            liveRepository.fetchLiveGiftTabs(live.id, userRepository.currentUserOrRefresh()?.id.orEmpty())
+                .filter(DiscountTabMatcher(info))
+                .subscribe(GiftInfoPoster(this, info), GiftErrorLogger())
+        }
+    }
+
     fun stopPullStream() {
+        keepingView = false
         keepViewPresenter.cancelKeepView()
         liveDtoLiveData.value?.let { keepViewPresenter.leaveStream(it) }
     }
@@ -163,48 +209,52 @@ class PullStreamViewModel(
 
     fun getRecommendLives(): LiveData<List<RecommendLivesItem>> = recommendLives
 
-    /** A live on air to go to once this one is over; none when the server has no other. */
+    /** Up to four lives on air to go to once this one is over: the server's recommendation, then the newest free ones. */
     fun loadRecommendedLives() {
+        val current = liveDtoLiveData.value ?: return
         addDisposableLazy {
-            liveRepository.fetchRecommendLiveRoom().subscribeBy(
-                onError = { recommendLives.value = emptyList() },
-                onSuccess = { recommendLives.value = listOf(it.live).filter { live -> live.id != liveDtoLiveData.value?.id }.map(::RecommendLivesItem) }
-            )
+            liveRepository.fetchRecommendLiveRoom()
+                .map { listOf(it.live).filter { live -> live.id != current.id } }
+                .onErrorReturnItem(emptyList())
+                .flatMap { recommended ->
+                    liveRepository.fetchLives(null, Page.empty(), LiveRepository.LiveSortOrder.LatestFirst, false, current.isVideoMode)
+                        .flatMap(NewestLiveFilter(recommended, current))
+                }
+                .subscribeBy(
+                    onError = { recommendLives.value = emptyList() },
+                    onSuccess = { recommendLives.value = it.map(::RecommendLivesItem) }
+                )
         }
     }
 
     fun getCurrentSeat(): GroupCallSeat? = currentSeat
 
+    /** The listener's seat as the live shows it; a change of its mic by the streamer or the listener is a mic event. */
     fun setCurrentSeat(seat: GroupCallSeat?) {
+        val before = currentSeat?.micStatus
         currentSeat = seat
+        val now = seat?.micStatus
+        if (before != null && now != null && now != before) micEvent.value = when (now) {
+            BagItemAction.OPEN -> MicEvent.OPEN
+            BagItemAction.MUTE_BY_USER -> MicEvent.MUTE
+            BagItemAction.MUTE_BY_DJ -> MicEvent.MUTE_BY_DJ
+            BagItemAction.OPEN_BY_DJ -> MicEvent.OPEN_BY_DJ
+        }
     }
 
-    fun currentListenerState(): ListenerState = listenerState
+    fun currentListenerState(): ListenerState =
+        if (groupCallManagerLazy.isInitialized()) groupCallManager.currentListenerState else ListenerState.ListenerInit()
 
     /** Asks for a mic seat; the listener waits until the streamer accepts. */
-    fun requestSeat(liveDto: LiveDto) {
-        addDisposableLazy {
-            liveRepository.requestJoinGroupCall(liveDto).subscribeBy(
-                onError = { liveHint.value = LiveHint("toast_errortryagain") },
-                onSuccess = { listenerState = ListenerState.ListenerWaiting(it.token) }
-            )
-        }
-    }
+    fun requestSeat(liveDto: LiveDto) = groupCallManager.requestJoin(liveDto)
 
-    fun promoteToSpeaker(liveDto: LiveDto) {
-        listenerState = ListenerState.ListenerOnline()
-    }
+    fun promoteToSpeaker(liveDto: LiveDto) = groupCallManager.connect(liveDto)
 
-    fun disconnectAgora(liveDto: LiveDto, resumeRtmp: Boolean, bySelf: Boolean) {
-        if (listenerState is ListenerState.ListenerInit) return
-        listenerState = ListenerState.ListenerOffline(bySelf)
-        userRepository.currentUserOrRefresh()?.let { me ->
-            addDisposableLazy { liveRepository.leaveGroupCall(liveDto, me.id).onErrorComplete().subscribe() }
-        }
-    }
+    fun disconnectAgora(liveDto: LiveDto, resumeRtmp: Boolean, bySelf: Boolean) = groupCallManager.disconnect(liveDto, resumeRtmp, bySelf)
 
     override fun onCleared() {
         stopPullStream()
+        if (groupCallManagerLazy.isInitialized()) groupCallManager.release()
         super.onCleared()
     }
 }

@@ -5,11 +5,10 @@ import com.privolor.waveradio.api.live.LiveRepository
 import com.privolor.waveradio.live.pushstream.pushsetting.v3
 import com.privolor.waveradio.util.PreferenceStorage
 import io.reactivex.rxjava3.subjects.PublishSubject
-import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
 
-/** Members IndexedPreferenceStorage reads as properties; the app keeps them as getters/setters. */
-val WaveApplication.appScope: Scope get() = GlobalContext.get().scopeRegistry.rootScope
+/** Members IndexedPreferenceStorage reads as properties; the app keeps them as getters/setters (its scope is ME_SCOPE, as Activity.appScope). */
+val WaveApplication.appScope: Scope get() = scope
 
 private val iapPromotions = PublishSubject.create<Unit>()
 

@@ -20,6 +20,28 @@ import app.live.FollowViewModel
 import app.live.LiveRoomViewModel
 import app.live.PullStreamViewModel
 import app.caldeno.CaldeNoSheet
+import app.chat.CommentHotKeyListItem
+import app.live.PubSubErrorLogger
+import app.live.SpeakerUpdater
+import app.live.lottery.LotteryShareDialog
+import app.live.room.bind
+import app.liveroom.IndexedPreferenceStorage
+import app.redenvelope.RedEnvelopeResultDialog
+import app.ui.toolbar.HotKeyItem
+import app.ui.toolbar.ToolbarRole
+import app.vote.VoteOptionDialog
+import app.vote.VoteResultDialog
+import app.vote.VoteTracker
+import androidx.lifecycle.MutableLiveData
+import com.privolor.waveradio.dto.subscription.SubscriptionItemType
+import com.privolor.waveradio.live.view.message.AnimatedMessageDelegate
+import com.privolor.waveradio.live.view.message.ButtonMessageDelegate
+import com.privolor.waveradio.live.view.message.ClickableItemFactory
+import com.privolor.waveradio.live.view.message.FollowItemFactory
+import com.privolor.waveradio.live.view.message.RichMessageDelegate
+import com.privolor.waveradio.live.view.message.ShareActionDelegate
+import com.privolor.waveradio.util.data.Page
+import io.reactivex.rxkotlin.subscribeBy
 import app.util.getUserModel
 import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.BaseRadioActivity
@@ -48,8 +70,6 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import timber.log.Timber
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -83,20 +103,30 @@ class LiveRoomFragment : BaseFragment() {
     }
 
     val preferenceStorage: PreferenceStorage by inject()
-    val messageBus: FirebaseEventLogger by inject()
-    private val configRepository: ConfigRepository by inject()
+    val messageBus: FirebaseEventLogger by lazy(PlayerServiceProvider(this, null, null))
+    private val configRepository: ConfigRepository by lazy(ChannelServiceProvider(this, null, null))
     private val liveRepository: com.privolor.waveradio.api.live.LiveRepository by inject()
-    val liveViewModel: PullStreamViewModel by viewModel {
+    private val voteTracker: VoteTracker by inject()
+    val liveViewModel: PullStreamViewModel by lazy(LazyThreadSafetyMode.NONE, LiveViewModelLazy(this, null, FragmentSelfProvider(this), null) {
         parametersOf((requireActivity() as BaseRadioActivity).coroutineContext)
-    }
-    private val roomViewModel: LiveRoomViewModel by activityViewModel()
-    private val followViewModel: FollowViewModel by viewModel()
-    val giftViewModel: GiftViewModel by viewModel {
-        parametersOf(PublishSubject.create<Message.LegacyGift>(), liveDto?.isVideoMode ?: false)
-    }
+    })
+    private val roomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE, RoomViewModelLazy(this, null, FragmentActivityProvider(this), null, null))
+    private val followViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactory(this, null, FragmentSelfSupplier(this), null, null)() as FollowViewModel }
+    /** The gift messages of the room's channel, which the gift animations play. */
+    private val giftMessages = PublishSubject.create<Message.LegacyGift>()
+    val giftViewModel: GiftViewModel by lazy(LazyThreadSafetyMode.NONE, SessionViewModelLazy(this, null, FragmentSelfProvider(this), null) {
+        parametersOf(giftMessages, liveDto?.isVideoMode ?: false)
+    })
+    /** The room's own messages: its realtime channel, and the share request, game promotion and follow request it adds. */
+    private val roomMessages: IndexedPreferenceStorage by inject { parametersOf(2) }
     val callController = CallController()
     private var binding: LiveRoomBinding? = null
     private var commentAdapter: MultiTypeAdapter? = null
+    private var historyItems: List<LiveMessageItem<*>> = emptyList()
+    private var messageItems: List<LiveMessageItem<*>> = emptyList()
+    /** The live as this view last showed it, to tell what a new state of it changes. */
+    private var shownLive: LiveDto? = null
+    private val hotKeys = MutableLiveData<List<HotKeyItem>>()
 
     val uuid: String get() = arguments?.getString(BUNDLE_KEY_UUID).orEmpty()
 
@@ -126,8 +156,28 @@ class LiveRoomFragment : BaseFragment() {
         liveViewModel.invisible.observe(viewLifecycleOwner, InvisibleObserver(binding))
         liveViewModel.giftDialogEvent.observe(viewLifecycleOwner) { event -> event.consume { showGiftDialog(this) } }
         liveViewModel.comments.observe(viewLifecycleOwner) { showComments(it) }
+        liveViewModel.micEvent.observe(viewLifecycleOwner, MicStateHandler(binding, this))
+        liveViewModel.discountGiftLiveData.observe(viewLifecycleOwner) { it.consume(DiscountInfoHandler(this, binding)) }
+        liveViewModel.speakerLiveData.observe(viewLifecycleOwner, SeatUpdateHandler(binding))
+        liveViewModel.liveDtoLiveData.observe(viewLifecycleOwner) { live -> onLiveChanged(binding, shownLive, live); shownLive = live }
+        liveViewModel.streamState.observe(viewLifecycleOwner) { state ->
+            if (state == PullStreamViewModel.StreamState.PlayingState) liveDto?.let { LiveRestoreObserver(binding, this)(it); PanelShowHandler(binding, this)(Unit) }
+        }
+        bindRoomMessages(binding)
+        bindGiftAnimations(binding)
+        roomViewModel.dialogSubject.onErrorReturn(ErrorToDummyMapper).filter(DummyTypeFilter).filter { roomState.roomUuid == uuid }
+            .subscribeBy(onNext = DialogResultHandler(this)).addTo(disposables)
+        getUserModel().observeBalance().map { it.point }.subscribeBy(onError = ThrowableLogger, onNext = BalancePointObserver(binding)).addTo(disposables)
+        binding.constraintLayout.post(LayoutPhysicsTask(view, this, binding))
+        hotKeys.value = getUserModel().currentUserOrRefresh()?.let { preferenceStorage.getHotkeyItems(ToolbarRole.Viewer)[it.id]?.values?.sortedBy(HotKeyItem::index) }
+            ?: preferenceStorage.createDefaultHotkeys(ToolbarRole.Viewer)
+        binding.composeView.setContent { CommentHotKeyListItem(liveData = hotKeys, onClicked = ShortCutHandler(this), onLongClicked = EmptyClickHandler) }
         followViewModel.uiState.observe(viewLifecycleOwner, FollowStateObserver(binding, this))
         binding.heartView.setOnClickListener { liveViewModel.sendLike() }
+        binding.heartView.viewStateObservable.subscribeBy(onNext = HeartExplodeHandler(binding, this)).addTo(disposables)
+        binding.redEnvelopeCountDownView.setOnGrabEnvelopeListener { info ->
+            liveDto?.let { RedEnvelopeResultDialog.show(it.id, info, childFragmentManager).subscribeBy(onNext = { binding.redEnvelopeCountDownView.resetCountDown() }).addTo(disposables) }
+        }
         binding.topNView.setOnClickListener { liveDto?.let { showLeaderboard(it) } }
         // The newbie mission: a tap shows its sheet; a step whose countdown ended with a reward claims it.
         val missionView = binding.root.findViewById<LiveCaldeNoView>(com.privolor.waveradio.R.id.newbie_mission_view)
@@ -139,15 +189,86 @@ class LiveRoomFragment : BaseFragment() {
         // The room is entered when the pager shows it, and left when the pager moves on.
         roomViewModel.stateSubject.subscribe { key ->
             if (key.uuid == uuid) liveDto?.let { enterRoom(it) }
-            else if (liveViewModel.streamState.value == PullStreamViewModel.StreamState.PlayingState) liveViewModel.stopPullStream()
+            else if (liveViewModel.streamState.value == PullStreamViewModel.StreamState.PlayingState) {
+                liveViewModel.stopPullStream()
+                roomMessages.triggerUnsubscribe()
+            }
         }.addTo(disposables)
+    }
+
+    override fun onDestroy() {
+        roomMessages.release()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {
         binding = null
         commentAdapter = null
+        shownLive = null
         super.onDestroyView()
     }
+
+    /** What a new state of the live changes in the room: its toasts, seats, sticker, envelope, vote and donors. */
+    private fun onLiveChanged(binding: LiveRoomBinding, old: LiveDto?, live: LiveDto) {
+        DjOffVisibilityBinder(binding)(live.djInBackground)
+        MuteCommentBinder(binding)(live.audienceInfo?.isBanMessage == true)
+        SubscribingBinder(binding)(live.streamer.isSubscribing)
+        if (old == null || old.stickerInfo != live.stickerInfo) StickerInfoBinder(binding, this)(Message.StickerInfoWrapper(live.stickerInfo))
+        if (old?.groupCall?.seats != live.groupCall?.seats) {
+            binding.groupcallSeatsView.bindSeatsInfo(live.groupCall?.seats.orEmpty(), live.groupCall?.seatImageUrl.orEmpty())
+        }
+        if (old?.redEnvelopeInfo != live.redEnvelopeInfo) binding.redEnvelopeCountDownView.bind(live.redEnvelopeInfo)
+        if (old?.voteInfo?.id != live.voteInfo?.id || old?.voteInfo?.status != live.voteInfo?.status) live.voteInfo?.let(::showVote)
+        if (old == null || old.revenuePoint != live.revenuePoint) {
+            liveRepository.fetchLeaderBoards(live.id, Page.empty()).map { it.data }
+                .subscribeBy(onError = ThrowableLogger, onSuccess = LeaderBoardObserver(binding)).addTo(disposables)
+        }
+        if (old?.streamer?.id != live.streamer.id) {
+            liveRepository.fetchSubscriptionReward(live.streamer.id, SubscriptionItemType.GiftCoin).map { it.count }
+                .subscribeBy(onError = ThrowableLogger, onSuccess = SubsCoinHandler(binding)).addTo(disposables)
+        }
+    }
+
+    /** A running vote asks the listener for an answer once; an ended one shows its result. */
+    private fun showVote(vote: Message.VoteInfo) {
+        val live = liveDto ?: return
+        if (vote.status != 0) VoteResultDialog.show(childFragmentManager, vote)
+        else if (!voteTracker.hasVoted(vote.id)) VoteOptionDialog.show(childFragmentManager, live.id, vote)
+    }
+
+    /** The room's channel: its messages join the comments, its events move the room's views. */
+    private fun bindRoomMessages(binding: LiveRoomBinding) {
+        roomMessages.getMessageStream().subscribe({ items -> messageItems = items; renderMessages() }, PubSubErrorLogger()).addTo(disposables)
+        roomMessages.getMessageEvents().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe { message ->
+            when (message) {
+                is Message.LegacyGift -> giftMessages.onNext(message)
+                is Message.StickerInfoWrapper -> StickerInfoBinder(binding, this)(message)
+                is Message.GroupCallSpeakInfo -> SpeakerUpdater(liveViewModel, message)(null)
+                is Message.VoteInfo -> showVote(message)
+                is Message.RedEnvelope -> binding.redEnvelopeCountDownView.bind(message.info)
+                else -> Unit
+            }
+        }.addTo(disposables)
+    }
+
+    /** The gift animations the room's gifts play. */
+    private fun bindGiftAnimations(binding: LiveRoomBinding) {
+        giftViewModel.getComboGiftSubject().subscribe(ComboGiftObserver(binding)).addTo(disposables)
+        giftViewModel.getFullScreenSubject().subscribe(FullScreenGiftObserver(binding)).addTo(disposables)
+        giftViewModel.getAtmosphereSubject().subscribe(AtmosphereGiftObserver(binding), AtmosphereErrorLogger(binding)).addTo(disposables)
+        giftViewModel.getBlossomSubject().subscribe(BlossomGiftObserver(binding)).addTo(disposables)
+    }
+
+    /** The share request's button: the room's share panel, and the draw that sharing earns unless drawn already in this live. */
+    private fun shareForLottery(live: LiveDto) {
+        showSharePanel(live)
+        liveRepository.postLotteryShare(live).subscribeBy(onError = ThrowableLogger, onComplete = {
+            if (!live.lotteryDrawn) LotteryShareDialog.newInstance(live).showDialog(childFragmentManager)
+        }).addTo(disposables)
+    }
+
+    private fun showSharePanel(live: LiveDto) = app.share.ShareDialog.createLiveDialog(getUserModel().currentUserOrRefresh()?.streamerRegion, live,
+        "sharepanel_title_djshare", "sharepanel_sharecontent_live", app.analytics2.EventSource.LiveAudience).showIn(childFragmentManager)
 
     private fun setupComments(binding: LiveRoomBinding, config: com.privolor.waveradio.dto.config.Config) {
         val played = mutableSetOf<String>()
@@ -158,19 +279,30 @@ class LiveRoomFragment : BaseFragment() {
                     onMentionedUserClick = {}, onSendButtonClicked = {}),
                 EnterMessageDelegate(false, { played }, { played.add(it) }),
                 MessageTextDelegate(false),
+                RichMessageDelegate(MessageTypeRelay(this)),
+                ClickableItemFactory(MessageTypeRelay(this)),
+                AnimatedMessageDelegate(MessageTypeRelay(this)),
+                ButtonMessageDelegate(RoomTypeHandler(this)),
+                ShareActionDelegate { liveDto?.let(::shareForLottery) },
+                FollowItemFactory(::followStreamer, messageBus, config),
             )
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         binding.recyclerView.adapter = adapter
         commentAdapter = adapter
+        renderMessages()
     }
 
     private fun showComments(comments: List<com.privolor.waveradio.dto.pubnub.LiveComment>) {
         val live = liveDto ?: return
         val myId = getUserModel().currentUserOrRefresh()?.id.orEmpty()
-        commentAdapter?.setItems(comments.map {
-            LiveMessageItem.create(Message.LiveComment(it), myId, live.streamer.id, null)
-        }, false)
+        historyItems = comments.map { LiveMessageItem.create(Message.LiveComment(it), myId, live.streamer.id, null) }
+        renderMessages()
+    }
+
+    /** The comments the server keeps, then the messages the room's channel added since. */
+    private fun renderMessages() {
+        commentAdapter?.setItems(historyItems + messageItems, false)
     }
 
     private fun bindHeader(binding: LiveRoomBinding) {
@@ -205,8 +337,7 @@ class LiveRoomFragment : BaseFragment() {
                     CommentBtnType.GAME -> showGamesDialog(live)
                     CommentBtnType.Pet -> cydevel.ui.LiveTabFragment.newInstance(live, false).show(childFragmentManager)
                     CommentBtnType.GROUPCALL, CommentBtnType.MIC -> liveViewModel.requestSeat(live)
-                    CommentBtnType.SHARE -> app.share.ShareDialog.createLiveDialog(getUserModel().currentUserOrRefresh()?.streamerRegion, live,
-                        "sharepanel_title_djshare", "sharepanel_sharecontent_live", app.analytics2.EventSource.LiveAudience).showIn(childFragmentManager)
+                    CommentBtnType.SHARE -> showSharePanel(live)
                     else -> Unit
                 }
                 else -> Unit
@@ -253,10 +384,15 @@ class LiveRoomFragment : BaseFragment() {
 
     fun showLive(live: LiveDto) = showGamesDialog(live)
 
-    /** Enters [live] for this page, from [source]. */
+    /** Enters [live] for this page, and joins its channel; a hot key's message ([source]) is sent from inside the room, which stays. */
     fun enterRoom(live: LiveDto, source: EnterSource? = null) {
+        if (source != null) return
         roomViewModel.setCurrentPullStreamViewModel(liveViewModel)
         liveViewModel.startPullStream(live)
+        roomMessages.switchLive(live)
+        roomMessages.startShareRequestTimer()
+        roomMessages.startPromotionTimer()
+        roomMessages.startFollowTracking()
     }
 
     /** Enters the room again if there is one; null when there was none to enter. */

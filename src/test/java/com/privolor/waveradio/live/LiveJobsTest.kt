@@ -42,6 +42,16 @@ import android.os.Looper
 import server.home
 import server.homeLive
 import server.homeUser
+import server.broadcast
+import app.live.lottery.LotteryShareDialog
+import app.redenvelope.RedEnvelopeResultDialog
+import app.vote.VoteOptionDialog
+import com.privolor.waveradio.live.view.message.LiveMessageItem
+import com.privolor.waveradio.maintab.deco.BaseInfoDialogFragment
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /** The live part's jobs: a listener in a room, opened the way the home list opens it. */
 class LiveJobsTest : AppTest() {
@@ -56,10 +66,11 @@ class LiveJobsTest : AppTest() {
         else -> emptyList()
     }
 
-    private fun openRoom(first: MutableMap<String, Any?> = homeLive("l1", "Morning talk", homeUser("s1", "Alice"))): PullStreamActivity {
+    private fun openRoom(first: MutableMap<String, Any?> = homeLive("l1", "Morning talk", homeUser("s1", "Alice")), beforeRoom: () -> Unit = {}): PullStreamActivity {
         server.home.lives.add(first)
         server.home.lives.add(homeLive("l2", "Night songs", homeUser("s2", "Bob")))
         signIn()
+        beforeRoom()
         val activity = Robolectric.buildActivity(PullStreamActivity::class.java,
             PullStreamActivity.createIntent(context, "l1")).setup().also { controller = it }.get()
         settle()
@@ -71,6 +82,7 @@ class LiveJobsTest : AppTest() {
     /** Closes the room this test opened, so nothing of it runs on into the next test. */
     @org.junit.After
     fun closeRoom() {
+        RxJavaPlugins.setComputationSchedulerHandler(null)
         controller?.pause()?.stop()?.destroy()
         settle()
     }
@@ -277,12 +289,13 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.received.none { it.path == "/api/v2/lives/l1/enter" })
     }
 
-    /** J23: the next room ended before the listener swiped to it: the end screen shows its streamer and a room on
-     *  air instead, and the listener follows the streamer from there. */
+    /** J23: the next room ended before the listener swiped to it: the end screen shows its streamer and up to four rooms
+     *  on air instead (the server's pick, then the newest free ones), and the listener follows the streamer from there. */
     @Test
     fun liveEnded() {
         val activity = openRoom()
         server.live.endedLives.add("l2")
+        for (i in 3..7) server.home.lives.add(homeLive("l$i", "Live $i", homeUser("s$i", "Streamer $i"), payRoomPoint = if (i == 5) 100 else 0))
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         pager.currentItem = pager.currentItem + 1
         settle()
@@ -290,6 +303,8 @@ class LiveJobsTest : AppTest() {
         val binding = FragmentLiveEndedBinding.bind(ended.requireView())
         assertEquals("Bob", binding.nameTextView.text.toString())
         assertEquals(View.VISIBLE, binding.recommendViewsGroup.visibility)
+        assertEquals(listOf("l1", "l3", "l4", "l6"),
+            (binding.recyclerView.adapter as MultiTypeAdapter).items.map { (it as recommend.lives.RecommendLivesItem).liveDto.id })
         click(binding.followButton)
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/s2/follow" })
     }
@@ -312,5 +327,125 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l1/newbie_mission/reward" })
         assertEquals(listOf("l1"), server.live.claimedRewards)
         assertTrue(room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog })
+    }
+
+    private val now get() = System.currentTimeMillis() / 1000
+
+    /** Waits through the room's keep-view loop (every 5 s) until [done]. */
+    private fun settleUntil(done: () -> Boolean) = repeat(15) { if (!done()) settle() }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    /** J17: a listener on a mic seat is told when the streamer turns their mic off. */
+    @Test
+    fun micToastWhenStreamerMutes() {
+        openRoom()
+        val seat = mutableMapOf<String, Any?>("status" to 1, "user" to server.shell.accounts.values.single(), "mic_status" to "0", "revenue_point" to 0)
+        server.home.lives.first { it["id"] == "l1" }["groupcall"] = mapOf("channel_name" to "call-l1", "queued_user_num" to 0,
+            "seats" to listOf(seat), "seat_image_url" to "")
+        val views = server.live.keepViews["l1"] ?: 0
+        settleUntil { (server.live.keepViews["l1"] ?: 0) > views }
+        seat["mic_status"] = "2"
+        settleUntil { ShadowToast.getTextOfLatestToast() == "multiplemic_toast_djturnoffurmic" }
+        assertEquals("multiplemic_toast_djturnoffurmic", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** J23: the streamer ends the live while the listener is in it: the room turns to its end screen. */
+    @Test
+    fun liveEndsWhileListening() {
+        val room = room(openRoom())
+        server.live.endedLives.add("l1")
+        settleUntil { room.childFragmentManager.fragments.any { it is LiveEndedFragment } }
+        val ended = room.childFragmentManager.fragments.filterIsInstance<LiveEndedFragment>().single()
+        assertEquals("Alice", FragmentLiveEndedBinding.bind(ended.requireView()).nameTextView.text.toString())
+    }
+
+    /** A live with a discount on one of the gift panel's tabs pops the discount up as the listener enters. */
+    @Test
+    fun discountPopUp() {
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", emptyList()))
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("discount_info", mapOf("gift" to mapOf("expired_milli_at" to System.currentTimeMillis() + 3_600_000,
+                "target_tabs" to mapOf("all" to false, "tab_ids" to listOf("t1")), "banner_url" to "https://localhost/discount.png")))
+        })
+        val popUp = activity.supportFragmentManager.fragments.filterIsInstance<BaseInfoDialogFragment>().single()
+        assertTrue(texts(popUp.requireView()).contains("gift_panel_discount_popup_title"))
+    }
+
+    /** J19: a listener sees the room's running red envelope and grabs it; its coins are theirs. */
+    @Test
+    fun grabRedEnvelope() {
+        server.commerce.balance = 0
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("redenvelope_info", mapOf("id" to "envelope-1", "sender" to homeUser("s1", "Alice"), "point" to 300,
+                "pick_start_time" to now - 1, "pick_end_time" to now + 600, "picked" to false))
+        })
+        val room = room(activity)
+        val envelope = LiveRoomBinding.bind(room.requireView()).redEnvelopeCountDownView
+        assertEquals(View.VISIBLE, envelope.visibility)
+        click(envelope)
+        click(room.childFragmentManager.fragments.filterIsInstance<RedEnvelopeResultDialog>().single().requireView().findViewById(R.id.grab_button))
+        assertEquals(300, server.commerce.balance)
+    }
+
+    /** J19: a listener in a room with a running vote is asked for an answer once; the answer reaches the server. */
+    @Test
+    fun answerVote() {
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("vote_info", mapOf("id" to "vote-1", "title" to "Best song", "status" to 0, "ended_at" to now + 600,
+                "options" to listOf(mapOf("id" to "a", "name" to "Ann", "image_url" to "", "count" to 0), mapOf("id" to "b", "name" to "Bob", "image_url" to "", "count" to 0))))
+        })
+        val room = room(activity)
+        val dialog = room.childFragmentManager.fragments.filterIsInstance<VoteOptionDialog>().single()
+        click(laidOut(dialog.requireView().findViewById(R.id.list)).getChildAt(1))
+        click(dialog.requireView().findViewById(R.id.tv_vote_confirm))
+        assertEquals(listOf(listOf("l1", "vote-1", "b", server.home.me["id"])), server.broadcast.ballots)
+        assertTrue(room.childFragmentManager.fragments.none { it is VoteOptionDialog })
+    }
+
+    /** After three minutes in a room the listener is asked to share it; sharing earns one draw of the room's lottery,
+     *  which the server keeps (this draw loses). The room's timers run on a clock the test moves on. */
+    @Test
+    fun shareRequestEarnsLotteryDraw() {
+        val clock = TestScheduler()
+        val activity = openRoom(beforeRoom = { RxJavaPlugins.setComputationSchedulerHandler { clock } })
+        repeat(4) { clock.advanceTimeBy(61, TimeUnit.SECONDS); settle() }
+        val room = room(activity)
+        val list = laidOut(LiveRoomBinding.bind(room.requireView()).recyclerView)
+        val request = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is LiveMessageItem.ShareRequestItem }
+        list.scrollToPosition(request)
+        click(laidOut(list).findViewHolderForAdapterPosition(request)!!.itemView.findViewById(R.id.action_text_view))
+        val me = server.shell.accounts.values.single()["id"]
+        assertEquals(setOf("l1" to me), server.live.lotteryShares)
+        val draw = room.childFragmentManager.fragments.filterIsInstance<LotteryShareDialog>().single()
+        click(app.ui.binding.ImageButtonTextBinding.bind(draw.requireView()).actionButton)
+        assertEquals(setOf("l1" to me), server.live.lotteryDraws)
+        assertEquals("lotteryshare_toast_gg", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A gift line in the room's chat opens the gift panel. */
+    @Test
+    fun giftLineOpensGiftPanel() {
+        server.live.comments["l1"] = mutableListOf(mapOf("created_at" to now, "is_dirty" to false, "live_id" to "l1", "msg" to "",
+            "user" to homeUser("s2", "Bob"), "type" to 2, "background_opacity" to 0f, "audience_info" to mapOf("mute" to 0, "admin" to 0),
+            "i18n_token" to mapOf("key" to "live_room_gift_sent", "color" to "#ffffff", "params" to emptyList<Any>())))
+        val room = room(openRoom())
+        val list = laidOut(LiveRoomBinding.bind(room.requireView()).recyclerView)
+        click(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertTrue(room.childFragmentManager.fragments.any { it is GiftDialogWrapperFragment })
+    }
+
+    /** The streamer's sticker shows in the listener's room with its words. */
+    @Test
+    fun streamerSticker() {
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("sticker_info", mapOf("id" to "sticker-1", "image_url" to "", "color" to "#FFFFFF", "content" to "Hello\\nall", "pos" to mapOf("x" to 0.1, "y" to 0.2)))
+        })
+        val binding = LiveRoomBinding.bind(room(activity).requireView())
+        assertEquals(View.VISIBLE, binding.frameLayout2.visibility)
+        assertEquals("Hello\nall", binding.textView3.text.toString())
     }
 }
