@@ -12,6 +12,7 @@ import app.accountlogin.TwitterLogin
 import app.login.DeeplinkNavigator
 import com.privolor.waveradio.ImagePickerFragment
 import com.privolor.waveradio.R
+import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
 import com.privolor.waveradio.util.PreferenceStorage
 import io.reactivex.Observable
@@ -80,16 +81,20 @@ class SignInActivity : ImagePickerFragment() {
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.container, SignInFormFragment.newInstance(state.avatarUrl))
                         .commit()
-                else -> complete()
+                else -> complete((state as? SignInViewModel.LoginState.Done)?.stickyStreamers.orEmpty())
             }
         }
         viewModel.errorMessage.observe(this) { showToast(ToastEvent.ActionType.ToastMessage(it)) }
     }
 
-    private fun complete() {
-        if (type == TYPE_LAUNCH) {
-            @Suppress("DEPRECATION")
-            DeeplinkNavigator(intent.getParcelableExtra(KEY_DEEPLINK_ACTION), true).navigate(this)
+    /** A new account opened at launch meets [stickyStreamers] first, which go on to the same place. */
+    private fun complete(stickyStreamers: List<UserDto>) {
+        @Suppress("DEPRECATION")
+        val deeplinkAction: DeeplinkAction? = intent.getParcelableExtra(KEY_DEEPLINK_ACTION)
+        if (type == TYPE_LAUNCH && stickyStreamers.isNotEmpty()) {
+            startActivity(StickyStreamerListActivity.createIntent(this, deeplinkAction, stickyStreamers))
+        } else if (type == TYPE_LAUNCH) {
+            DeeplinkNavigator(deeplinkAction, true).navigate(this)
         } else {
             setResult(RESULT_OK)
         }

@@ -34,6 +34,7 @@ import app.bindingadapters.setRoundedBackground
 import databinding.FragmentSignInFormBinding
 import ext.hostActivity
 import ext.loadImage
+import ext.parcelable
 import app.util.getLocalizedString
 import ext.pickImage
 import com.privolor.waveradio.toV2
@@ -55,10 +56,10 @@ import app.ui.recommend.RecommendNameDelegate
 import app.ui.recommend.RecommendName as RecommendNameItem
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimeDialog
-import review.ReviewStatusDialog
+import app.report.MessageDialog
 import app.display.DisplayUtil as ScreenUtils
 import toast.ToastHelper
-import tracking.TrackEvent
+import app.analytics4.WaveRegistrationEvent as TrackEvent
 import io.reactivex.subjects.PublishSubject
 
 class SignInFormFragment : BaseFragment() {
@@ -201,7 +202,7 @@ class SignInFormFragment : BaseFragment() {
             }
 
             viewModel.reviewStatus.observe(viewLifecycleOwner) { reviewStatus ->
-                ReviewStatusDialog.newInstance(reviewStatus).showForResult(parentFragmentManager)
+                MessageDialog.forReviewStatus(reviewStatus).showForResult(parentFragmentManager)
                     .doAfterNext { viewModel.onReviewConfirmed(selectedGender()) }
                     .subscribe()
                     .addTo(disposables)
@@ -287,6 +288,12 @@ class SignInFormFragment : BaseFragment() {
     }
 
     private fun FragmentSignInFormBinding.bindSelectAvatarButton() {
+        // The provider's picture (Facebook, LINE) is the new profile's until another is picked.
+        arguments?.parcelable("bundle_key_avatar_url", Uri::class.java)?.let { uri ->
+            avatarLayout.avatarAddButton.visibility = View.GONE
+            avatarUri = uri
+            avatarLayout.avatarImageView.loadImage(uri)
+        }
         avatarLayout.avatarAddButton.clicks()
             .mergeWith(avatarLayout.avatarImageView.clicks())
             .throttleFirst(1L, TimeUnit.SECONDS)

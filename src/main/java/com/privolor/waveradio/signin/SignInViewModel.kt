@@ -12,8 +12,11 @@ import app.accountlogin.LineLoginManager
 import app.accountlogin.TwitterLogin
 import app.analytics2.FacebookEventLogger
 import app.analytics2.FirebaseEventLogger
+import app.analytics4.RegistrationCompleteEvents
+import app.analytics4.WaveLoginCompleteEvent
 import app.login.AuthRepository
 import app.login.UserRepository
+import app.talmedor.GenderOrder
 import app.util.getLocalizedString
 import auth.GoogleLoginAdapter
 import com.privolor.waveradio.api.auth.LoginRepository
@@ -67,8 +70,8 @@ class SignInViewModel(
         /** Signed in; [avatarUrl] is the provider's picture, offered for a new profile. */
         data class Success(val avatarUrl: Uri? = null) : LoginState()
 
-        /** Signed in with a profile, nothing more to fill in. */
-        object Done : LoginState()
+        /** Signed in with a profile, nothing more to fill in; a new account is offered [stickyStreamers] to follow. */
+        data class Done(val stickyStreamers: List<UserDto> = emptyList()) : LoginState()
     }
 
     /** An account the server deleted and can restore, with the dialog that offers it. */
@@ -89,6 +92,8 @@ class SignInViewModel(
     private val userApi: UserApiSource by inject()
     private val disposables = CompositeDisposable()
     private var nicknameCheck: Disposable? = null
+    /** The suggested name the user picked (the form checks only those with [checkNickname]). */
+    private var pickedRecommendName: String? = null
 
     val loginState = MutableLiveData<LoginState>()
     val errorMessage = MutableLiveData<String>()
@@ -179,6 +184,7 @@ class SignInViewModel(
     /** Checks that [name] is free; the server's reason, if not, becomes [nicknameError]. */
     fun checkNickname(name: String) {
         val userId = currentUser?.id ?: return
+        pickedRecommendName = name
         cancelNicknameCheck()
         isNicknameLoading.value = true
         nicknameCheck = userApi.checkNickNameSkipRecommend(userId, name)
@@ -231,6 +237,7 @@ class SignInViewModel(
                 onSuccess = { info ->
                     preferenceStorage.setSavedGender(gender)
                     fb.logFinishRegister(preferenceStorage.getSignUpMethod())
+                    firebase.logAnalyticEvent(RegistrationCompleteEvents(applyRecommendName = name == pickedRecommendName))
                     val status = info.parseAvatarImgReviewStatus()
                     if (status == ReviewStatus.Dummy) onReviewConfirmed(gender) else reviewStatus.value = status
                 },
@@ -243,16 +250,24 @@ class SignInViewModel(
         preferenceStorage.setSavedGender(gender)
         preferenceStorage.setHasQualifiedLogin(true)
         userRepo.refreshUser()
-        loginState.value = LoginState.Done
+        // The new account goes on through the streamers the server offers to follow, if any.
+        playsRepo.getStickyStreamers(GenderOrder.Default)
+            .subscribeBy(
+                onError = { loginState.value = LoginState.Done() },
+                onSuccess = { loginState.value = LoginState.Done(it.data) },
+            )
+            .addTo(disposables)
     }
 
-    private fun uploadAvatar(uri: Uri): Single<Uri> = Single.fromCallable {
+    /** A picture already on the web (the provider's) is sent as it is; a picked one is uploaded first. */
+    private fun uploadAvatar(uri: Uri): Single<Uri> = if (uri.scheme == "http" || uri.scheme == "https") Single.just(uri) else Single.fromCallable {
         val bytes = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         MultipartBody.Part.createFormData("image", "avatar.jpg", bytes.toRequestBody("image/jpeg".toMediaTypeOrNull()))
     }.flatMap { userApi.uploadFile(it, "profile") }.map { it.url }
 
     private fun onSignedIn(user: UserDto, method: String) {
         preferenceStorage.setSignUpMethod(method)
+        firebase.logAnalyticEvent(WaveLoginCompleteEvent)
         if (user.isQualifiedLogin) {
             preferenceStorage.setHasQualifiedLogin(true)
         }
