@@ -1,8 +1,9 @@
 package profile
 
+import app.profile.PlayListViewModel
 import app.profile.ProfileViewModel
 
-/** The profile page's view model for another user's page and for my own: both are the profile view model. */
-typealias OtherProfileViewModel = ProfileViewModel
+/** The profile page's view models: another user's page follows and reports through PlayListViewModel, my own is ProfileViewModel. */
+typealias OtherProfileViewModel = PlayListViewModel
 
 typealias SelfProfileViewModel = ProfileViewModel

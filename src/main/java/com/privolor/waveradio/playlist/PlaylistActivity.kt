@@ -103,7 +103,7 @@ import org.koin.core.parameter.parametersOf
 import app.adapter.items.FragmentPagerAdapter2 as TabPagerAdapter
 import app.chat.PlayerViewModel
 import profile.OtherProfileViewModel
-import app.profile.ProfileViewModel
+import app.profile.ProfileContract
 import profile.SelfProfileViewModel
 import app.playlist.LiveDonateBoardFragment as LeaderboardFragment
 import app.playlist.PlaylistFragment as UserStoriesFragment
@@ -147,7 +147,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
     private val liveViewModel: LiveViewModel by viewModel()
 
     // The own profile and other users' profiles are backed by different view models
-    private val playlistViewModel: ProfileViewModel by lazy {
+    private val playlistViewModel: ProfileContract by lazy {
         if (isSelf) {
             getViewModel<SelfProfileViewModel> { parametersOf(user) }
         } else {

@@ -1,17 +1,21 @@
 package com.privolor.waveradio.playlist
 
-import app.profile.ProfileViewModel
+import app.profile.ProfileContract
 import com.privolor.waveradio.dto.UserDto
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-// The profile view model under the names the profile page gives its members.
-internal fun ProfileViewModel.styleLabel(labelId: String) = getStyleLabel(labelId)
+// The profile view models under the names the profile page gives its members.
+internal fun ProfileContract.styleLabel(labelId: String) = getStyleLabel(labelId)
 
-internal fun ProfileViewModel.levelBadge(level: Int) = getBadgeByLevel(level)
+internal fun ProfileContract.levelBadge(level: Int) = getBadgeByLevel(level)
 
-internal fun ProfileViewModel.tormeLinAvailable() = getFollowState()
+internal fun ProfileContract.tormeLinAvailable() = getFollowState()
 
-internal fun ProfileViewModel.setUser(user: UserDto) = updateUser(user)
+// The page's user as it opens: its follow state is fetched afresh (updateUser is the block: PlayListViewModel sends it
+// through meRepository.loadUser).
+internal fun ProfileContract.setUser(user: UserDto) = updateUserInfo(user)
 
-internal fun ProfileViewModel.gender() = gender
+internal fun ProfileContract.gender() = gender
 
-internal fun ProfileViewModel.followStateChanges() = followResult
+// The follow states reach the page's views on the main thread, whichever thread the follow call ended on.
+internal fun ProfileContract.followStateChanges() = followResult?.observeOn(AndroidSchedulers.mainThread())
