@@ -10,7 +10,6 @@ import com.privolor.waveradio.maintain.AnnouncementActivity
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.signin.SmsLoginActivity
 import com.privolor.waveradio.testing.AppTest
-import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,15 +32,6 @@ class ShellJobsTest : AppTest() {
     }
 
     private fun Intent?.screen() = this?.component?.className
-
-    /** Fills SignInFormFragment (name, first gender) and taps done. */
-    private fun completeProfile(screen: Activity, name: String) {
-        screen.findViewById<WaveEditTextView>(R.id.nickname_edit_text).editText.setText(name)
-        screen.findViewById<TextView>(R.id.first_gender_button).performClick()
-        settle()
-        screen.findViewById<TextView>(R.id.done_button).performClick()
-        settle()
-    }
 
     @Test
     fun job1_launchSignedOutOpensSignIn() {

@@ -1,7 +1,10 @@
 package com.privolor.waveradio.testing
 
+import android.widget.TextView
+import com.privolor.waveradio.R
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.signin.SignInViewModel
+import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -38,6 +41,15 @@ abstract class AppTest {
             val model = screen.getViewModel<SignInViewModel> { parametersOf(0, screen) }
             model.requestAccountSignIn().also { settle() }
             model.register(name, null, 1, null).also { settle() }
+        }
+
+        /** Fills the sign-up form that [screen] (SignInActivity) shows for a new account (name, first gender), taps done. */
+        fun completeProfile(screen: android.app.Activity, name: String) {
+            screen.findViewById<WaveEditTextView>(R.id.nickname_edit_text).editText.setText(name)
+            screen.findViewById<TextView>(R.id.first_gender_button).performClick()
+            settle()
+            screen.findViewById<TextView>(R.id.done_button).performClick()
+            settle()
         }
 
         /** Lets the main looper and the app's background work run until the screen is still. */
