@@ -6,9 +6,9 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.names.NameUtils
 import app.util.getLocalizedString
 import app.util.openAppDetailSettings
+import app.util.removeNewlines
 import app.util.saveMedia
 import com.privolor.waveradio.ImagePickerFragment
 import com.tbruyelle.rxpermissions3.Permission
@@ -47,8 +47,8 @@ fun Fragment.pickImage(root: View, config: ImagePickerFragment.PickPhotoConfig):
     emitter.setCancellable(subscription::dispose)
 }
 
-/** The text with every character that is not a letter or digit made safe. */
-fun String.sanitize(): String = NameUtils.sanitize(this)
+/** The topic as the topic editor cleans it: trimmed, its line breaks dropped; its spaces and other characters stay. */
+fun String.sanitize(): String = removeNewlines()
 
 private fun Fragment.toast(text: String) {
     ToastEvent.showUserActionToast(requireActivity(), ToastEvent.ActionType.ToastMessage(text)).show()

@@ -20,6 +20,8 @@ import app.live.FollowViewModel
 import app.live.LiveRoomViewModel
 import app.live.PullStreamViewModel
 import app.caldeno.CaldeNoSheet
+import app.purchase.PurchaseWaveBeeDialog
+import app.redenvelope.showDialogAndGetResults
 import app.util.getUserModel
 import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.BaseRadioActivity
@@ -29,7 +31,7 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.live.Position
 import live.audience.AudienceFragment
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
-import com.privolor.waveradio.live.leaderboard.LiveLeaderboardWrapperFragment
+import com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment
 import com.privolor.waveradio.live.view.LiveStreamerHeaderView
 import com.privolor.waveradio.live.view.commentview.CommentView
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment
@@ -244,11 +246,15 @@ class LiveRoomFragment : BaseFragment() {
     }
 
     private fun showLeaderboard(live: LiveDto) {
-        LiveLeaderboardWrapperFragment.newInstance(live).show(childFragmentManager, "LiveLeaderboardWrapperFragment")
+        LiveDonateBoardFragment.newInstance(live).show(childFragmentManager, "LiveDonateBoardFragment")
     }
 
     fun showGamesDialog(dto: LiveDto) {
-        GameTabDialogFragment.newInstance(dto.id) {}.show(childFragmentManager, app.bindingadapters.TagUtils.limitTagLength(GameTabDialogFragment::class.java.simpleName))
+        // Confirm: the coin button, or a bet the server refused for too few coins; both offer coins to buy.
+        GameTabDialogFragment.newInstance(dto.id) { action ->
+            if (action == GameTabDialogFragment.Action.Confirm) PurchaseWaveBeeDialog.showDialogAndGetResults(requireActivity() as BaseRadioActivity, parentFragmentManager)
+                .firstElement().onErrorComplete().subscribe().addTo(disposables)
+        }.show(childFragmentManager, app.bindingadapters.TagUtils.limitTagLength(GameTabDialogFragment::class.java.simpleName))
     }
 
     fun showLive(live: LiveDto) = showGamesDialog(live)

@@ -22,6 +22,7 @@ import bullet.TopicIconView
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.live.StickerDto
+import com.privolor.waveradio.live.view.CarouselAnimationView
 import com.privolor.waveradio.redenvelope.RedEnvelopeCountDownView
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.customview.WavePhysicsFrameLayout
@@ -90,11 +91,12 @@ abstract class BaseLiveFragment : Fragment() {
         topics.add(index.coerceAtMost(topics.size), topic)
     }
 
-    /** Puts the live's title first in the topics; [reset] drops the others. */
+    /** Puts the live's title first in the topics, and the room's carousel turns through them anew; [reset] drops the others. */
     fun bindTopic(live: LiveDto, reset: Boolean) {
         if (reset) topics.clear() else titleTopic?.let(topics::remove)
         titleTopic = live.title.takeIf { it.isNotEmpty() }?.let { TopicIconView.Data(R.drawable.ic_live_topic, it) }
         titleTopic?.let { topics.add(0, it) }
+        view?.findViewById<CarouselAnimationView>(R.id.carousel_view)?.setCarouselController(carousel)
     }
 
     fun bindLive(live: LiveDto) {

@@ -78,8 +78,8 @@ import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import com.privolor.waveradio.dto.groupcall.Mode
 import com.privolor.waveradio.live.controls.ControlFragment
 import com.privolor.waveradio.live.groupcall.view.GroupcallSeatsView
-import com.privolor.waveradio.live.leaderboard.LiveLeaderboardWrapperFragment
-import com.privolor.waveradio.live.pushstream.ExtendResult
+import com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment
+import com.privolor.waveradio.live.pushstream.StreamResult
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
 import com.privolor.waveradio.live.sticker.ChooseLiveStickerActivity
 import com.privolor.waveradio.live.view.LiveStreamerHeaderView
@@ -187,7 +187,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
 
     private var viewerListFragment: ViewerListFragment? = null
     private var inviteDialog: InviteDialogFragment? = null
-    private var bottomSheetFragment: LiveLeaderboardWrapperFragment? = null
+    private var bottomSheetFragment: LiveDonateBoardFragment? = null
     private var liveDtoCache: LiveDto? = null
     private var keyboardListener: Unregistrar? = null
     private var isDragging = false
@@ -241,14 +241,14 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
      * threshold crossing can show a new one. On failure the dialog stays open and only a localized
      * toast is shown.
      */
-    private fun onExtendResult(result: ExtendResult) {
-        if (result is ExtendResult.Success) {
-            pushStreamViewModel.setMaxStreamingTime(result.data.maxStreamingTimeInSec)
-            isExtendable = result.data.extendable
+    private fun onExtendResult(result: StreamResult) {
+        if (result is StreamResult.Success) {
+            pushStreamViewModel.setMaxStreamingTime(result.body.maxStreamingTimeInSec)
+            isExtendable = result.body.extendable
             countdownDialog?.dismiss()
             countdownDialog = null
-        } else if (result is ExtendResult.Failure) {
-            val message = requireContext().localizedString(result.messageKey)
+        } else if (result is StreamResult.Error) {
+            val message = requireContext().localizedString(result.errorMsgKey)
             WaveToast.make(requireActivity(), ToastStyle.Text(message)).show()
         }
     }
@@ -423,18 +423,17 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
     }
 
     /**
-     * Any open control panel is dismissed before a fresh one is built from the current mute,
-     * monitor, beauty and camera states, so two panels never stack.
+     * Any open control panel is dismissed before a fresh one is built from the current group call,
+     * monitor, vote and camera states, so two panels never stack.
      */
     private fun showControlPanel() {
         val liveDto = liveDtoCache ?: return
-        val isMuted = pushStreamViewModel.isMuted().value ?: false
         controlFragment?.dismiss()
         controlFragment = null
         val fragmentConfig = ControlFragment.Config(
-            isMuted,
+            liveDto.liveMode == Mode.AgoraOnline,
             pushStreamViewModel.isMonitorOn().value ?: false,
-            pushStreamViewModel.isBeautyOn().value ?: false,
+            pushStreamViewModel.voteInfo().value?.status == 0,
             isCameraOn,
             liveDto,
             CommentView.CommentSource.PushStream
@@ -542,9 +541,9 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         val liveDto = liveDtoCache
         if (liveDto != null) {
             bottomSheetFragment?.dismiss()
-            val fragment = LiveLeaderboardWrapperFragment.newInstance(liveDto)
+            val fragment = LiveDonateBoardFragment.newInstance(liveDto)
             bottomSheetFragment = fragment
-            fragment?.show(childFragmentManager, "LiveLeaderboardWrapperFragment")
+            fragment?.show(childFragmentManager, "LiveDonateBoardFragment")
         }
     }
 

@@ -93,11 +93,13 @@ class LiveGamesJobsTest : AppTest() {
     }
 
     /** J18: the Game button opens the red/blue game with the server's round; the first tap on a plate only shows
-     *  the bet hint, the next bets the chosen coin on it, and a bet beyond the coins held is refused. */
+     *  the bet hint, the next bets the chosen coin on it, and a bet beyond the coins held is refused: the coin
+     *  purchase opens. */
     @Test
     fun redBlueBet() {
         server.commerce.balance = 15
-        val game = find<RedBlueGameView>(openGames().requireView())!!
+        val dialog = openGames()
+        val game = find<RedBlueGameView>(dialog.requireView())!!
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/game-redblue/info" && "\"l1\"" in it.body })
         assertTrue(texts(game).toString(), texts(game).any { it == "No.00000007" })
         val red = game.findViewById<View>(R.id.right_plate)
@@ -109,6 +111,7 @@ class LiveGamesJobsTest : AppTest() {
         click(red)
         assertEquals(1, server.games.bets.size)
         assertEquals(5, server.commerce.balance)
+        assertTrue(dialog.requireActivity().supportFragmentManager.fragments.any { it is app.purchase.PurchaseWaveBeeDialog })
     }
 
     /** With racing also on, the panel opens on racing, its first tab, with racing's round; choosing the red/blue

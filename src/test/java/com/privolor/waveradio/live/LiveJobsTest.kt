@@ -192,8 +192,8 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/share/templates" && it.query["type"] == "1" })
     }
 
-    /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused,
-     *  then picking one the listener can afford and sending it spends coins. */
+    /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused
+     *  and the coin purchase opens, then picking one the listener can afford and sending it spends coins. */
     @Test
     fun sendGift() {
         server.live.gifts.add(liveGift("g1", 10))
@@ -207,6 +207,7 @@ class LiveJobsTest : AppTest() {
         click(panel.requireView().findViewById(R.id.send_button))
         assertEquals(100, server.commerce.balance)
         assertTrue(server.live.sentGifts.isEmpty())
+        assertTrue(room.childFragmentManager.fragments.any { it is app.purchase.PurchaseWaveBeeDialog })
         click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
         click(panel.requireView().findViewById(R.id.send_button))
         assertEquals(90, server.commerce.balance)
@@ -234,11 +235,13 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.live.sentGifts.isEmpty())
     }
 
-    /** J15: the room's top-N chip opens the leaderboards, loaded from the server. */
+    /** J15: the room's top-N chip opens the donor board, its leaderboards loaded from the server. */
     @Test
     fun roomLeaderboard() {
         val activity = openRoom()
-        click(LiveRoomBinding.bind(room(activity).requireView()).topNView)
+        val room = room(activity)
+        click(LiveRoomBinding.bind(room.requireView()).topNView)
+        assertTrue(room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment })
         assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/lives/l1/leaderboards" })
     }
 

@@ -97,7 +97,7 @@ class PushStreamViewModel(
     private val isMonitorOn = MutableLiveData(false)
     private val isBeautyOn = MutableLiveData(false)
     private val countdown = MutableLiveData<Pair<Long, Long>>()
-    private val extendResult = MutableLiveData<ExtendResult>()
+    private val extendResult = MutableLiveData<StreamResult>()
     private val messages = MutableLiveData<List<LiveMessage>>(emptyList())
     private val voteInfo = MutableLiveData<Message.VoteInfo?>()
     private val redEnvelopeCountdown = MutableLiveData<Message.RedEnvelope.Info?>()
@@ -145,7 +145,7 @@ class PushStreamViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { if (it is AgoraUserState.AgoraUserJoin) seatUser.value = it.userDto }
             .addTo(disposables)
-        settingRepository.wishlistStream().subscribe { hasWishList.postValue(it.isNotEmpty()) }.addTo(disposables)
+        settingRepository.wishlistStream().subscribe({ hasWishList.postValue(it.isNotEmpty()) }, SelectedItemIdsErrorLogger).addTo(disposables)
         settingRepository.frameIdStream().subscribe { cardFrameState.postValue(it.ifEmpty { null }) }.addTo(disposables)
     }
 
@@ -193,7 +193,7 @@ class PushStreamViewModel(
             TallaDorSuggestEvent.toLiveType(selectedMode.value ?: PushStreamMode.SoundMode)))
         liveRepository.fetchRecommendTopics()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { events.value = Event.Toast(app.getLocalizedString("toast_errortryagain")) }, onSuccess = { page ->
+            .subscribeBy(onError = { TopicsErrorLogger(it); events.value = Event.Toast(app.getLocalizedString("toast_errortryagain")) }, onSuccess = { page ->
                 val topics = page.data.filter { it != current }
                 if (topics.isNotEmpty()) topicText.value = topics.random()
             })
@@ -219,7 +219,7 @@ class PushStreamViewModel(
         logTopicEvent(TallaDorSuggestEvent.TopicAction.Click, type)
         liveRepository.fetchRecommendTopics()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { events.value = Event.Toast(messageOf(it)) }, onSuccess = { page ->
+            .subscribeBy(onError = { TopicsErrorLogger(it); events.value = Event.Toast(messageOf(it)) }, onSuccess = { page ->
                 val topics = page.data.filter { it != current }
                 if (topics.isNotEmpty()) topicInput.value = topics.random()
             })
@@ -410,15 +410,15 @@ class PushStreamViewModel(
     // The time limit
     fun countdown(): LiveData<Pair<Long, Long>> = countdown
     fun timeLimitReached(): Observable<Unit> = timeLimitReached
-    fun extendResult(): LiveData<ExtendResult> = extendResult
+    fun extendResult(): LiveData<StreamResult> = extendResult
     fun setMaxStreamingTime(seconds: Long) { maxStreamingTimeInSec = seconds }
 
     fun extendLiveTime() {
         val live = liveDto.value ?: return
         liveRepository.postExtendStreamingTime(live.id)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { extendResult.value = ExtendResult.Failure(errorParser.parse(it)?.code?.toastI18n?.ifEmpty { null } ?: "toast_errortryagain") },
-                onSuccess = { extendResult.value = ExtendResult.Success(it) })
+            .subscribeBy(onError = { extendResult.value = StreamResult.Error(errorParser.parse(it)?.code?.toastI18n?.ifEmpty { null } ?: "toast_errortryagain") },
+                onSuccess = { extendResult.value = StreamResult.Success(it) })
             .addTo(roomDisposables)
     }
 
@@ -503,7 +503,7 @@ class PushStreamViewModel(
     fun showVipEvent(): LiveData<OneShot<Boolean>> = showVipEvent
 
     fun vipConfig(): io.reactivex.Observable<VipConfig> =
-        configRepository.observeConfig().take(1).filter { it.djConfig != null }.map { it.djConfig!! }
+        configRepository.observeConfig().take(1).filter { it.djConfig != null }.map(DjConfigSelector)
 
     override fun onCleared() {
         roomDisposables.dispose()

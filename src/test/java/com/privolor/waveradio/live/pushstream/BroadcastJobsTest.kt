@@ -103,13 +103,18 @@ class BroadcastJobsTest : AppTest() {
         settle()
     }
 
-    /** Opens the control panel from the comment bar and taps the cell showing [icon]. */
-    private fun tapControl(activity: PushStreamActivity, icon: Int) {
+    /** Opens the control panel from the comment bar: its cells, each with the icon it shows. */
+    private fun openControls(activity: PushStreamActivity): Map<Int, View> {
         tapBarButton(activity, 0)
         val panel = room(activity)!!.childFragmentManager.find(ControlFragment::class.java)!!
         val list = laidOut(panel.requireView().findViewById(R.id.list))
-        (0 until list.childCount).map(list::getChildAt)
-            .first { shadowOf(it.findViewById<ImageView>(R.id.icon).drawable).createdFromResId == icon }.performClick()
+        return (0 until list.childCount).map(list::getChildAt)
+            .associateBy { shadowOf(it.findViewById<ImageView>(R.id.icon).drawable).createdFromResId }
+    }
+
+    /** Opens the control panel from the comment bar and taps the cell showing [icon]. */
+    private fun tapControl(activity: PushStreamActivity, icon: Int) {
+        openControls(activity).getValue(icon).performClick()
         settle()
     }
 
@@ -124,9 +129,9 @@ class BroadcastJobsTest : AppTest() {
     @Test
     fun job24_setUpAndGoLive() {
         val activity = openSetting()
-        goLive(activity, "Karaoke")
+        goLive(activity, " Karaoke with friends\n")
         val create = server.received.single { it.method == "POST" && it.path == "/api/v1/lives" }
-        assertTrue(create.body, create.body.contains("Karaoke"))
+        assertTrue(create.body, create.body.contains("\"Karaoke with friends\""))
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/publish" })
         assertNotNull(room(activity))
     }
@@ -232,6 +237,22 @@ class BroadcastJobsTest : AppTest() {
         settle()
         assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/groupcall/vote" && it.body.contains("Who sings best") })
         assertNotNull(activity.supportFragmentManager.find(VoteOptionDialog::class.java))
+    }
+
+    /** The control panel follows the room: Chat once a group call is on (the microphone open), Vote gone while a vote runs. */
+    @Test
+    fun job29_controlPanelFollowsTheCallAndTheVote() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        assertFalse(R.drawable.maintab_chat_icon in openControls(activity))
+        startGroupCall(activity, "u1")
+        assertTrue(R.drawable.maintab_chat_icon in openControls(activity))
+        assertTrue(R.drawable.vote in openControls(activity))
+        server.home.lives.single { it["id"] == "push-1" }["vote_info"] = mapOf("id" to "vote-9", "title" to "Best song", "status" to 0,
+            "ended_at" to System.currentTimeMillis() / 1000 + 600, "options" to emptyList<Any>())
+        Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the vote
+        settle()
+        assertFalse(R.drawable.vote in openControls(activity))
     }
 
     @Test
@@ -381,6 +402,8 @@ class BroadcastJobsTest : AppTest() {
         editTopic(activity, "Night songs")
         assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" && it.body.contains("Night songs") })
         assertEquals("Night songs", server.home.lives.single { it["id"] == "push-1" }["title"])
+        val topicBar = room(activity)!!.requireView().findViewById<View>(R.id.carousel_view)
+        assertEquals(listOf("Night songs"), com.privolor.waveradio.testing.texts(topicBar).take(1))
     }
 
     @Test

@@ -21,6 +21,10 @@ import com.privolor.waveradio.dto.message.ChatRoomDto
 import androidx.viewpager.widget.ViewPager
 import android.widget.TextView
 import app.login.UserRepository
+import app.purchase.PurchaseWaveBeeDialog
+import app.redenvelope.showDialogAndGetResults
+import com.privolor.waveradio.WaveBaseActivity
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -122,6 +126,11 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         viewModel.getSending().observe(viewLifecycleOwner) { sendButton.isEnabled = !it }
         viewModel.getToast().observe(viewLifecycleOwner) { event -> event.consume { showToast(this) } }
         viewModel.getCloseEvent().observe(viewLifecycleOwner) { event -> event.consume { dismiss() } }
+        // Too few coins for the gift: the coin purchase opens, as the red envelope's settings open it.
+        viewModel.getShowRecharge().observe(viewLifecycleOwner) { show ->
+            if (show) PurchaseWaveBeeDialog.showDialogAndGetResults(requireActivity() as WaveBaseActivity, parentFragmentManager)
+                .firstElement().onErrorComplete().subscribe().addTo(disposables)
+        }
         viewModel.getSelectedTabIndex().observe(viewLifecycleOwner) { pager.currentItem = it }
         disposables.add(viewModel.getTabList().subscribe { tabs ->
             tabAdapter.setTabs(tabs)
