@@ -129,7 +129,8 @@ fun WaveServer.installLive() {
         val cost = (gift["point"] as Int) * count
         if (commerce.balance < cost) return@route domainError(400, "GIFT_NOT_ENOUGH_POINT")
         commerce.balance -= cost
-        live.sentGifts.add(mapOf("live_id" to body.get("live_id")?.asString, "gift_id" to gift["gift_id"], "count" to count, "point" to cost, "user" to me(call)))
+        live.sentGifts.add(mapOf("live_id" to body.get("live_id")?.asString, "gift_id" to gift["gift_id"], "count" to count, "point" to cost, "user" to me(call),
+            "user_ids" to body.get("user_ids")?.asJsonArray?.map { it.asString }))
         mapOf("total_point" to commerce.balance, "end_discount" to false, "gift_point" to cost)
     }
     route("GET", "/api/v1/me/subscription/{streamerId}/item") { call ->

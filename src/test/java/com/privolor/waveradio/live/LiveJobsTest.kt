@@ -214,6 +214,46 @@ class LiveJobsTest : AppTest() {
         assertEquals("g1", server.live.sentGifts.single()["gift_id"])
     }
 
+    /** J14 in a group call: the panel lists the streamer and the seated users, and the gift goes to the one picked. */
+    @Test
+    fun giftToASeatedUser() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("g1")))
+        server.commerce.balance = 100
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("groupcall", mapOf("channel_name" to "l1", "queued_user_num" to 0, "seat_image_url" to "",
+                "seats" to listOf(mapOf("status" to 1, "user" to homeUser("u1", "Ann"), "mic_status" to "0", "revenue_point" to 0))))
+        })
+        val (panel, grid) = openGiftPanel(room(activity))
+        val receivers = panel.requireView().findViewById<RecyclerView>(R.id.receiver_list)
+        assertEquals(2, receivers.adapter!!.itemCount)
+        receivers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        receivers.layout(0, 0, 1080, receivers.measuredHeight)
+        click(receivers.findViewHolderForAdapterPosition(1)!!.itemView)
+        click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertEquals(listOf("u1"), server.live.sentGifts.single()["user_ids"])
+    }
+
+    /** J14: in a royal tab the gifts of royal levels above the listener's are locked: a tap on one picks nothing, while a
+     *  gift of the listener's level is picked and sent. */
+    @Test
+    fun royalGiftsAboveTheListenersLevelAreLocked() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.gifts.add(liveGift("g2", 10) + ("royal_level" to "2"))
+        server.live.giftTabs.add(liveGiftTab("t1", "Royal", listOf("g1", "g2")) + ("meta" to mapOf("type" to "5", "content" to "")))
+        server.commerce.balance = 100
+        val (panel, grid) = openGiftPanel(room(openRoom()))
+        fun giftIn(row: Int) = com.privolor.waveradio.testing.views(grid.findViewHolderForAdapterPosition(row)!!.itemView)
+            .filterIsInstance<RecyclerView>().single().findViewHolderForAdapterPosition(0)!!.itemView
+        click(giftIn(1))
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertTrue(server.live.sentGifts.isEmpty())
+        click(giftIn(0))
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertEquals("g1", server.live.sentGifts.single()["gift_id"])
+    }
+
     /** J19/J29: a red envelope picked in the gift panel is set up in its own dialog; the amount typed is sent as the
      *  room's red envelope and paid from the listener's coins. */
     @Test

@@ -19,8 +19,14 @@ import com.privolor.waveradio.dto.gift.Gift
 import com.privolor.waveradio.dto.message.ChatMessageDto
 import com.privolor.waveradio.dto.message.ChatRoomDto
 import androidx.viewpager.widget.ViewPager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.items.MultiTypeAdapter
+import app.util.formatInt
+import com.privolor.waveradio.dto.gift.GiftTabStatus
+import com.privolor.waveradio.util.PreferenceStorage
 import android.widget.TextView
-import app.login.UserRepository
 import app.purchase.PurchaseWaveBeeDialog
 import app.redenvelope.showDialogAndGetResults
 import com.privolor.waveradio.WaveBaseActivity
@@ -67,11 +73,27 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         private set
     private var selectedTabId = ""
 
+    /** The panel's look for its host: a live room, a forum post or a chat. */
+    val style: GiftDialogStyle
+        get() = when {
+            getLiveDto() != null -> GiftDialogStyle.Live
+            arguments?.containsKey(BUNDLE_KEY_FORUM_POST) == true -> GiftDialogStyle.Forum
+            else -> GiftDialogStyle.ChatRoom
+        }
+
     fun getLiveDto(): LiveDto? = arguments?.getParcelable(BUNDLE_KEY_LIVE)
 
-    fun getCurrentUser(): UserDto? = get<UserRepository>().currentUserOrRefresh()
+    /** Who the gift goes to: the streamer, or in a group call the one picked among the streamer and the seated users. */
+    fun getCurrentUser(): UserDto? = receiver
 
-    private val receiver: UserDto? get() = arguments?.getParcelable(BUNDLE_KEY_RECEIVER)
+    private var receiver: UserDto? = null
+
+    /** The streamer and the users seated in the live's group call, when there are any; else no choice to make. */
+    private fun receivers(): List<UserDto> {
+        val live = getLiveDto() ?: return emptyList()
+        val seated = live.groupCall?.seats.orEmpty().mapNotNull { it.user }.filter { it.id != live.streamer.id }
+        return if (seated.isEmpty()) emptyList() else listOf(live.streamer) + seated
+    }
 
     private fun dataSource(): GiftDialogDataSource {
         val args = requireArguments()
@@ -110,9 +132,18 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val pager = view.findViewById<ViewPager>(R.id.gift_view_pager)
         val balanceText = view.findViewById<TextView>(R.id.balance_text_view)
+        val rewardText = view.findViewById<TextView>(R.id.reward_coin_text_view)
         val sendButton = view.findViewById<TextView>(R.id.send_button)
+        receiver = arguments?.getParcelable(BUNDLE_KEY_RECEIVER)
+        bindReceivers(view.findViewById(R.id.receiver_list))
         pager.adapter = tabAdapter
         view.findViewById<TabLayout>(R.id.gift_tab_layout).setupWithViewPager(pager)
+        applyStyle(view, style)
+        // A discount tab turns the panel to the discount look while it is shown.
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = applyStyle(view,
+                if (tabAdapter.getTabStatusType(position) == GiftTabStatus.Type.Discount) GiftDialogStyle.DisCount else style)
+        })
         sendButton.text = requireContext().getLocalizedString("btn_send")
         sendButton.setOnClickListener {
             val gift = selectedGift ?: return@setOnClickListener
@@ -123,6 +154,11 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
             viewModel.sendGift(gift, getLiveDto()?.id, to, selectedTabId, false)
         }
         viewModel.getBalanceText().observe(viewLifecycleOwner) { balanceText.text = it }
+        // The gift coins the listener holds for the receiver (a subscriber's reward), shown when there are any.
+        viewModel.getRewardCoin().observe(viewLifecycleOwner) { coins ->
+            rewardText.text = coins.formatInt()
+            rewardText.visibility = if (coins > 0) View.VISIBLE else View.GONE
+        }
         viewModel.getSending().observe(viewLifecycleOwner) { sendButton.isEnabled = !it }
         viewModel.getToast().observe(viewLifecycleOwner) { event -> event.consume { showToast(this) } }
         viewModel.getCloseEvent().observe(viewLifecycleOwner) { event -> event.consume { dismiss() } }
@@ -138,5 +174,37 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         })
         disposables.add(viewModel.getSelectedTab().subscribe { tabAdapter.updateTab(it) })
         viewModel.loadGiftTabs(receiver)
+    }
+
+    /** In a group call the panel lists the receivers to pick from, starting on the one the last gift in this live went
+     *  to; the view model then keeps the pick (and the tab) after each gift. */
+    private fun bindReceivers(list: RecyclerView) {
+        val users = receivers()
+        viewModel.setPersistSelection(users.isNotEmpty())
+        if (users.isEmpty()) return
+        val preferences = get<PreferenceStorage>()
+        if (preferences.getLatestGiftReceiverLiveId() == getLiveDto()?.id) {
+            users.firstOrNull { it.id == preferences.getLatestGiftReceiverId() }?.let { receiver = it }
+        }
+        lateinit var adapter: MultiTypeAdapter
+        val show = { adapter.setItems(users.map { GiftReceiverAvatar(it, it.id == receiver?.id) }, false) }
+        adapter = MultiTypeAdapter(layoutInflater, RecyclerView.HORIZONTAL, arrayOf(GiftReceiverItemBinder { user ->
+            receiver = user
+            show()
+            viewModel.loadGiftTabs(user, selectedTabId.ifEmpty { null })
+        }))
+        list.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        list.adapter = adapter
+        list.visibility = View.VISIBLE
+        show()
+    }
+
+    private fun applyStyle(view: View, style: GiftDialogStyle) {
+        view.setBackgroundResource(style.bgResId)
+        val line = ContextCompat.getColor(requireContext(), style.lineColorResId)
+        view.findViewById<TabLayout>(R.id.gift_tab_layout).apply {
+            setSelectedTabIndicatorColor(line)
+            setTabTextColors(ContextCompat.getColor(requireContext(), style.unselectedTabColorResId), line)
+        }
     }
 }
