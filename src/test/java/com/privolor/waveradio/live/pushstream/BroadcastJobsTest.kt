@@ -29,6 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.broadcast
+import server.gifts
+import androidx.compose.ui.test.onNodeWithText
+import com.privolor.waveradio.collections.gift.CollectionGiftActivity
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithContentDescription
 import server.home
 import server.commerce
 import server.homeUser
@@ -134,6 +139,39 @@ class BroadcastJobsTest : AppTest() {
         assertTrue(create.body, create.body.contains("\"Karaoke with friends\""))
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/publish" })
         assertNotNull(room(activity))
+    }
+
+    @get:org.junit.Rule
+    val compose = androidx.compose.ui.test.junit4.createEmptyComposeRule()
+
+    /** Job 24: the set-up's wishlist button opens the gift collection to pick from: a campaign of this month, one of its
+     *  gifts, Save; the wishlist then goes out with the live. */
+    @Test
+    fun job24_wishlistGoesOutWithTheLive() {
+        val now = java.time.LocalDate.now()
+        server.gifts.campaignsByMonth["${now.year}/${now.monthValue}"] = listOf(mapOf("campaign_type" to 2, "campaign_id" to "c1",
+            "year" to now.year, "month" to now.monthValue, "banner_url" to "https://localhost/c.png", "join_status" to 1,
+            "total_count" to 1, "received_count" to 0, "sent_count" to 0))
+        server.gifts.giftsByCampaign["c1"] = mutableMapOf("web_url" to "https://localhost/w", "direction" to 1, "display_name" to "Winter",
+            "hide_point" to false, "groups" to listOf(mapOf("i18n_key" to "group_a", "sub_groups" to listOf(mapOf("gifts" to listOf(
+                mapOf("icon_type" to 1, "id" to "rose", "icon_url" to "https://localhost/rose.png", "i18n_key" to "gift_rose", "point" to 10,
+                    "count" to 0, "level" to 0, "threshold" to 0, "i18n_key_level" to "", "type" to 1, "started_at" to 0, "ended_at" to 0)))))))
+        val activity = openSetting()
+        activity.findViewById<View>(R.id.wish_list_button).performClick()
+        settle()
+        val collection = Robolectric.buildActivity(CollectionGiftActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        built.add(collection)
+        settleClocked()
+        compose.onNodeWithContentDescription("banner", substring = true).performClick()
+        settleClocked()
+        compose.onNodeWithContentDescription("gift_img").performClick()
+        settleClocked()
+        compose.onNodeWithText("btn_save").performClick()
+        settleClocked()
+        assertTrue(collection.get().isFinishing)
+        goLive(activity, "Karaoke")
+        val create = server.received.single { it.method == "POST" && it.path == "/api/v1/lives" }
+        assertTrue(create.body, create.body.contains("\"wishlist_gifts\"") && create.body.contains("\"gift_id\":\"rose\""))
     }
 
     @Test
