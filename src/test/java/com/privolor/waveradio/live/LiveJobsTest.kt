@@ -204,8 +204,8 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/share/templates" && it.query["type"] == "1" })
     }
 
-    /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused,
-     *  then picking one the listener can afford and sending it spends coins. */
+    /** J14: the gift button opens the panel with the server's gifts; a gift dearer than the coins held is refused
+     *  and the coin purchase opens, then picking one the listener can afford and sending it spends coins. */
     @Test
     fun sendGift() {
         server.live.gifts.add(liveGift("g1", 10))
@@ -219,9 +219,50 @@ class LiveJobsTest : AppTest() {
         click(panel.requireView().findViewById(R.id.send_button))
         assertEquals(100, server.commerce.balance)
         assertTrue(server.live.sentGifts.isEmpty())
+        assertTrue(room.childFragmentManager.fragments.any { it is app.purchase.PurchaseWaveBeeDialog })
         click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
         click(panel.requireView().findViewById(R.id.send_button))
         assertEquals(90, server.commerce.balance)
+        assertEquals("g1", server.live.sentGifts.single()["gift_id"])
+    }
+
+    /** J14 in a group call: the panel lists the streamer and the seated users, and the gift goes to the one picked. */
+    @Test
+    fun giftToASeatedUser() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("g1")))
+        server.commerce.balance = 100
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("groupcall", mapOf("channel_name" to "l1", "queued_user_num" to 0, "seat_image_url" to "",
+                "seats" to listOf(mapOf("status" to 1, "user" to homeUser("u1", "Ann"), "mic_status" to "0", "revenue_point" to 0))))
+        })
+        val (panel, grid) = openGiftPanel(room(activity))
+        val receivers = panel.requireView().findViewById<RecyclerView>(R.id.receiver_list)
+        assertEquals(2, receivers.adapter!!.itemCount)
+        receivers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        receivers.layout(0, 0, 1080, receivers.measuredHeight)
+        click(receivers.findViewHolderForAdapterPosition(1)!!.itemView)
+        click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertEquals(listOf("u1"), server.live.sentGifts.single()["user_ids"])
+    }
+
+    /** J14: in a royal tab the gifts of royal levels above the listener's are locked: a tap on one picks nothing, while a
+     *  gift of the listener's level is picked and sent. */
+    @Test
+    fun royalGiftsAboveTheListenersLevelAreLocked() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.gifts.add(liveGift("g2", 10) + ("royal_level" to "2"))
+        server.live.giftTabs.add(liveGiftTab("t1", "Royal", listOf("g1", "g2")) + ("meta" to mapOf("type" to "5", "content" to "")))
+        server.commerce.balance = 100
+        val (panel, grid) = openGiftPanel(room(openRoom()))
+        fun giftIn(row: Int) = com.privolor.waveradio.testing.views(grid.findViewHolderForAdapterPosition(row)!!.itemView)
+            .filterIsInstance<RecyclerView>().single().findViewHolderForAdapterPosition(0)!!.itemView
+        click(giftIn(1))
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertTrue(server.live.sentGifts.isEmpty())
+        click(giftIn(0))
+        click(panel.requireView().findViewById(R.id.send_button))
         assertEquals("g1", server.live.sentGifts.single()["gift_id"])
     }
 
@@ -246,11 +287,13 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.live.sentGifts.isEmpty())
     }
 
-    /** J15: the room's top-N chip opens the leaderboards, loaded from the server. */
+    /** J15: the room's top-N chip opens the donor board, its leaderboards loaded from the server. */
     @Test
     fun roomLeaderboard() {
         val activity = openRoom()
-        click(LiveRoomBinding.bind(room(activity).requireView()).topNView)
+        val room = room(activity)
+        click(LiveRoomBinding.bind(room.requireView()).topNView)
+        assertTrue(room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment })
         assertTrue(server.received.any { it.method == "GET" && it.path == "/api/v1/lives/l1/leaderboards" })
     }
 

@@ -29,6 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.broadcast
+import server.gifts
+import androidx.compose.ui.test.onNodeWithText
+import com.privolor.waveradio.collections.gift.CollectionGiftActivity
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithContentDescription
 import server.home
 import server.commerce
 import server.homeUser
@@ -103,13 +108,18 @@ class BroadcastJobsTest : AppTest() {
         settle()
     }
 
-    /** Opens the control panel from the comment bar and taps the cell showing [icon]. */
-    private fun tapControl(activity: PushStreamActivity, icon: Int) {
+    /** Opens the control panel from the comment bar: its cells, each with the icon it shows. */
+    private fun openControls(activity: PushStreamActivity): Map<Int, View> {
         tapBarButton(activity, 0)
         val panel = room(activity)!!.childFragmentManager.find(ControlFragment::class.java)!!
         val list = laidOut(panel.requireView().findViewById(R.id.list))
-        (0 until list.childCount).map(list::getChildAt)
-            .first { shadowOf(it.findViewById<ImageView>(R.id.icon).drawable).createdFromResId == icon }.performClick()
+        return (0 until list.childCount).map(list::getChildAt)
+            .associateBy { shadowOf(it.findViewById<ImageView>(R.id.icon).drawable).createdFromResId }
+    }
+
+    /** Opens the control panel from the comment bar and taps the cell showing [icon]. */
+    private fun tapControl(activity: PushStreamActivity, icon: Int) {
+        openControls(activity).getValue(icon).performClick()
         settle()
     }
 
@@ -124,11 +134,44 @@ class BroadcastJobsTest : AppTest() {
     @Test
     fun job24_setUpAndGoLive() {
         val activity = openSetting()
-        goLive(activity, "Karaoke")
+        goLive(activity, " Karaoke with friends\n")
         val create = server.received.single { it.method == "POST" && it.path == "/api/v1/lives" }
-        assertTrue(create.body, create.body.contains("Karaoke"))
+        assertTrue(create.body, create.body.contains("\"Karaoke with friends\""))
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/publish" })
         assertNotNull(room(activity))
+    }
+
+    @get:org.junit.Rule
+    val compose = androidx.compose.ui.test.junit4.createEmptyComposeRule()
+
+    /** Job 24: the set-up's wishlist button opens the gift collection to pick from: a campaign of this month, one of its
+     *  gifts, Save; the wishlist then goes out with the live. */
+    @Test
+    fun job24_wishlistGoesOutWithTheLive() {
+        val now = java.time.LocalDate.now()
+        server.gifts.campaignsByMonth["${now.year}/${now.monthValue}"] = listOf(mapOf("campaign_type" to 2, "campaign_id" to "c1",
+            "year" to now.year, "month" to now.monthValue, "banner_url" to "https://localhost/c.png", "join_status" to 1,
+            "total_count" to 1, "received_count" to 0, "sent_count" to 0))
+        server.gifts.giftsByCampaign["c1"] = mutableMapOf("web_url" to "https://localhost/w", "direction" to 1, "display_name" to "Winter",
+            "hide_point" to false, "groups" to listOf(mapOf("i18n_key" to "group_a", "sub_groups" to listOf(mapOf("gifts" to listOf(
+                mapOf("icon_type" to 1, "id" to "rose", "icon_url" to "https://localhost/rose.png", "i18n_key" to "gift_rose", "point" to 10,
+                    "count" to 0, "level" to 0, "threshold" to 0, "i18n_key_level" to "", "type" to 1, "started_at" to 0, "ended_at" to 0)))))))
+        val activity = openSetting()
+        activity.findViewById<View>(R.id.wish_list_button).performClick()
+        settle()
+        val collection = Robolectric.buildActivity(CollectionGiftActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        built.add(collection)
+        settleClocked()
+        compose.onNodeWithContentDescription("banner", substring = true).performClick()
+        settleClocked()
+        compose.onNodeWithContentDescription("gift_img").performClick()
+        settleClocked()
+        compose.onNodeWithText("btn_save").performClick()
+        settleClocked()
+        assertTrue(collection.get().isFinishing)
+        goLive(activity, "Karaoke")
+        val create = server.received.single { it.method == "POST" && it.path == "/api/v1/lives" }
+        assertTrue(create.body, create.body.contains("\"wishlist_gifts\"") && create.body.contains("\"gift_id\":\"rose\""))
     }
 
     @Test
@@ -232,6 +275,22 @@ class BroadcastJobsTest : AppTest() {
         settle()
         assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/groupcall/vote" && it.body.contains("Who sings best") })
         assertNotNull(activity.supportFragmentManager.find(VoteOptionDialog::class.java))
+    }
+
+    /** The control panel follows the room: Chat once a group call is on (the microphone open), Vote gone while a vote runs. */
+    @Test
+    fun job29_controlPanelFollowsTheCallAndTheVote() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        assertFalse(R.drawable.maintab_chat_icon in openControls(activity))
+        startGroupCall(activity, "u1")
+        assertTrue(R.drawable.maintab_chat_icon in openControls(activity))
+        assertTrue(R.drawable.vote in openControls(activity))
+        server.home.lives.single { it["id"] == "push-1" }["vote_info"] = mapOf("id" to "vote-9", "title" to "Best song", "status" to 0,
+            "ended_at" to System.currentTimeMillis() / 1000 + 600, "options" to emptyList<Any>())
+        Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the vote
+        settle()
+        assertFalse(R.drawable.vote in openControls(activity))
     }
 
     @Test
@@ -381,6 +440,8 @@ class BroadcastJobsTest : AppTest() {
         editTopic(activity, "Night songs")
         assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" && it.body.contains("Night songs") })
         assertEquals("Night songs", server.home.lives.single { it["id"] == "push-1" }["title"])
+        val topicBar = room(activity)!!.requireView().findViewById<View>(R.id.carousel_view)
+        assertEquals(listOf("Night songs"), com.privolor.waveradio.testing.texts(topicBar).take(1))
     }
 
     @Test
