@@ -14,7 +14,7 @@ import com.privolor.waveradio.util.customview.WaveErrorView
 /** View binding of layout chat_room_list (the chat tab: banners, the rooms, the empty state). */
 class ChatRoomListBinding private constructor(private val rootView: View) : ViewBinding {
     val container: View = rootView.findViewById(R.id.container)!!
-    val mySettingImageView: ImageView = rootView.findViewById(R.id.my_setting_image_view)!!
+    val mySettingImageView: ImageView = rootView.findViewById(R.id.avatar_image)!!
     val backImageView: ImageView = rootView.findViewById(R.id.back_image_view)!!
     val countText: TextView = rootView.findViewById(R.id.count_text)!!
     val menuIcon: ImageView = rootView.findViewById(R.id.menu_icon)!!
