@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.privolor.waveradio.BaseDialogFragment
-import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.api.user.UserRepository
 import com.privolor.waveradio.dto.UserDto
@@ -18,8 +17,7 @@ import app.ui.binding.TagStreamerListBinding
 import app.display.DisplayUtil
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import app.MainViewModel
-import org.koin.android.ext.android.getKoinScope
+import app.util.getMainViewModel
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 import app.util.setFormattedText
@@ -52,9 +50,7 @@ class TagStreamerFragment : BaseDialogFragment() {
   private val dialogWidth = DisplayUtil.screenSize.first - DisplayUtil.dpToPx(20).times(2)
   private val dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
-  private val mainViewModel by lazy {
-    (requireActivity() as BaseRadioActivity).getKoinScope().get<MainViewModel>()
-  }
+  private val mainViewModel by lazy { requireActivity().getMainViewModel() }
   private val userApi: UserRepository by inject()
   private val eventLogger: FirebaseEventLogger by inject()
   /**
