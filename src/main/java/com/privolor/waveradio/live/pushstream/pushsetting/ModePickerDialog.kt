@@ -13,7 +13,7 @@ import app.hint.HintCatalog
 import app.hint.HintType
 import logging.Logger
 import app.ui.binding.BannerPagerBinding
-import app.util.CompatExtensions
+import app.util.getSerializableCompat
 import app.util.getUserModel
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
@@ -32,7 +32,7 @@ class ModePickerDialog : BaseDialogFragment() {
          */
         fun parseMode(arguments: Bundle?): HintType? {
             return arguments?.let {
-                CompatExtensions.getSerializableCompat(it, "bundle_type", HintType::class.java)
+                it.getSerializableCompat("bundle_type", HintType::class.java)
             }
         }
     }
