@@ -1,6 +1,7 @@
-// Stand-in for the app's server (see WaveServer): the home tab's lives, categories, banners, tag streamers and paid
-// rooms; live schedules; the settings' notification preference and block list; a user's podcasts; style labels
-// and the user level; the sound files the player plays. Each with in-memory state that the calls change.
+// Stand-in for the app's server (see WaveServer): the home tab's lives (and those of the followed streamers),
+// categories, banners, tag streamers and paid rooms; live schedules; the settings' notification preference and block
+// list; a user's podcasts; style labels and the user level; the sound files the player plays. Each with in-memory
+// state that the calls change.
 package server
 
 
@@ -85,6 +86,10 @@ fun WaveServer.installHome() {
     // The home tab
     route("GET", "/api/v1/config/lives/tabs") { page(home.categories) }
     route("GET", "/api/v1/lives") { call ->
+        if (call.query["following"] == "true") {
+            val lives = home.lives.filter { (it["streamer"] as Map<*, *>)["id"] in chat.followings }
+            return@route page(lives) + ("total" to lives.size)
+        }
         val category = call.query["category_id"].orEmpty()
         page(home.lives.filter { category.isEmpty() || (it["category_info"] as Map<*, *>)["id"] == category })
     }

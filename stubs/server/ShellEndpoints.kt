@@ -149,6 +149,13 @@ fun WaveServer.installShell() {
         mapOf("avatar_image_review_status" to if (avatar != null) 1 else 0, "background_image_review_status" to 0)
     }
     route("POST", "/api/v1/me/abtest") { WaveServer.Reply(204) }
+    // Deleting the account: it signs in no more, and its credentials can restore it
+    route("DELETE", "/api/v1/me") { call ->
+        val token = call.headers["authorization"]?.takeIf { shell.accounts.remove(it) != null }
+            ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")
+        shell.credentials.filterValues { it == token }.keys.forEach { shell.deleted.add(it) }
+        WaveServer.Reply(204)
+    }
     // The voice tests (identify, portrait): read from the user's voice intro, refused to a user who recorded none
     for (test in listOf("voiceidentify", "voiceportrait")) route("GET", "/api/v1/me/$test") { call ->
         val me = shell.userOf(call) ?: return@route domainError("AUTHORIZATION_CONTENT_ERROR")

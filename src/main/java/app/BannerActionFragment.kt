@@ -1,5 +1,6 @@
 package app
 
+import android.content.Intent
 import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import app.util.UriUtils
@@ -13,6 +14,7 @@ import com.privolor.waveradio.maintab.deco.DecoCenterActivity
 import com.privolor.waveradio.maintab.follow.dialog.RequestPnPermissionDialogFragment
 import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.maintab.view.banner.BannerView
+import com.privolor.waveradio.match.DailyMatchActivity
 import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.BannerClick
 import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.BannerSelected
 import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.ScrollStateChanged
@@ -117,6 +119,7 @@ abstract class BannerActionFragment : BaseFragment() {
                         openDecoCenter(DecoCenter.Tab.Type.AvatarFrame)
                     }
                     BannerActionType.Voice -> VoiceIdContainerActivity.launch(requireActivity())
+                    BannerActionType.DailyMatch -> startActivity(Intent(requireContext(), DailyMatchActivity::class.java))
                     else -> {}
                 }
             }

@@ -31,8 +31,9 @@ class TermsOfUseDialogFragment : BaseDialogFragment() {
         cancelOnTouchOutside = false
     }
 
-    /** Emits Confirm when the user agrees; the caller dismisses the dialog once that is recorded. */
-    fun showForResult(fragmentManager: FragmentManager): Observable<DialogResult> = rxShow(fragmentManager)
+    /** Emits Confirm once, when the user agrees (the caller dismisses the dialog once that is recorded, and the
+     *  dismissal emits no second result). */
+    fun showForResult(fragmentManager: FragmentManager): Observable<DialogResult> = rxShow(fragmentManager).take(1)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {

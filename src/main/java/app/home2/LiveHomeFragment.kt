@@ -6,7 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
-import app.BaseFragment
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.BannerActionFragment
+import app.analytics2.FirebaseEventLogger
+import app.dailymission.ui.EntrySource
+import app.util.ensureAvatarSet
+import app.util.ensureMicrophonePermission
+import app.util.ensureOpenLiveSupported
 import app.analytics2.TagRecommendDialogEvent
 import app.chat.showPayRoomCheck
 import app.maintab.LivePlazaAdapter
@@ -15,6 +22,14 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
+import com.privolor.waveradio.live.pullstream.PullStreamActivity
+import com.privolor.waveradio.live.pushstream.PushStreamActivity
+import com.privolor.waveradio.maintab.daily.DailyMissionActivity
+import com.privolor.waveradio.maintab.daily.TabData
+import com.privolor.waveradio.maintab.followinglives.FollowingLivesActivity
+import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.BannerClick
+import com.privolor.waveradio.maintab.view.banner.BannerView.BannerEvent.BannerSelected
+import com.privolor.waveradio.util.customview.TabBarView.TabClickEvent
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.customview.LivesSortButton
 import com.privolor.waveradio.util.data.Page
@@ -24,11 +39,14 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-/** The HOME tab: one page of lives for each live category, with the banners, the sort button and the tag streamers. */
-class LiveHomeFragment : BaseFragment() {
+/** The HOME tab: one page of lives for each live category, with the banners, the sort button, the tag streamers and
+ *  the entry to the followed streamers' lives; it takes the tab bar's go-live, daily mission and theme live buttons. */
+class LiveHomeFragment : BannerActionFragment() {
     private val isVideoMode by lazy { requireArguments().getBoolean(KEY_VIDEO_MODE) }
     private val viewModel: LiveTabViewModel by viewModel { parametersOf(isVideoMode) }
     private val preferenceStorage: PreferenceStorage by inject()
+    private val sortStore: LiveSortStore by inject()
+    private val eventLogger: FirebaseEventLogger by inject()
     private val bannerDisposable = CompositeDisposable()
     private val adapter by lazy { LivePlazaAdapter(isVideoMode, bannerDisposable) }
 
@@ -64,11 +82,42 @@ class LiveHomeFragment : BaseFragment() {
         viewModel.bannerPage.observe(viewLifecycleOwner) { page ->
             if (page != null && adapter.categories.isNotEmpty()) adapter.setData(adapter.categories.toList(), page)
         }
+        val followingLives: TextView = view.requireViewById(R.id.following_lives_button)
+        followingLives.setOnClickListener { startActivity(FollowingLivesActivity.createIntent(requireContext())) }
+        viewModel.totalCount.observe(viewLifecycleOwner) { count ->
+            followingLives.isVisible = count > 0
+            followingLives.text = "${requireContext().getLocalizedString("livepage_followinglive_pagetitle")} $count"
+        }
+        sortStore.getBannerStateStream().subscribe(::handleBannerClick).addTo(disposables)
+        (requireActivity() as BaseRadioActivity).onClickSubject2.subscribe(::onTabBarClick).addTo(disposables)
         viewModel.genderState.observe(viewLifecycleOwner) { if (it.isSaved) sortButton.setSortBy(it.gender) }
         viewModel.userList.subscribe { (tagName, streamers) ->
             TagStreamerFragment.newInstance(tagName, streamers, TagRecommendDialogEvent.DialogSource.Suggestion)
                 .show(childFragmentManager, TagStreamerFragment::class.java.simpleName)
         }.addTo(disposables)
+    }
+
+    override fun onBannerAction(state: BannerClick) = eventLogger.logBannerImpression(state, isVideoMode)
+
+    override fun onBannerSelected(state: BannerSelected) = eventLogger.logBannerTap(state, isVideoMode)
+
+    private fun onTabBarClick(event: Any) {
+        when (event) {
+            is TabClickEvent.PushStream -> goLive()
+            is TabClickEvent.DailyMission -> DailyMissionActivity.start(requireContext(), EntrySource.FromLive, TabData.Mission)
+            is TabClickEvent.ThemeStream -> PullStreamActivity.start(requireActivity(), event.liveId)
+        }
+    }
+
+    /** Opens the broadcast set-up, as a broadcast left on air is resumed: with a picture, on a device that can go
+     *  live, with the microphone allowed. */
+    private fun goLive() {
+        val activity = requireActivity() as BaseRadioActivity
+        activity.ensureAvatarSet()
+            .flatMap { activity.ensureOpenLiveSupported(requireView()) }
+            .flatMap { activity.ensureMicrophonePermission(requireView(), disposables, false) }
+            .subscribe { startActivity(PushStreamActivity.createIntent(activity)) }
+            .addTo(disposables)
     }
 
     override fun onResume() {

@@ -20,7 +20,10 @@ import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.Config
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
+import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import com.privolor.waveradio.maintab.daily.dailycheckin.DailyCheckInFragment
+import com.privolor.waveradio.media.player.FullPlayerActivity
+import com.privolor.waveradio.util.customview.TabBarView
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
@@ -61,7 +64,7 @@ import terms.TermsOfUseDialogFragment
 import toast.ToastEvent
 import ui.setupWithBinding
 import app.login.UserRepository
-import webview.WebViewPopupDialogFragment
+import app.analytics.EventsDialogFragment
 
 class MainActivity : BaseRadioActivity(), LoadingHost {
 
@@ -109,6 +112,10 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
          * A missing URL extra becomes an empty string, which onCreate treats as "no link to open".
          */
         fun getIntentGetWebUrl(intent: Intent): String = intent.getStringExtra(KEY_WEB_URL) ?: ""
+
+        fun isNewUserDirect(intent: Intent) = intent.newUserDirect
+
+        fun getTabExtra(intent: Intent) = intent.tab
     }
 
     private val mainViewModel: ApiService by inject()
@@ -123,7 +130,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
 
     private var currentTab: MainTab = MainTab.HOME
 
-    private val preferenceStorage: PreferenceStorage by inject()
+    internal val preferenceStorage: PreferenceStorage by inject()
     private val userRepository: UserRepository by lazy {
         (application as WaveApplication).scope.get<UserRepository>()
     }
@@ -211,6 +218,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
 
         bindTabListener(binding)
         binding.tabBar.onClickSubject.subscribe(onClickSubject2)
+        onClickSubject2.subscribe(::onPlayerBarClick).addTo(disposables)
 
         // Only the first user emission is used. AppsFlyer ID setup, follow-count events and the
         // connect call happen once per onCreate.
@@ -237,6 +245,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
             .take(1)
             .subscribeBy(onNext = { config ->
                 binding.tabBar.setConfig(config)
+                ConfigLoadedHandler(binding, this)(config)
             })
             .addTo(disposables)
 
@@ -450,7 +459,7 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
           && user.userCreateMoreThan(5)
           && preferenceStorage.getPopUpHiddenEpochDay() == 0L
         ) {
-          WebViewPopupDialogFragment
+          EventsDialogFragment
             .show(
               popUps
                 .shuffled()
@@ -536,6 +545,16 @@ class MainActivity : BaseRadioActivity(), LoadingHost {
                 else -> LiveRepository.LiveSortOrder.Default
             }
         )
+    }
+
+    /** The tab bar's floating player (the tabs take the bar's other buttons): back to the pulled room, or to the
+     *  player of what plays when it is no live; closing it hides it. */
+    private fun onPlayerBarClick(event: Any) {
+        when (event) {
+            is TabBarView.TabClickEvent.PullStream -> event.meta.liveDto?.let { PullStreamActivity.start(this, it.id) }
+                ?: startActivity(FullPlayerActivity.createMetadataIntent(this, event.meta, false))
+            is TabBarView.TabClickEvent.ClosePullStream -> (binding as MainTabBinding).tabBar.bar.setPullStreamViewVisible(false)
+        }
     }
 
     /** Logs the tap on a tab of the tab bar. */

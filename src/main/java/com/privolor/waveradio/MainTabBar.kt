@@ -41,9 +41,15 @@ class MainTabBar(context: Context) : LinearLayout(context) {
 
     /** Shows the tabs the config lists, in its order; a config without an order keeps every tab. */
     fun setConfig(config: Config) {
-        val order = config.features.mainTabOrder ?: return
-        show(order.map { tab -> items.firstOrNull { it.mainTab == tab } ?: tab.getItemModel(context) })
+        config.features.mainTabOrder?.let(::setMainTabOrder)
     }
+
+    fun setMainTabOrder(order: List<MainTab>) =
+        show(order.map { tab -> items.firstOrNull { it.mainTab == tab } ?: tab.getItemModel(context) })
+
+    /** Shows [tab] under the text of [i18nKey]. */
+    fun setTabSource(tab: MainTab, i18nKey: String) =
+        show(items.map { if (it.mainTab == tab) it.copy(textI18nKey = i18nKey) else it })
 
     fun hasTab(tab: MainTab) = items.any { it.mainTab == tab }
 

@@ -140,6 +140,7 @@ class ChatJobsTest : AppTest() {
     fun followingLivesListed() {
         signedIn()
         server.home.lives.add(homeLive("live1", "Morning show", server.chat.user("s1", "Streamer")))
+        server.chat.followings.add("s1")
         val screen = open(FollowingLivesActivity::class.java, FollowingLivesActivity.createIntent(context))
         assertTrue(calls().toString(), server.received.any { it.path == "/api/v1/lives" && it.query["following"] == "true" })
         assertTrue(shown(screen).toString(), shown(screen).any { "Morning show" in it })

@@ -20,6 +20,7 @@ import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.config.Config
 import com.privolor.waveradio.maintab.setting.liveroom_hotkey.LiveRoomHotKeySettingActivity
 import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.setAccountDeleted
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import app.accountlogin.GoogleLoginManager
 import app.accountlogin.MainTab as TabType
@@ -383,7 +384,10 @@ class SettingFragment : BaseFragment() {
                 // anything.
                 if (it == GeneralAnnouncementDialogFragment.Action.SkipAction) {
                     io.reactivex.rxjava3.core.Single.fromPublisher(userRepository.fetchSignal().toFlowable())
-                        .doOnSuccess { DeletionCompleteDialog.show(childFragmentManager) }
+                        .doOnSuccess {
+                            preferenceStorage.setAccountDeleted(true)
+                            DeletionCompleteDialog.show(childFragmentManager)
+                        }
                         .ignoreElement()
                         .onErrorComplete()
                 } else {

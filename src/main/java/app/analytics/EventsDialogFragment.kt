@@ -14,11 +14,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.DialogResult
 import app.analytics2.FirebaseEventLogger
-import app.bindingadapters.pulseStart
+import app.bindingadapters.startPulseAnimation
 import app.display.DisplayUtil
 import app.di.ImageLoader
 import logging.Logger
-import app.player.PlayerBuilder
 import app.ui.binding.DialogEventsBinding
 import app.util.getLocalizedString
 import app.util.openInCustomTab
@@ -46,13 +45,17 @@ import org.koin.android.ext.android.get
 
 class EventsDialogFragment : BaseDialogFragment() {
 
-    override val enterAnimation = -1
-    override val exitAnimation = -1
+    val enterAnimation = -1
+    val exitAnimation = -1
     private val fullScreen: Boolean = false
     private lateinit var clipProgressBar: ClipDrawable
     private val progressIntervalMs = 1000f / 60f
 
-    override fun getUseNoLimitsLayout() = fullScreen
+    override fun shouldUseNoLimitsLayout() = fullScreen
+
+    override fun getWidth() = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override fun getHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
     private val eventTracker: FirebaseEventLogger by lazy(SYNCHRONIZED) { get<FirebaseEventLogger>() }
     private val preferences: PreferenceStorage by lazy(SYNCHRONIZED) { get<PreferenceStorage>() }
@@ -89,7 +92,7 @@ class EventsDialogFragment : BaseDialogFragment() {
     }
 
     private val exoPlayer: ExoPlayer by lazy {
-        PlayerBuilder(requireContext()).build()
+        ExoPlayer.Builder(requireContext()).build()
     }
 
     private val playbackController: PlayerViewModel by lazy(SYNCHRONIZED) {
@@ -124,7 +127,7 @@ class EventsDialogFragment : BaseDialogFragment() {
         binding.audioEventPanel.isVisible = !webViewConfig.soundUrl.isNullOrEmpty()
         if (binding.audioEventPanel.isVisible) {
             clipProgressBar.level = 0
-            pulseStart(binding.ivPlayAndPauseBg, fullScale = 1f, pulseScale = 0.8f, 1_000)
+            binding.ivPlayAndPauseBg.startPulseAnimation(fromScale = 1f, toScale = 0.8f, 1_000)
             binding.tvSoundText.text = webViewConfig.soundText
 
             binding.ivPlayAndPause
@@ -170,9 +173,9 @@ class EventsDialogFragment : BaseDialogFragment() {
 
     private fun updatePlayIcon(isPlaying: Boolean) {
         if (isPlaying) {
-            typedBinding.ivPlayAndPause.setImageResource(R.drawable.ic_popup_pause)
+            typedBinding<DialogEventsBinding>().ivPlayAndPause.setImageResource(R.drawable.ic_popup_pause)
         } else {
-            typedBinding.ivPlayAndPause.setImageResource(R.drawable.ic_popup_play)
+            typedBinding<DialogEventsBinding>().ivPlayAndPause.setImageResource(R.drawable.ic_popup_play)
         }
     }
 
@@ -271,10 +274,10 @@ class EventsDialogFragment : BaseDialogFragment() {
             return
         }
 
-        with(typedBinding) {
+        with(typedBinding<DialogEventsBinding>()) {
             tvSkip.paintFlags = tvSkip.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             tvSkip.setOnClickListener {
-                eventTracker.logAnalyticEvent(PopupEvent.SkipEvent(config.mode, config.src))
+                eventTracker.logAnalyticEvent(PopupEvent.Skip(config.mode, config.src))
                 dismiss()
             }
             cbNoShow.text = getLocalizedString(requireContext(), "popup_event_checkbox_noshow")
@@ -282,12 +285,12 @@ class EventsDialogFragment : BaseDialogFragment() {
                 if (isChecked) {
                     // Stores today's epoch day, then reuses the skip path so the skip event is
                     // logged and the dialog closes.
-                    preferences.lastShowPopupTime = LocalDate.now().toEpochDay()
+                    preferences.setLastShowPopupTime(LocalDate.now().toEpochDay())
                     tvSkip.performClick()
                 }
             }
 
-            eventTracker.logAnalyticEvent(PopupEvent.ImpressionEvent(config.mode, config.src))
+            eventTracker.logAnalyticEvent(PopupEvent.Impression(config.mode, config.src))
             // A non-blank dynamic image takes priority over the static image URL.
             if (!config.dynamicImageUrl.isNullOrBlank()){
                 ImageLoader.with(ivEvent).load(config.dynamicImageUrl).into(ivEvent)
@@ -295,7 +298,7 @@ class EventsDialogFragment : BaseDialogFragment() {
                 ImageLoader.with(ivEvent).load(config.imageUrl).into(ivEvent)
             }
             ivEvent.setOnClickListener {
-                eventTracker.logAnalyticEvent(PopupEvent.ClickEvent(config.mode, config.src))
+                eventTracker.logAnalyticEvent(PopupEvent.Click(config.mode, config.src))
                 handleEventMode(config)
                 dismiss()
             }

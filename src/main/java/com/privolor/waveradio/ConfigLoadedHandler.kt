@@ -2,7 +2,7 @@ package com.privolor.waveradio
 
 import app.accountlogin.MainTab
 import app.accountlogin.mainTabOrder
-import app.ui.binding.MainTabBinding2
+import app.ui.binding.ActivityMainBinding
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.privolor.waveradio.dto.config.Config
 
@@ -11,14 +11,14 @@ import com.privolor.waveradio.dto.config.Config
  * override it.
  */
 class ConfigLoadedHandler(
-    private val binding: MainTabBinding2,
+    private val binding: ActivityMainBinding,
     private val activity: MainActivity
 ) : (Config) -> Unit {
 
     override operator fun invoke(config: Config) {
         val showSwipeTab =
             FirebaseRemoteConfig.getInstance().getBoolean("android_show_new_register_swipe_tab")
-        val tabView = binding.tabView
+        val tabView = binding.tabBar
         var hasSelectTab = false
         // Tab order is set before any selection so hasTab and tab placement see the configured
         // order.
