@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
-import app.accountlogin.MainTab
 import app.home.PayRoomDialog
 import app.ui.binding.EditContentBinding
 import com.privolor.waveradio.MainActivity
@@ -98,8 +97,7 @@ class HomeJobsTest : AppTest() {
     private fun openHome(): MainActivity {
         signIn()
         val activity = Robolectric.buildActivity(MainActivity::class.java,
-            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().get()
-        activity.selectTabFromOutside(MainTab.HOME)
+            MainActivity.getLaunchIntent(context, null, false)).setup().get()
         // A loaded machine may take longer than one settle to show the server's lives.
         val titles = server.home.lives.map { "${it["title"]}" }
         repeat(10) { settle(); if (titles.all { t -> shown(activity).any { t in it } }) return activity }
