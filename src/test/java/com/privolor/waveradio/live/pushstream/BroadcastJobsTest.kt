@@ -29,6 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.broadcast
+import server.shell
+import app.login.UserRepository
+import app.ui.binding.ActivityMainBinding
+import com.privolor.waveradio.MainActivity
+import com.privolor.waveradio.WaveApplication
 import server.gifts
 import androidx.compose.ui.test.onNodeWithText
 import com.privolor.waveradio.collections.gift.CollectionGiftActivity
@@ -59,14 +64,24 @@ class BroadcastJobsTest : AppTest() {
     private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
         fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
 
-    /** Opens the set-up screen the way the app starts it, signed in, with the microphone granted or not. */
+    /** Opens the set-up as the user does: signed in with a picture, the main screen's go-live button on the home tab
+     *  (the microphone granted), then the set-up from the intent the button started. Without [microphone], it is taken
+     *  away once the set-up shows. */
     private fun openSetting(microphone: Boolean = true): PushStreamActivity {
         signIn("Streamer")
-        if (microphone) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        else shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
-        val controller = Robolectric.buildActivity(PushStreamActivity::class.java, PushStreamActivity.createIntent(app)).setup()
+        server.shell.accounts.values.single()["avatar_url"] = "${server.baseUrl}files/me.jpg"
+        (app as WaveApplication).scope.get<UserRepository>().fetchMyUser().subscribe({}, {})
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getLaunchIntent(app, null, true)).setup()
+        built.add(main)
+        settleClocked()
+        (main.get().binding as ActivityMainBinding).tabBar.bar.findViewById<View>(R.id.progress_frame).performClick()
+        settle()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.toList().single { it.component?.className == PushStreamActivity::class.java.name }
+        val controller = Robolectric.buildActivity(PushStreamActivity::class.java, intent).setup()
         built.add(controller)
         settle()
+        if (!microphone) shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         return controller.get()
     }
 
