@@ -73,6 +73,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 import org.koin.core.parameter.parametersOf
+import com.privolor.waveradio.dto.live.wishlist.WishlistGiftDetail
+import wishlist.WishlistSnapshotBottomSheet
 
 /**
  * One live room as a listener sees it, a page of [com.privolor.waveradio.live.pullstream.PullStreamActivity]:
@@ -80,7 +82,7 @@ import org.koin.core.parameter.parametersOf
  * audience and the leaderboard, ask for a mic seat or play a game. The room is entered when its page
  * becomes the current one, and shows the end screen once the live is over.
  */
-class LiveRoomFragment : BaseFragment() {
+class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGiftDetailListener {
 
     companion object {
         private const val BUNDLE_KEY_LIVE = "bundle_key_live"
@@ -278,7 +280,7 @@ class LiveRoomFragment : BaseFragment() {
             layoutInflater, RecyclerView.VERTICAL,
             arrayOf(
                 CommentItemFactory(config, onAvatarClick = ::showProfile, onLongClick = {}, onImageClick = {},
-                    onMentionedUserClick = {}, onSendButtonClicked = {}),
+                    onMentionedUserClick = {}, onSendButtonClicked = ::onGiftDetailSelected),
                 EnterMessageDelegate(false, { played }, { played.add(it) }),
                 MessageTextDelegate(false),
                 RichMessageDelegate(MessageTypeRelay(this)),
@@ -369,6 +371,11 @@ class LiveRoomFragment : BaseFragment() {
 
     fun showGiftDialog(live: LiveDto) {
         GiftDialogWrapperFragment.newInstance(live).showIfNeeded(childFragmentManager)
+    }
+
+    /** A wishlist card's send button: the gift panel opens on the gift that fills the wish. */
+    override fun onGiftDetailSelected(detail: WishlistGiftDetail) {
+        liveDto?.let { GiftDialogWrapperFragment.newInstance(it, detail.sendGiftId).showIfNeeded(childFragmentManager) }
     }
 
     fun dismissGiftDialog() {

@@ -32,6 +32,8 @@ import org.junit.Test
 import live.end.LiveEndedFragment
 import app.ui.binding.FragmentLiveEndedBinding
 import org.junit.Rule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import androidx.viewpager.widget.ViewPager
@@ -479,6 +481,30 @@ class LiveJobsTest : AppTest() {
         val list = laidOut(LiveRoomBinding.bind(room.requireView()).recyclerView)
         click(list.findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(room.childFragmentManager.fragments.any { it is GiftDialogWrapperFragment })
+    }
+
+    @get:Rule
+    val compose = androidx.compose.ui.test.junit4.createEmptyComposeRule()
+
+    /** Item 9: a wish the streamer sent shows in the room's chat as its gift cards; a card's send button opens the gift
+     *  panel on the gift that fills the wish, which the listener then sends. */
+    @Test
+    fun wishlistCardOpensTheGiftPanelOnItsGift() {
+        server.live.gifts.add(liveGift("g1", 10))
+        server.live.giftTabs.add(liveGiftTab("t1", "Hot", listOf("g1")))
+        server.commerce.balance = 100
+        server.live.comments["l1"] = mutableListOf(mapOf("created_at" to now, "is_dirty" to false, "live_id" to "l1", "msg" to "",
+            "user" to homeUser("s1", "Alice"), "type" to 5, "background_opacity" to 0f, "audience_info" to mapOf("mute" to 0, "admin" to 0),
+            "cards" to listOf(mapOf("type" to 1, "wishlist_gift" to mapOf("icon_url" to "https://localhost/rose.png", "icon_type" to 1,
+                "parent_icon_url" to "", "name" to "gift_rose", "point" to 10, "send_point" to 10, "send_gift_id" to "g1", "gift_id" to "rose")))))
+        val room = room(openRoom())
+        laidOut(LiveRoomBinding.bind(room.requireView()).recyclerView)
+        compose.onNodeWithText("liveroom_wishlist_send_btn").performClick()
+        settle()
+        val panel = room.childFragmentManager.fragments.filterIsInstance<GiftDialogWrapperFragment>().single()
+        click(panel.requireView().findViewById(R.id.send_button))
+        assertEquals("g1", server.live.sentGifts.single()["gift_id"])
+        assertEquals(90, server.commerce.balance)
     }
 
     /** The streamer's sticker shows in the listener's room with its words. */

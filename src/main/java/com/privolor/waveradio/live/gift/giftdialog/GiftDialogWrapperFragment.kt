@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.MultiTypeAdapter
 import app.util.formatInt
 import com.privolor.waveradio.dto.gift.GiftTabStatus
+import com.privolor.waveradio.dto.gift.GiftTabDto
 import com.privolor.waveradio.util.PreferenceStorage
 import android.widget.TextView
 import app.purchase.PurchaseWaveBeeDialog
@@ -50,9 +51,11 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
         private const val BUNDLE_KEY_RECEIVER = "bundle_key_receiver"
         private const val BUNDLE_KEY_FORUM_POST = "bundle_key_forum_post"
         private const val BUNDLE_KEY_CIRCLE_ROOM = "bundle_key_circle_room"
+        private const val BUNDLE_KEY_GIFT = "bundle_key_gift"
 
-        fun newInstance(liveDto: LiveDto) = GiftDialogWrapperFragment().apply {
-            arguments = bundleOf(BUNDLE_KEY_LIVE to liveDto, BUNDLE_KEY_RECEIVER to liveDto.streamer)
+        /** The panel of a live room, opened on the gift of [giftId] (a wishlist card's) when one is given. */
+        fun newInstance(liveDto: LiveDto, giftId: String? = null) = GiftDialogWrapperFragment().apply {
+            arguments = bundleOf(BUNDLE_KEY_LIVE to liveDto, BUNDLE_KEY_RECEIVER to liveDto.streamer, BUNDLE_KEY_GIFT to giftId)
         }
 
         fun newInstance(chatRoomDto: ChatRoomDto?, messageDto: ChatMessageDto?, receiver: UserDto?) =
@@ -80,6 +83,7 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
     var selectedGift: Gift? = null
         private set
     private var selectedTabId = ""
+    private var tabs: List<GiftTabDto> = emptyList()
 
     /** The panel's look for its host: a live room, a forum post or a chat. */
     val style: GiftDialogStyle
@@ -177,12 +181,24 @@ class GiftDialogWrapperFragment : BaseDialogFragment() {
                 .firstElement().onErrorComplete().subscribe().addTo(disposables)
         }
         viewModel.getSelectedTabIndex().observe(viewLifecycleOwner) { pager.currentItem = it }
+        viewModel.getGiftMap().observe(viewLifecycleOwner) { selectAskedGift() }
         disposables.add(viewModel.getTabList().subscribe { tabs ->
             tabAdapter.setTabs(tabs)
+            this.tabs = tabs
+            selectAskedGift()
             viewModel.selectInitialTab(tabs)
         })
         disposables.add(viewModel.getSelectedTab().subscribe { tabAdapter.updateTab(it) })
         viewModel.loadGiftTabs(receiver)
+    }
+
+    /** The gift the panel was opened on is selected once, in the tab that holds it, when the tabs and the gift list are in. */
+    private fun selectAskedGift() {
+        val id = arguments?.getString(BUNDLE_KEY_GIFT) ?: return
+        val tab = tabs.firstOrNull { id in it.giftIds.orEmpty() } ?: return
+        val gift = viewModel.getGiftMap().value?.get(id) ?: return
+        arguments?.remove(BUNDLE_KEY_GIFT)
+        selectGift(gift, tab.id)
     }
 
     /** In a group call the panel lists the receivers to pick from, starting on the one the last gift in this live went

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.items.ItemHolder
 import app.di.ImageLoader
@@ -17,7 +18,8 @@ import com.privolor.waveradio.dto.pubnub.LiveComment
 
 /**
  * A listener's comment row: avatar, name and text, with the comment's image when it has one. The
- * avatar opens the author, a long press reports the comment, a tap on the image opens it.
+ * avatar opens the author, a long press reports the comment, a tap on the image opens it. A wish the streamer sent shows
+ * its gift cards, each with its send button.
  */
 class LiveCommentViewHolder(
     itemView: View,
@@ -35,6 +37,13 @@ class LiveCommentViewHolder(
     private val nameTextView: TextView = itemView.findViewById(R.id.name_text_view)
     private val messageTextView: TextView = itemView.findViewById(R.id.message_text_view)
     private val imageView: ImageView = itemView.findViewById(R.id.image_view)
+    private val cardList: RecyclerView = itemView.findViewById(R.id.card_list)
+    private val cards = WishlistCardAdapter(onSendButtonClicked)
+
+    init {
+        cardList.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
+        cardList.adapter = cards
+    }
 
     override fun bindItem(item: LiveMessageItem.CommentItem) {
         val comment = item.comment
@@ -49,5 +58,8 @@ class LiveCommentViewHolder(
             ImageLoader.with(itemView).load(uri).into(imageView)
             imageView.setOnClickListener { onImageClick(uri) }
         }
+        val wishes = comment.cards.orEmpty()
+        cardList.isVisible = wishes.isNotEmpty()
+        cards.submitList(wishes.map { WishlistCardAdapter.DisplayData(it, true) })
     }
 }
