@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.home
+import server.shell
 import java.util.Date
 
 /** J77 the full player and J78 my podcasts. */
@@ -46,7 +47,7 @@ class PodcastJobsTest : AppTest() {
     }
 
     private fun play(id: String, title: String) = mutableMapOf<String, Any?>("id" to id, "url" to "${server.baseUrl}media/$id.wav?ms=2000",
-        "title" to title, "all_viewer_count" to 3, "created_at" to 1_700_000_000L, "author" to server.home.me, "duration" to 2.0)
+        "title" to title, "all_viewer_count" to 3, "created_at" to 1_700_000_000L, "author" to server.shell.accounts.values.single(), "duration" to 2.0)
 
     /** J77: the full player shows the podcast; opened to stop after leaving, its close button stops playback and
      *  returns RESULT_OK. (Play is pressed too, but Robolectric's MediaController doesn't pass transport commands on
@@ -71,9 +72,9 @@ class PodcastJobsTest : AppTest() {
     /** J78: deleting one of my podcasts asks first; cancelling sends nothing and keeps both listed. */
     @Test
     fun job78_deleteCancelledKeepsPodcast() {
+        signIn()
         server.home.plays.add(play("p1", "First cast"))
         server.home.plays.add(play("p2", "Second cast"))
-        signIn()
         val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
         settle()
         my.findViewById<ViewPager2>(R.id.pager).currentItem = 1
