@@ -58,7 +58,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     @JvmName("followStates")
     fun getFollowStateSubject() = followStateSubject
 
-    fun getMe(): Single<UserDto> = apiSource.getMe()
+    fun getMe(): Single<UserDto> = apiSource.getMe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun getUserById(userId: String): Single<UserDto> = apiSource.getLiveUserById(userId).map { it.user }
 
