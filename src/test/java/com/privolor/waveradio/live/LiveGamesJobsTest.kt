@@ -77,6 +77,15 @@ class LiveGamesJobsTest : AppTest() {
         click(list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.comment_button))
     }
 
+    private var controller: org.robolectric.android.controller.ActivityController<PullStreamActivity>? = null
+
+    /** Closes the room this test opened, so its keep-view loop doesn't run on into the next test. */
+    @org.junit.After
+    fun closeRoom() {
+        controller?.pause()?.stop()?.destroy()
+        settle()
+    }
+
     /** Opens room l1 with the games turned on in the app config ([redBlue], [racing] tabs), then taps Game. */
     private fun openGames(redBlue: Boolean = true, racing: Boolean = false): GameTabDialogFragment {
         @Suppress("UNCHECKED_CAST")
@@ -85,7 +94,7 @@ class LiveGamesJobsTest : AppTest() {
         server.home.lives.add(homeLive("l1", "Morning talk", homeUser("s1", "Alice")))
         signIn()
         val activity = Robolectric.buildActivity(PullStreamActivity::class.java,
-            PullStreamActivity.createIntent(context, "l1")).setup().get()
+            PullStreamActivity.createIntent(context, "l1")).setup().also { controller = it }.get()
         settle()
         val room = activity.supportFragmentManager.fragments.filterIsInstance<LiveRoomFragment>().first { it.uuid == it.roomState.roomUuid }
         clickCommentButton(LiveRoomBinding.bind(room.requireView()).commentView, CommentBtnType.GAME)
@@ -136,7 +145,7 @@ class LiveGamesJobsTest : AppTest() {
         server.home.lives.add(homeLive("l1", "Morning talk", homeUser("s1", "Alice")))
         signIn()
         val activity = Robolectric.buildActivity(PullStreamActivity::class.java,
-            PullStreamActivity.createIntent(context, "l1")).setup().get()
+            PullStreamActivity.createIntent(context, "l1")).setup().also { controller = it }.get()
         settle()
         val room = activity.supportFragmentManager.fragments.filterIsInstance<LiveRoomFragment>().first { it.uuid == it.roomState.roomUuid }
         val list = LiveRoomBinding.bind(room.requireView()).commentView.findViewById<RecyclerView>(R.id.list)
