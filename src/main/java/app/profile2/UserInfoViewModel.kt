@@ -15,6 +15,7 @@ import com.privolor.waveradio.dto.config.StreamerStyleLabelConfig
 import com.privolor.waveradio.dto.config.UserLevelBadgeConfig
 import com.privolor.waveradio.dto.config.VipConfig
 import config.ConfigRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxkotlin.subscribeBy
@@ -43,7 +44,8 @@ class UserInfoViewModel(
         (application as WaveApplication).scope.get<UserRepository>()
 
     init {
-        userService.observeUser().subscribe { user ->
+        // A refreshed user arrives on the IO thread; LiveData is set on the main thread only.
+        userService.observeUser().observeOn(AndroidSchedulers.mainThread()).subscribe { user ->
             userLiveData.value = user
             // Level and gem count are republished as a pair on every user emission, even when only
             // other fields changed.

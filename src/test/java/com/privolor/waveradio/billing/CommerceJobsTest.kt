@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import server.commerce
 import server.shell
 import com.privolor.waveradio.api.user.UserApiSource
@@ -49,7 +50,8 @@ import app.cashout.KycFragment
 import com.privolor.waveradio.maintab.cashout.InvoiceDialogFragment
 import com.privolor.waveradio.testing.texts
 
-/** The commerce part's jobs, each run from the screen the app opens. */
+/** The commerce part's jobs, each run from the screen the app opens (a tall screen, so every row of My page is laid out). */
+@Config(qualifiers = "w400dp-h3000dp")
 class CommerceJobsTest : AppTest() {
     private val context get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
@@ -271,9 +273,7 @@ class CommerceJobsTest : AppTest() {
         server.commerce.cashableGemCount = 700
         server.commerce.cashOutThreshold = 100
         server.commerce.cashOutInterval = 50
-        val host = host()
-        host.startActivity(CashOutContainerActivity.createIntent(host))
-        val screen = started(CashOutContainerActivity::class.java)
+        val screen = cashOutPage()
         assertEquals("TWD 350", screen.findViewById<TextView>(R.id.amountText).text.toString())
         fun cashOutOnce(): View {
             screen.findViewById<View>(R.id.cashOutButton).performClick()
@@ -309,17 +309,12 @@ class CommerceJobsTest : AppTest() {
             "branch_name" to "Main", "bank_account" to "12345678", "branch_address" to "", "swift_code" to "",
             "passport" to "", "birthday" to "", "postal" to "", "home_address" to "", "account_name" to "",
             "account_category" to 0)
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().also { settle() }
-        main.get().startActivity(CashOutContainerActivity.createIntent(main.get()))
-        var intent = shadowOf(context).nextStartedActivity
-        while (intent.component?.className != CashOutContainerActivity::class.java.name) intent = shadowOf(context).nextStartedActivity
-        val screen = Robolectric.buildActivity(CashOutContainerActivity::class.java, intent).setup().also { settle() }
-        val kycButton = screen.get().findViewById<TextView>(R.id.kycButton)
+        val screen = cashOutPage()
+        val kycButton = screen.findViewById<TextView>(R.id.kycButton)
         assertEquals("kycpage_title", kycButton.text.toString())
         kycButton.performClick()
         settle()
-        val form = screen.get().supportFragmentManager.fragments.filterIsInstance<KycFragment>().single().requireView()
+        val form = screen.supportFragmentManager.fragments.filterIsInstance<KycFragment>().single().requireView()
         val phone = form.findViewById<EditText>(R.id.phone_edit_text)
         assertEquals("0911000000", phone.text.toString())
         assertEquals("004 Bank of Taiwan", form.findViewById<EditText>(R.id.bank_code_edit_text).text.toString())
@@ -330,16 +325,14 @@ class CommerceJobsTest : AppTest() {
         settle()
         assertEquals(1, server.received.count { it.method == "PUT" && it.path == "/api/v1/me/kyc" })
         assertEquals("0922000000", server.commerce.kyc!!["phone"])
-        screen.pause().stop().destroy()
-        main.pause().stop().destroy()
-        settle()
     }
 
-    /** The cash-out page, opened from the main screen. */
+    /** The cash-out page, opened from My page's gems option, which a streamer with a cash-out level sees. */
     private fun cashOutPage(): CashOutContainerActivity {
-        val host = host()
-        host.startActivity(CashOutContainerActivity.createIntent(host))
-        return started(CashOutContainerActivity::class.java)
+        server.shell.accounts.values.single()["withdraw_level"] = 1
+        val my = openMyPage()
+        tapText(my.window.decorView, "settings_btn_gems")
+        return opened(my, CashOutContainerActivity::class.java)
     }
 
     /** J67: a streamer without a contract asks for one from the cash-out page; the page then shows it under review. */
@@ -367,13 +360,7 @@ class CommerceJobsTest : AppTest() {
             "identity" to info("identity", "0"), "register_number" to info("register_number", ""),
             "register_date" to info("register_date", ""), "register_doc_url" to info("register_doc_url", ""),
             "ex_register_doc_web_url" to "https://localhost/sample"))
-        // My page reads my profile again, now in Japan
-        Robolectric.buildActivity(com.privolor.waveradio.maintab.my.MyActivity::class.java,
-            com.privolor.waveradio.maintab.my.MyActivity.createIntent(context)).setup().also { settle() }.pause().stop().destroy()
-        fun tapText(root: View, text: String) = generateSequence(com.privolor.waveradio.testing.views(root)
-            .first { it is TextView && it.isShown && it.text.toString() == text }) { it.parent as? View }
-            .first { it.hasOnClickListeners() }.performClick().also { settle() }
-        val screen = cashOutPage()
+        val screen = cashOutPage() // My page reads my profile again, now in Japan
         screen.findViewById<View>(R.id.cashOutButton).performClick()
         settle()
         val dialog = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

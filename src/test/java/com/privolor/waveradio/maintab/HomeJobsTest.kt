@@ -13,7 +13,6 @@ import app.ui.binding.EditContentBinding
 import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.maintab.liveschedules.IxroRixActivity
-import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
 import com.privolor.waveradio.maintab.my.level.MyLevelActivity
 import com.privolor.waveradio.media.player.FullPlayerActivity
@@ -22,7 +21,6 @@ import com.privolor.waveradio.voiceintro.MyVoiceIntroActivity
 import com.privolor.waveradio.voiceintro.VoiceRecorder
 import android.content.DialogInterface
 import android.content.Intent
-import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import com.privolor.waveradio.maintab.setting.EditProfileActivity
@@ -88,6 +86,12 @@ class HomeJobsTest : AppTest() {
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         view!!.performClick()
         settle()
+    }
+
+    /** Taps the tab titled [title]: its tab view takes the tap itself, with no click listener. */
+    private fun tapTab(activity: Activity, title: String) {
+        (find(activity.window.decorView, title)!!.parent as View).performClick()
+        settleClocked()
     }
 
     private fun fragments(activity: Activity): List<Fragment> {
@@ -183,8 +187,7 @@ class HomeJobsTest : AppTest() {
     @Test
     fun job61_62_myPageThenEditProfile() {
         signIn("Carol")
-        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
-        settle()
+        val my = openMyPage()
         assertTrue(server.received.any { it.path == "/api/v1/me" })
         assertTrue(shown(my).toString(), shown(my).contains("Carol"))
 
@@ -206,11 +209,9 @@ class HomeJobsTest : AppTest() {
     /** J65: settings open the block list, which lists the blocked users; one is unblocked. */
     @Test
     fun job65_settingsBlockListUnblock() {
-        signIn()
         server.home.blocked.add(homeUser("b1", "Dave"))
         server.home.blocked.add(homeUser("b2", "Erin"))
-        val activity = Robolectric.buildActivity(SettingActivity::class.java, SettingActivity.createIntent(context)).setup().get()
-        settle()
+        val activity = openSettings()
         tap(activity.window.decorView, "settings_blocklist_title")
         assertTrue(all(activity.window.decorView), shown(activity).containsAll(listOf("Dave", "Erin")))
 
@@ -230,8 +231,7 @@ class HomeJobsTest : AppTest() {
     /** My page's settings option opens the settings. */
     private fun openSettings(): SettingActivity {
         signIn()
-        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
-        settle()
+        val my = openMyPage()
         tap(my.window.decorView, "settings_title")
         return Robolectric.buildActivity(SettingActivity::class.java, next(my)).setup().get().also { settleClocked() }
     }
@@ -272,8 +272,7 @@ class HomeJobsTest : AppTest() {
         server.home.liveSummary = mapOf("this_month" to homeMonth(1234, 7200), "last_month" to homeMonth(0, 0),
             "recent_live_records" to listOf(mapOf("date" to "2026/12/01", "revenue_points" to 55, "live_seconds" to 3600, "diamond_count" to 0)))
         signIn()
-        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
-        settle()
+        val my = openMyPage()
         tap(my.window.decorView, "settings_btn_liverecord")
         val intent = next(my)
         assertEquals(MyLiveRecordContainerActivity::class.java.name, intent?.component?.className)
@@ -326,10 +325,8 @@ class HomeJobsTest : AppTest() {
         signIn()
         server.home.plays.add(play("p1", "First cast"))
         server.home.plays.add(play("p2", "Second cast"))
-        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
-        settle()
-        my.findViewById<ViewPager2>(R.id.pager).currentItem = 1
-        settle()
+        val my = openMyPage()
+        tapTab(my, "settings_tab_replay")
         assertTrue(shown(my).toString(), shown(my).containsAll(listOf("First cast", "Second cast")))
 
         var row: View? = find(my.window.decorView, "Second cast")
@@ -355,13 +352,8 @@ class HomeJobsTest : AppTest() {
     @Test
     fun job61_photoAddedIsKept() {
         signIn()
-        fun photosTab() = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().also {
-            settle()
-            it.get().findViewById<ViewPager2>(R.id.pager).currentItem = 2
-            settleClocked()
-        }
-        val page = photosTab()
-        val my = page.get()
+        fun photosTab() = openMyPage().also { tapTab(it, "settings_tab_photo") }
+        val my = photosTab()
         val grid = fragments(my).filterIsInstance<com.privolor.waveradio.maintab.my.PhotoGridFragment>().single().requireView()
         val rv = views(grid).filterIsInstance<androidx.recyclerview.widget.RecyclerView>().single()
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -376,9 +368,8 @@ class HomeJobsTest : AppTest() {
             Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, picked))
         settle()
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/me/photos" })
-        page.pause().stop().destroy()
         server.received.clear()
-        photosTab().pause().stop().destroy()
+        photosTab()
         // Opened again, the page loads the photo the server kept
         assertTrue(server.received.map { it.path }.toString(), server.received.any { it.path == server.shell.uploads.single().substringAfter(server.baseUrl.removeSuffix("/")) })
     }
@@ -405,9 +396,7 @@ class HomeJobsTest : AppTest() {
     /** J65: settings show the policies from the config, and a language picked there is sent. */
     @Test
     fun job65_settingsPolicyAndLanguage() {
-        signIn()
-        val activity = Robolectric.buildActivity(SettingActivity::class.java, SettingActivity.createIntent(context)).setup().get()
-        settle()
+        val activity = openSettings()
         tap(activity.window.decorView, "btn_terms")
         assertTrue(all(activity.window.decorView), shown(activity).contains("terms"))
         activity.onBackPressed()
@@ -430,9 +419,7 @@ class HomeJobsTest : AppTest() {
     /** J65's empty case: with nobody blocked the block list shows its empty hint. */
     @Test
     fun job65_emptyBlockListShowsHint() {
-        signIn()
-        val activity = Robolectric.buildActivity(SettingActivity::class.java, SettingActivity.createIntent(context)).setup().get()
-        settle()
+        val activity = openSettings()
         tap(activity.window.decorView, "settings_blocklist_title")
         assertTrue(all(activity.window.decorView), shown(activity).contains("settings_blocklist_hint_empty_title"))
     }
@@ -441,8 +428,9 @@ class HomeJobsTest : AppTest() {
     @Test
     fun job34_noRecentLivesShowsEmptyCard() {
         signIn()
-        val records = Robolectric.buildActivity(MyLiveRecordContainerActivity::class.java,
-            Intent(context, MyLiveRecordContainerActivity::class.java)).setup().get()
+        val my = openMyPage()
+        tap(my.window.decorView, "settings_btn_liverecord")
+        val records = Robolectric.buildActivity(MyLiveRecordContainerActivity::class.java, next(my)).setup().get()
         settle()
         assertEquals(View.VISIBLE, records.findViewById<View>(R.id.emptyRecordCard).visibility)
         assertEquals(View.GONE, records.findViewById<View>(R.id.recentRecordView).visibility)

@@ -1,7 +1,14 @@
 package com.privolor.waveradio.testing
 
+import android.app.Activity
+import android.app.Application
+import android.view.View
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.accountlogin.MainTab
+import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.R
+import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.signin.SignInViewModel
 import com.privolor.waveradio.util.customview.edit_text.WaveEditTextView
@@ -50,6 +57,34 @@ abstract class AppTest {
             settle()
             screen.findViewById<TextView>(R.id.done_button).performClick()
             settle()
+        }
+
+        /** Opens My page as a signed-in user does: the main screen on its forum tab, whose header shows my avatar, then a
+         *  tap on the avatar. The screens the main screen started on its own are passed over. */
+        fun openMyPage(): MyActivity {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            val main = Robolectric.buildActivity(MainActivity::class.java,
+                MainActivity.getLaunchIntent(app, MainTab.FORUM, false)).setup().get()
+            settleClocked()
+            while (shadowOf(app).nextStartedActivity != null) continue
+            main.findViewById<View>(R.id.avatar_image).performClick()
+            return opened(main, MyActivity::class.java)
+        }
+
+        /** Taps what shows [text] under [root] (the nearest view up from it that takes clicks). */
+        fun tapText(root: View, text: String) {
+            generateSequence(views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+                ?: error("no \"$text\" in ${texts(root)}")) { it.parent as? View }
+                .first { it.hasOnClickListeners() }.performClick()
+            settle()
+        }
+
+        /** Builds the [type] screen from the next intent [from] started (after a tap there), which must be for [type]. */
+        fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+            settle()
+            val intent = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
+            check(intent?.component?.className == type.name) { "${type.simpleName} not started: $intent" }
+            return Robolectric.buildActivity(type, intent).setup().get().also { settleClocked() }
         }
 
         /** Lets the main looper and the app's background work run until the screen is still. */
