@@ -109,7 +109,8 @@ class UserInfoViewModel(
      * value in place.
      */
     fun loadDiamondMission() {
-        val disposable = userApi.getDiamondMission().subscribeBy(onError = EmptyErrorHandler) {
+        // The mission arrives on the IO thread; LiveData is set on the main thread only.
+        val disposable = userApi.getDiamondMission().observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = EmptyErrorHandler) {
             diamondMissionLiveData.value = it
         }
         addDisposable(disposable)

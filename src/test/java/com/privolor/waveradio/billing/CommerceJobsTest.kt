@@ -7,7 +7,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.accountlogin.MainTab
-import app.dailymission.ui.EntrySource
 import app.purchase.PurchaseWaveBeeDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -18,7 +17,6 @@ import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.baggage.BagMissionListActivity
 import com.privolor.waveradio.maintab.daily.DailyMissionActivity
-import com.privolor.waveradio.maintab.daily.TabData
 import com.privolor.waveradio.maintab.daily.dailycheckin.DailyCheckInFragment
 import com.privolor.waveradio.testing.AppTest
 import org.junit.Assert.assertEquals
@@ -29,16 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.commerce
 import server.shell
-import com.privolor.waveradio.api.user.UserApiSource
 import com.privolor.waveradio.diamondmission.DiamondMissionExchangeActivity
-import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
 import com.privolor.waveradio.maintab.cashout.CashOutContainerActivity
 import com.privolor.waveradio.subscribe.SubscribeActivity
 import com.privolor.waveradio.subscribe.SubscribeListActivity
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertFalse
-import org.koin.core.context.GlobalContext
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -152,15 +147,13 @@ class CommerceJobsTest : AppTest() {
         server.commerce.drawCount = 1
         server.commerce.drawRewards += mapOf("id" to "r1", "title" to i18n("reward_coins"), "image_url" to "")
         server.commerce.drawRewards += mapOf("id" to "r2", "title" to i18n("reward_frame"), "image_url" to "")
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            MainActivity.getLaunchIntent(context, MainTab.HOME, false)).setup().also { settle() }
-        DailyMissionActivity.start(main.get(), EntrySource.FromProfile, TabData.Mission)
-        var intent = shadowOf(context).nextStartedActivity
-        while (intent.component?.className != DailyMissionActivity::class.java.name) intent = shadowOf(context).nextStartedActivity
-        val screen = Robolectric.buildActivity(DailyMissionActivity::class.java, intent).setup().also { settle() }
+        val my = openMyPage()
+        tapText(my.window.decorView, "settings_btn_dailychallenge") // opens on the check-in tab
+        val screen = opened(my, DailyMissionActivity::class.java)
+        tap(nodes(screen.window.decorView).withText("settings_btn_bingo_rewards").single())
         assertTrue(server.received.any { it.path == "/api/v1/daily_mission" })
-        tap(nodes(screen.get().window.decorView).withText("daily_challenge_bingo_challenge_draw").single())
-        val wheel = screen.get().supportFragmentManager.fragments.filterIsInstance<MissionRewardFragment>().single().requireView()
+        tap(nodes(screen.window.decorView).withText("daily_challenge_bingo_challenge_draw").single())
+        val wheel = screen.supportFragmentManager.fragments.filterIsInstance<MissionRewardFragment>().single().requireView()
         assertTrue(server.received.any { it.path == "/api/v1/daily_mission/rewards" })
         assertEquals(1, nodes(wheel).withText("reward_coins").size)
         tap(nodes(wheel).withText("daily_challenge_bingo_challenge_draw").single())
@@ -170,14 +163,12 @@ class CommerceJobsTest : AppTest() {
         val shown = nodes(wheel)
         assertEquals(2, shown.withText("reward_coins").size)
         assertTrue(shown.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("result item") })
-        screen.pause().stop().destroy()
-        main.pause().stop().destroy()
-        settle()
     }
 
     /** J71: the bag missions list shows the server's missions and a claim moves the reward into the bag. */
     @Test
     fun bagMissions() {
+        server.shell.config["mission"] = mapOf("is_baggage_mission_enabled" to true)
         signIn()
         fun mission(id: String, status: String, step: Int) = mutableMapOf<String, Any?>("id" to id, "name" to "mission $id",
             "live_id" to "", "title" to i18n("title_$id"), "subtitle" to i18n("sub_$id"), "total_step" to 3,
@@ -186,8 +177,7 @@ class CommerceJobsTest : AppTest() {
             "condition" to mapOf("type" to "0", "gift" to mapOf("id" to "g$id", "name" to "Rose"), "amount" to 3))
         server.commerce.bagMissions += mission("b1", "1", 3)
         server.commerce.bagMissions += mission("b2", "1", 1)
-        BagMissionListActivity.start(host())
-        val activity = started(BagMissionListActivity::class.java)
+        val activity = bagMissionList()
         assertTrue(server.received.any { it.path == "/api/v1/baggages/missions" })
         val rows = findRecycler(activity.window.decorView)!!
         assertEquals(2, rows.adapter!!.itemCount)
@@ -200,6 +190,13 @@ class CommerceJobsTest : AppTest() {
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/baggages/mission/b1" })
         assertEquals("0", server.commerce.bagMissions[0]["status"])
         assertEquals(listOf("reward-b1"), server.commerce.bagItems.map { it["id"] })
+    }
+
+    /** The bag missions, opened from My page's bag missions option (which the config, read at sign-in, turns on). */
+    private fun bagMissionList(): BagMissionListActivity {
+        val my = openMyPage()
+        tapText(my.window.decorView, "baggage_list_title")
+        return opened(my, BagMissionListActivity::class.java)
     }
 
     private fun findRecycler(view: View): RecyclerView? = when (view) {
@@ -217,10 +214,9 @@ class CommerceJobsTest : AppTest() {
         server.commerce.diamondCount = 30
         server.commerce.diamondToCoin = 2
         server.commerce.exchangeThreshold = 10
-        val mission = GlobalContext.get().get<UserApiSource>().getDiamondMission().blockingGet()
-        val host = host()
-        host.startActivity(DiamondMissionExchangeActivity.createIntent(host, mission))
-        val screen = started(DiamondMissionExchangeActivity::class.java)
+        val my = openMyPage()
+        tapText(my.window.decorView, "diamond_mission_featurename")
+        val screen = opened(my, DiamondMissionExchangeActivity::class.java)
         assertEquals("30", screen.findViewById<TextView>(R.id.titleText).text.toString())
         screen.findViewById<View>(R.id.secondButton).performClick()
         settle()
@@ -248,9 +244,7 @@ class CommerceJobsTest : AppTest() {
         server.commerce.subscriptionMembers[myId()] = mutableListOf(member("s1", "Streamer One"), member("s2", "Streamer Two"))
         server.commerce.subscriptionPlans["s2"] = mutableListOf(mapOf("subscription_items" to listOf<Any>(), "merchandise_id" to "sub_s2",
             "group_id" to "g_s2", "state" to "1"))
-        val host = host()
-        host.startActivity(SubscribeListActivity.createIntent(host, myId(), SubscriptionDirectionType.Subscribing, true))
-        val list = started(SubscribeListActivity::class.java)
+        val list = subscriptionList()
         val shown = texts(list.window.decorView)
         assertTrue(shown.toString(), "Streamer One" in shown && "Streamer Two" in shown)
         val rows = findRecycler(list.window.decorView)!!
@@ -386,13 +380,13 @@ class CommerceJobsTest : AppTest() {
     /** J71's error path: a mission claimed meanwhile is refused by the server and the screen says so. */
     @Test
     fun claimingAClaimedMissionIsRefused() {
+        server.shell.config["mission"] = mapOf("is_baggage_mission_enabled" to true)
         signIn()
         server.commerce.bagMissions += mutableMapOf<String, Any?>("id" to "b1", "name" to "mission b1", "live_id" to "",
             "title" to i18n("t"), "subtitle" to i18n("s"), "total_step" to 1, "current_step" to 1, "status" to "1",
             "reward" to mapOf("type" to "0", "gift" to mapOf("id" to "g", "name" to "Rose"), "amount" to 2),
             "condition" to mapOf("type" to "0", "gift" to mapOf("id" to "g", "name" to "Rose"), "amount" to 1))
-        BagMissionListActivity.start(host())
-        val activity = started(BagMissionListActivity::class.java)
+        val activity = bagMissionList()
         server.commerce.bagMissions[0]["status"] = "0"
         findRecycler(activity.window.decorView)!!.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.bag_mission_button).performClick()
@@ -402,13 +396,18 @@ class CommerceJobsTest : AppTest() {
         assertTrue(server.commerce.bagItems.isEmpty())
     }
 
+    /** My subscriptions, opened from My page's option. */
+    private fun subscriptionList(): SubscribeListActivity {
+        val my = openMyPage()
+        tapText(my.window.decorView, "dj_subscription_mine")
+        return opened(my, SubscribeListActivity::class.java)
+    }
+
     /** J74's empty case: with no subscriptions the list shows its hint and no rows. */
     @Test
     fun emptySubscriptionListShowsHint() {
         signIn()
-        val host = host()
-        host.startActivity(SubscribeListActivity.createIntent(host, myId(), SubscriptionDirectionType.Subscribing, true))
-        val list = started(SubscribeListActivity::class.java)
+        val list = subscriptionList()
         assertTrue(server.received.any { it.path == "/api/v1/subscription/${myId()}/members" })
         assertTrue(texts(list.window.decorView).toString(), "dj_subscription_mine_none" in texts(list.window.decorView))
         assertEquals(0, findRecycler(list.window.decorView)!!.adapter!!.itemCount)

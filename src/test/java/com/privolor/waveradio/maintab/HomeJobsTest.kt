@@ -15,6 +15,8 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.maintab.liveschedules.IxroRixActivity
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
 import com.privolor.waveradio.maintab.my.level.MyLevelActivity
+import com.privolor.waveradio.maintab.my.view.UserGeneralView
+import app.accountlogin.MainTab
 import com.privolor.waveradio.media.player.FullPlayerActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
 import com.privolor.waveradio.voiceintro.MyVoiceIntroActivity
@@ -43,6 +45,8 @@ import server.homeWav
 import server.shell
 import server.homeLive
 import server.homeUser
+import server.forumPost
+import server.posts
 
 /** The home part's jobs, each run from the screen the app opens (a tall screen, so every list row is laid out). */
 @Config(qualifiers = "w400dp-h3000dp")
@@ -290,15 +294,17 @@ class HomeJobsTest : AppTest() {
             mapOf("id" to "l2", "i18n_key" to "label_talker", "color" to "#00ff00"))
         server.home.level = mapOf("level" to 7, "exp" to 30, "exp_threshold" to 120, "banner_url" to "")
         signIn()
-        val labels = Robolectric.buildActivity(StyleLabelSettingActivity::class.java, Intent(context, StyleLabelSettingActivity::class.java)).setup().get()
-        settle()
+        val my = openMyPage()
+        val header = views(my.window.decorView).filterIsInstance<UserGeneralView>().single()
+        header.findViewById<View>(R.id.label_three).performClick() // my style label, blank until one is picked
+        val labels = opened(my, StyleLabelSettingActivity::class.java)
         assertTrue(shown(labels).toString(), shown(labels).containsAll(listOf("label_singer", "label_talker")))
         tap(labels.window.decorView, "label_talker")
         assertTrue(labels.isFinishing)
         assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/me" && "l2" in it.body })
 
-        val level = Robolectric.buildActivity(MyLevelActivity::class.java, Intent(context, MyLevelActivity::class.java)).setup().get()
-        settle()
+        header.findViewById<View>(R.id.value_two).performClick() // my level
+        val level = opened(my, MyLevelActivity::class.java)
         assertTrue(shown(level).toString(), shown(level).any { "30 / 120" in it })
     }
 
@@ -306,8 +312,10 @@ class HomeJobsTest : AppTest() {
     @Test
     fun job49_profileShownAndFollowed() {
         signIn()
-        val profile = Robolectric.buildActivity(PlaylistActivity::class.java, PlaylistActivity.createIntent(context, "me")).setup().get()
-        settle()
+        server.posts.posts.add(forumPost("f1", "Hello", server.home.me))
+        val forum = openMain(MainTab.FORUM)
+        tapText(forum.window.decorView, "Me") // the post's author
+        val profile = opened(forum, PlaylistActivity::class.java)
         assertTrue(server.received.any { it.path == "/api/v2/users/me" })
         assertTrue(all(profile.window.decorView), shown(profile).contains("Me"))
         profile.findViewById<View>(R.id.follow_btn).performClick()
@@ -379,8 +387,9 @@ class HomeJobsTest : AppTest() {
     fun job63_voiceIntroRecordedAndSaved() {
         shadowOf(context).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         signIn()
-        val screen = Robolectric.buildActivity(MyVoiceIntroActivity::class.java, Intent(context, MyVoiceIntroActivity::class.java)).setup().get()
-        settle()
+        val my = openMyPage()
+        tapText(my.window.decorView, "voiceintro_btn_add")
+        val screen = opened(my, MyVoiceIntroActivity::class.java)
         screen.findViewById<View>(R.id.record_image_button).performClick()
         settleDespiteWebp()
         java.io.File(org.koin.core.context.GlobalContext.get().get<VoiceRecorder>().outputPath!!).writeBytes(homeWav(1000))

@@ -8,11 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import androidx.viewpager2.widget.ViewPager2
 import app.media3.MediaSessionConnection
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.media.PodcastDto
-import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.media.player.FullPlayerActivity
 import com.privolor.waveradio.testing.AppTest
 import org.junit.Assert.assertEquals
@@ -75,9 +73,8 @@ class PodcastJobsTest : AppTest() {
         signIn()
         server.home.plays.add(play("p1", "First cast"))
         server.home.plays.add(play("p2", "Second cast"))
-        val my = Robolectric.buildActivity(MyActivity::class.java, MyActivity.createIntent(context)).setup().get()
-        settle()
-        my.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+        val my = openMyPage()
+        (find(my.window.decorView, "settings_tab_replay")!!.parent as View).performClick() // the tab view takes the tap itself
         // A loaded machine may take longer than one settle to list the server's podcasts.
         var row: View? = null
         for (attempt in 1..10) {

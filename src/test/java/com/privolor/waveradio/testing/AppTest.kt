@@ -59,14 +59,20 @@ abstract class AppTest {
             settle()
         }
 
-        /** Opens My page as a signed-in user does: the main screen on its forum tab, whose header shows my avatar, then a
-         *  tap on the avatar. The screens the main screen started on its own are passed over. */
-        fun openMyPage(): MyActivity {
+        /** Opens the main screen on [tab] as a signed-in user does. The screens it started on its own are passed over. */
+        fun openMain(tab: MainTab): MainActivity {
             val app = ApplicationProvider.getApplicationContext<Application>()
             val main = Robolectric.buildActivity(MainActivity::class.java,
-                MainActivity.getLaunchIntent(app, MainTab.FORUM, false)).setup().get()
+                MainActivity.getLaunchIntent(app, tab, false)).setup().get()
             settleClocked()
             while (shadowOf(app).nextStartedActivity != null) continue
+            return main
+        }
+
+        /** Opens My page as a signed-in user does: the main screen on its forum tab, whose header shows my avatar, then a
+         *  tap on the avatar. */
+        fun openMyPage(): MyActivity {
+            val main = openMain(MainTab.FORUM)
             main.findViewById<View>(R.id.avatar_image).performClick()
             return opened(main, MyActivity::class.java)
         }
