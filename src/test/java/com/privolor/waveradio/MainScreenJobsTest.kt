@@ -220,7 +220,6 @@ class MainScreenJobsTest : AppTest() {
         views(row).first { it is ImageView && it.hasOnClickListeners() }.performClick()
         settleClocked()
         val card = room.shown<ProfileFragment>().single()
-        repeat(10) { if ("Alice" !in texts(card.requireView())) settleClocked() } // the options come with the user's data
         PlayerScreenBinding.bind(card.requireView()).shareButton.performClick()
         settleClocked()
         val sheet = card.childFragmentManager.fragments.filterIsInstance<AdminOptionDialog>().single().dialogRoot()

@@ -371,7 +371,6 @@ class LiveJobsTest : AppTest() {
         assertTrue(room.childFragmentManager.fragments.any { it is app.caldeno.CaldeNoSheet })
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l1/newbie_mission/reward" })
         assertEquals(listOf("l1"), server.live.claimedRewards)
-        settleUntil { room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog } }
         assertTrue(room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog })
     }
 

@@ -237,7 +237,7 @@ class HomeJobsTest : AppTest() {
         signIn()
         val my = openMyPage()
         tap(my.window.decorView, "settings_title")
-        return Robolectric.buildActivity(SettingActivity::class.java, next(my)).setup().get().also { settleClocked() }
+        return opened(my, SettingActivity::class.java)
     }
 
     /** J65: settings' notifications list the general switch and the messages' and forum's switches; a switch turned
@@ -439,8 +439,7 @@ class HomeJobsTest : AppTest() {
         signIn()
         val my = openMyPage()
         tap(my.window.decorView, "settings_btn_liverecord")
-        val records = Robolectric.buildActivity(MyLiveRecordContainerActivity::class.java, next(my)).setup().get()
-        settle()
+        val records = opened(my, MyLiveRecordContainerActivity::class.java)
         assertEquals(View.VISIBLE, records.findViewById<View>(R.id.emptyRecordCard).visibility)
         assertEquals(View.GONE, records.findViewById<View>(R.id.recentRecordView).visibility)
     }
