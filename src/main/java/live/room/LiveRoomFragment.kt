@@ -1,5 +1,6 @@
 package live.room
 
+import admin.ui.ProfileFragment
 import admin.ui.ProfileRole
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,7 +51,9 @@ import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.dto.LiveDto
 import com.privolor.waveradio.dto.Message
 import com.privolor.waveradio.dto.UserDto
+import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import com.privolor.waveradio.dto.live.Position
+import com.privolor.waveradio.live.groupcall.view.GroupcallSeatsView
 import live.audience.AudienceFragment
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
 import com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment
@@ -183,6 +186,14 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
             liveDto?.let { RedEnvelopeResultDialog.show(it.id, info, childFragmentManager).subscribeBy(onNext = { binding.redEnvelopeCountDownView.resetCountDown() }).addTo(disposables) }
         }
         binding.topNView.setOnClickListener { liveDto?.let { showLeaderboard(it) } }
+        // A seat tap: an empty seat asks for it, as the group call button does; another user's seat opens their card.
+        binding.groupcallSeatsView.viewState.subscribe { state ->
+            when (state) {
+                is GroupcallSeatsView.ViewState.Idle -> liveDto?.let { liveViewModel.requestSeat(it) }
+                is GroupcallSeatsView.ViewState.SeatClicked ->
+                    state.seat.user?.takeIf { it.id != getUserModel().currentUserOrRefresh()?.id }?.let { showProfile(it, state.seat) }
+            }
+        }.addTo(disposables)
         // The newbie mission: a tap shows its sheet; a step whose countdown ended with a reward claims it.
         val missionView = binding.root.findViewById<LiveCaldeNoView>(com.privolor.waveradio.R.id.newbie_mission_view)
         missionView.setOnClickListener { liveDto?.caldeNo?.let { CaldeNoSheet.newInstance(it).showDialog(childFragmentManager) } }
@@ -361,12 +372,11 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
         }, Timber::e).addTo(disposables)
     }
 
-    private fun showProfile(user: UserDto) {
-        commentViewMention(user)
-    }
-
-    private fun commentViewMention(user: UserDto) {
-        binding?.commentView?.mentionUser(user)
+    /** The user's card in the listener's role, as the audience list opens it; [seat] when the user sits on one. */
+    private fun showProfile(user: UserDto, seat: GroupCallSeat? = null) {
+        val live = liveDto ?: return
+        ProfileFragment.newInstance(user.id, ProfileRole.VIEWER, false, live.id, live.streamer.id, seat,
+            isAdmin = live.audienceInfo?.isLiveRoomAdmin == true, showAdminOption = true).showDialog(childFragmentManager)
     }
 
     fun showGiftDialog(live: LiveDto) {

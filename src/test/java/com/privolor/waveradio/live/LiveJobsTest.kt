@@ -21,6 +21,9 @@ import com.privolor.waveradio.live.gift.giftdialog.GiftTabFragment
 import com.privolor.waveradio.live.view.commentview.CommentView
 import live.audience.AudienceFragment
 import live.room.LiveRoomFragment
+import admin.ui.ProfileFragment
+import app.ui.binding.PlayerScreenBinding
+import notify.personal.ui.PersonalNotificationSettingFragment
 import org.robolectric.shadows.ShadowSystemClock
 import server.live
 import server.commerce
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import server.home
+import server.chat
+import server.posts
 import server.homeLive
 import server.homeUser
 import server.broadcast
@@ -309,6 +314,54 @@ class LiveJobsTest : AppTest() {
         assertTrue(server.received.any { it.path == "/api/v2/lives/l1/listeners" })
         val shown = texts(sheet.requireView())
         assertTrue(shown.toString(), shown.any { "tester" == it })
+    }
+
+    /** J16: the streamer's name in the header opens their card; its follow button follows and turns to following, and a
+     *  second tap opens the streamer's notification settings instead of following again. */
+    @Test
+    fun streamerCardFollowsThenOpensNotifications() {
+        val room = room(openRoom())
+        click(com.privolor.waveradio.testing.views(LiveRoomBinding.bind(room.requireView()).streamerHeaderView)
+            .first { it is TextView && it.text.toString() == "Alice" })
+        val card = room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        val follow = PlayerScreenBinding.bind(card.requireView()).followButton
+        click(follow)
+        assertEquals("btn_following", follow.text.toString())
+        click(follow)
+        assertEquals(1, server.received.count { it.method == "POST" && it.path == "/api/v1/users/s1/follow" })
+        assertEquals(1, room.childFragmentManager.fragments.filterIsInstance<PersonalNotificationSettingFragment>().size)
+    }
+
+    /** J80: a comment's avatar opens its writer's card; from the streamer's card, Report reports the live. */
+    @Test
+    fun reportTheLiveFromTheStreamersCard() {
+        server.live.comments["l1"] = mutableListOf(mapOf("created_at" to now, "is_dirty" to false, "live_id" to "l1", "msg" to "Welcome",
+            "user" to homeUser("s1", "Alice"), "type" to 0, "background_opacity" to 0f, "audience_info" to mapOf("mute" to 0, "admin" to 0)))
+        val room = room(openRoom())
+        val row = laidOut(LiveRoomBinding.bind(room.requireView()).recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        click(row.findViewById(R.id.avatar_image_view))
+        val card = room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        click(PlayerScreenBinding.bind(card.requireView()).shareButton)
+        val sheet = card.childFragmentManager.fragments.filterIsInstance<liveroom.admin.option.AdminOptionDialog>().single()
+        tapText(laidOut(com.privolor.waveradio.testing.views(sheet.requireView()).filterIsInstance<RecyclerView>().single()), "Report")
+        assertEquals(listOf(mapOf("src" to 2, "src_id" to "l1", "reported_user_id" to null)), server.posts.reports)
+    }
+
+    /** J17: a seated user's seat opens their card; an empty seat asks the server for a seat. */
+    @Test
+    fun seatTaps() {
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+            put("groupcall", mapOf("channel_name" to "l1", "queued_user_num" to 0, "seat_image_url" to "", "seats" to listOf(
+                mapOf("status" to 1, "user" to server.chat.user("u1", "Ann"), "mic_status" to "0", "revenue_point" to 0),
+                mapOf("status" to 0, "user" to null, "mic_status" to "0", "revenue_point" to 0))))
+        })
+        val room = room(activity)
+        val seats = laidOut(com.privolor.waveradio.testing.views(LiveRoomBinding.bind(room.requireView()).groupcallSeatsView)
+            .filterIsInstance<RecyclerView>().single())
+        click(seats.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals("u1", room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireArguments().getString("bundle_key_user_id"))
+        click(seats.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals(listOf(server.shell.accounts.values.single()["id"]), server.live.seatRequests["l1"])
     }
 
     /** J17: the group call button asks the server for a seat; asking again while queued is refused, and the room

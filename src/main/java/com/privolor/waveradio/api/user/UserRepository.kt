@@ -109,13 +109,13 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun deleteAccount(): Single<Unit> = apiSource.deleteAccount().toSingleDefault(Unit)
 
-    fun followUser(user: UserDto): Single<Unit> = apiSource.postFollow(user.id).toSingleDefault(Unit)
+    fun followUser(user: UserDto): Single<Unit> = apiSource.postFollow(user.id).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnSuccess { followStateSubject.onNext(user.id to UserDto.FollowState.Following) }
 
-    fun unfollowUser(user: UserDto): Single<Unit> = apiSource.deleteFollow(user.id).toSingleDefault(Unit)
+    fun unfollowUser(user: UserDto): Single<Unit> = apiSource.deleteFollow(user.id).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnSuccess { followStateSubject.onNext(user.id to UserDto.FollowState.None) }
 
-    fun followUserById(userId: String): Single<Unit> = apiSource.postFollow(userId).toSingleDefault(Unit)
+    fun followUserById(userId: String): Single<Unit> = apiSource.postFollow(userId).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnSuccess { followStateSubject.onNext(userId to UserDto.FollowState.Following) }
 
     fun putUserAnnouncement(dto: ContentDto): Single<Unit> = apiSource.putUserAnnouncement(dto).toSingleDefault(Unit)
