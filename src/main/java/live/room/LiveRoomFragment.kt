@@ -55,6 +55,7 @@ import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import com.privolor.waveradio.dto.live.Position
 import com.privolor.waveradio.live.groupcall.view.GroupcallSeatsView
 import live.audience.AudienceFragment
+import livestate.LiveStateViewModel
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
 import com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment
 import com.privolor.waveradio.live.view.LiveStreamerHeaderView
@@ -74,6 +75,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import timber.log.Timber
 import org.koin.core.parameter.parametersOf
 import com.privolor.waveradio.dto.live.wishlist.WishlistGiftDetail
@@ -118,6 +120,7 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
         parametersOf((requireActivity() as BaseRadioActivity).coroutineContext)
     })
     private val roomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE, RoomViewModelLazy(this, null, FragmentActivityProvider(this), null, null))
+    private val liveStateViewModel: LiveStateViewModel by activityViewModel()
     private val followViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactory(this, null, FragmentSelfSupplier(this), null, null)() as FollowViewModel }
     /** The gift messages of the room's channel, which the gift animations play. */
     private val giftMessages = PublishSubject.create<Message.LegacyGift>()
@@ -194,6 +197,8 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
                     state.seat.user?.takeIf { it.id != getUserModel().currentUserOrRefresh()?.id }?.let { showProfile(it, state.seat) }
             }
         }.addTo(disposables)
+        // A card's mention puts the user's name into the comment box.
+        liveStateViewModel.mentionRequests.subscribe { binding.commentView.mentionUser(it) }.addTo(disposables)
         // The newbie mission: a tap shows its sheet; a step whose countdown ended with a reward claims it.
         val missionView = binding.root.findViewById<LiveCaldeNoView>(com.privolor.waveradio.R.id.newbie_mission_view)
         missionView.setOnClickListener { liveDto?.caldeNo?.let { CaldeNoSheet.newInstance(it).showDialog(childFragmentManager) } }

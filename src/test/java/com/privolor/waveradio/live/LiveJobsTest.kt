@@ -332,6 +332,17 @@ class LiveJobsTest : AppTest() {
         assertEquals(1, room.childFragmentManager.fragments.filterIsInstance<PersonalNotificationSettingFragment>().size)
     }
 
+    /** J16: the card's mention puts the streamer's name into the comment box. */
+    @Test
+    fun mentionFromTheStreamersCard() {
+        val room = room(openRoom())
+        val binding = LiveRoomBinding.bind(room.requireView())
+        click(com.privolor.waveradio.testing.views(binding.streamerHeaderView).first { it is TextView && it.text.toString() == "Alice" })
+        click(PlayerScreenBinding.bind(room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()).likeWaveButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals("@Alice ", binding.commentView.findViewById<EditText>(R.id.player_search_input).text.toString())
+    }
+
     /** J80: a comment's avatar opens its writer's card; from the streamer's card, Report reports the live. */
     @Test
     fun reportTheLiveFromTheStreamersCard() {
