@@ -1001,6 +1001,10 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
                     onPrivateRoomEnter(b)
                 }
             }
+            // A new or removed sticker shows or hides the sticker area, as in the listener's room
+            if (oldDto?.stickerInfo != dto.stickerInfo) {
+                bindStickerLayout(b.stickerLayout, b.redEnvelopeCountDownView, dto, pushStreamViewModel.stickers())
+            }
             // The event banner is rebound on the first update, on a mode change, or when the event
             // list differs, so unchanged events do not restart the banner.
             if (oldDto == null || oldDto.liveMode != dto.liveMode || oldDto.events != dto.events) {

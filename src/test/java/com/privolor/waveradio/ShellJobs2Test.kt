@@ -260,6 +260,11 @@ class ShellJobs2Test : AppTest() {
         settle()
         val push = started().single { it.screen() == PushStreamActivity::class.java.name }
         assertTrue(push.extras!!.get("STATE").toString().contains("l9"))
+        // The broadcast screen it opens tells the server the live goes on
+        val screen = Robolectric.buildActivity(PushStreamActivity::class.java, push).setup()
+        settle()
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l9/resumeStream" })
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -261,7 +261,9 @@ class PushStreamViewModel(
             .cardFrameId(settingRepository.getFrameId())
             .wishlistGifts(settingRepository.getWishlist().map { it.item }.ifEmpty { null })
         val state = viewState.value
-        if (state is PushViewState.Recover) pushStreamManager.startLive(builder.build(), state.liveDto)
+        if (state is PushViewState.Recover) liveRepository.resumeStream(state.liveDto.id)
+            .subscribeBy(onError = { e -> onStreamEvent(StreamEvent.Fail(e)) }, onSuccess = { pushStreamManager.startLive(builder.build(), it) })
+            .addTo(disposables)
         else pushStreamManager.createLive(builder.build())
     }
 
@@ -496,7 +498,8 @@ class PushStreamViewModel(
 
     fun saveBackground(url: String = ""): io.reactivex.Single<LiveDto> {
         val live = liveDto.value ?: return io.reactivex.Single.error(IllegalStateException("not on air"))
-        return liveRepository.updateBackground(live.id, url).doOnSuccess { liveDto.postValue(it) }
+        val uploaded = if (url.isEmpty()) io.reactivex.Single.just(url) else userRepository.uploadFile(android.net.Uri.parse(url)).map { it.url.toString() }
+        return uploaded.flatMap { liveRepository.updateBackground(live.id, it) }.doOnSuccess { liveDto.postValue(it) }
     }
 
     // After the live

@@ -52,6 +52,7 @@ import app.redenvelope.RedEnvelopeResultDialog
 import com.privolor.waveradio.live.controls.ControlFragment
 import java.time.Duration
 import app.tallador.EditTopicFragment
+import app.hint.LiveBackgroundFragment
 import app.ui.binding.ToolbarPanelBinding
 import com.privolor.waveradio.live.sticker.ChooseLiveStickerActivity
 import com.privolor.waveradio.live.sticker.contentEditText
@@ -251,6 +252,18 @@ class BroadcastJobsTest : AppTest() {
         assertEquals(listOf("u1"), server.live.seatRequests["push-1"])
     }
 
+    /** Jobs 27, 31: a private room's group call turns on with the private-room hint on the room. */
+    @Test
+    fun job27_privateRoomTurnsTheGroupCallOn() {
+        val activity = openSetting()
+        activity.findViewById<View>(R.id.private_room_switch_btn).performClick()
+        goLive(activity, "Karaoke")
+        assertEquals(true, server.home.lives.single { it["id"] == "push-1" }["is_private_room"])
+        startGroupCall(activity)
+        assertTrue(server.received.any { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" && it.body.contains("\"mode\":1") })
+        assertEquals(View.VISIBLE, room(activity)!!.requireView().findViewById<View>(R.id.groupcall_seats_view).visibility)
+    }
+
     @Test
     fun job28_noAdminsShowsTheEmptyHint() {
         val activity = openSetting()
@@ -423,6 +436,9 @@ class BroadcastJobsTest : AppTest() {
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/sticker" && it.body.contains("Hello all") })
         assertEquals("Hello all", (server.home.lives.single { it["id"] == "push-1" }["sticker_info"] as Map<*, *>)["content"])
         assertTrue(screen.isFinishing)
+        Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the sticker
+        settle()
+        assertEquals(View.VISIBLE, room(activity)!!.requireView().findViewById<View>(R.id.bottom_container).visibility)
     }
 
     @Test
@@ -457,6 +473,30 @@ class BroadcastJobsTest : AppTest() {
         assertEquals("Night songs", server.home.lives.single { it["id"] == "push-1" }["title"])
         val topicBar = room(activity)!!.requireView().findViewById<View>(R.id.carousel_view)
         assertEquals(listOf("Night songs"), com.privolor.waveradio.testing.texts(topicBar).take(1))
+    }
+
+    /** Job 25: a background picked from the control panel is uploaded, and the live gets the uploaded address. */
+    @Test
+    fun job25_streamerSetsTheBackground() {
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        tapControl(activity, R.drawable.ic_background)
+        val page = activity.supportFragmentManager.find(LiveBackgroundFragment::class.java)!!
+        page.requireView().findViewById<View>(R.id.bgImage).performClick()
+        settle()
+        val picked = android.net.Uri.fromFile(java.io.File(app.cacheDir, "bg.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(9, 16, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        })
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(picked))
+        settle()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, picked))
+        settle()
+        page.requireView().findViewById<View>(R.id.tvSave).performClick()
+        settle()
+        val patch = server.received.single { it.method == "PATCH" && it.path == "/api/v1/lives/push-1" }
+        assertTrue(patch.body, patch.body.contains("\"background_image_url\":\"${server.shell.uploads.single()}\""))
     }
 
     @Test
