@@ -272,7 +272,11 @@ fun WaveServer.installChat() {
     route("GET", "/api/v1/circle/rooms/{roomId}/members/{userId}") { call ->
         mapOf("is_member" to (call.params["userId"] in (chat.circleMembers[call.params["roomId"]] ?: emptyList<String>())))
     }
-    route("PUT", "/api/v1/circle/rooms/{roomId}/read") { chat.circleUnread = false; WaveServer.Reply(204) }
+    route("PUT", "/api/v1/circle/rooms/{roomId}/read") { call ->
+        chat.circles.firstOrNull { it["id"] == call.params["roomId"] }?.set("unread_count", 0)
+        chat.circleUnread = false
+        WaveServer.Reply(204)
+    }
     route("GET", "/api/v1/circle/notification") { mapOf("is_unread" to chat.circleUnread) }
 
     // Meet, swipe cards and the voice bottle

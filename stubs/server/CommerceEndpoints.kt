@@ -117,7 +117,12 @@ fun WaveServer.installCommerce() {
         WaveServer.Reply(204)
     }
     route("GET", "/api/v1/me/cashout/history") { page(commerce.cashOutRecords) }
-    route("GET", "/api/v1/me/kyc") { commerce.kyc ?: WaveServer.Reply(404, mapOf("code" to "DEFAULT")) }
+    // A streamer with none filed gets an empty record (kyc_level 0 above), which the KYC form fills in.
+    route("GET", "/api/v1/me/kyc") {
+        commerce.kyc ?: (listOf("name", "identity", "phone", "email", "bank_name", "bank_code", "branch_code", "branch_name",
+            "bank_account", "branch_address", "swift_code", "passport", "birthday", "postal", "home_address", "account_name")
+            .associateWith<String, Any?> { "" } + ("account_category" to 0))
+    }
     route("POST", "/api/v1/me/kyc") { call ->
         @Suppress("UNCHECKED_CAST")
         commerce.kyc = gson.fromJson(call.body, MutableMap::class.java) as MutableMap<String, Any?>

@@ -27,9 +27,8 @@ class HomeState {
     val schedules = mutableListOf<MutableMap<String, Any?>>()
     var nextScheduleId = 1
 
-    /** The general notification preference (0 all, 1 off) and the blocked users (UserDto JSON). */
+    /** The general notification preference (0 all, 1 off); the blocked users are the chat part's [ChatState.blocked]. */
     var notificationGeneral = 0
-    val blocked = mutableListOf<Map<String, Any?>>()
 
     /** Each user's photos (PhotoDto JSON) by user id, and the next photo id. */
     val photos = mutableMapOf<String, MutableList<MutableMap<String, Any?>>>()
@@ -138,9 +137,9 @@ fun WaveServer.installHome() {
         home.notificationGeneral = call.json().get("general").asInt
         mapOf("general" to home.notificationGeneral, "daily_match" to 0)
     }
-    route("GET", "/api/v1/me/blocking") { page(home.blocked) }
+    route("GET", "/api/v1/me/blocking") { page(chat.blocked.mapNotNull { chat.users[it] }) }
     route("DELETE", "/api/v1/users/{userId}/block") { call ->
-        home.blocked.removeIf { it["id"] == call.params["userId"] }
+        chat.blocked.remove(call.params["userId"])
         WaveServer.Reply(200)
     }
 

@@ -129,7 +129,7 @@ class RoyalFragment : BaseFragment() {
         // privileges added or removed after the first render are not reflected.
         if (grid.childCount == 0) {
             // three privilege items per row
-            grid.rowCount = royal.privileges.size / 3
+            grid.rowCount = (royal.privileges.size + 2) / 3
 
             val privileges = royal.privileges.map {
                 val itemView = PrivilegeItemView(requireContext(), it)

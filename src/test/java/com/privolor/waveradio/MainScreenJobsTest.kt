@@ -33,6 +33,7 @@ import com.privolor.waveradio.maintab.daily.DailyMissionActivity
 import com.privolor.waveradio.maintab.followinglives.FollowingLivesActivity
 import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.maintab.setting.SettingActivity
+import com.privolor.waveradio.maintab.setting.DeletionCompleteDialog
 import com.privolor.waveradio.maintab.view.banner.BannerView
 import com.privolor.waveradio.match.DailyMatchActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
@@ -196,6 +197,8 @@ class MainScreenJobsTest : AppTest() {
         settleClocked()
         val tagged = main.shown<TagStreamerFragment>().single()
         assertTrue(texts(tagged.dialogRoot()).containsAll(listOf("Alice", "Bob")))
+        // two streamers fill two of the four slots; the others stay gone
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.tag_three, R.id.tag_four).map { tagged.dialogRoot().findViewById<View>(it).visibility })
         tagged.dismiss()
         main.findViewById<View>(R.id.sort_button).performClick()
         settleClocked()
@@ -276,6 +279,8 @@ class MainScreenJobsTest : AppTest() {
         val confirm = settings.shown<com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment>().single()
         confirm.requireView().findViewById<View>(R.id.skipTextView).performClick()
         settle()
+        val done = texts(settings.shown<DeletionCompleteDialog>().single().requireView())
+        assertTrue(done.toString(), done.containsAll(listOf("Your account has been deleted", "OK")))
         assertTrue(server.received.any { it.method == "DELETE" && it.path == "/api/v1/me" })
         assertTrue(server.shell.accounts.isEmpty())
         signIn("again")

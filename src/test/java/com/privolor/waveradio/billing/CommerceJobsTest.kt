@@ -293,6 +293,28 @@ class CommerceJobsTest : AppTest() {
         assertTrue(records.toString(), "TWD 350" in records)
     }
 
+    /** J67: a streamer with no KYC on file fills the form from the cash-out page (the bank picked from the app's bank list)
+     *  and sends it. */
+    @Test
+    fun firstKycSentFromCashOut() {
+        signIn()
+        val screen = cashOutPage()
+        tapText(screen.window.decorView, "cashoutpage_btn_kyc")
+        val form = screen.supportFragmentManager.fragments.filterIsInstance<KycFragment>().single().requireView()
+        mapOf(R.id.name_edit_text to "Ann", R.id.id_edit_text to "A123456789", R.id.phone_edit_text to "0911000000",
+            R.id.email_edit_text to "ann@example.com", R.id.branch_code_edit_text to "0012", R.id.branc_name_edit_text to "Main",
+            R.id.account_edit_text to "12345678").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.bank_code_edit_text).performClick()
+        settle()
+        val banks = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<DialogFragment>().single().requireView()
+        tapText(banks, "004 Bank of Taiwan")
+        form.findViewById<View>(R.id.submit_btn).performClick()
+        settle()
+        assertEquals(1, server.received.count { it.method == "POST" && it.path == "/api/v1/me/kyc" })
+        assertEquals("004", server.commerce.kyc!!["bank_code"])
+    }
+
     /** J67: a streamer with KYC on file opens it from the cash-out page (the bank named from the app's bank list),
      *  corrects the phone number and sends the form. */
     @Test

@@ -19,6 +19,8 @@ import com.privolor.waveradio.maintab.my.view.UserGeneralView
 import app.accountlogin.MainTab
 import com.privolor.waveradio.media.player.FullPlayerActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
+import com.privolor.waveradio.maintab.follow.FollowListActivity
+import com.privolor.waveradio.maintab.royal.RoyalCenterActivity
 import com.privolor.waveradio.voiceintro.MyVoiceIntroActivity
 import com.privolor.waveradio.voiceintro.VoiceRecorder
 import android.content.DialogInterface
@@ -39,6 +41,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.home
+import server.chat
+import server.gifts
 import server.commerce
 import server.homeMonth
 import server.homeWav
@@ -210,11 +214,12 @@ class HomeJobsTest : AppTest() {
         assertTrue(patch.body, "I sing at night" in patch.body)
     }
 
-    /** J65: settings open the block list, which lists the blocked users; one is unblocked. */
+    /** J65: settings open the block list, which lists the users blocked (as a profile's block leaves them); one is unblocked. */
     @Test
     fun job65_settingsBlockListUnblock() {
-        server.home.blocked.add(homeUser("b1", "Dave"))
-        server.home.blocked.add(homeUser("b2", "Erin"))
+        server.chat.user("b1", "Dave")
+        server.chat.user("b2", "Erin")
+        server.chat.blocked += listOf("b1", "b2")
         val activity = openSettings()
         tap(activity.window.decorView, "settings_blocklist_title")
         assertTrue(all(activity.window.decorView), shown(activity).containsAll(listOf("Dave", "Erin")))
@@ -225,7 +230,7 @@ class HomeJobsTest : AppTest() {
         val dialog = fragments(activity).filterIsInstance<RemoveBlockDialog>().single()
         (dialog.view ?: dialog.dialog!!.window!!.decorView).findViewById<View>(R.id.button_leave).performClick()
         settle()
-        assertEquals(1, server.home.blocked.size)
+        assertEquals(1, server.chat.blocked.size)
         assertTrue(server.received.any { it.method == "DELETE" && it.path.startsWith("/api/v1/users/b") })
         settleClocked() // the list reloads half a second after the unblock
         assertFalse(shown(activity).contains("Dave"))
@@ -306,6 +311,33 @@ class HomeJobsTest : AppTest() {
         header.findViewById<View>(R.id.value_two).performClick() // my level
         val level = opened(my, MyLevelActivity::class.java)
         assertTrue(shown(level).toString(), shown(level).any { "30 / 120" in it })
+    }
+
+    /** J50 and J49: my page's followings open the list of whom I follow; a row there opens that user's profile. */
+    @Test
+    fun job50_49_followingsRowOpensProfile() {
+        signIn()
+        server.chat.user("u1", "Alice")
+        server.chat.followings.add("u1")
+        val my = openMyPage()
+        views(my.window.decorView).filterIsInstance<UserGeneralView>().single().findViewById<View>(R.id.row_two).performClick()
+        val list = opened(my, FollowListActivity::class.java)
+        tap(list.window.decorView, "Alice")
+        opened(list, PlaylistActivity::class.java)
+        assertTrue(server.received.any { it.path == "/api/v2/users/u1" })
+    }
+
+    /** J69: my page's royal centre option opens the royal centre, whose level shows its perks (here two, less than a row). */
+    @Test
+    fun job69_royalCentreFromMyPage() {
+        server.gifts.royalCenter = mapOf("web_url" to "https://localhost/royal", "royals" to listOf(mapOf("name" to "royalcenter_lv1",
+            "image_url" to "", "status" to "1", "privilege_hint" to "", "target_point" to 900, "progress_point" to 250,
+            "privileges" to listOf("p1", "p2").map { mapOf("title" to it, "image_url" to "", "status" to "1") })))
+        signIn()
+        val my = openMyPage()
+        tap(my.window.decorView, "royalcenter_title")
+        val royal = opened(my, RoyalCenterActivity::class.java)
+        assertTrue(all(royal.window.decorView), shown(royal).containsAll(listOf("p1", "p2")))
     }
 
     /** J49: a user's profile shows the user; following them is sent. */

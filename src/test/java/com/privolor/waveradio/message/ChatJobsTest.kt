@@ -24,6 +24,7 @@ import com.privolor.waveradio.message.chatroom.ChatInputView
 import com.privolor.waveradio.message.chatroom.ChatRoomActivity
 import com.privolor.waveradio.message.chatroomlist.ChatInvitationsActivity
 import com.privolor.waveradio.message.chatroomlist.ChatRoomListActivity
+import com.privolor.waveradio.message.chatroomlist.LeaveChatRoomDialogFragment
 import com.privolor.waveradio.match.DailyMatchActivity
 import com.privolor.waveradio.search.SearchActivity
 import com.privolor.waveradio.search.GroupChatSearchActivity
@@ -349,6 +350,19 @@ class ChatJobsTest : AppTest() {
         assertEquals(calls().toString(), "anyone reading?", server.chat.circleMessages.getValue("c1").last()["content"])
     }
 
+    /** J41: a circle's room is marked read as I leave it: the server clears the circle's unread count. */
+    @Test
+    fun circleRoomMarkedReadOnLeaving() {
+        signedIn()
+        hotCircle("c1", "Book club")
+        server.chat.circles.single()["unread_count"] = 3
+        openCircle("Book club")
+        val room = screens.removeAt(screens.lastIndex).pause() // I go back from the room
+        settle()
+        room.stop().destroy()
+        assertEquals(calls().toString(), 0, server.chat.circles.single()["unread_count"])
+    }
+
     /** J42: from the Circle tab I create a circle with a name and an intro; the server makes it and I am its member. */
     @Test
     fun createCircle() {
@@ -392,6 +406,21 @@ class ChatJobsTest : AppTest() {
         signedIn()
         val screen = open(ChatRoomListActivity::class.java)
         assertTrue(shown(screen).toString(), "chatpage_empty_title_notyet" in shown(screen))
+    }
+
+    /** J35: a long press on a room of the chat list offers its removal; the dialog asks to leave, and leaving removes the room. */
+    @Test
+    fun chatRoomLeftFromTheList() {
+        val me = signedIn()
+        server.chat.apply { user("u1", "Alice"); room("r1", listOf(me, "u1")); message("r1", "u1", "hello there") }
+        val screen = open(ChatRoomListActivity::class.java)
+        val row = views(screen.window.decorView).filterIsInstance<RecyclerView>().flatMap(::rows).first { "hello there" in texts(it) }
+        row.performLongClick()
+        click(row.findViewById(R.id.remove_button))
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<LeaveChatRoomDialogFragment>().single().requireView()
+        assertTrue(texts(dialog).toString(), "Leave this chat?" in texts(dialog))
+        tapText(dialog, "Leave")
+        assertTrue(calls().toString(), server.chat.rooms.none { it["id"] == "r1" })
     }
 
     /** Rejecting an invitation drops it on the server without joining the room. */

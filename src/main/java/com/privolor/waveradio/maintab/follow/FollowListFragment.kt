@@ -68,7 +68,7 @@ class FollowListFragment : BaseFragment() {
                 if (event.user.isDeleted) {
                     showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("delete_account_profile_toast")))
                 } else {
-                    PlaylistActivity.newIntent(requireContext(), event.user)
+                    startActivity(PlaylistActivity.newIntent(requireContext(), event.user))
                 }
             }
 

@@ -202,6 +202,12 @@ class CircleRoomViewModel(
         }
     }
 
+    /** Marks the room read before the screen leaves the foreground, as the private room does. */
+    fun pause() {
+        val circleRoom = _circleRoom.value ?: return
+        addDisposable(circleApiClient.markCircleRoomRead(circleRoom.id).subscribeResult({ Logger.e(it) }, {}))
+    }
+
     private val _reviewStatus = MutableLiveData<ReviewStatus>()
     val reviewStatus: LiveData<ReviewStatus> = _reviewStatus
 

@@ -89,6 +89,11 @@ class PublicChatRoomActivity : ChatRoomBaseActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        viewModel.pause()
+    }
+
     override fun init() {
         super.init()
         roomBinding.toolbar.apply {
