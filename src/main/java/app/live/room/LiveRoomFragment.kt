@@ -206,6 +206,9 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         return liveDto != null && liveDto.isVideoMode
     }
 
+    /** The sticker's text as shown, its escaped line breaks made real, as in the listener's room. */
+    fun formatStickerContent(text: String) = text.replace("\\n", "\n")
+
     private fun loadUserProfile(userId: String) {
         userRepository.getUser(userId)
             .subscribeBy(
@@ -1004,6 +1007,7 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
             // A new or removed sticker shows or hides the sticker area, as in the listener's room
             if (oldDto?.stickerInfo != dto.stickerInfo) {
                 bindStickerLayout(b.stickerLayout, b.redEnvelopeCountDownView, dto, pushStreamViewModel.stickers())
+                StickerBinder(b, this, view)(Message.StickerInfoWrapper(dto.stickerInfo))
             }
             // The event banner is rebound on the first update, on a mode change, or when the event
             // list differs, so unchanged events do not restart the banner.

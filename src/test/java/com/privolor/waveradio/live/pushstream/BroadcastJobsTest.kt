@@ -439,6 +439,7 @@ class BroadcastJobsTest : AppTest() {
         Thread.sleep(4000) // the room's keep-alive (every 5 s) brings the sticker
         settle()
         assertEquals(View.VISIBLE, room(activity)!!.requireView().findViewById<View>(R.id.bottom_container).visibility)
+        assertEquals("Hello all", room(activity)!!.requireView().findViewById<TextView>(R.id.hint_text).text.toString())
     }
 
     @Test

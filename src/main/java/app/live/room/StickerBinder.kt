@@ -3,11 +3,11 @@ package app.live.room
 import android.graphics.Color
 import android.view.View
 import app.di.ImageLoader
-import app.ui.binding.LiveRoomBinding
+import app.ui.binding.PushRoomBinding
 import com.privolor.waveradio.dto.Message
 
 internal class StickerBinder(
-    private val binding: LiveRoomBinding,
+    private val binding: PushRoomBinding,
     private val liveRoom: LiveRoomFragment,
     private val view: View,
 ) : (Message.StickerInfoWrapper) -> Unit {
