@@ -136,7 +136,10 @@ fun WaveServer.installChat() {
         WaveServer.Reply(204)
     }
     route("POST", "/api/v1/chat/rooms/{chatRoomId}/block") { call ->
-        if (chat.rooms.removeIf { it["id"] == call.params["chatRoomId"] }) WaveServer.Reply(204) else notFound()
+        val room = chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: return@route notFound()
+        chat.blocked += (room["members"] as List<*>).map { (it as Map<*, *>)["id"] as String } - chat.meId
+        chat.rooms.remove(room)
+        WaveServer.Reply(204)
     }
     route("POST", "/api/v1/chat/rooms/{chatRoomId}/leave") { call ->
         val room = chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: return@route notFound()

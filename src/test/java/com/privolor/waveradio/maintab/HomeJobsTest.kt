@@ -12,6 +12,8 @@ import app.home.PayRoomDialog
 import app.ui.binding.EditContentBinding
 import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.R
+import com.privolor.waveradio.SplashActivity
+import com.privolor.waveradio.signin.SignInActivity
 import com.privolor.waveradio.maintab.liveschedules.IxroRixActivity
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
 import com.privolor.waveradio.maintab.my.level.MyLevelActivity
@@ -227,9 +229,9 @@ class HomeJobsTest : AppTest() {
         val row = activity.findViewById<View>(R.id.remove_button_view)
         row.performClick()
         settle()
-        val dialog = fragments(activity).filterIsInstance<RemoveBlockDialog>().single()
-        (dialog.view ?: dialog.dialog!!.window!!.decorView).findViewById<View>(R.id.button_leave).performClick()
-        settle()
+        val dialog = fragments(activity).filterIsInstance<RemoveBlockDialog>().single().requireView()
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("Unblock this user?"))
+        tap(dialog, "Unblock")
         assertEquals(1, server.chat.blocked.size)
         assertTrue(server.received.any { it.method == "DELETE" && it.path.startsWith("/api/v1/users/b") })
         settleClocked() // the list reloads half a second after the unblock
@@ -243,6 +245,16 @@ class HomeJobsTest : AppTest() {
         val my = openMyPage()
         tap(my.window.decorView, "settings_title")
         return opened(my, SettingActivity::class.java)
+    }
+
+    /** J65: settings' log-out, confirmed, signs out: the start screen opens and, with no session left, leads to sign-in. */
+    @Test
+    fun job65_settingsLogOut() {
+        val activity = openSettings()
+        tap(activity.window.decorView, "settings_btn_logout")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val splash = opened(activity, SplashActivity::class.java)
+        assertEquals(SignInActivity::class.java.name, next(splash)?.component?.className)
     }
 
     /** J65: settings' notifications list the general switch and the messages' and forum's switches; a switch turned

@@ -674,12 +674,14 @@ class ChatJobsTest : AppTest() {
         return open(ChatRoomActivity::class.java, ChatRoomActivity.intentOf(context, "r1"))
     }
 
-    /** J36: blocking from a private room's menu drops the room on the server and closes the room with a notice. */
+    /** J36: blocking from a private room's menu drops the room on the server, puts the partner in my block list (the one
+     *  settings show) and closes the room with a notice. */
     @Test
     fun blockPrivateRoom() {
         val screen = openPrivateRoom()
         chooseRoomOption(screen, "btn_block")
         assertTrue(calls().toString(), server.chat.rooms.none { it["id"] == "r1" } && screen.isFinishing)
+        assertEquals(listOf("u1"), server.chat.blocked)
         assertEquals(screen.getString(R.string.toast_blocked), ShadowToast.getTextOfLatestToast())
     }
 
