@@ -189,16 +189,18 @@ class MainScreenJobsTest : AppTest() {
     @Test
     fun tagStreamersAndSortOptionsShow() {
         server.home.categories.add(mapOf("id" to "c1", "i18nKey" to "live_category_sing"))
-        server.home.tagStreamers["c1"] = listOf(homeUser("s1", "Alice"), homeUser("s2", "Bob"))
+        server.home.tagStreamers["c1"] = listOf(homeUser("s1", "Alice"), homeUser("s2", "Bob"), homeUser("s3", "Carol"))
         signIn()
         val main = openMain()
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         ((tabs.getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
         settleClocked()
         val tagged = main.shown<TagStreamerFragment>().single()
-        assertTrue(texts(tagged.dialogRoot()).containsAll(listOf("Alice", "Bob")))
-        // two streamers fill two of the four slots; the others stay gone
-        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.tag_three, R.id.tag_four).map { tagged.dialogRoot().findViewById<View>(it).visibility })
+        val names = listOf("Alice", "Bob", "Carol")
+        // three streamers fill three of the four slots, top down in the server's order; the fourth stays gone
+        assertEquals(names, views(tagged.dialogRoot()).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() in names }
+            .sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { it.text.toString() })
+        assertEquals(View.GONE, tagged.dialogRoot().findViewById<View>(R.id.tag_four).visibility)
         tagged.dismiss()
         main.findViewById<View>(R.id.sort_button).performClick()
         settleClocked()
