@@ -707,6 +707,11 @@ class KycFragment : BaseFragment() {
                 setSubmitEnabled(this)
             }
         }
+        viewModel.completeEvents.observe(viewLifecycleOwner) {
+            it.consume {
+                mainTabView.popAndReload<KycFragment>()
+            }
+        }
 
         if (isJapanRegion) {
             viewModel.photoEvents.observe(viewLifecycleOwner) { liveDataEvent ->

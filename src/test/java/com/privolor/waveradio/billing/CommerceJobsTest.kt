@@ -294,7 +294,7 @@ class CommerceJobsTest : AppTest() {
     }
 
     /** J67: a streamer with no KYC on file fills the form from the cash-out page (the bank picked from the app's bank list)
-     *  and sends it. */
+     *  and sends it; the form then closes on the cash-out page. */
     @Test
     fun firstKycSentFromCashOut() {
         signIn()
@@ -313,6 +313,8 @@ class CommerceJobsTest : AppTest() {
         settle()
         assertEquals(1, server.received.count { it.method == "POST" && it.path == "/api/v1/me/kyc" })
         assertEquals("004", server.commerce.kyc!!["bank_code"])
+        assertFalse(screen.supportFragmentManager.fragments.any { it is KycFragment }) // the form closes on the cash-out page
+        assertEquals("kycpage_title", screen.findViewById<TextView>(R.id.kycButton).text.toString())
     }
 
     /** J67: a streamer with KYC on file opens it from the cash-out page (the bank named from the app's bank list),
