@@ -198,7 +198,7 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
             }
         }.addTo(disposables)
         // A card's mention puts the user's name into the comment box.
-        liveStateViewModel.mentionRequests.subscribe { binding.commentView.mentionUser(it) }.addTo(disposables)
+        liveStateViewModel.mentionRequests.filter { roomState.roomUuid == uuid }.subscribe { binding.commentView.mentionUser(it) }.addTo(disposables)
         // The newbie mission: a tap shows its sheet; a step whose countdown ended with a reward claims it.
         val missionView = binding.root.findViewById<LiveCaldeNoView>(com.privolor.waveradio.R.id.newbie_mission_view)
         missionView.setOnClickListener { liveDto?.caldeNo?.let { CaldeNoSheet.newInstance(it).showDialog(childFragmentManager) } }

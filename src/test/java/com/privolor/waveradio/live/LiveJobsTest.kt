@@ -316,13 +316,15 @@ class LiveJobsTest : AppTest() {
         assertTrue(shown.toString(), shown.any { "tester" == it })
     }
 
-    /** J16: the streamer's name in the header opens their card; its follow button follows and turns to following, and a
-     *  second tap opens the streamer's notification settings instead of following again. */
+    /** J16: the streamer's avatar in the header, shown though she has no frame, opens their card; its follow button follows
+     *  and turns to following, and a second tap opens the streamer's notification settings instead of following again. */
     @Test
     fun streamerCardFollowsThenOpensNotifications() {
         val room = room(openRoom())
-        click(com.privolor.waveradio.testing.views(LiveRoomBinding.bind(room.requireView()).streamerHeaderView)
-            .first { it is TextView && it.text.toString() == "Alice" })
+        val avatar = com.privolor.waveradio.testing.views(LiveRoomBinding.bind(room.requireView()).streamerHeaderView)
+            .single { it is android.widget.ImageView && it.hasOnClickListeners() }
+        assertTrue(avatar.isShown)
+        click(avatar)
         val card = room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
         val follow = PlayerScreenBinding.bind(card.requireView()).followButton
         click(follow)
@@ -332,15 +334,18 @@ class LiveJobsTest : AppTest() {
         assertEquals(1, room.childFragmentManager.fragments.filterIsInstance<PersonalNotificationSettingFragment>().size)
     }
 
-    /** J16: the card's mention puts the streamer's name into the comment box. */
+    /** J16: the card's mention puts the streamer's name into the comment box, and into no other open room's. */
     @Test
     fun mentionFromTheStreamersCard() {
-        val room = room(openRoom())
+        val activity = openRoom()
+        val room = room(activity)
         val binding = LiveRoomBinding.bind(room.requireView())
         click(com.privolor.waveradio.testing.views(binding.streamerHeaderView).first { it is TextView && it.text.toString() == "Alice" })
         click(PlayerScreenBinding.bind(room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()).likeWaveButton)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals("@Alice ", binding.commentView.findViewById<EditText>(R.id.player_search_input).text.toString())
+        val other = activity.supportFragmentManager.fragments.filterIsInstance<LiveRoomFragment>().first { it.uuid != room.uuid }
+        assertEquals("", LiveRoomBinding.bind(other.requireView()).commentView.findViewById<EditText>(R.id.player_search_input).text.toString())
     }
 
     /** J80: a comment's avatar opens its writer's card; from the streamer's card, Report reports the live. */
