@@ -171,7 +171,8 @@ fun WaveServer.installShell() {
         val room = home.lives.firstOrNull { (it["streamer"] as Map<*, *>)["id"] == id && it["id"] !in live.endedLives }
         val user = (shell.accounts.values + home.me + chat.users.values).firstOrNull { it["id"] == id } ?: room?.get("streamer")
         if (user == null) WaveServer.Reply(404, mapOf("error" to "no user $id"))
-        else mapOf("user" to user, "live_id" to (room?.get("id") ?: ""))
+        // The follow state (connections: 1, following) comes from the list that POST/DELETE follow change
+        else mapOf("user" to (user as Map<*, *>).toMap<Any?, Any?>() + ("connections" to if (id in chat.followings) listOf(1) else emptyList<Int>()), "live_id" to (room?.get("id") ?: ""))
     }
     route("GET", "/api/v1/users/{userId}/check_nicknames") { call ->
         val name = call.query["name"].orEmpty()

@@ -100,12 +100,12 @@ class LiveJobsTest : AppTest() {
             println("${description?.methodName} calls: ${server.received.map { it.method + " " + it.path }}")
     }
 
-    /** J11: the room loads from the server, the listener enters it and sees the streamer, then swipes to the next room. */
+    /** J11: the room loads from the server, the listener enters it and sees the streamer and the viewer count, then swipes to the next room. */
     @Test
     fun joinRoomAsListener() {
-        val activity = openRoom()
+        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply { put("now_viewer_count", 37) })
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v2/lives/l1/enter" })
-        assertTrue(texts(room(activity).requireView()).any { "Alice" in it })
+        assertTrue(texts(room(activity).requireView()).containsAll(listOf("Alice", "37")))
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         pager.currentItem = pager.currentItem + 1
         settle()

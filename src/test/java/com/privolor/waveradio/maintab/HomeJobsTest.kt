@@ -28,6 +28,7 @@ import com.privolor.waveradio.voiceintro.VoiceRecorder
 import android.content.DialogInterface
 import android.content.Intent
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.app.AlertDialog
 import com.privolor.waveradio.maintab.setting.EditProfileActivity
 import com.privolor.waveradio.maintab.setting.RemoveBlockDialog
@@ -325,18 +326,38 @@ class HomeJobsTest : AppTest() {
         assertTrue(shown(level).toString(), shown(level).any { "30 / 120" in it })
     }
 
-    /** J50 and J49: my page's followings open the list of whom I follow; a row there opens that user's profile. */
-    @Test
-    fun job50_49_followingsRowOpensProfile() {
+    /** My page's followings list (J50), as [job50_49_followingsRowOpensProfile] opens it with Alice followed. */
+    private fun followingsWithAlice(): FollowListActivity {
         signIn()
         server.chat.user("u1", "Alice")
         server.chat.followings.add("u1")
         val my = openMyPage()
         views(my.window.decorView).filterIsInstance<UserGeneralView>().single().findViewById<View>(R.id.row_two).performClick()
-        val list = opened(my, FollowListActivity::class.java)
+        return opened(my, FollowListActivity::class.java)
+    }
+
+    /** J50 and J49: my page's followings open the list of whom I follow; a row there opens that user's profile, shown followed, and the row stays. */
+    @Test
+    fun job50_49_followingsRowOpensProfile() {
+        val list = followingsWithAlice()
+        tap(list.window.decorView, "Alice")
+        val profile = opened(list, PlaylistActivity::class.java)
+        settle()
+        assertTrue(server.received.any { it.path == "/api/v2/users/u1" })
+        assertTrue(profile.findViewById<View>(R.id.follow_btn).isSelected)
+        assertTrue(shown(list).contains("Alice"))
+    }
+
+    /** J50: a user the server no longer lists as followed leaves the followings list when her profile opens, with a toast. */
+    @Test
+    fun job50_unfollowedElsewhereLeavesTheList() {
+        val list = followingsWithAlice()
+        server.chat.followings.remove("u1")
         tap(list.window.decorView, "Alice")
         opened(list, PlaylistActivity::class.java)
-        assertTrue(server.received.any { it.path == "/api/v2/users/u1" })
+        settle()
+        assertEquals("unfollow_toast", ShadowToast.getTextOfLatestToast())
+        assertFalse(shown(list).contains("Alice"))
     }
 
     /** J69: my page's royal centre option opens the royal centre, whose level shows its perks (here two, less than a row). */

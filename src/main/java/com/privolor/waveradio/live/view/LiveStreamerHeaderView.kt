@@ -179,5 +179,5 @@ class LiveStreamerHeaderView @JvmOverloads constructor(
 // The header layout's views under the names this view knows them by.
 private val MessageDetailBinding.followButton get() = actionText
 private val MessageDetailBinding.avatarImageView get() = badgeImage
-private val MessageDetailBinding.nameTextView get() = titleText
+private val MessageDetailBinding.nameTextView get() = descriptionText
 private val MessageDetailBinding.levelBadgeTextView get() = countText
