@@ -310,7 +310,7 @@ class ShellJobs2Test : AppTest() {
         val me = (app as WaveApplication).scope.get<app.login.UserRepository>().currentUser!!
         val list = Robolectric.buildActivity(FollowListActivity::class.java,
             FollowListActivity.createIntent(app, me, FollowListFragment.ListType.Followings)).setup().get()
-        val sam = GlobalContext.get().get<UserRepository>().getUserById("s1").blockingGet()
+        val sam = GlobalContext.get().get<UserRepository>().getUserById("s1").test().also { settle() }.values().single()
         PersonalNotificationSettingFragment.newInstance(sam).show(list.supportFragmentManager, "PersonalNotify")
         settle()
         assertTrue(server.received.any { it.path == "/api/v1/users/s1/notification" })
