@@ -288,7 +288,7 @@ class CommerceJobsTest : AppTest() {
         cashOutOnce()
         assertEquals(1, server.commerce.cashOutRecords.size)
         screen.findViewById<View>(R.id.recordButton).performClick()
-        settle()
+        repeat(5) { if ("TWD 350" !in texts(screen.window.decorView)) settle() } // a loaded machine answers late
         val records = texts(screen.window.decorView)
         assertTrue(records.toString(), "TWD 350" in records)
     }
