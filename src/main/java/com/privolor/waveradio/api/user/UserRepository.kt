@@ -60,7 +60,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun getMe(): Single<UserDto> = apiSource.getMe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun getUserById(userId: String): Single<UserDto> = apiSource.getLiveUserById(userId).map { it.user }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    fun getUserById(userId: String): Single<UserDto> = getLiveUser(userId).map { it.user }
 
     fun getLiveUser(userId: String): Single<LiveUserDto> = apiSource.getLiveUserById(userId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
