@@ -64,9 +64,9 @@ private fun WaveServer.onAir(id: String?) = home.lives.firstOrNull { it["id"] ==
 
 private fun WaveServer.isDirty(text: String) = broadcast.dirtyWords.any { text.contains(it, ignoreCase = true) }
 
-/** A user of the rooms by id: the signed-in user or one of an audience. */
+/** A user of the rooms by id: a signed-in user or one of an audience. */
 private fun WaveServer.userById(id: String?) =
-    if (home.me["id"] == id) home.me else live.audiences.values.flatten().firstOrNull { it["id"] == id }
+    (shell.accounts.values + home.me + live.audiences.values.flatten()).firstOrNull { it["id"] == id }
 
 @Suppress("UNCHECKED_CAST")
 private fun MutableMap<String, Any?>.groupCall() = get("groupcall") as MutableMap<String, Any?>?
@@ -80,14 +80,14 @@ fun WaveServer.installBroadcast() {
     route("GET", "/api/v1/lives/topics") { pageMarkingEmpty(broadcast.topics) }
     route("POST", "/api/v1/lives") { call ->
         val body = call.json()
-        val me = home.me["id"]
-        if (home.lives.any { (it["streamer"] as Map<*, *>)["id"] == me && it["id"] !in live.endedLives }) {
+        val me = me(call)
+        if (home.lives.any { (it["streamer"] as Map<*, *>)["id"] == me["id"] && it["id"] !in live.endedLives }) {
             return@route domainError(400, "USER_IS_STREAMING")
         }
         val title = body.get("title")?.asString.orEmpty()
         if (isDirty(title)) return@route domainError(400, "DIRTY_WORD_DETECTED")
         val id = "push-${broadcast.nextLiveId++}"
-        val created = homeLive(id, title, home.me, body.get("category_id")?.asString.orEmpty())
+        val created = homeLive(id, title, me, body.get("category_id")?.asString.orEmpty())
         created["status"] = 0
         created["created_at"] = now()
         created["push_url"] = mapOf("provider" to 0, "url" to "rtmp://localhost/push/$id")
@@ -196,7 +196,7 @@ fun WaveServer.installBroadcast() {
     }
     route("POST", "/api/v1/lives/{liveId}/groupcall/leave") { call ->
         val liveId = call.params.getValue("liveId")
-        val userId = call.json().get("user_id")?.asString ?: home.me["id"]
+        val userId = call.json().get("user_id")?.asString ?: me(call)["id"]
         live.seatRequests[liveId]?.remove(userId)
         onAir(liveId)?.seats()?.removeIf { (it["user"] as Map<*, *>?)?.get("id") == userId }
         WaveServer.Reply(200)
@@ -226,7 +226,7 @@ fun WaveServer.installBroadcast() {
         val onAir = onAir(call.params["liveId"]) ?: return@route domainError(404, "USER_IS_NOT_ON_LIVE")
         @Suppress("UNCHECKED_CAST") val vote = onAir["vote_info"] as Map<String, Any?>?
         if (vote == null || vote["id"] != call.params["voteId"] || vote["status"] != 0) return@route domainError(400, "DEFAULT")
-        val voter = home.me["id"] as String
+        val voter = me(call)["id"] as String
         if (broadcast.ballots.any { it[1] == vote["id"] && it[3] == voter }) return@route domainError(400, "DEFAULT")
         broadcast.ballots.add(listOf(onAir["id"] as String, vote["id"] as String, call.params.getValue("optionId"), voter))
         onAir["vote_info"] = vote + ("options" to (vote["options"] as List<*>).map { option ->
@@ -279,7 +279,7 @@ fun WaveServer.installBroadcast() {
         if ((onAir["redenvelope_info"] as Map<*, *>?)?.get("picked") == false) return@route domainError(400, "ACTIVE_RED_ENVELOPE_ONGOING")
         if (commerce.balance < point) return@route domainError(400, "INSUFFICIENT_BALANCE")
         commerce.balance -= point
-        onAir["redenvelope_info"] = mapOf("id" to "envelope-${broadcast.nextEnvelopeId++}", "sender" to home.me,
+        onAir["redenvelope_info"] = mapOf("id" to "envelope-${broadcast.nextEnvelopeId++}", "sender" to me(call),
             "point" to point, "pick_start_time" to now(), "pick_end_time" to now() + 60, "picked" to false)
         WaveServer.Reply(200)
     }
@@ -289,7 +289,7 @@ fun WaveServer.installBroadcast() {
         @Suppress("UNCHECKED_CAST") val info = onAir["redenvelope_info"] as Map<String, Any?>?
         if (info == null || info["id"] != infoId) return@route domainError(404, "ITEM_NOT_FOUND")
         if (infoId in broadcast.picks) return@route mapOf("status" to 2, "point" to 0)
-        broadcast.picks[infoId] = home.me["id"] as String
+        broadcast.picks[infoId] = me(call)["id"] as String
         commerce.balance += info["point"] as Int
         onAir["redenvelope_info"] = info + ("picked" to true)
         mapOf("status" to 1, "point" to info["point"])
@@ -331,7 +331,7 @@ fun WaveServer.installBroadcast() {
     route("PUT", "/api/v1/me/announcement") { call ->
         val content = call.json().get("content")?.asString.orEmpty()
         if (isDirty(content)) return@route domainError(400, "ANNOUNCEMENT_IS_DIRTY")
-        broadcast.announcements[home.me["id"] as String] = content
+        broadcast.announcements[me(call)["id"] as String] = content
         WaveServer.Reply(200)
     }
 }

@@ -93,6 +93,9 @@ private fun notFound() = WaveServer.Reply(404, mapOf("code" to "NOT_FOUND"))
 
 private fun ChatState.usersOf(ids: List<String>) = ids.mapNotNull { users[it] }
 
+/** A user as the caller sees them: with the follow state (connections: 1, following) from the list POST/DELETE follow change. */
+fun ChatState.seen(user: Map<*, *>) = user + ("connections" to if (user["id"] in followings) listOf(1) else emptyList<Int>())
+
 fun WaveServer.installChat() {
     // Chat rooms and their messages
     route("GET", "/api/v1/chat/rooms") { page(chat.rooms) }
@@ -306,11 +309,11 @@ fun WaveServer.installChat() {
     // User search and follow lists
     route("GET", "/api/v1/users") { call ->
         val q = call.query["q"].orEmpty()
-        page(chat.users.values.filter { it["id"] != chat.meId && q.isNotEmpty() && (it["name"] as String).contains(q, true) })
+        page(chat.users.values.filter { it["id"] != chat.meId && q.isNotEmpty() && (it["name"] as String).contains(q, true) }.map(chat::seen))
     }
-    route("GET", "/api/v1/recommendation/users") { page(chat.usersOf(chat.searchRecommended)) }
-    route("GET", "/api/v1/me/followers") { page(chat.usersOf(chat.followers)) }
-    route("GET", "/api/v1/me/following") { page(chat.usersOf(chat.followings)) }
+    route("GET", "/api/v1/recommendation/users") { page(chat.usersOf(chat.searchRecommended).map(chat::seen)) }
+    route("GET", "/api/v1/me/followers") { page(chat.usersOf(chat.followers).map(chat::seen)) }
+    route("GET", "/api/v1/me/following") { page(chat.usersOf(chat.followings).map(chat::seen)) }
     route("POST", "/api/v1/users/{userId}/follow") { call ->
         call.params.getValue("userId").let { if (it !in chat.followings) chat.followings.add(it) }
         WaveServer.Reply(204)

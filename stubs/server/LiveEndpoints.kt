@@ -59,9 +59,6 @@ fun liveGiftTab(id: String, name: String, giftIds: List<String>) = mapOf(
 
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
 
-/** The signed-in user who made the call. */
-private fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.userOf(call) ?: home.me
-
 /** The live on air with this id, from the home part's list of lives. */
 private fun WaveServer.liveOnAir(id: String?) = home.lives.firstOrNull { it["id"] == id && id !in live.endedLives }
 

@@ -63,9 +63,6 @@ private fun WaveServer.post(id: String?) = posts.posts.firstOrNull { it["id"] ==
 
 private fun WaveServer.mark(id: String?) = posts.soundMarks.firstOrNull { it["id"] == id }
 
-/** The user who makes the call (see ShellState.userOf). */
-private fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.userOf(call) ?: home.me
-
 fun WaveServer.installPosts() {
     // The forum feed, the user's own posts and the recommended lives above the feed
     route("GET", "/api/v1/posts") { page(posts.posts.filter { it["review_status"] == 0 }) }

@@ -62,6 +62,9 @@ class ShellState(private val server: WaveServer) {
 
 val WaveServer.shell get() = state(ShellState::class) { ShellState(this) }
 
+/** The user who makes the call (see [ShellState.userOf]), else the other parts' signed-in user. */
+fun WaveServer.me(call: WaveServer.Call): Map<String, Any?> = shell.userOf(call) ?: home.me
+
 private fun domainError(code: String) = WaveServer.Reply(400, mapOf("code" to code))
 
 /** The account signed in with [credential], made when there is none: its login (LoginInfo JSON). */
@@ -171,8 +174,7 @@ fun WaveServer.installShell() {
         val room = home.lives.firstOrNull { (it["streamer"] as Map<*, *>)["id"] == id && it["id"] !in live.endedLives }
         val user = (shell.accounts.values + home.me + chat.users.values).firstOrNull { it["id"] == id } ?: room?.get("streamer")
         if (user == null) WaveServer.Reply(404, mapOf("error" to "no user $id"))
-        // The follow state (connections: 1, following) comes from the list that POST/DELETE follow change
-        else mapOf("user" to (user as Map<*, *>).toMap<Any?, Any?>() + ("connections" to if (id in chat.followings) listOf(1) else emptyList<Int>()), "live_id" to (room?.get("id") ?: ""))
+        else mapOf("user" to chat.seen(user as Map<*, *>), "live_id" to (room?.get("id") ?: ""))
     }
     route("GET", "/api/v1/users/{userId}/check_nicknames") { call ->
         val name = call.query["name"].orEmpty()

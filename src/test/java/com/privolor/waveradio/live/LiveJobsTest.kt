@@ -516,7 +516,7 @@ class LiveJobsTest : AppTest() {
         val dialog = room.childFragmentManager.fragments.filterIsInstance<VoteOptionDialog>().single()
         click(laidOut(dialog.requireView().findViewById(R.id.list)).getChildAt(1))
         click(dialog.requireView().findViewById(R.id.tv_vote_confirm))
-        assertEquals(listOf(listOf("l1", "vote-1", "b", server.home.me["id"])), server.broadcast.ballots)
+        assertEquals(listOf(listOf("l1", "vote-1", "b", server.shell.accounts.values.single()["id"])), server.broadcast.ballots)
         assertTrue(room.childFragmentManager.fragments.none { it is VoteOptionDialog })
     }
 

@@ -336,10 +336,11 @@ class HomeJobsTest : AppTest() {
         return opened(my, FollowListActivity::class.java)
     }
 
-    /** J50 and J49: my page's followings open the list of whom I follow; a row there opens that user's profile, shown followed, and the row stays. */
+    /** J50 and J49: my page's followings open the list of whom I follow, each row's button showing them followed; a row there opens that user's profile, shown followed, and the row stays. */
     @Test
     fun job50_49_followingsRowOpensProfile() {
         val list = followingsWithAlice()
+        assertTrue(shown(list).toString(), "btn_following" in shown(list) && "btn_follow" !in shown(list))
         tap(list.window.decorView, "Alice")
         val profile = opened(list, PlaylistActivity::class.java)
         settle()

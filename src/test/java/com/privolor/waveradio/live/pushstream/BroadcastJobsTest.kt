@@ -154,7 +154,9 @@ class BroadcastJobsTest : AppTest() {
         val create = server.received.single { it.method == "POST" && it.path == "/api/v1/lives" }
         assertTrue(create.body, create.body.contains("\"Karaoke with friends\""))
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/publish" })
-        assertNotNull(room(activity))
+        // The live is the signed-up user's: her name heads the room.
+        val header = com.privolor.waveradio.testing.texts(room(activity)!!.requireView().findViewById(R.id.streamer_header_view))
+        assertTrue(header.toString(), "Streamer" in header && "Me" !in header)
     }
 
     @get:org.junit.Rule
@@ -353,7 +355,7 @@ class BroadcastJobsTest : AppTest() {
         list.getChildAt(1).performClick()
         dialog.requireView().findViewById<View>(R.id.tv_vote_confirm).performClick()
         settle()
-        assertEquals(listOf(listOf("push-1", "vote-9", "b", server.home.me["id"])), server.broadcast.ballots)
+        assertEquals(listOf(listOf("push-1", "vote-9", "b", server.shell.accounts.values.single()["id"])), server.broadcast.ballots)
     }
 
     @Test
@@ -372,7 +374,7 @@ class BroadcastJobsTest : AppTest() {
         dialog.requireView().findViewById<View>(R.id.grab_button).performClick()
         settle()
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/redenvelopes/info/envelope-9/pick" })
-        assertEquals(server.home.me["id"], server.broadcast.picks["envelope-9"])
+        assertEquals(server.shell.accounts.values.single()["id"], server.broadcast.picks["envelope-9"])
         assertEquals(500, server.commerce.balance)
     }
 
