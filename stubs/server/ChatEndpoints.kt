@@ -96,16 +96,19 @@ private fun ChatState.usersOf(ids: List<String>) = ids.mapNotNull { users[it] }
 /** A user as the caller sees them: with the follow state (connections: 1, following) from the list POST/DELETE follow change. */
 fun ChatState.seen(user: Map<*, *>) = user + ("connections" to if (user["id"] in followings) listOf(1) else emptyList<Int>())
 
+/** A room as the caller sees it: its other members (the app takes the first as a one-to-one room's partner). */
+private fun ChatState.seenRoom(room: Map<String, Any?>) = room + ("members" to (room["members"] as List<*>).filter { (it as Map<*, *>)["id"] != meId })
+
 fun WaveServer.installChat() {
     // Chat rooms and their messages
-    route("GET", "/api/v1/chat/rooms") { page(chat.rooms) }
+    route("GET", "/api/v1/chat/rooms") { page(chat.rooms.map(chat::seenRoom)) }
     route("POST", "/api/v1/chat/rooms") { call ->
         val body = call.jsonOrNull()
         val ids = listOf(chat.meId) + (body?.getAsJsonArray("member_ids")?.map { it.asString } ?: emptyList())
         chat.room("group-${chat.rooms.size + 1}", ids, body?.get("name")?.asString ?: "")
             .also { room -> body?.get("avatar_url")?.takeIf { !it.isJsonNull }?.let { room["avatar_url"] = it.asString } }
     }
-    route("GET", "/api/v1/chat/rooms/{chatRoomId}") { call -> chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: notFound() }
+    route("GET", "/api/v1/chat/rooms/{chatRoomId}") { call -> chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] }?.let(chat::seenRoom) ?: notFound() }
     route("PATCH", "/api/v1/chat/rooms/{chatRoomId}") { call ->
         val room = chat.rooms.firstOrNull { it["id"] == call.params["chatRoomId"] } ?: return@route notFound()
         call.jsonOrNull()?.entrySet()?.filter { !it.value.isJsonNull }?.forEach { room[it.key] = it.value.asString }

@@ -141,6 +141,7 @@ class ChatJobsTest : AppTest() {
         val screen = open(ChatRoomListActivity::class.java)
         val shown = shown(screen)
         assertTrue("$shown ${calls()}", shown.any { "hello there" in it } && shown.any { "see you" in it })
+        assertTrue("$shown", "Alice" in shown && "Bob" in shown && "Me" !in shown) // each row names the partner
     }
 
     /** J36: in a new private room I type a message and send it; the server keeps it. */
