@@ -60,7 +60,7 @@ class PushRoomBinding(private val rootView: ConstraintLayout) : ViewBinding {
     val comboGiftView: ComboGiftView = rootView.requireViewById(R.id.combo_gift_view)
     val bulletAnimationView: BulletMessageAnimationView = rootView.requireViewById(R.id.bullet_animation_view)
     val stickerLayout: FrameLayout = rootView.requireViewById(R.id.bottom_container)
-    val badgeImage: ImageView = rootView.requireViewById(R.id.badge_image)
+    val badgeImage: ImageView = stickerLayout.requireViewById(R.id.badge_image)
     val hintText: TextView = rootView.requireViewById(R.id.hint_text)
     val updateStickerContentView: UpdateStickerContentView = rootView.requireViewById(R.id.update_sticker_content_view)
     val commentRecyclerView: RecyclerView = rootView.requireViewById(R.id.comment_recycler_view)

@@ -440,6 +440,8 @@ class BroadcastJobsTest : AppTest() {
         settle()
         assertEquals(View.VISIBLE, room(activity)!!.requireView().findViewById<View>(R.id.bottom_container).visibility)
         assertEquals("Hello all", room(activity)!!.requireView().findViewById<TextView>(R.id.hint_text).text.toString())
+        // The sticker's picture goes to the sticker area, not into the header's photo of the same id.
+        assertNotNull(room(activity)!!.requireView().findViewById<View>(R.id.streamer_header_view).findViewById<ImageView>(R.id.badge_image).drawable)
     }
 
     @Test
