@@ -172,6 +172,20 @@ class ChatJobsTest : AppTest() {
         assertTrue(calls().toString(), server.chat.invitations.isEmpty() && server.chat.rooms.any { it["id"] == "r9" })
     }
 
+    /** J37: an invitation is accepted by a tap on its "Accept" word. */
+    @Test
+    fun invitationAcceptedByItsWord() {
+        val me = signedIn()
+        server.chat.apply {
+            user("u1", "Alice")
+            invitations.add(room("r9", listOf(me, "u1")).also { rooms.remove(it); it["approve_status"] = "1" })
+        }
+        val screen = open(ChatInvitationsActivity::class.java)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        tapText(screen.window.decorView, "Accept")
+        assertTrue(calls().toString(), server.chat.invitations.isEmpty() && server.chat.rooms.any { it["id"] == "r9" })
+    }
+
     /** J10: the following-lives screen asks for followed streamers' lives and lists them. */
     @Test
     fun followingLivesListed() {
@@ -290,6 +304,33 @@ class ChatJobsTest : AppTest() {
         assertEquals(calls().toString(), "Weekend", server.chat.rooms.first { it["id"] == "g1" }["name"])
         click(screen.findViewById(R.id.exit_group_text))
         assertTrue(calls().toString(), server.chat.rooms.none { it["id"] == "g1" } && screen.isFinishing)
+    }
+
+    /** J39: a member leaves a group from its settings by a tap on the "Leave group" word. */
+    @Test
+    fun groupLeftByItsWord() {
+        val me = signedIn()
+        server.chat.apply { user("u1", "Alice"); room("g1", listOf(me, "u1"), "Friends") }
+        val room = open(ChatRoomActivity::class.java, ChatRoomActivity.intentOf(context, "g1"))
+        views(room.window.decorView).filterIsInstance<Toolbar>().first().menu.performIdentifierAction(R.id.chat_room_dialog, 0)
+        settle()
+        val screen = open(GroupChatSettingActivity::class.java, shadowOf(room).nextStartedActivity)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        tapText(screen.window.decorView, "Leave group")
+        assertTrue(calls().toString(), server.chat.rooms.none { it["id"] == "g1" } && screen.isFinishing)
+    }
+
+    /** J40: the Circle tab's hot list shows as the tab lays it out: a tap on a circle's name opens its room. */
+    @Test
+    fun circleTabListShownAndTapped() {
+        signedIn()
+        hotCircle("c1", "Book club")
+        val main = open(MainActivity::class.java, MainActivity.newIntent(context, null, false))
+        main.selectTabFromOutside(MainTab.CIRCLE)
+        settle()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        tapText(main.window.decorView, "Book club")
+        assertEquals(PublicChatRoomActivity::class.java.name, shadowOf(main).nextStartedActivityForResult?.intent?.component?.className)
     }
 
     private fun circle(id: String, name: String, creator: String = server.chat.meId) = mutableMapOf<String, Any?>("id" to id,
