@@ -155,6 +155,18 @@ class PostsJobsTest : AppTest() {
         assertEquals(me()["id"], (server.posts.posts.first()["author"] as Map<*, *>)["id"])
     }
 
+    /** J53: in the post dialog the text is typed into the field its hint names and sent by a tap on "Post". */
+    @Test
+    fun job53_writePostByItsWords() {
+        val activity = openTab(MainTab.FORUM)
+        val form = postDialog(activity).requireView()
+        views(form).filterIsInstance<EditText>().single { it.isShown && it.hint?.toString() == "What's on your mind?" }
+            .setText("Words of mine")
+        tapText(form, "Post")
+        idle()
+        assertEquals("Words of mine", server.posts.posts.first()["content"])
+    }
+
     /** J54: a post opens from its id and shows its text; a comment typed and sent and a like reach the server. */
     @Test
     fun job54_readPostCommentAndLike() {
