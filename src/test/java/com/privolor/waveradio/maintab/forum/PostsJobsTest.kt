@@ -148,23 +148,11 @@ class PostsJobsTest : AppTest() {
         send.performClick()
         idle()
         assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/posts" })
-        views(form).filterIsInstance<EditText>().single().setText("My first post")
-        send.performClick()
+        views(form).filterIsInstance<EditText>().single { it.hint?.toString() == "What's on your mind?" }.setText("My first post")
+        tapText(form, "Post")
         idle()
         assertEquals("My first post", server.posts.posts.first()["content"])
         assertEquals(me()["id"], (server.posts.posts.first()["author"] as Map<*, *>)["id"])
-    }
-
-    /** J53: in the post dialog the text is typed into the field its hint names and sent by a tap on "Post". */
-    @Test
-    fun job53_writePostByItsWords() {
-        val activity = openTab(MainTab.FORUM)
-        val form = postDialog(activity).requireView()
-        views(form).filterIsInstance<EditText>().single { it.isShown && it.hint?.toString() == "What's on your mind?" }
-            .setText("Words of mine")
-        tapText(form, "Post")
-        idle()
-        assertEquals("Words of mine", server.posts.posts.first()["content"])
     }
 
     /** J54: a post opens from its id and shows its text; a comment typed and sent and a like reach the server. */
