@@ -218,9 +218,11 @@ class CommerceJobsTest : AppTest() {
         tapText(my.window.decorView, "diamond_mission_featurename")
         val screen = opened(my, DiamondMissionExchangeActivity::class.java)
         assertEquals("30", screen.findViewById<TextView>(R.id.titleText).text.toString())
+        assertTrue(context.getString(R.string.diamond_exchange_for_coins) in texts(screen.window.decorView))
         screen.findViewById<View>(R.id.secondButton).performClick()
         settle()
         val dialog = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+        assertTrue(texts(dialog).toString(), context.getString(R.string.diamond_exchange_submit) in texts(dialog))
         dialog.findViewById<EditText>(R.id.inputEditText).setText("50")
         dialog.findViewById<View>(R.id.submitButton).performClick()
         settle()
@@ -252,6 +254,7 @@ class CommerceJobsTest : AppTest() {
         settle()
         val plans = started(SubscribeActivity::class.java)
         assertTrue(server.received.any { it.path == "/api/v1/pay/subscription/merchandises/s2/info" })
+        assertTrue(context.getString(R.string.subscription_subscribe) in texts(plans.findViewById(R.id.header_layout)))
         plans.findViewById<View>(R.id.header_layout).performClick()
         settle()
         assertEquals(listOf("s2"), server.commerce.acquiredSubscriptions)
@@ -274,6 +277,7 @@ class CommerceJobsTest : AppTest() {
             settle()
             val panel = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<DialogFragment>().last().requireView()
+            assertTrue(texts(panel).toString(), context.getString(R.string.cash_out_confirm) in texts(panel)) // the confirm says so
             panel.findViewById<View>(R.id.amountText).performClick()
             settle()
             return panel

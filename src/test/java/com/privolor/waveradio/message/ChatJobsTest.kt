@@ -760,6 +760,7 @@ class ChatJobsTest : AppTest() {
         signedIn()
         val screen = openMeetTab()
         val picker = fragments(screen.supportFragmentManager).filterIsInstance<BirthDatePickerFragment>().first()
+        assertTrue(context.getString(R.string.meet_birthday_confirm) in texts(picker.requireView()))
         click(picker.requireView().findViewById(R.id.title_text_5))
         val shown = shown(screen)
         assertTrue("$shown ${calls()}", "Alice" in shown && "Bob" in shown)
