@@ -116,6 +116,8 @@ class PetJobTest : AppTest() {
         val panel = page.childFragmentManager.fragments.filterIsInstance<LiveTabFragment>().single()
         val home = panel.childFragmentManager.fragments.filterIsInstance<PetHomePageFragment>().single()
         assertTrue(texts(home.requireView()).contains("Mochi"))
+        // The food and the pet's tabs show on the panel, under the pet and its name (not pushed below the screen).
+        for (list in listOf(R.id.rv_feed, R.id.rv_tabs)) assertTrue(home.requireView().findViewById<View>(list).getGlobalVisibleRect(android.graphics.Rect()))
         assertEquals(listOf("x3", "x1"), foods(home))
 
         clickFood(home, 0)
@@ -130,6 +132,7 @@ class PetJobTest : AppTest() {
         clickText(my.requireView(), "pet_my_market")
         val market = my.childFragmentManager.findFragmentByTag("f1")!!.requireView()
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2))
+        assertTrue("the buy button has no size", row(views(market).filterIsInstance<RecyclerView>().single(), 0).findViewById<View>(R.id.buy_button).width > 0)
         row(views(market).filterIsInstance<RecyclerView>().single(), 0).findViewById<View>(R.id.buy_button).performClick()
         AppTest.settleClocked()
         assertEquals(10, server.commerce.balance)
