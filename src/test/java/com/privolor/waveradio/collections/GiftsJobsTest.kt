@@ -143,6 +143,29 @@ class GiftsJobsTest : AppTest() {
         assertEquals("1", (server.gifts.decoTabs[0]["items"] as List<Map<String, Any?>>)[0]["status"])
     }
 
+    /** Taps the tab titled [title] as a user does: it must show on the screen (not pushed below it). */
+    private fun tapTab(activity: Activity, title: String) {
+        val tab = find(activity.window.decorView, TextView::class.java, View.NO_ID).first { it.text.toString() == title }.parent as View
+        assertTrue("tab $title is off the screen", tab.getGlobalVisibleRect(android.graphics.Rect()))
+        click(tab)
+        val tabs = generateSequence(tab.parent as View?) { it.parent as? View }.filterIsInstance<TabLayout>().first()
+        assertEquals(title, tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+    }
+
+    /** J70: the deco centre's tabs, shown under its title, switch by a tap to the other tab's items. */
+    @Test
+    fun decoCentreTabsSwitchByTaps() {
+        signIn()
+        decoTab()
+        server.gifts.decoTabs.add(mutableMapOf("title" to "decocenter_tab_car", "description" to "", "type" to "1",
+            "help_info" to mapOf("title" to "t", "url" to "https://localhost/help", "url_type" to "0", "content" to "c"),
+            "items" to listOf(decoItem("c1", "1", "4", 0))))
+        val activity = openDeco()
+        assertTrue(texts(activity.window.decorView).toString(), "deco_d1" in texts(activity.window.decorView))
+        tapTab(activity, "decocenter_tab_car")
+        assertTrue(texts(activity.window.decorView).toString(), "deco_c1" in texts(activity.window.decorView))
+    }
+
     /** J70 rule: with too few coins the purchase is not sent and the coin shop opens instead. */
     @Test
     fun decoCentreTooFewCoinsOpensTheShop() {
@@ -291,6 +314,20 @@ class GiftsJobsTest : AppTest() {
         assertTrue(server.received.any { it.path == "/api/v1/leaderboards" && it.query["type"] == "4" && it.query["user_id"] == me })
         assertTrue(texts(activity.window.decorView).toString(),
             texts(activity.window.decorView).contains("Dora") && texts(activity.window.decorView).contains("Eve"))
+    }
+
+    /** J73: my donators' periods, shown under the title, switch by a tap: the month's board lists its own fans. */
+    @Test
+    fun myDonatorsPeriodsSwitchByTaps() {
+        signIn()
+        for (period in listOf(4, 2, 1)) server.gifts.leaderboards["4:$period"] = rows("Fan$period")
+        val activity = Robolectric.buildActivity(MyDonatorActivity::class.java,
+            Intent(app, MyDonatorActivity::class.java)).setup().get()
+        frames()
+        val first = texts(activity.window.decorView).filter { it.startsWith("Fan") }
+        tapTab(activity, "settings_leaderboard_tab_month")
+        val month = texts(activity.window.decorView).filter { it.startsWith("Fan") }
+        assertTrue("$first -> $month", month.isNotEmpty() && month != first)
     }
 
     /** J73 rule: a board with nobody on it shows the no-list hint. */
