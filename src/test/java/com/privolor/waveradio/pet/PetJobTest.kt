@@ -93,8 +93,9 @@ class PetJobTest : AppTest() {
 
     /** A listener in Alice's room opens her pet from the comment bar: the pet and the listener's food load from the
      *  server, feeding spends one food and the pet gains weight; the "my" tab's market sells food for coins, and the
-     *  accessory market sells an accessory for her pet. */
+     *  accessory market sells an accessory for her pet. (At the phone size the issues draw, where the panel fits.) */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     fun visitAndFeedThePet() {
         server.home.lives.add(homeLive("l1", "Morning talk", homeUser("s1", "Alice")))
         signIn()
@@ -117,7 +118,9 @@ class PetJobTest : AppTest() {
         val home = panel.childFragmentManager.fragments.filterIsInstance<PetHomePageFragment>().single()
         assertTrue(texts(home.requireView()).contains("Mochi"))
         // The food and the pet's tabs show on the panel, under the pet and its name (not pushed below the screen).
-        for (list in listOf(R.id.rv_feed, R.id.rv_tabs)) assertTrue(home.requireView().findViewById<View>(list).getGlobalVisibleRect(android.graphics.Rect()))
+        for (list in listOf(R.id.rv_feed, R.id.rv_tabs)) home.requireView().findViewById<View>(list).let {
+            assertTrue("${it.resources.getResourceEntryName(list)} at ${it.top} of ${(it.parent as View).height}", it.getGlobalVisibleRect(android.graphics.Rect()))
+        }
         assertEquals(listOf("x3", "x1"), foods(home))
 
         clickFood(home, 0)
