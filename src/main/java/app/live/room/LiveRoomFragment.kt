@@ -78,6 +78,7 @@ import com.privolor.waveradio.dto.groupcall.GroupCallSeat
 import com.privolor.waveradio.dto.groupcall.Mode
 import com.privolor.waveradio.live.controls.ControlFragment
 import com.privolor.waveradio.live.groupcall.view.GroupcallSeatsView
+import com.privolor.waveradio.live.view.games.GameTabDialogFragment
 import com.privolor.waveradio.live.leaderboard.LiveDonateBoardFragment
 import com.privolor.waveradio.live.pushstream.StreamResult
 import com.privolor.waveradio.live.pushstream.PushStreamViewModel
@@ -785,6 +786,8 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
                     .also { inviteDialog = it }.show(childFragmentManager)
                 CommentButton.AUDIENCE -> ViewerListFragment.newInstance(liveDto, ProfileRole.STREAMER)
                     .also { viewerListFragment = it }.show(childFragmentManager, "AudienceFragment")
+                CommentButton.GAME -> GameTabDialogFragment.newInstance(liveDto.id) {}.show(childFragmentManager, GameTabDialogFragment::class.java.simpleName)
+                CommentButton.Pet -> showPetDialog()
                 else -> Unit
             }
             else -> Unit

@@ -57,6 +57,9 @@ import app.ui.binding.ToolbarPanelBinding
 import com.privolor.waveradio.live.sticker.ChooseLiveStickerActivity
 import com.privolor.waveradio.live.sticker.contentEditText
 import com.privolor.waveradio.live.sticker.saveButton
+import app.adapter.items.MultiTypeAdapter
+import app.commentview.CommentBtnType
+import app.commentview.CommentViewBtn
 
 /** Jobs 24, 25 and 30: a streamer sets up a live, goes on air, runs the room, extends the time and ends it. */
 class BroadcastJobsTest : AppTest() {
@@ -217,6 +220,21 @@ class BroadcastJobsTest : AppTest() {
         tapBarButton(activity, 1) // MIC
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/mute" })
         assertEquals(1, server.home.lives.single { it["id"] == "push-1" }["mic_status"])
+    }
+
+    /** Job 18: with the games on, the streamer's Game button opens the games dialog, then Pet the pet panel. */
+    @Test
+    fun job18_streamerOpensTheGamesThenThePet() {
+        @Suppress("UNCHECKED_CAST")
+        server.shell.config["features"] = server.shell.config["features"] as Map<String, Any?> + ("game" to mapOf("all" to true, "redblue" to true))
+        val activity = openSetting()
+        goLive(activity, "Karaoke")
+        val list = laidOut(room(activity)!!.requireView().findViewById<CommentView>(R.id.comment_view).findViewById(R.id.list))
+        val types = (list.adapter as MultiTypeAdapter).items.map { (it as CommentViewBtn).type }
+        tapBarButton(activity, types.size - 1 - types.indexOf(CommentBtnType.GAME))
+        assertNotNull(room(activity)!!.childFragmentManager.find(com.privolor.waveradio.live.view.games.GameTabDialogFragment::class.java))
+        tapBarButton(activity, types.size - 1 - types.indexOf(CommentBtnType.Pet))
+        assertNotNull(room(activity)!!.childFragmentManager.find(cydevel.ui.LiveTabFragment::class.java))
     }
 
     @Test
