@@ -424,7 +424,7 @@ class LiveJobsTest : AppTest() {
     }
 
     /** J20: a live carrying a newbie mission shows it in the room; a tap opens its sheet, and the step whose countdown has
-     *  ended claims its reward from the server, shown in the reward dialog. */
+     *  ended claims its reward from the server, shown in the reward dialog, whose send button sends the gift. */
     @Test
     fun newbieMission() {
         val step = mapOf("start_timestamp" to 1_700_000_000L, "start_seconds" to 0, "end_seconds" to 0, "need_wait" to false,
@@ -440,7 +440,13 @@ class LiveJobsTest : AppTest() {
         assertTrue(room.childFragmentManager.fragments.any { it is app.caldeno.CaldeNoSheet })
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/l1/newbie_mission/reward" })
         assertEquals(listOf("l1"), server.live.claimedRewards)
-        assertTrue(room.childFragmentManager.fragments.any { it is com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog })
+        val reward = room.childFragmentManager.fragments.filterIsInstance<com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog>().single()
+        // The reward's send button, its only way out, sends the gift and closes it; the sheet's close icon closes the sheet.
+        click(reward.requireView().findViewById(R.id.action_button_11))
+        assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/gifts/send" && "newbie_rose" in it.body })
+        assertTrue(room.childFragmentManager.fragments.none { it is com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog })
+        click(room.childFragmentManager.fragments.filterIsInstance<app.caldeno.CaldeNoSheet>().single().requireView().findViewById(R.id.icon_view))
+        assertTrue(room.childFragmentManager.fragments.none { it is app.caldeno.CaldeNoSheet })
     }
 
     private val now get() = System.currentTimeMillis() / 1000
@@ -505,14 +511,16 @@ class LiveJobsTest : AppTest() {
         assertEquals(300, server.commerce.balance)
     }
 
+    /** A room whose live carries a vote with [status] (0 running, 1 ended). */
+    private fun roomWithAVote(status: Int): LiveRoomFragment = room(openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
+        put("vote_info", mapOf("id" to "vote-1", "title" to "Best song", "status" to status, "ended_at" to now + 600,
+            "options" to listOf(mapOf("id" to "a", "name" to "Ann", "image_url" to "", "count" to 0), mapOf("id" to "b", "name" to "Bob", "image_url" to "", "count" to 2))))
+    }))
+
     /** J19: a listener in a room with a running vote is asked for an answer once; the answer reaches the server. */
     @Test
     fun answerVote() {
-        val activity = openRoom(homeLive("l1", "Morning talk", homeUser("s1", "Alice")).apply {
-            put("vote_info", mapOf("id" to "vote-1", "title" to "Best song", "status" to 0, "ended_at" to now + 600,
-                "options" to listOf(mapOf("id" to "a", "name" to "Ann", "image_url" to "", "count" to 0), mapOf("id" to "b", "name" to "Bob", "image_url" to "", "count" to 0))))
-        })
-        val room = room(activity)
+        val room = roomWithAVote(0)
         val dialog = room.childFragmentManager.fragments.filterIsInstance<VoteOptionDialog>().single()
         click(laidOut(dialog.requireView().findViewById(R.id.list)).getChildAt(1))
         click(dialog.requireView().findViewById(R.id.tv_vote_confirm))
@@ -520,10 +528,48 @@ class LiveJobsTest : AppTest() {
         assertTrue(room.childFragmentManager.fragments.none { it is VoteOptionDialog })
     }
 
+    /** J19: the vote's close button leaves it unanswered. */
+    @Test
+    fun voteClosedWithoutAnswer() {
+        val room = roomWithAVote(0)
+        click(room.childFragmentManager.fragments.filterIsInstance<VoteOptionDialog>().single().requireView().findViewById(R.id.close_button))
+        assertTrue(room.childFragmentManager.fragments.none { it is VoteOptionDialog })
+        assertTrue(server.broadcast.ballots.isEmpty())
+    }
+
+    /** J19: an ended vote shows its result, which its button closes. */
+    @Test
+    fun voteResultCloses() {
+        val room = roomWithAVote(1)
+        val result = room.childFragmentManager.fragments.filterIsInstance<app.vote.VoteResultDialog>().single()
+        click(result.requireView().findViewById(R.id.action_button))
+        assertTrue(room.childFragmentManager.fragments.none { it is app.vote.VoteResultDialog })
+    }
+
     /** After three minutes in a room the listener is asked to share it; sharing earns one draw of the room's lottery,
      *  which the server keeps (this draw loses). The room's timers run on a clock the test moves on. */
     @Test
     fun shareRequestEarnsLotteryDraw() {
+        val room = shareTheRoom()
+        val me = server.shell.accounts.values.single()["id"]
+        assertEquals(setOf("l1" to me), server.live.lotteryShares)
+        val draw = room.childFragmentManager.fragments.filterIsInstance<LotteryShareDialog>().single()
+        click(app.ui.binding.ImageButtonTextBinding.bind(draw.requireView()).actionButton)
+        assertEquals(setOf("l1" to me), server.live.lotteryDraws)
+        assertEquals("lotteryshare_toast_gg", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The lottery's close button leaves without a draw. */
+    @Test
+    fun lotteryClosedWithoutDrawing() {
+        val room = shareTheRoom()
+        click(room.childFragmentManager.fragments.filterIsInstance<LotteryShareDialog>().single().requireView().findViewById(R.id.iconImage))
+        assertTrue(room.childFragmentManager.fragments.none { it is LotteryShareDialog })
+        assertTrue(server.live.lotteryDraws.isEmpty())
+    }
+
+    /** Three minutes in a room (its timers on a clock the test moves on), then a tap on the share request in the chat. */
+    private fun shareTheRoom(): LiveRoomFragment {
         val clock = TestScheduler()
         val activity = openRoom(beforeRoom = { RxJavaPlugins.setComputationSchedulerHandler { clock } })
         repeat(4) { clock.advanceTimeBy(61, TimeUnit.SECONDS); settle() }
@@ -532,12 +578,7 @@ class LiveJobsTest : AppTest() {
         val request = (list.adapter as MultiTypeAdapter).items.indexOfFirst { it is LiveMessageItem.ShareRequestItem }
         list.scrollToPosition(request)
         click(laidOut(list).findViewHolderForAdapterPosition(request)!!.itemView.findViewById(R.id.action_text_view))
-        val me = server.shell.accounts.values.single()["id"]
-        assertEquals(setOf("l1" to me), server.live.lotteryShares)
-        val draw = room.childFragmentManager.fragments.filterIsInstance<LotteryShareDialog>().single()
-        click(app.ui.binding.ImageButtonTextBinding.bind(draw.requireView()).actionButton)
-        assertEquals(setOf("l1" to me), server.live.lotteryDraws)
-        assertEquals("lotteryshare_toast_gg", ShadowToast.getTextOfLatestToast())
+        return room
     }
 
     /** A gift line in the room's chat opens the gift panel. */

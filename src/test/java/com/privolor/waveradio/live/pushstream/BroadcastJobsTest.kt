@@ -378,14 +378,19 @@ class BroadcastJobsTest : AppTest() {
         assertEquals(500, server.commerce.balance)
     }
 
-    @Test
-    fun job30_extendTheTimeThenEndTheLive() {
+    /** Goes live with a 300 s limit, so the room asks at once whether to extend the time: the activity and that dialog. */
+    private fun liveWithTheExtendDialog(): Pair<PushStreamActivity, ExtendTimeDialogFragment> {
         server.broadcast.liveConfig["maximum_streaming_time_sec"] = 300L
         val activity = openSetting()
         goLive(activity, "Night songs")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         settle()
-        val extend = room(activity)!!.childFragmentManager.find(ExtendTimeDialogFragment::class.java)!!
+        return activity to room(activity)!!.childFragmentManager.find(ExtendTimeDialogFragment::class.java)!!
+    }
+
+    @Test
+    fun job30_extendTheTimeThenEndTheLive() {
+        val (activity, extend) = liveWithTheExtendDialog()
         extend.requireView().findViewById<TextView>(R.id.detailView).performClick()
         settle()
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/lives/push-1/extend_time" })
@@ -402,17 +407,21 @@ class BroadcastJobsTest : AppTest() {
 
     @Test
     fun job30_refusedExtensionKeepsTheDialog() {
-        server.broadcast.liveConfig["maximum_streaming_time_sec"] = 300L
         server.broadcast.extendLimit = 0
-        val activity = openSetting()
-        goLive(activity, "Night songs")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        settle()
-        val extend = room(activity)!!.childFragmentManager.find(ExtendTimeDialogFragment::class.java)!!
+        val extend = liveWithTheExtendDialog().second
         extend.requireView().findViewById<TextView>(R.id.detailView).performClick()
         settle()
         assertTrue(server.received.any { it.path == "/api/v1/lives/push-1/extend_time" })
         assertTrue(extend.isAdded)
+    }
+
+    @Test
+    fun job30_noThanksClosesTheExtendDialog() {
+        val extend = liveWithTheExtendDialog().second
+        extend.requireView().findViewById<TextView>(R.id.footerView).performClick()
+        settle()
+        assertFalse(extend.isAdded)
+        assertTrue(server.received.none { it.path == "/api/v1/lives/push-1/extend_time" })
     }
 
     /** Opens the sticker screen from the room's control panel and saves [text] on the first sticker. */
