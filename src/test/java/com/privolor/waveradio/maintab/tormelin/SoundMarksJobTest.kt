@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -27,7 +28,6 @@ import com.privolor.waveradio.testing.AppTest
 import com.privolor.waveradio.voiceintro.VoiceRecorder
 import app.util.getLocalizedString
 import org.koin.core.context.GlobalContext
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +58,6 @@ class SoundMarksJobTest : AppTest() {
     fun closeScreens() {
         screens.asReversed().forEach { it.pause().stop().destroy() }
         idle()
-        ShadowChoreographer.setPaused(false)
     }
 
     /** The screen's window and its dialogs' windows. */
@@ -158,7 +157,9 @@ class SoundMarksJobTest : AppTest() {
      *  writes no sound, so the test puts bytes in its file) and made goes to storage and becomes a sound mark. */
     @Test
     fun job58_recordSoundMarkFromTemplate() {
-        ShadowChoreographer.setPaused(true) // the record button's pulse would move the clock on without end
+        // Animations off, as a phone's settings can set them: the record button's pulse would otherwise move the clock
+        // on without end.
+        Settings.Global.putFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         server.posts.templates.add(mapOf("id" to "t1", "video_url" to "http://localhost/t1.mp4", "cover_url" to "http://localhost/t1.jpg"))
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = openSoundMarkTab()
