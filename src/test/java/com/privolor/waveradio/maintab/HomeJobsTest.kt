@@ -194,7 +194,8 @@ class HomeJobsTest : AppTest() {
         assertFalse(server.received.any { it.method == "POST" && it.path == "/api/v1/liveschedules" })
     }
 
-    /** J61 and J62: my page shows me; its edit button opens the profile editor, whose self-introduction is sent on save. */
+    /** J61 and J62: my page shows me; its edit button opens the profile editor, whose self-introduction is sent on save;
+     *  then the loading box is gone and the editor has closed. */
     @Test
     fun job61_62_myPageThenEditProfile() {
         signIn("Carol")
@@ -215,6 +216,8 @@ class HomeJobsTest : AppTest() {
         settle()
         val patch = server.received.last { it.method == "PATCH" && it.path == "/api/v1/me" }
         assertTrue(patch.body, "I sing at night" in patch.body)
+        assertEquals(View.GONE, binding.loadingView.visibility)
+        assertTrue(edit.isFinishing)
     }
 
     /** J65: settings open the block list, which lists the users blocked (as a profile's block leaves them); one is unblocked. */

@@ -76,7 +76,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun getRoyalCenter(): Single<RoyalCenter> = apiSource.getRoyalCenter().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun updateMe(body: UpdateUserInfoBody): Single<UpdateUserInfoDto> = apiSource.updateMe(body)
+    fun updateMe(body: UpdateUserInfoBody): Single<UpdateUserInfoDto> = apiSource.updateMe(body).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun updateUserInfo(name: String, avatarUrl: Uri, gender: Int, birthDay: String?): Single<UpdateUserInfoDto> =
         apiSource.updateMe(UserInfoBody(name, gender, birthDay, avatarUrl))
@@ -105,7 +105,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     /** Longitude comes first, as in a GeoJSON point. */
     fun updateLocation(longitude: Double, latitude: Double): Single<Unit> =
-        apiSource.postGeoInfo(UserApiSource.GeoInfoBody(coordinates = listOf(longitude, latitude))).toSingleDefault(Unit)
+        apiSource.postGeoInfo(UserApiSource.GeoInfoBody(coordinates = listOf(longitude, latitude))).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun deleteAccount(): Single<Unit> = apiSource.deleteAccount().toSingleDefault(Unit)
 
@@ -136,13 +136,13 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     /** For PagedDataStore, which pages with RxJava 3. */
     fun getMyPlays(nextPageNumber: Page<PodcastDto>): io.reactivex.rxjava3.core.Single<Page<PodcastDto>> =
-        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getMyPlays(nextPageNumber.cursor ?: "").toFlowable())
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getMyPlays(nextPageNumber.cursor ?: "").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toFlowable())
 
     fun getFollowers(page: Page<UserDto>): io.reactivex.rxjava3.core.Single<Page<UserDto>> =
-        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getFollowers(page.cursor ?: "").toFlowable())
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getFollowers(page.cursor ?: "").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toFlowable())
 
     fun getFollowings(page: Page<UserDto>, sortedBy: Int = 0): io.reactivex.rxjava3.core.Single<Page<UserDto>> =
-        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getFollowings(page.cursor ?: "", sortedBy).toFlowable())
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getFollowings(page.cursor ?: "", sortedBy).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toFlowable())
 
     fun getSubscriptionList(userId: String, type: SubscriptionDirectionType, cursor: String): io.reactivex.rxjava3.core.Single<Page<SubscriptionUser>> =
         io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.getSubscriptionList(userId, type.value, cursor).toFlowable())
@@ -177,11 +177,11 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
     fun getDecoCenter(): Single<DecoCenter> = apiSource.getDecoCenter().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     /** The tab type goes as its JSON code, which is the constant's position. */
-    fun buyDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.buyDecoItem(type.ordinal, id).toSingleDefault(Unit)
+    fun buyDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.buyDecoItem(type.ordinal, id).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun equipDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.equipDecoItem(type.ordinal, id).toSingleDefault(Unit)
+    fun equipDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.equipDecoItem(type.ordinal, id).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun unEquipDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.unEquipDecoItem(type.ordinal, id).toSingleDefault(Unit)
+    fun unEquipDecoItem(type: DecoCenter.Tab.Type, id: String): Single<Unit> = apiSource.unEquipDecoItem(type.ordinal, id).toSingleDefault(Unit).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     fun blockUser(userId: String): Completable = apiSource.blockUserById(userId)
 
@@ -197,7 +197,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     /** The age range's ends are the minimum and maximum age. */
     fun fetchMeetUsers(page: Page<UserDto>, gender: Int, maxDistance: Int, age: IntRange): io.reactivex.rxjava3.core.Single<Page<UserDto>> =
-        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.fetchMeetUsers(page.cursor ?: "", gender, maxDistance, age.first, age.last).toFlowable())
+        io.reactivex.rxjava3.core.Single.fromPublisher(apiSource.fetchMeetUsers(page.cursor ?: "", gender, maxDistance, age.first, age.last).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toFlowable())
 
     fun getKycInfo(): Single<KycDto> = apiSource.getKycInfo()
 
@@ -205,9 +205,9 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
 
     fun updateKycInfo(info: KycDto): Completable = apiSource.updateKycInfo(info)
 
-    fun submitJpKycInfo(info: KycDto): Single<KycDto> = apiSource.postJpKycInfo(info)
+    fun submitJpKycInfo(info: KycDto): Single<KycDto> = apiSource.postJpKycInfo(info).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-    fun updateJpKycInfo(info: KycDto): Single<KycDto> = apiSource.updateJpKycInfo(info)
+    fun updateJpKycInfo(info: KycDto): Single<KycDto> = apiSource.updateJpKycInfo(info).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
     /** Reads the file behind [uri] (a content address, or a plain path as the voice intro passes) and uploads it as the "image" part. */
     fun uploadFile(uri: Uri, source: String = ""): Single<FileResult> = Single.fromCallable {
@@ -215,7 +215,7 @@ class UserRepository(private val apiSource: UserApiSource) : KoinComponent {
         val bytes = (if (uri.scheme == null) java.io.File(uri.path!!).inputStream() else resolver.openInputStream(uri)!!).use { it.readBytes() }
         val type = resolver.getType(uri)?.toMediaTypeOrNull()
         MultipartBody.Part.createFormData("image", uri.lastPathSegment ?: "file", bytes.toRequestBody(type))
-    }.flatMap { apiSource.uploadFile(it, source) }
+    }.flatMap { apiSource.uploadFile(it, source) }.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 }
 
 typealias UserApiClient = UserRepository
