@@ -162,6 +162,8 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
         bindHeader(binding)
         bindCommentView(binding.commentView)
         liveViewModel.streamState.observe(viewLifecycleOwner, GiftStateObserver(binding, this))
+        // The end screen's close sets timer10Min: the room reacts to it as to its stream state.
+        liveViewModel.timer10Min.observe(viewLifecycleOwner, GiftStateObserver(binding, this))
         liveViewModel.liveHint.observe(viewLifecycleOwner, ToastTextObserver(binding))
         liveViewModel.invisible.observe(viewLifecycleOwner, InvisibleObserver(binding))
         liveViewModel.giftDialogEvent.observe(viewLifecycleOwner) { event -> event.consume { showGiftDialog(this) } }

@@ -404,7 +404,8 @@ class LiveJobsTest : AppTest() {
     }
 
     /** J23: the next room ended before the listener swiped to it: the end screen shows its streamer and up to four rooms
-     *  on air instead (the server's pick, then the newest free ones), and the listener follows the streamer from there. */
+     *  on air instead (the server's pick, then the newest free ones), and the listener follows the streamer from there;
+     *  its close reaches the room's state observer, which hides the end screen. */
     @Test
     fun liveEnded() {
         val activity = openRoom()
@@ -421,6 +422,9 @@ class LiveJobsTest : AppTest() {
             (binding.recyclerView.adapter as MultiTypeAdapter).items.map { (it as recommend.lives.RecommendLivesItem).liveDto.id })
         click(binding.followButton)
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/s2/follow" })
+        click(binding.closeButton)
+        assertEquals(View.GONE, LiveRoomBinding.bind(room(activity).requireView()).containerFrame.visibility)
+        assertTrue(!binding.root.isShown)
     }
 
     /** J20: a live carrying a newbie mission shows it in the room; a tap opens its sheet, and the step whose countdown has
