@@ -360,6 +360,7 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
                     CommentBtnType.Pet -> cydevel.ui.LiveTabFragment.newInstance(live, false).show(childFragmentManager)
                     CommentBtnType.GROUPCALL, CommentBtnType.MIC -> liveViewModel.requestSeat(live)
                     CommentBtnType.SHARE -> showSharePanel(live)
+                    CommentBtnType.CHAT -> com.privolor.waveradio.message.chatroomlist.ChatRoomListActivity.start(requireActivity(), true, true)
                     else -> Unit
                 }
                 else -> Unit

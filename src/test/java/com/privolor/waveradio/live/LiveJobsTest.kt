@@ -145,7 +145,7 @@ class LiveJobsTest : AppTest() {
         click(list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.comment_button))
     }
 
-    /** J13: the listener types a comment and sends it, and taps the heart; the server keeps both. */
+    /** J13: the listener types a comment and sends it, and taps the heart; the server keeps both; the chat button opens the chat list. */
     @Test
     fun commentAndLike() {
         val activity = openRoom()
@@ -161,6 +161,8 @@ class LiveJobsTest : AppTest() {
         assertEquals("Hello Alice", server.live.comments["l1"]?.single()?.get("msg"))
         assertEquals(1, server.live.likes["l1"])
         assertTrue(texts(root).toString(), texts(root).any { "Hello Alice" in it })
+        clickCommentButton(commentView, CommentBtnType.CHAT)
+        assertEquals(com.privolor.waveradio.message.chatroomlist.ChatRoomListActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     /** J13: with the bullet switch on, the comment goes out as a bullet message of the room's first enabled type. */
