@@ -85,6 +85,25 @@ fun homeWav(millis: Int): ByteArray {
 
 private fun domainError(status: Int, code: String) = WaveServer.Reply(status, mapOf("code" to code))
 
+/** [lives] in the order that [sortBy] names (a LiveRepository.LiveSortOrder query string); none keeps their order. */
+private fun homeSorted(lives: List<MutableMap<String, Any?>>, sortBy: String?): List<MutableMap<String, Any?>> {
+    fun viewers(live: Map<String, Any?>) = (live["all_viewer_count"] as? Number)?.toInt() ?: 0
+    fun created(live: Map<String, Any?>) = (live["created_at"] as Number).toLong()
+    fun gender(live: Map<String, Any?>) = (live["streamer"] as Map<*, *>)["gender"] // UserDto: 1 male, 2 female
+    return when (sortBy) {
+        "all_viewer_count" -> lives.sortedByDescending(::viewers)
+        "female_first" -> lives.sortedBy { gender(it) != 2 }
+        "male_first" -> lives.sortedBy { gender(it) != 1 }
+        "newest" -> lives.sortedByDescending(::created)
+        "editors_choice" -> lives.sortedBy { it["is_editors_choice"] != true }
+        "random" -> lives.shuffled()
+        "two_trending_one_newest" -> lives.toMutableList().let { rest ->
+            List(rest.size) { i -> (if (i % 3 < 2) rest.maxBy(::viewers) else rest.maxBy(::created)).also(rest::remove) }
+        }
+        else -> lives
+    }
+}
+
 fun WaveServer.installHome() {
     // The home tab
     route("GET", "/api/v1/config/lives/tabs") { page(home.categories) }
@@ -94,7 +113,7 @@ fun WaveServer.installHome() {
             return@route page(lives) + ("total" to lives.size)
         }
         val category = call.query["category_id"].orEmpty()
-        page(home.lives.filter { category.isEmpty() || (it["category_info"] as Map<*, *>)["id"] == category })
+        page(homeSorted(home.lives.filter { category.isEmpty() || (it["category_info"] as Map<*, *>)["id"] == category }, call.query["sort_by"]))
     }
     route("GET", "/api/v1/banners") { page(home.banners) }
     route("GET", "/api/v1/recommendation/tag_streamers/{tag_id}") { call ->

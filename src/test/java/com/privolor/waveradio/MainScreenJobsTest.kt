@@ -190,6 +190,10 @@ class MainScreenJobsTest : AppTest() {
     fun tagStreamersAndSortOptionsShow() {
         server.home.categories.add(mapOf("id" to "c1", "i18nKey" to "live_category_sing"))
         server.home.tagStreamers["c1"] = listOf(homeUser("s1", "Alice"), homeUser("s2", "Bob"), homeUser("s3", "Carol"))
+        fun live(title: String, viewers: Int, gender: Int) = homeLive(title, title, homeUser("h$title", "Host").apply { this["gender"] = gender }, "c1")
+            .apply { this["all_viewer_count"] = viewers }
+        val titles = listOf("Twelve", "Four", "Thirty-seven")
+        server.home.lives += listOf(live(titles[0], 12, 1), live(titles[1], 4, 2), live(titles[2], 37, 1))
         signIn()
         val main = openMain()
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
@@ -206,6 +210,16 @@ class MainScreenJobsTest : AppTest() {
         settleClocked()
         val sort = main.shown<LiveSortDialogFragment>().single().dialogRoot()
         assertTrue(views(sort).filterIsInstance<RecyclerView>().single().childCount > 0)
+        // the home list on screen, top down and left to right, follows the order chosen in the sheet
+        fun shownTitles() = views(main.window.decorView).filterIsInstance<TextView>().filter { it.isShown && it.text.toString() in titles }
+            .map { IntArray(2).also(it::getLocationOnScreen) to it.text.toString() }.filter { it.first[0] in 0 until main.window.decorView.width }
+            .sortedWith(compareBy({ it.first[1] }, { it.first[0] })).map { it.second }
+        tap(sort, "liveroom_filter_trending")
+        assertEquals(listOf("Thirty-seven", "Twelve", "Four"), shownTitles())
+        main.findViewById<View>(R.id.sort_button).performClick()
+        settleClocked()
+        tap(main.shown<LiveSortDialogFragment>().single().dialogRoot(), "liveroom_filter_female")
+        assertEquals(listOf("Four", "Twelve", "Thirty-seven"), shownTitles())
     }
 
     @Test
