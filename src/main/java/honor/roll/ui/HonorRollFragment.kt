@@ -1,5 +1,6 @@
 package honor.roll.ui
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,10 +10,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.BaseFragment
+import app.analytics2.EventSource
+import app.share.ShareDialog
+import app.util.getUserModel
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import app.adapter.items.MultiTypeAdapter
 import com.privolor.waveradio.R
+import com.privolor.waveradio.collections.gift.CollectionGiftActivity
+import com.privolor.waveradio.collections.gift.model.CollectionTarget
+import com.privolor.waveradio.collections.gift.model.ICollectionDisplayMode
+import com.privolor.waveradio.dto.collections.gift.CampaignDto
+import com.privolor.waveradio.playlist.PlaylistActivity
+import java.time.Year
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -47,6 +57,23 @@ class HonorRollFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { adapter.setItems(it.items, false) }
+        }
+        // A tap opens the honor's campaign in the user's gift collection; a long press shares the honor.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.uiEvents.collect { event ->
+                when (event) {
+                    is HonorRollEvent.HonorClicked -> event.honor.collection?.let {
+                        val campaign = CampaignDto(it.campaignType.ordinal, it.campaignId, Year.now().value, 0, Uri.EMPTY, 0, 0, 0, 0)
+                        CollectionGiftActivity.start(requireContext(), userId, ICollectionDisplayMode.Browse(CollectionTarget.ByCampaign(campaign)))
+                    }
+                    is HonorRollEvent.HonorLongClicked -> {
+                        // The profile's user, or on my page the signed-in user.
+                        val user = (activity as? PlaylistActivity)?.user ?: getUserModel().currentUser ?: return@collect
+                        ShareDialog.createHonorDialog(getUserModel().currentUser?.streamerRegion, user, "honor_sharepanel_title",
+                            "honor_sharepanel_share_text", "", EventSource.Honor, event.honor.iconUrl).showIn(parentFragmentManager)
+                    }
+                }
+            }
         }
     }
 

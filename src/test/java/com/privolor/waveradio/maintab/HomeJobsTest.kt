@@ -9,11 +9,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import app.home.PayRoomDialog
+import app.share.ShareDialog
 import app.ui.binding.EditContentBinding
 import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.SplashActivity
 import com.privolor.waveradio.signin.SignInActivity
+import com.privolor.waveradio.collections.gift.CollectionGiftActivity
+import com.privolor.waveradio.collections.gift.model.CollectionTarget
+import com.privolor.waveradio.collections.gift.model.ICollectionDisplayMode
+import com.privolor.waveradio.dto.collections.gift.CampaignType
 import com.privolor.waveradio.maintab.liveschedules.IxroRixActivity
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
 import com.privolor.waveradio.maintab.my.level.MyLevelActivity
@@ -377,11 +382,14 @@ class HomeJobsTest : AppTest() {
         assertTrue(all(royal.window.decorView), shown(royal).containsAll(listOf("p1", "p2")))
     }
 
-    /** J49: a user's profile shows the user; following them is sent. */
+    /** J49: a user's profile shows the user; following them is sent; an honor tapped in the honor tab opens its
+     *  campaign in the user's gift collection, and long-pressed opens its share panel. */
     @Test
     fun job49_profileShownAndFollowed() {
         signIn()
         server.posts.posts.add(forumPost("f1", "Hello", server.home.me))
+        server.gifts.honors["me"] = listOf(mapOf("id" to "h1", "name" to "Rose queen", "icon_url" to "https://localhost/h1.png",
+            "type" to 1, "collection" to mapOf("campaign_type" to 2, "campaign_id" to "c9")))
         val forum = openMain(MainTab.FORUM)
         tapText(forum.window.decorView, "Me") // the post's author
         val profile = opened(forum, PlaylistActivity::class.java)
@@ -390,6 +398,20 @@ class HomeJobsTest : AppTest() {
         profile.findViewById<View>(R.id.follow_btn).performClick()
         settle()
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/users/me/follow" })
+
+        tapTab(profile, "mypage_btn_honor")
+        tap(profile.window.decorView, "Rose queen")
+        val intent = next(profile)
+        assertEquals(CollectionGiftActivity::class.java.name, intent?.component?.className)
+        val mode = intent!!.getParcelableExtra<ICollectionDisplayMode>("bundle_mode")
+        val campaign = ((mode as ICollectionDisplayMode.Browse).target as CollectionTarget.ByCampaign).campaignDto!!
+        assertEquals("c9" to CampaignType.Campaign, campaign.campaignId to campaign.getCampaignType())
+        assertEquals("me", intent.getStringExtra("bundle_user_id"))
+        var honor: View? = find(profile.window.decorView, "Rose queen")
+        while (honor != null && !honor.hasOnClickListeners()) honor = honor.parent as? View
+        honor!!.performLongClick()
+        settle()
+        assertTrue(fragments(profile).any { it is ShareDialog })
     }
 
     /** A podcast of the signed-in user. */
