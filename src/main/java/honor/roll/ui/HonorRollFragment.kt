@@ -69,7 +69,7 @@ class HonorRollFragment : BaseFragment() {
                     is HonorRollEvent.HonorLongClicked -> {
                         // The profile's user, or on my page the signed-in user.
                         val user = (activity as? PlaylistActivity)?.user ?: getUserModel().currentUser ?: return@collect
-                        ShareDialog.createHonorDialog(getUserModel().currentUser?.streamerRegion, user, "honor_sharepanel_title",
+                        ShareDialog.createHonorDialog(getUserModel().currentUser?.streamerRegion, user, "sharepanel_title_recommend_djprofile",
                             "honor_sharepanel_share_text", "", EventSource.Honor, event.honor.iconUrl).showIn(parentFragmentManager)
                     }
                 }
