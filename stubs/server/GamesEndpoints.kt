@@ -11,6 +11,9 @@ class GamesState {
     var roundId = 7
     var phase = 2
 
+    /** Racing's phase (BetPhase: 0 takes bets), apart from red/blue's (GamePhase: 2 and 3 take bets). */
+    var racingPhase = 0
+
     /** Bets placed (game path, round id, option id, live id, coins, user id) and actions sent (round id, type). */
     val bets = mutableListOf<Map<String, Any?>>()
     val actions = mutableListOf<Pair<String, Int>>()
@@ -39,7 +42,7 @@ private fun WaveServer.round(path: String, id: Int, phase: Int, userId: Any?): M
                 "id" to option, "i18n_key" to "game_option_$option", "odds" to 2.0f,
                 "player_bet_coins" to mine.sumOf { it["coins"] as Int }, "total_bet_coins" to onOption.sumOf { it["coins"] as Int },
                 "bet_list" to mine.groupBy { it["coins"] }.map { (unit, list) -> mapOf("unit" to unit, "count" to list.size) },
-                "level" to null, "positions" to null, "text_border" to "",
+                "level" to null, "positions" to null, "text_border" to "#5307A6",
             )
         },
     )
@@ -49,15 +52,18 @@ fun WaveServer.installGames() {
     route("POST", "/api/v1/{gamePath}/info") { call ->
         val path = call.params.getValue("gamePath")
         val me = shell.userOf(call)?.get("id")
-        mapOf("active" to round(path, games.roundId, games.phase, me), "next" to round(path, games.roundId + 1, 0, me))
+        val phase = if (path == "game-racing") games.racingPhase else games.phase
+        mapOf("active" to round(path, games.roundId, phase, me), "next" to round(path, games.roundId + 1, 0, me))
     }
     route("POST", "/api/v1/{gamePath}/info/{gameID}/options/{optionID}") { call ->
         val path = call.params.getValue("gamePath")
         val coins = call.json().get("coins")?.asInt ?: 0
-        if (call.params["gameID"] != games.roundId.toString() || games.phase !in 2..3)
-            return@route WaveServer.Reply(400, mapOf("code" to "REDBLUE_GAME_ALREADY_DONE"))
-        if (coins <= 0) return@route WaveServer.Reply(400, mapOf("code" to "REDBLUE_GAME_INVALID_COINS"))
-        if (commerce.balance < coins) return@route WaveServer.Reply(400, mapOf("code" to "REDBLUE_GAME_INSUFFICIENT_BALANCE"))
+        val racing = path == "game-racing"
+        val code = if (racing) "RACING_GAME" else "REDBLUE_GAME"
+        if (call.params["gameID"] != games.roundId.toString() || (if (racing) games.racingPhase != 0 else games.phase !in 2..3))
+            return@route WaveServer.Reply(400, mapOf("code" to "${code}_ALREADY_DONE"))
+        if (coins <= 0) return@route WaveServer.Reply(400, mapOf("code" to "${code}_INVALID_COINS"))
+        if (commerce.balance < coins) return@route WaveServer.Reply(400, mapOf("code" to "${code}_INSUFFICIENT_BALANCE"))
         commerce.balance -= coins
         games.bets.add(mapOf("path" to path, "round" to games.roundId, "option" to call.params["optionID"],
             "live" to call.json().get("live_id")?.asString, "coins" to coins, "user" to shell.userOf(call)?.get("id")))

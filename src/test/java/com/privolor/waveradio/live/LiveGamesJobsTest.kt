@@ -123,13 +123,21 @@ class LiveGamesJobsTest : AppTest() {
         assertTrue(dialog.requireActivity().supportFragmentManager.fragments.any { it is app.purchase.PurchaseWaveBeeDialog })
     }
 
-    /** With racing also on, the panel opens on racing, its first tab, with racing's round; choosing the red/blue
-     *  tab swaps in that game. */
+    /** With racing also on, the panel opens on racing, its first tab, with racing's round; with the 100 chip chosen,
+     *  the first tap on an option only marks the bet hint seen, the next bets 100 on it and the balance shown falls;
+     *  choosing the red/blue tab swaps in that game. */
     @Test
     fun racingThenRedBlueTab() {
+        server.commerce.balance = 500
         val dialog = openGames(redBlue = true, racing = true)
         assertTrue(server.received.any { it.method == "POST" && it.path == "/api/v1/game-racing/info" })
-        assertTrue(find<app.live.racing.RacingGameView>(dialog.requireView()) != null)
+        val racing = find<app.live.racing.RacingGameView>(dialog.requireView())!!
+        val balance = racing.findViewById<TextView>(R.id.grid_title_text)
+        assertEquals("500", balance.text.toString())
+        click(racing.findViewById(R.id.hundred_chip))
+        repeat(2) { click(racing.findViewById(R.id.first_item_view)) }
+        assertEquals(listOf("game-racing" to 100), server.games.bets.map { it["path"] to it["coins"] })
+        assertEquals("400", balance.text.toString())
         val tabs = find<com.google.android.material.tabs.TabLayout>(dialog.requireView())!!
         assertEquals(2, tabs.tabCount)
         tabs.getTabAt(1)!!.select()
