@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.BaseFragment
+import app.bindingadapters.StringResolver
 import app.adapter.items.MultiTypeAdapter
 import app.analytics2.AnalyticEvent
 import app.analytics2.EnterSource
@@ -70,6 +71,7 @@ import com.privolor.waveradio.live.view.newbie_misson.MissionRewardDialog
 import com.privolor.waveradio.live.view.newbie_misson.MissionRewardState
 import com.privolor.waveradio.util.customview.CaldeNoCountdownView
 import com.privolor.waveradio.util.PreferenceStorage
+import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import config.ConfigRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -407,11 +409,19 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
 
     fun showGamesDialog(dto: LiveDto) {
         // Confirm: the coin button, or a bet the server refused for too few coins; both offer coins to buy.
+        // Dismiss: the first bet tap, which shows the game chip intro instead of betting.
         GameTabDialogFragment.newInstance(dto.id) { action ->
             if (action == GameTabDialogFragment.Action.Confirm) PurchaseWaveBeeDialog.showDialogAndGetResults(requireActivity() as BaseRadioActivity, parentFragmentManager)
                 .firstElement().onErrorComplete().subscribe().addTo(disposables)
+            else GeneralAnnouncementDialogFragment.newInstance(createGameChipConfig()).showForResult(childFragmentManager)
         }.show(childFragmentManager, app.bindingadapters.TagUtils.limitTagLength(GameTabDialogFragment::class.java.simpleName))
     }
+
+    fun createGameChipConfig() = GeneralAnnouncementDialogFragment.Companion.Config(
+        title = StringResolver.getLocalizedString(requireContext(), "game_chip_intro_title"),
+        content = StringResolver.getLocalizedString(requireContext(), "game_chip_intro_subtitle"),
+        okButtonText = StringResolver.getLocalizedString(requireContext(), "btn_gotit"),
+    )
 
     fun showLive(live: LiveDto) = showGamesDialog(live)
 

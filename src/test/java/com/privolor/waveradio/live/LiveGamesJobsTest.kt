@@ -16,6 +16,7 @@ import com.privolor.waveradio.live.view.commentview.CommentView
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment
 import com.privolor.waveradio.live.view.games.redblue.RedBlueGameView
 import com.privolor.waveradio.testing.AppTest
+import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import live.room.LiveRoomFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,8 +103,8 @@ class LiveGamesJobsTest : AppTest() {
     }
 
     /** J18: the Game button opens the red/blue game with the server's round; the first tap on a plate only shows
-     *  the bet hint, the next bets the chosen coin on it, and a bet beyond the coins held is refused: the coin
-     *  purchase opens. */
+     *  the game chip intro, whose button closes it; the next bets the chosen coin on it, and a bet beyond the coins
+     *  held is refused: the coin purchase opens. */
     @Test
     fun redBlueBet() {
         server.commerce.balance = 15
@@ -114,6 +115,10 @@ class LiveGamesJobsTest : AppTest() {
         val red = game.findViewById<View>(R.id.right_plate)
         click(red)
         assertTrue(server.games.bets.isEmpty())
+        val room = dialog.requireParentFragment()
+        val intro = room.childFragmentManager.fragments.filterIsInstance<GeneralAnnouncementDialogFragment>().single()
+        click(intro.requireView().findViewById(R.id.okButton))
+        assertTrue(room.childFragmentManager.fragments.none { it is GeneralAnnouncementDialogFragment })
         click(red)
         assertEquals(listOf("1" to 10), server.games.bets.map { it["option"] to it["coins"] })
         assertEquals(5, server.commerce.balance)
@@ -124,7 +129,7 @@ class LiveGamesJobsTest : AppTest() {
     }
 
     /** With racing also on, the panel opens on racing, its first tab, with racing's round; with the 100 chip chosen,
-     *  the first tap on an option only marks the bet hint seen, the next bets 100 on it and the balance shown falls;
+     *  the first tap on an option only shows the chip intro, the next bets 100 on it and the balance shown falls;
      *  choosing the red/blue tab swaps in that game. */
     @Test
     fun racingThenRedBlueTab() {
