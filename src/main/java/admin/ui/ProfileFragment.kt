@@ -906,9 +906,9 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
         photo: PhotoDtoBase.PhotoDto,
         fullList: List<PhotoDtoBase>
     ) {
-        // startIndex is a position in fullList. If the photo is absent, the viewer opens on that
+        // startIndex is a position in the uris list. If the photo is absent, the viewer opens on that
         // photo alone at index 0.
-        val startIndex = fullList.indexOf(photo)
+        val startIndex = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>().filter { it.imageInfo.highOrDefault() != null }.indexOf(photo)
         val uris = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>().mapNotNull { it.imageInfo.highOrDefault() }
         if (startIndex >= 0) {
             showPhotoViewer(uris, startIndex)
