@@ -14,6 +14,7 @@ import com.privolor.waveradio.dto.live.admin.LiveRoomAudienceInfo
 import app.admin.removeFromAdminList
 import app.admin.addToAdminList
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.Single
 import io.reactivex.subjects.Subject
 
@@ -131,20 +132,20 @@ class UserProfileViewModel(
         io.reactivex.rxjava3.core.Single.fromPublisher(userApiClient.addToAdminList(_userId).toFlowable())
 
     fun reportLive() {
-        addDisposable(reportApiClient.submitReport(ApiAction.ReportLive(liveId)).subscribe())
+        addDisposable(reportApiClient.submitReport(ApiAction.ReportLive(liveId)).subscribeBy(onError = {}))
     }
 
     fun reportUser() {
-        addDisposable(reportApiClient.submitReport(ApiAction.ReportUser(_userId)).subscribe())
+        addDisposable(reportApiClient.submitReport(ApiAction.ReportUser(_userId)).subscribeBy(onError = {}))
     }
 
     fun reportLiveUser() {
-        addDisposable(reportApiClient.submitReport(ApiAction.ReportLiveUser(liveId, userId = _userId)).subscribe())
+        addDisposable(reportApiClient.submitReport(ApiAction.ReportLiveUser(liveId, userId = _userId)).subscribeBy(onError = {}))
 
     }
 
     fun report(type: ApiAction) {
-        addDisposable(reportApiClient.submitReport(type).subscribe())
+        addDisposable(reportApiClient.submitReport(type).subscribeBy(onError = {}))
     }
 
     /**
