@@ -28,14 +28,15 @@ class HeadphoneMonitor(private val context: Context, private val disposables: Co
      */
     private val deviceCallback = object : AudioDeviceCallback() {
         override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>) {
-            // Runs the device scan on the io scheduler; emits true only when a headphone-type
+            // Runs the device scan on the single scheduler, so scans and emissions keep callback
+            // order; emits true only when a headphone-type
             // output is present after the add, so adding a speaker emits nothing.
             Completable.create { emitter ->
                 if (detectHeadphoneState().isConnected) {
                     connectionSubject.onNext(true)
                 }
                 emitter.onComplete()
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.single())
                 .subscribe()
                 .addTo(disposables)
         }
@@ -48,7 +49,7 @@ class HeadphoneMonitor(private val context: Context, private val disposables: Co
                     connectionSubject.onNext(false)
                 }
                 emitter.onComplete()
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(Schedulers.single())
                 .subscribe()
                 .addTo(disposables)
         }
