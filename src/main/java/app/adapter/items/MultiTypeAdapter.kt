@@ -95,9 +95,9 @@ class MultiTypeAdapter(
             this.items = newItems
             notifyDataSetChanged()
         } else {
-            // The builder gets the incoming list without the load-more row as its first argument,
-            // not the old adapter contents.
-            val callback = diffCallbackBuilder.invoke(items, newItems)
+            // The builder gets the current adapter contents as its first argument and the new
+            // list as its second.
+            val callback = diffCallbackBuilder.invoke(this.items, newItems)
             this.items = newItems
             DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
         }
