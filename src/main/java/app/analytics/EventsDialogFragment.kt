@@ -116,6 +116,7 @@ class EventsDialogFragment : BaseDialogFragment() {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             super.onIsPlayingChanged(isPlaying)
             updatePlayIcon(isPlaying)
+            if (isPlaying) preparePlayer()
         }
     }
 
@@ -221,8 +222,8 @@ class EventsDialogFragment : BaseDialogFragment() {
     }
 
     private suspend fun updateProgressbar() {
-        // Polls only while the player is playing; a pause ends the loop, and the next ready state
-        // (3) starts a fresh one through preparePlayer.
+        // Polls only while the player is playing; a pause ends the loop, and the next start of
+        // playback begins a fresh one through preparePlayer.
         while (exoPlayer.isPlaying) {
             if (clipProgressBar.level >= 10_000) break
             // ClipDrawable levels run 0..10000, so position/duration is scaled to that range; e.g.
