@@ -55,14 +55,14 @@ fun TextArea(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The name text is linked to the row's end and the row to the name's end, forming a chain;
+        // The name text is linked to the row's start and the row to the name's end, forming a chain;
         // preferredWrapContent lets the name shrink and ellipsize so the badge row stays visible
         // on long names.
         val constraints = ConstraintSet {
             val refNameText = createRefFor("ref_name_text")
             val refInfoRow = createRefFor("ref_info_row")
             constrain(refNameText) {
-                linkTo(start = parent.start, top = parent.top, end = refInfoRow.end, bottom = parent.bottom)
+                linkTo(start = parent.start, top = parent.top, end = refInfoRow.start, bottom = parent.bottom)
                 width = Dimension.preferredWrapContent
             }
             constrain(refInfoRow) {
