@@ -10,8 +10,8 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.message.AvatarInfo
 
 /**
- * Official avatars always show the bundled app icon and get no click listener, so a listener set
- * on an earlier bind of this reused view stays attached.
+ * Official avatars always show the bundled app icon and get no click listener; a listener set
+ * on an earlier bind of this reused view is cleared.
  */
 fun AvatarInfo.bindAvatarWithClick(avatarImageView: ImageView, onAvatarClick: (Uri) -> Unit) {
     if (this.isCustomOfficialAvatar) {
@@ -23,6 +23,7 @@ fun AvatarInfo.bindAvatarWithClick(avatarImageView: ImageView, onAvatarClick: (U
             .error(R.drawable.ic_default_avatar_40)
             .circleCrop()
             .into(avatarImageView)
+        avatarImageView.setOnClickListener(null)
     } else {
         // Captured once so the click handler reports the same Uri that was loaded, even if this
         // object changes later.
