@@ -129,8 +129,10 @@ object BindingAdapters {
                 spannable.setSpan(span, start, end, 0)
             }
         } else {
-            // Disabled path sets no mask or movement method; ones set by an earlier bind on this
-            // view are not cleared.
+            // Disabled path clears any mask or movement method set by an earlier bind on this
+            // view.
+            view.setAutoLinkMask(0)
+            view.movementMethod = null
             view.text = content
         }
     }
