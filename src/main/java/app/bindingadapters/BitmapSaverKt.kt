@@ -34,7 +34,14 @@ fun Bitmap.saveBitmapToPictures(context: Context, type: ImageFormat = ImageForma
         val resolver = context.contentResolver
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+            put(
+                MediaStore.MediaColumns.MIME_TYPE,
+                when (format) {
+                    Bitmap.CompressFormat.JPEG -> "image/jpeg"
+                    Bitmap.CompressFormat.PNG -> "image/png"
+                    else -> "image/webp"
+                }
+            )
             put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Wave")
         }
         val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -53,6 +60,7 @@ fun Bitmap.saveBitmapToPictures(context: Context, type: ImageFormat = ImageForma
                 close()
                 saved
             } ?: false
+            if (!result) resolver.delete(uri, null, null)
             SaveResult.ByMediaStore(
                 result,
                 uri
