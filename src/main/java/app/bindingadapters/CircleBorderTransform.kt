@@ -59,14 +59,14 @@ class CircleBorderTransform(
     }
 
     fun getCacheKey(): String {
-        return "CircleBorderTransform"
+        return "CircleBorderTransform(color=$borderColor, width=$borderWidth)"
     }
 
     /**
-     * Every instance counts as equal and shares one cache key, so different colours or widths can
-     * be served from the same cached result.
+     * Instances are equal only when they share the same border colour and width, which the cache
+     * key reflects.
      */
-    override fun equals(o: Any?) = o is CircleBorderTransform
+    override fun equals(o: Any?) = o is CircleBorderTransform && o.getCacheKey() == getCacheKey()
 
     override fun hashCode(): Int = getCacheKey().hashCode()
 
