@@ -13,8 +13,10 @@ object GzipStringDecoder {
         try {
             val gzipInputStream = GZIPInputStream(ByteArrayInputStream(data))
             BufferedReader(InputStreamReader(gzipInputStream)).use { bufferedReader ->
-                bufferedReader.forEachLine {
-                    stringBuilder.append(it)
+                var c = bufferedReader.read()
+                while (c >= 0) {
+                    stringBuilder.append(c.toChar())
+                    c = bufferedReader.read()
                 }
             }
         } catch (e: EOFException) {
