@@ -17,6 +17,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.util.getLocalizedString
 import logging.Logger
 import java.io.File
@@ -71,7 +72,7 @@ object PhotoCropper {
     }
     
     private fun <T> subscribeOnIo(upStream: Single<T>): SingleSource<T> {
-        return upStream.observeOn(AndroidSchedulers.mainThread())
+        return upStream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
     
     private fun <T> retryWithDelay(
