@@ -28,10 +28,9 @@ fun PreferenceStorage.trackRetentionDay(
         if (now.isAfter(firstTime)) {
             // Both times are cut to the start of the day first, so this counts calendar days
             // rather than 24-hour spans: 23:00 to 01:00 the next day gives 1.
-            val diffDay: Int = TimeUnit.SECONDS.toDays(
-                now.truncatedTo(
-                    ChronoUnit.DAYS
-                ).toEpochSecond() - firstTime.truncatedTo(ChronoUnit.DAYS).toEpochSecond()
+            val diffDay: Int = ChronoUnit.DAYS.between(
+                firstTime.toLocalDate(),
+                now.toLocalDate()
             ).toInt()
 
             Logger.debug("diffDay: $diffDay")
