@@ -113,9 +113,9 @@ fun View.fadeIn(
     AnimationSet(true).apply {
         addAnimation(animation)
         this@fadeIn.startAnimation(this)
-        // Alpha is forced to 0 after the animation starts; onAnimationEnd restores it to the
-        // target value and makes the view visible.
-        this@fadeIn.alpha = 0f
+        // Alpha is set to 1 after the animation starts so the animated alpha shows in full;
+        // onAnimationEnd sets it to the target value and makes the view visible.
+        this@fadeIn.alpha = 1f
     }.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {
         }
