@@ -5,10 +5,12 @@ import android.graphics.BitmapFactory
 import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.io.use
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -26,7 +28,7 @@ class BitmapPreloader(
         fun onError(index: Int, throwable: Throwable, source: String)
     }
 
-    private val jobs = mutableMapOf<Int, Job>()
+    private val jobs = ConcurrentHashMap<Int, Job>()
     private var listener: Listener? = null
 
     init {
@@ -107,6 +109,7 @@ class BitmapPreloader(
                     throw IllegalArgumentException("Failed to decode bitmap from ${item.source}")
                 }
 
+                ensureActive()
                 item.state = LoadState.READY
                 item.bitmap = bitmap
 
