@@ -16,6 +16,14 @@ class ApiCache(context: Context) {
     /** Writes the stream to this URL's file, replacing what was there, and closes the stream. */
     fun save(url: String, body: InputStream) {
         dir.mkdirs()
-        body.use { input -> fileOf(url).outputStream().use { input.copyTo(it) } }
+        body.use { input ->
+            val tmp = File.createTempFile("dl_", ".tmp", dir)
+            try {
+                tmp.outputStream().use { input.copyTo(it) }
+                tmp.renameTo(fileOf(url))
+            } finally {
+                tmp.delete()
+            }
+        }
     }
 }
