@@ -564,7 +564,10 @@ class KycFragment : BaseFragment() {
                     Single.fromPublisher(userRepository.uploadImage(it).toFlowable())
                 }
             }
-        }.observeOn(AndroidSchedulers.mainThread()).retry().subscribeBy(
+        }.observeOn(AndroidSchedulers.mainThread()).doOnError {
+            progressDialog?.dismiss()
+            showToast(ToastEvent.ActionType.ToastMessage(translate("toast_errortryagain")))
+        }.retry().subscribeBy(
             onError = {
                 progressDialog?.dismiss()
                 showToast(ToastEvent.ActionType.ToastMessage(translate("toast_errortryagain")))
