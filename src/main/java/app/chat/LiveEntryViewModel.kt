@@ -325,6 +325,7 @@ class LiveEntryViewModel(
         // The manager is kept after bind and used by later pay dialogs and dismissals, so bind
         // must be called again when the host changes.
         this.fragmentManager = fragmentManager
+        statusLiveData.removeObserver(statusObserver)
         statusLiveData.observe(lifecycleOwner, statusObserver)
     }
 }
