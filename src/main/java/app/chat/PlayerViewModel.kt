@@ -164,9 +164,9 @@ class PlayerViewModel(
 
     fun setMuted(mute: Boolean) {
         val stat = playbackState
-        // Volume changes only while buffering or playing; in any other state the call does
-        // nothing.
-        if (stat.state == PlaybackStateCompat.STATE_BUFFERING || stat.state == PlaybackStateCompat.STATE_PLAYING) {
+        // Muting happens only while buffering or playing; restoring sets the volume in every
+        // state, so a restore made while paused or stopped holds when playback resumes.
+        if (!mute || stat.state == PlaybackStateCompat.STATE_BUFFERING || stat.state == PlaybackStateCompat.STATE_PLAYING) {
             if (mute) {
                 exoPlayerManager.player.setVolume(0f)
             } else {
@@ -261,12 +261,9 @@ class PlayerViewModel(
                 },
             )
 
-            // This reads the view model's own nowPlaying, not the local value above, so Buffering
-            // carries whatever metadata was current before this call.
-            this.nowPlaying.value?.let {
-                if (playerState.value !is PlayerState.Buffering) {
-                    postPlayerState(PlayerState.Buffering(it))
-                }
+            // Buffering carries the metadata of the live being started.
+            nowPlaying.let {
+                postPlayerState(PlayerState.Buffering(it))
             }
         }
 
