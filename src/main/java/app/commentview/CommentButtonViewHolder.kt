@@ -18,6 +18,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.util.customview.FrameAnimationView
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -34,6 +35,8 @@ class CommentButtonViewHolder(
     private val commentCountView = itemView.findViewById<TextView>(R.id.comment_count)!!
     private val customViewContainer = itemView.findViewById<FrameLayout>(R.id.custom_view_container)!!
     private var giftView: FrameAnimationView? = null
+    private var customViewType: CommentBtnType? = null
+    private var pagerDisposable: Disposable? = null
 
     init {
         button.setDebouncedClickListener {
@@ -58,9 +61,9 @@ class CommentButtonViewHolder(
         when (type) {
             CommentBtnType.GIFT -> {
                 if (item.isGiftAnimationEnable) {
-                    // The custom view is built only once per holder, because a rebind would
+                    // The custom view is built only once per type, because a rebind would
                     // otherwise add a second set of children and a second interval subscription.
-                    if (customViewContainer.childCount == 0)
+                    if (prepareCustomView(type))
                         setupGiftView()
 
                     showCustomView(true)
@@ -71,8 +74,8 @@ class CommentButtonViewHolder(
 
             CommentBtnType.Pager -> {
                 // Each setupIconPager call starts an interval that lives until disposables is
-                // cleared, so this guard also keeps the timers from piling up.
-                if (customViewContainer.childCount == 0)
+                // cleared or the container is rebuilt, so this guard also keeps the timers from piling up.
+                if (prepareCustomView(type))
                     setupIconPager(type.icons)
 
                 showCustomView(true)
@@ -123,6 +126,17 @@ class CommentButtonViewHolder(
             customViewContainer.isGone = true
             giftView?.stop()
         }
+    }
+
+    private fun prepareCustomView(type: CommentBtnType): Boolean {
+        if (customViewType == type && customViewContainer.childCount > 0) return false
+        pagerDisposable?.let { disposables.remove(it) }
+        pagerDisposable = null
+        giftView = null
+        customViewContainer.setOnClickListener(null)
+        customViewContainer.removeAllViews()
+        customViewType = type
+        return true
     }
 
     private fun setupGiftView() {
@@ -189,7 +203,7 @@ class CommentButtonViewHolder(
 
         // Every 3 seconds the visible icon slides out to the left and is parked on the right,
         // while the other one slides in
-        Observable.interval(3000, TimeUnit.MILLISECONDS)
+        pagerDisposable = Observable.interval(3000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Ticks count 0, 1, 2, and so on, so even ticks move icon 0 out and odd ticks move
