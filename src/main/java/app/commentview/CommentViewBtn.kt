@@ -18,11 +18,13 @@ data class CommentViewBtn(
   override fun isSameItem(item: CommentViewBtn) =
      type == item.type
   /**
-   * Only the first differing field yields a payload; badge or gift changes are missed while active
-   * also changed, and type-only fields like video mode or enable give null.
+   * Only a single differing field yields a payload; several differing fields give null for a full
+   * rebind, and type-only fields like video mode or enable give null.
    */
   override fun getChangePayload(item: CommentViewBtn): Any? =
         when {
+            listOf(isActive != item.isActive, badgeNum != item.badgeNum,
+                    isGiftAnimationEnable != item.isGiftAnimationEnable).count { it } > 1 -> null
             isActive != item.isActive -> CommentViewBtn.DiffField.Active
             badgeNum != item.badgeNum -> CommentViewBtn.DiffField.BadgeNum
             isGiftAnimationEnable != item.isGiftAnimationEnable -> CommentViewBtn.DiffField.GiftBtn
