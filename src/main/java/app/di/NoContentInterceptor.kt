@@ -14,7 +14,10 @@ class NoContentInterceptor : Interceptor {
         val original: Request = chain.request()
         val builder: Request.Builder = original.newBuilder()
         val response = chain.proceed(builder.build())
-        if (response.code == 204) throw NoContentException()
+        if (response.code == 204) {
+            response.close()
+            throw NoContentException()
+        }
         return response
     }
 }
