@@ -58,7 +58,7 @@ class GiftSoundDownloader(
                             // The file is written on the io scheduler, and success is delivered on
                             // the main thread, where the shared maps are touched.
                             path.createNewFile()
-                            path.outputStream().use { outStream ->
+                            byteStream.use { path.outputStream().use { outStream ->
                                 val buffer = ByteArray(4096)
                                 var countRead: Int
                                 // read returns -1 at end of stream; only the bytes actually read
@@ -70,10 +70,22 @@ class GiftSoundDownloader(
                                 outStream.close()
                                 byteStream.close()
                                 observer.onSuccess(path)
-                            }
+                            } }
                         }.subscribeOn(Schedulers.io()).observeOn(
                             AndroidSchedulers.mainThread()
-                        )
+                        ).onErrorResumeNext { throwable: Throwable ->
+                            Log.logExceptionToCrashlytics(
+                                InAppException(
+                                    FirebaseInAppExceptionMessage.DOWNLOAD_FILE,
+                                    throwable.message
+                                )
+                            )
+                            File(applicationContext.cacheDir, "$giftId.wav").delete()
+                            pendingDownloads[giftId]?.onError(throwable)
+                            pendingDownloads.remove(giftId)
+                            downloadingIds.remove(giftId)
+                            Maybe.empty()
+                        }
                     }
                     .map { giftId }
             }
@@ -101,8 +113,7 @@ class GiftSoundDownloader(
 
     // While the sound is still downloading, playback waits until the download completes
     fun awaitGiftSound(giftId: String) = if (giftId in downloadingIds) {
-        val singleSubject = SingleSubject.create<Unit>()
-        pendingDownloads[giftId] = singleSubject
+        val singleSubject = pendingDownloads.getOrPut(giftId) { SingleSubject.create<Unit>() }
         singleSubject.doOnSuccess {
             giftMediaPlayerPool.playSound(giftId)
         }
