@@ -411,7 +411,7 @@ class GiftViewModel(
             }.sortedBy { it.startTime }
         ).zipWith(
             Observable.interval(100, TimeUnit.MILLISECONDS)
-        ) { i: FullScreenGiftInfo, _: Long -> i }.subscribeBy(
+        ) { i: FullScreenGiftInfo, _: Long -> i }.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onNext = {
                 val giftConfig = config?.getConfigByGiftId(it.id)
                 val gift = giftRepository.getGift(it.id)
