@@ -33,7 +33,9 @@ object DownloadHelper {
      */
     fun queryStatus(downloadManager: DownloadManager, downloadId: Long): Int = downloadManager
         .query(DownloadManager.Query().setFilterById(downloadId))
-        ?.takeIf(Cursor::moveToFirst)
-        ?.run { getColumnIndex(DownloadManager.COLUMN_STATUS).takeIf { it >= 0 }?.let { index -> getInt(index) } }
+        ?.use { cursor ->
+            cursor.takeIf(Cursor::moveToFirst)
+                ?.run { getColumnIndex(DownloadManager.COLUMN_STATUS).takeIf { it >= 0 }?.let { index -> getInt(index) } }
+        }
         ?: -1
 }
