@@ -49,7 +49,7 @@ fun EmptyListCompose(
         },
     ) {
         Column(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -57,12 +57,12 @@ fun EmptyListCompose(
                 is EmptyListState.EmptyLayoutType.WithTopSpacePercent -> {
                     // The spacer takes this fraction of the column's height before the image, so
                     // 0.2275449f pushes the content down by about 23%.
-                    Spacer(modifier = modifier.fillMaxHeight(data.type.topSpacePercent))
+                    Spacer(modifier = Modifier.fillMaxHeight(data.type.topSpacePercent))
                 }
                 else -> Unit
             }
             Image(painterResource(data.drawableRes), contentDescription = "empty")
-            Spacer(modifier = modifier.height(20.dp))
+            Spacer(modifier = Modifier.height(20.dp))
             Text(
                 text = desc,
                 color = Color(ContextCompat.getColor(LocalContext.current, R.color.text_255_246_160_0_76)),
