@@ -46,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -313,15 +314,15 @@ class PushStreamerEventManager(private val context: Context) : KoinComponent {
     }
 
     /**
-     * Clears both the saved file and the in-memory info, then cancels the coroutine scope.
+     * Clears both the saved file and the in-memory info, then cancels the scope's running jobs.
      */
     fun clearEvents() {
         Logger.d("PushStreamerEventManager) clear event...")
         context.applicationContext.clearStreamEvents()
         liveInfo.clear()
 
-        // cancel scope if not use
-        scope.coroutineContext.cancel()
+        // cancel running jobs if not use
+        scope.coroutineContext.cancelChildren()
     }
 
     fun release() {
