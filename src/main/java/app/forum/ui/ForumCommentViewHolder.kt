@@ -90,13 +90,16 @@ class ForumCommentViewHolder(
             }
         }
         avatarImageView.loadAvatar(author.avatarUrl())
-        // With no frame URL, the frame view is left as is, so a recycled holder may still show an
+        // With no frame URL, the frame view is cleared, so a recycled holder does not show an
         // earlier author's frame.
-        author.avatarFrameUrl()?.let {
+        val frameUrl = author.avatarFrameUrl()
+        if (frameUrl != null) {
             ImageLoader.with(itemView)
                 .asBitmap()
-                .load(it)
+                .load(frameUrl)
                 .into(avatarFrameImageView)
+        } else {
+            ImageLoader.with(itemView).clear(avatarFrameImageView)
         }
         nameTextView.text = author.name
         // The time is formatted with the view's context, so the output follows that context's
