@@ -33,9 +33,14 @@ sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : DiffItem<T> {
 
         override fun getChangePayload(item: ArticleItem): Any? {
             // Returns null when contents are equal, so a rebind with no changed field carries no
-            // payload. Only the first differing counter is reported: if both likeCount and
-            // commentCount change, the payload is Liked alone.
+            // payload. If more than one counter changes, no payload is returned so the whole row
+            // is rebound.
             if (isSameContent(item)) return null
+            if (listOf(
+                    item.article.likeCount != article.likeCount,
+                    item.article.revenuePoint != article.revenuePoint,
+                    item.article.commentCount != article.commentCount
+                ).count { it } > 1) return null
             return when {
                 // Checked in order likes, points, comments; a change to any other field falls
                 // through to null.
@@ -62,8 +67,14 @@ sealed class ForumDisplayItem<T : ForumDisplayItem<T>> : DiffItem<T> {
         override fun isSameItem(item: ImageArticleItem): Boolean = item.imageArticle.id == imageArticle.id
 
         override fun getChangePayload(item: ImageArticleItem): Any? {
-            // Same first-match order as ArticleItem: likes, then points, then comments.
+            // Same as ArticleItem: several changed counters rebind the whole row, else likes,
+            // then points, then comments.
             if (isSameContent(item)) return null
+            if (listOf(
+                    item.imageArticle.likeCount != imageArticle.likeCount,
+                    item.imageArticle.revenuePoint != imageArticle.revenuePoint,
+                    item.imageArticle.commentCount != imageArticle.commentCount
+                ).count { it } > 1) return null
             return when {
                 item.imageArticle.likeCount != imageArticle.likeCount -> ImageArticleChangeType.Liked
                 item.imageArticle.revenuePoint != imageArticle.revenuePoint -> ImageArticleChangeType.Point
