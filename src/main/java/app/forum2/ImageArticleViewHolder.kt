@@ -100,6 +100,8 @@ class ImageArticleViewHolder(
                     .apply(ImageOptions.smallRoundedOptions)
                     .into(thumbnailImageView)
             }
+        } else {
+            ImageLoader.with(itemView).clear(thumbnailImageView)
         }
 
         moreButton.run {
