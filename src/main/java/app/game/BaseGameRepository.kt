@@ -65,8 +65,7 @@ open class BaseGameRepository<T : GameState>(
     val gameStateSubject: PublishSubject<Pair<GameDto, Boolean>> = PublishSubject.create()
 
     /**
-     * Serialized because loopRound() emits from the coroutine Default dispatcher as well as from
-     * the main thread.
+     * Serialized because loopRound() may emit from threads other than the main thread.
      */
     val roundSubject: Subject<RoundState<T>> = PublishSubject.create<RoundState<T>>().toSerialized()
 
@@ -191,6 +190,7 @@ open class BaseGameRepository<T : GameState>(
                     Single.just(nextGame!!)
                 }
             }
+            .doOnError { Logger.e("getNextGameInfo fail " + it.localizedMessage) }.retry()
             .subscribeBy(onError = {
                 Logger.e("getNextGameInfo fail " + it.localizedMessage)
             }, onNext = {
@@ -198,9 +198,9 @@ open class BaseGameRepository<T : GameState>(
                 emitGame(it)
             }).addTo(disposables)
 
-        // throttleFirst keeps the first game emitted in each 1-second window and drops the rest,
-        // so quick emitGame calls from loadGame and refresh start only one message subscription.
-        gameDtoSubject.throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        // throttleLatest passes the first game at once and the latest one at the end of each
+        // 1-second window, so quick emitGame calls from loadGame and refresh start few message subscriptions.
+        gameDtoSubject.throttleLatest(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe {
                 Logger.d("subscribeSubject game: ${it.id}")
                 subscribeMessageService(it)
@@ -245,7 +245,7 @@ open class BaseGameRepository<T : GameState>(
             @Suppress("UNCHECKED_CAST")
             roundSubject.onNext(RoundState(currentState as T, round, remain))
 
-            loopJob = scope.launch {
+            loopJob = scope.launch(Dispatchers.Main) {
                 // In the wait-next-game phase the next game is requested at the start of the wait,
                 // so it is ready when the delay ends.
                 if ((currentState as GameState).isWaitNextGame) {
