@@ -49,14 +49,13 @@ fun CampaignItem(item: CampaignDto, language: String, onItemClicked: (CampaignDt
             .fillMaxWidth()
             .clickWithRipple({ onItemClicked(item) })
     ) {
-        // The caller's modifier is reapplied here and on every child below. Anything the caller
-        // passes in, such as padding or size, therefore also lands on the inner elements, not only
-        // on the outer layout.
-        Box(modifier = modifier.layoutId("ref_banner_area"), contentAlignment = Alignment.Center) {
+        // The caller's modifier applies only to the outer layout. The children below each start
+        // from a fresh Modifier, so padding or size passed in does not land on the inner elements.
+        Box(modifier = Modifier.layoutId("ref_banner_area"), contentAlignment = Alignment.Center) {
             GlideImage(
                 model = item.bannerUrl,
                 contentDescription = "banner",
-                modifier = modifier
+                modifier = Modifier
                     .clip(CornerShapes.small)
                     .aspectRatio(3.1181817f),
                 contentScale = ContentScale.Crop,
@@ -76,7 +75,7 @@ fun CampaignItem(item: CampaignDto, language: String, onItemClicked: (CampaignDt
                 Image(
                     painterResource(frameRes),
                     contentDescription = "frame",
-                    modifier = modifier
+                    modifier = Modifier
                         .clip(CornerShapes.small)
                         .aspectRatio(3.008772f),
                     contentScale = ContentScale.Crop,
@@ -86,14 +85,14 @@ fun CampaignItem(item: CampaignDto, language: String, onItemClicked: (CampaignDt
         TotalCountArea(
             text = totalCountText,
             count = item.totalCount,
-            modifier = modifier.height(19.dp)
+            modifier = Modifier.height(19.dp)
         )
 
         MyCountArea(
             text = myReceiedText,
             item = item,
             sentText = mySentText,
-            modifier = modifier.height(19.dp)
+            modifier = Modifier.height(19.dp)
         )
     }
 }
