@@ -37,7 +37,7 @@ class CampaignMonthViewModel(
 
     // ─── State ────────────────────────────────────────────────────────────────
     val monthFlow: StateFlow<Int> =
-        savedStateHandle.getStateFlow(KEY_MONTH, if (year == currentYear) currentMonth else 1)
+        savedStateHandle.getStateFlow(KEY_MONTH, currentMonth)
     /**
      * The toolbar title falls back to the year plus the localized event page title when none is
      * given, e.g. 2024 gives "2024 " followed by that title.
