@@ -62,9 +62,9 @@ fun GiftCardItem(
         backgroundColor = Color.White
     ) {
         // The start padding depends only on whether a parent gift exists: 32.dp leaves room for
-        // the parent icon, 16.dp matches the end padding. It is remembered once, so it is not
-        // recomputed if the same slot later shows a different dto.
-        val giftBoxSize by remember { mutableStateOf(if (dto.hasParentGift()) 32.dp else 16.dp) }
+        // the parent icon, 16.dp matches the end padding. It is remembered per parent-gift state, so it is
+        // recomputed only when the same slot later shows a dto with a different parent-gift state.
+        val giftBoxSize by remember(dto.hasParentGift()) { mutableStateOf(if (dto.hasParentGift()) 32.dp else 16.dp) }
 
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -197,7 +197,7 @@ fun GiftInfoGachaAction(
                     text = "liveroom_wishlist_send_btn".localize(),
                     modifier = Modifier.padding(horizontal = 12.dp),
                     style = TextStyle(
-                        color = getColorRes(R.color.transparent),
+                        color = Color.White,
                         fontWeight = FontWeight.W500,
                         fontSize = getNonScaledSpInt(12)
                     ),
