@@ -61,8 +61,7 @@ class GiftViewModel(
         )
         giftListState = MutableStateFlow(giftList)
         giftListFlow = giftListState.asStateFlow()
-        // Survives process death, but loadGiftList in init ignores it and reads the GiftList
-        // default of Received.
+        // Survives process death; the initial loadGiftList in init reads it.
         directionFlow = savedStateHandle.getStateFlow(KEY_GIFT_DIRECTION, GiftDirection.Received)
         loadingGiftListFlow = savedStateHandle.getStateFlow(KEY_LOADING_GIFT_LIST, false)
         giftTopN = GiftDetailTopN()
@@ -71,9 +70,8 @@ class GiftViewModel(
         loadingSendGiftFlow = savedStateHandle.getStateFlow(KEY_LOADING_SEND_GIFT, false)
         selectedPageIndexFlow = savedStateHandle.getStateFlow(KEY_SELECTED_PAGE_INDEX, 0)
 
-        // Reads direction from the freshly built GiftList, so the first load always requests
-        // Received.
-        loadGiftList(giftListFlow.value.direction)
+        // Reads the saved direction, so the first load requests the restored tab.
+        loadGiftList(directionFlow.value)
     }
 
     private fun updateGiftList(data: GiftList) {
