@@ -22,7 +22,7 @@ import com.privolor.waveradio.util.customview.WaveErrorView
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -103,7 +103,7 @@ class PublicGroupChatListFragment : BaseFragment() {
         super.onDestroyView()
         // Cancelling stops reloads still waiting on their delay from running after the view is
         // gone.
-        chatScope.cancel()
+        chatScope.coroutineContext.cancelChildren()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
