@@ -32,8 +32,10 @@ data class GroupUserDisplayItem(
         return when (type) {
             is MemberActionState.WithCheckBox -> {
                 // If the other item is not a checkbox action its selection reads as null, which
-                // always differs, so Selected is returned.
-                if (type.hasSelected != (item.type as? MemberActionState.WithCheckBox)?.hasSelected) {
+                // always differs, so Selected is returned unless the member or admin flag changed too.
+                if (isMember == item.isMember && isAdmin == item.isAdmin &&
+                    type.hasSelected != (item.type as? MemberActionState.WithCheckBox)?.hasSelected
+                ) {
                     GroupUserChangeType.Selected
                 } else null
             }
