@@ -9,12 +9,14 @@ import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import app.BaseFragment
 import app.CropImageConfig
 import app.chat.FragmentHost
 import app.bindingadapters.FragmentActivityProvider
 import app.ui.binding.LiveCustomBgBinding
+import app.util.getLocalizedString
 import app.util.launchPhotoPicker
 import app.util.loadRoundedImage
 import app.util.setLocalizedText
@@ -70,10 +72,16 @@ class LiveBackgroundFragment : BaseFragment() {
         }
         binding.toolbar.setNavigationOnClickListener { onBackClicked(it) }
         binding.tvSave.throttleClicks()
-            .flatMapSingle {
+            .flatMapMaybe {
                 // A picked URI is saved as the new background; with none picked, the no-argument
                 // call runs, which is how a removal gets saved.
-                backgroundUri?.let { pushStreamViewModel.saveBackground(it.toString()) } ?: pushStreamViewModel.saveBackground()
+                (backgroundUri?.let { pushStreamViewModel.saveBackground(it.toString()) } ?: pushStreamViewModel.saveBackground())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError {
+                        context?.let { ctx -> Toast.makeText(ctx, ctx.getLocalizedString("error_server"), Toast.LENGTH_SHORT).show() }
+                    }
+                    .toMaybe()
+                    .onErrorComplete()
             }
             .subscribeBy(
                 onNext = {
