@@ -60,6 +60,7 @@ class PlazaView constructor(
     private var onTagStreamerClicked: ((Category, Page<UserDto>) -> Unit)? = null
 
     private var liveListSource: LiveListSource? = null
+    private val sourceDisposables = CompositeDisposable()
     private var banners = listOf<BannerDto>()
     private val pageSubject: Subject<LiveAndBanners> = PublishSubject.create()
     private val liveSubject: Subject<PagedDataSource.Data<LiveDto>> = PublishSubject.create()
@@ -155,6 +156,7 @@ class PlazaView constructor(
         super.onDetachedFromWindow()
         Logger.log("plazaView onDetachedFromWindow " + hashCode())
         disposables.clear()
+        sourceDisposables.clear()
         // The adapter is emptied on detach so a reattach starts from the loading state with no
         // stale rows.
         liveAdapter.updateItems(listOf(), false)
@@ -219,16 +221,16 @@ class PlazaView constructor(
         val dataSource = LiveListSource(category, liveApiClient, livesSortBy, enableWelcomeMode = true, isVideoMode = isVideoMode)
         this.liveListSource = dataSource
         // skip(1) drops the first emission of data, so liveSubject only receives states after it.
-        dataSource.getData().skip(1).subscribe(liveSubject::onNext).addTo(disposables)
+        dataSource.getData().skip(1).subscribe(liveSubject::onNext).addTo(sourceDisposables)
         dataSource.errors().subscribe {
             errorLiveData.value = it
             showNetworkErrorState(binding)
-        }.addTo(disposables)
+        }.addTo(sourceDisposables)
     }
 
     private fun applySortBy(livesSortBy: LiveSortOrder) {
-        // The old source is refreshed before being replaced, but its subscriptions stay in
-        // disposables until the view detaches.
+        // The old source's subscriptions are disposed before it is refreshed and replaced.
+        sourceDisposables.clear()
         liveListSource?.refresh()
         loadLives(livesSortBy)
         sortBy = livesSortBy
@@ -317,7 +319,10 @@ class PlazaView constructor(
                 LiveAndBanners(lives.data, lives.hasNext, banners, tagStreamers)
             })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeBy(onNext = { liveAndBanners ->
+                    .subscribeBy(onError = {
+                errorLiveData.value = it
+                showNetworkErrorState(binding)
+            }, onNext = { liveAndBanners ->
                 val data = liveAndBanners
                 liveDataList.value = data
                 showResult(binding, data)
