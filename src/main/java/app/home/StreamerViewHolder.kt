@@ -3,6 +3,7 @@ package app.home
 import app.adapter.items.ItemHolder
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
@@ -25,8 +26,7 @@ import com.privolor.waveradio.live.view.BadgeView
 import com.privolor.waveradio.util.customview.WaveTextView
 
 /**
- * Card for one live; all binding replaces state left by a previous item, except fields guarded by
- * a null or missing value.
+ * Card for one live; all binding replaces state left by a previous item.
  */
 class StreamerViewHolder(
     itemView: View,
@@ -75,8 +75,8 @@ class StreamerViewHolder(
         displayItem = item
 
         val live = item.live
-        // With no category or key the text is left as is, so a recycled card can keep the previous
-        // live's category.
+        // With no category or key the text is cleared.
+        categoryText.text = null
         item.live.category?.i18nKey?.let {
             categoryText.text = StringResolver.getLocalizedString(itemView.context, it)
         }
@@ -129,10 +129,12 @@ class StreamerViewHolder(
     }
 
     /**
-     * With no frame info or no frame URI nothing here runs, so frame visibility and spacing stay
-     * as the last bound item left them.
+     * With no frame info or no frame URI the frame is hidden and the spacers go back to the
+     * layout's wrap_content, as on a card never bound to a framed live.
      */
     private fun bindFrame(live: LiveDto) {
+        frameImage.visibility = View.INVISIBLE
+        applySpacing(ViewGroup.LayoutParams.WRAP_CONTENT)
         val frame = live.cardFrameInfo
         if (frame != null) {
             val frameUri = frame.frameUri
