@@ -48,7 +48,7 @@ class LivePullFragmentAdapter(
                             val other = if (abTest == LiveListLayout.DEFAULT) {
                                 data
                             } else {
-                                data.shuffled()
+                                data
                             }
                             items.apply {
                                 // The current live always comes first, so the room the user opened
