@@ -234,7 +234,7 @@ constructor(
                 setRunningResult(game.options)
             // A missing result, or no next round found, never shows a result; a missing result
             // also triggers a reload.
-            game.result?.let {
+            game.result?.also {
                 gameRepository.findNextRound()?.let { round ->
                     showResult(it, round.first, binding.racingBetView.calculateResult(it.id).message.orEmpty())
                 }
