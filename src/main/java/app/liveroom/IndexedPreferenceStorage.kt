@@ -143,14 +143,16 @@ class IndexedPreferenceStorage(
     }
 
     private fun publishMessageList() {
-        // keep only the latest 150 messages once the list grows past 500
-        if (messageList.size > 500) {
-            val eightyPercentLastItems = messageList.takeLast(150)
-            messageList.clear()
-            messageList.addAll(eightyPercentLastItems)
+        synchronized(messageList) {
+            // keep only the latest 150 messages once the list grows past 500
+            if (messageList.size > 500) {
+                val eightyPercentLastItems = messageList.takeLast(150)
+                messageList.clear()
+                messageList.addAll(eightyPercentLastItems)
+            }
+            // A copy is published because messageList keeps changing after this call.
+            delayedMessageSubject.onNext(messageList.toList())
         }
-        // A copy is published because messageList keeps changing after this call.
-        delayedMessageSubject.onNext(messageList.toList())
     }
 
     private var followStateSubscription: Disposable? = null
@@ -161,22 +163,26 @@ class IndexedPreferenceStorage(
      * only, not to the delayed stream from getMessageStream().
      */
     private fun updateFollowState(state: UserDto.FollowState) {
-        val index = messageList.indexOfFirst {
-            it is LiveMessageItem.FollowRequestItem
+        synchronized(messageList) {
+            val index = messageList.indexOfFirst {
+                it is LiveMessageItem.FollowRequestItem
+            }
+            if (index == -1) return
+            messageList.removeAt(index)
         }
-        if (index == -1) return
-        messageList.removeAt(index)
         followStateSubscription?.dispose()
 
         messageListSubject.onNext(messageList.toList())
     }
 
     private fun dismissShareRequest() {
-        val index = messageList.indexOfFirst {
-            it is LiveMessageItem.ShareRequestItem
+        synchronized(messageList) {
+            val index = messageList.indexOfFirst {
+                it is LiveMessageItem.ShareRequestItem
+            }
+            if (index == -1) return
+            messageList.removeAt(index)
         }
-        if (index == -1) return
-        messageList.removeAt(index)
         liveStateSubscription?.dispose()
         messageListSubject.onNext(messageList.toList())
         // Recording the dismissal time stops startShareRequestTimer from showing another share
@@ -186,7 +192,10 @@ class IndexedPreferenceStorage(
 
     private fun disposeRequestSubscriptions() {
         followRequestSubscription?.dispose()
+        followStateSubscription?.dispose()
         shareRequestSubscription?.dispose()
+        shareRequestSubscription = null
+        liveStateSubscription?.dispose()
         resultsSubscription?.dispose()
         resultsSubscription = null
     }
