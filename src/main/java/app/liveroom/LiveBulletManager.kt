@@ -79,7 +79,9 @@ class LiveBulletManager(
     liveUpdates.distinctUntilChanged { item1, item2 -> item1.msgProviderV2 == item2.msgProviderV2 }
       .skip(1)
       .subscribe {
-        requestClose()
+        disposeSubscription()
+        connection?.unsubscribeCurrent()
+        connection = null
         connect()
       }
       .addTo(disposables)
@@ -137,12 +139,12 @@ class LiveBulletManager(
     subscription = results
       // Forward only bullet messages meant for all rooms
       .flatMap {
-        // Non-matching events map to never(), which emits nothing and never completes, so they are
+        // Non-matching events map to empty(), which completes without emitting, so they are
         // dropped without ending the stream.
         if (it is PubSubClient.Event.ReceivedMessage
           && it.message is Message.BulletMessage
           && (it.message as Message.BulletMessage).bulletType == Message.BulletMessage.Type.AllRoom
-        ) Observable.just(it.message as Message.BulletMessage) else Observable.never()
+        ) Observable.just(it.message as Message.BulletMessage) else Observable.empty()
       }
       .subscribe {
         bulletMessages.onNext(it)
