@@ -8,8 +8,8 @@ import com.privolor.waveradio.dto.Message
 internal val MaintenanceMessageFilter: (PubSubClient.Event) -> ObservableSource<out Message.GlobalAnnouncementMessage> =
     { event: PubSubClient.Event ->
         if (event !is PubSubClient.Event.ReceivedMessage) {
-            // Non-message events map to a stream that never emits, so flatMap silently drops them.
-            Observable.never()
+            // Non-message events map to a stream that completes without emitting, so flatMap silently drops them.
+            Observable.empty()
         } else {
             val message = event.message
             // Both the class and the type value must match; other global announcements are
@@ -20,7 +20,7 @@ internal val MaintenanceMessageFilter: (PubSubClient.Event) -> ObservableSource<
             ) {
                 Observable.just(message)
             } else {
-                Observable.never()
+                Observable.empty()
             }
         }
     }
