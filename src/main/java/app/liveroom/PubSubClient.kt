@@ -104,6 +104,7 @@ class PubSubClient(private val userId: String) : PubSubChannel, KoinComponent {
             logThrowable(e)
         }
 
+        reconnectDisposable?.dispose()
         subscription = null
         pubNub = null
     }
