@@ -124,6 +124,7 @@ class AuthRepository(
      * all cleared. Scopes are reset last so that the lookups before it still resolve.
      */
     fun logout() {
+        loggedIn = false
         preferenceStorage.clearLoginData()
         preferenceStorage.clearGoogleTokens()
         googleLoginManager.signOut()
@@ -236,8 +237,8 @@ class AuthRepository(
 
         settings.clear()
 
-        // The flag is set only after the server user is applied. logout never resets it, so it
-        // stays true after logout.
+        // The flag is set only after the server user is applied. logout resets it, so it is
+        // false after logout.
         loggedIn = true
 
         // Every step above has already run by this point, so users without a social login are
