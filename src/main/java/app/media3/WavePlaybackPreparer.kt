@@ -37,7 +37,7 @@ class WavePlaybackPreparer(
     private suspend fun fetchLiveMetadata(liveDtos: List<LiveDto>): List<MediaMetadataCompat> {
         // Runs on IO because each get() blocks until the avatar bitmap is loaded.
         return withContext(Dispatchers.IO) {
-            liveDtos.map {
+            liveDtos.mapNotNull {
                 // A failed image load leaves the item in the list, only without album art.
                 val bitmap = try {
                     ImageLoader.with(context).applyDefaultRequestOptions(GlideOptions.imageOptions)
@@ -48,8 +48,8 @@ class WavePlaybackPreparer(
                     e.printStackTrace()
                     null
                 }
-                // first() throws when a live has no pull URLs, and that is not caught here.
-                val url = it.pullUrlList.first().url
+                // A live with no pull URLs is left out of the list.
+                val url = it.pullUrlList.firstOrNull()?.url ?: return@mapNotNull null
                 MediaMetadataCompat.Builder().fillLiveMetadata(it, url).apply {
                     if (bitmap != null) {
                         putBitmap(
@@ -134,7 +134,7 @@ class WavePlaybackPreparer(
             Logger.debug("Player--> initialWindowIndex: $initialWindowIndex , flvVideo:${liveRepository.flvVideo}")
             exoPlayer.setMediaSource(metadataList.toConcatenatedSource(dataSourceFactory))
             exoPlayer.prepare()
-            exoPlayer.setPlayWhenReady(true)
+            exoPlayer.setPlayWhenReady(playWhenReady)
             exoPlayer.seekTo(initialWindowIndex, 0L)
         }
     }
