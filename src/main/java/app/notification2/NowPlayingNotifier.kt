@@ -113,12 +113,11 @@ class NowPlayingNotifier(
                 }
                 else -> {
                     // if for other playback state
-                    // if has play action, or has play/pause action and
-                    // state is paused, add play action
+                    // if has play action, or has play/pause action,
+                    // add play action
                     if (((playbackState.actions and PlaybackStateCompat.ACTION_PLAY) != 0L) ||
-                            ((playbackState.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L
-                                    && playbackState.state == PlaybackStateCompat.STATE_PAUSED)) {
-                        // A paused session that advertises only play/pause still gets a play
+                            ((playbackState.actions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L)) {
+                        // A session that advertises only play/pause still gets a play
                         // button.
                         action.addAction(playAction)
                     }
