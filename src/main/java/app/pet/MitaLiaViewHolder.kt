@@ -35,6 +35,7 @@ class MitaLiaViewHolder(
       view.tvPrice.text = item.price.toString()
       view.tvPrice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vpoint, 0,0,0)
     } else {
+      view.tvPrice.isVisible = true
       view.tvPrice.setLocalizedText(item.freeI18nKey)
       view.tvPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
     }
