@@ -134,7 +134,11 @@ open class PetDetailRepository(
                 feedService.messages
             }
             .subscribeBy(
-                onError = {},
+                onError = {
+                    toErrorPair(it)?.let { (icon, message) ->
+                        mutableToast.postValue(Event(icon to application.getLocalizedString(message)))
+                    }
+                },
                 onNext = { it ->
                     when (it) {
                         is Message.PetMessage -> when (it.type) {
