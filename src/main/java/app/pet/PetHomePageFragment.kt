@@ -125,10 +125,10 @@ class PetHomePageFragment : BaseFragment() {
         // The buffer subscriptions are not in any composite, so they are disposed here one by one.
         bufferDisposable?.dispose()
         feedBufferDisposable?.dispose()
-        // These composites are disposed, not cleared, so they cannot take new subscriptions if the
+        // These composites are cleared, not disposed, so they can take new subscriptions if the
         // view is created again.
-        accessoriesDisposables.dispose()
-        feedDisposables.dispose()
+        accessoriesDisposables.clear()
+        feedDisposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
