@@ -130,6 +130,12 @@ class PetMessageController(
     private fun subscribeToPetChannel() {
         // With no signed-in user nothing is subscribed and the tap has no effect.
         userRepository.currentUser()?.let { userDto ->
+            subscription?.dispose()
+            subscription = null
+            petChannel?.let {
+                it.unsubscribeCurrent()
+                it.dispose()
+            }
             val subscriber = createPetChannel(userDto)
             this.petChannel = subscriber
             subscriber
@@ -144,9 +150,9 @@ class PetMessageController(
                                     is Message.PetMessage,
                                     is Message.MitaLiaMessage,
                                         -> Observable.just(message)
-                                    else -> Observable.never()
+                                    else -> Observable.empty()
                                 }
-                                else -> Observable.never()
+                                else -> Observable.empty()
                             }
                         }
                         .subscribe {
