@@ -51,8 +51,9 @@ class PetNameViewModel(
             genderChangedMutable.postValue(Event(gender))
           }
         },
-        onError = {
-          // 失败时不做处理
+        onError = { error: Throwable ->
+          // 失败时通过 nicknameResult 返回错误提示
+          toErrorMessage(error)?.let { nicknameResultMutable.postValue(false to it) }
         }
       )
     )
