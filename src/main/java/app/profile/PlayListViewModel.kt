@@ -119,7 +119,7 @@ class PlayListViewModel(
 
     override fun updateFollower(dto: UserDto) {
         reportApiClient.submitReport(ApiAction.UpdateFollower(dto.id))
-            .subscribe()
+            .subscribe({}, { Logger.error("PlayListViewModel updateFollower error $it") })
             .addTo(disposables)
     }
 
