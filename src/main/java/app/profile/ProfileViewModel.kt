@@ -115,7 +115,8 @@ class ProfileViewModel(
             playsApiClient
                 .deletePlay(podcastDto)
                 .subscribeBy(onError = {
-                    // errors are ignored
+                    // errors are ignored; loading ends
+                    mutableLoading.value = false
                 }, onComplete = {
                     reloadPodcasts()
                     mutableLoading.value = false
