@@ -3,6 +3,7 @@ package app.pubsub
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import app.liveroom.PubSubClient
 import app.pubsub2.PubSubManager
@@ -20,6 +21,7 @@ class PubSubSubscriber(private val pubSubType: PubSubType, private val userId: S
     private var subscriber: PubSubChannel? = null
 
     private val disposables = CompositeDisposable()
+    private val tokenRequest = SerialDisposable().also { disposables.add(it) }
 
     private fun handleToken(dto: PubSubTokenDto, onResult: (Observable<PubSubClient.Event>) -> Unit) {
         // Provider values outside the two known ordinals leave no channel, and nothing below runs.
@@ -74,12 +76,12 @@ class PubSubSubscriber(private val pubSubType: PubSubType, private val userId: S
                 handleToken(it, result)
             }
             .subscribe()
-            .addTo(disposables)
+            .let { tokenRequest.set(it) }
     }
 
     fun dispose() {
-        // Dropping the channel without unsubscribing; only the Rx subscriptions are cancelled
-        // here.
+        // Unsubscribe the channel, drop it and cancel the Rx subscriptions.
+        unsubscribeCurrent()
         subscriber = null
         disposables.dispose()
     }
