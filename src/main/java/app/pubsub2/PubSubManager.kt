@@ -17,6 +17,7 @@ import io.ably.lib.types.ClientOptions
 import io.ably.lib.types.Message
 import logging.Logger
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -25,6 +26,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
     private var realtime: AblyRealtime? = null
     private var channel: RealtimeChannel? = null
     private var retryCount: Int = 0
+    private var foregroundDisposable: Disposable? = null
     private val gson by inject<Gson>()
     private val repository by inject<AppStateService>()
 
@@ -38,11 +40,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
     init {
         // Emits only when the app becomes foreground, and the check runs on the same scheduler as
         // the commands, so it never races a Sub or UnSub.
-        repository.stateObservable
-            .filter { it }
-            .observeOn(scheduler)
-            .map { checkConnectionOnResume() }
-            .subscribe()
+        foregroundDisposable = watchForeground()
 
         // Commands go through one single-thread scheduler and concatMap, so a Sub and an UnSub
         // never overlap and `channel`/`realtime` are only written on that thread.
@@ -77,6 +75,12 @@ class PubSubManager : PubSubChannel, KoinComponent {
         }
     }
 
+    private fun watchForeground(): Disposable = repository.stateObservable
+        .filter { it }
+        .observeOn(scheduler)
+        .map { checkConnectionOnResume() }
+        .subscribe()
+
     private fun scheduleRetry() {
         // The retry only signals reconnectSubject; whoever listens is expected to fetch a new
         // token and send Sub again, and retryCount grows with each signal.
@@ -88,6 +92,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
 
     private fun connect(token: String, channelName: String) {
         Logger.log("hash:${hashCode()} sub channel: $channelName")
+        if (foregroundDisposable?.isDisposed != false) foregroundDisposable = watchForeground()
         val options = ClientOptions().apply {
             logLevel = 5
             // The callback always returns the token captured for this Sub, so every re-auth reuses
@@ -140,6 +145,7 @@ class PubSubManager : PubSubChannel, KoinComponent {
         }
         channel = null
         realtime = null
+        foregroundDisposable?.dispose()
     }
 
     override fun connectionEvents(): Observable<Unit> = reconnectSubject
