@@ -75,7 +75,7 @@ interface ReportMenu {
         // The toast shows before the request is sent, so it appears even if the submit fails.
         f.showToast(ToastEvent.ActionType.ToastMessage(message))
         reportApi.submitReport(reportType)
-            .subscribe()
+            .subscribe({}, {})
             .addTo(disposables)
     }
 
