@@ -38,8 +38,8 @@ class PrivilegeItemView(
     }
 
     /**
-     * Only Disabled and Enabled restyle the view, and Disabled never resets alpha, so a reused
-     * view keeps the faded icon after a later change to Enabled.
+     * Only Disabled and Enabled restyle the view, and Enabled restores full icon opacity, so a
+     * reused view does not keep the faded icon after a later change to Enabled.
      */
     private fun bind() {
         val caption = StringResolver.getLocalizedString(context, privilege.titleI18N)
@@ -54,6 +54,7 @@ class PrivilegeItemView(
             }
 
             RoyalCenter.Royal.Privilege.Status.Enabled -> {
+                binding.icon.alpha = 1f
                 binding.text.setTextColor(ContextCompat.getColor(context, R.color.pink))
             }
 
