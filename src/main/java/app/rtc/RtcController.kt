@@ -102,13 +102,17 @@ class RtcController(ctx: Context) {
         actions
             .observeOn(Schedulers.io())
             .concatMap {
-                when (it) {
-                    is RtcAction.AddListener -> addHandler()
-                    is RtcAction.Destroy -> destroy()
-                    is RtcAction.JoinChannel -> joinChannel(it.token, it.channel, it.userId)
-                    is RtcAction.LeaveChannel -> leaveChannel()
-                    is RtcAction.RenewToken -> renewToken(it.token)
-                    is RtcAction.RemoveListener -> removeHandler()
+                try {
+                    when (it) {
+                        is RtcAction.AddListener -> addHandler()
+                        is RtcAction.Destroy -> destroy()
+                        is RtcAction.JoinChannel -> joinChannel(it.token, it.channel, it.userId)
+                        is RtcAction.LeaveChannel -> leaveChannel()
+                        is RtcAction.RenewToken -> renewToken(it.token)
+                        is RtcAction.RemoveListener -> removeHandler()
+                    }
+                } catch (e: Exception) {
+                    Logger.log("rtc action $it failed: $e")
                 }
                 // Each action emits one Unit so concatMap moves on to the next action.
                 Observable.just(Unit)
