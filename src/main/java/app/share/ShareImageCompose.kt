@@ -365,8 +365,8 @@ fun ShowWithDialog(
                 )
                 .clip(RoundedCornerShape(22.dp))
                 .debounceClicked({
-                    // Saving always captures without rounded corners. Unlike the share path,
-                    // nothing in this handler sets dialogShow back to true.
+                    // Saving always captures without rounded corners. The onCaptured callback sets
+                    // dialogShow back to true.
                     dialogShow = false
                     coroutineScope.launch(Dispatchers.IO) {
                         val currentPage = pagerState.currentPage
@@ -377,6 +377,7 @@ fun ShowWithDialog(
                         controllerList[currentPage].capture(
                             onCaptured = { result ->
                                 onCaptured?.invoke(result)
+                                dialogShow = true
                             }
                         )
                         controllerList[currentPage].enableCapture(false)
