@@ -24,9 +24,9 @@ enum class ShareLinkDomain(val domain: String, val endfix: String, val tormeLinP
             userId: String
         ): String {
             // appendEncodedPath keeps the slash between prefix and path as a segment separator; TH
-            // has an empty prefix, so its path begins with a bare slash.
+            // has an empty prefix, so the bare leading slash of its path is dropped.
             return Uri.parse(linkEnum.domain).buildUpon()
-                .appendEncodedPath("${linkEnum.tormeLinPrefix}/$SOUND_MARK${linkEnum.endfix}")
+                .appendEncodedPath("${linkEnum.tormeLinPrefix}/$SOUND_MARK${linkEnum.endfix}".removePrefix("/"))
                 .appendQueryParameter("w_tormelin", tormeLinId)
                 .appendQueryParameter("w_user", userId)
                 .build()
