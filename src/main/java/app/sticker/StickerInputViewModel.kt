@@ -35,7 +35,7 @@ class StickerInputViewModel(
             // Selects the stored sticker by id, offset by the placeholder.
             selectedIndex.value = stickers.indexOfFirst {
                 it.id == selectedId
-            }
+            }.takeIf { it >= 0 } ?: selectedIndex.value
         }
     }
 
