@@ -235,7 +235,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
         // Each incoming push reloads the notify state; the icon then updates through the getNotify
         // observer above.
         oneSignalNotificationReceiveHandler.notifySubject
-            .flatMapSingle { viewModel.loadNotify() }
+            .flatMapMaybe { viewModel.loadNotify().toMaybe().onErrorComplete() }
             .subscribeBy()
             .addTo(disposables)
     }
