@@ -31,7 +31,7 @@ class TormeLinPublishViewModel(
 
   private fun <T> Single<T>.handleIsPublishing(): Single<T> = run {
     doOnSuccess { isPublishing.value = false }
-    doOnError { isPublishing.value = false }
+      .doOnError { isPublishing.value = false }
   }
 
   fun publish(tormeLinId: String, finalVideoUrl: String): Single<Unit> {
