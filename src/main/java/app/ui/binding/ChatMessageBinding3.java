@@ -51,6 +51,7 @@ public class ChatMessageBinding3 extends ViewDataBinding {
         }
         BindingAdapters.bindChatImageUrl(photoImage, photoUrl);
         if (createdAt != null) BindingAdapters.bindMessageDate(dateText, createdAt);
+        else dateText.setText(null);
         BindingAdapters.bindVisibility(dateText, ViewDataBinding.safeUnbox(shouldShowDate));
         BindingAdapters.bindItemState(stateView, state);
         photoImage.setOnClickListener(onClickPhoto);
