@@ -20,7 +20,10 @@ class MyLiveRecordBinding(private val rootView: LinearLayout) : ViewBinding {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): MyLiveRecordBinding =
-            MyLiveRecordBinding(inflater.inflate(R.layout.my_live_record, parent, attachToParent) as LinearLayout)
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): MyLiveRecordBinding {
+            val root = inflater.inflate(R.layout.my_live_record, parent, false) as LinearLayout
+            if (attachToParent) parent?.addView(root)
+            return MyLiveRecordBinding(root)
+        }
     }
 }
