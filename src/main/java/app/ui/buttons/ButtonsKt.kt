@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -91,6 +92,7 @@ fun WAVECheckBox(
     checked: Boolean,
     onChecked: ((Boolean) -> Unit)
 ) {
+    val currentOnChecked = rememberUpdatedState(onChecked)
     AndroidView(
         factory = { context ->
             AppCompatCheckBox(context).apply {
@@ -103,10 +105,10 @@ fun WAVECheckBox(
                 )
                 text = btnText
                 textSize = 12f
-                // The listener is set once in the factory, so it keeps the first onChecked lambda;
-                // later recompositions with a new callback do not replace it.
+                // The listener is set once in the factory and calls the latest onChecked lambda
+                // passed in by recomposition.
                 setOnCheckedChangeListener { _, isChecked ->
-                    onChecked(isChecked)
+                    currentOnChecked.value(isChecked)
                 }
                 setTextColor(ContextCompat.getColor(context, R.color.white))
             }
