@@ -3,6 +3,8 @@ package app.ui.recommend
 import android.text.InputFilter
 import android.text.Spanned
 import logging.Logger
+import java.text.BreakIterator
+import java.util.Locale
 import app.util.countVisibleCharacters
 
 class MaxLengthFilter(private val maxLength: Int): InputFilter {
@@ -20,12 +22,12 @@ class MaxLengthFilter(private val maxLength: Int): InputFilter {
             ""
         } else if (exceedingLength < increase) { // source can increase part
             Logger.logUser(" real length:${source.length},count length: $maxLengthPart2")
-            var truncatePoint = start + exceedingLength
-            // step back so a surrogate pair is not cut in half
-            if (Character.isHighSurrogate(source[truncatePoint - 1])) {
-                truncatePoint--
-            }
-            source.take(if (source.length > maxLengthPart2) truncatePoint + source.length else truncatePoint)
+            // step over exceedingLength characters as counted above, so an emoji is kept whole
+            val boundaries = BreakIterator.getCharacterInstance(Locale.getDefault())
+            boundaries.setText(source.toString())
+            var truncatePoint = start
+            repeat(exceedingLength) { if (truncatePoint < end) truncatePoint = boundaries.following(truncatePoint) }
+            source.take(truncatePoint)
         } else { // source fits, keep it as is
             // Per the InputFilter contract, null accepts source unchanged and "" drops it.
             null
