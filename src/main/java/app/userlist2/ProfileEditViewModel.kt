@@ -108,7 +108,7 @@ class ProfileEditViewModel(
         // runs the lambda.
         addDisposableLazy(job = {
             apiClient.getMe().subscribeBy(
-                onError = { },
+                onError = { handleApiError(it) },
                 onSuccess = { userProfile.value = it }
             )
         })
@@ -117,7 +117,7 @@ class ProfileEditViewModel(
     fun saveNickname(nickName: String) {
         addDisposable(
             apiClient.updateNickName(nickName).subscribeBy(
-                onError = { },
+                onError = { handleApiError(it) },
                 onSuccess = { mutableToastEvents.postValue(Event(Unit)) }
             )
         )
