@@ -45,7 +45,7 @@ fun Date.formatUpdateTime(context: Context): String {
     val formatText: String =
         if (date.year == now.year && date.month == now.month && date.dayOfYear == now.dayOfYear)
             context.getLocalizedString("play_hint_updatetime_today")
-        else if (date.year == now.year && date.dayOfYear == now.dayOfYear - 1)
+        else if (date.toLocalDate() == now.toLocalDate().minusDays(1))
             context.getLocalizedString("play_hint_updatetime_yesterday")
         else if (date.year == now.year && now.dayOfYear - date.dayOfYear <= 7)
             context.getFormattedString(
@@ -91,8 +91,8 @@ fun Date.daysBetween(before: Date): Int? {
     val diffInMillis = startCalendar.time.time - endCalendar.time.time
     // Returns null when this day is earlier than [before]. Returns 0 on the same day.
     return if (diffInMillis >= 0) {
-        TimeUnit.MILLISECONDS
-            .toDays(diffInMillis)
+        ChronoUnit.DAYS
+            .between(endCalendar.time.toLocalDate2(), startCalendar.time.toLocalDate2())
             .toInt()
     } else {
         null
@@ -123,7 +123,7 @@ fun Date.formatTimeMark(context: Context): String {
             context.getLocalizedString("timemark_justnow")
         else if (date.year == now.year && date.month == now.month && date.dayOfYear == now.dayOfYear)
             DateTimeFormatter.ofPattern("HH:mm").format(date)
-        else if (date.year == now.year && date.dayOfYear == now.dayOfYear - 1)
+        else if (date.toLocalDate() == now.toLocalDate().minusDays(1))
             context.getLocalizedString("timemark_yesterday") + " " +
                     DateTimeFormatter.ofPattern("HH:mm").format(date)
         else DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm").format(date)
@@ -295,13 +295,13 @@ fun Date.formatNoticeTime(context: Context): String {
 fun Date.formatTimeMarkWithDay(context: Context): String {
     val now = LocalDateTime.now()
     val date = LocalDateTime.ofInstant(Instant.ofEpochMilli(this.time), ZoneId.systemDefault())
-    // Only meaningful within the same year. The year check below guards it.
-    val dayOfYearDiff = now.dayOfYear - date.dayOfYear
+    // Calendar days between the two dates, so it also holds across a new year.
+    val dayOfYearDiff = ChronoUnit.DAYS.between(date.toLocalDate(), now.toLocalDate())
 
-    val targetPattern = if (now.year == date.year && (dayOfYearDiff == 0 || dayOfYearDiff == 1))
+    val targetPattern = if (dayOfYearDiff == 0L || dayOfYearDiff == 1L)
         "HH:mm"
     else "MM/dd HH:mm"
-    val textPrefix = if (now.year == date.year && dayOfYearDiff == 1)
+    val textPrefix = if (dayOfYearDiff == 1L)
         context.getLocalizedString("timemark_yesterday") + " "
     else ""
 
@@ -330,7 +330,7 @@ fun Date.formatRelativeTime(context: Context): String {
             context.getLocalizedString("timemark_justnow")
         else // 顯示時間
             DateTimeFormatter.ofPattern("HH:mm").format(date)
-    else if (date.year == now.year && date.dayOfYear == now.dayOfYear - 1)
+    else if (date.toLocalDate() == now.toLocalDate().minusDays(1))
         context.getLocalizedString("timemark_yesterday")
     else DateTimeFormatter.ofPattern("yyyy/MM/dd").format(date)
 }
