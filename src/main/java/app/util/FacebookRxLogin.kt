@@ -46,4 +46,5 @@ private fun subscribeLogin(
             }
         }
     )
+    observer.setCancellable { loginManager.unregisterCallback(callbackManager) }
 }
