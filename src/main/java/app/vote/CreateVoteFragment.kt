@@ -84,10 +84,9 @@ class CreateVoteFragment : BaseDialogFragment() {
         titleEdit.addTextChangedListener(VoteTitleWatcher(binding, titleEdit))
 
         val submitButton = binding.submitButton
-        // Only titles of at most 22 characters reach the request; the length >= 0 check is always
-        // true, so empty titles pass.
+        // Only non-empty titles of at most 22 characters reach the request.
         submitButton.clicks()
-            .filter { titleEdit.text.length >= 0 && titleEdit.text.length < 23 }
+            .filter { titleEdit.text.length > 0 && titleEdit.text.length < 23 }
             .doAfterNext { submitButton.isEnabled = false }
             .flatMapMaybe {
                 // flatMapMaybe keeps the click stream alive: a failed request becomes an empty
@@ -162,10 +161,11 @@ class CreateVoteFragment : BaseDialogFragment() {
                     )
                 )
             }
-            // A typed newline is removed by cutting the last character, which assumes the newline
-            // was entered at the end of the text.
+            // A typed or pasted newline is removed at its own position; the watcher fires again
+            // for any further newlines.
             if (text.contains("\n")) {
-                binding.titleEdit.text.delete(binding.titleEdit.text.length - 1, binding.titleEdit.text.length)
+                val newlineIndex = text.indexOf('\n')
+                binding.titleEdit.text.delete(newlineIndex, newlineIndex + 1)
             }
         }
     }
