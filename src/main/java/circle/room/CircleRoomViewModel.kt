@@ -91,14 +91,14 @@ class CircleRoomViewModel(
     fun getError(): LiveData<ToastEvent.ActionType> = errorMessage
 
     /**
-     * Failures are ignored, so followState only ever emits after the server accepted the change.
+     * Failures are reported through handleError, so followState only ever emits after the server accepted the change.
      */
     fun followRoom() {
         val roomId = room?.id ?: return
         addDisposable(
             circleApiClient.joinCircle(roomId)
                 .subscribeBy(
-                    onError = { },
+                    onError = this::handleError,
                     onSuccess = { followStateLiveData.postValue(Event(true)) }
                 )
         )
@@ -120,8 +120,8 @@ class CircleRoomViewModel(
      */
     fun bindRoom(dto: CircleRoomDto) {
         groupNameMutable.value = dto.name
-        // A null avatarUrl becomes the string "null" through toString.
-        groupAvatarUrlMutable.value = dto.avatarUrl.toString()
+        // A null avatarUrl becomes an empty string (no avatar) rather than the text "null".
+        groupAvatarUrlMutable.value = dto.avatarUrl?.toString().orEmpty()
         descriptionLiveData.value = dto.description
     }
 
