@@ -60,10 +60,10 @@ class ChooseGenderActivity : BaseActivity() {
 
 	private fun routeAndFinish() {
 		
-		// This upload is added to disposables, so the branches that dispose them right after
-		// starting the next screen also cancel it if it is still pending.
+		// This upload is kept out of disposables, so the branches that dispose them right after
+		// starting the next screen do not cancel it while it is still pending.
 		ServiceLocator.getMeRepository(this)?.updateGender(preferenceStorage.gender)
-			?.subscribe()?.addTo(disposables)
+			?.subscribe()
 
 		val action = deeplinkAction
 		when(action) {
