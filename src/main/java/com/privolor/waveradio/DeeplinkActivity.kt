@@ -55,7 +55,7 @@ class DeeplinkActivity : BaseRadioActivity() {
     }
 
     /**
-     * Errors from the user chain are swallowed here. The pending action is then left waiting.
+     * Errors from the user chain are swallowed here. The onCreate handler then opens MainActivity and finishes.
      */
     private object EmptyErrorLogger : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
@@ -75,7 +75,7 @@ class DeeplinkActivity : BaseRadioActivity() {
 
     private fun handleAction(action: DeeplinkAction) {
         // Every action waits for the first user emitted by the onCreate chain. If that chain stops
-        // at the announcement or push-state step, or fetchMyUser fails, this subscriber never
+        // at the announcement or push-state step, this subscriber never
         // receives a user, so no navigation happens and finish() is not called here. Later users
         // are ignored.
         userSubject.firstElement()
@@ -355,7 +355,11 @@ class DeeplinkActivity : BaseRadioActivity() {
             .flatMap { sessionRepository.fetchMyUser()}
             .subscribeBy(onSuccess = { user ->
                 userSubject.onNext(user)
-            }, onError = EmptyErrorLogger)
+            }, onError = {
+                EmptyErrorLogger(it)
+                startMainActivity()
+                finish()
+            })
             .addTo(disposables)
 
         if (intentAction != null) {
