@@ -522,8 +522,9 @@ class MainActivity : ImagePickerFragment(), LoadingHost {
                       liveStateHolder
                         .sendEventLog(EventLogRequestBody.EventType.ALL_TERMS_OF_USE)
                         .toObservable()
-                        .doOnError { }
-                        .onErrorResumeNext(Observable.never())
+                        .doOnError { Logger.error(it) }
+                        .map { Unit }
+                        .onErrorReturnItem(Unit)
                         .flatMap {
                             dialog.dismiss()
                             passThrough(config, user)
