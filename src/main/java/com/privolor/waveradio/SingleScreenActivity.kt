@@ -41,6 +41,10 @@ class SingleScreenActivity : FragmentStackActivity() {
                 finish()
             }
             is Type.TormeLin -> {
+                // A dialog restored after recreation has no subscription, so it is replaced.
+                supportFragmentManager.fragments
+                    .filterIsInstance<SingleTormeLinDialogFragment>()
+                    .forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
                 // Closes the activity when the dialog completes; the subscription is held in
                 // disposables.
                 SingleTormeLinDialogFragment.newInstance(type.tormeLinId, DataType.Single)
