@@ -320,9 +320,8 @@ class SplashActivity : AppCompatActivity() {
                                 )
                             }
                             is LaunchType.MySubscribeBy -> {
-                                // This branch, and the EnterLive, EnterForum, CashOut and
-                                // circle-room branches, start a screen without calling finish, so
-                                // this activity stays in the back stack.
+                                // This branch, and the EnterForum, CashOut and circle-room
+                                // branches, finish this activity after starting their screen.
                                 val viewModel = this.getMainViewModel()
                                 viewModel.getCurrentUser()
                                     .take(1L).subscribe {
@@ -333,6 +332,7 @@ class SplashActivity : AppCompatActivity() {
                                             true,
                                         )
                                         SubscribeListActivity.launch(this, intent)
+                                        finish()
                                     }.addTo(disposables)
                             }
 
@@ -362,6 +362,7 @@ class SplashActivity : AppCompatActivity() {
 
                             is LaunchType.EnterForum -> {
                                 ForumSinglePostContainerActivity.start(this, launchActivity.postId)
+                                finish()
                             }
 
                             is LaunchType.EnterCircleChat -> {
@@ -370,10 +371,12 @@ class SplashActivity : AppCompatActivity() {
                                         PublicChatRoomActivity.launchIfPossible(this, it)
                                     }
                                     ?: launchAndFinish(Intent(this, MainActivity::class.java))
+                                finish()
                             }
 
                             is LaunchType.CashOut -> {
                                 CashOutContainerActivity.start(this)
+                                finish()
                             }
 
                             is LaunchType.IapPromotion -> {
