@@ -155,7 +155,7 @@ open class WaveApplication : Application() {
         LocaleManager.wrap(super.getApplicationContext())
 
     @JvmName("getEventSubjectOf")
-    fun getEventSubject(): PublishSubject<Unit> = initSubject
+    fun getEventSubject(): PublishSubject<Unit> = eventSubject
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -340,6 +340,9 @@ open class WaveApplication : Application() {
                                 logger.logReturnWithinFiveDays()
                                 prefs.consecutiveOpenInfo = null
                             }
+
+                            // Another open on the same day keeps the streak as it is.
+                            days.toInt() == 0 -> Unit
 
                             else -> prefs.consecutiveOpenInfo = PreferenceStorage.ConsecutiveOpenInfo(1, Date())
                         }
