@@ -68,7 +68,8 @@ class BagItemViewHolder(
         )
 
         // The countdown starts only for items with an expiry time in milliseconds; items without
-        // one leave the view as it is.
+        // one hide the view so a recycled countdown is not shown.
+        countdownView.visibility = if (data.expiredAt != null) View.VISIBLE else View.GONE
         data.expiredAt?.let { countdownView.setMillisInFuture(it.time) }
     }
 }
