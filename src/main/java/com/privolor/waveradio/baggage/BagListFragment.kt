@@ -10,6 +10,7 @@ import app.BaseFragment
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.dto.baggage.BagType
 import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
+import app.bindingadapters.DiffItem
 import app.bindingadapters.DividerDecoration
 import app.bindingadapters.ParentFragmentProvider
 import app.bindingadapters.setDebouncedClickListener
@@ -117,7 +118,8 @@ class BagListFragment : BaseFragment() {
         existingItem?.let { item ->
             val newAmount = item.item.amount - 1
             if (newAmount == 0) {
-                adapter.notifyItemRemoved(adapter.items.indexOf(item))
+                @Suppress("UNCHECKED_CAST")
+                adapter.setItems((adapter.items - item) as List<DiffItem<*>>, showLoadMore = false)
             } else {
                 // The copy keeps every other field of the item and changes only the amount.
                 val newItem = BagListItem.Bag(item.item.copy(amount = newAmount))
