@@ -82,9 +82,9 @@ class BagViewModel(private val bagApiClient: BagRepository,
                     val gift = it.item.gift
                     val liveId = it.liveId
                     if (it.usersId.isEmpty()) {
-                        // An empty recipient list yields a Single that never completes, so
-                        // concatMapSingle waits on it forever and every later use is held back.
-                        return@concatMapSingle Single.never<Unit>()
+                        // An empty recipient list skips the request, so the queue moves on and the
+                        // bag is still refreshed.
+                        return@concatMapSingle Single.just(Unit)
                     }
                     val userId = it.usersId.first()
                     // The combo key is scoped to one recipient and one gift, formed by joining the
@@ -100,6 +100,14 @@ class BagViewModel(private val bagApiClient: BagRepository,
                     // Only the first recipient decides the combo key, while the whole list is
                     // still passed to the request.
                     return@concatMapSingle bagApiClient.useBag(it.item.id, liveId, it.usersId, comboKey)
+                            .doOnSuccess { _ ->
+                                if (gift.type == Gift.Type.Rose) {
+                                    eventTracker.logAnalyticEvent(LiveSpecifyGiftEvent("newbie_rose", userId))
+                                    // postValue is used here, though the chain is observed on the
+                                    // main thread.
+                                    mutableUseEvent.postValue(Event(it))
+                                }
+                            }
                             .onErrorResumeNext { error ->
 
                                 Logger.log("use Bag fail: ${error.getRetrofitErrorBody()}")
@@ -117,14 +125,6 @@ class BagViewModel(private val bagApiClient: BagRepository,
                                 // Errors become a Unit success, so the stream stays alive and the
                                 // bag is still refreshed after a failed use.
                                 Single.just(Unit)
-                            }
-                            .doOnSuccess { _ ->
-                                if (gift.type == Gift.Type.Rose) {
-                                    eventTracker.logAnalyticEvent(LiveSpecifyGiftEvent("newbie_rose", userId))
-                                    // postValue is used here, though the chain is observed on the
-                                    // main thread.
-                                    mutableUseEvent.postValue(Event(it))
-                                }
                             }
                 }
                 .subscribeBy(onNext = {
