@@ -51,10 +51,12 @@ class AchievementViewHolder(
                     .override(imageSize)
                     .into(binding.icon)
                 binding.tvName.setLocalizedText(item.i18nKey)
-                // tvAmount is only written for SHOW_TOTAL. A recycled view can therefore keep the
-                // amount from its previous item.
+                // tvAmount is only filled for SHOW_TOTAL and is cleared otherwise, so a recycled
+                // view does not keep the amount from its previous item.
                 if (item.displayType == DisplayType.SHOW_TOTAL) {
                     binding.tvAmount.setFormattedText("achievement_gift_numbers", item.total.toString())
+                } else {
+                    binding.tvAmount.text = ""
                 }
             }
             Type.BADGE -> {
