@@ -31,7 +31,7 @@ class AchievementViewModel(
             // The gift pager is created only after the default tab arrives, so the loader never
             // reads an unset gift type.
             apiClient.getDefaultTab(userId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeBy { tab ->
+                .subscribeBy(onError = { throwable -> error.value = throwable }) { tab ->
                     giftType.value = tab.type
                     PagedDataStore(
                         AchievementGiftPageLoader(this)
