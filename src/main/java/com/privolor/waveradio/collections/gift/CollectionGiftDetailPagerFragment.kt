@@ -304,7 +304,7 @@ class CollectionGiftDetailPagerFragment : BaseDialogFragment() {
                 // The spinner is drawn after the list in the same Box, so it overlays the list
                 // while the top list reloads.
                 if (isLoadingTopN) {
-                    LoadingArea(modifier = modifier)
+                    LoadingArea(modifier = modifierRemember)
                 }
             }
         }
