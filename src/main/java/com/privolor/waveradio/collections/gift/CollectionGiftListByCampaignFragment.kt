@@ -134,6 +134,10 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
         // The activity-scoped view model outlives this fragment, so the wishlist is reloaded each
         // time the view is created rather than reusing whatever an earlier screen left behind.
         viewModel.refreshWishlist()
+        viewModel.setBackground(
+            if (wishlistViewModel.directionFlow.value == GiftDirection.Sent) viewModel.alternateBackground
+            else viewModel.defaultBackground
+        )
         return ComposeView(requireContext()).apply {
             // Insets are left for the child layouts to handle rather than consumed at the root.
             consumeWindowInsets = false
@@ -329,7 +333,7 @@ class CollectionGiftListByCampaignFragment : BaseFragment() {
                 localize("collect_giftpage_switch_receieved"),
                 localize("collect_giftpage_switch_sent")
             )
-            SwitchContainer(SwitchContainerData(textList = list)) {
+            SwitchContainer(SwitchContainerData(textList = list, defaultSelectedIndex = if (wishlistViewModel.directionFlow.value == GiftDirection.Sent) 1 else 0)) {
                 viewModel.setBackground(
                     if (it == 1) viewModel.alternateBackground
                     else viewModel.defaultBackground
