@@ -306,9 +306,10 @@ sealed class DisplayData {
             get() {
                 // Only the first three users are shown. Those with an empty id get a copy carrying
                 // a placeholder from defaultUsers, and users with an id are returned unchanged.
+                val placeholders = ArrayDeque(defaultUsers)
                 return users.take(3).map { user ->
                     if (user.user.id.isEmpty()) {
-                        user.copy(emptyUserInfo = defaultUsers.removeFirst())
+                        user.copy(emptyUserInfo = placeholders.removeFirst())
                     } else {
                         user
                     }
