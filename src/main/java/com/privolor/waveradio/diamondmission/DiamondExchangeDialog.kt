@@ -136,13 +136,14 @@ internal class DiamondExchangeDialog : BaseDialogFragment() {
      * submit. A "not enough diamonds" error also shows a toast; all other errors stay silent.
      */
     private fun submitExchange(binding: FragmentSumitDiamondExchangeBinding): MaybeSource<out Int> {
+        val amount = binding.inputEditText.text.toString().toIntOrNull() ?: return Maybe.empty()
         return userApi
             .exchangeDiamond(
                 when(exchangeType) {
                     ExchangeCurrency.WaveCoin -> ExchangeDiamondBody.ExchangeType.WaveCoin
                     ExchangeCurrency.Gem -> ExchangeDiamondBody.ExchangeType.Gem
                 },
-                binding.inputEditText.text.toString().toInt()
+                amount
             )
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).toMaybe()
             .onErrorResumeNext { error: Throwable ->
