@@ -179,9 +179,9 @@ data class UserDto(
             is UserDto.FollowState.Following -> {
                 val userConnection = ArrayList<Int>().apply {
                     addAll(connections ?: listOf())
-                    // The add is unconditional, so following an already-followed user puts a
-                    // second FOLLOWING entry in the list.
-                    add(UserDto.USER_CONNECTION_FOLLOWING)
+                    // The add is skipped when FOLLOWING is already present, so the list never
+                    // holds a second FOLLOWING entry.
+                    if (!contains(UserDto.USER_CONNECTION_FOLLOWING)) add(UserDto.USER_CONNECTION_FOLLOWING)
                 }
                 return this.copy(
                     connections = userConnection,
@@ -193,9 +193,8 @@ data class UserDto(
                 connections?.let {
                     val userConnection = ArrayList<Int>().apply {
                         addAll(it)
-                        // ArrayList.remove(Object) takes out only the first matching entry, so a
-                        // duplicate added by the Following branch would keep followState as
-                        // Following.
+                        // ArrayList.remove(Object) takes out only the first matching entry, which
+                        // is enough because the Following branch never adds a duplicate.
                         remove(UserDto.USER_CONNECTION_FOLLOWING)
                     }
                     return this.copy(
