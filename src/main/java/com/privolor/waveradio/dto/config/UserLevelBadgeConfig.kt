@@ -57,7 +57,7 @@ data class UserLevelBadgeConfig (
         }
         // A nearest badge above the level is swapped for the one before it, e.g. level 6 with
         // thresholds 1 and 7 gives 1.
-        return targetBadge?.let { if (level < it.levelThreshold) badges[badges.indexOf(it) - 1] else it }
+        return targetBadge?.let { if (level < it.levelThreshold) badges.getOrNull(badges.indexOf(it) - 1) else it }
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
