@@ -11,9 +11,9 @@ data class DeeplinkDto(
     companion object {
         fun from(map: Map<String, *>): DeeplinkDto? {
             val url = map["http_referrer"] as? String ?: ""
-            // Only the first key starting with "w_" in map iteration order picks the method; later
-            // w_ keys are ignored for dispatch.
-            val entry = map.keys.firstOrNull { it.startsWith("w_") }
+            // Only the first key starting with "w_" in map iteration order, other than w_tormelin,
+            // picks the method; later w_ keys are ignored for dispatch.
+            val entry = map.keys.firstOrNull { it.startsWith("w_") && it != "w_tormelin" }
             val firstLaunch = map["is_first_launch"] as? Boolean ?: false
             // Keep only the entries whose value is a String
             val filterNotString = map.entries
