@@ -67,7 +67,9 @@ data class WishlistGiftDetail(
         // 현재 시간 가져오기
         val now = Instant.now()
         // 실제 기간 조건 적용
-        return now.isAfter(startedAt) && now.isBefore(endedAt)
+        val start = startedAt ?: return false
+        val end = endedAt ?: return false
+        return now.isAfter(start) && now.isBefore(end)
     }
 
     /**
