@@ -169,6 +169,6 @@ fun UserDto.toAvatarInfo(): AvatarInfo {
     val isOfficialAvatar = this.id == "ba19005b-8ce8-4d15-9c73-b4a8bbce4203"
     return AvatarInfo(
         avatarUri = avatarUri,
-        isCustomOfficialAvatar = false,
+        isCustomOfficialAvatar = isOfficialAvatar,
     )
 }
