@@ -48,7 +48,7 @@ class StreamerCardFrameViewHolder(itemView: View, onItemClick: (StreamerCardFram
     private fun bindCountdown(item: StreamerCardFrameItem) {
         // A null end time counts as no running countdown, so the due-on text is shown at once.
         val hasEnd = item.data.endTime?.isAfter(item.now)?:false
-        val dueText = expiredTextView.context.getFormattedString("framesetting_list_text_dueon", Date.from(item.data.endTime).format())
+        val dueText = expiredTextView.context.getFormattedString("framesetting_list_text_dueon", item.data.endTime?.let { Date.from(it).format() } ?: "")
         // The countdown maps the remaining milliseconds to the label it shows
         if (hasEnd) expiredTextView.start(item.data.endTime!!.toEpochMilli(), R.color.primaryYellow, "") {
             // Zero or less means the end time has passed: signal the end, switch the row to the
