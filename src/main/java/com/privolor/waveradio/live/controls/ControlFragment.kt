@@ -171,9 +171,9 @@ class ControlFragment : BindingBottomSheetFragment() {
                 }
 
                 setItemsEnabled(!config.liveDto.isVideoMode, ControlType.GroupCall)
-                // Runs after the GroupCall and Vote checks, so Camera, Flip and BeautyFilter stay
-                // hidden for push streams whatever the earlier calls set.
-                setItemsEnabled(false, ControlType.Camera, ControlType.Flip, ControlType.BeautyFilter)
+                // Runs after the GroupCall and Vote checks, so Camera, Flip and BeautyFilter are
+                // shown for push streams only in video mode, whatever the earlier calls set.
+                setItemsEnabled(config.liveDto.isVideoMode, ControlType.Camera, ControlType.Flip, ControlType.BeautyFilter)
             }
             else -> Unit
         }
