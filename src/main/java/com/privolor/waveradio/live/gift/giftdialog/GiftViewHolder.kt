@@ -171,6 +171,8 @@ class GiftViewHolder(
                     val color = Color.parseColor(label.color)
                     labelTextView.setTextColor(color)
                     (labelTextView.background as? GradientDrawable)?.setStroke(DisplayUtil.dpToPx(1), color)
+                } else {
+                    labelTextView.visibility = View.INVISIBLE
                 }
 
                 // A reset period of 0 hides the countdown entirely.
