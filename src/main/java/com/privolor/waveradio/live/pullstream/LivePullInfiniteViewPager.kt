@@ -11,7 +11,7 @@ import app.live.LivePullFragmentAdapter
 class LivePullInfiniteViewPager(context: Context, attrs: AttributeSet) :
     SwipeDisabledViewPager(context, attrs) {
 
-    // Set by the last dispatched key event; page changes are ignored while it is a D-pad left/right key
+    // Set by the last dispatched key event; page changes are ignored while it is a D-pad left/right key press
     private var arrowKeyHeld = false
 
     // Page 1 when the live-pull adapter has more than one page, else page 0
@@ -24,7 +24,8 @@ class LivePullInfiniteViewPager(context: Context, attrs: AttributeSet) :
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Every key event resets the flag, so a non-arrow key such as D-pad center or a key
         // release of another key clears it again.
-        arrowKeyHeld = event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+        arrowKeyHeld = event.action == KeyEvent.ACTION_DOWN &&
+            (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
         return super.dispatchKeyEvent(event)
     }
 
