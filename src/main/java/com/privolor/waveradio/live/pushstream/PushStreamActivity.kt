@@ -287,7 +287,7 @@ class PushStreamActivity: ImagePickerFragment(), FragmentHost {
             viewModel.updateLiveStatus(1)
         }catch (e:Exception){
         }
-        dismissProgressDialog()
+        progressDialog?.dismiss()
         disposable?.dispose()
         progressDialog = null
         messageDialog = null
