@@ -405,7 +405,7 @@ class PushStreamManager(
         // Speaking reports are sent at most once per second. concatMapCompletable sends them one
         // after another, not in parallel.
         restartPushStreamSignal.throttleFirst(1, TimeUnit.SECONDS)
-            .concatMapCompletable { liveApi.postGroupCallSpeaking(liveDto.id) }
+            .concatMapCompletable { liveApi.postGroupCallSpeaking(liveDto.id).onErrorComplete() }
             .subscribe()
             .addTo(disposables)
 
@@ -435,6 +435,7 @@ class PushStreamManager(
                 .concatMap {
                     Observable.just(it).delay(3000, TimeUnit.MILLISECONDS)
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Reads the latest dto at rebuild time, since heartbeats may have replaced it.
                     val currentDto = liveDto
@@ -444,7 +445,11 @@ class PushStreamManager(
                         streamEvents.onNext(StreamEvent.Retrying)
 
                         destroyMedia()
-                        startPushStream(currentDto)
+                        try {
+                            startPushStream(currentDto)
+                        } catch (e: Throwable) {
+                            streamEvents.onNext(StreamEvent.Fail(e))
+                        }
                         // A new client is built for each retry, so the last mute state is applied
                         // to it again.
                         switchMuteWansu(muted)
@@ -577,7 +582,10 @@ class PushStreamManager(
         mStreamDisposable?.dispose()
         mStreamDisposable = Observable.interval(5, TimeUnit.SECONDS)
             .doOnNext {
-                liveApi.keepStream(liveDto.id).subscribeBy(
+                var call: Disposable? = null
+                val heartbeat = liveApi.keepStream(liveDto.id)
+                    .doFinally { call?.let { c -> disposables.delete(c) } }
+                    .subscribeBy(
                     onError = { e ->
                         logMessage("keepStream) API fail ${e.localizedMessage}")
                         analytics.addEvent(
@@ -612,7 +620,9 @@ class PushStreamManager(
                             )
                         }
                     }
-                ).addTo(disposables)
+                )
+                call = heartbeat
+                if (!heartbeat.isDisposed) heartbeat.addTo(disposables)
             }
             .subscribe()
     }
@@ -623,6 +633,7 @@ class PushStreamManager(
      */
     fun destroy() {
         agoraManager.dispatch(RtcAction.RemoveListener)
+        mStreamDisposable?.dispose()
         disposables.dispose()
         resetSettings()
     }
@@ -944,6 +955,7 @@ class PushStreamManager(
             .retry(3)
             .subscribeBy(
                 onError = { e ->
+                    streamEvents.onNext(StreamEvent.Fail(e))
                     analytics.addEvent(
                         AppEvent.AgoraStartFailEvent(
                             detail = mapOf(
