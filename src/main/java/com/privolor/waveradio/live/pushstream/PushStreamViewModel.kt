@@ -134,6 +134,7 @@ class PushStreamViewModel(
     private var maxStreamingTimeInSec = 0L
     private var localBgImage: String? = null
     private var privateHintShown = false
+    private var timeLimitNotified = false
 
     init {
         pushStreamManager.setViewState(initialViewState)
@@ -330,7 +331,10 @@ class PushStreamViewModel(
         if (maxStreamingTimeInSec <= 0) return
         val seconds = (System.currentTimeMillis() - live.createdAt.time) / 1000
         countdown.value = seconds to maxStreamingTimeInSec
-        if (seconds == maxStreamingTimeInSec) timeLimitReached.onNext(Unit)
+        if (seconds >= maxStreamingTimeInSec && !timeLimitNotified) {
+            timeLimitNotified = true
+            timeLimitReached.onNext(Unit)
+        }
     }
 
     private fun refreshComments(liveId: String) {
@@ -413,7 +417,7 @@ class PushStreamViewModel(
     fun countdown(): LiveData<Pair<Long, Long>> = countdown
     fun timeLimitReached(): Observable<Unit> = timeLimitReached
     fun extendResult(): LiveData<StreamResult> = extendResult
-    fun setMaxStreamingTime(seconds: Long) { maxStreamingTimeInSec = seconds }
+    fun setMaxStreamingTime(seconds: Long) { maxStreamingTimeInSec = seconds; timeLimitNotified = false }
 
     fun extendLiveTime() {
         val live = liveDto.value ?: return
