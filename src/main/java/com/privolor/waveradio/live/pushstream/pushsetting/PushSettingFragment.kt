@@ -207,6 +207,8 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
     override fun onDestroyView() {
         requireBinding().aspectTextureViewContainer.removeAllViews()
         cameraPreview = null
+        cameraDisposables.clear()
+        previewReady = false
         super.onDestroyView()
     }
 
@@ -706,6 +708,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
                     isFirstResource: Boolean
                 ): Boolean {
                     imageUri = null
+                    imageUrl = null
                     return true
                 }
             })
