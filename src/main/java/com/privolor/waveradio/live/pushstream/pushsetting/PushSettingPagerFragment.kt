@@ -82,7 +82,7 @@ class PushSettingPagerFragment : BaseFragment(){
             lifecycle
         )
 
-        // Runs again on every config emission, rebinding adapter, mediator and callback each time.
+        // Runs again on every config emission; adapter, mediator and callback are bound once per view.
         sharedViewModel.observeConfig()
             .subscribeBy { config ->
                 pagerAdapter?.let { adapter ->
@@ -92,7 +92,7 @@ class PushSettingPagerFragment : BaseFragment(){
                     }
 
                     val binding = requireBinding() as TabPagerBinding
-                    binding.viewPager.run {
+                    if (binding.viewPager.adapter !== adapter) binding.viewPager.run {
                         // 각 frag 전환
                         isUserInputEnabled = false
                         this.adapter = adapter
