@@ -175,7 +175,9 @@ class BulletMessageAnimationView @JvmOverloads constructor(
         // Records when this lane is free again, which dispatchBullet reads to choose a lane.
         if (isTop) {
             topEndTime = endDateTime
-        } else {
+        } else if (bulletMessage.bulletType != Message.BulletMessage.Type.AllRoom &&
+            bulletMessage.bulletType != Message.BulletMessage.Type.Red
+        ) {
             bottomEndTime = endDateTime
         }
         emitter.onSuccess(duration)
