@@ -36,6 +36,8 @@ class CarouselAnimationView @JvmOverloads constructor(
      * in onAnimationEnd. With empty data no view is created or added.
      */
     private fun setupViews() {
+        firstView = null
+        secondView = null
         controller?.let { controller ->
             controller.data.forEachIndexed { index, _ ->
                 when (index) {
