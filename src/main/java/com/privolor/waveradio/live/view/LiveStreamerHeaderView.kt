@@ -48,8 +48,8 @@ class LiveStreamerHeaderView @JvmOverloads constructor(
             if (value != null) {
                 binding.bindUser(value)
                 binding.bindFollowButton(value)
-                // Throws when value.level is null.
-                loadLevelBadge(requireNotNull(value.level).toInt())
+                // Skips the badge when value.level is null.
+                value.level?.let { loadLevelBadge(it.toInt()) }
             }
         }
 
@@ -86,6 +86,7 @@ class LiveStreamerHeaderView @JvmOverloads constructor(
     }
 
     private val disposables = CompositeDisposable()
+    private val clickDisposables = CompositeDisposable()
     private val binding: MessageDetailBinding =
         MessageDetailBinding.inflate(LayoutInflater.from(context), this)
 
@@ -155,21 +156,21 @@ class LiveStreamerHeaderView @JvmOverloads constructor(
                 // Clicks that happen before userDto is set emit nothing.
                 userDto?.let { viewEventSubject.onNext(Action.OnFollowClicked(it)) }
             }
-            .addTo(disposables)
+            .addTo(clickDisposables)
 
         binding.avatarImageView
             .throttleClicks()
             .subscribe {
                 userDto?.let { viewEventSubject.onNext(Action.OnAvatarClicked(it)) }
             }
-            .addTo(disposables)
+            .addTo(clickDisposables)
 
         binding.nameTextView
             .throttleClicks()
             .subscribe {
                 userDto?.let { viewEventSubject.onNext(Action.OnNameClicked(it)) }
             }
-            .addTo(disposables)
+            .addTo(clickDisposables)
 
         // The view starts in the not-connecting state.
         setConnecting(false)
