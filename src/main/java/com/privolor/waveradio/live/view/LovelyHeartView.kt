@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -81,9 +82,9 @@ class LovelyHeartView @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         cancelCountDown()
-        // The scope is cancelled here, so no timer can run after detaching, including after a
-        // later reattach.
-        scope.cancel()
+        // The scope's children are cancelled here, so no timer runs after detaching, while the
+        // scope stays usable for a later reattach.
+        scope.coroutineContext.cancelChildren()
     }
 
     private fun resetToEnabled() {
