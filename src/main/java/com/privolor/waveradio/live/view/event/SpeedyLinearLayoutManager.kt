@@ -23,6 +23,9 @@ class SpeedyLinearLayoutManager(context: Context) : LinearLayoutManager(context,
      * position.
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
+        if (smoother.isRunning) {
+            recyclerView.stopScroll()
+        }
         smoother.targetPosition = position
         startSmoothScroll(smoother)
     }
