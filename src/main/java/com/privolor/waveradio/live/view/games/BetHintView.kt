@@ -91,6 +91,8 @@ class BetHintView @JvmOverloads constructor(
         private val binding: BetHintBinding, private val callback: (() -> Unit)?
     ) : Transition.TransitionListener {
 
+        private var finished = false
+
         override fun onTransitionStart(transition: Transition) {}
 
         /**
@@ -98,11 +100,15 @@ class BetHintView @JvmOverloads constructor(
          * runs either way.
          */
         override fun onTransitionEnd(transition: Transition) {
+            if (finished) return
+            finished = true
             binding.root.visibility = View.INVISIBLE
             callback?.invoke()
         }
 
         override fun onTransitionCancel(transition: Transition) {
+            if (finished) return
+            finished = true
             binding.root.visibility = View.INVISIBLE
             callback?.invoke()
         }
