@@ -114,12 +114,13 @@ class GameTabDialogFragment : BaseDialogFragment() {
         }
 
         // concatMapSingle sends log requests one at a time in agree order, and the caption flag is
-        // cleared only after that request succeeds. onErrorReturnItem turns a failure into DUMMY,
-        // which clears nothing and then ends the stream, so later agrees in this view are no
-        // longer logged.
+        // cleared only after that request succeeds. onErrorReturnItem turns a failed request into
+        // DUMMY, which clears nothing while the stream stays open, so later agrees in this view
+        // are still logged.
         eventSubject.concatMapSingle { type ->
             messageRepository.logEvent(type).map { type }
-        }.onErrorReturnItem(EventLogRequestBody.EventType.DUMMY).subscribe {
+                .onErrorReturnItem(EventLogRequestBody.EventType.DUMMY)
+        }.subscribe {
             when (it) {
                 EventLogRequestBody.EventType.GAME_REDBLUE -> {
                     preferenceStorage.setShowJpRedblueGameCaptionAgree(false)
@@ -196,8 +197,9 @@ class GameTabDialogFragment : BaseDialogFragment() {
         setGravity(Gravity.BOTTOM)
         setDimAmount(0f)
         // The callback lives only in a field set by newInstance and is not in the arguments, so a
-        // fragment recreated by the system arrives without it; dismissing here keeps showGameView
-        // from reaching actionCallback!! with null.
+        // fragment recreated by the system arrives without it; it is dismissed here, and
+        // onViewCreated skips building game views so showGameView never reaches actionCallback!!
+        // with null.
         if (actionCallback == null) {
             dismiss()
         }
@@ -248,6 +250,9 @@ class GameTabDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (actionCallback == null) {
+            return
+        }
         val binding = requireBinding<GameCaptionBinding>()
         val tabs = binding.tabs
 
