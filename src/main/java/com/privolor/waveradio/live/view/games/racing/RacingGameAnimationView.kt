@@ -346,6 +346,9 @@ class RacingGameAnimationView @JvmOverloads constructor(
         } else if (remain > 0) {
             setAlphaAndVisibility(binding.rootConstraintLayout, 1f)
             val countdown = remain / 1000
+            if (remain == countdown * 1000) {
+                setRunningViewsAlpha(1f)
+            }
             // Mid-race entry: each whole second still remaining is one step not yet run, so the
             // race resumes that many steps before maxStep, less two. With maxStep 7 and remain
             // 3400, countdown is 3 and raceStep is 2. A negative result makes getOrNull return
