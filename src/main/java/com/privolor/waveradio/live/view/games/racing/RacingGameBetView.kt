@@ -201,7 +201,7 @@ class RacingGameBetView : ConstraintLayout {
         }
 
         binding.borderView.apply {
-            setRadiusDP(DisplayUtil.dpToPx(16))
+            setRadiusDP(16)
             setColors(
                 listOf(
                     ColorInfo("#6E3CA4", 0f, 1f),
