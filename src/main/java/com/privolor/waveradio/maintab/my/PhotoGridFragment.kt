@@ -204,9 +204,10 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
         when (type) {
             is Type.FromMy -> showPhotoOptions(photo)
             is Type.FromOther -> {
-                // If the clicked photo is not in fullList, the viewer opens with only that photo
-                // at position 0.
-                val startIndex = fullList.indexOf(photo)
+                // startIndex is a position in urls. If the clicked photo is not there, the viewer
+                // opens with only that photo at position 0.
+                val startIndex = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>()
+                    .filter { it.imageInfo.highOrDefault() != null }.indexOf(photo)
                 // Only PhotoDto entries with a non-null high-resolution Uri reach the viewer, so
                 // this list can be shorter than fullList.
                 val urls = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>()
