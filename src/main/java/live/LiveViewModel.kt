@@ -26,7 +26,7 @@ class LiveViewModel(
         val app = GlobalContext.get().get<Application>()
         val menu: ReportMenu = ReportMenuModel((app as WaveApplication).scope.get(), user.id, ApiAction.ReportUser(user.id))
         val done = when (option) {
-            is Option.Report, is Option.ReportContent -> "toast_reported".also { addDisposable(menu.reportApi.submitReport(menu.reportType).subscribe()) }
+            is Option.Report, is Option.ReportContent -> "toast_reported".also { addDisposable(menu.reportApi.submitReport(menu.reportType).subscribe({}, {})) }
             is Option.Block -> "toast_blocked".also { menu.meRepository.loadUser(menu.userId) }
             else -> return
         }

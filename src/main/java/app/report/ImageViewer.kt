@@ -66,7 +66,7 @@ class ImageViewer(context: Context) : KoinComponent {
 
         // The image URI string is sent as the report target, together with the reported user's id.
         UserModerationMenu.reportUser(context, uriString, data.reportUserId!!, reportApi)
-            .subscribe()
+            .subscribe({}, {})
             .addTo(disposables)
     }
 

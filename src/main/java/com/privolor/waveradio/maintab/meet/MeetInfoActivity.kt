@@ -167,7 +167,7 @@ class MeetInfoActivity : BaseRadioActivity(), ImageViewerLauncher {
         if (option is Option.Report || option is Option.ReportContent) {
             showToast(ToastEvent.ActionType.ToastMessage(getLocalizedString(this, "toast_reported")))
             reportRepository.submitReport(ApiAction.ReportUser(user.id))
-                .subscribe()
+                .subscribe({}, {})
                 .addTo(disposables)
         } else if (option is Option.Block) {
             showBlockConfirm()

@@ -369,7 +369,7 @@ class FullPlayerViewModel(
 
     fun reportPodcast(podcastDto: PodcastDto) {
         reportApiClient.submitReport(ApiAction.Subscribe(podcastDto.id))
-            .subscribe()
+            .subscribe({}, {})
             .addTo(disposables)
     }
 

@@ -115,7 +115,7 @@ class SwipeCardViewModel(
         addDisposable(
             reportApiClient.submitReport(
                 ApiAction.ReportUser(userId)
-            ).subscribe()
+            ).subscribe({}, {})
         )
     }
 
