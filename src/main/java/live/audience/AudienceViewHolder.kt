@@ -37,8 +37,8 @@ class AudienceViewHolder(
 
     override fun bindItem(item: AudienceUser): Unit = with(itemView) {
         user = item.userDto
-        // A user without a level makes requireNotNull throw while binding.
-        val badge = config.userLevelBadgesConfig.getBadgeByLevel(requireNotNull(user.level).toInt())
+        // A user without a level gets no badge.
+        val badge = user.level?.let { config.userLevelBadgesConfig.getBadgeByLevel(it) }
         // userStyle 1 gives black text; any other value gives white.
         val isBlack = item.userStyle == 1
         val textColor = ContextCompat.getColor(context, if (isBlack) R.color.black else android.R.color.white)

@@ -67,9 +67,9 @@ class UserCardViewHolder(
         nameTextView.text = item.userDto.name
 
 
-        // requireNotNull throws if the user has no level. This local config shadows the
-        // constructor property for the rest of bindItem.
-        val config = config.userLevelBadgesConfig.getBadgeByLevel(requireNotNull(user.level))
+        // A user with no level gets no badge. This local config shadows the constructor property
+        // for the rest of bindItem.
+        val config = user.level?.let { config.userLevelBadgesConfig.getBadgeByLevel(it) }
         // With no badge for this level the badge view is left unchanged, so a recycled holder can
         // still show the previous user's badge.
         if (config != null) {

@@ -51,9 +51,8 @@ class UserInfoViewHolder(
         avatarImageView.loadCircleImage(user.avatarUrl())
         nameTextView.text = item.userDto.name
 
-        // requireNotNull throws if the user has no level.
-        val badge = config.userLevelBadgesConfig
-            .getBadgeByLevel(requireNotNull(user.level))
+        // A user with no level gets no badge.
+        val badge = user.level?.let { config.userLevelBadgesConfig.getBadgeByLevel(it) }
 
         // If no badge matches the level, the badge view is left untouched and may still show the
         // previous item's badge after recycling.
