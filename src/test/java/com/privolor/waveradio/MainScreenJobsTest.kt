@@ -248,15 +248,29 @@ class MainScreenJobsTest : AppTest() {
         assertEquals("${list.adapter?.itemCount} options", 3, list.childCount)
     }
 
-    @Test
-    fun termsAcceptedOnceThenTheNextPopUpOnce() {
+    /** Signs in and opens the main screen with the terms of use to accept. */
+    private fun openMainWithTerms(): MainActivity {
         server.shell.config["eventlog"] = mapOf("terms_of_use" to true, "game_redblue" to false, "game_racing" to false, "dm" to false)
         server.home.lives.add(homeLive("l1", "Welcome room", homeUser("s1", "Sam")))
         signIn()
-        val main = openMain()
+        return openMain()
+    }
+
+    @Test
+    fun termsAcceptedOnceThenTheNextPopUpOnce() {
+        val main = openMainWithTerms()
         tap(main.shown<TermsOfUseDialogFragment>().single().dialogRoot(), "OK")
         assertEquals(listOf(EventLogRequestBody.EventType.ALL_TERMS_OF_USE.value), server.shell.eventLogs)
         assertEquals(1, server.received.count { it.path == "/api/v1/me/new_user_gift" })
+        assertEquals(1, main.shown<NewUserGiftDialogFragment>().size)
+    }
+
+    /** The terms' OK still closes them when the server fails to record it, and the start goes on to the next pop-up. */
+    @Test
+    fun termsCloseWhenTheirRecordFails() {
+        val main = openMainWithTerms()
+        failing("POST", "/api/v1/eventlog") { tap(main.shown<TermsOfUseDialogFragment>().single().dialogRoot(), "OK") }
+        assertTrue(main.shown<TermsOfUseDialogFragment>().isEmpty())
         assertEquals(1, main.shown<NewUserGiftDialogFragment>().size)
     }
 

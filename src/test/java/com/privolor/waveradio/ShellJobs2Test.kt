@@ -148,6 +148,16 @@ class ShellJobs2Test : AppTest() {
     }
 
     @Test
+    fun job6_linkWhenMyUserFailsOpensMain() {
+        signIn()
+        started()
+        lateinit var screen: DeeplinkActivity
+        failing("GET", "/api/v1/me") { screen = openLink("https://wave.example/share_link/s1/") }
+        assertEquals(listOf(MainActivity::class.java.name), started().map { it.screen() })
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun job6_linkBeforeTheProfileIsDoneGoesToSignUpWithIt() {
         server.chat.user("s1", "Sam")
         val signUp = signInScreen()

@@ -359,9 +359,15 @@ class LiveJobsTest : AppTest() {
         val row = laidOut(LiveRoomBinding.bind(room.requireView()).recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
         click(row.findViewById(R.id.avatar_image_view))
         val card = room.childFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
-        click(PlayerScreenBinding.bind(card.requireView()).shareButton)
-        val sheet = card.childFragmentManager.fragments.filterIsInstance<liveroom.admin.option.AdminOptionDialog>().single()
-        tapText(laidOut(com.privolor.waveradio.testing.views(sheet.requireView()).filterIsInstance<RecyclerView>().single()), "Report")
+        val report = {
+            click(PlayerScreenBinding.bind(card.requireView()).shareButton)
+            val sheet = card.childFragmentManager.fragments.filterIsInstance<liveroom.admin.option.AdminOptionDialog>().last()
+            tapText(laidOut(com.privolor.waveradio.testing.views(sheet.requireView()).filterIsInstance<RecyclerView>().single()), "Report")
+        }
+        // A report the server fails leaves no unhandled error (on a device, a crash); the next one goes through.
+        assertEquals(emptyList<Throwable>(), failing("POST", "/api/v1/reports", report))
+        assertTrue(card.isAdded)
+        report()
         assertEquals(listOf(mapOf("src" to 2, "src_id" to "l1", "reported_user_id" to null)), server.posts.reports)
     }
 

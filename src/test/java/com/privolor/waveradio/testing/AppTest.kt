@@ -108,6 +108,22 @@ abstract class AppTest {
             ShadowLooper.idleMainLooper()
         }
 
+        /** Runs [block] while the server answers 500 to [method] [path] (its own route comes back after), and gives back
+         *  the RxJava 3 errors that no subscriber handled meanwhile: the app sets no RxJava 3 error handler, so on a
+         *  device each of them is a crash. */
+        fun failing(method: String, path: String, block: () -> Unit): List<Throwable> {
+            val unhandled = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler { unhandled += it }
+            server.route(method, path) { WaveServer.Reply(500) }
+            try {
+                block()
+            } finally {
+                server.installAll()
+                io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(null)
+            }
+            return unhandled
+        }
+
         private fun httpCallsRunning(): Boolean {
             val koin = GlobalContext.getOrNull() ?: return false
             return listOfNotNull(koin.getOrNull<OkHttpClient>(), koin.getOrNull<OkHttpClient>(named("maintainOkhttp")))

@@ -255,15 +255,21 @@ class PostsJobsTest : AppTest() {
     private fun notificationRow(screen: FragmentActivity): View =
         generateSequence(find<View>(screen, R.id.txtContent)) { it.parent as? View }.first { it.parent is RecyclerView }
 
-    /** J80: a post's report button offers Report for another user's post, and the report reaches the server. */
+    /** J80: a post's report button offers Report for another user's post, and the report reaches the server; a report
+     *  the server fails leaves no unhandled error, and the next one goes through. */
     @Test
     fun job80_reportPost() {
         server.posts.posts.add(forumPost("p1", "Rude words", alice))
         signIn()
         val activity = openPost("p1")
-        activity.findViewById<View>(R.id.report_btn).performClick()
-        idle()
-        chooseOption(0, 2)
+        val report = {
+            activity.findViewById<View>(R.id.report_btn).performClick()
+            idle()
+            chooseOption(0, 2)
+        }
+        assertEquals(emptyList<Throwable>(), failing("POST", "/api/v1/reports", report))
+        assertTrue(server.received.any { it.path == "/api/v1/reports" })
+        report()
         assertEquals(listOf(mapOf("src" to 7, "src_id" to "p1", "reported_user_id" to null)), server.posts.reports)
     }
 
