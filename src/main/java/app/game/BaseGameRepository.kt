@@ -381,14 +381,14 @@ open class BaseGameRepository<T : GameState>(
         messageSubscription =
             event.flatMap {
                 when {
-                    // Only GameInfo messages pass; every other event maps to never(), so it is
+                    // Only GameInfo messages pass; every other event maps to empty(), so it is
                     // ignored without completing the stream.
                     it is PubSubClient.Event.ReceivedMessage &&
                             it.message is Message.GameInfo -> {
                         Observable.just(it.message)
                     }
                     else -> {
-                        Observable.never()
+                        Observable.empty()
                     }
                 }
             }.subscribe { gameEvent ->
