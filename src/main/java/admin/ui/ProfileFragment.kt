@@ -908,8 +908,9 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     ) {
         // startIndex is a position in the uris list. If the photo is absent, the viewer opens on that
         // photo alone at index 0.
-        val startIndex = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>().filter { it.imageInfo.highOrDefault() != null }.indexOf(photo)
-        val uris = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>().mapNotNull { it.imageInfo.highOrDefault() }
+        val shown = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>().filter { it.imageInfo.highOrDefault() != null }
+        val startIndex = shown.indexOf(photo)
+        val uris = shown.mapNotNull { it.imageInfo.highOrDefault() }
         if (startIndex >= 0) {
             showPhotoViewer(uris, startIndex)
         } else {

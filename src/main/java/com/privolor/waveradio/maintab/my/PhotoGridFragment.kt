@@ -206,12 +206,12 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
             is Type.FromOther -> {
                 // startIndex is a position in urls. If the clicked photo is not there, the viewer
                 // opens with only that photo at position 0.
-                val startIndex = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>()
-                    .filter { it.imageInfo.highOrDefault() != null }.indexOf(photo)
                 // Only PhotoDto entries with a non-null high-resolution Uri reach the viewer, so
                 // this list can be shorter than fullList.
-                val urls = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>()
-                    .mapNotNull { it.imageInfo.highOrDefault() }
+                val shown = fullList.filterIsInstance<PhotoDtoBase.PhotoDto>()
+                    .filter { it.imageInfo.highOrDefault() != null }
+                val startIndex = shown.indexOf(photo)
+                val urls = shown.mapNotNull { it.imageInfo.highOrDefault() }
                 if (startIndex >= 0) {
                     showPhotos(uris = urls, index = startIndex)
                 } else {
