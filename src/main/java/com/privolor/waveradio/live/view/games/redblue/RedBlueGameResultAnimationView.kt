@@ -238,13 +238,15 @@ class RedBlueGameResultAnimationView @JvmOverloads constructor(context: Context,
             })
         }
         with(binding.duelResultContainer) {
-            // Only fade-in sets VISIBLE here; fade-out leaves it visible for the transition and
-            // hides it in the listener once the alpha reaches 0.
-            if (fadeType == FadeType.FadeIn)
-                visibility = VISIBLE
+            // The fade is driven by the visibility change, so fade-in sets VISIBLE and fade-out
+            // sets INVISIBLE here while alpha stays at 1.
+            visibility = when (fadeType) {
+                FadeType.FadeIn -> VISIBLE
+                FadeType.FadeOut -> INVISIBLE
+            }
             alpha = when (fadeType) {
                 FadeType.FadeIn -> 1f
-                FadeType.FadeOut -> 0f
+                FadeType.FadeOut -> 1f
             }
         }
     }
