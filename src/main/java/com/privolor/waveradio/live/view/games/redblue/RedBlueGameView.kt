@@ -440,8 +440,9 @@ class RedBlueGameView constructor(
     private fun setCountdownText(
         endTime: Long
     ) {
-        // countdownJob is overwritten without cancelling the job it held. A second call before the
-        // first loop ends leaves both loops writing to the countdown display.
+        // The job countdownJob held is cancelled before it is replaced, so only one loop writes
+        // to the countdown display.
+        countdownJob?.cancel()
         countdownJob = scope.launch {
             // The first tick is drawn right away, so the number shows before the first 500 ms
             // delay.
