@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.CopyOnWriteArrayList
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,23 +32,35 @@ class AtmosphereGiftView @JvmOverloads constructor(
     private lateinit var queueView: AtmosphereQueueView
     private var coroutineScope: CoroutineScope? = null
     private val pendingGifts = CopyOnWriteArrayList<AtmosphereGift>()
+    private var triggerDisposable: Disposable? = null
 
     init {
         // Not clickable or focusable, so touches and focus pass to the views underneath.
         isClickable = false
         isFocusable = false
 
+        subscribeGiftTrigger()
+    }
+
+    private fun subscribeGiftTrigger() {
         // One trigger per queued gift; concatMapSingle waits for each animation's Single to
         // finish, so gifts play one at a time.
-        giftTrigger
+        triggerDisposable = giftTrigger
             .observeOn(AndroidSchedulers.mainThread())
-            .concatMapSingle { playNextGift() }
+            .concatMapSingle { playNextGift().onErrorReturnItem(Unit) }
             .subscribe()
-            .addTo(disposables)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (triggerDisposable?.isDisposed != false) {
+            subscribeGiftTrigger()
+        }
     }
 
     override fun onDetachedFromWindow() {
         binding.dropItemsAnimationView.reset()
+        triggerDisposable?.dispose()
         coroutineScope?.launch(Dispatchers.IO) {
             disposables.clear()
         }
