@@ -50,12 +50,12 @@ class BlossomItemAnimationView constructor(context: Context, attrs: AttributeSet
             animation: Animator
         ) {
             view.post {
+                // remove animated set
+                if (!view.animatorSetList.remove(animation)) return@post
                 // remove view
                 (imageView.parent as? ViewGroup)?.removeView(imageView)
                 // release image to pool
                 view.imageViewPool.release(imageView)
-                // remove animated set
-                view.animatorSetList.remove(animation)
             }
         }
 
@@ -65,12 +65,12 @@ class BlossomItemAnimationView constructor(context: Context, attrs: AttributeSet
             animation: Animator
         ) {
             view.post {
+                // remove animated set
+                if (!view.animatorSetList.remove(animation)) return@post
                 // remove view
                 (imageView.parent as? ViewGroup)?.removeView(imageView)
                 // release image to pool
                 view.imageViewPool.release(imageView)
-                // remove animated set
-                view.animatorSetList.remove(animation)
             }
         }
 
@@ -189,8 +189,8 @@ class BlossomItemAnimationView constructor(context: Context, attrs: AttributeSet
 
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                // Both end and cancel return the ImageView to the pool and drop the set from the
-                // list.
+                // Whichever of end or cancel runs first drops the set from the list and returns the
+                // ImageView to the pool; a set reset() already cleared is not recycled again.
                 recycleOnEnd(imageView, this@BlossomItemAnimationView, animation)
             }
 
