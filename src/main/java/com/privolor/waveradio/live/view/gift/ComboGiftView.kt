@@ -45,6 +45,8 @@ class ComboGiftView @JvmOverloads constructor(
 
     private var disposable: Disposable? = null
 
+    private var relayDisposable: Disposable? = null
+
     private var onGiftItemClick: (() -> Unit)? = null
 
     fun setGiftItemClickListener(listener: (() -> Unit)?) {
@@ -83,8 +85,12 @@ class ComboGiftView @JvmOverloads constructor(
     }
 
     init {
+        subscribeRelay()
+    }
+
+    private fun subscribeRelay() {
         // Refresh again once the items added meanwhile may have expired
-        itemRelay
+        relayDisposable = itemRelay
             .flatMapSingle { Single.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()) }
             .subscribeBy(
                 onNext = {
@@ -188,9 +194,14 @@ class ComboGiftView @JvmOverloads constructor(
         adapter.setItems(newList, false)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (relayDisposable?.isDisposed == true) subscribeRelay()
+    }
+
     override fun onDetachedFromWindow() {
         // clear() rather than dispose() keeps the container usable, so subscriptions added after
-        // reattachment still work; the init timer chain is not recreated.
+        // reattachment still work; the init timer chain is recreated on reattachment.
         disposables.clear()
         super.onDetachedFromWindow()
     }
