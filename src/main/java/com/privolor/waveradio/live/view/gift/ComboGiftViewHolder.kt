@@ -13,6 +13,7 @@ import com.privolor.waveradio.live.view.gift.ComboGiftView.Item as ComboGiftItem
 import com.privolor.waveradio.live.view.gift.ComboGiftView.DisplayMode
 import app.display.DisplayUtil
 import app.di.ImageLoader
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
@@ -99,6 +100,7 @@ class ComboGiftViewHolder(
                 if (it) Single.timer(100, TimeUnit.MILLISECONDS, Schedulers.computation())
                 else Single.just(Unit)
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     updateDigits()
