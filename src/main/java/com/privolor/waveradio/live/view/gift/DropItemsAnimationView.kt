@@ -112,17 +112,19 @@ open class DropItemsAnimationView @JvmOverloads constructor(
                 // Removal is posted so the view tree and the list are not changed while the
                 // animator is still dispatching callbacks, including during reset()'s forEach.
                 post {
-                    (imageView.parent as? ViewGroup)?.removeView(imageView)
-                    imageViewPool.recycle(imageView)
-                    animatorSetList.remove(animation)
+                    if (animatorSetList.remove(animation)) {
+                        (imageView.parent as? ViewGroup)?.removeView(imageView)
+                        imageViewPool.recycle(imageView)
+                    }
                 }
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 post {
-                    (imageView.parent as? ViewGroup)?.removeView(imageView)
-                    imageViewPool.recycle(imageView)
-                    animatorSetList.remove(animation)
+                    if (animatorSetList.remove(animation)) {
+                        (imageView.parent as? ViewGroup)?.removeView(imageView)
+                        imageViewPool.recycle(imageView)
+                    }
                 }
             }
         })
