@@ -39,6 +39,7 @@ import app.di.ImageLoader
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -63,6 +64,7 @@ class FullScreenGiftView @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
     private val giftSubject = PublishSubject.create<NewFullScreenGift>()
+    private var giftDisposable: Disposable? = null
 
     private val giftSoundManager: GiftSoundDownloader by inject()
 
@@ -89,12 +91,7 @@ class FullScreenGiftView @JvmOverloads constructor(
         // The overlay neither takes clicks nor takes focus.
         isClickable = false
         isFocusable = false
-        // concatMapSingle runs one gift at a time, so the next gift waits until the previous
-        // gift's Single completes. A Single that never completes therefore holds every later gift
-        // in the queue.
-        giftSubject.concatMapSingle { showTimedGiftAnimation(binding, it) }
-            .subscribe()
-            .addTo(disposables)
+        subscribeGifts()
         coupleAnimateViews.filterIsInstance(TextView::class.java)
             .forEach {
                 it.setOutlinedBackground()
@@ -102,6 +99,15 @@ class FullScreenGiftView @JvmOverloads constructor(
         binding.giftVffView.setOnCompletionListener {
             vffEndSubject?.onSuccess(Unit)
         }
+    }
+
+    private fun subscribeGifts() {
+        // concatMapSingle runs one gift at a time, so the next gift waits until the previous
+        // gift's Single completes. A Single that never completes therefore holds every later gift
+        // in the queue.
+        giftDisposable = giftSubject.concatMapSingle { showTimedGiftAnimation(binding, it) }
+            .subscribe()
+            .addTo(disposables)
     }
 
     private fun applySenderLayout(binding: GiftOverlayBinding) {
@@ -351,12 +357,12 @@ class FullScreenGiftView @JvmOverloads constructor(
                 val soundUrl = gift.soundUrl
 
                 // With a sound, the step waits for the sound and then for the vff player's
-                // completion. Without one, it waits for completion and then hides the
+                // completion. Without one, it waits for completion. Either way it then hides the
                 // announcement.
                 val vffResult = if (!soundUrl.isNullOrBlank()) {
                     view.giftSoundManager.awaitGiftSound(
                         gift.giftId
-                    ).flatMap(GiftSoundCompleteFunction(view))
+                    ).flatMap(GiftSoundCompleteFunction(view)).doOnSuccess(GiftHideFunction(view))
                 } else {
                     view.vffEndSubject?.doOnSuccess(GiftHideFunction(view))
                 }
@@ -577,6 +583,7 @@ class FullScreenGiftView @JvmOverloads constructor(
 
                 announcementTextView.visibility = View.GONE
                 binding.giftAnimation.visibility = View.INVISIBLE
+                binding.backgroundImage.visibility = View.INVISIBLE
                 petWebpLoadedSingleSubject.onSuccess(Unit)
             })
             .addTo(petDisposables)
@@ -591,7 +598,7 @@ class FullScreenGiftView @JvmOverloads constructor(
         if (binding.petAnimateContainer.childCount > 0)
             removePetViews(binding)
 
-        binding.backgroundImage.visibility = View.INVISIBLE
+        binding.backgroundImage.visibility = View.VISIBLE
         announcementTextView.visibility = View.GONE
         binding.giftAnimation.visibility = View.VISIBLE
         ImageLoader.with(context).load(gift.webpUri)
@@ -628,8 +635,14 @@ class FullScreenGiftView @JvmOverloads constructor(
      */
     fun publishGift(newGift: NewFullScreenGift) = giftSubject.onNext(newGift)
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (giftDisposable?.isDisposed == true) subscribeGifts()
+    }
+
     /**
-     * Clearing stops the gift queue, pending timers and pet subscriptions.
+     * Clearing stops the gift queue, pending timers and pet subscriptions; the gift queue is
+     * subscribed again on reattachment.
      */
     override fun onDetachedFromWindow() {
         disposables.clear()
