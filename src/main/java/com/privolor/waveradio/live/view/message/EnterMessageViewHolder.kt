@@ -111,6 +111,7 @@ class EnterMessageViewHolder(
 
         // Load animation, played only once per user
         animationView.isVisible = false
+        ImageLoader.with(itemView.context).clear(animationView)
 
         // The user id is recorded before loading starts. A rebind while the load is still pending
         // will not start a second load for the same user.
@@ -212,14 +213,16 @@ class EnterMessageViewHolder(
             )
 
             // Each parameter's first occurrence is recolored in the theme color. If a parameter
-            // text is not found, indexOf returns -1 and setSpan rejects the negative start.
+            // text is not found, it is left uncolored.
             paramMaps.forEach { str ->
+                val start = message.indexOf(str)
+                if (start < 0) return@forEach
                 spannableMessage.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(itemView.context, userNameColor)
                     ),
-                    message.indexOf(str),
-                    message.indexOf(str) + str.length,
+                    start,
+                    start + str.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
