@@ -67,7 +67,7 @@ class GiftMessageViewHolder(
                 } else {
                     "live_room_automessage_cookiesent" // Key for a single cookie (singular)
                 }
-                context.getFormattedString(key, userInfo.name)
+                messageText.text = context.getFormattedString(key, userInfo.name)
             }
         }
 
@@ -109,6 +109,7 @@ class GiftMessageViewHolder(
             }
             giftImageView.isVisible = true
         } ?: run {
+            prefixImageView.isGone = true
             giftImageView.isGone = true
         }
     }
