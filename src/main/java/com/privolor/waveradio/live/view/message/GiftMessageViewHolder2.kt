@@ -74,9 +74,8 @@ class GiftMessageViewHolder2(
         if (richDto != null) {
             messageText.text = richDto.getColoredHtmlString(context)
         } else if (userInfo != null) {
-            // The formatted string is built but never assigned to messageText, so with no rich
-            // text the text left by the previous bind stays.
-            getFormattedString(
+            // With no rich text, the message is built from the sender's name and the gift count.
+            messageText.text = getFormattedString(
                 context, if (item.gift?.animationCount
                         ?: 0 > 1
                 ) "live_room_automessage_cookiessent" else "live_room_automessage_cookiesent",
