@@ -101,9 +101,9 @@ class CashOutPanelDialogFragment : BaseDialogFragment() {
                     // A code the parser does not recognise, or a null parse result, falls through
                     // to the generic retry toast.
                     when (domainExceptionParser.parse(error)?.code) {
-                        WaveDomainErrorCode.CheckWithUserAgency -> showToast(ToastMessage("cashoutpage_toast_error_agency"))
-                        WaveDomainErrorCode.EmptyBirthDay -> showToast(ToastMessage("kyc_birthday_toast"))
-                        else -> showToast(ToastMessage("toast_errortryagain"))
+                        WaveDomainErrorCode.CheckWithUserAgency -> showToast(ToastMessage(requireContext().getLocalizedString("cashoutpage_toast_error_agency")))
+                        WaveDomainErrorCode.EmptyBirthDay -> showToast(ToastMessage(requireContext().getLocalizedString("kyc_birthday_toast")))
+                        else -> showToast(ToastMessage(requireContext().getLocalizedString("toast_errortryagain")))
                     }
                 },
                 { _: Unit ->
