@@ -27,10 +27,12 @@ open class NotificationItemModel(private val notification: NotificationDto, priv
         super.bind(view)
         view.setOnClickListener { launchForumPostSubject.onNext(notification) }
 
-        // Only unread rows get the highlight colour; read rows leave the background untouched.
+        // Only unread rows get the highlight colour; read rows get the layout's default background back.
         if(notification.unreadCount > 0) {
             view.findViewById<View>(R.id.containerItem)!!.setBackgroundColor(
                     ContextCompat.getColor(view.context, R.color.notificationContainerBg))
+        } else {
+            view.findViewById<View>(R.id.containerItem)!!.setBackgroundResource(R.color.pages_dark_background)
         }
 
         // Unread rows show the quoted content in a stronger colour than read rows.
