@@ -122,6 +122,7 @@ class LeaderboardFragment : BaseFragment() {
         viewModel.error.observe(viewLifecycleOwner) {
             binding.loadingView.isVisible = false
             showNetworkError(binding)
+            binding.refresher.isRefreshing = false
         }
 
         itemType.bindingSubject.subscribe {
