@@ -46,11 +46,11 @@ class LeaderboardTabsFragment : BaseFragment() {
             // rebuilt on every view creation.
             if (viewPagerAdapter.itemCount == 0) {
                 // The follower board sits right before the rose board, except in history mode
-                if (!isHistoryLeaderBoard()) {
+                if (!isHistoryLeaderBoard() && !tabTypes.contains(LeaderboardType.Follower)) {
                     // Inserted at the index of Rose, so Follower lands before it; with the fixed
                     // list the order becomes Receive, Magnate, Follower, Rose. tabTypes is mutable
-                    // and kept on the fragment, so each run of this setup would insert another
-                    // Follower.
+                    // and kept on the fragment, so Follower is only inserted when it is not
+                    // already present.
                     tabTypes.add(tabTypes.indexOf(LeaderboardType.Rose), LeaderboardType.Follower)
                 }
                 for (i in tabTypes) {
