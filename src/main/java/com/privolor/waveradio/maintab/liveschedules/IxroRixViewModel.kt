@@ -9,6 +9,7 @@ import com.privolor.waveradio.dto.liveschedules.IxroRixBody
 import com.privolor.waveradio.dto.liveschedules.IxroRixItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -30,8 +31,11 @@ class IxroRixViewModel(private val apiSource: IxroRixApiSource) : ViewModel() {
     private val disposables = CompositeDisposable()
     private val schedules = mutableListOf<IxroRix>()
     private var cursor: String? = ""
+    private var pageRequest: Disposable? = null
 
     fun refresh() {
+        pageRequest?.let { disposables.remove(it) }
+        pageRequest = null
         schedules.clear()
         cursor = ""
         loadMore()
@@ -40,7 +44,7 @@ class IxroRixViewModel(private val apiSource: IxroRixApiSource) : ViewModel() {
     fun loadMore() {
         val next = cursor ?: return
         mutableViewState.value = ViewState.Loading
-        apiSource.getLiveSchedules(next)
+        pageRequest = apiSource.getLiveSchedules(next)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { mutableViewState.value = ViewState.Error(it) }, onSuccess = { page ->
