@@ -134,10 +134,12 @@ class MeetFragment : BaseFragment(), AvatarBinder {
                                             emitter.onSuccess(it)
                                         }
                                     }
+                                    .addOnFailureListener { emitter.tryOnError(it) }
                             } else {
                                 emitter.onSuccess(location)
                             }
                         }
+                        .addOnFailureListener { emitter.tryOnError(it) }
                 }
             }
         }
@@ -264,6 +266,7 @@ class MeetFragment : BaseFragment(), AvatarBinder {
                     binding.swipeRefreshLayout.visibility = View.GONE
                     binding.recyclerView.visibility = View.GONE
                     binding.headerItem.emptyStateContainer.visibility = View.GONE
+                    binding.dataEmptyTextView.visibility = View.GONE
                 }
 
                 MeetViewModel.MeetState.ProfileIncomplete -> {
@@ -272,6 +275,7 @@ class MeetFragment : BaseFragment(), AvatarBinder {
                     binding.swipeRefreshLayout.visibility = View.GONE
                     binding.recyclerView.visibility = View.GONE
                     binding.headerItem.emptyStateContainer.visibility = View.GONE
+                    binding.dataEmptyTextView.visibility = View.GONE
 
                     // A new picker dialog is shown each time this state is emitted, including when
                     // the observer delivers the state again after the view is recreated.
