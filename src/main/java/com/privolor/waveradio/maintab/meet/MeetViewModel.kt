@@ -181,7 +181,7 @@ class MeetViewModel(
                 is PermissionException -> {
                     when (it.reason) {
                         PermissionException.PermissionReason.NotGranted ->
-                            mutableState.value = MeetState.LocationServiceOff
+                            mutableState.value = MeetState.PermissionRequired
                         PermissionException.PermissionReason.ShouldOpenSetting ->
                             permissionRequests.onNext(Unit)
                     }
@@ -219,6 +219,11 @@ class MeetViewModel(
                 mutableState.value = MeetState.Data(it.data, it.hasNext)
             }.addTo(disposables7)
         }
+    }
+
+    override fun onCleared() {
+        disposables7.dispose()
+        super.onCleared()
     }
 
     fun refresh() {
