@@ -152,9 +152,9 @@ class MyTabFragment : BaseFragment() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         Logger.debug("resultCode:$resultCode")
-        // Request code 101 matches the voice intro launch below. Playback is only resumed on
-        // RESULT_OK, so a cancelled return leaves it suspended.
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        // Request code 101 matches the voice intro launch below. Playback is resumed on any
+        // return from it, whatever the result code.
+        if (requestCode == 101) {
             voiceIntroController.setSuspended(false)
         }
     }
@@ -377,29 +377,29 @@ class MyTabFragment : BaseFragment() {
             else if (event == UserGeneralView.UiEvent.AvatarReviewingClicked) {
                 MessageDialog.createReviewDialog().show(parentFragmentManager)
             }
-
-            // 로깅관련
-            b.tabLayout.addOnTabSelectedListener(
-                object : TabLayout.OnTabSelectedListener {
-                    override fun onTabSelected(tab: TabLayout.Tab?) {
-                        val selectedTabPosition = tab?.position ?: return
-                        // Positions follow the order in setupTabs: 0 account, 1 replay, 2 photo.
-                        // Position 3, the honor roll tab, is not logged.
-                        when (selectedTabPosition) {
-                            0 -> eventTracker.logAnalyticEvent(ProfileAccountTabEvent("2"))
-                            1 -> eventTracker.logAnalyticEvent(FragmentPlayTabEvent("2"))
-                            2 -> eventTracker.logAnalyticEvent(FragmentPhotoTabEvent("2"))
-                        }
-                    }
-
-                    override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    }
-
-                    override fun onTabReselected(tab: TabLayout.Tab?) {
-                    }
-                },
-            )
         }.addTo(disposables)
+
+        // 로깅관련
+        b.tabLayout.addOnTabSelectedListener(
+            object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    val selectedTabPosition = tab?.position ?: return
+                    // Positions follow the order in setupTabs: 0 account, 1 replay, 2 photo.
+                    // Position 3, the honor roll tab, is not logged.
+                    when (selectedTabPosition) {
+                        0 -> eventTracker.logAnalyticEvent(ProfileAccountTabEvent("2"))
+                        1 -> eventTracker.logAnalyticEvent(FragmentPlayTabEvent("2"))
+                        2 -> eventTracker.logAnalyticEvent(FragmentPhotoTabEvent("2"))
+                    }
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                }
+
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                }
+            },
+        )
 
         logImpressionEvents()
     }
