@@ -85,7 +85,7 @@ class EditAnnouncementActivity : BaseRadioActivity() {
         ).subscribeResult(
             onError = { throwable ->
                 if (throwable is HttpException) {
-                    // An HTTP error whose body yields no domain code shows no toast at all.
+                    // An HTTP error whose body yields no domain code gets the general error.
                     val errorCode = throwable.parseErrorCode(domainExceptionParser)
                     errorCode?.let {
                         when (errorCode) {
@@ -98,7 +98,7 @@ class EditAnnouncementActivity : BaseRadioActivity() {
                                 showGeneralError()
                             }
                         }
-                    }
+                    } ?: showGeneralError()
                 }
 
                 if (throwable !is HttpException) {
