@@ -449,18 +449,6 @@ class EditProfileActivity : ImagePickerFragment() {
                 showToast(ToastEvent.ActionType.DialogParams(R.drawable.toast_error_icon, getLocalizedString(msgKey)))
             }.addTo(disposables)
 
-        viewModel.errorCodes
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { error ->
-                val msgKey =
-                    when (error) {
-                        WaveDomainErrorCode.DescriptionDirty -> "toast_selfintro_dirty"
-                        WaveDomainErrorCode.DescriptionBreakLine -> "error_selfintroduction_onelineonly"
-                        else -> "error_general_content"
-                    }
-                showToast(ToastEvent.ActionType.DialogParams(R.drawable.toast_error_icon, getLocalizedString(msgKey)))
-            }.addTo(disposables)
-
         viewModel.finishSignal
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
