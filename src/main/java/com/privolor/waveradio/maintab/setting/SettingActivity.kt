@@ -54,7 +54,11 @@ class SettingActivity : BaseRadioActivity(), FragmentCallback {
 
         runSafely { findViewById<View>(R.id.root).setupRootView() }
 
-        attachFragment(SettingFragment.newInstance())
+        if (savedInstanceState == null) {
+            attachFragment(SettingFragment.newInstance())
+        } else {
+            fragmentStack.addAll(supportFragmentManager.fragments.filter { it.id == R.id.root })
+        }
     }
 
     companion object {
