@@ -169,9 +169,9 @@ class SettingFragment : BaseFragment() {
             addCopyTokenItem()
         }
 
-        // zip pairs the user and config emissions one to one, so a new user value waits for the
-        // next config value before applyPair runs again.
-        Observable.zip(userRepository.observeUser(), configRepository.observeConfig()) { me: UserDto, config: Config -> me to config }
+        // combineLatest pairs the latest user with the latest config, so a new value from either
+        // source runs applyPair again.
+        Observable.combineLatest(userRepository.observeUser(), configRepository.observeConfig()) { me: UserDto, config: Config -> me to config }
             .subscribeBy(onNext = { applyPair(pair = it) })
             .addTo(disposables)
     }
