@@ -73,9 +73,9 @@ internal class ConstraintSetLambda(
             start.linkTo(editTitleRef.start)
             end.linkTo(editTitleRef.end)
             top.linkTo(editTitleRef.bottom, margin = 20.dp)
-            // Content is tied to the divider's bottom, which itself hangs from the content's
-            // bottom with a 20dp margin, so these two links depend on each other.
-            bottom.linkTo(dividerEditRef.bottom)
+            // Content is chained to the divider's top, which itself hangs from the content's
+            // bottom with a 20dp margin.
+            bottom.linkTo(dividerEditRef.top)
             width = Dimension.fillToConstraints
             height = Dimension.wrapContent
             visibility = if (isEditing) Visibility.Visible else Visibility.Gone
