@@ -93,10 +93,10 @@ class SwipeCardV2Fragment : BaseFragment(), AvatarBinder, ImageViewerLauncher {
 
 
     private fun onPhotosChanged(uris: List<Uri>, index: Int) {
-        // The index may point past the list or at a non-user item; in both cases the viewer opens
-        // with a null user id.
+        // The index is the card's page, used only to find its user; the viewer starts at the first
+        // photo. An index past the list or at a non-user item opens the viewer with a null user id.
         val userId = viewModel.displayItems.value.getOrNull(index)?.let { it as? SwipeCardDisplayItem.User }?.dto?.id
-        launchImageViewer(uris, userId, index)
+        launchImageViewer(uris, userId, 0)
     }
 
     /**
@@ -119,13 +119,17 @@ class SwipeCardV2Fragment : BaseFragment(), AvatarBinder, ImageViewerLauncher {
     }
 
     /**
-     * The player is released here while the fragment can still be reused, so the lazy instance
-     * must not be touched after this until a new view is created.
+     * The player is kept here because the fragment can still be reused by a new view; it is
+     * released in onDestroy.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         releaseViewer()
+    }
+
+    override fun onDestroy() {
         player.release()
+        super.onDestroy()
     }
 
     override fun onPause() {
