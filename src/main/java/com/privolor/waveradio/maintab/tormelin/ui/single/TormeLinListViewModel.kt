@@ -103,15 +103,16 @@ class TormeLinListViewModel(
     }
 
     fun toggleLike(tormeLin: TormeLin) {
-        // The UI updates at once with the already-toggled item; the request follows and its result
-        // is not checked.
+        // The UI updates at once with the already-toggled item; the request follows and a failure
+        // puts the previous item back.
+        val previous = mutableSoundMarks.value?.firstOrNull { it.id == tormeLin.id }
         updateTormeLinInList(tormeLin)
         addDisposable(
             if (tormeLin.like.isLiked) {
                 likeApiClient.like(ContentType.TormeLin, tormeLin.id)
             } else {
                 likeApiClient.unlike(ContentType.TormeLin, tormeLin.id)
-            }.subscribe()
+            }.subscribe({ }, { previous?.also { updateTormeLinInList(it) } })
         )
     }
 
