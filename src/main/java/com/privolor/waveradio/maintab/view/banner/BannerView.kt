@@ -66,12 +66,11 @@ class BannerView @JvmOverloads constructor(
             field = value
             val items = value.map(BannerItem.BannerItemFactory::of)
             bannerAdapter.submitItems(items)
-            // With zero or one banner, auto-scroll is left as it was, so a running timer from an
-            // earlier list keeps going.
+            // With zero or one banner, auto-scroll is stopped; otherwise it runs only while resumed.
             if (value.size > 1) {
                 binding.indicator.setAdapter(bannerAdapter)
-                updateAutoScroll(true)
             }
+            updateAutoScroll(resumed && value.size > 1)
         }
 
     init {
@@ -80,10 +79,10 @@ class BannerView @JvmOverloads constructor(
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 bannerEvents.onNext(BannerEvent.ScrollStateChanged(state, fromList))
-                // A user drag restarts the timer so the next automatic advance comes a full five
-                // seconds after the swipe.
+                // A user drag restarts the timer (only while resumed with two or more banners) so
+                // the next automatic advance comes a full five seconds after the swipe.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    updateAutoScroll(true)
+                    updateAutoScroll(resumed && banners.size > 1)
                 }
             }
 
@@ -174,7 +173,7 @@ class BannerView @JvmOverloads constructor(
             }
             // On release or cancel, auto-scroll resumes and the app bar may be dragged again.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                updateAutoScroll(true)
+                updateAutoScroll(resumed && banners.size > 1)
                 appBarLayout?.let { setAppbarScrollable(it, true) }
                 parent.requestDisallowInterceptTouchEvent(false)
             }
