@@ -98,12 +98,13 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
                             intent
                         ), true
                     ).start(this)
+                    liveStore.exit()
                     finish()
                 }
         }
 
-        // Enters the live store on creation. It is exited on back press and on toolbar navigation,
-        // but not in onDestroy.
+        // Enters the live store on creation. It is exited on back press, toolbar navigation and
+        // skip, but not in onDestroy.
         liveStore.enter()
 
         toolBar
@@ -205,7 +206,7 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
                                     if (which == 0) {
                                         // A report also counts as a dislike, so the reported user
                                         // is not offered again in the same way as a left swipe.
-                                        // The card then leaves to the right like a disliked one.
+                                        // The card then leaves the same way as a disliked one.
                                         viewModel
                                             .dislike()
 
@@ -275,8 +276,8 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
 
         // Flings the top card one and a quarter screen widths sideways and a quarter height upward
         // over 300 ms. On a 1080x1920 screen that is -1350 px for a like and +1350 px for a
-        // dislike, with -480 px vertically. Like moves left and dislike moves right, the reverse
-        // of the swipe mapping in onCardSwiped.
+        // dislike, with -480 px vertically. The stack reports a positive scroll as a Left swipe,
+        // so a like ends as Right and a dislike as Left, matching onCardSwiped.
         cardStackView
             .smoothScrollBy(
                 (ScreenMetrics.size().first * if (like) {
@@ -443,7 +444,9 @@ class VoiceBottleActivity : BaseActivity(), CardStackListener {
     override fun onCardDisappeared(
         view: View?,
         position: Int
-    ) = voicePlayer.toggle()
+    ) {
+        voicePlayer.stop()
+    }
 
     /**
      * Returns null when the position has no bound holder or the holder is of another type.
