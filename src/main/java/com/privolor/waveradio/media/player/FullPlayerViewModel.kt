@@ -321,13 +321,13 @@ class FullPlayerViewModel(
         val metadata = mediaSessionConnection.metadata.value
         val transportControls = mediaSessionConnection.transportControls
         val value = mediaSessionConnection.playbackState.value
-        // The session is toggled only when its current media id matches nowPlaying's id. Any other
-        // case starts playback from the source URI instead.
+        // The session is toggled only when its current media id matches the requested item's id.
+        // Any other case starts playback from the source URI instead.
         if (value != null
             && (value.state == PlaybackStateCompat.STATE_BUFFERING
                         || value.state == PlaybackStateCompat.STATE_PLAYING
                         || value.state == PlaybackStateCompat.STATE_PAUSED)
-            && nowPlaying.value?.id == metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+            && nowPlayingMetadata.id == metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
         ) {
             val pbState = mediaSessionConnection.playbackState.value
             pbState?.let {
@@ -390,12 +390,12 @@ class FullPlayerViewModel(
                     }
                     lastSeekProgress = playerEvent.progress
                 } else {
-                    // Long media: the first 15 steps seek 20 s each, further steps
+                    // Long media: the first 30 steps seek 20 s each, further steps
                     // spread the rest of the duration over 70 steps.
                     nowPlaying.value?.let { nowPlaying ->
                         val long = seekStartPosition
                         // Worked example for a 3,600,000 ms duration: factor is (3,600,000 −
-                        // 600,000) / 70 ≈ 42,857 ms per step. Dragging 20 steps back gives
+                        // 600,000) / 70 ≈ 42,857 ms per step. Dragging 35 steps back gives
                         // −(600,000 + 5 × 42,857) = −814,285 ms from seekStartPosition.
                         val factor = (nowPlaying.duration - (20 * 30 * 1000)) / 70f
                         // The sign comes from diff and the size from absDiff, so both directions
@@ -403,7 +403,7 @@ class FullPlayerViewModel(
                         val diff = playerEvent.progress - seekStartProgress
                         val absDiff = abs(playerEvent.progress - seekStartProgress)
                         val delta =
-                            ((if (absDiff > 15) (30 * 20 * 1000 + (absDiff - 15) * factor) else (20 * 1000f * absDiff)) * if (diff < 0) -1 else 1).toLong()
+                            ((if (absDiff > 30) (30 * 20 * 1000 + (absDiff - 30) * factor) else (20 * 1000f * absDiff)) * if (diff < 0) -1 else 1).toLong()
                         val position = long + delta
                         positionLiveData.postValue(position)
                         seekPositionMs = position
@@ -427,6 +427,7 @@ class FullPlayerViewModel(
                 // the previous seek target or 0.
                 transportControls?.seekTo(seekPositionMs)
                 // Restarts the update chain that SeekStartEvent let run out.
+                handler.removeCallbacksAndMessages(null)
                 scheduleProgressUpdate()
                 positionUpdatesEnabled = true
                 isSeeking = false
@@ -498,6 +499,7 @@ class FullPlayerViewModel(
     fun loadPlayer() {
         if (!positionUpdatesEnabled) {
             positionUpdatesEnabled = true
+            handler.removeCallbacksAndMessages(null)
             scheduleProgressUpdate()
         }
     }
