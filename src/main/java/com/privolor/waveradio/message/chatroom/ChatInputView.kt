@@ -158,6 +158,12 @@ class ChatInputView @JvmOverloads constructor(
         isFocusable = true
         isFocusableInTouchMode = true
 
+        binding.commentEditText.hint = getLocalizedString(context, "messagepage_dialoguepage_hint_input")
+        subscribeInputs()
+    }
+
+    private fun subscribeInputs() {
+
         binding.commentEditText.afterTextChangeEvents()
             .map { (it.editable?.toString()) ?: "" }
             .subscribe {
@@ -175,8 +181,6 @@ class ChatInputView @JvmOverloads constructor(
                 actionSubject.onNext(ChatInputAction.FocusAction)
             }
         }.addTo(disposables)
-
-        binding.commentEditText.hint = getLocalizedString(context, "messagepage_dialoguepage_hint_input")
 
         binding.commentEditText.throttleClicks().subscribe {
             actionSubject.onNext(ChatInputAction.FocusAction)
@@ -258,6 +262,11 @@ class ChatInputView @JvmOverloads constructor(
     val editTextMaskData: Single<MaskData> get() = binding.commentEditText.observeMaskData(19)
 
     override fun getKoin(): Koin = super.getKoin()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) subscribeInputs()
+    }
 
     override fun onDetachedFromWindow() {
         // All view subscriptions are disposed on detach, so the view stops emitting actions once
