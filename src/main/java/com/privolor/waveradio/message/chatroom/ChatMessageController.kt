@@ -231,7 +231,7 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
                         5 -> {
                             // Only messages from others are shown for this type; one from the
                             // current user adds no row.
-                            if (!message.isSelf()) {
+                            if (!message.isSelf() && !checkContextIsNull()) {
                                 ItemChatI18nContentFromOtherModel()
                                     .also { modelI18n ->
                                         modelI18n.setKey(model.id)
@@ -257,8 +257,8 @@ class ChatMessageController(val meRepository: UserRepository, context: Activity,
                                         modelI18n.setMessage(message)
                                         modelI18n.setShouldShowDate(shouldShowDate)
                                         modelI18n.setChatRoomCallback(model.state)
-                                        // This branch does not check the context first, so it
-                                        // throws if the weak reference has been cleared.
+                                        // The context was checked before this row was built, so
+                                        // requireNotNull does not throw here.
                                         modelI18n.setSpannableText(Combine.RichI18NDtoCombine(message.i18NDto, requireNotNull(mContext.get())))
                                         modelI18n.addTo(this)
                                     }
