@@ -147,8 +147,8 @@ abstract class ChatRoomController<T> constructor(
     }
 
     private fun buildRichBody(message: ChatMessageDto): SystemMessageItemModel {
-        // If i18NDto is null, toString yields the text "null".
-        val systemMessageText = message.i18NDto?.getColoredHtmlString(application).toString()
+        // If i18NDto is null, the text is empty.
+        val systemMessageText = message.i18NDto?.getColoredHtmlString(application)?.toString().orEmpty()
         return SystemMessageItemModel(
             systemMessageText, systemMsgTextColor = R.color.color_gray_a1a1a1
         )
@@ -181,10 +181,10 @@ abstract class ChatRoomController<T> constructor(
             messages.sortWith(CreatedAtComparatorA())
         }
 
-        // With a list longer than listLimitation, take keeps the oldest entries after the
+        // With a list longer than listLimitation, takeLast keeps the newest entries after the
         // ascending sort. A value of zero or less turns the limit off.
         if (listLimitation > 0 && messages.size > listLimitation) {
-            val limitedMessages = messages.take(listLimitation)
+            val limitedMessages = messages.takeLast(listLimitation)
             messages.clear()
             messages.addAll(limitedMessages)
         }
@@ -224,7 +224,7 @@ abstract class ChatRoomController<T> constructor(
         }
 
         if (listLimitation > 0 && messages.size > listLimitation) {
-            val limitedMessages = messages.take(listLimitation)
+            val limitedMessages = messages.takeLast(listLimitation)
             messages.clear()
             messages.addAll(limitedMessages)
         }
@@ -251,13 +251,13 @@ abstract class ChatRoomController<T> constructor(
             createItem(message)
         }
 
-        // When trimming is needed, items are deduplicated first and the first listLimitation are
-        // kept in insertion order, before sorting. Older entries already in the list are kept
-        // ahead of the new page.
+        // When trimming is needed, items are deduplicated first, sorted by createdAt, and the
+        // newest listLimitation are kept.
         val filteredMessages = if (listLimitation > 0 && this@ChatRoomController.messages.size > listLimitation) {
             this@ChatRoomController.messages
                 .distinctBy { it.id }
-                .take(listLimitation)
+                .sortedWith(CreatedAtComparatorC())
+                .takeLast(listLimitation)
         } else {
             this@ChatRoomController.messages
                 .distinctBy { it.id }
@@ -266,8 +266,7 @@ abstract class ChatRoomController<T> constructor(
         this@ChatRoomController.messages.clear()
         this@ChatRoomController.messages.addAll(filteredMessages)
 
-        // Sorting comes after the trim, so the kept set depends on insertion order, not on
-        // createdAt. Only the surviving items end up ordered oldest first.
+        // The surviving items end up ordered oldest first.
         if (this@ChatRoomController.messages.size > 1) {
             this@ChatRoomController.messages.sortWith(CreatedAtComparatorC())
         }
@@ -298,9 +297,9 @@ abstract class ChatRoomController<T> constructor(
     }
 
     fun removePendingMessage() {
-        // If no pending entry exists, indexOfFirst returns -1 and removeAt throws.
+        // If no pending entry exists, indexOfFirst returns -1 and nothing is removed.
         val pendingMessageIndex = messages.indexOfFirst { it.message == null }
-        messages.removeAt(pendingMessageIndex)
+        if (pendingMessageIndex >= 0) messages.removeAt(pendingMessageIndex)
 
         if (messages.size > 1) {
             messages.sortWith(CreatedAtComparatorD())
