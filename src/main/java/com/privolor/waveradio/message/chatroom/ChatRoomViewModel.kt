@@ -66,6 +66,7 @@ class ChatRoomViewModel(
      */
     private val pagingListing = _chatRoom.map {
         val fetcher = ChatRoomFetcher(it, messageApiClient)
+        controller?.release()
         controller = ChatRoomListController(fetcher, it)
         controller?.bindPubSub(PubSubType.Chat(it.id))
     }
@@ -250,13 +251,17 @@ class ChatRoomViewModel(
     fun uploadImage(uri: Uri) {
         val chatRoom = _chatRoom.value ?: return
         _sendImageState.value = NetworkState.running()
-        // The placeholder is removed only once a response carries a non-Dummy review status.
+        // On success the placeholder is removed only once a response carries a non-Dummy review
+        // status; a failed request removes it as well.
         controller?.addPendingMessage()
         val flat = userApiClient.uploadFile(uri).flatMap { fileResult ->
             messageApiClient.postChatMessage(chatRoom, PostMessage(1, fileResult.url.toString()))
         }
         addDisposable(flat.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-            onError = { _sendImageState.value = NetworkState.error(toErrorMessage(it)) },
+            onError = {
+                controller?.removePendingMessage()
+                _sendImageState.value = NetworkState.error(toErrorMessage(it))
+            },
             onSuccess = {
                 if (it.approveStatus != null && _approveStatus.value != it.approveStatus) {
                     if (it.approveStatus == ChatRoomDto.ApproveStatus.Invited) {
