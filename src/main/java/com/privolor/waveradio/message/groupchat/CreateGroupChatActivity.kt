@@ -102,9 +102,9 @@ class CreateGroupChatActivity : ImagePickerFragment() {
 
         binding.messageList.adapter = invitedAdapter
 
-        // distinctUntilChanged drops repeats of the same state object, so typing that keeps the
-        // name valid or invalid does not rewrite the button or error each keystroke.
-        stateSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+        // Every state is rendered, including repeats, so the error cleared on each keystroke is
+        // set again while the name stays invalid.
+        stateSubject.observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { state ->
                 when (state) {
                     is GroupChatState.Valid -> {
@@ -126,8 +126,7 @@ class CreateGroupChatActivity : ImagePickerFragment() {
         binding.inputField.afterTextChangeEvents()
             .skipInitialValue()
             .map<Unit> {
-                // The error is cleared on every edit, then set again by the state below; a
-                // repeated state is dropped by distinctUntilChanged and does not restore it.
+                // The error is cleared on every edit, then set again by the state below.
                 binding.inputLayout.clearError()
 
                 it.editable?.run {
