@@ -107,6 +107,7 @@ class CircleRoomViewModel(
     private val _circleRoomResource: LiveData<PagedListing<ChatMessageItemModel>?> =
         _circleRoom.map {
             val source = ChatListSource(it, circleApiClient)
+            chatController?.release()
             chatController = CircleChatMessageController(source, it)
             chatController?.bindPubSub(PubSubType.Circle(it.id))
         }
@@ -148,6 +149,7 @@ class CircleRoomViewModel(
             .subscribeResult({
                 // The first lambda handles failure: a banned-user domain error shows the localized
                 // ban text, and any other error shows its own message.
+                chatController?.removePendingMessage()
                 approveStatusMutable.value = if (domainExceptionParser.parse(it)
                         ?.code == WaveDomainErrorCode.UserIsBanned) NetworkState.failed(
                     application.getLocalizedString("toast_banuser")) else NetworkState.failed(
