@@ -122,10 +122,9 @@ class GroupChatSettingFragment : BaseFragment() {
             }
         ).addTo(disposables)
 
-        // distinctUntilChanged means only a switch between Valid and Invalid reaches the button
-        // and error; repeated Valid events after the validator below disabled the button do not
-        // re-enable it.
-        groupNameSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = {
+        // Every Valid or Invalid state reaches the button and error, so a repeated state still
+        // overrides the button state set by the validator below.
+        groupNameSubject.observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = {
             when (it) {
                 GroupChatState.Valid -> {
                     changeGroupNameButton.isEnabled = true
@@ -158,10 +157,9 @@ class GroupChatSettingFragment : BaseFragment() {
                     // Valid/Invalid stays recorded.
                     changeGroupNameButton.isEnabled = text != chatRoomViewModel.groupName.value
                     if (!changeGroupNameButton.isEnabled) return@map
-                    // The length is the untrimmed text, while the click handler sends the trimmed
-                    // text, so a name of spaces counts as 1 to 12 here but may be sent shorter or
-                    // empty.
-                    when (groupNameEditText.length()) {
+                    // The length is that of the trimmed text, which is what the click handler
+                    // sends.
+                    when (text.trim().length) {
                         in 1..12 -> {
                             groupNameSubject.onNext(GroupChatState.Valid)
                         }
