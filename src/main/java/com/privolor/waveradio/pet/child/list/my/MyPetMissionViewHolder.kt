@@ -75,6 +75,7 @@ class MyPetMissionViewHolder(
                     )
                 }"
                 descTv.isVisible = true
+                descCountdownTv.isVisible = false
             }
             else -> {}
         }
@@ -97,6 +98,7 @@ class MyPetMissionViewHolder(
                 2131099914,
                 "00:00:00"
             )
+            descCountdownTv.isVisible = true
             descTv.isVisible = false
         } else {
             descCountdownTv.isVisible = false
