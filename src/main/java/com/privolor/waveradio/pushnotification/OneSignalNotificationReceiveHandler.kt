@@ -228,7 +228,8 @@ class OneSignalNotificationReceiveHandler : OneSignal.OSRemoteNotificationReceiv
     private fun hasNotificationChannel() =
         notificationManager.getNotificationChannel("com.privolor.waveradio.NEW_MESSAGE") != null
 
-    private fun needsChannelCreation() = !hasNotificationChannel()
+    private fun needsChannelCreation() =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !hasNotificationChannel()
 
     override fun remoteNotificationReceived(
         context: Context?,
