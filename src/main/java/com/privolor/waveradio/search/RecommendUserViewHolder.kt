@@ -76,10 +76,9 @@ class RecommendUserViewHolder(
         button.isVisible = true
 
         titleTextView.text = item.user.name
-        // The avatar is loaded only when a URL is present.
-        item.user.avatarUrl()?.let {
-            avatarImageView.loadCircleImage(it)
-        }
+        // A missing URL still goes through the loader, which cancels the recycled row's request and
+        // shows the default avatar.
+        avatarImageView.loadCircleImage(item.user.avatarUrl())
     }
 
     /**
