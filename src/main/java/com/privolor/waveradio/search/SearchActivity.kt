@@ -47,14 +47,16 @@ class SearchActivity : SearchActivity2() {
 
     viewModel.toggleFollowLiveData.observe(this) { (id, state) ->
       // Replace the matching user's entry with one carrying the new follow state
-      val itemsNew = (resultAdapter?.items as? List<SearchResultItem>)?.map {
-        if (it.user.id == id) {
-          it.copy(user = it.user.modifyFollowState(state))
-        } else {
-          it
-        }
-      } ?: emptyList()
-      resultAdapter?.setItems(itemsNew, false)
+      listOf(recommendAdapter, resultAdapter).forEach { adapter ->
+        val itemsNew = (adapter?.items as? List<SearchResultItem>)?.map {
+          if (it.user.id == id) {
+            it.copy(user = it.user.modifyFollowState(state))
+          } else {
+            it
+          }
+        } ?: emptyList()
+        adapter?.setItems(itemsNew, false)
+      }
     }
 
     viewModel.hasFollowedLiveData.observe(this) {
