@@ -61,8 +61,8 @@ class SearchUserViewHolder(
             des
         }
         val avatarUrl: Uri? = item.user.avatarUrl()
-        // The image is loaded only when the user has an avatar URL.
-        avatarUrl?.let { avatar.loadCircleImage(it) }
+        // A missing URL still goes through the loader, so the recycled row shows the default avatar.
+        avatar.loadCircleImage(avatarUrl)
         followButton.visibility = if (item.showFollow) View.VISIBLE else View.GONE
         if (item.showFollow) {
             updateFollowButton(item)
