@@ -128,7 +128,9 @@ class SearchViewModel(
     fun onResultScrolled() {
         val page = resultPage
         if (query.isEmpty() || (page != null && !page.hasNext())) return
-        fetch(page?.cursor.orEmpty(), query).subscribeBy(onError = { loadState.value = LoadState.ERROR }) {
+        val requestQuery = query
+        fetch(page?.cursor.orEmpty(), query).subscribeBy(onError = { if (requestQuery == query) loadState.value = LoadState.ERROR }) {
+            if (requestQuery != query) return@subscribeBy
             resultPage = it
             searchResults.value = searchResults.value.orEmpty() + it.data.filterNotNull()
             loadState.value = if (searchResults.value.isNullOrEmpty()) LoadState.EMPTY else LoadState.DONE
