@@ -102,8 +102,8 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
             DefaultDataSourceFactory(this, Util.getUserAgent(this, "wave.next"), null)
             val dataSourceFactory = OkHttpDataSourceFactory(httpClient, Util.getUserAgent(this, "wave.next"))
             scope.launch {
-                withContext(Dispatchers.IO){
-                    val playerController = PlayerController(
+                val playerController = withContext(Dispatchers.IO){
+                    PlayerController(
                             applicationContext,
                             player.exoPlayer,
                             dataSourceFactory,
@@ -111,12 +111,12 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
                             playerManager,
                             scope
                     )
-                    // The player controller is built on the IO dispatcher, but the player itself
-                    // is attached back on Main after withContext returns, since ExoPlayer is
-                    // accessed from the thread it was created on.
-                    connector.setPlaybackPreparer(playerController)
-                    connector.setQueueNavigator(MusicQueueNavigator(mediaSession))
                 }
+                // The player controller is built on the IO dispatcher, but it and the player
+                // are attached back on Main after withContext returns, since the connector and
+                // ExoPlayer are accessed from the thread they were created on.
+                connector.setPlaybackPreparer(playerController)
+                connector.setQueueNavigator(MusicQueueNavigator(mediaSession))
                 connector.setPlayer(player.exoPlayer)
             }
         }
@@ -233,18 +233,19 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
                         if (!isForeground) {
                             // On Android 12 and later the system may refuse to start a foreground
                             // service while the app is in the background; the exception is logged
-                            // and isForeground is still set, so the start is not retried on the
+                            // and isForeground stays unset, so the start is retried on the
                             // next playing or buffering state.
                             if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S){
                                 try {
                                     startForegroundNotification(notification)
+                                    isForeground = true
                                 }catch (e:ForegroundServiceStartNotAllowedException){
                                     timber.log.Timber.e("startForeground not allowed")
                                 }
                             }else {
                                 startForegroundNotification(notification)
+                                isForeground = true
                             }
-                            isForeground = true
                         }
                     }
                 }
@@ -273,7 +274,7 @@ class MusicService : MediaBrowserServiceCompat(),KoinComponent {
                         if (notification != null) {
                             notificationManager.notify(MEDIA_NOTIFICATION_ID, notification)
                         } else {
-                            stopForegroundNotification()
+                            notificationManager.cancel(MEDIA_NOTIFICATION_ID)
                         }
                     }
                 }
