@@ -83,9 +83,8 @@ class SignInFormFragment : BaseFragment() {
      * after it is cleared fails with a cast exception on null.
      */
     private val binding: FragmentSignInFormBinding get() = viewBinding as FragmentSignInFormBinding
-    private val genderButtons: List<WaveButton> by lazy {
-        listOfNotNull(binding.firstGenderButton, binding.secondGenderButton)
-    }
+    private val genderButtons: List<WaveButton>
+        get() = listOfNotNull(binding.firstGenderButton, binding.secondGenderButton)
     private var keyboardListener: net.yslibrary.android.keyboardvisibilityevent.Unregistrar? = null
     private val nicknameHint: String by lazy {
         requireContext().getLocalizedString("registerpage_hint_nickname")
@@ -213,11 +212,14 @@ class SignInFormFragment : BaseFragment() {
                     bindBirthDate()
                     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                         override fun handleOnBackPressed() {
-                            // The back callback is enabled for the lifetime of the view and
-                            // consumes every back press; it only closes the picker when
-                            // dateConfirmed is true.
+                            // The back callback closes the picker when dateConfirmed is true;
+                            // otherwise it passes the press on to the next handler.
                             if (dateConfirmed) {
                                 datePickerDialog?.dismiss()
+                            } else {
+                                isEnabled = false
+                                requireActivity().onBackPressedDispatcher.onBackPressed()
+                                isEnabled = true
                             }
                         }
                     })
