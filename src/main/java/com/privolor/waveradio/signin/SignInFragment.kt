@@ -209,14 +209,17 @@ class SignInFragment : BaseFragment() {
             }
         }.subscribeBy(
             onError = {
+                it.log()
+                viewModel.errorMessage.value = loginErrorMessage
                 restoreDisposable?.dispose()
             },
             onComplete = {
                 restoreDisposable?.dispose()
             }
         ).also {
-            // A second restore dialog replaces this reference without disposing the earlier
-            // subscription.
+            // A second restore dialog disposes the earlier subscription before replacing this
+            // reference.
+            restoreDisposable?.dispose()
             restoreDisposable = it
         }
     }
@@ -283,6 +286,7 @@ class SignInFragment : BaseFragment() {
         // Unregisters the Facebook callback so a destroyed view is not called back after the
         // fragment is gone.
         loginManager.unregisterCallback(callbackManager)
+        restoreDisposable?.dispose()
         super.onDestroyView()
     }
 
@@ -365,6 +369,10 @@ class SignInFragment : BaseFragment() {
                     it.token
                 ).map { info ->
                     it.profileUrl
+                }.onErrorResumeNext { exp ->
+                    exp.log()
+                    viewModel.errorMessage.value = loginErrorMessage
+                    Single.never()
                 }
             }.subscribe { line ->
                 viewModel.loginState.value = SignInViewModel.LoginState.Success(line)
@@ -400,7 +408,11 @@ class SignInFragment : BaseFragment() {
                 AuthConfig.SocialLoginProvider.Twitter,
                 result.token,
                 result.secret
-            )
+            ).onErrorResumeNext { exp ->
+                exp.log()
+                viewModel.errorMessage.value = loginErrorMessage
+                Single.never()
+            }
         }.subscribe {
             // Unlike Facebook and LINE, twitter success carries no profile picture.
             viewModel.loginState.value = SignInViewModel.LoginState.Success()
