@@ -115,7 +115,7 @@ class SmsLoginActivity : BaseRadioActivity() {
         ) {
             countryCode = updatedCountryCode
             countryId = updatedCountryId
-            formBinding.label.text = "$countryId $countryCode"
+            formBinding.label.text = "$countryId ($countryCode)"
         }
     }
 
@@ -297,6 +297,8 @@ class SmsLoginActivity : BaseRadioActivity() {
                                                         Intent().putExtra("RESTORE_INFO_KEY", restoreInfo),
                                                     )
                                                     finish()
+                                                } else {
+                                                    showErrorToast(errorKey = "error_server")
                                                 }
                                                 Maybe.empty()
                                             }
@@ -336,6 +338,8 @@ class SmsLoginActivity : BaseRadioActivity() {
                                                 val restoreException = domainExceptionParser.parse(throwable = it)
                                                 if (restoreException?.code == WaveDomainErrorCode.UserCouldBeRestored) {
                                                     Logger.log("Could Restore!!!!")
+                                                } else {
+                                                    showErrorToast(errorKey = "error_server")
                                                 }
                                                 Maybe.empty()
                                             }
