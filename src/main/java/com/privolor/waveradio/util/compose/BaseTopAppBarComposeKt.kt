@@ -30,8 +30,7 @@ import app.ui.common.gradientOffsets
 
 /**
  * Full-screen layout: an optional background layer, then a column holding a transparent top bar
- * above the caller's content. The caller's modifier is applied to the outer box and to the column,
- * and again in some branches below.
+ * above the caller's content. The caller's modifier is applied to the outer box only.
  */
 @Composable
 fun BaseTopAppBarWithContentCompose(
@@ -43,8 +42,7 @@ fun BaseTopAppBarWithContentCompose(
     actions: (@Composable RowScope.() -> Unit)? = null,
     useAltBackIcon: Boolean = false
 ) {
-    // With BackgroundStyle.None the caller's modifier itself is returned, so it is chained onto
-    // itself in the box.
+    // With BackgroundStyle.None no background is added to the box.
     val backgroundModifier = when (val bg = data.backgroundStyle) {
         is BackgroundStyle.ColorResBg -> {
             Modifier.background(Color(ContextCompat.getColor(LocalContext.current, bg.bgColorRes)))
@@ -60,7 +58,7 @@ fun BaseTopAppBarWithContentCompose(
             )
             Modifier.background(gradient)
         }
-        is BackgroundStyle.None -> modifier
+        is BackgroundStyle.None -> Modifier
     }
     Box(
         modifier = modifier
@@ -71,7 +69,7 @@ fun BaseTopAppBarWithContentCompose(
         // Drawn first inside the box, so it sits beneath the column and the top bar.
         backgroundContent?.invoke()
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .then(
                     if (data.enableEdgeToEdge) {
@@ -79,7 +77,7 @@ fun BaseTopAppBarWithContentCompose(
                         // clear of the system bars.
                         Modifier.statusBarsPadding().navigationBarsPadding()
                     } else {
-                        modifier
+                        Modifier
                     }
                 ),
             verticalArrangement = Arrangement.Top,
