@@ -73,9 +73,9 @@ class CashOutPicker(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             }
         }
 
-        // Both buttons are disabled at zero, as with the default config of all zeros.
+        // Both buttons are disabled with the default config of all zeros.
         binding.backButton.isEnabled = selectedAmount != 0 && selectedAmount> config.minThreshold
-        binding.closeButton.isEnabled = selectedAmount != 0 && selectedAmount< config.maxThreshold
+        binding.closeButton.isEnabled = selectedAmount< config.maxThreshold
         // New subscribers to amountChange get the latest amount at once.
         amountSubject.onNext(selectedAmount)
 
