@@ -218,10 +218,10 @@ public class FrameAnimationView extends View {
             if (framesPerSecond > 0) fps = framesPerSecond;
             frameInterval = 1000 / fps;
             frameRate = fps;
-            // Frames 0..2 are decoded up front, so three queue entries exist before the first
-            // draw.
+            // Frames 0..2 (or fewer, if fewer exist) are decoded up front, so up to three queue
+            // entries exist before the first draw.
             preloadIndex = 2;
-            for (int i = 0; i <= preloadIndex; i++) {
+            for (int i = 0; i <= preloadIndex && i <= frameCount; i++) {
                 Bitmap bitmap = decodeFrame(i);
                 bitmapQueue.add(bitmap);
                 // Size is taken from the first non-null frame only; later frames are assumed to
