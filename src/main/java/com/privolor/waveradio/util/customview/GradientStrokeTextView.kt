@@ -189,8 +189,9 @@ class GradientStrokeTextView(
                 )
             }
             is GradientData.Solid -> {
-                // The Solid case sets only the color, so a shader left over from an earlier
-                // TopToBottom call still applies.
+                // The Solid case clears any shader from an earlier TopToBottom call and sets
+                // the color.
+                strokePaint.shader = null
                 strokePaint.color = gradientData.color
             }
         }
