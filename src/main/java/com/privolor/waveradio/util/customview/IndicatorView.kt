@@ -37,9 +37,9 @@ class IndicatorView(
     }
 
     fun setSelected(index: Int) {
-        // Wraps the index by the count. With no adapter the divisor is 1, which gives 0. A count
-        // of zero would make this divide by zero.
-        val index = index % (adapter?.currentItemCount ?: 1)
+        // Wraps the index by the count. With no adapter, or a count of zero, the divisor is 1,
+        // which gives 0.
+        val index = index % (adapter?.currentItemCount?.takeIf { it > 0 } ?: 1)
         if (index > dotViews.indices.last) return
 
         // The dot that is currently on is found by its own state, not by selectedIndex.
