@@ -71,7 +71,7 @@ class MultiAvatarView @JvmOverloads constructor(
 
         // Example: a total of 10 with 3 users listed gives "+7". A total of 150 with 3 users is
         // capped at "+99".
-        val countDifference = totalCount - users.size
+        val countDifference = totalCount - min(users.size, avatarViews.size)
         // The counter depends on the total count, not on how many users were passed in.
         if (totalCount > 3) {
             binding.title.also { textView ->
