@@ -42,8 +42,11 @@ class MultiLinkPreView @JvmOverloads constructor(
 
 	init {
 		orientation = VERTICAL
+	}
+
+	private fun bindUrls() {
 		// Only handle emissions tagged with this view's hash code.
-		urlSubject.filter { it.first == this.hashCode() }.flatMapSingle { urlList ->
+		urlSubject.filter { it.first == this.hashCode() }.switchMapSingle { urlList ->
 			jsoupManager.fetchMetas(urlList.second)
 		}.subscribe {
 			// Each fetch result replaces every row currently shown.
@@ -113,6 +116,19 @@ class MultiLinkPreView @JvmOverloads constructor(
 				view.text.text = ogTitleRs
 			}
 		}.addTo(disposables)
+	}
+
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		bindUrls()
+		if (urls.isNotEmpty()) {
+			emitUrls()
+		}
+	}
+
+	override fun onDetachedFromWindow() {
+		disposables.clear()
+		super.onDetachedFromWindow()
 	}
 
 	private fun emitUrls() {
