@@ -33,6 +33,10 @@ class ProfileAvatarView @JvmOverloads constructor(
 
     init {
         binding.contentLayout.setBackgroundResource(R.drawable.background_avatar_view)
+        subscribeClicks()
+    }
+
+    private fun subscribeClicks() {
         with(binding) {
             // Taps on the avatar and on the add icon are merged and throttled again, so tapping
             // both within one second yields one event.
@@ -50,11 +54,15 @@ class ProfileAvatarView @JvmOverloads constructor(
         binding.avatarView.loadAvatar(uri)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) subscribeClicks()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Subscriptions are made only in init, so after detaching the view forwards no further
-        // clicks, even if attached again.
-        disposables.dispose()
+        // Subscriptions are cleared on detach and made again when the view is attached again.
+        disposables.clear()
     }
 
     fun setAddIconVisible(visible: Boolean) {
