@@ -252,6 +252,7 @@ class WaveErrorView @JvmOverloads constructor(
         @SuppressLint("SetTextI18n")
         set(v) {
             field = v
+            binding.titleText.visibility = View.VISIBLE
 
             // The three singleton states are checked by reference before the when, which handles
             // the data classes by type.
@@ -316,7 +317,7 @@ class WaveErrorView @JvmOverloads constructor(
                     // contentI18nKey is not assigned here, so the content text from the previous
                     // state is kept, while titleText is set to GONE.
                     titleI18nKey = v.titleI18nKey
-                    // Visibility set to GONE here is not reset to VISIBLE by any other branch.
+                    // Visibility set to GONE here is reset to VISIBLE at the start of the setter.
                     binding.titleText.visibility = View.GONE
                     binding.iconImage.visibility = View.VISIBLE
                     binding.iconImage.setImageResource(v.iconResId)
