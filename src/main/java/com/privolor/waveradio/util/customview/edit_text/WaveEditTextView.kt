@@ -57,6 +57,8 @@ class WaveEditTextView @JvmOverloads constructor(
     private var textSetting = false
 
     private val compositeDisposable = CompositeDisposable()
+    private val actionBtnDisposable = CompositeDisposable()
+    private var eventsCleared = false
 
     val onEditTextFocusChanged: PublishSubject<Boolean>
         get() = focusChangeSubject
@@ -123,6 +125,10 @@ class WaveEditTextView @JvmOverloads constructor(
     }
 
     init {
+        bindEvents()
+    }
+
+    private fun bindEvents() {
         compositeDisposable.add(
             binding.inputField.focusChanges().subscribe {
                 focused = it
@@ -187,18 +193,25 @@ class WaveEditTextView @JvmOverloads constructor(
         )
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (eventsCleared) {
+            eventsCleared = false
+            bindEvents()
+        }
+    }
+
     override fun onDetachedFromWindow() {
-        // clear() rather than dispose() keeps the container usable, but the init subscriptions are
-        // not recreated, so after a detach and re-attach the view no longer reports focus, click
-        // or text events.
+        // clear() rather than dispose() keeps the container usable, and the event subscriptions
+        // are recreated when the view is attached again.
         compositeDisposable.clear()
+        eventsCleared = true
         super.onDetachedFromWindow()
     }
 
     fun setConfig(config: Config) {
-        // The config is applied in full on each call. Each call with a WithBtn type adds another
-        // click subscription to the action button, so calling this repeatedly makes one tap emit
-        // multiple confirm events.
+        // The config is applied in full on each call. The action button keeps a single click
+        // subscription, so calling this repeatedly still makes one tap emit one confirm event.
         configuration = config
         setupUI()
     }
@@ -254,6 +267,7 @@ class WaveEditTextView @JvmOverloads constructor(
                     is ViewState.Error -> {
                         setSubTitle(stateValue.subTitle)
                         setErrorState(ContextCompat.getColor(context, stateValue.errorColorResId))
+                        setSubTitleTextColor(ContextCompat.getColor(context, stateValue.subTitleTextColorResId))
                     }
                 }
             }
@@ -345,7 +359,8 @@ class WaveEditTextView @JvmOverloads constructor(
                     // The action button starts disabled on every setup; callers must enable it
                     // through setActionBtnEnable.
                     isEnabled = false
-                    compositeDisposable.add(
+                    actionBtnDisposable.clear()
+                    actionBtnDisposable.add(
                         throttleClicks().subscribe {
                             confirmSubject.onNext(editText.text.toString())
                         }
