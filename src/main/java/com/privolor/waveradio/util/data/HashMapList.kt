@@ -29,7 +29,7 @@ class HashMapList() {
             val nextValue = map[it] ?: ""
             newMap[it - 1] = nextValue
         }
-        newMap.keys.toList().forEach {
+        newMap.keys.sorted().forEach {
             map[it] = newMap[it] ?: ""
             map.remove(it + 1)
         }
