@@ -524,7 +524,9 @@ class MyVoiceIntroActivity : BaseRadioActivity() {
         // 屏幕可见时添加萤火虫动画
         if (buttonState != ButtonState.RECORDING) {
             voiceIntroBinding.fireflyContainer.post {
-                addFireflyView()
+                if (fireflyView?.parent == null) {
+                    addFireflyView()
+                }
             }
         }
     }
