@@ -21,10 +21,10 @@ private val TextButtonTextBinding.titleTextView get() = titleText
 
 /**
  * The callback is held as a constructor argument, so a dialog recreated by the framework without
- * it cannot be rebuilt; show() is the entry point.
+ * it runs no callback on confirm; show() is the entry point.
  */
 class VoiceIntroExitDialog(
-    private val onConfirmButtonClicked: () -> Unit,
+    private val onConfirmButtonClicked: () -> Unit = {},
 ): BaseDialogFragment() {
 
     companion object {
