@@ -122,7 +122,7 @@ class LiveTabFragment : BaseDialogFragment(), TabNavigator {
 
         val transaction = childFragmentManager.beginTransaction()
         // The home page is the first tab; with no LiveDto the container starts empty.
-        getLiveDto()?.let { liveDto ->
+        if (savedInstanceState == null) getLiveDto()?.let { liveDto ->
             transaction.add(R.id.live_pet_tab_content, PetHomePageFragment.newInstance(liveDto, shouldChangeBackground()))
             transaction.commit()
         }
