@@ -36,7 +36,10 @@ class ChatRoomListBinding private constructor(private val rootView: View) : View
     override fun getRoot(): View = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ChatRoomListBinding =
-            ChatRoomListBinding(inflater.inflate(R.layout.chat_room_list, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ChatRoomListBinding {
+            val root = inflater.inflate(R.layout.chat_room_list, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return ChatRoomListBinding(root)
+        }
     }
 }
