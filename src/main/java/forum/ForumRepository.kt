@@ -55,7 +55,7 @@ class ForumRepository(private val api: ForumApiSource) {
     }
 
     fun loadNotifications(page: Page<NotificationDto>): Single<Page<NotificationDto>> {
-        return  api.getNotifications(page.cursor ?: "").onErrorResumeNext(Single.never()).observeOn(AndroidSchedulers.mainThread())
+        return  api.getNotifications(page.cursor ?: "").observeOn(AndroidSchedulers.mainThread())
     }
 
     fun markForumBellRead(): Completable {
@@ -101,8 +101,8 @@ class ForumRepository(private val api: ForumApiSource) {
                     api.getPostsById(postId)
                             .doOnSuccess { updatePost -> postUpdateSubject.onNext(updatePost) }
                             .flatMap { Single.just(result) }
-                            // the Single built here is discarded; the error still propagates
-                            .doOnError { Single.just(result) }
+                            // a failed refetch still yields the created comment
+                            .onErrorReturnItem(result)
                 }
                 .doOnSuccess { commentSubject.onNext(postId to it) }
                 .observeOn(AndroidSchedulers.mainThread())
