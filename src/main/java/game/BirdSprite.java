@@ -75,7 +75,8 @@ public class BirdSprite extends Entity {
         Matrix.scaleM(rotationMatrix, 0, 1.f, aspectRatio, 1.f);
         float[] proj = new float[16];
         Matrix.orthoM(proj, 0, -1.f, 1.f, -aspectRatio, aspectRatio, 1.0f, 20.f);
-        Matrix.multiplyMM(rotationMatrix, 0, proj, 0, rotationMatrix, 0);
+        float[] rotationTemp = rotationMatrix.clone();
+        Matrix.multiplyMM(rotationMatrix, 0, proj, 0, rotationTemp, 0);
         // multiplyMM's result must not overlap its inputs, hence the copy.
         float[] temp = modelMatrix.clone();
         Matrix.multiplyMM(modelMatrix, 0, temp, 0, rotationMatrix, 0);
