@@ -81,11 +81,9 @@ class LeaderboardViewHolder(itemView: View,
                     }
                 }
         )
-        // With no avatar URL the previous image is left untouched, so a recycled row can keep
-        // another user's avatar.
-        dto.user.avatarUrl()?.let {
-            avatarImageView.loadCircleImage(it)
-        }
+        // With no avatar URL Glide cancels the previous load and shows the default avatar, so a
+        // recycled row does not keep another user's avatar.
+        avatarImageView.loadCircleImage(dto.user.avatarUrl())
         scoreText.visibility = View.VISIBLE
         val (scoreTxt, rightCompoundDrawable) =
                 if (type is DailyPet || type is AllTimePet) {
