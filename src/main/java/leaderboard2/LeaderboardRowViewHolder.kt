@@ -90,7 +90,11 @@ class LeaderboardRowViewHolder(
     }
 
     private fun onBoundFollowClick(leaderBoardDto: LeaderboardDisplayData, it: View) {
-        followStateSubject.onNext(Pair(leaderBoardDto, UserDto.FollowState.Following))
+        val nextState = if (leaderBoardDto.dto.user.followState == UserDto.FollowState.Following)
+            UserDto.FollowState.None
+        else
+            UserDto.FollowState.Following
+        followStateSubject.onNext(Pair(leaderBoardDto, nextState))
     }
 
     /**
@@ -102,7 +106,7 @@ class LeaderboardRowViewHolder(
         followButton.isSelected =
             userDTO.followState == UserDto.FollowState.Following
         followButton.text = getLocalizedString(itemView.context, "btn_follow")
-        // This listener always sends Following, even when the user is already followed.
+        // This listener sends None for a followed user and Following otherwise.
         followButton.setOnClickListener { onBoundFollowClick(leaderBoardDto, it) }
         // Runs after the plain "btn_follow" text and overwrites it with the state-dependent label.
         followButton?.let { btn ->
