@@ -144,7 +144,7 @@ class AudienceFragment : BindingBottomSheetFragment() {
 
                         // Subscribed inside the config callback so no page reaches showResult
                         // before the adapter exists.
-                        disposables.add(io.reactivex.Observable.fromPublisher(fetcher.getData().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).subscribe { showResult(this, it) })
+                        disposables.add(io.reactivex.Observable.fromPublisher(fetcher.getData().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).skip(1).subscribe { showResult(this, it) })
                         // Any fetch error shows the no-connection state, hiding the list even if
                         // earlier pages were shown.
                         disposables.add(io.reactivex.Observable.fromPublisher(fetcher.errors().toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).subscribe { showState(this, State.NoConnection) })
