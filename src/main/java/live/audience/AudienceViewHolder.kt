@@ -50,15 +50,18 @@ class AudienceViewHolder(
             if (item.audienceInfo?.isLiveRoomAdmin == true) View.VISIBLE
             else View.GONE
 
-        // With no badge for the level, levelTextView is not updated and may still show a recycled
-        // row's badge.
+        // With no badge for the level, levelTextView is hidden so a recycled row's badge is not
+        // shown.
         if (badge != null) {
+            levelTextView.visibility = View.VISIBLE
             levelTextView.setLevelBadge(
                 user.level.toString(),
                 badge.iconUrl, badge.fromColor, badge.toColor, 2,
                 targetWidth = DisplayUtil.dpToPx(10),
                 targetHeight = DisplayUtil.dpToPx(10)
             )
+        } else {
+            levelTextView.visibility = View.GONE
         }
 
         // Only the first badge is shown, however many the user has.
