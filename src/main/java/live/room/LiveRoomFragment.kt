@@ -213,7 +213,7 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
         // The room is entered when the pager shows it, and left when the pager moves on.
         roomViewModel.stateSubject.subscribe { key ->
             if (key.uuid == uuid) liveDto?.let { enterRoom(it) }
-            else if (liveViewModel.streamState.value == PullStreamViewModel.StreamState.PlayingState) {
+            else if (liveViewModel.streamState.value.let { it == PullStreamViewModel.StreamState.PlayingState || it == PullStreamViewModel.StreamState.LoadingState }) {
                 liveViewModel.stopPullStream()
                 roomMessages.triggerUnsubscribe()
             }
