@@ -90,8 +90,8 @@ class MeetFilterDialog : BaseDialogFragment() {
         binding.progressSlider.addOnChangeListener { _, value, _ ->
             val distance = value.toInt()
             val distanceText = if (distance == 160) "160+" else distance.toString()
-            // Live updates use a different string key from the initial label set above.
-            binding.distanceTextView.setFormattedText("meet_profile_distance", distanceText)
+            // Live updates use the same string key as the initial label set above.
+            binding.distanceTextView.setFormattedText("meet_filter_distance_max", distanceText)
         }
 
         // Handle Age Range Slider
