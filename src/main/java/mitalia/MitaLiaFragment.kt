@@ -139,9 +139,16 @@ class MitaLiaFragment : BaseFragment() {
         viewModel.pets().subscribe {
             adapter.setItems(it.data, false)
         }.addTo(disposables)
-        // Errors are ignored here
-        viewModel.errorEvents().subscribe {
-
+        // Errors are shown to the user as a toast
+        viewModel.errorEvents().subscribe { error ->
+            viewModel.errorMessage(error)?.let { message ->
+                showToast(
+                    ToastEvent.ActionType.DialogParams(
+                        R.drawable.ic_tick_badge,
+                        StringResolver.getLocalizedString(requireContext(), message)
+                    )
+                )
+            }
         }.addTo(disposables)
         viewModel.purchaseDone().subscribe {
             (requireActivity() as? WaveBaseActivity)?.observePurchaseDone()
