@@ -24,6 +24,10 @@ fun preLoadPetFullScreenGiftAnimation(
 
 private fun download(context: Context, url: String): String {
     val file = File(context.cacheDir, "pet-" + url.hashCode().toUInt() + "-" + url.substringAfterLast('/'))
-    if (!file.exists()) URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+    if (!file.exists()) {
+        val part = File(file.path + ".part")
+        URL(url).openStream().use { input -> part.outputStream().use { input.copyTo(it) } }
+        part.renameTo(file)
+    }
     return file.path
 }
