@@ -26,7 +26,12 @@ public abstract class SoundPlayer {
                     MediaPlayer player = new MediaPlayer();
                     player.reset();
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    try {
+                        player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    }
+                    finally {
+                        afd.close();
+                    }
                     // The player frees itself on completion; if an exception is thrown first, it
                     // is not released.
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
