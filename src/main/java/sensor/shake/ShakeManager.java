@@ -37,11 +37,17 @@ public class ShakeManager {
 	}
 
 	/**
-	 * Must run before addShakeListener. Otherwise no sensors are found, and the listener is kept
-	 * in the map without ever being registered.
+	 * Should run before addShakeListener. Listeners added earlier, or kept across stop, are kept
+	 * in the map and registered here.
 	 */
 	public void start(Context context){
+		boolean resumed = sensorManager == null;
 		sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+		if (resumed) {
+			for (SensorTypeFilter typedListener : listeners.values()) {
+				registerSensors(typedListener);
+			}
+		}
 	}
 
 	public void addShakeListener(float sensibility, long shakeDuration, ShakeDetector.ShakeListener listener){
@@ -53,10 +59,13 @@ public class ShakeManager {
 	}
 
 	/**
-	 * Only clears the reference; detectors stay registered with the system, and later removals
-	 * skip unregistering.
+	 * Unregisters all detectors from the system and clears the reference; the listeners stay in
+	 * the map so start registers them again.
 	 */
 	public void stop(){
+		for (SensorTypeFilter typedListener : listeners.values()) {
+			unregisterListener(typedListener);
+		}
 		sensorManager = null;
 	}
 
