@@ -198,6 +198,12 @@ class SubscriptionFragment : BaseFragment() {
         requireActivity().finish()
     }
 
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroyView()
+    }
+
     private fun observeUserConfig(binding: ProfileBinding) {
         Observable.zip(
             getUserModel().observeUser(),
