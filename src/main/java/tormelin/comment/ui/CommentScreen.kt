@@ -145,16 +145,16 @@ fun CommentScreen(
         // loading indicator and back.
         val listState = rememberLazyListState()
 
-        // True once the first visible item is within the last three items of the list.
+        // True once the last visible item is within the last three items of the list.
         val loadMoreState by remember {
             // derivedStateOf limits recomposition to flips of the boolean, not every scroll frame.
-            // With 20 items and threshold 3 it becomes true once the first visible index reaches
+            // With 20 items and threshold 3 it becomes true once the last visible index reaches
             // 17; totalItemsCount includes the load-more row, so that row shifts the cutoff by
             // one.
             derivedStateOf {
                 // With no visible items the index falls back to 0, and the total > 0 check keeps
                 // an empty or not yet measured list from counting as the end.
-                val visibleItemIndex = listState.layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: 0
+                val visibleItemIndex = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
                 val threshold = 3
                 listState.layoutInfo.totalItemsCount.let { total ->
                     total > 0 && visibleItemIndex >= (total - threshold)
