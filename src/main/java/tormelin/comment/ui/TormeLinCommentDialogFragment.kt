@@ -101,7 +101,7 @@ class TormeLinCommentDialogFragment : BaseDialogFragment() {
 
         // Collected alongside the Compose collector, so every event reaches both the screen and
         // these side effects.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collect {
                 when (it) {
                     is TormeLinCommentViewModel.CommentEvent.ToastEvent -> {
