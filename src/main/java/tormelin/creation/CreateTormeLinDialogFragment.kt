@@ -209,9 +209,10 @@ class CreateTormeLinDialogFragment :
             when {
                 // The dialog is shown only when it is not already visible, so repeated Uploading
                 // emissions do not call show twice; any other state dismisses it.
-                recordingDialog?.isShowing == false &&
-                        it == CreateTormeLinViewModel.UploadState.Uploading -> {
-                    recordingDialog?.show()
+                it == CreateTormeLinViewModel.UploadState.Uploading -> {
+                    if (recordingDialog?.isShowing == false) {
+                        recordingDialog?.show()
+                    }
                 }
 
                 else -> {
