@@ -57,8 +57,10 @@ fun RecordScreen(
     val isPlaying by case.playing.observeAsState(false)
     val playState by case.playbackState.observeAsState(false)
     // 4 is the player's "ended" playback state
-    if (playState == 4) {
-        onBtnClicked(RecordAction.Pause)
+    LaunchedEffect(playState) {
+        if (playState == 4) {
+            onBtnClicked(RecordAction.Pause)
+        }
     }
     // Keyed on Unit, so the player is paused only once, when the screen first enters composition.
     LaunchedEffect(Unit) {
