@@ -42,26 +42,29 @@ class StyleLabelViewModel constructor(
         }
     }
 
-    // Moves the selection flag to the matching item; the items themselves are mutated in place.
+    // Moves the selection flag to the matching item; new items are built for the new list.
     private fun updateSelection(streamerStyleLabelConfig: StreamerStyleLabelConfig) {
-        // Only the list is copied; the items are shared, so both old and new lists see the flag
-        // change.
-        val items = styleLabelsData.value?.toList()
-        items?.firstOrNull{ it.isSelected }?.isSelected = false
+        // Both the list and the items are copied, so the old list keeps its flags.
         // Matching uses full config equality, not the id that isSameItem compares.
-        items?.firstOrNull{ it.config == streamerStyleLabelConfig }?.isSelected = true
+        val items = styleLabelsData.value?.map {
+            StyleLabelItem(it.config, it.config == streamerStyleLabelConfig)
+        }
         styleLabelsData.value = items
     }
 
     fun selectStyleLabel(streamerStyleLabelConfig: StreamerStyleLabelConfig) {
-        // The selection changes locally before the server call, and a failed update is only
-        // logged.
+        // The selection changes locally before the server call, and a failed update restores
+        // the previous selection.
+        val previousItems = styleLabelsData.value
         updateSelection(streamerStyleLabelConfig)
         addDisposableLazy {
             meRepository
                 .updateStyleLabel(streamerStyleLabelConfig.id)
                 .subscribeBy(
-                    onError = Logger::error,
+                    onError = {
+                        Logger.error(it)
+                        styleLabelsData.postValue(previousItems)
+                    },
                     onSuccess = {
                         Logger.info("update success")
                     }
