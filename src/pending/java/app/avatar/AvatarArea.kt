@@ -179,7 +179,7 @@ fun AvatarAreaContent(
             model = uri,
             contentDescription = "avatar",
             modifier = avatarModifier
-                .then(avatarClickable ?: avatarModifier),
+                .then(avatarClickable ?: Modifier),
             loading = placeholder(R.drawable.ic_default_avatar),
             failure = placeholder(R.drawable.ic_default_avatar),
         )
