@@ -125,7 +125,7 @@ interface GiftView {
                 val maxDistance = physicsLayout.width - width
                 val margin = 20
                 val horizontalTranslation = Math.abs(
-                    IntRange(margin, maxDistance).random(Random)
+                    IntRange(margin, maxDistance.coerceAtLeast(margin)).random(Random)
                 )
                 params.leftMargin = horizontalTranslation
                 // The top offset is the absolute value of a Gaussian with a spread of one sixth of
