@@ -31,14 +31,14 @@ class DownStairsGame
     private long stairDelay;
     private LinkedList stairPool;
     private LevelConfig config;
+    private Runnable stairTask;
 
     DownStairsGame(Context c, LevelConfig config, DownStairsGame.DownStairsListener listener)
     {
         this.context = c;
         this.config = config;
         this.levelMap = config.getLevels();
-        // logLevels throws on any non-empty map, so a non-empty level map ends construction here
-        // before validation or startGame.
+        // Logs the level map before validation and startGame.
         logLevels(this.levelMap);
         this.lives = config.getStartLives();
         config.validate();
@@ -79,8 +79,10 @@ class DownStairsGame
         {
             // Seconds to milliseconds, for example 1.5 becomes 1500.
             stairDelay = (long) (setting.getStairDelaySeconds() * 1000);
-            // Each level change starts a further self-repeating scheduleStair chain; earlier
-            // chains are not removed here.
+            // Each level change starts a new self-repeating scheduleStair chain; the previous
+            // chain is removed first.
+            if (stairTask != null)
+                timerHandler.removeCallbacks(stairTask);
             scheduleStair();
         }
         if (listener != null)
@@ -111,8 +113,6 @@ class DownStairsGame
             new StringBuilder()
                     .append("normal:");
             setting.prepare();
-            // the stair details of the first entry are not available, logging fails here
-            throw new NullPointerException();
         }
     }
 
@@ -157,6 +157,7 @@ class DownStairsGame
         if (timerHandler != null)
         {
             timerHandler.removeCallbacksAndMessages(null);
+            timerHandler.getLooper().quit();
             timerHandler = null;
         }
         context = null;
@@ -299,14 +300,15 @@ class DownStairsGame
             // refilled.
             if (stair >= 0)
                 timerHandler.sendMessageDelayed(timerHandler.obtainMessage(2, stair), stairDelay);
-            timerHandler.postDelayed(new Runnable()
+            stairTask = new Runnable()
             {
                 @Override
                 public void run()
                 {
                     scheduleStair();
                 }
-            }, stairDelay);
+            };
+            timerHandler.postDelayed(stairTask, stairDelay);
         }
 
     }
