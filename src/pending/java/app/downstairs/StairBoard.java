@@ -171,12 +171,12 @@ public class StairBoard extends Entity{
     float slidingRight = GameConstants.screenWidth;
     float slidingLeft = -1 * slidingRight;
     if (rightEdge > slidingRight) {
-      this.layer.posX = slidingRight - (this.currentFrame.scaledWidth / 2f);
+      this.layer.posX = slidingRight - (this.currentFrame.scaledWidth / 4f);
     }
     else {
       float leftEdge = getLeftEdge();
       if (leftEdge < slidingLeft) {
-        this.layer.posX = slidingLeft + (this.currentFrame.scaledWidth / 2f);
+        this.layer.posX = slidingLeft + (this.currentFrame.scaledWidth / 4f);
       }
     }
     // velocityX is a per-frame displacement and is cleared after every move.
@@ -324,10 +324,10 @@ public class StairBoard extends Entity{
                 case 2:
                   bubble.startMotion();
                   // Solve for the part of this frame that passed before the board reached the bubble.
-                  float quadricPart = (float) Math.sqrt(Math.pow(-velocityY, 2) - (endY - startY) * 2400f);
+                  float quadricPart = (float) Math.sqrt(Math.pow(-velocityY, 2) - (bubbleTop - startY) * 1200f);
                   // A negative discriminant gives NaN, and only times within this frame are used.
                   if(!Float.isNaN(quadricPart)) {
-                    float timeGuess = ((-1 * -velocityY) + quadricPart) / 1200f;
+                    float timeGuess = ((-1 * -velocityY) + quadricPart) / 600f;
                     if (!(timeGuess < 0) && !(timeGuess > deltaTime)) {
                       didInterrupt = timeGuess;
                     }
@@ -419,8 +419,10 @@ public class StairBoard extends Entity{
       float aspectRatio = (float) currentFrame.height / currentFrame.width;
       Matrix.orthoM(rotationMatrix, 0,
               -1.0f, 1.0f, -aspectRatio, aspectRatio, 1f, 20f);
-      Matrix.multiplyMM(viewMatrix, 0, rotationMatrix, 0, viewMatrix, 0);
-      Matrix.multiplyMM(modelMatrix, 0, modelMatrix, 0, viewMatrix, 0);
+      float[] combinedMatrix = new float[16];
+      Matrix.multiplyMM(combinedMatrix, 0, rotationMatrix, 0, viewMatrix, 0);
+      Matrix.multiplyMM(viewMatrix, 0, modelMatrix, 0, combinedMatrix, 0);
+      System.arraycopy(viewMatrix, 0, modelMatrix, 0, 16);
     }
     float[] mvpMatrix = new float[16];
     Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, modelMatrix, 0);
@@ -459,7 +461,7 @@ public class StairBoard extends Entity{
       GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, mvpMatrix, 0);
 
       // Set the texture
-      GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, altFrame.texture.id);
       GLES20.glUniform1i(uTextureUnitLocation, 0);
 
