@@ -43,7 +43,7 @@ fun ClassName.isSubpackageOf(packageName: ClassName): Boolean {
 fun <V> ClassName.findClosestValue(values: Map<ClassName, V>): V? {
     return values
         .filterKeys { it == this || isParentPackage(it) }
-        .minByOrNull { it.key.relativeTo(this).asString().length }
+        .minByOrNull { relativeTo(it.key).asString().length }
         ?.value
 }
 
