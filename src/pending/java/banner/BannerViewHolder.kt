@@ -37,10 +37,10 @@ class BannerViewHolder(
 
     private val adapter = object: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Fixed large count so the banner pages can loop
-        override fun getItemCount(): Int = 10000
+        override fun getItemCount(): Int = if (items.isEmpty()) 0 else 10000
 
         // Positions run far past the real list, so the modulo maps any of the 10000 slots onto a
-        // real banner; with 3 banners, 3004 shows item 1. An empty list would divide by zero here.
+        // real banner; with 3 banners, 3004 shows item 1. An empty list reports no items, so it never reaches here.
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as ItemViewHolder).bind(items[position % items.size])
         }
@@ -161,7 +161,7 @@ class BannerViewHolder(
         adapter.notifyDataSetChanged()
 
         // Start in the middle so the banner can be scrolled either way
-        val middle = items.size * 1000
+        val middle = if (items.isEmpty()) 0 else adapter.itemCount / 2 - adapter.itemCount / 2 % items.size
         recyclerView.scrollToPosition(middle)
         currentPosition = middle
 
