@@ -46,7 +46,9 @@ public class X264Encoder implements Encoder {
 
     @Override
     public void setBitRate(int bitrate) {
-        adjustEncoderBitRate(bitrate);
+        synchronized (lock) {
+            adjustEncoderBitRate(bitrate);
+        }
     }
 
     @Override
