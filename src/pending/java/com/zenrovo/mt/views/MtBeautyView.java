@@ -276,6 +276,7 @@ public class MtBeautyView extends LinearLayout {
                         case 1:
                             barView.showToneBar();
                             break;
+                        case 0:
                         case 2:
                         case 3:
                             barView.hideBar();
