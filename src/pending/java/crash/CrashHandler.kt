@@ -82,7 +82,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
 
       CrashFiles.uploadReports("crash_reports", reportsToSend) { response ->
         handleUploadResponse(
-            validReports,
+            validReports.take(maxToSend),
             response)
       }
     }
