@@ -115,6 +115,7 @@ public class GameScene extends Scene {
             bird.pipes[i * 2] = topPipe;
             bird.pipes[i * 2 + 1] = bottomPipe;
         }
+        slot = PipeConfig.PIPE_COUNT;
     }
 
     /**
