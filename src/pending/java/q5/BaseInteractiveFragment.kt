@@ -109,51 +109,36 @@ open class BaseInteractiveFragment : BaseFragment(), ImageViewerLauncher {
     private var stickToBottom = false
     protected val preferenceStorage: PreferenceStorage by inject()
 
-    private val actionButton: Button? by lazy {
-        view?.findViewById(R.id.actionButton)
-    }
-    private val commentList: RecyclerView? by lazy {
-        view?.findViewById(R.id.commentList)
-    }
-    private val commentAdapter: MultiTypeAdapter? by lazy {
-        commentList?.adapter as? MultiTypeAdapter
-    }
-    private val rootLayout: ConstraintLayout? by lazy {
-        view?.findViewById(R.id.rootLayout)
-    }
-    protected val swipeLayout: SwipeUpDetectorLayout? by lazy {
-        view?.findViewById(R.id.swipeLayout)
-    }
-    private val bottomAnchor: View? by lazy {
-        view?.findViewById(R.id.bottomAnchor)
-    }
-    private val backgroundImage: ImageView? by lazy {
-        view?.findViewById(R.id.imageBg)
-    }
-    private val backgroundView: View? by lazy {
-        view?.findViewById(R.id.viewBg)
-    }
-    private val guideline: Guideline? by lazy {
-        view?.findViewById(R.id.guideline)
-    }
-    private val headerGroup: Group? by lazy {
-        view?.findViewById(R.id.headerGroup)
-    }
-    private val carouselView: CarouselAnimationView? by lazy {
-        view?.findViewById(R.id.carouselView)
-    }
-    private val titleContainer: FrameLayout? by lazy {
-        view?.findViewById(R.id.titleContainer)
-    }
-    private val titleText: TextView? by lazy {
-        view?.findViewById(R.id.titleText)
-    }
-    private val hotkeyView: ComposeView? by lazy {
-        view?.findViewById(R.id.hotkeyView)
-    }
-    protected val closeImage: ImageView? by lazy {
-        view?.findViewById(R.id.closeImage)
-    }
+    private val actionButton: Button?
+        get() = view?.findViewById(R.id.actionButton)
+    private val commentList: RecyclerView?
+        get() = view?.findViewById(R.id.commentList)
+    private val commentAdapter: MultiTypeAdapter?
+        get() = commentList?.adapter as? MultiTypeAdapter
+    private val rootLayout: ConstraintLayout?
+        get() = view?.findViewById(R.id.rootLayout)
+    protected val swipeLayout: SwipeUpDetectorLayout?
+        get() = view?.findViewById(R.id.swipeLayout)
+    private val bottomAnchor: View?
+        get() = view?.findViewById(R.id.bottomAnchor)
+    private val backgroundImage: ImageView?
+        get() = view?.findViewById(R.id.imageBg)
+    private val backgroundView: View?
+        get() = view?.findViewById(R.id.viewBg)
+    private val guideline: Guideline?
+        get() = view?.findViewById(R.id.guideline)
+    private val headerGroup: Group?
+        get() = view?.findViewById(R.id.headerGroup)
+    private val carouselView: CarouselAnimationView?
+        get() = view?.findViewById(R.id.carouselView)
+    private val titleContainer: FrameLayout?
+        get() = view?.findViewById(R.id.titleContainer)
+    private val titleText: TextView?
+        get() = view?.findViewById(R.id.titleText)
+    private val hotkeyView: ComposeView?
+        get() = view?.findViewById(R.id.hotkeyView)
+    protected val closeImage: ImageView?
+        get() = view?.findViewById(R.id.closeImage)
     lateinit var clipboard: ClipboardManager
 
     private var announcementDialog: GeneralAnnouncementDialogFragment? = null
@@ -264,6 +249,7 @@ open class BaseInteractiveFragment : BaseFragment(), ImageViewerLauncher {
         actionButton?.visibility = View.GONE
         stickToBottom = true
         commentAdapter?.setItems(pendingComments, false)
+        pendingComments = emptyList()
     }
 
     fun updateBackground(live: LiveDto) {
@@ -511,13 +497,13 @@ open class BaseInteractiveFragment : BaseFragment(), ImageViewerLauncher {
         // The drawing must happen between the hiding above and the restoring below; it runs
         // synchronously, so the hidden views never reach the screen.
         rootView.draw(Canvas(bitmap))
-        // Restores each overlay. One that was VISIBLE goes back to VISIBLE, but any other prior
-        // state, including INVISIBLE, ends up GONE.
-        firstOverlay?.visibility = if (firstOverlayVisible) View.VISIBLE else View.GONE
-        secondOverlay?.visibility = if (secondOverlayVisible) View.VISIBLE else View.GONE
-        thirdOverlay?.visibility = if (thirdOverlayVisible) View.VISIBLE else View.GONE
-        fourthOverlay?.visibility = if (fourthOverlayVisible) View.VISIBLE else View.GONE
-        fifthOverlay?.visibility = if (fifthOverlayVisible) View.VISIBLE else View.GONE
+        // Restores each overlay. One that was VISIBLE goes back to VISIBLE; any other keeps its
+        // prior state, which was never changed.
+        if (firstOverlayVisible) firstOverlay?.visibility = View.VISIBLE
+        if (secondOverlayVisible) secondOverlay?.visibility = View.VISIBLE
+        if (thirdOverlayVisible) thirdOverlay?.visibility = View.VISIBLE
+        if (fourthOverlayVisible) fourthOverlay?.visibility = View.VISIBLE
+        if (fifthOverlayVisible) fifthOverlay?.visibility = View.VISIBLE
         hiddenPositions.forEach {
             commentList?.findViewHolderForAdapterPosition(it)?.itemView?.visibility = View.VISIBLE
         }
