@@ -43,4 +43,4 @@ val KFunction<*>.javaMethod: Method?
 // Falls back to the standard library's computation when the reflected type has no Java type yet
 @OptIn(ExperimentalStdlibApi::class)
 val KType.javaType: Type
-    get() = (this as KTypeImpl).javaType ?: stdlibJavaType
+    get() = (this as? KTypeImpl)?.javaType ?: stdlibJavaType
