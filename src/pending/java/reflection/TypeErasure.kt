@@ -6,7 +6,7 @@ import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
-import app.module.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 
 /**
@@ -17,7 +17,7 @@ fun KClassifier.jvmErasure(): KClass<*> = when (this) {
     is KClass<*> -> this
     is KTypeParameter -> (upperBounds
         .firstOrNull {
-            val classDescriptor = (it as KTypeImpl).type.constructor.declarationDescriptor
+            val classDescriptor = (it as? KTypeImpl)?.type?.constructor?.declarationDescriptor
             classDescriptor is ClassDescriptor && classDescriptor.kind != ClassKind.INTERFACE && classDescriptor.kind != ClassKind.ANNOTATION_CLASS
         }
         ?: upperBounds.firstOrNull())
