@@ -72,10 +72,8 @@ class LeaderboardRowViewHolder(
             followButton.text = ""
             followButton.setOnClickListener { onPendingClick(it) }
         }
-        // With no avatar URL the old image stays, because the view is not cleared.
-        item.dto.user.avatarUrl()?.let {
-            avatarImageView.loadCircleImage(it)
-        }
+        // With no avatar URL Glide cancels the previous load and shows the default avatar.
+        avatarImageView.loadCircleImage(item.dto.user.avatarUrl())
 
         itemView.setOnClickListener { onRowClick(item, it) }
 
