@@ -173,7 +173,7 @@ class InviteDialogFragment : BindingBottomSheetFragment() {
             recyclerView.adapter = adapter
             loadingView.visibility = VISIBLE
 
-            fetcher.getData().subscribe { renderResult(this, it) }.addTo(disposables)
+            fetcher.getData().skip(1).subscribe { renderResult(this, it) }.addTo(disposables)
             // Any fetch error shows the no-connection state, whatever its cause.
             fetcher.errors().subscribe { showNoConnection(this) }.addTo(disposables)
         }
