@@ -70,8 +70,9 @@ class UserCardViewHolder(
         // A user with no level gets no badge. This local config shadows the constructor property
         // for the rest of bindItem.
         val config = user.level?.let { config.userLevelBadgesConfig.getBadgeByLevel(it) }
-        // With no badge for this level the badge view is left unchanged, so a recycled holder can
-        // still show the previous user's badge.
+        // With no badge for this level the badge view is hidden, so a recycled holder does not show
+        // the previous user's badge.
+        levelBadgeTextView.visibility = if (config != null) View.VISIBLE else View.GONE
         if (config != null) {
             levelBadgeTextView.setLevelBadge(user.level.toString(), config.iconUrl, config.fromColor, config.toColor, 2, targetWidth = DisplayUtil.dpToPx(10), targetHeight = DisplayUtil.dpToPx(10))
         }

@@ -54,8 +54,9 @@ class UserInfoViewHolder(
         // A user with no level gets no badge.
         val badge = user.level?.let { config.userLevelBadgesConfig.getBadgeByLevel(it) }
 
-        // If no badge matches the level, the badge view is left untouched and may still show the
-        // previous item's badge after recycling.
+        // If no badge matches the level, the badge view is hidden so a recycled row does not show
+        // the previous item's badge.
+        levelBadgeTextView.visibility = if (badge != null) View.VISIBLE else View.GONE
         badge?.apply {
             levelBadgeTextView.setLevelBadge(
                 user.level.toString(),
