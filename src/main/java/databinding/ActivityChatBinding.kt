@@ -29,7 +29,10 @@ class ActivityChatBinding private constructor(private val rootView: ConstraintLa
     override fun getRoot(): ConstraintLayout = rootView
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): ActivityChatBinding =
-            ActivityChatBinding(inflater.inflate(R.layout.activity_chat, parent, attachToParent) as ConstraintLayout)
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): ActivityChatBinding {
+            val root = inflater.inflate(R.layout.activity_chat, parent, false) as ConstraintLayout
+            if (attachToParent) parent?.addView(root)
+            return ActivityChatBinding(root)
+        }
     }
 }
