@@ -421,7 +421,6 @@ class PublicGroupChatSettingActivity : ImagePickerFragment() {
 
                 if (isEditable()) {
                     nameStateSubject
-                        .distinctUntilChanged()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(onNext = {
                             updateNameError(it)
@@ -430,7 +429,6 @@ class PublicGroupChatSettingActivity : ImagePickerFragment() {
                             addTo(compositeDisposable)
                         }
                     descStateSubject
-                        .distinctUntilChanged()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(onNext = {
                             updateDescError(it)
