@@ -48,7 +48,10 @@ class CashOutPicker(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
     init {
         val inflater = LayoutInflater.from(context)
         binding = ButtonRowBinding.inflate(inflater, this)
+        subscribeEvents()
+    }
 
+    private fun subscribeEvents() {
         // Clicks within 100 ms are dropped, so a rapid double tap moves one step.
         binding.backButton.throttleClicks(100L).subscribe(this::onSubButtonClick).addTo(disposables)
         binding.closeButton.throttleClicks(100L).subscribe(this::onAddButtonClick).addTo(disposables)
@@ -90,10 +93,14 @@ class CashOutPicker(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         actionSubject.onNext(PickerEvent.Increase)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) subscribeEvents()
+    }
+
     override fun onDetachedFromWindow() {
-        // After this, clicks and config changes no longer update the picker, even if it is
-        // attached again, since the subscriptions are made only in init.
-        disposables.dispose()
+        // Subscriptions are cleared on detach and made again when the picker is attached again.
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 }
