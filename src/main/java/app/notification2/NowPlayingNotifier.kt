@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -82,7 +83,7 @@ class NowPlayingNotifier(
         val nowPlaying = config as PlaybackConfig.NowPlaying
         // The channel must exist before a notification is posted to it on Android 8 and later;
         // creating it once per build is skipped when already present.
-        if (isChannelMissing()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isChannelMissing()) {
             createChannel()
         }
 

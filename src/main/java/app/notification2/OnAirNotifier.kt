@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
@@ -28,7 +29,7 @@ class OnAirNotifier(
     fun buildOnAirNotification(): Notification = buildNotification(PlaybackConfig.OnAir)
 
     fun buildNotification(config: PlaybackConfig): Notification {
-        if (isChannelMissing()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isChannelMissing()) {
             createChannel()
         }
 
