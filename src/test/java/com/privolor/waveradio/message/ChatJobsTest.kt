@@ -276,13 +276,7 @@ class ChatJobsTest : AppTest() {
     /** J39: from the group room's menu its creator renames the group, then leaves it; the server keeps both. */
     @Test
     fun groupChatSettings() {
-        val me = signedIn()
-        server.chat.apply { user("u1", "Alice"); user("u2", "Bob"); room("g1", listOf(me, "u1", "u2"), "Friends") }
-        val room = open(ChatRoomActivity::class.java, ChatRoomActivity.intentOf(context, "g1"))
-        val toolbar = views(room.window.decorView).filterIsInstance<Toolbar>().first()
-        toolbar.menu.performIdentifierAction(R.id.chat_room_dialog, 0)
-        settle()
-        val screen = open(GroupChatSettingActivity::class.java, shadowOf(room).nextStartedActivity)
+        val screen = openGroupSettings()
         val name = screen.findViewById<EditText>(R.id.group_name_edit_text)
         assertEquals("Friends", name.text.toString())
         name.setText("Weekend")
@@ -292,6 +286,29 @@ class ChatJobsTest : AppTest() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         tapText(screen.window.decorView, "Leave group")
         assertTrue(calls().toString(), server.chat.rooms.none { it["id"] == "g1" } && screen.isFinishing)
+    }
+
+    /** The group "Friends" with Alice and Bob, and its settings opened from the room's menu. */
+    private fun openGroupSettings(): GroupChatSettingActivity {
+        val me = signedIn()
+        server.chat.apply { user("u1", "Alice"); user("u2", "Bob"); room("g1", listOf(me, "u1", "u2"), "Friends") }
+        val room = open(ChatRoomActivity::class.java, ChatRoomActivity.intentOf(context, "g1"))
+        val toolbar = views(room.window.decorView).filterIsInstance<Toolbar>().first()
+        toolbar.menu.performIdentifierAction(R.id.chat_room_dialog, 0)
+        settle()
+        return open(GroupChatSettingActivity::class.java, shadowOf(room).nextStartedActivity)
+    }
+
+    /** J39's rule: a new name longer than twelve characters keeps the change button off, however long it grows. */
+    @Test
+    fun groupRenameTooLongIsRefused() {
+        val screen = openGroupSettings()
+        val name = screen.findViewById<EditText>(R.id.group_name_edit_text)
+        name.setText("Thirteen char")
+        settle()
+        name.setText("Fourteen chars")
+        settle()
+        assertTrue(!screen.findViewById<View>(R.id.change_group_name_button).isEnabled)
     }
 
     private fun circle(id: String, name: String, creator: String = server.chat.meId) = mutableMapOf<String, Any?>("id" to id,
