@@ -72,10 +72,8 @@ class LeaderboardRowViewHolder(
             followButton.text = ""
             followButton.setOnClickListener { onPendingClick(it) }
         }
-        // With no avatar URL the old image stays, because the view is not cleared.
-        item.dto.user.avatarUrl()?.let {
-            avatarImageView.loadCircleImage(it)
-        }
+        // With no avatar URL Glide cancels the previous load and shows the default avatar.
+        avatarImageView.loadCircleImage(item.dto.user.avatarUrl())
 
         itemView.setOnClickListener { onRowClick(item, it) }
 
@@ -90,7 +88,11 @@ class LeaderboardRowViewHolder(
     }
 
     private fun onBoundFollowClick(leaderBoardDto: LeaderboardDisplayData, it: View) {
-        followStateSubject.onNext(Pair(leaderBoardDto, UserDto.FollowState.Following))
+        val nextState = if (leaderBoardDto.dto.user.followState == UserDto.FollowState.Following)
+            UserDto.FollowState.None
+        else
+            UserDto.FollowState.Following
+        followStateSubject.onNext(Pair(leaderBoardDto, nextState))
     }
 
     /**
@@ -102,7 +104,7 @@ class LeaderboardRowViewHolder(
         followButton.isSelected =
             userDTO.followState == UserDto.FollowState.Following
         followButton.text = getLocalizedString(itemView.context, "btn_follow")
-        // This listener always sends Following, even when the user is already followed.
+        // This listener sends None for a followed user and Following otherwise.
         followButton.setOnClickListener { onBoundFollowClick(leaderBoardDto, it) }
         // Runs after the plain "btn_follow" text and overwrites it with the state-dependent label.
         followButton?.let { btn ->
