@@ -125,6 +125,16 @@ class SignInFragment : BaseFragment() {
     private val loginErrorMessage: String
         get() = requireContext().getLocalizedString("toast_loginerror")
 
+    /**
+     * Logs a failed server login and shows loginErrorMessage. never() keeps the click subscription
+     * alive after the failure, so the user can tap again.
+     */
+    private fun <T : Any> loginFailed(error: Throwable): Single<T> {
+        error.log()
+        viewModel.errorMessage.value = loginErrorMessage
+        return Single.never()
+    }
+
     private fun bindProblemLink(binding: SignInBinding) {
         val url = getProblemFormUrl(region)
         val linkText = "<font color=#ffffff><a href=$url>${requireContext().getLocalizedString("loginpage_problemform")}</a></font>"
@@ -337,13 +347,7 @@ class SignInFragment : BaseFragment() {
                     // The server result is discarded and the Facebook token is passed on, because
                     // its userId is needed below to build the profile picture URL.
                     Single.just(token)
-                }.onErrorResumeNext {
-                    it.log()
-                    viewModel.errorMessage.value = loginErrorMessage
-                    // never() here also keeps the click subscription alive after a failed server
-                    // login; the user sees loginErrorMessage and can tap again.
-                    Single.never()
-                }
+                }.onErrorResumeNext { loginFailed(it) }
             }
             .subscribe { token ->
                 val profilePicture = Uri.parse("https://graph.facebook.com/${token.userId}/picture?width=200&height=200")
@@ -369,11 +373,7 @@ class SignInFragment : BaseFragment() {
                     it.token
                 ).map { info ->
                     it.profileUrl
-                }.onErrorResumeNext { exp ->
-                    exp.log()
-                    viewModel.errorMessage.value = loginErrorMessage
-                    Single.never()
-                }
+                }.onErrorResumeNext { loginFailed(it) }
             }.subscribe { line ->
                 viewModel.loginState.value = SignInViewModel.LoginState.Success(line)
             }.addTo(disposables)
@@ -408,11 +408,7 @@ class SignInFragment : BaseFragment() {
                 AuthConfig.SocialLoginProvider.Twitter,
                 result.token,
                 result.secret
-            ).onErrorResumeNext { exp ->
-                exp.log()
-                viewModel.errorMessage.value = loginErrorMessage
-                Single.never()
-            }
+            ).onErrorResumeNext { loginFailed(it) }
         }.subscribe {
             // Unlike Facebook and LINE, twitter success carries no profile picture.
             viewModel.loginState.value = SignInViewModel.LoginState.Success()

@@ -302,6 +302,8 @@ class FullPlayerViewModel(
 
     // Posts the next position update one second from now.
     private fun scheduleProgressUpdate(): Boolean {
+        // A tick still queued is dropped first, so only one one-second chain ever runs.
+        handler.removeCallbacksAndMessages(null)
         return handler.postDelayed(
             {
                 updateProgress(this@FullPlayerViewModel)
@@ -427,7 +429,6 @@ class FullPlayerViewModel(
                 // the previous seek target or 0.
                 transportControls?.seekTo(seekPositionMs)
                 // Restarts the update chain that SeekStartEvent let run out.
-                handler.removeCallbacksAndMessages(null)
                 scheduleProgressUpdate()
                 positionUpdatesEnabled = true
                 isSeeking = false
@@ -499,7 +500,6 @@ class FullPlayerViewModel(
     fun loadPlayer() {
         if (!positionUpdatesEnabled) {
             positionUpdatesEnabled = true
-            handler.removeCallbacksAndMessages(null)
             scheduleProgressUpdate()
         }
     }

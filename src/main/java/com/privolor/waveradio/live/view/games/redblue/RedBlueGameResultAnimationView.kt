@@ -244,10 +244,7 @@ class RedBlueGameResultAnimationView @JvmOverloads constructor(context: Context,
                 FadeType.FadeIn -> VISIBLE
                 FadeType.FadeOut -> INVISIBLE
             }
-            alpha = when (fadeType) {
-                FadeType.FadeIn -> 1f
-                FadeType.FadeOut -> 1f
-            }
+            alpha = 1f
         }
     }
 
