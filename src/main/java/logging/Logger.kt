@@ -15,7 +15,6 @@ object Logger {
     @JvmStatic fun d(message: Any?) = TaggedLogger(TAG).d(message)
     fun log(message: Any?) = d(message)
     fun debug(message: Any?) = d(message)
-    fun a(message: Any?) = d(message)
     fun logUser(message: Any?) = d(message)
     fun i(message: Any?) = TaggedLogger(TAG).i(message)
     fun info(message: Any?) = i(message)

@@ -241,7 +241,7 @@ data class UserDto(
 
             }
         }
-        Logger.a("afterRegisterOneDay= $dateCalculate")
+        Logger.d("afterRegisterOneDay= $dateCalculate")
         return dateCalculate >= 24
     }
 
