@@ -32,8 +32,8 @@ class PetApiRepository(
     }
 
     /**
-     * Here m(AndroidSchedulers.mainThread()) is applied to the b_2 before y(Unit) converts it. feedPet and the purchase
-     * and equip calls apply y(Unit) first and z(AndroidSchedulers.mainThread()) after, so keep each method's order as
+     * Here observeOn(AndroidSchedulers.mainThread()) is applied to the Completable before toSingleDefault(Unit) converts it. feedPet and the purchase
+     * and equip calls apply toSingleDefault(Unit) first and observeOn(AndroidSchedulers.mainThread()) after, so keep each method's order as
      * written.
      */
     fun applyBackground(id: String): Single<Unit> {

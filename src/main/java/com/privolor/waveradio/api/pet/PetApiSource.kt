@@ -50,7 +50,7 @@ interface PetApiSource {
     fun getPetFeed(@Query("cursor") cursor: String): Single<Page<PetFeedDto>>
 
     /**
-     * The placeholder in the path must match the name given to s_2 exactly, or userId is not
+     * The placeholder in the path must match the name given to @Path exactly, or userId is not
      * substituted.
      */
     @GET("/api/v1/pet/info/user/{streamerUserID}")
