@@ -10,7 +10,7 @@ import app.accountlogin.setPrevSelectedTab
 // The stored values this package reads and writes as properties.
 
 internal var PreferenceStorage.firstOpenTime: Long
-    get() = isFirstOpenDate()
+    get() = getFirstOpenDate()
     set(value) = setFirstOpenDate(value)
 
 internal var PreferenceStorage.consecutiveOpenInfo: PreferenceStorage.ConsecutiveOpenInfo?

@@ -358,7 +358,7 @@ class PreferenceStorage(
         return preferences.getString(LANGUAGE, "") ?: ""
     }
 
-    fun isFirstOpenDate(): Long {
+    fun getFirstOpenDate(): Long {
         // -1 when no first open date has been saved.
         return preferences.getLong(FIRST_OPEN_DATE, -1L)
     }
