@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import com.github.penfeizhou.animation.webp.WebPDrawable as WebpDrawable2
+import com.github.penfeizhou.animation.webp.WebPDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
@@ -32,7 +32,7 @@ class WebpAnimationView(
 
     private val animationCallback = object : Animatable2Compat.AnimationCallback() {
         override fun onAnimationEnd(drawable: Drawable?) {
-            (drawable as? WebpDrawable2)?.stop()
+            (drawable as? WebPDrawable)?.stop()
             _animateEndSubject.onNext(Unit)
         }
     }
@@ -41,14 +41,14 @@ class WebpAnimationView(
      * convenient method, check Drawable type
      */
     private fun detachCallback(){
-        (drawable as? WebpDrawable2)?.unregisterAnimationCallback(animationCallback)
+        (drawable as? WebPDrawable)?.unregisterAnimationCallback(animationCallback)
     }
 
     /**
      * Settings are copied from config only at load time, so changing config later does not affect
      * the drawable already shown.
      */
-    private fun applyDrawableSettings(drawable: WebpDrawable2) {
+    private fun applyDrawableSettings(drawable: WebPDrawable) {
         drawable.registerAnimationCallback(animationCallback)
         drawable.setLoopLimit(config.loopCount)
         drawable.setAutoPlay(config.autoPlay)
@@ -58,8 +58,8 @@ class WebpAnimationView(
      * convenient method, check Drawable type
      */
     fun isAnimating() : Boolean {
-        // False when no drawable is set or it is not a WebpDrawable2.
-        return (drawable as? WebpDrawable2)?.isRunning ?: false
+        // False when no drawable is set or it is not a WebPDrawable.
+        return (drawable as? WebPDrawable)?.isRunning ?: false
     }
 
     /**
@@ -75,7 +75,7 @@ class WebpAnimationView(
         // Unregister from the old drawable first, or its end events would keep reaching
         // animateEndSubject after it is replaced.
         detachCallback()
-        val newDrawable = WebpDrawable2.fromFile(filePath)!!
+        val newDrawable = WebPDrawable.fromFile(filePath)!!
         applyDrawableSettings(newDrawable)
         setImageDrawable((newDrawable))
     }
@@ -85,7 +85,7 @@ class WebpAnimationView(
      */
     fun loadFromResource(res: Int) {
         detachCallback()
-        val newDrawable = WebpDrawable2.fromResource(context, res)!!
+        val newDrawable = WebPDrawable.fromResource(context, res)!!
         applyDrawableSettings(newDrawable)
         setImageDrawable((newDrawable))
     }
@@ -96,7 +96,7 @@ class WebpAnimationView(
     fun stopAndClear() {
         // Detached before stopping, so a cleared drawable never emits on animateEndSubject.
         detachCallback()
-        (drawable as? WebpDrawable2)?.stop()
+        (drawable as? WebPDrawable)?.stop()
         setImageDrawable(null)
     }
 
@@ -119,7 +119,7 @@ class WebpAnimationView(
      * config.autoPlay == false
      */
     fun playAnimation() {
-        val animatableDrawable = drawable as? WebpDrawable2
+        val animatableDrawable = drawable as? WebPDrawable
         animatableDrawable?.let {
             animatableDrawable.setAutoPlay(true)
             animatableDrawable.start()
