@@ -14,8 +14,6 @@ import toast.ToastEvent
 /** The app's base activity; the other names it had in the code point here. */
 typealias WaveBaseActivity = BaseRadioActivity
 typealias BaseActivity = BaseRadioActivity
-typealias BaseActivity2 = BaseRadioActivity
-typealias NBaseActivity = BaseRadioActivity
 
 open class BaseRadioActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     val disposables = CompositeDisposable()

@@ -46,7 +46,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.BaseActivity
 import com.privolor.waveradio.MainActivity
-import com.privolor.waveradio.NBaseActivity
+import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.SplashActivity
 import com.privolor.waveradio.WaveApplication
@@ -126,7 +126,7 @@ import kotlin.math.abs
  * "USER_ID", and "SELF" picks the own-profile behaviour. The screen is built only after the user
  * has loaded in onCreate.
  */
-class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
+class PlaylistActivity : BaseRadioActivity(), ImageViewerLauncher {
 
     private var bounceAnimation: YoYo.YoYoString? = null
 

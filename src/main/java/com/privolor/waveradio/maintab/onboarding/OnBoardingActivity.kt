@@ -1,9 +1,9 @@
 package com.privolor.waveradio.maintab.onboarding
 
 import android.os.Bundle
-import com.privolor.waveradio.BaseActivity2
+import com.privolor.waveradio.BaseRadioActivity
 
-class OnBoardingActivity : BaseActivity2() {
+class OnBoardingActivity : BaseRadioActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The page comes from OnBoardingPage.create() and is shown through the base class, so this

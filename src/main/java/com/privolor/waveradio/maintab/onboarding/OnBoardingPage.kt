@@ -1,7 +1,7 @@
 package com.privolor.waveradio.maintab.onboarding
 
 import androidx.fragment.app.Fragment
-import com.privolor.waveradio.BaseActivity2
+import com.privolor.waveradio.BaseRadioActivity
 
 /** The page OnBoardingActivity shows. */
 class OnBoardingPage : Fragment() {
@@ -11,6 +11,6 @@ class OnBoardingPage : Fragment() {
 }
 
 /** Shows [page] as the activity's whole content. */
-fun BaseActivity2.showPage(page: Fragment) {
+fun BaseRadioActivity.showPage(page: Fragment) {
     supportFragmentManager.beginTransaction().replace(android.R.id.content, page).commit()
 }
