@@ -1032,7 +1032,7 @@ class PlaylistActivity : BaseRadioActivity(), ImageViewerLauncher {
             if (reference != null) {
                 // Reuses the running activity when there is one. Otherwise the notification would
                 // open the profile with nothing to go back to.
-                val activity = reference.get() as Activity?
+                val activity = reference.get()
                 if (activity != null && activity is BaseActivity && !activity.isDestroyed) {
                     SplashActivity.finishSplash(activity)
                     activity.startActivity(createIntent(context, userId))
