@@ -26,8 +26,7 @@ import app.util.getUserModel
 class BagListFragment : BaseFragment() {
     companion object {
         fun createFragment(): BagListFragment {
-            val fragment = BagListFragment()
-            return fragment
+            return BagListFragment()
         }
     }
 

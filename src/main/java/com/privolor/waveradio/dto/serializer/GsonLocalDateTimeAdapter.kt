@@ -22,16 +22,14 @@ internal class GsonLocalDateTimeAdapter : JsonDeserializer<LocalDateTime>,
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun localDateTimeToTimeStamp(localDateTime: LocalDateTime): Long {
         // The offset is the one in force at the given date-time, as timestampToLocalDateTime uses.
-        val epochSecond = localDateTime.atZone(ZoneId.systemDefault()).toEpochSecond()
-        return epochSecond
+        return localDateTime.atZone(ZoneId.systemDefault()).toEpochSecond()
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun timestampToLocalDateTime(timeStamp: Long): LocalDateTime {
         // Seconds are scaled to milliseconds, e.g. 1700000000 becomes 1700000000000.
         val ofInstant = Instant.ofEpochMilli(timeStamp * 1000)
-        val time = LocalDateTime.ofInstant(ofInstant, ZoneId.systemDefault())
-        return time
+        return LocalDateTime.ofInstant(ofInstant, ZoneId.systemDefault())
     }
 
     override fun deserialize(

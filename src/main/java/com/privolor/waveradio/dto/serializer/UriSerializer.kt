@@ -17,7 +17,6 @@ class UriSerializer : JsonSerializer<Uri>, JsonDeserializer<Uri> {
 
     override fun serialize(src: Uri?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
         // A null source is written as the string "null", not as JSON null.
-        val p = JsonPrimitive(src.toString())
-        return p
+        return JsonPrimitive(src.toString())
     }
 }
