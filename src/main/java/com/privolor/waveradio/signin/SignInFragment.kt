@@ -239,13 +239,13 @@ class SignInFragment : BaseFragment() {
         val terms = requireContext().getLocalizedString("btn_terms")
         // JP puts the terms link on its own line; other regions keep it inline after the policy
         // text.
-        val tmp = if(region == UserDto.StreamerRegion.JP) {
+        val termsHtml = if(region == UserDto.StreamerRegion.JP) {
             policy + " <br><font color=#ffffff><a href=$uri>$terms</a></font> "
         }else {
             policy + " <font color=#ffffff><a href=$uri>$terms</a></font> "
         }
         binding.textTerms.apply {
-            text = Html.fromHtml(tmp)
+            text = Html.fromHtml(termsHtml)
             movementMethod = LinkMovementMethod.getInstance()
         }
     }
