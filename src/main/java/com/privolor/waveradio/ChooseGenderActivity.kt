@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import androidx.core.app.TaskStackBuilder
 import com.privolor.waveradio.dto.LiveDto
+import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.deeplink.DeeplinkAction
 import com.privolor.waveradio.dto.media.PodcastDto
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
@@ -41,13 +42,13 @@ class ChooseGenderActivity : BaseActivity() {
 
 		woman.setOnClickListener {
 			// Stored codes are 2 for woman and 1 for man; skip leaves the stored value unchanged.
-			preferenceStorage.gender = 2
+			preferenceStorage.gender = UserDto.GENDER_FEMALE
 			routeAndFinish()
 
 		}
 
 		man.setOnClickListener {
-			preferenceStorage.gender = 1
+			preferenceStorage.gender = UserDto.GENDER_MALE
 			routeAndFinish()
 		}
 		// OR-ing keeps the existing paint flags and only adds the underline.

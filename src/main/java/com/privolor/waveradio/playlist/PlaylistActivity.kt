@@ -637,10 +637,10 @@ class PlaylistActivity : BaseRadioActivity(), ImageViewerLauncher {
         // 0 hides the icon. 1 and 2 pick the male and female drawables. Any other value keeps the
         // view visible with no image set.
         binding.genderImageView.visibility =
-            if (playlistViewModel.gender() != 0) View.VISIBLE else View.GONE
+            if (playlistViewModel.gender() != UserDto.GENDER_NONE) View.VISIBLE else View.GONE
         when (playlistViewModel.gender()) {
-            1 -> binding.genderImageView.setImageResource(R.drawable.ic_male)
-            2 -> binding.genderImageView.setImageResource(R.drawable.ic_female)
+            UserDto.GENDER_MALE -> binding.genderImageView.setImageResource(R.drawable.ic_male)
+            UserDto.GENDER_FEMALE -> binding.genderImageView.setImageResource(R.drawable.ic_female)
         }
 
         followViewModel.uiState.observe(this) { event ->

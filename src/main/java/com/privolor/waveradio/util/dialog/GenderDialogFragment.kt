@@ -3,6 +3,7 @@ package com.privolor.waveradio.util.dialog
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.dialog.RadioBtnItemsDialogFragment.Companion.Config
 import app.bindingadapters.getLogTag
@@ -37,9 +38,9 @@ class GenderDialogFragment : RadioBtnItemsDialogFragment() {
             val gender = when (it.index) {
               // Any index other than 0 or 1 yields 0, which the filter below drops, so no update
               // is made.
-              0 -> 2
-              1 -> 1
-              else -> 0
+              0 -> UserDto.GENDER_FEMALE
+              1 -> UserDto.GENDER_MALE
+              else -> UserDto.GENDER_NONE
             }
             Observable.just(gender)
           }
@@ -48,7 +49,7 @@ class GenderDialogFragment : RadioBtnItemsDialogFragment() {
           }
         }
       }
-      .filter { it == 1 || it == 2 }
+      .filter { it == UserDto.GENDER_MALE || it == UserDto.GENDER_FEMALE }
       .flatMapSingle { getUserModel()?.updateGender(it) }
       .subscribeBy(
         onNext = {
