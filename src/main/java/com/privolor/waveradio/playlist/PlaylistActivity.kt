@@ -46,7 +46,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.BaseActivity
 import com.privolor.waveradio.MainActivity
-import com.privolor.waveradio.NBaseActivity
+import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.SplashActivity
 import com.privolor.waveradio.WaveApplication
@@ -126,7 +126,7 @@ import kotlin.math.abs
  * "USER_ID", and "SELF" picks the own-profile behaviour. The screen is built only after the user
  * has loaded in onCreate.
  */
-class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
+class PlaylistActivity : BaseRadioActivity(), ImageViewerLauncher {
 
     private var bounceAnimation: YoYo.YoYoString? = null
 
@@ -637,10 +637,10 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
         // 0 hides the icon. 1 and 2 pick the male and female drawables. Any other value keeps the
         // view visible with no image set.
         binding.genderImageView.visibility =
-            if (playlistViewModel.gender() != 0) View.VISIBLE else View.GONE
+            if (playlistViewModel.gender() != UserDto.GENDER_NONE) View.VISIBLE else View.GONE
         when (playlistViewModel.gender()) {
-            1 -> binding.genderImageView.setImageResource(R.drawable.ic_male)
-            2 -> binding.genderImageView.setImageResource(R.drawable.ic_female)
+            UserDto.GENDER_MALE -> binding.genderImageView.setImageResource(R.drawable.ic_male)
+            UserDto.GENDER_FEMALE -> binding.genderImageView.setImageResource(R.drawable.ic_female)
         }
 
         followViewModel.uiState.observe(this) { event ->
@@ -1032,7 +1032,7 @@ class PlaylistActivity : NBaseActivity(), ImageViewerLauncher {
             if (reference != null) {
                 // Reuses the running activity when there is one. Otherwise the notification would
                 // open the profile with nothing to go back to.
-                val activity = reference.get() as Activity?
+                val activity = reference.get()
                 if (activity != null && activity is BaseActivity && !activity.isDestroyed) {
                     SplashActivity.finishSplash(activity)
                     activity.startActivity(createIntent(context, userId))
