@@ -63,7 +63,7 @@ class SubscriptionFragment : BaseFragment() {
 
     private val planAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter(LayoutInflater.from(context), 1,
-            arrayOf(SubscriptionItemType2(onItemClick = {}))
+            arrayOf(SubscriptionItemDelegate(onItemClick = {}))
         )
     }
 

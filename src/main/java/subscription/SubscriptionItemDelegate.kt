@@ -10,7 +10,7 @@ import com.privolor.waveradio.dto.subscription.SubscriptionItem
  * Builds remaining-count subscription rows; a null click callback leaves rows without a click
  * listener.
  */
-class SubscriptionItemType2(
+class SubscriptionItemDelegate(
     private val onItemClick: (() -> Unit)?
 ) : ItemBuilder<SubscriptionItem> {
     override fun getItemType() = SubscriptionItem::class.java
