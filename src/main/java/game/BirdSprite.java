@@ -71,7 +71,7 @@ public class BirdSprite extends Entity {
         Matrix.rotateM(rotationMatrix, 0, angle, 0.f, 0.f, 1.f);
         // Rotation sits between a y-stretch by aspectRatio and an ortho with y range plus or minus
         // aspectRatio. At angle 0 these cancel in y.
-        float aspectRatio = (float) (currentFrame.height / 3f) / (currentFrame.width / 3f);
+        float aspectRatio = (currentFrame.height / 3f) / (currentFrame.width / 3f);
         Matrix.scaleM(rotationMatrix, 0, 1.f, aspectRatio, 1.f);
         float[] proj = new float[16];
         Matrix.orthoM(proj, 0, -1.f, 1.f, -aspectRatio, aspectRatio, 1.0f, 20.f);

@@ -145,7 +145,7 @@ class CircleRoomViewModel(
     fun createOpenCircle(name: String, description: String?) {
         // Uses whatever avatar URL is currently held, including one set by updateGroupAvatar but
         // not yet saved.
-        val url = groupAvatarUrl.value as String?
+        val url = groupAvatarUrl.value
         val circleRoom = circleApiClient.createCircleChat(url, name, description)
             .subscribeBy(
                 onError = this::handleError,
