@@ -35,9 +35,8 @@ class EditWishlistFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = this
         // The composition is disposed with the fragment, not when the view detaches.
-        return ComposeView(requireContext()).also { context.disposeComposeOnDestroy(it) }.apply {
+        return ComposeView(requireContext()).also { disposeComposeOnDestroy(it) }.apply {
             setContent {
                 // Keyed on Unit, so the live is selected once when the composition enters, not on
                 // every recomposition.

@@ -18,21 +18,18 @@ internal class MicStateHandler(
         // The mic button follows isActive on every event, including events that show no toast.
         binding.commentView.setButtonsActive(it.isActive, CommentBtnType.MIC)
         // Only DJ mute and unmute map to a localization key; the empty string means no toast.
-        val s = when (it) {
+        val toastKey = when (it) {
             MicEvent.MUTE_BY_DJ -> "multiplemic_toast_djturnoffurmic"
             MicEvent.OPEN_BY_DJ -> "multiplemic_toast_djturnonurmic"
             else -> ""
         }
-        if (s.isNotEmpty()) {
-            val toastEvent = ToastEvent
-            val requireActivity = owner.requireActivity()
-            val requireContext = owner.requireContext()
+        if (toastKey.isNotEmpty()) {
             // The toast text is resolved from the key above through getLocalizedString.
-            toastEvent.showUserActionToast(
-                requireActivity,
+            ToastEvent.showUserActionToast(
+                owner.requireActivity(),
                 ToastEvent.ActionType.DialogParams(
                     2131232535,
-                    requireContext.getLocalizedString(s)
+                    owner.requireContext().getLocalizedString(toastKey)
                 )
             ).show()
         }
