@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 
 /**
- * The app's log facade (imported before under logging, app.logging, log, app.log, app.util, util and fd):
+ * The app's log facade:
  * every call writes to android.util.Log under its tag; reported throwables are logged with their stack trace.
  */
 object Logger {

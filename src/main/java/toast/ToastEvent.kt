@@ -4,8 +4,7 @@ import android.content.Context
 import android.widget.Toast
 
 /**
- * A toast the app shows (imported before under toast, app.toast, h8, report, event, app.event, app.util and
- * app.util.toast): what it says ([ActionType]) shown as an android.widget.Toast.
+ * A toast the app shows: what it says ([ActionType]) shown as an android.widget.Toast.
  */
 class ToastEvent private constructor(private val toast: Toast) {
 
