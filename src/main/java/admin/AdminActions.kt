@@ -10,7 +10,7 @@ import com.privolor.waveradio.dto.UserDto
 class AdminActions(private val adminApiSource: AdminApiSource) {
 
     /**
-     * Action calls on AdminApiSource are finished with n(), giving Completable to the caller.
+     * Action calls on AdminApiSource are finished with onErrorComplete(), giving Completable to the caller.
      */
     fun banUser(userDto: UserDto): Completable =
         adminApiSource.banUser(userDto.id)

@@ -172,7 +172,7 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements TextDraw
         Rect bounds = getBounds();
         int centerY = (int) calculateTextCenterY(bounds);
 
-        // State, color and alpha are pushed into the paint only when d() is non-null. Alpha maps
+        // State, color and alpha are pushed into the paint only when getTextAppearance() is non-null. Alpha maps
         // 0..1 to 0..255.
         if (this.textHelper.getTextAppearance() != null) {
             this.textHelper.getTextPaint().drawableState = getState();
