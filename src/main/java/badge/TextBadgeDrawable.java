@@ -59,7 +59,7 @@ public class TextBadgeDrawable extends MaterialShapeDrawable implements TextDraw
     @NonNull
     private final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) { TextBadgeDrawable.this.updateAnchorPosition(view);
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) { TextBadgeDrawable.this.updateAnchorPosition(view);
         }
     };
 

@@ -29,6 +29,6 @@ class CashOutViewModel(
     }
 
     private object ErrorLogFallback : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) = Timber.e(p1)
+        override fun invoke(error: Throwable) = Timber.e(error)
     }
 }
