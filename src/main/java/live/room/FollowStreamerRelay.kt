@@ -6,10 +6,10 @@ import com.privolor.waveradio.dto.UserDto
 internal class FollowStreamerRelay(private val owner: LiveRoomFragment) :
     (UserDto, FollowRequestSignUpEvent) -> Unit {
     override fun invoke(user: UserDto, event: FollowRequestSignUpEvent) {
-        handleFollowAlt(user, event)
+        handleFollow(user, event)
     }
 
-    private fun handleFollowAlt(
+    private fun handleFollow(
         user: UserDto,
         event: FollowRequestSignUpEvent
     ) {

@@ -4,13 +4,13 @@ import com.privolor.waveradio.live.view.message.LiveMessageItem
 
 internal class MessageTypeRelay(private val owner: LiveRoomFragment) : (LiveMessageItem.ItemType) -> Unit {
     override fun invoke(itemType: LiveMessageItem.ItemType) {
-        onMessageEventAlt(itemType)
+        onMessageEvent(itemType)
     }
 
     /**
      * Same forwarding as MessageTypeHandler2: each item type goes to onMessageType.
      */
-    private fun onMessageEventAlt(itemType: LiveMessageItem.ItemType) {
+    private fun onMessageEvent(itemType: LiveMessageItem.ItemType) {
         owner.onMessageType(itemType)
     }
 }

@@ -4,13 +4,13 @@ import com.privolor.waveradio.dto.UserDto
 
 internal class UserClickRelay(private val owner: LiveRoomFragment) : (UserDto) -> Unit {
     override fun invoke(it: UserDto) {
-        onUserClickedAlt(it)
+        onUserClicked(it)
     }
 
     /**
      * Same effect as UserClickHandler: onRoomReady, for any user.
      */
-    private fun onUserClickedAlt(it: UserDto) {
+    private fun onUserClicked(it: UserDto) {
         owner.onRoomReady()
     }
 }
