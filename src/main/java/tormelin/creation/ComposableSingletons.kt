@@ -14,7 +14,7 @@ internal object ComposableSingletons {
      * Cover background at a fixed width-to-height ratio of 0.7929515; Crop fills that box and
      * trims the overflow of the drawable.
      */
-    val composableLambda: @Composable () -> Unit = {
+    val coverBackground: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_sound_cover_bg),
             contentDescription = "bg",
