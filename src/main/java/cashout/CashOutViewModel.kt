@@ -23,7 +23,7 @@ class CashOutViewModel(
     }
 
     /** Asks the server for the contract to sign, then reloads the cash-out state, which tells the contract's status. */
-    fun subscribeUpdates() {
+    fun signContract() {
         userApi.postContractSign().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeBy(ErrorLogFallback) { loadCashOut() }.addDisposable()
     }

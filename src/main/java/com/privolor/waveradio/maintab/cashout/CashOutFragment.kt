@@ -69,7 +69,7 @@ class CashOutFragment : BaseFragment() {
             cashOutButton.setOnClickListener { openCashOut(cashOut) }
             // A streamer without a contract asks for one to sign here
             contractButton.isVisible = cashOut.contractStatus == ContractStatus.NO_CONTRACT
-            contractButton.setOnClickListener { viewModel.subscribeUpdates() }
+            contractButton.setOnClickListener { viewModel.signContract() }
         }
         viewModel.loadCashOut()
     }
