@@ -134,7 +134,7 @@ class GiftStateObserver(
         } else if (state is PullStreamViewModel.StreamState.KickedState) {
             onJoinRequested(fragment)
         } else if (state is PullStreamViewModel.StreamState.MinimizedState) {
-            fragment.refreshState2()
+            fragment.refreshState()
             onJoinRequested(fragment)
         }
     }

@@ -443,7 +443,7 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
         arguments?.getParcelable<LiveDto>(BUNDLE_KEY_LIVE)?.let { liveViewModel.startPullStream(it) }
     }
 
-    fun refreshState2() {
+    fun refreshState() {
         resetLive()
     }
 
