@@ -9,7 +9,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves AppExecutors as a view model through Koin on first call, so owner, extras and scope are
+ * Resolves WaveViewModel as a view model through Koin on first call, so owner, extras and scope are
  * only read when needed.
  */
 class WaveViewModelLazy(
@@ -18,8 +18,8 @@ class WaveViewModelLazy(
     private val ownerProvider: () -> ViewModelStoreOwner,
     private val extrasProvider: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
-) : () -> AppExecutors {
-    override fun invoke(): AppExecutors {
+) : () -> WaveViewModel {
+    override fun invoke(): WaveViewModel {
         // A shared owner yields the same instance across fragments that use it.
         val owner = ownerProvider().viewModelStore
         // Falls back to the fragment's default extras when none are supplied.
@@ -27,7 +27,7 @@ class WaveViewModelLazy(
         val scope = fragment.getKoinScope()
         // A null key means one instance per store.
         return resolveViewModel(
-            vmClass = AppExecutors::class,
+            vmClass = WaveViewModel::class,
             viewModelStore = owner,
             key = null,
             extras = extras,

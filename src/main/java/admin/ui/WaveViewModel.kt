@@ -3,4 +3,4 @@ package admin.ui
 import androidx.lifecycle.ViewModel
 
 /** The view model WaveViewModelLazy resolves; its callers call nothing on it. */
-class AppExecutors : ViewModel()
+class WaveViewModel : ViewModel()
