@@ -12,10 +12,8 @@ class LayoutPhysicsTask(
     private val binding: LiveRoomBinding,
 ) : Runnable {
     override fun run() {
-        val inflater = fragment.layoutInflater
         // Uses the measured height, which would be zero before layout has finished.
-        fragment.initLayout(inflater, binding.physicsLayout, binding.constraintLayout.measuredHeight)
-        val container = binding.physicsLayout
-        fragment.bindPhysics(container)
+        fragment.initLayout(fragment.layoutInflater, binding.physicsLayout, binding.constraintLayout.measuredHeight)
+        fragment.bindPhysics(binding.physicsLayout)
     }
 }
