@@ -91,11 +91,11 @@ class ProfileFragment : BaseDialogFragment(), ImageViewerLauncher,
     override var viewer: ImageViewer? = null
 
     /**
-     * Both dimensions are -1, the same value as ViewGroup.LayoutParams.MATCH_PARENT.
+     * Both dimensions are ViewGroup.LayoutParams.MATCH_PARENT.
      */
-    override fun getWidth(): Int = -1
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getHeight(): Int = -1
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     private var audienceInfo: AudienceInfo? = null
     private val exceptionParser: DomainExceptionParser by inject()
