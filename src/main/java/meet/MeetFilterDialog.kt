@@ -35,9 +35,9 @@ class MeetFilterDialog : BaseDialogFragment() {
         return binding.root
     }
 
-    override fun getWidth(): Int = -1
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getHeight(): Int = -1
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     init { cancelOnTouchOutside = false }
 
