@@ -270,10 +270,10 @@ class RedBlueGameBetView @JvmOverloads constructor(
 		// pass; otherwise the transition has no earlier bounds to animate from. The coin starts
 		// 10dp to the right of its landing spot, so it slides left while fading in.
 		post {
-			val c2 = ConstraintSet()
-			c2.clone(container)
+			val endConstraints = ConstraintSet()
+			endConstraints.clone(container)
 			
-			c2.connect(
+			endConstraints.connect(
 				coin.id,
 				START,
 				endView.id,
@@ -281,7 +281,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 				tx
 			)
 			
-			c2.connect(
+			endConstraints.connect(
 				coin.id,
 				TOP,
 				endView.id,
@@ -295,7 +295,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 			}
 			
 			TransitionManager.beginDelayedTransition(container, transition)
-			c2.applyTo(container)
+			endConstraints.applyTo(container)
 			coin.alpha = 1f
 			coin.visibility = View.VISIBLE
 		}
@@ -335,7 +335,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 		animatedCoinViews.add(coin)
 		
 		
-		p1(container, coin, startView, selectedCoin)
+		placeCoinOnSelectedCoin(container, coin, startView, selectedCoin)
 		post {
 			(coin.layoutParams as LayoutParams).apply {
 				width = dpToPx(21)
@@ -344,7 +344,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 			// Assigning the same params back triggers requestLayout so the new size takes effect.
 			coin.layoutParams = coin.layoutParams
 			
-			p2(container,coin,endView)
+			animateCoinToEndView(container,coin,endView)
 		}
 		
 	}
@@ -354,7 +354,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 	 * which matches the selected coin's spot only when startView's bottom-right corner lines up
 	 * with the container's.
 	 */
-	private fun p1(container: ConstraintLayout, coin: View, startView: View, selectedCoin: ImageView){
+	private fun placeCoinOnSelectedCoin(container: ConstraintLayout, coin: View, startView: View, selectedCoin: ImageView){
 		val c = ConstraintSet()
 		c.clone(container)
 		c.connect(
@@ -374,13 +374,13 @@ class RedBlueGameBetView @JvmOverloads constructor(
 		c.applyTo(container)
 	}
 	
-	private fun p2(container: ConstraintLayout, coin: ImageView, endView: View){
+	private fun animateCoinToEndView(container: ConstraintLayout, coin: ImageView, endView: View){
 		val tx = Random.nextInt(0, endView.width - dpToPx(21))
 		val ty = Random.nextInt(dpToPx(11), dpToPx(69) - dpToPx(21))
 		
 		val constraints = ConstraintSet().apply {
 			clone(container)
-			// END and BOTTOM from p1 must be cleared, or they would compete with the new START/TOP
+			// END and BOTTOM from placeCoinOnSelectedCoin must be cleared, or they would compete with the new START/TOP
 			// constraints.
 			clear(coin.id, END)
 			clear(coin.id, BOTTOM)
