@@ -1,6 +1,5 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
-import com.privolor.waveradio.live.gift.giftdialog.GiftViewHolder as BagMissionViewModel
 import android.net.Uri
 import app.adapter.items.ItemDiffer
 import app.bindingadapters.DiffItem
@@ -49,8 +48,8 @@ sealed class GiftDisplayItem<T : GiftDisplayItem<T>> : DiffItem<T> {
 
     data class Counted(val gift: Gift, val count: Int, val isSelected: Boolean, val type: CountedType, val comboSetting: Int, val showCombo: Boolean, val discountPrice: Int?) : GiftDisplayItem<Counted>() {
         // Partial rebind applied when only the selection state changed
-        enum class CountedDiff(override val diffFunction: (BagMissionViewModel, Counted) -> Unit) : ItemDiffer<Counted, BagMissionViewModel> {
-            Selected(BagMissionViewModel::bindSelected)
+        enum class CountedDiff(override val diffFunction: (GiftViewHolder, Counted) -> Unit) : ItemDiffer<Counted, GiftViewHolder> {
+            Selected(GiftViewHolder::bindSelected)
         }
         override fun getChangePayload(item: Counted): Any? {
             if (isSelected != item.isSelected) return CountedDiff.Selected

@@ -1,12 +1,11 @@
 package com.privolor.waveradio.live.gift.giftdialog
 
-import com.privolor.waveradio.live.gift.giftdialog.GiftViewHolder as BagMissionViewModel
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
 
 /**
- * Binds Counted gift items to a BagMissionViewModel holder that reports taps through onItemClick.
+ * Binds Counted gift items to a GiftViewHolder that reports taps through onItemClick.
  */
 class GiftItemDelegate2(
     private val onItemClick: (GiftDisplayItem.Counted) -> Unit,
@@ -16,7 +15,7 @@ class GiftItemDelegate2(
     override fun getItemType(): Class<GiftDisplayItem.Counted> = GiftDisplayItem.Counted::class.java
 
     override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Counted> {
-        return BagMissionViewModel(
+        return GiftViewHolder(
             itemView,
             onItemClick
         )
