@@ -46,7 +46,7 @@ class GiftTabFragment : BaseFragment() {
         val openUrl = { url: Uri -> UriUtils.openInCustomTab(url, requireContext()) }
         val adapter = MultiTypeAdapter(inflater, RecyclerView.VERTICAL, arrayOf(
             GiftItemDelegate(ripple) { select(it.gift) },
-            GiftItemDelegate2 { select(it.gift) },
+            CountedGiftItemDelegate { select(it.gift) },
             RippleItemBinder(ripple) { (it as? GiftDisplayItem.Normal)?.let { item -> select(item.gift) } },
             PaddedAvatarItemBinder(DisplayUtil.dpToPx(16)) { header -> header.webUrl?.let(openUrl) },
             UriItemDelegate(openUrl),

@@ -17,7 +17,7 @@ class PaddedAvatarItemBinder(
     private val itemClass = GiftDisplayItem.Header::class.java
     override fun getLayoutId(): Int = R.layout.item_avatar2
     override fun createViewHolder(itemView: View): ItemHolder<GiftDisplayItem.Header> =
-        GiftItemViewHolder2(
+        GiftHeaderViewHolder(
             itemView = itemView,
             onItemClicked = onItemClicked
         ).apply {

@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Binds Counted gift items to a GiftViewHolder that reports taps through onItemClick.
  */
-class GiftItemDelegate2(
+class CountedGiftItemDelegate(
     private val onItemClick: (GiftDisplayItem.Counted) -> Unit,
 ) : ItemBuilder<GiftDisplayItem.Counted> {
 

@@ -10,7 +10,7 @@ import app.di.ImageLoader
 import app.display.DisplayUtil
 import app.util.ImageOptions
 
-class GiftItemViewHolder2(
+class GiftHeaderViewHolder(
     itemView: View,
     private val onItemClicked: (GiftDisplayItem.Header) -> Unit
 ) : RecyclerView.ViewHolder(itemView), ItemHolder<GiftDisplayItem.Header> {
