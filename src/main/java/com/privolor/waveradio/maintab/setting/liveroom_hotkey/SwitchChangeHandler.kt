@@ -15,7 +15,7 @@ class SwitchChangeHandler(
     override fun invoke(switched: Boolean) {
         // 如果當前已做過修改，跳出提示
         val showRemindDialog = hasPendingChanges(fragment)
-        // With pending edits, the item and switched value are held until ConfirmClickAction2
+        // With pending edits, the item and switched value are held until RemindDialogConfirmAction
         // applies them.
         if (showRemindDialog) {
             // 顯示對話框

@@ -8,7 +8,7 @@ import app.dialog.compose.MissionDialog.Text as MissionTextDialog
  * Runs on confirming the remind dialog, which always closes and then leaves the page or applies
  * the held switch change.
  */
-class ConfirmClickAction2(
+class RemindDialogConfirmAction(
     private val isChecked: State<Boolean>,
     private val fragment: LiveRoomHotKeySettingFragment,
     private val dialogState: MutableState<MissionTextDialog>
