@@ -19,6 +19,6 @@ class AnimatedMessageDelegate(
     override fun getLayoutId() = R.layout.item_message_rich
     override fun createViewHolder(itemView: View): ItemHolder<LiveMessageItem.LargeGiftMsgItem> {
         // Passes the nullable click callback through unchanged.
-        return GiftMessageViewHolder2(itemView, onItemClick)
+        return LargeGiftMessageViewHolder(itemView, onItemClick)
     }
 }

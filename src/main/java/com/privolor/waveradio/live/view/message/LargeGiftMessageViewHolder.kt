@@ -21,7 +21,7 @@ import app.util.getFormattedString
  * Row for a large gift message: gradient bubble, optional prefix image and an animated suffix
  * icon. Clicks report Pet or Gift by the bound gift's display type.
  */
-class GiftMessageViewHolder2(
+class LargeGiftMessageViewHolder(
     itemView: View,
     onItemClick: ((LiveMessageItem.ItemType) -> Unit)?
 ) :
@@ -108,11 +108,11 @@ class GiftMessageViewHolder2(
 
         item.gift?.let {
             val prefixUri = it.prefixImageUrl
-            this@GiftMessageViewHolder2.prefixImageView.visibility =
+            this@LargeGiftMessageViewHolder.prefixImageView.visibility =
                 if (prefixUri == null || prefixUri == Uri.EMPTY) View.GONE else View.VISIBLE
             if (prefixUri != null) {
                 ImageLoader.with(itemView).load(prefixUri)
-                    .into(this@GiftMessageViewHolder2.prefixImageView)
+                    .into(this@LargeGiftMessageViewHolder.prefixImageView)
             }
 
             ImageLoader.with(itemView).load(it.messageSuffixIcon)
@@ -124,16 +124,16 @@ class GiftMessageViewHolder2(
                 YoYo.with(Techniques.BounceIn)
                     .duration(1000).playOn(suffixImageView)
             }
-            this@GiftMessageViewHolder2.suffixImageView.visibility = View.VISIBLE
+            this@LargeGiftMessageViewHolder.suffixImageView.visibility = View.VISIBLE
         } ?: run {
-            this@GiftMessageViewHolder2.suffixImageView.visibility = View.GONE
+            this@LargeGiftMessageViewHolder.suffixImageView.visibility = View.GONE
         }
     }
 
     companion object {
 
         private fun dispatchClick(
-            holder: GiftMessageViewHolder2,
+            holder: LargeGiftMessageViewHolder,
             function: ((LiveMessageItem.ItemType) -> Unit)?,
             view: View
         ) {
