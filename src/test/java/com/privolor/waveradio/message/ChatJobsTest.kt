@@ -73,7 +73,7 @@ import com.privolor.waveradio.live.gift.giftdialog.GiftDialogWrapperFragment
 import com.privolor.waveradio.live.gift.giftdialog.GiftTabFragment
 import com.privolor.waveradio.message.groupchat.circle.list.PublicGroupChatMemberListActivity
 import com.privolor.waveradio.message.groupchat.circle.room.LongClickDialog
-import com.privolor.waveradio.message.groupchat.setting.GroupChatSettingFragment2
+import com.privolor.waveradio.message.groupchat.setting.GroupChatMembersFragment
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
 import meet.BirthDatePickerFragment
 import org.robolectric.shadows.ShadowDialog
@@ -723,13 +723,13 @@ class ChatJobsTest : AppTest() {
     }
 
     /** Opens group [roomId]'s member list: the room's menu, its settings, then the members label. */
-    private fun openGroupMembers(roomId: String): Pair<GroupChatSettingActivity, GroupChatSettingFragment2> {
+    private fun openGroupMembers(roomId: String): Pair<GroupChatSettingActivity, GroupChatMembersFragment> {
         val room = open(ChatRoomActivity::class.java, ChatRoomActivity.intentOf(context, roomId))
         room.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.chat_room_dialog, 0)
         settle()
         val settings = open(GroupChatSettingActivity::class.java, shadowOf(room).nextStartedActivity)
         click(settings.findViewById(R.id.group_user_text))
-        return settings to settings.supportFragmentManager.fragments.filterIsInstance<GroupChatSettingFragment2>().single()
+        return settings to settings.supportFragmentManager.fragments.filterIsInstance<GroupChatMembersFragment>().single()
     }
 
     private fun memberIds(roomId: String) =

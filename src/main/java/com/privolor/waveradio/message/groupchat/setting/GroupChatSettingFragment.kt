@@ -186,7 +186,7 @@ class GroupChatSettingFragment : BaseFragment() {
         // Tapping either the members label or the count opens the member list.
         groupUserText.throttleClicks().mergeWith(numberText.throttleClicks())
            .subscribe({
-               mainView.replaceFragment(GroupChatSettingFragment2.newInstance(), true)
+               mainView.replaceFragment(GroupChatMembersFragment.newInstance(), true)
            }).addTo(disposables)
 
         exitGroupText.throttleClicks().subscribe({

@@ -37,10 +37,10 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @StabilityInferred(parameters = 0)
-class GroupChatSettingFragment2 : BaseFragment() {
+class GroupChatMembersFragment : BaseFragment() {
 
     companion object {
-        fun newInstance() = GroupChatSettingFragment2()
+        fun newInstance() = GroupChatMembersFragment()
     }
 
     private val mainView: FragmentHost2 by FragmentActivityProvider(this)
