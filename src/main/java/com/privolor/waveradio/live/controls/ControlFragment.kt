@@ -15,7 +15,7 @@ import com.privolor.waveradio.util.PreferenceStorage
 import control.ControlEvent
 import control.ControlItemBuilder
 import app.controls.ControlType
-import app.ui.binding.ControlSheetBinding as RecyclerListBinding
+import app.ui.binding.ControlSheetBinding
 import extensions.userModel
 import extensions.getCurrentUser
 import kotlinx.parcelize.Parcelize
@@ -24,7 +24,7 @@ import app.vote.CreateVoteFragment
 import io.reactivex.subjects.PublishSubject
 
 class ControlFragment : BindingBottomSheetFragment() {
-    private val binding get() = getBinding<RecyclerListBinding>()
+    private val binding get() = getBinding<ControlSheetBinding>()
 
     companion object {
 
@@ -113,7 +113,7 @@ class ControlFragment : BindingBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = RecyclerListBinding.inflate(inflater, container, false)
+        val binding = ControlSheetBinding.inflate(inflater, container, false)
         setBinding(binding)
         return binding.root
     }

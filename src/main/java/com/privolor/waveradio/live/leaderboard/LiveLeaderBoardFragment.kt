@@ -11,7 +11,7 @@ import app.BaseFragment
 import com.privolor.waveradio.dto.LeaderBoardDto
 import com.privolor.waveradio.util.customview.WaveErrorView
 import app.util.getUserModel
-import app.ui.binding.RecyclerErrorBinding2 as RecyclerErrorBinding
+import app.ui.binding.RecyclerErrorBinding2
 import com.privolor.waveradio.util.SpaceItemDecoration
 import items.LiveLeaderBoardItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -22,10 +22,10 @@ import app.bindingadapters.addPositionListener
 import app.bindingadapters.setMargins
 
 // The list layout's views under the names this page gives them.
-private val RecyclerErrorBinding.recyclerView get() = recyclerViewHeader
-private val RecyclerErrorBinding.loading get() = recyclerViewLoading
-private val RecyclerErrorBinding.waveErrorView get() = recyclerViewStateLayout
-private val RecyclerErrorBinding.contentLayout get() = recyclerViewContainer
+private val RecyclerErrorBinding2.recyclerView get() = recyclerViewHeader
+private val RecyclerErrorBinding2.loading get() = recyclerViewLoading
+private val RecyclerErrorBinding2.waveErrorView get() = recyclerViewStateLayout
+private val RecyclerErrorBinding2.contentLayout get() = recyclerViewContainer
 
 internal class LiveLeaderBoardFragment : BaseFragment() {
 
@@ -84,7 +84,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return RecyclerErrorBinding.inflate(inflater, container, false)
+        return RecyclerErrorBinding2.inflate(inflater, container, false)
             .also { setViewBinding(it) }
             .root
     }
@@ -92,7 +92,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = requireBinding<RecyclerErrorBinding>()
+        val binding = requireBinding<RecyclerErrorBinding2>()
 
         applyTypeSizing(binding)
 
@@ -111,7 +111,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
     /**
      * Sets up the observers for this fragment.
      */
-    private fun bindObservers(binding: RecyclerErrorBinding) {
+    private fun bindObservers(binding: RecyclerErrorBinding2) {
         viewModel.leaderBoardData.subscribe { renderLeaderBoard(binding, it) }.addTo(disposables)
         // Any error replaces the list with the no-connection state, even when items are already
         // shown.
@@ -122,7 +122,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
      * Displays the leaderboard data or an error view if the data is empty.
      */
     private fun renderLeaderBoard(
-        binding: RecyclerErrorBinding,
+        binding: RecyclerErrorBinding2,
         result: PageState<LeaderBoardDto>
     ) = with(binding) {
         // An empty page is shown as the fragment's configured empty state, not as an empty list.
@@ -149,7 +149,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
     /**
      * Optionally offsets the loading and error views by the type's top margin.
      */
-    private fun applyTypeSizing(binding: RecyclerErrorBinding) {
+    private fun applyTypeSizing(binding: RecyclerErrorBinding2) {
         // Types without a top margin keep the layout's default constraints and margins.
         val topMargin = type.topMargin ?: return
 
@@ -169,7 +169,7 @@ internal class LiveLeaderBoardFragment : BaseFragment() {
     /**
      * Displays a "No Connection" error state in the UI.
      */
-    private fun showNoConnection(binding: RecyclerErrorBinding) = with(binding) {
+    private fun showNoConnection(binding: RecyclerErrorBinding2) = with(binding) {
         recyclerView.isVisible = false
         loading.isVisible = false
         waveErrorView.isVisible = true

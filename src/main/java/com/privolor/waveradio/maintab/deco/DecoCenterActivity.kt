@@ -14,7 +14,7 @@ import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.DecoCenter.Tab
 import com.privolor.waveradio.util.customview.CenteredDialog
-import app.ui.binding.TabPagerBinding4 as TabPagerBinding
+import app.ui.binding.TabPagerBinding4
 import deco.ui.DecoCenterViewModel
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -57,7 +57,7 @@ class DecoCenterActivity: BaseRadioActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = TabPagerBinding.inflate(layoutInflater)
+        val binding = TabPagerBinding4.inflate(layoutInflater)
         setContentView(binding.root)
 
         runAfterInsets {

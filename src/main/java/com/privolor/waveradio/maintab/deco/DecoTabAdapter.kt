@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.privolor.waveradio.dto.DecoCenter
 
-import app.bindingadapters.StringResolver as I18n
+import app.bindingadapters.StringResolver
 
 /**
  * The ViewPager2 adapter that creates one DecoFragment per tab.
@@ -23,7 +23,7 @@ class DecoTabAdapter(
     private var tabs: List<DecoCenter.Tab> = emptyList()
 
     fun getPageTitle(position: Int): CharSequence {
-        return I18n.getLocalizedString(context, tabs[position].titleI18NKey)
+        return StringResolver.getLocalizedString(context, tabs[position].titleI18NKey)
     }
 
     /**

@@ -64,7 +64,7 @@ import app.report.MessageDialog
 import config.ConfigRepository
 import app.share.ShareDialog
 import toast.ToastEvent
-import app.util.ActionObserver as NonNullObserver
+import app.util.ActionObserver
 import app.util.getLocalizedString
 import app.util.getUserModel as requireUserModel
 import app.util.setTabWidths
@@ -331,7 +331,7 @@ class MyTabFragment : BaseFragment() {
 
             viewModel.userLevelBadge.observe(
                 viewLifecycleOwner,
-                NonNullObserver {
+                ActionObserver {
                     b.userView.bindLevelBadge(it)
                 },
             )
