@@ -23,7 +23,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.error.WaveDomainErrorCode
 import com.privolor.waveradio.dto.tormelin.Filter
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.maintab.tormelin.ui.single.DataType
 import com.privolor.waveradio.maintab.tormelin.ui.single.SingleTormeLinDialogFragment
@@ -133,7 +133,7 @@ class TormeLinHomeFragment : BaseFragment(), AvatarBinder {
         // is dismissed or the view is recreated.
         if (!preferenceStorage.isTormeLinHintSeen()) {
             preferenceStorage.setTormeLinHintSeen(true)
-            ModePickerDialog.newInstance(HintType.TormeLin).show(childFragmentManager)
+            HintDialog.newInstance(HintType.TormeLin).show(childFragmentManager)
         }
     }
 

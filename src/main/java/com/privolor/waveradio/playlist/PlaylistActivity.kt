@@ -56,7 +56,7 @@ import com.privolor.waveradio.dto.LiveUserDto
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.message.toAvatarInfo
 import com.privolor.waveradio.live.admin.liveroom.option.Option
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog as HintFragment
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog as HintFragment
 import com.privolor.waveradio.maintab.my.PhotoGridFragment
 import com.privolor.waveradio.message.chatroom.ChatRoomActivity
 import com.privolor.waveradio.signin.SignInActivity

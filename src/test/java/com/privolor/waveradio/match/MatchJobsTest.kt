@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.accountlogin.MainTab
 import com.privolor.waveradio.MainActivity
 import com.privolor.waveradio.R
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.voicebottle.VoiceBottleActivity
 import com.privolor.waveradio.message.chatroomlist.ChatRoomListActivity
 import com.privolor.waveradio.signin.SignInActivity
@@ -79,7 +79,7 @@ class MatchJobsTest : AppTest() {
         settle()
         assertTrue(calls().toString(), "GET /api/v2/voicebottle/users/u1" in calls())
         val shown = fragments(screen.supportFragmentManager.fragments)
-        assertTrue(shown.toString(), shown.any { it is ModePickerDialog })
+        assertTrue(shown.toString(), shown.any { it is HintDialog })
     }
 
     /** J46: reporting the top card in the voice bottle reports that user and skips them, and says so. */

@@ -21,7 +21,7 @@ import app.util.getParcelableExtraCompat
 import app.viewmodel.FramePreviewViewModel
 import com.privolor.waveradio.BaseRadioActivity
 import com.privolor.waveradio.R
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -81,7 +81,7 @@ class ChooseCardFrameActivity : BaseRadioActivity()
 
 		val headerDelegate = HeaderInfoDelegate {
 			// open mode picker dialog
-			ModePickerDialog.newInstance(HintType.CardFrame)
+			HintDialog.newInstance(HintType.CardFrame)
 					.show(supportFragmentManager)
 		}
 

@@ -54,7 +54,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.DailyMissionDto
 import com.privolor.waveradio.dto.PostDailyCheckInDto
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.daily.dailymission.DailyMissionViewModel
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.compose.BackgroundStyle
@@ -280,7 +280,7 @@ class DailyMissionWrapperFragment : BaseFragment()
         // the dialog is dismissed at once or never shown.
         if (!preferenceStorage.isDailyMissionHintSeen()) {
             preferenceStorage.setDailyMissionHintSeen(true)
-            ModePickerDialog.newInstance(HintType.DailyMission).show(parentFragmentManager)
+            HintDialog.newInstance(HintType.DailyMission).show(parentFragmentManager)
         }
     }
 

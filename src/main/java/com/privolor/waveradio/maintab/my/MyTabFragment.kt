@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog as HintDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.follow.FollowListActivity
 import com.privolor.waveradio.maintab.follow.FollowListFragment
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity

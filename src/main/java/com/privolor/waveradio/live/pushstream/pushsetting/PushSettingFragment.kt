@@ -597,7 +597,7 @@ class PushSettingFragment : BaseFragment<RadioPlayerBinding>() {
             else -> null
         }
         type?.let {
-            ModePickerDialog.newInstance(it)
+            HintDialog.newInstance(it)
                 .present(childFragmentManager)
         }
     }

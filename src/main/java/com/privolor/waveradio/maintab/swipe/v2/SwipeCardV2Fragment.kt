@@ -30,7 +30,7 @@ import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.showForResult
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.live.admin.liveroom.option.Option
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.my.MyActivity
 import com.privolor.waveradio.playlist.PlaylistActivity
 import app.BaseFragment
@@ -242,7 +242,7 @@ class SwipeCardV2Fragment : BaseFragment(), AvatarBinder, ImageViewerLauncher {
                 // completes; other cards start playing immediately after the source is set.
                 if (user.displayGuideHint) {
                     // Playback starts once the hint dialog is closed.
-                    showForResult(ModePickerDialog.newInstance(HintType.SwipeCardV2), childFragmentManager)
+                    showForResult(HintDialog.newInstance(HintType.SwipeCardV2), childFragmentManager)
                         .doOnComplete { resetVoiceIntro(user.dto) }
                         .subscribe()
                         .addTo(disposables)

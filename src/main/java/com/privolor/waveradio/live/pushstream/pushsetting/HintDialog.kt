@@ -18,11 +18,11 @@ import app.util.getUserModel
 import com.privolor.waveradio.BaseDialogFragment
 import com.privolor.waveradio.R
 
-class ModePickerDialog : BaseDialogFragment() {
+class HintDialog : BaseDialogFragment() {
 
     companion object {
-        fun newInstance(type: HintType): ModePickerDialog {
-            return ModePickerDialog().apply {
+        fun newInstance(type: HintType): HintDialog {
+            return HintDialog().apply {
                 arguments = bundleOf("bundle_type" to type)
             }
         }
@@ -30,7 +30,7 @@ class ModePickerDialog : BaseDialogFragment() {
         /**
          * Returns null when arguments are missing or hold no HintType under "bundle_type".
          */
-        fun parseMode(arguments: Bundle?): HintType? {
+        fun parseHintType(arguments: Bundle?): HintType? {
             return arguments?.let {
                 it.getSerializableCompat("bundle_type", HintType::class.java)
             }
@@ -48,7 +48,7 @@ class ModePickerDialog : BaseDialogFragment() {
      * Lazy so arguments are read after the fragment has been created with them, not during
      * construction.
      */
-    private val mode: HintType? by lazy { parseMode(arguments) }
+    private val hintType: HintType? by lazy { parseHintType(arguments) }
 
 
     override fun onCreateView(
@@ -66,8 +66,8 @@ class ModePickerDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Local copy lets the null check smart-cast the lazy delegate's value for the rest of the
         // method.
-        val mode = mode
-        if (mode == null) {
+        val hintType = hintType
+        if (hintType == null) {
             Logger.log("hintTypeError check bundle")
             // Without a valid type there are no hints to show, so the dialog closes instead of
             // showing an empty pager.
@@ -75,12 +75,12 @@ class ModePickerDialog : BaseDialogFragment() {
             return
         }
         val bind = typedBinding<BannerPagerBinding>()
-        val hintCatalog = HintCatalog(getUserModel(), mode)
+        val hintCatalog = HintCatalog(getUserModel(), hintType)
         val hintAdapter = HintAdapter(hintCatalog.getHints())
         bind.viewPager2.setPageTransformer(MarginPageTransformer(DisplayUtil.dpToPx(16)))
         bind.viewPager2.adapter = hintAdapter
         // CardFrame uses its own close-label key; every other type shares "btn_close".
-        bind.titleText.setI18nText(if (mode == HintType.CardFrame) "framesetting_Instruction_btn_close" else "btn_close")
+        bind.titleText.setI18nText(if (hintType == HintType.CardFrame) "framesetting_Instruction_btn_close" else "btn_close")
         bind.titleText.setOnClickListener {
             dismiss()
         }
