@@ -258,12 +258,12 @@ class BaseInfoDialogFragment : BaseDialogFragment() {
      * Passed straight through as width and height by getWidth and getHeight. The value is -1, the
      * same as ViewGroup.LayoutParams.MATCH_PARENT.
      */
-    private val marginStart = -1
-    private val marginEnd = -1
+    private val dialogWidth = -1
+    private val dialogHeight = -1
     /**
-     * Returned by shouldUseNoLimitsLayout, despite its name.
+     * Returned by shouldUseNoLimitsLayout.
      */
-    private val cancelable = false
+    private val useNoLimitsLayout = false
 
     /**
      * Read once, on first access, from the arguments set by newInstance. It throws if the fragment
@@ -352,11 +352,11 @@ class BaseInfoDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun getWidth(): Int = marginStart
+    override fun getWidth(): Int = dialogWidth
 
-    override fun getHeight(): Int = marginEnd
+    override fun getHeight(): Int = dialogHeight
 
-    override fun shouldUseNoLimitsLayout(): Boolean = cancelable
+    override fun shouldUseNoLimitsLayout(): Boolean = useNoLimitsLayout
 
     //region Listener
 
