@@ -82,14 +82,14 @@ internal fun Page(
     onPlay: (TormeLin) -> Unit
 ) {
     // An index outside the list renders nothing at all, including the toolbar and the back button.
-    val sm = list.getOrNull(idx) ?: return
+    val mark = list.getOrNull(idx) ?: return
     var isFollowing by remember { mutableStateOf(true) }
     // Reassigned on every composition, so the remembered initial value is always overwritten;
     // following is true if either the owner data or the locally followed set says so.
-    isFollowing = sm.owner.isFollowing() || followed.contains(sm.owner.id)
+    isFollowing = mark.owner.isFollowing() || followed.contains(mark.owner.id)
     // Keyed on the mark id, so onPlay fires once each time the shown mark changes, not on every
     // recomposition.
-    LaunchedEffect(sm.id) { onPlay(sm) } // 类似 LiveData.observe，监听状态变化
+    LaunchedEffect(mark.id) { onPlay(mark) } // 类似 LiveData.observe，监听状态变化
 
     Box(Modifier
         .fillMaxSize()
@@ -121,7 +121,7 @@ internal fun Page(
             },
             modifier = Modifier.fillMaxSize()
         ) {
-            val u = sm.owner
+            val owner = mark.owner
 
             if (useAppBar) {
                 TopAppBar(
@@ -135,7 +135,7 @@ internal fun Page(
                         }
                     },
                     actions = {
-                        IconButton(onClick = { onTormeLinClick(sm) }) {
+                        IconButton(onClick = { onTormeLinClick(mark) }) {
                             Icon(Icons.Default.MoreVert, contentDescription = null)
                         }
                     },
@@ -147,13 +147,13 @@ internal fun Page(
                 AvatarToolbar(
                     colorRes = R.color.bg_musk_overlay,
 
-                    avatarUri = u.avatarUrl(),
-                    name = u.name,
+                    avatarUri = owner.avatarUrl(),
+                    name = owner.name,
                     hideFollow = isFollowing,
                     onBackClick = { onBack() },
-                    onAvatarClick = { onSearch(u.id) },
-                    onFollowClick = { gotoUser(u) },
-                    onMoreBtnClick = { onTormeLinClick(sm) },
+                    onAvatarClick = { onSearch(owner.id) },
+                    onFollowClick = { gotoUser(owner) },
+                    onMoreBtnClick = { onTormeLinClick(mark) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .layoutId("toolBar")

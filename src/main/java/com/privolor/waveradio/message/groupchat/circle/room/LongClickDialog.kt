@@ -175,25 +175,25 @@ class LongClickDialog : BaseDialogFragment() {
                 dismiss()
             })
         )
-        val cs = getOptions(requireArguments())
+        val options = getOptions(requireArguments())
         val imView = binding as RecyclerScreenBinding
         imView.root.setDebouncedClickListener {
             dismiss()
         }
 
-        val rl = imView.rootConstraintLayout
+        val rootLayout = imView.rootConstraintLayout
         // The content stays hidden until anchorTo positions it and makes it visible. This prevents
         // a flash at the top-start corner set by the gravity in onCreate.
-        rl.isInvisible = true
+        rootLayout.isInvisible = true
         imView.recyclerView.apply {
             this.adapter = adapter
             (layoutManager as? GridLayoutManager)?.run {
                 // At most four columns; six options, for example, give a row of four and a row of
                 // two.
-                spanCount = min(cs.size, 4)
+                spanCount = min(options.size, 4)
             }
         }
-        val iconOptions = cs.map {
+        val iconOptions = options.map {
             LongClickItem(it)
         }
 
@@ -201,8 +201,8 @@ class LongClickDialog : BaseDialogFragment() {
         // Before the first layout, width and height would still read as zero, so the size is taken
         // on the next layout pass. The listener removes itself, so only that first size is
         // recorded.
-        if (!rl.isLaidOut || rl.isLayoutRequested) {
-            rl.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        if (!rootLayout.isLaidOut || rootLayout.isLayoutRequested) {
+            rootLayout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, orr: Int, ob: Int
                 ) {
@@ -214,8 +214,8 @@ class LongClickDialog : BaseDialogFragment() {
             })
         } else {
             //update right away.
-            measuredWidth = rl.width
-            measuredHeight = rl.height
+            measuredWidth = rootLayout.width
+            measuredHeight = rootLayout.height
             logger("dialog w: $measuredWidth , h: $measuredHeight")
         }
     }
