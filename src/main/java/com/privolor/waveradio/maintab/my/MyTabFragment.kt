@@ -230,17 +230,17 @@ class MyTabFragment : BaseFragment() {
         // The guide is marked as shown as soon as it is set up, not after the user sees it, so it
         // appears at most once even if the layout step never completes.
         if (!preferences.isProfileShareTooltipSeen()) {
-            val o = FrameLinearBinding.inflate(LayoutInflater.from(context), b.contentLayout, false)
-            overlayBinding = o
+            val overlay = FrameLinearBinding.inflate(LayoutInflater.from(context), b.contentLayout, false)
+            overlayBinding = overlay
             // Width and height of -1 are MATCH_PARENT, so the overlay covers the whole activity
             // content.
-            requireActivity().addContentView(o.root, ViewGroup.LayoutParams(-1, -1))
+            requireActivity().addContentView(overlay.root, ViewGroup.LayoutParams(-1, -1))
             // Placement waits for the share button's position. On the fallback path it runs from
             // the insets listener, so system bar insets are already applied.
             runOnApi35OrFallback({
                 setupShareButtonHost(b)
             }, {
-                o.root.applyWindowInsetsListener {
+                overlay.root.applyWindowInsetsListener {
                     setupShareButtonHost(b)
                 }
             })
