@@ -255,11 +255,10 @@ class BaseInfoDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Passed straight through as width and height by getWidth and getHeight. The value is -1, the
-     * same as ViewGroup.LayoutParams.MATCH_PARENT.
+     * Passed straight through as width and height by getWidth and getHeight.
      */
-    private val dialogWidth = -1
-    private val dialogHeight = -1
+    private val dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    private val dialogHeight = ViewGroup.LayoutParams.MATCH_PARENT
     /**
      * Returned by shouldUseNoLimitsLayout.
      */

@@ -232,9 +232,9 @@ class MyTabFragment : BaseFragment() {
         if (!preferences.isProfileShareTooltipSeen()) {
             val overlay = FrameLinearBinding.inflate(LayoutInflater.from(context), b.contentLayout, false)
             overlayBinding = overlay
-            // Width and height of -1 are MATCH_PARENT, so the overlay covers the whole activity
+            // Width and height are MATCH_PARENT, so the overlay covers the whole activity
             // content.
-            requireActivity().addContentView(overlay.root, ViewGroup.LayoutParams(-1, -1))
+            requireActivity().addContentView(overlay.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // Placement waits for the share button's position. On the fallback path it runs from
             // the insets listener, so system bar insets are already applied.
             runOnApi35OrFallback({

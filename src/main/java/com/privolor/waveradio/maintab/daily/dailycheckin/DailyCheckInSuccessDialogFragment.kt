@@ -133,12 +133,12 @@ class DailyCheckInSuccessDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the dialog fills the screen width; getHeight()
+     * MATCH_PARENT makes the dialog fill the screen width; getHeight()
      * does the same for the height.
      */
-    override fun getWidth(): Int = -1
+    override fun getWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getHeight(): Int = -1
+    override fun getHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     /**
      * dismissible is private and only ever false here, so this always returns false.
