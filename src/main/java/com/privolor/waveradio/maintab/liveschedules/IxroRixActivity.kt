@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.privolor.waveradio.BaseActivity
 import app.BaseFragment
 import com.privolor.waveradio.R
@@ -30,7 +29,7 @@ class IxroRixActivity : BaseActivity(), FragmentHost {
                 .apply {
                     // State loss is allowed so a back press after onSaveInstanceState does not
                     // throw.
-                    remove(fragmentStack.pop() as Fragment)
+                    remove(fragmentStack.pop())
                 }
                 .commitAllowingStateLoss()
         }
