@@ -171,10 +171,10 @@ internal fun Page(
             )
             SocialArea(
                 canDownload = doneDownload,
-                like = sm.like,
-                comment = sm.comment,
+                like = mark.like,
+                comment = mark.comment,
                 modifier = Modifier.layoutId("socialArea"),
-                onAction = { onSocialAction(it, sm) }
+                onAction = { onSocialAction(it, mark) }
             )
         }
     }
