@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.UserDto
 import com.privolor.waveradio.dto.subscription.SubscriptionDirectionType
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog as HintDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.follow.FollowListActivity
 import com.privolor.waveradio.maintab.follow.FollowListFragment
 import com.privolor.waveradio.maintab.my.label.StyleLabelSettingActivity
@@ -64,7 +64,7 @@ import app.report.MessageDialog
 import config.ConfigRepository
 import app.share.ShareDialog
 import toast.ToastEvent
-import app.util.ActionObserver as NonNullObserver
+import app.util.ActionObserver
 import app.util.getLocalizedString
 import app.util.getUserModel as requireUserModel
 import app.util.setTabWidths
@@ -230,17 +230,17 @@ class MyTabFragment : BaseFragment() {
         // The guide is marked as shown as soon as it is set up, not after the user sees it, so it
         // appears at most once even if the layout step never completes.
         if (!preferences.isProfileShareTooltipSeen()) {
-            val o = FrameLinearBinding.inflate(LayoutInflater.from(context), b.contentLayout, false)
-            overlayBinding = o
-            // Width and height of -1 are MATCH_PARENT, so the overlay covers the whole activity
+            val overlay = FrameLinearBinding.inflate(LayoutInflater.from(context), b.contentLayout, false)
+            overlayBinding = overlay
+            // Width and height are MATCH_PARENT, so the overlay covers the whole activity
             // content.
-            requireActivity().addContentView(o.root, ViewGroup.LayoutParams(-1, -1))
+            requireActivity().addContentView(overlay.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             // Placement waits for the share button's position. On the fallback path it runs from
             // the insets listener, so system bar insets are already applied.
             runOnApi35OrFallback({
                 setupShareButtonHost(b)
             }, {
-                o.root.applyWindowInsetsListener {
+                overlay.root.applyWindowInsetsListener {
                     setupShareButtonHost(b)
                 }
             })
@@ -331,7 +331,7 @@ class MyTabFragment : BaseFragment() {
 
             viewModel.userLevelBadge.observe(
                 viewLifecycleOwner,
-                NonNullObserver {
+                ActionObserver {
                     b.userView.bindLevelBadge(it)
                 },
             )
