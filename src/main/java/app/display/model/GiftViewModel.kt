@@ -224,39 +224,39 @@ class GiftViewModel(
     private fun addGift(gift: Gift, userInfoWrapper: UserInfoWrapper, endTime: Instant?, petGiftMsg: PetGiftMessage?) {
         Logger.debug("----------------> add gift")
         if (animationCounts.containsKey(gift.animationId)) {
-            val l1 = animationCounts[gift.animationId]
-            animationCounts[gift.animationId] = (l1 ?: 0L) + 1L
+            val previousCount = animationCounts[gift.animationId]
+            animationCounts[gift.animationId] = (previousCount ?: 0L) + 1L
 
             when (Gift.DisplayType.from(gift.displayType)) {
                 Gift.DisplayType.Drop -> {
-                    val e = QueuedGiftInfo(gift.animationId, UUID.randomUUID().toString(), gift.point)
+                    val queuedGift = QueuedGiftInfo(gift.animationId, UUID.randomUUID().toString(), gift.point)
                     // The drop is queued even if no animation config is found. In that case
                     // removeOldestGift may later evict it and emit a tag that no view holds.
-                    queuedGifts.add(e)
+                    queuedGifts.add(queuedGift)
 
                     config?.let {
                         it.getConfigByGiftId(gift.animationId)?.let { c ->
                             val number = animationCounts[gift.animationId] ?: 0L
                             c.getConfigByIndex(number)?.let { animationConfig ->
-                                val x = gift.displayType
-                                val y = c.width
-                                val y2 = c.height
+                                val displayType = gift.displayType
+                                val width = c.width
+                                val height = c.height
                                 val animationId = gift.id
                                 val animationIndex = gift.animationId
                                 // With no expiry supplied, the drop lives 60 seconds from now.
                                 val endTime1 = endTime ?: Instant.now().plusSeconds(60L)
-                                val th = gift.soundUrl
-                                val tag = e.tag
+                                val soundUrl = gift.soundUrl
+                                val tag = queuedGift.tag
                                 animationSubject.onNext(
-                                    AnimationInfo(x,
+                                    AnimationInfo(displayType,
                                         R.layout.gift_physic_view_item,
-                                        y, y2,
+                                        width, height,
                                         number,
                                         animationConfig,
                                         animationId,
                                         animationIndex,
                                         false,
-                                        endTime1, th, tag))
+                                        endTime1, soundUrl, tag))
                             }
                         }
                     }
@@ -430,8 +430,8 @@ class GiftViewModel(
         giftOrder.reversed().forEachIndexed { index, gift ->
             val id = gift.id
             giftRepository.findByAnimationId(id)?.let { giftItem ->
-                val e = QueuedGiftInfo(id, UUID.randomUUID().toString(), giftItem.point)
-                queuedGifts.add(e)
+                val queuedGift = QueuedGiftInfo(id, UUID.randomUUID().toString(), giftItem.point)
+                queuedGifts.add(queuedGift)
                 config?.getConfigByGiftId(id)?.let { c ->
                     if (animationCounts[id] == null) {
                         Logger.warn(
@@ -441,23 +441,23 @@ class GiftViewModel(
                         // gifts are skipped, and this entry stays queued.
                         return
                     }
-                    var l1 = (animationCounts[id] ?: 0L) - index
-                    if (l1 < 0) l1 = 0L
-                    c.getConfigByIndex(l1)?.let {
+                    var count = (animationCounts[id] ?: 0L) - index
+                    if (count < 0) count = 0L
+                    c.getConfigByIndex(count)?.let {
                         Logger.debug("Gift) restoreGift")
 
-                        val x = c.width
-                        val y = c.height
+                        val width = c.width
+                        val height = c.height
                         val animationId = id
                         val animationIndex = id
                         val isRestore = true
                         val endTime = gift.endTime
-                        val tag = e.tag
+                        val tag = queuedGift.tag
                         animationSubject.onNext(
                             AnimationInfo(0,
                                 R.layout.gift_physic_view_item,
-                                x, y,
-                                l1,
+                                width, height,
+                                count,
                                 it,
                                 animationId,
                                 animationIndex,
