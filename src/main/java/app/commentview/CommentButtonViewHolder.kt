@@ -211,34 +211,30 @@ class CommentButtonViewHolder(
                 // middle ones never move.
                 val i = it % 2
                 if (i == 0L) {
-                    val v0 = customViewContainer.findViewWithTag<View?>(0)
-                    val firstView = (v0 as FrameLayout)
+                    val firstView = customViewContainer.findViewWithTag<View?>(0) as FrameLayout
                     firstView.animateMove(
                         -DisplayUtil.screenSize.first.toFloat(),
                         firstView.y,
                         animationDuration
                     ) { firstView.x = DisplayUtil.screenSize.first.toFloat() }
 
-                    val v1 = customViewContainer.findViewWithTag<View?>(iconList.lastIndex)
-                    val lastView = (v1 as FrameLayout)
+                    val lastView = customViewContainer.findViewWithTag<View?>(iconList.lastIndex) as FrameLayout
                     lastView.animateMove(
                         0f,
                         lastView.y,
                         animationDuration
                     )
                 } else {
-                    val v1 = customViewContainer.findViewWithTag<View?>(iconList.lastIndex)
                     // When the tick is odd, the last icon is on screen, so it slides out and is
                     // parked one screen width to the right while icon 0 slides back in to x = 0.
-                    val lastView = (v1 as FrameLayout)
+                    val lastView = customViewContainer.findViewWithTag<View?>(iconList.lastIndex) as FrameLayout
                     lastView.animateMove(
                         -DisplayUtil.screenSize.first.toFloat(),
                         lastView.y,
                         animationDuration
                     ) { lastView.x = DisplayUtil.screenSize.first.toFloat() }
 
-                    val v0 = customViewContainer.findViewWithTag<View?>(0)
-                    val firstView = (v0 as FrameLayout)
+                    val firstView = customViewContainer.findViewWithTag<View?>(0) as FrameLayout
                     firstView.animateMove(
                         0f,
                         firstView.y,
