@@ -1,12 +1,15 @@
 package app.di
 
-import cashout2.CashOutViewModel
-import org.koin.core.parameter.ParametersHolder
+import app.forum2.NotificationViewModel
+import com.privolor.waveradio.pushnotification.OneSignalNotificationReceiveHandler
+import forum.ForumRepository
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
-/**
- * Builds cashout2.CashOutViewModel, not the cashout class of the same name.
- */
-val CashOutViewModelFactory: Scope.(ParametersHolder) -> CashOutViewModel = {
-    CashOutViewModel(userApiClient = get())
+// Dependencies are resolved from the receiver scope.
+val NotificationViewModelFactory: Scope.(ParametersHolder) -> NotificationViewModel = {
+    NotificationViewModel(
+        get(ForumRepository::class, null, null),
+        get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null)
+    )
 }
