@@ -14,7 +14,7 @@ internal val ModuleDefinitions = module {
 
     viewModel(definition = ChannelViewModelFactory)
 
-    viewModel(definition = ProfileViewModelFactory)
+    viewModel(definition = PlayListViewModelFactory)
 
     viewModel(definition = ProfileViewModelFactory2)
 

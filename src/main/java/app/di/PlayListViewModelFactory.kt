@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory for PlayListViewModel with a UserDto parameter
  */
-val ProfileViewModelFactory: Scope.(ParametersHolder) -> PlayListViewModel = { (userDto: UserDto) ->
+val PlayListViewModelFactory: Scope.(ParametersHolder) -> PlayListViewModel = { (userDto: UserDto) ->
     PlayListViewModel(
         application = androidApplication(),
         playsApiClient = get(),
