@@ -1,7 +1,7 @@
 package app
 
 /**
- * The server and sign-in settings of the chosen [Environment2].
+ * The server and sign-in settings of the chosen [Environment].
  */
 object AuthConfig {
 
@@ -10,7 +10,7 @@ object AuthConfig {
         Facebook("facebook"), Line("line"), Twitter("twitter"), Phone("phone")
     }
 
-    class LoginProvider(val environment: Environment2) {
+    class LoginProvider(val environment: Environment) {
         val host: String get() = environment.host
         val maintainApiHost: String get() = environment.host
         /** The realtime and Twitter keys of the product are not had here: they stay empty. */
@@ -22,7 +22,7 @@ object AuthConfig {
 
     val instance: AuthConfig get() = this
 
-    var loginProvider = LoginProvider(Environment2.PROD)
+    var loginProvider = LoginProvider(Environment.PROD)
         private set
 
     @JvmName("currentLoginProvider")
@@ -32,7 +32,7 @@ object AuthConfig {
 
     fun getTwitterKey() = loginProvider.twitterKey
 
-    fun setEnvironment(environment: Environment2) {
+    fun setEnvironment(environment: Environment) {
         loginProvider = LoginProvider(environment)
     }
 }

@@ -3,7 +3,7 @@ package app.lifecycle
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
-import app.Environment2
+import app.Environment
 import io.reactivex.Single
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -20,7 +20,7 @@ object LifecycleProvider {
 
     /** Connects once to the app's server; gives its address and the time taken, or "unreachable". */
     fun ping(): Pair<String, String> {
-        val url = URL(Environment2.PROD.host)
+        val url = URL(Environment.PROD.host)
         val start = System.currentTimeMillis()
         val result = try {
             Socket().use { it.connect(InetSocketAddress(url.host, if (url.port != -1) url.port else url.defaultPort), 3000) }

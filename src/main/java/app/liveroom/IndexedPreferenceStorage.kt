@@ -1,7 +1,7 @@
 package app.liveroom
 
 import android.content.Context
-import app.Environment2
+import app.Environment
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.LiveRoomActionEvent
 import app.display.model.GiftRepository
@@ -428,7 +428,7 @@ class IndexedPreferenceStorage(
     /**
      * 360 seconds on the PROD host, otherwise 180 seconds.
      */
-    private val promotionDelaySeconds = if( preferenceStorage.hostKey == Environment2.PROD) {
+    private val promotionDelaySeconds = if( preferenceStorage.hostKey == Environment.PROD) {
         360L
     } else {
         180L

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.Environment2 as Environment
+import app.Environment
 import app.accountlogin.GoogleLoginManager
 import app.bindingadapters.SimulatorChecker
 import app.bindingadapters.StringResolver

@@ -29,7 +29,7 @@ import com.privolor.waveradio.util.data.InAppException
 import com.privolor.waveradio.util.data.Log
 import app.AppLocaleReceiver
 import app.AuthConfig
-import app.Environment2
+import app.Environment
 import crash.FilteredUncaughtExceptionHandler
 import di.ApiModules
 import app.di.AppModules
@@ -431,13 +431,13 @@ open class WaveApplication : Application() {
     private fun applyHostSetting() {
         if (isDevVariant(applicationContext)) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-            // A missing value defaults to "PROD", and a stored name that is not an `Environment2`
+            // A missing value defaults to "PROD", and a stored name that is not an `Environment`
             // constant also falls back to `PROD`.
             val hostType = prefs.getString("hostKey", "PROD") ?: "PROD"
             try {
-                AuthConfig.setEnvironment(Environment2.valueOf(hostType))
+                AuthConfig.setEnvironment(Environment.valueOf(hostType))
             } catch (e: IllegalArgumentException) {
-                AuthConfig.setEnvironment(Environment2.PROD)
+                AuthConfig.setEnvironment(Environment.PROD)
             }
         }
     }

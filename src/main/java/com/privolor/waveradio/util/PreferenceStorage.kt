@@ -7,7 +7,7 @@ import android.os.Parcelable
 
 import androidx.core.content.edit
 
-import app.Environment2 as Environment
+import app.Environment
 import app.ui.toolbar.HotKeyItem
 import app.ui.toolbar.ToolbarRole
 import app.util.getLocalizedString

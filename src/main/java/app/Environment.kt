@@ -4,7 +4,7 @@ package app
  * The server environments. The dev build's host setting ("hostKey") stores the name; the base URL is the
  * "waveradio.host" setting, this machine when it is unset.
  */
-enum class Environment2(private val hostSetting: String) {
+enum class Environment(private val hostSetting: String) {
     PROD("waveradio.host");
 
     val host: String
