@@ -10,11 +10,10 @@ class LiveRoomActionEvent(
         get() {
             // listOfNotNull drops the live_id pair when liveId is null, so the list holds two or
             // three entries.
-            val list = listOfNotNull(
+            return listOfNotNull(
                 "action" to action,
                 "position" to position,
                 liveId?.let { "live_id" to it }
             )
-            return list
         }
 }

@@ -29,7 +29,7 @@ class CashoutViewModelProvider(
 
         // The store comes from the owner, but the Koin scope is always the fragment's, whichever
         // owner was supplied.
-        val vm = resolveViewModel(
+        return resolveViewModel(
             CashoutViewModel::class,
             viewModelStore = viewModelStore,
             extras = extras,
@@ -37,6 +37,5 @@ class CashoutViewModelProvider(
             scope = koinScope,
             parameters = scopeParamsProvider,
         )
-        return vm
     }
 }
