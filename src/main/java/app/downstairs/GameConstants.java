@@ -13,10 +13,10 @@ public abstract class GameConstants
     /**
      * Read by PlayerCharacter as the motion speed of a type 1 stair, not as a probability.
      */
-    static float disappearChance = 0.1F;
+    static float disappearSpeed = 0.1F;
     static float moveSpeed = 0.12F;
-    static float spikeChance = 0.08F;
-    static float springChance = 0.03F;
+    static float spikeSpeed = 0.08F;
+    static float springSpeed = 0.03F;
     static long stairDelayMs = 1000L;
     static long initialDelayMs = 10000L;
     static long spikeDelayMs = 2000L;

@@ -103,11 +103,11 @@ public class PlayerCharacter extends Layer
         switch (type)
         {
             case 3:
-                return GameConstants.spikeChance;
+                return GameConstants.spikeSpeed;
             case 1:
-                return GameConstants.disappearChance;
+                return GameConstants.disappearSpeed;
             case 2:
-                return GameConstants.springChance;
+                return GameConstants.springSpeed;
             default:
                 return 0;
         }
