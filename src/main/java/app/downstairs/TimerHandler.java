@@ -25,8 +25,7 @@ public class TimerHandler extends Handler
     {
         // Message 1 is a tick, 2 a shake warning and 3 the spike attack; 2 and 3 carry the stair
         // index as an Integer in obj.
-        int wat = msg.what;
-        switch (wat)
+        switch (msg.what)
         {
             case 1:
                 // 计时
