@@ -152,9 +152,9 @@ internal class ChatRoomListViewModel(
         messageApiClient.getChatRooms(chatRoomPage).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = { t: Throwable ->
                 pendingCursor = null
-                val cr = roomsState.value
-                val crs = cr?.first
-                if (crs.isNullOrEmpty()) {
+                val roomsAndHasNext = roomsState.value
+                val shownRooms = roomsAndHasNext?.first
+                if (shownRooms.isNullOrEmpty()) {
                     Timber.d("on api Error t: " + t.localizedMessage)
                     errorSubject.onNext(t)
                 } else {

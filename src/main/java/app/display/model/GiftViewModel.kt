@@ -526,7 +526,7 @@ class GiftViewModel(
             }
         } else {
             val mediaType = giftConfig.getMediaType()
-            val w = NewFullScreenGift(
+            val fullScreenGift = NewFullScreenGift(
                 startTime = timeStamp,
                 giftI18N = gift.nameI18nKey,
                 giftLevelI18N = gift.levelI18NKey,
@@ -542,10 +542,10 @@ class GiftViewModel(
             // A VFF gift is emitted on fullScreenSubject only after its file is downloaded,
             // carrying the local file in vffUrl.
             if (mediaType == GiftConfigV2.MediaType.Vff) {
-                vffSubject.onNext(w)
+                vffSubject.onNext(fullScreenGift)
             } else {
                 Logger.debug("onNext FullScreenGift")
-                fullScreenSubject.onNext(w)
+                fullScreenSubject.onNext(fullScreenGift)
             }
         }
     }
