@@ -12,7 +12,7 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
      * Copies the pairs into a map. If a key repeats, the later pair wins. With no pairs, the event
      * is sent with an empty map.
      */
-    private fun logEvent2(key: String, vararg param: Pair<String,String>){
+    private fun sendEvent(key: String, vararg param: Pair<String,String>){
         val values = HashMap<String, Any>()
         param.forEach {
             values[it.first] = it.second
@@ -25,19 +25,19 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
      * Every logKeyEventN just forwards the key with no parameters. They differ only by which
      * interface member they implement.
      */
-    override fun logKeyEvent1(key: String) = logEvent2(key)
-    override fun logKeyEvent2(key: String) = logEvent2(key)
-    override fun logKeyEvent3(key: String) = logEvent2(key)
-    override fun logKeyEvent4(key: String) = logEvent2(key)
-    override fun logKeyEvent5(key: String) = logEvent2(key)
-    override fun logKeyEvent6(key: String) = logEvent2(key)
+    override fun logKeyEvent1(key: String) = sendEvent(key)
+    override fun logKeyEvent2(key: String) = sendEvent(key)
+    override fun logKeyEvent3(key: String) = sendEvent(key)
+    override fun logKeyEvent4(key: String) = sendEvent(key)
+    override fun logKeyEvent5(key: String) = sendEvent(key)
+    override fun logKeyEvent6(key: String) = sendEvent(key)
 
     fun logAppStart(){
-        logEvent2("app_start")
+        sendEvent("app_start")
     }
 
     fun logBrowseContent() {
-        logEvent2("browse_content")
+        sendEvent("browse_content")
 
     }
 
@@ -72,44 +72,44 @@ class AppsFlyerEventLogger : AppsFlyerTracker {
     }
 
     fun logStartLive() {
-        logEvent2("start_live")
+        sendEvent("start_live")
     }
 
     fun logSuccessFollow() {
-        logEvent2("success_followed_someone")
+        sendEvent("success_followed_someone")
     }
 
-    override fun logKeyEvent7(key: String) = logEvent2(key)
-    override fun logKeyEvent8(key: String) = logEvent2(key)
-    override fun logKeyEvent9(key: String) = logEvent2(key)
-    override fun logKeyEvent10(key: String) = logEvent2(key)
+    override fun logKeyEvent7(key: String) = sendEvent(key)
+    override fun logKeyEvent8(key: String) = sendEvent(key)
+    override fun logKeyEvent9(key: String) = sendEvent(key)
+    override fun logKeyEvent10(key: String) = sendEvent(key)
 
-    override fun logKeyEvent11(key: String) = logEvent2(key)
-    override fun logKeyEvent12(key: String) = logEvent2(key)
+    override fun logKeyEvent11(key: String) = sendEvent(key)
+    override fun logKeyEvent12(key: String) = sendEvent(key)
 
     /**
      * This is the only overridden logger that attaches a parameter, live_id, to the caller's key.
      */
     override fun logLiveKeyEvent(liveId: String,key: String) {
-        logEvent2(key,Pair("live_id",liveId))
+        sendEvent(key,Pair("live_id",liveId))
     }
-    override fun logKeyEvent13(key: String) = logEvent2(key)
-    override fun logKeyEvent14(key: String) = logEvent2(key)
-    override fun logKeyEvent15(key: String) = logEvent2(key)
-    override fun logKeyEvent16(key: String) = logEvent2(key)
-    override fun logKeyEvent17(key: String) = logEvent2(key)
-    override fun logKeyEvent18(key: String) = logEvent2(key)
-    override fun logKeyEvent19(key: String) = logEvent2(key)
-    override fun logKeyEvent20(key: String) = logEvent2(key)
-    override fun logKeyEvent21(key: String) = logEvent2(key)
-    override fun logKeyEvent22(key: String) = logEvent2(key)
-    override fun logKeyEvent23(key: String) = logEvent2(key)
-    override fun logKeyEvent24(key: String) = logEvent2(key)
-    override fun logKeyEvent25(key: String) = logEvent2(key)
-    override fun logKeyEvent26(key: String) = logEvent2(key)
-    override fun logKeyEvent27(key: String) = logEvent2(key)
-    override fun logKeyEvent28(key: String) = logEvent2(key)
-    override fun logKeyEvent29(key: String) = logEvent2(key)
-    override fun logKeyEvent30(key: String) = logEvent2(key)
-    override fun logKeyEvent31(key: String) = logEvent2(key)
+    override fun logKeyEvent13(key: String) = sendEvent(key)
+    override fun logKeyEvent14(key: String) = sendEvent(key)
+    override fun logKeyEvent15(key: String) = sendEvent(key)
+    override fun logKeyEvent16(key: String) = sendEvent(key)
+    override fun logKeyEvent17(key: String) = sendEvent(key)
+    override fun logKeyEvent18(key: String) = sendEvent(key)
+    override fun logKeyEvent19(key: String) = sendEvent(key)
+    override fun logKeyEvent20(key: String) = sendEvent(key)
+    override fun logKeyEvent21(key: String) = sendEvent(key)
+    override fun logKeyEvent22(key: String) = sendEvent(key)
+    override fun logKeyEvent23(key: String) = sendEvent(key)
+    override fun logKeyEvent24(key: String) = sendEvent(key)
+    override fun logKeyEvent25(key: String) = sendEvent(key)
+    override fun logKeyEvent26(key: String) = sendEvent(key)
+    override fun logKeyEvent27(key: String) = sendEvent(key)
+    override fun logKeyEvent28(key: String) = sendEvent(key)
+    override fun logKeyEvent29(key: String) = sendEvent(key)
+    override fun logKeyEvent30(key: String) = sendEvent(key)
+    override fun logKeyEvent31(key: String) = sendEvent(key)
 }
