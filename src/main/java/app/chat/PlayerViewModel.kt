@@ -219,9 +219,9 @@ class PlayerViewModel(
         val transportControls = mediaSessionConnection.transportControls
         // The state is read again after stopMedia, but the stop is sent through the session, so
         // this value may still show the earlier state.
-        val playbackState2 = mediaSessionConnection.playbackState.value
+        val sessionPlaybackState = mediaSessionConnection.playbackState.value
         val isPrepared =
-            playbackState2?.state == PlaybackStateCompat.STATE_BUFFERING || playbackState2?.state == PlaybackStateCompat.STATE_PLAYING || playbackState2?.state == PlaybackStateCompat.STATE_PAUSED
+            sessionPlaybackState?.state == PlaybackStateCompat.STATE_BUFFERING || sessionPlaybackState?.state == PlaybackStateCompat.STATE_PLAYING || sessionPlaybackState?.state == PlaybackStateCompat.STATE_PAUSED
         Logger.debug("Player--> playMedia isPrepared $isPrepared")
         // isPrepared:
         // 1. 播放中 =>

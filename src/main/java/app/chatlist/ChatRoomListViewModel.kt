@@ -42,7 +42,7 @@ internal class ChatRoomListViewModel(
      * Holds only page requests, so a reset can cancel them without touching the long-lived
      * subscriptions.
      */
-    private var disposables5 = CompositeDisposable()
+    private var pageRequestDisposables = CompositeDisposable()
     val invitationCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
     val errorSubject = PublishSubject.create<Throwable>()
     private var chatRoomPage: Page<ChatRoomDto> = Page.empty()
@@ -110,7 +110,7 @@ internal class ChatRoomListViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables5.dispose()
+        pageRequestDisposables.dispose()
     }
 
     /**
@@ -130,8 +130,8 @@ internal class ChatRoomListViewModel(
     fun loadNextPage(reset: Boolean) {
         if (reset) {
             pendingCursor = null
-            disposables5.dispose()
-            disposables5 = CompositeDisposable()
+            pageRequestDisposables.dispose()
+            pageRequestDisposables = CompositeDisposable()
             rooms.clear()
             chatRoomPage = Page.empty<ChatRoomDto>()
             Timber.d("loadNextPage & reset is true")
@@ -175,7 +175,7 @@ internal class ChatRoomListViewModel(
                 Timber.d("on api Success with api data: ${rooms.size} , ${pageResult.hasNext()} ")
                 roomsState.value = rooms.toList() to pageResult.hasNext()
             }
-        ).addTo(disposables5)
+        ).addTo(pageRequestDisposables)
     }
 
     fun addOrUpdateRoom(chatroomId: String, isFromCreateGroupChat: Boolean = false) {
