@@ -16,7 +16,7 @@ internal val ModuleDefinitions = module {
 
     viewModel(definition = PlayListViewModelFactory)
 
-    viewModel(definition = ProfileViewModelFactory2)
+    viewModel(definition = DailyCheckInViewModelFactory)
 
     viewModel(definition = LeaderboardViewModelFactory)
 

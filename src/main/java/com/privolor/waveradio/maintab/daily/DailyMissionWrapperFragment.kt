@@ -39,7 +39,7 @@ import app.bindingadapters.Event
 import app.bindingadapters.FragmentActivityProvider
 import app.dailymission.ui.EntrySource
 import app.hint.HintType
-import app.dailycheckin.ProfileViewModel
+import app.dailycheckin.DailyCheckInViewModel
 import app.report.asRx3
 import daily.mission.reward.MissionRewardFragment
 import app.purchase.PurchaseWaveBeeDialog
@@ -76,7 +76,7 @@ class DailyMissionWrapperFragment : BaseFragment()
     /**
      * Scoped to this fragment, which DailyMissionActivity attaches directly to itself.
      */
-    internal val profileViewModel: ProfileViewModel by viewModel()
+    internal val profileViewModel: DailyCheckInViewModel by viewModel()
     /**
      * Activity scoped, so the mission board survives this fragment and is shared with other
      * screens of the same activity.

@@ -3,7 +3,7 @@ package com.privolor.waveradio.maintab.daily
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.dailycheckin.ProfileViewModel
+import app.dailycheckin.DailyCheckInViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -15,15 +15,15 @@ class SecondaryViewModelProvider(
     private val storeProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?
-) : Function0<ProfileViewModel> {
+) : Function0<DailyCheckInViewModel> {
 
     /**
-     * Same resolution as the other providers, here for ProfileViewModel in the owner from
+     * Same resolution as the other providers, here for DailyCheckInViewModel in the owner from
      * storeProducer.
      */
-    override fun invoke(): ProfileViewModel =
+    override fun invoke(): DailyCheckInViewModel =
         resolveViewModel(
-            ProfileViewModel::class,
+            DailyCheckInViewModel::class,
             storeProducer().viewModelStore,
             null,
             extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,

@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import app.dailymission.ui.EntrySource
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastEvent
-import app.dailycheckin.ProfileViewModel
+import app.dailycheckin.DailyCheckInViewModel
 
 class DailyCheckInFragment : BaseDialogFragment() {
 
@@ -62,7 +62,7 @@ class DailyCheckInFragment : BaseDialogFragment() {
             readCheckInDto(arguments)
         ) { "wrong checkInDto arguments" }
     }
-    private val viewModel: ProfileViewModel by viewModel()
+    private val viewModel: DailyCheckInViewModel by viewModel()
     private val isCloseButtonVisible: Boolean by lazy { readCloseButtonVisible(arguments) }
 
     override fun onCreateView(

@@ -11,7 +11,7 @@ import logging.Logger
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
-class ProfileViewModel(private val meRepository: UserRepository) : DisposableViewModel() {
+class DailyCheckInViewModel(private val meRepository: UserRepository) : DisposableViewModel() {
     //check-in
     private var checkInResult = MutableLiveData<Event<PostDailyCheckInDto>>()
     val checkInResultLive: LiveData<Event<PostDailyCheckInDto>> = checkInResult

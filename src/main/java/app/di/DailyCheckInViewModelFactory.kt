@@ -3,13 +3,13 @@ package app.di
 import app.login.UserRepository as AppStateStore
 import com.privolor.waveradio.WaveApplication
 import org.koin.android.ext.koin.androidApplication
-import app.dailycheckin.ProfileViewModel
+import app.dailycheckin.DailyCheckInViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 // The dependency is resolved from the application's scope.
-val ProfileViewModelFactory2: Scope.(ParametersHolder) -> ProfileViewModel = {
-    ProfileViewModel(
+val DailyCheckInViewModelFactory: Scope.(ParametersHolder) -> DailyCheckInViewModel = {
+    DailyCheckInViewModel(
         (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null)
     )
 }
