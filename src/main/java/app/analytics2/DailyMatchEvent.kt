@@ -1,7 +1,7 @@
 package app.analytics2
 
 /**
- * Stateless event; every instance logs the same name and params, differing from MainpageTestEvent
+ * Stateless event; every instance logs the same name and params, differing from MainPageTestImpressionEvent
  * only by position.
  */
 class DailyMatchEvent : AnalyticEvent {

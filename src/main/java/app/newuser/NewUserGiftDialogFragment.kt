@@ -3,8 +3,8 @@ package app.newuser
 import io.reactivex.Observable
 import app.DialogResult
 import app.analytics2.FirebaseEventLogger
-import app.analytics2.MainPageTestEvent
-import app.analytics2.MainpageTestEvent
+import app.analytics2.MainPageTestClickEvent
+import app.analytics2.MainPageTestImpressionEvent
 import app.di.ImageLoader
 import app.MainViewModel
 import app.util.setLocalizedText
@@ -77,7 +77,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment() {
             }
 
             receiveButton.throttleClicks().subscribe {
-                analytics.logAnalyticEvent(MainPageTestEvent)
+                analytics.logAnalyticEvent(MainPageTestClickEvent)
                 // Without a pending live the click is still logged but the dialog stays open,
                 // since it cannot be dismissed by touching outside.
                 pendingLive?.let {
@@ -95,7 +95,7 @@ class NewUserGiftDialogFragment : BaseDialogFragment() {
         }
 
         // Logged once per view creation, separate from the event logged on each receive click.
-        analytics.logAnalyticEvent(MainpageTestEvent)
+        analytics.logAnalyticEvent(MainPageTestImpressionEvent)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.analytics2
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 1)
-object MainPageTestEvent: AnalyticEvent {
+object MainPageTestClickEvent: AnalyticEvent {
     override val event: String
         get() = "wave_mainpage_test"
 
@@ -20,7 +20,7 @@ object MainPageTestEvent: AnalyticEvent {
 /**
  * Fixed event with constant params; as an object, every log sends identical values.
  */
-public object MainpageTestEvent : AnalyticEvent {
+public object MainPageTestImpressionEvent : AnalyticEvent {
     override val event: String get() {
         return "wave_mainpage_test"
     }
