@@ -839,7 +839,7 @@ class KycFragment : BaseFragment() {
             .showForSelection(childFragmentManager)
             .doOnComplete { viewModel.refreshKyc() }
             .subscribe { info ->
-                val bindingN2 = run {
+                val japanBinding = run {
                     val binding = requireBinding() as FragmentKycV2JapanBinding
                     binding.identityEditTextView.setTextToEditText(info.label)
                     binding
@@ -848,7 +848,7 @@ class KycFragment : BaseFragment() {
                 // text would both map to the first one; a name that is not found gives -1.
                 val identityValue = identityOptions.map { it.name }.indexOf(info.name)
                 InvoiceIdentity.parse(identityValue)?.run {
-                    setInvoiceDetailVisible(bindingN2, this == InvoiceIdentity.UserInvoiceIdentityEligible)
+                    setInvoiceDetailVisible(japanBinding, this == InvoiceIdentity.UserInvoiceIdentityEligible)
                     viewModel.identity = this
                 }
                 dismissIdentityDialog()

@@ -244,7 +244,7 @@ class GiftViewModel(
                                 val animationId = gift.id
                                 val animationIndex = gift.animationId
                                 // With no expiry supplied, the drop lives 60 seconds from now.
-                                val endTime1 = endTime ?: Instant.now().plusSeconds(60L)
+                                val dropEndTime = endTime ?: Instant.now().plusSeconds(60L)
                                 val soundUrl = gift.soundUrl
                                 val tag = queuedGift.tag
                                 animationSubject.onNext(
@@ -256,7 +256,7 @@ class GiftViewModel(
                                         animationId,
                                         animationIndex,
                                         false,
-                                        endTime1, soundUrl, tag))
+                                        dropEndTime, soundUrl, tag))
                             }
                         }
                     }
@@ -387,7 +387,7 @@ class GiftViewModel(
                         currentGiftProcessedCount--
                     }
                     if (currentGiftProcessedCount < 0) currentGiftProcessedCount = 0
-                    val gift2 = AtmosphereGift(
+                    val atmosphereGift = AtmosphereGift(
                         id = it.id,
                         iconUrl = gift.iconUrl,
                         urls = remainingConfig.animations[0].urls,
@@ -395,7 +395,7 @@ class GiftViewModel(
                         size = Size(remainingConfig.width, remainingConfig.height),
                         duration = remainingConfig.animationDuration
                     )
-                    atmosphereSubject.onNext(currentGiftProcessedCount to gift2)
+                    atmosphereSubject.onNext(currentGiftProcessedCount to atmosphereGift)
                 }
             }
         }
