@@ -14,7 +14,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-// The deco centre, bag and gift collection view models (moved here from AppModules.kt, whose other modules name classes that do not exist).
+// The deco centre, bag and gift collection view models.
 
 val userModule = module {
     viewModel<DecoCenterViewModel> {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
-/** The voice recorder and the live-entry view model (moved here from DependencyModule, which the start needs). */
+/** The voice recorder and the live-entry view model. */
 val FeatureDependencies = module {
         single { VoiceRecorder(get()) }
         // A new view model is created on every request, and the caller must pass the composite

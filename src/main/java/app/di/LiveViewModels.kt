@@ -8,7 +8,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
 
-/** The live-state and card-frame view models (moved here from ViewModelModule: their classes are still to be written). */
+/** The live-state and card-frame view models. */
 val LiveViewModels = module {
     viewModel(definition = LiveViewModelDefinition)
     // The profile page's report and block menu (PlaylistActivity)

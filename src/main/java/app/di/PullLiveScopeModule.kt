@@ -4,7 +4,7 @@ import app.live.LiveGiftController
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-/** What lives in a listened room's scope (moved here from appModules3, which the start needs). */
+/** What lives in a listened room's scope. */
 val pullLiveScopeModule = module {
     scope(named("PULL_LIVE_SCOPE")) {
         scoped {
