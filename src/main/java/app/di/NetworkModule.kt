@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.bindingadapters.DohDnsResolver
-import okhttp3.dnsoverhttps.DnsOverHttps as DohProvider
+import okhttp3.dnsoverhttps.DnsOverHttps
 import com.google.gson.Gson
 import com.privolor.waveradio.util.PreferenceStorage
 import okhttp3.Cache
@@ -27,7 +27,7 @@ val module = module(createdAtStart = false) {
 
     // This one provider list is shared by both clients built below and by the exoPlayerOkHttp
     // client.
-    single<List<DohProvider>> {
+    single<List<DnsOverHttps>> {
         val giftDisplayItem = get<NetworkComponent>()
         giftDisplayItem.provideDohProviders()
     }
@@ -36,7 +36,7 @@ val module = module(createdAtStart = false) {
         val giftDisplayItem = get<NetworkComponent>()
         val sharedPref = get<PreferenceStorage>()
         val okHttpCache = get<Cache>()
-        val dohProviders = get<List<DohProvider>>()
+        val dohProviders = get<List<DnsOverHttps>>()
         val applicationContext = androidContext()
 
         giftDisplayItem.createOkHttpClient(
@@ -51,7 +51,7 @@ val module = module(createdAtStart = false) {
         val giftDisplayItem = get<NetworkComponent>()
         val sharedPref = get<PreferenceStorage>()
         val cache = get<Cache>()
-        val dohProvider = get<List<DohProvider>>()
+        val dohProvider = get<List<DnsOverHttps>>()
         val applicationContext = androidContext()
 
         giftDisplayItem.createBasicOkHttpClient(
@@ -93,7 +93,7 @@ val module = module(createdAtStart = false) {
     }
 }
 
-fun createHttpClient(doh: List<DohProvider>, applicationContext: Context): OkHttpClient =
+fun createHttpClient(doh: List<DnsOverHttps>, applicationContext: Context): OkHttpClient =
     OkHttpClient.Builder()
         .connectTimeout(20, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
