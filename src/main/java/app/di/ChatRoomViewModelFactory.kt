@@ -1,6 +1,5 @@
 package app.di
 
-import app.login.UserRepository as AppStateStore
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import com.privolor.waveradio.api.message.MessageApiClient
@@ -22,7 +21,7 @@ val ChatRoomViewModelFactory: Scope.(ParametersHolder) -> ChatRoomViewModel = {
         get(MessageApiClient::class, null, null),
         get(ReportRepository::class, null, null),
         get(DomainExceptionParser::class, null, null),
-        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null),
+        (androidApplication() as WaveApplication).scope.get(UserRepository::class, null, null),
         get(FirebaseEventLogger::class, null, null),
         get(OneSignalNotificationReceiveHandler.ReceiveHandler::class, null, null),
         get(com.privolor.waveradio.api.user.UserRepository::class, null, null),

@@ -1,6 +1,6 @@
 package app.di
 
-import app.login.UserRepository as AppStateStore
+import app.login.UserRepository
 import com.privolor.waveradio.WaveApplication
 import org.koin.android.ext.koin.androidApplication
 import app.dailycheckin.DailyCheckInViewModel
@@ -10,6 +10,6 @@ import org.koin.core.parameter.ParametersHolder
 // The dependency is resolved from the application's scope.
 val DailyCheckInViewModelFactory: Scope.(ParametersHolder) -> DailyCheckInViewModel = {
     DailyCheckInViewModel(
-        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null)
+        (androidApplication() as WaveApplication).scope.get(UserRepository::class, null, null)
     )
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.login.UserRepository as AppStateStore
+import app.login.UserRepository
 import app.forum2.ForumCategoryViewModel
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.dto.forum.ForumCategory
@@ -16,7 +16,7 @@ val ForumCategoryViewModelFactory: Scope.(ParametersHolder) -> ForumCategoryView
     ForumCategoryViewModel(
         category,
         get(ForumRepository::class, null, null),
-        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null),
+        (androidApplication() as WaveApplication).scope.get(UserRepository::class, null, null),
         flag
     )
 }

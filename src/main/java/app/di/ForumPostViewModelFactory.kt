@@ -1,6 +1,5 @@
 package app.di
 
-import app.login.UserRepository as AppStateStore
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
 import app.login.UserRepository
@@ -19,7 +18,7 @@ val ForumPostViewModelFactory: Scope.(ParametersHolder) -> ForumPostViewModel = 
         get(UserRepository::class, null, null),
         get(ForumRepository::class, null, null),
         get(DomainExceptionParser::class, null, null),
-        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null),
+        (androidApplication() as WaveApplication).scope.get(UserRepository::class, null, null),
         get(FirebaseEventLogger::class, null, null)
     )
 }

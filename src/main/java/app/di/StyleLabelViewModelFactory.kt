@@ -1,6 +1,6 @@
 package app.di
 
-import app.login.UserRepository as AppStateStore
+import app.login.UserRepository
 import com.privolor.waveradio.WaveApplication
 import config.ConfigRepository
 import org.koin.android.ext.koin.androidApplication
@@ -12,6 +12,6 @@ import org.koin.core.parameter.ParametersHolder
 val StyleLabelViewModelFactory: Scope.(ParametersHolder) -> StyleLabelViewModel = {
     StyleLabelViewModel(
         get(ConfigRepository::class, null, null),
-        (androidApplication() as WaveApplication).scope.get(AppStateStore::class, null, null)
+        (androidApplication() as WaveApplication).scope.get(UserRepository::class, null, null)
     )
 }

@@ -3,7 +3,7 @@ package app.di
 import app.login.UserRepository
 import config.ConfigRepository
 import org.koin.android.ext.koin.androidApplication
-import app.missionstate.CountStream as UserDataSource
+import app.missionstate.CountStream
 import app.profile2.UserInfoViewModel
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
@@ -14,6 +14,6 @@ val UserInfoViewModelFactory: Scope.(ParametersHolder) -> UserInfoViewModel = {
         androidApplication(),
         get(ConfigRepository::class, null, null),
         get(com.privolor.waveradio.api.user.UserApiSource::class, null, null),
-        get(UserDataSource::class, null, null)
+        get(CountStream::class, null, null)
     )
 }
