@@ -7,7 +7,7 @@ import app.groupchat.CircleViewModel
 import app.groupchat2.ChatRoomViewModel
 import app.groupchat2.GroupChatSettingViewModel
 import app.groupchat2.GroupChatUserViewModel
-import app.login.UserRepository as LoginRepository
+import app.login.UserRepository
 import circle.room.CircleRoomViewModel as CircleChatRoomViewModel
 import com.privolor.waveradio.WaveApplication
 import com.privolor.waveradio.api.error.DomainExceptionParser
@@ -88,17 +88,17 @@ internal object CircleModule : Lambda<Unit>(1), Function1<Module, Unit> {
         module.indexPrimaryType(holder2)
         KoinDefinition(module, holder2)
 
-        // LoginRepository is taken from the application's scope while MessageApiClient comes from
+        // UserRepository is taken from the application's scope while MessageApiClient comes from
         // the requesting scope, so the two may differ in lifetime.
         val definition3: Function2<Scope, ParametersHolder, GroupChatUserViewModel> = { scope, _ ->
             GroupChatUserViewModel(
                 scope.get(Reflection.getOrCreateKotlinClass(MessageApiClient::class.java), null, null) as MessageApiClient,
                 // resolved from the application's own scope rather than the view model's
                 (scope.androidApplication() as WaveApplication).scope.get(
-                    Reflection.getOrCreateKotlinClass(LoginRepository::class.java),
+                    Reflection.getOrCreateKotlinClass(UserRepository::class.java),
                     null,
                     null
-                ) as LoginRepository
+                ) as UserRepository
             )
         }
         val def3: BeanDefinition<GroupChatUserViewModel> = BeanDefinition(
@@ -187,10 +187,10 @@ internal object CircleModule : Lambda<Unit>(1), Function1<Module, Unit> {
                         null
                     ) as DomainExceptionParser,
                     (scope.androidApplication() as WaveApplication).scope.get(
-                        Reflection.getOrCreateKotlinClass(LoginRepository::class.java),
+                        Reflection.getOrCreateKotlinClass(UserRepository::class.java),
                         null,
                         null
-                    ) as LoginRepository,
+                    ) as UserRepository,
                     scope.get(Reflection.getOrCreateKotlinClass(Application::class.java), null, null) as Application
                 )
             }
