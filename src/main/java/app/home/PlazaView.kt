@@ -39,7 +39,7 @@ import io.reactivex.subjects.Subject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.home2.LiveSortStore
-import app.home.HomeListItem as HomeItem
+import app.home.HomeListItem
 import kotlin.collections.getOrNull
 import kotlin.collections.toList
 
@@ -110,7 +110,7 @@ class PlazaView constructor(
                                     parent: RecyclerView, state: RecyclerView.State) {
 
             val childAdapterPosition = parent.getChildAdapterPosition(view)
-            val item = liveAdapter.items.getOrNull(childAdapterPosition) as? HomeItem
+            val item = liveAdapter.items.getOrNull(childAdapterPosition) as? HomeListItem
             // The first two adapter positions get no top gap, matching the first row of the
             // two-column grid.
             val topPadding = if (childAdapterPosition <= 1) {
@@ -169,7 +169,7 @@ class PlazaView constructor(
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(pos: Int): Int {
                     // Banner rows span both columns; every other item takes one of the two spans.
-                    val homeItem = liveAdapter.items[pos] as? HomeItem
+                    val homeItem = liveAdapter.items[pos] as? HomeListItem
                     return if (homeItem?.isFullWidth == true) spanCount else 1
                 }
             }
@@ -340,16 +340,16 @@ class PlazaView constructor(
         }
     }
 
-    private fun createSections(category: Category, showShare: Boolean, result: LiveAndBanners): Observable<Pair<List<HomeItem>, Boolean>> {
-        val liveList: MutableList<HomeItem> = result.lives.map { HomeItem.fromLive(it) }.toMutableList()
+    private fun createSections(category: Category, showShare: Boolean, result: LiveAndBanners): Observable<Pair<List<HomeListItem>, Boolean>> {
+        val liveList: MutableList<HomeListItem> = result.lives.map { HomeListItem.fromLive(it) }.toMutableList()
         val liveSize = liveList.size
-        val bannerItem = HomeItem.fromBanners(result.banners)
+        val bannerItem = HomeListItem.fromBanners(result.banners)
 
-        val sectionList = ArrayList<HomeItem>()
+        val sectionList = ArrayList<HomeListItem>()
         if (category.categoryId.isEmpty()) {
             // Insert the banners after the tenth live, or after the last full row of lives
             if (result.banners.isNotEmpty()) {
-                if (liveList.none { it is HomeItem.BannersItem }) {
+                if (liveList.none { it is HomeListItem.BannersItem }) {
                     // A single live gets no banner row, since liveSize - liveSize % 2 would place
                     // it at index 0, above the only live.
                     if (liveSize > 1) {
@@ -368,13 +368,13 @@ class PlazaView constructor(
         }
 
         liveList.forEachIndexed { index, content ->
-            if (content is HomeItem.BannersItem) {
+            if (content is HomeListItem.BannersItem) {
                 sectionList.add(liveList[index])
             } else {
                 // Banners take a whole row, so each one shifts the column of the items after it
-                val leftMargin = (index + sectionList.count { it is HomeItem.BannersItem }) % 2 == 0
+                val leftMargin = (index + sectionList.count { it is HomeListItem.BannersItem }) % 2 == 0
                 val homeItem = liveList[index]
-                if (homeItem is HomeItem.StreamerItem) {
+                if (homeItem is HomeListItem.StreamerItem) {
                     // Margins are set on a copy, so the StreamerItem held in result.lives keeps
                     // its flags when sections are rebuilt.
                     homeItem.copy().apply {
@@ -383,7 +383,7 @@ class PlazaView constructor(
                         isFullWidth = false
                         sectionList.add(this)
                     }
-                } else if (homeItem is HomeItem.ShareItem) {
+                } else if (homeItem is HomeListItem.ShareItem) {
                     sectionList.add(homeItem)
                 }
             }
@@ -400,7 +400,7 @@ class PlazaView constructor(
                 title = StringResolver.getLocalizedString(context, categoryKey)
             }
 
-            val shareItems = sectionList.toList() + HomeItem.ShareItem(title)
+            val shareItems = sectionList.toList() + HomeListItem.ShareItem(title)
             return Observable.just(Pair(shareItems, result.hasNext))
         }
         return Observable.just(Pair(sectionList, result.hasNext))

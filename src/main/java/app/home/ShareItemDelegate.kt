@@ -4,7 +4,7 @@ import androidx.annotation.LayoutRes
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
-import app.home.HomeListItem.ShareItem as Share
+import app.home.HomeListItem.ShareItem
 import com.privolor.waveradio.R
 
 /**
@@ -15,17 +15,17 @@ class ShareItemDelegate(
     private val isVideoMode: Boolean,
     private val onShareClicked: () -> Unit,
     private val onTagStreamersClick: () -> Unit,
-): ItemBuilder<Share> {
+): ItemBuilder<ShareItem> {
 
     @LayoutRes
     override fun getLayoutId(): Int = R.layout.view_share_native
 
-    override fun getItemType(): Class<Share> = Share::class.java
+    override fun getItemType(): Class<ShareItem> = ShareItem::class.java
 
     /**
      * Arguments go in constructor order, with itemView last.
      */
-    override fun createViewHolder(itemView: View): ItemHolder<Share> {
+    override fun createViewHolder(itemView: View): ItemHolder<ShareItem> {
         return ShareViewHolder(
             isVideoMode,
             onShareClicked = onShareClicked,

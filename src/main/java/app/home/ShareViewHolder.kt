@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.events.VideoPageEvent
 import app.analytics2.FirebaseEventLogger
 import app.analytics2.ShareAppEvent
-import app.home.HomeListItem.ShareItem as Share
+import app.home.HomeListItem.ShareItem
 import com.privolor.waveradio.R
 import app.util.TextViewStyles.setFormattedText
 import com.privolor.waveradio.util.customview.WaveButton
@@ -24,7 +24,7 @@ class ShareViewHolder(
     private val onShareClicked: () -> Unit,
     private val onTagStreamersClick: () -> Unit,
     itemView: View
-): RecyclerView.ViewHolder(itemView), ItemHolder<Share>, KoinComponent {
+): RecyclerView.ViewHolder(itemView), ItemHolder<ShareItem>, KoinComponent {
 
     private val viewModel: FirebaseEventLogger by inject()
 
@@ -46,7 +46,7 @@ class ShareViewHolder(
         tagStreamersButton.setOnClickListener { onTagClick(this, it) }
     }
 
-    override fun bindItem(item: Share) {
+    override fun bindItem(item: ShareItem) {
         // Runs on every bind, so one impression is logged each time the row is rebound while
         // scrolling back.
         viewModel.logAnalyticEvent(

@@ -4,7 +4,7 @@ import androidx.annotation.LayoutRes
 import app.adapter.items.ItemBuilder
 import app.adapter.items.ItemHolder
 import android.view.View
-import app.home.HomeListItem.StreamerItem as StreamerWithFrame
+import app.home.HomeListItem.StreamerItem
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.LiveDto
 
@@ -15,14 +15,14 @@ import com.privolor.waveradio.dto.LiveDto
 class StreamerItemDelegate(
     private val enableWelcomeMode: Boolean,
     private val onItemClick: (LiveDto) -> Unit
-) : ItemBuilder<StreamerWithFrame> {
+) : ItemBuilder<StreamerItem> {
 
     @LayoutRes
     override fun getLayoutId(): Int = R.layout.home_item_streamer
 
-    override fun getItemType(): Class<StreamerWithFrame> = StreamerWithFrame::class.java
+    override fun getItemType(): Class<StreamerItem> = StreamerItem::class.java
 
-    override fun createViewHolder(itemView: View): ItemHolder<StreamerWithFrame> {
+    override fun createViewHolder(itemView: View): ItemHolder<StreamerItem> {
         return StreamerViewHolder(itemView, enableWelcomeMode, onItemClick)
     }
 }

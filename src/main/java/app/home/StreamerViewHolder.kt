@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bindingadapters.StringResolver
 import app.di.ImageLoader
 import app.display.DisplayUtil
-import app.home.HomeListItem.StreamerItem as StreamerWithFrame
+import app.home.HomeListItem.StreamerItem
 import com.privolor.waveradio.R
 import app.util.ImageOptions
 import app.util.formatInt
@@ -32,7 +32,7 @@ class StreamerViewHolder(
     itemView: View,
     private val enableWelcomeMode: Boolean,
     onItemClick: (LiveDto) -> Unit
-) : RecyclerView.ViewHolder(itemView), ItemHolder<StreamerWithFrame> {
+) : RecyclerView.ViewHolder(itemView), ItemHolder<StreamerItem> {
 
     private val startBottomSpace: Space = itemView.findViewById(R.id.startBottomSpace)
     private val endTopSpace: Space = itemView.findViewById(R.id.endTopSpace)
@@ -64,13 +64,13 @@ class StreamerViewHolder(
      * Set on every bind and read by the click listener, so a click before the first bind would
      * throw.
      */
-    private lateinit var displayItem: StreamerWithFrame
+    private lateinit var displayItem: StreamerItem
 
     init {
         itemView.setOnClickListener { onCardClick(onItemClick, this, it) }
     }
 
-    override fun bindItem(item: StreamerWithFrame) {
+    override fun bindItem(item: StreamerItem) {
         val itemView = itemView
         displayItem = item
 
