@@ -19,7 +19,7 @@ import com.privolor.waveradio.message.chatroom.ChatMessageItemModel;
 /**
  * Data binding model for the chat item showing i18n content from another user.
  */
-public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatRoomItemBuilder {
+public class ItemChatI18nContentFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ItemChatI18nContentFromOtherModelBuilder {
   /**
    * Compared by value in equals, hashCode and the partial rebind, so a new message only counts as
    * a change when ChatMessageDto.equals says it differs.

@@ -16,7 +16,7 @@ import com.privolor.waveradio.message.chatroom.ChatMessageItemModel.ChatMessageS
  * change made after the model was added to a controller is caught by the pre-bind and post-bind
  * validation.
  */
-public class ItemChatImageFromOtherBindingModel_ extends DataBindingEpoxyModel implements ChatI18nContentFromOtherModelBuilder, com.airbnb.epoxy.GeneratedModel<DataBindingEpoxyModel.DataBindingHolder> {
+public class ItemChatImageFromOtherBindingModel_ extends DataBindingEpoxyModel implements ItemChatImageFromOtherBindingModelBuilder, com.airbnb.epoxy.GeneratedModel<DataBindingEpoxyModel.DataBindingHolder> {
     private com.airbnb.epoxy.OnModelBoundListener<ItemChatImageFromOtherBindingModel_, DataBindingEpoxyModel.DataBindingHolder> _epoxyGeneratedModelCallback;
     private ChatMessageDto message;
     private View.OnClickListener onClickAvatar;
