@@ -21,7 +21,7 @@ import com.privolor.waveradio.dto.message.ChatMessageDto;
  * Epoxy row model for a gift message from another user, built on data binding. Each setter calls
  * onMutation, so fields must not change after the model is added to a controller.
  */
-public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftMessageBuilder {
+public class ChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftFromOtherBuilder {
   private OnModelBoundListener<ChatGiftFromOtherModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
 
   private ChatMessageDto message;

@@ -21,7 +21,7 @@ import com.privolor.waveradio.dto.message.ChatMessageDto;
  * Epoxy row model for a gift the current user sent in a group chat, built on data binding. Setters
  * call onMutation, so the model must not change after being added to a controller.
  */
-public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, ChatGiftBuilder {
+public class GroupChatGiftFromMeModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, GroupChatGiftFromMeBuilder {
   private OnModelBoundListener<GroupChatGiftFromMeModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
 
   private ChatMessageDto message;

@@ -21,7 +21,7 @@ import com.privolor.waveradio.dto.message.ChatMessageDto;
  * Epoxy row model for a gift from another user in a group chat, built on data binding. Setters
  * call onMutation, so fields must not change once the model is added to a controller.
  */
-public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, GroupChatGiftBuilder {
+public class GroupChatGiftFromOtherModel extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder>, GroupChatGiftFromOtherBuilder {
   private OnModelBoundListener<GroupChatGiftFromOtherModel, DataBindingEpoxyModel.DataBindingHolder> boundListener;
 
   private ChatMessageDto message;

@@ -10,16 +10,16 @@ import com.privolor.waveradio.dto.message.ChatMessageDto;
  * Builder view of a group chat gift row, keyed through setKey. Setters return the builder for
  * chaining.
  */
-public interface GroupChatGiftBuilder {
+public interface GroupChatGiftFromOtherBuilder {
   /**
    Sets the model id from the given key.
    */
-  GroupChatGiftBuilder setKey(@Nullable CharSequence key);
+  GroupChatGiftFromOtherBuilder setKey(@Nullable CharSequence key);
 
-  GroupChatGiftBuilder setMessage(ChatMessageDto message);
+  GroupChatGiftFromOtherBuilder setMessage(ChatMessageDto message);
 
-  GroupChatGiftBuilder setSpannableText(
+  GroupChatGiftFromOtherBuilder setSpannableText(
       BindingAdapters.RichI18NDtoCombine spannableText);
 
-  GroupChatGiftBuilder setGradientColor(BindingAdapters.ColorInfoCombine gradientColor);
+  GroupChatGiftFromOtherBuilder setGradientColor(BindingAdapters.ColorInfoCombine gradientColor);
 }

@@ -9,16 +9,16 @@ import com.privolor.waveradio.dto.message.ChatMessageDto;
 /**
  * Builder view of a chat gift row. Setters return the builder so calls can be chained.
  */
-public interface ChatGiftBuilder {
+public interface GroupChatGiftFromMeBuilder {
   /**
    Sets the model id from the given key.
    */
-  ChatGiftBuilder withId(@Nullable CharSequence key);
+  GroupChatGiftFromMeBuilder withId(@Nullable CharSequence key);
 
-  ChatGiftBuilder setMessage(ChatMessageDto message);
+  GroupChatGiftFromMeBuilder setMessage(ChatMessageDto message);
 
-  ChatGiftBuilder setSpannableText(
+  GroupChatGiftFromMeBuilder setSpannableText(
       BindingAdapters.RichI18NDtoCombine spannableText);
 
-  ChatGiftBuilder setGradientColor(BindingAdapters.ColorInfoCombine gradientColor);
+  GroupChatGiftFromMeBuilder setGradientColor(BindingAdapters.ColorInfoCombine gradientColor);
 }
