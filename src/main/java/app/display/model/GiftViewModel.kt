@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Routes incoming gift messages to per-effect subjects (physics drops, blossom, atmosphere, combo,
  * full-screen). The UI subscribes to those subjects. All mutable state here (animationCounts,
- * queuedGifts, config) is touched from the main thread, through giftLifeData's observeOn and the
+ * queuedGifts, config) is touched from the main thread, through giftSubject's observeOn and the
  * view's own calls.
  */
 class GiftViewModel(
@@ -51,7 +51,7 @@ class GiftViewModel(
     private val giftRepository: GiftRepository,
     private val configRepository: ConfigRepository,
     private val miscApiClient: MiscRepository,
-    private val giftLifeData: PublishSubject<Message.LegacyGift>,
+    private val giftSubject: PublishSubject<Message.LegacyGift>,
     private val isVideoMode: Boolean
 ) : DisposableViewModel() {
 
@@ -121,7 +121,7 @@ class GiftViewModel(
         )
 
         addDisposable(
-            giftLifeData
+            giftSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onNext = { gift ->
