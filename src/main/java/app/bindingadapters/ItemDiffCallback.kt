@@ -3,13 +3,13 @@ package app.bindingadapters
 import androidx.recyclerview.widget.DiffUtil
 
 /**
- * DiffUtil callback over Diffable items; with preserverPositionChange false, an item matched at a
+ * DiffUtil callback over Diffable items; with preservePositionChange false, an item matched at a
  * different index counts as the same item only if it keeps its rank among items of its own class.
  */
 class ItemDiffCallback(
     private val oldItems: List<DiffItem<*>>,
     private val newItems: List<DiffItem<*>>,
-    private val preserverPositionChange: Boolean = false
+    private val preservePositionChange: Boolean = false
 ) : DiffUtil.Callback() {
 
     /**
@@ -31,9 +31,9 @@ class ItemDiffCallback(
         // matching classes.
         if (oldItem::class != newItem::class) return false // Not same item class
         if (oldItem.isSameItemAny(newItem).not()) return false
-        if (preserverPositionChange) return true
+        if (preservePositionChange) return true
 
-        // Further comparisons will be done only if [preserverPositionChange] is false
+        // Further comparisons will be done only if [preservePositionChange] is false
         if (oldItemPosition == newItemPosition) return true // No position changes
         // Rank of the item among old items of its class; e.g. the second header in the old list
         // gives 1.

@@ -39,7 +39,7 @@ class ItemDiffCallbackTest {
         val callback = ItemDiffCallback(
             listOf(Header("h"), Row(1, "a"), Row(2, "b")),
             listOf(Header("h"), Row(2, "b"), Row(1, "a")),
-            preserverPositionChange = true
+            preservePositionChange = true
         )
         assertTrue(callback.areItemsTheSame(2, 1))
     }

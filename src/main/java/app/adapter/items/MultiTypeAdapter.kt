@@ -46,14 +46,14 @@ class MultiTypeAdapter(
         mutableList.add(index, to)
 
         @Suppress("UNCHECKED_CAST")
-        setItems(mutableList as List<DiffItem<*>>, showLoadMore = false, forceUseDiffable = false, preserverPositionChange = false)
+        setItems(mutableList as List<DiffItem<*>>, showLoadMore = false, forceUseDiffable = false, preservePositionChange = false)
     }
 
     fun setItems(
         items: List<DiffItem<*>>,
         showLoadMore: Boolean,
         forceUseDiffable: Boolean = false,
-        preserverPositionChange: Boolean = false
+        preservePositionChange: Boolean = false
     ) {
         var newItems: List<Any> = items
         // The empty-state item is only shown when there are no items and no load-more row, so the
@@ -72,7 +72,7 @@ class MultiTypeAdapter(
                     this.items.singleOrNull() !is NetworkState.ErrorState)
         ) {
             @Suppress("UNCHECKED_CAST")
-            val callback = ItemDiffCallback(this.items as List<DiffItem<*>>, newItems as List<DiffItem<*>>, preserverPositionChange)
+            val callback = ItemDiffCallback(this.items as List<DiffItem<*>>, newItems as List<DiffItem<*>>, preservePositionChange)
             this.items = newItems
             DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this)
         } else {
