@@ -2,8 +2,7 @@ package app.bindingadapters
 
 val Any.TAG: String
     get() {
-        val tag = javaClass.simpleName
-        return tag.limitTagLength()
+        return javaClass.simpleName.limitTagLength()
     }
 
 fun String.limitTagLength(): String {

@@ -17,8 +17,7 @@ class GsonProvider(
      * so nothing is cached here.
      */
     override fun invoke(): Gson {
-        val accessor = callbacks.getKoinScope()
-        return accessor.get(
+        return callbacks.getKoinScope().get(
             Gson::class,
             qualifier,
             scopeParamsProvider,

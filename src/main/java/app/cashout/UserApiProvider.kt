@@ -17,8 +17,7 @@ class UserApiProvider(
      * optional qualifier and parameters.
      */
     override fun invoke(): UserRepository {
-        val accessor = callbacks.getKoinScope()
-        return accessor.get(
+        return callbacks.getKoinScope().get(
             UserRepository::class,
             qualifier,
             scopeParamsProvider,
