@@ -6,11 +6,11 @@ import com.privolor.waveradio.dto.gift.GiftTabResponse
 class DiscountTabMatcher(
     private val info: LiveDiscountGiftInfo
 ) : (GiftTabResponse) -> Boolean {
-    override fun invoke(p0: GiftTabResponse): Boolean {
+    override fun invoke(response: GiftTabResponse): Boolean {
         // When the discount targets all tabs, any response matches.
         return if (!info.targetTabs.all)
             // Otherwise true if at least one tab id is in the target list.
-            p0.tabs.any { info.targetTabs.tabIds.contains(it.id) }
+            response.tabs.any { info.targetTabs.tabIds.contains(it.id) }
         else true
     }
 }

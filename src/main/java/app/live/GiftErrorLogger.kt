@@ -3,9 +3,9 @@ package app.live
 import timber.log.Timber
 class GiftErrorLogger : (Throwable) -> Unit {
 
-    override fun invoke(p0: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // Passes the whole throwable to Timber.i.
-        Timber.i(p0)
+        Timber.i(throwable)
     }
 
 }

@@ -9,11 +9,11 @@ class SeatUserMatcher(
     private val pullStreamViewModel: PullStreamViewModel
 ) : (UserDto) -> Unit {
 
-    override fun invoke(p0: UserDto) = onUserSeatChanged(p0)
+    override fun invoke(user: UserDto) = onUserSeatChanged(user)
 
-    private fun onUserSeatChanged(p0: UserDto) {
+    private fun onUserSeatChanged(user: UserDto) {
         // Null when the group call, its seats, or a seat for this user is missing.
-        val seat = liveDto.groupCall?.seats?.firstOrNull { it.user?.id == p0.id }
+        val seat = liveDto.groupCall?.seats?.firstOrNull { it.user?.id == user.id }
         // Acts only on a change of seat, so a repeated update does nothing.
         if (pullStreamViewModel.getCurrentSeat() != seat) {
             pullStreamViewModel.setCurrentSeat(seat)

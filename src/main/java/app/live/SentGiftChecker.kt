@@ -3,13 +3,13 @@ package app.live
 class SentGiftChecker(
     private val pullStreamViewModel : PullStreamViewModel
 ) : (Boolean?) -> Unit {
-    override fun invoke(p0: Boolean?) {
-        onSentGiftResult(p0)
+    override fun invoke(sentGift: Boolean?) {
+        onSentGiftResult(sentGift)
     }
 
-    private fun onSentGiftResult(p0: Boolean?) {
+    private fun onSentGiftResult(sentGift: Boolean?) {
         // A null result throws here, before the subscription is disposed.
-        if (p0!!) {
+        if (sentGift!!) {
             pullStreamViewModel.streamState.value = PullStreamViewModel.StreamState.KickedState;
             pullStreamViewModel.stopPullStream();
         }

@@ -5,14 +5,14 @@ import timber.log.Timber
 class SentGiftLogger(
     private val pullStreamViewModel: PullStreamViewModel
 ) : (UserDto) -> Unit {
-    override fun invoke(p0: UserDto) {
-        logSentGift(p0)
+    override fun invoke(user: UserDto) {
+        logSentGift(user)
     }
 
-    private fun logSentGift(p0: UserDto) {
-        Timber.d("User " + p0.name + ", sent gift " + p0.sentGift)
+    private fun logSentGift(user: UserDto) {
+        Timber.d("User " + user.name + ", sent gift " + user.sentGift)
         // Logs every user, but only reacts when no gift was sent.
-        if (!p0.sentGift)
+        if (!user.sentGift)
             pullStreamViewModel.handleNoSentGift()
     }
 }

@@ -2,8 +2,8 @@ package app.live
 
 import timber.log.Timber
 class ThrowableLogger : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // Passes the whole throwable to Timber.e.
-        Timber.e(p0)
+        Timber.e(throwable)
     }
 }

@@ -172,9 +172,9 @@ class ProfileEditViewModel(
 
         // Only HTTP errors are turned into domain codes. Other throwables go to errorThrowables,
         // so each failure reaches at most one stream.
-        val e1 = if (throwable is HttpException) throwable else null
-            if (e1 != null) {
-                val errorCode = e1.parseErrorCode(domainExceptionParser)
+        val httpError = if (throwable is HttpException) throwable else null
+            if (httpError != null) {
+                val errorCode = httpError.parseErrorCode(domainExceptionParser)
                 if (errorCode != null) {
                     errorCodes.onNext(errorCode)
                 }

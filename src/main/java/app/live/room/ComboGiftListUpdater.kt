@@ -10,8 +10,8 @@ class ComboGiftListUpdater(
     /**
      * Wraps the single mapper in a one-element list for the view's list-based add.
      */
-    fun updateComboGifts(c: ComboGiftView.ComboGiftMapper) {
-        binding.comboGiftView.addGifts(listOf(c))
+    fun updateComboGifts(gift: ComboGiftView.ComboGiftMapper) {
+        binding.comboGiftView.addGifts(listOf(gift))
     }
 
     override fun invoke(p1: ComboGiftView.ComboGiftMapper) = updateComboGifts(p1)
