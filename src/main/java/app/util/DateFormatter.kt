@@ -40,7 +40,7 @@ fun Date.formatUpdateTime(context: Context): String {
     val date = LocalDateTime.ofInstant(Instant.ofEpochMilli(this.time), ZoneId.systemDefault())
 
     // True when the date is in the current year. That branch shows MM/dd without the year.
-    val isOverAYear = now.year == date.year
+    val isThisYear = now.year == date.year
 
     val formatText: String =
         if (date.year == now.year && date.month == now.month && date.dayOfYear == now.dayOfYear)
@@ -52,7 +52,7 @@ fun Date.formatUpdateTime(context: Context): String {
                 "play_hint_updatetime_days",
                 (now.dayOfYear - date.dayOfYear).toString()
             )
-        else if (isOverAYear)
+        else if (isThisYear)
             DateTimeFormatter.ofPattern("MM/dd").format(date)
         else
             DateTimeFormatter.ofPattern("yyyy/MM/dd").format(date)
