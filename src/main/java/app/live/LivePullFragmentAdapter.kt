@@ -123,8 +123,7 @@ class LivePullFragmentAdapter(
     override fun getItem(position: Int): Fragment {
         val i = toRealPosition(position)
         Logger.debug("position $position getItemIndex: $i")
-        val fragment = LiveRoomFragment.newInstance(live = items[i], uuid = getItemKey(position), isNormalRoom = isInnerPosition(position))
-        return fragment
+        return LiveRoomFragment.newInstance(live = items[i], uuid = getItemKey(position), isNormalRoom = isInnerPosition(position))
     }
     /**
      * Returning POSITION_NONE makes the pager recreate every fragment after notifyDataSetChanged,
