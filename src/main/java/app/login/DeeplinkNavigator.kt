@@ -35,7 +35,7 @@ class DeeplinkNavigator(
         val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         val intent2: Intent = PlaylistActivity.newIntent(activity, action.streamer, false)
         // NEW_TASK | CLEAR_TOP | NO_ANIMATION
-        intent2.setFlags(335609856)
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         // Main tab is placed under the playlist so Back from a deep link lands in the app, not
         // outside it.
         TaskStackBuilder
@@ -53,7 +53,7 @@ class DeeplinkNavigator(
     private fun openLive(activity: AppCompatActivity, dto: LiveDto) {
         val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         val intent2: Intent = PullStreamActivity.createIntent(activity, dto.id)
-        intent2.setFlags(335609856)
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         TaskStackBuilder
             .create(activity)
             .addParentStack(MainActivity::class.java)
@@ -70,11 +70,11 @@ class DeeplinkNavigator(
         val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
         // Throws if the podcast has no author, before any activity starts.
         val authorActivityIntent: Intent = PlaylistActivity.newIntent(activity, dto.author!!, false)
-        authorActivityIntent.setFlags(335609856)
+        authorActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         // Without NEW_TASK, so the player opens on top of the author screen in the same task.
         val playerActivityIntent: Intent = FullPlayerActivity.createIntent(activity, dto, false)
         // CLEAR_TOP | NO_ANIMATION
-        playerActivityIntent.setFlags(67174400)
+        playerActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         TaskStackBuilder
             .create(activity)
             .addParentStack(MainActivity::class.java)
@@ -91,7 +91,7 @@ class DeeplinkNavigator(
             activity,
             type
         )
-        singleScreenIntent.setFlags(335609856)
+        singleScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         TaskStackBuilder
             .create(activity)
             .addParentStack(MainActivity::class.java)
