@@ -96,7 +96,7 @@ class LiveRoomViewModel(
         minimumRepository.exitRoom(liveId)
     }
 
-    private val disposables2 = CompositeDisposable()
+    private val readyTimerDisposables = CompositeDisposable()
 
     // Marks the room ready after two minutes even if fewer than three load steps arrived
     init {
@@ -108,7 +108,7 @@ class LiveRoomViewModel(
             .subscribeBy(onNext = {
                 readySubject.onNext(true)
                 readySubject.onComplete()
-            }).addTo(disposables2)
+            }).addTo(readyTimerDisposables)
     }
 
     /**
@@ -125,12 +125,12 @@ class LiveRoomViewModel(
     val readySubject: PublishSubject<Boolean> = PublishSubject.create()
 
     /**
-     * Disposing disposables2 cancels the two-minute timer if it is still pending. streamService is
+     * Disposing readyTimerDisposables cancels the two-minute timer if it is still pending. streamService is
      * injected lazily, so it may first be resolved here.
      */
     override fun onCleared() {
         super.onCleared()
-        disposables2.dispose()
+        readyTimerDisposables.dispose()
         streamService.onDisconnect()
     }
 

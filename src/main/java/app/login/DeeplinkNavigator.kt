@@ -33,16 +33,16 @@ class DeeplinkNavigator(
 
     private fun openPlaylist(activity: AppCompatActivity, action: GoPlaylist) {
         val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
-        val intent2: Intent = PlaylistActivity.newIntent(activity, action.streamer, false)
+        val playlistIntent: Intent = PlaylistActivity.newIntent(activity, action.streamer, false)
         // NEW_TASK | CLEAR_TOP | NO_ANIMATION
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        playlistIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         // Main tab is placed under the playlist so Back from a deep link lands in the app, not
         // outside it.
         TaskStackBuilder
             .create(activity)
             .addParentStack(MainActivity::class.java)
             .addNextIntent(mainActivityIntent)
-            .addNextIntent(intent2)
+            .addNextIntent(playlistIntent)
             .startActivities()
     }
 
@@ -52,13 +52,13 @@ class DeeplinkNavigator(
 
     private fun openLive(activity: AppCompatActivity, dto: LiveDto) {
         val mainActivityIntent: Intent = MainActivity.getLaunchIntent(activity, isNewUserDirect = newUserDirect)
-        val intent2: Intent = PullStreamActivity.createIntent(activity, dto.id)
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        val liveIntent: Intent = PullStreamActivity.createIntent(activity, dto.id)
+        liveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION)
         TaskStackBuilder
             .create(activity)
             .addParentStack(MainActivity::class.java)
             .addNextIntent(mainActivityIntent)
-            .addNextIntent(intent2)
+            .addNextIntent(liveIntent)
             .startActivities()
     }
 

@@ -79,25 +79,25 @@ class LiveDonateBoardFragment : BaseFragment() {
         // The lazy adapter lives as long as this fragment. When the view is recreated it still
         // holds both pages, so they are added only once.
         if (adapter.itemCount <= 0) {
-            val fragment1 =
+            val monthlyTopFansFragment =
                 LiveLeaderBoardFragment.newInstance(
                     LiveLeaderBoardType.MonthlyTopFans(
                         userId
                     ), buildEmptyState()
                 )
             adapter.addFragment(
-                fragment1,
+                monthlyTopFansFragment,
                 requireContext().getLocalizedString("live_room_donateboardpanel_tab_monthlydonator")
             )
 
-            val fragment2 =
+            val allTimeFragment =
                 LiveLeaderBoardFragment.newInstance(
                     LiveLeaderBoardType.AllTime(
                         userId
                     ), buildEmptyState()
                 )
             adapter.addFragment(
-                fragment2,
+                allTimeFragment,
                 requireContext().getLocalizedString("live_room_donateboardpanel_tab_alltime")
             )
 

@@ -242,9 +242,9 @@ fun Modifier.debounceClicked(
     // always passes.
     var lastClickTime by remember { mutableLongStateOf(0L) }
     val onActionClicked = {
-        val cur = System.currentTimeMillis()
-        if (cur - lastClickTime > intervalMillis) {
-            lastClickTime = cur
+        val now = System.currentTimeMillis()
+        if (now - lastClickTime > intervalMillis) {
+            lastClickTime = now
             onClicked()
         }
     }

@@ -23,7 +23,7 @@ class MaxEmojiLengthFilter(private val maxLength: Int) : InputFilter {
     ): CharSequence? {
         val increase = end - start
         val currentLength = dest.toString().countCharacters()
-        val maxLengthPart2 = source.toString().countCharacters(false)
+        val sourceCount = source.toString().countCharacters(false)
         // Length of dest after the replaced range goes, e.g. 10 counted minus 2 replaced gives 8.
         val partlyFinishLength = currentLength - (dend - dstart)
         // Room left for the insert, e.g. maxLength 12 minus 8 leaves 4.
@@ -33,7 +33,7 @@ class MaxEmojiLengthFilter(private val maxLength: Int) : InputFilter {
                 ""
             }
             exceedingLength < increase -> { // source can increase part
-                Logger.logUser(" real emoji length:${source.length},count length: $maxLengthPart2")
+                Logger.logUser(" real emoji length:${source.length},count length: $sourceCount")
 
                 // step over exceedingLength characters as counted above, so an emoji is kept whole
                 val boundaries = BreakIterator.getCharacterInstance(Locale.getDefault())

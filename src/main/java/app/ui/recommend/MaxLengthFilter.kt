@@ -12,7 +12,7 @@ class MaxLengthFilter(private val maxLength: Int): InputFilter {
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         val increase = end - start
         val currentLength = dest.toString().countVisibleCharacters()
-        val maxLengthPart2 = source.toString().countVisibleCharacters(false)
+        val sourceCount = source.toString().countVisibleCharacters(false)
         // Length of dest once the replaced range is removed, e.g. 10 counted minus 2 replaced
         // gives 8.
         val partlyFinishLength = currentLength - (dend - dstart)
@@ -21,7 +21,7 @@ class MaxLengthFilter(private val maxLength: Int): InputFilter {
         return if (exceedingLength <= 0) { // already max input length
             ""
         } else if (exceedingLength < increase) { // source can increase part
-            Logger.logUser(" real length:${source.length},count length: $maxLengthPart2")
+            Logger.logUser(" real length:${source.length},count length: $sourceCount")
             // step over exceedingLength characters as counted above, so an emoji is kept whole
             val boundaries = BreakIterator.getCharacterInstance(Locale.getDefault())
             boundaries.setText(source.toString())
