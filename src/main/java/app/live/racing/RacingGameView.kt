@@ -128,7 +128,7 @@ constructor(
     }
 
     fun disposeResources() {
-        // Disposes every subscription added with a(disposables), including in-flight bet requests.
+        // Disposes every subscription added with addTo(disposables), including in-flight bet requests.
         disposables.clear()
     }
 
