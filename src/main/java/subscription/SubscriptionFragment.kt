@@ -33,7 +33,7 @@ import app.util.getUserModel
 import app.util.openInCustomTab
 import app.util.setFormattedText
 import app.util.setLocalizedText
-import app.util.toLocalDate2
+import app.util.toLocalDate
 import app.BaseFragment
 import config.ConfigRepository
 import logging.Logger
@@ -187,7 +187,7 @@ class SubscriptionFragment : BaseFragment() {
             // The shown date is the day before renewal, e.g. a renewal on the 10th shows the 9th,
             // so the text names the last day before the next charge. If the renewal value cannot
             // be turned into a date, the text is left unset.
-            val date = toLocalDate2().minusDays(1)
+            val date = toLocalDate().minusDays(1)
             date?.formatDate()?.let {
                 binding.label7.setFormattedText("dj_subscription_remindtext_2", it)
             }

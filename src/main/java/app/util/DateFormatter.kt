@@ -92,7 +92,7 @@ fun Date.daysBetween(before: Date): Int? {
     // Returns null when this day is earlier than [before]. Returns 0 on the same day.
     return if (diffInMillis >= 0) {
         ChronoUnit.DAYS
-            .between(endCalendar.time.toLocalDate2(), startCalendar.time.toLocalDate2())
+            .between(endCalendar.time.toLocalDate(), startCalendar.time.toLocalDate())
             .toInt()
     } else {
         null
@@ -406,7 +406,7 @@ fun Date.formatLimitDuration(context: Context): String {
  *
  * @return 對應的 [LocalDate]
  */
-fun Date.toLocalDate2(): LocalDate {
+fun Date.toLocalDate(): LocalDate {
     return this
         .toInstant()
         .atZone(ZoneId.systemDefault())
