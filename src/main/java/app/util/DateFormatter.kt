@@ -197,17 +197,17 @@ fun Date.formatCountdown(
 ): String {
     // The millis are read as a duration. Hours are total hours, and minutes and seconds are
     // remainders.
-    val mis: Long = this.time
+    val millis: Long = this.time
 
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(mis)
-    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mis) - TimeUnit.HOURS.toMinutes(hours)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(millis)
+    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours)
     val seconds: Long =
-        TimeUnit.MILLISECONDS.toSeconds(mis) - TimeUnit.MINUTES.toSeconds(
-            TimeUnit.MILLISECONDS.toMinutes(mis)
+        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
+            TimeUnit.MILLISECONDS.toMinutes(millis)
         )
 
     val formatText: String = if (i18nKey == null) {
-        formatDuration(mis)
+        formatDuration(millis)
     } else {
         // Values are positional, so the localized format must take as many %d arguments as there
         // are enabled flags. Disabling hours does not fold them into minutes.
@@ -344,16 +344,16 @@ fun Date.formatRelativeTime(context: Context): String {
  * @return 格式化後的小時計數字串
  */
 fun Date.formatHoursCount(context: Context): String {
-    val mis: Long = this.time
+    val millis: Long = this.time
 
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(mis)
-    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mis) - TimeUnit.HOURS.toMinutes(hours)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(millis)
+    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours)
 
     val formatText: String =
         if (minutes >= 1)
             context.getFormattedString("newuser_mission_hours_count", hours, minutes)
         else
-            formatDuration(mis)
+            formatDuration(millis)
 
     return formatText
 }
@@ -367,16 +367,16 @@ fun Date.formatHoursCount(context: Context): String {
  * @return 格式化後的限制時長字串
  */
 fun Date.formatLimitDuration(context: Context): String {
-    val mis: Long = this.time
-    val days: Long = TimeUnit.MILLISECONDS.toDays(mis)
+    val millis: Long = this.time
+    val days: Long = TimeUnit.MILLISECONDS.toDays(millis)
     // Hours are the remainder within the day. For example, 1d 2h 3m 4s gives "02", "03", "04".
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(mis) - TimeUnit.DAYS.toHours(days)
-    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mis) - TimeUnit.HOURS.toMinutes(
-        TimeUnit.MILLISECONDS.toHours(mis)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(millis) - TimeUnit.DAYS.toHours(days)
+    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(
+        TimeUnit.MILLISECONDS.toHours(millis)
     )
     val seconds: Long =
-        TimeUnit.MILLISECONDS.toSeconds(mis) - TimeUnit.MINUTES.toSeconds(
-            TimeUnit.MILLISECONDS.toMinutes(mis)
+        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
+            TimeUnit.MILLISECONDS.toMinutes(millis)
         )
 
     var formatText: String = String.format(
