@@ -94,14 +94,14 @@ class ProfileViewModel(
      * config stream may emit off the main thread.
      */
     override fun getFollowState(): LiveData<Event<Boolean>> {
-        val o = configRepository.observeConfig()
+        val subscription = configRepository.observeConfig()
             .take(1)
             .map {
                 mutableFollowState.postValue(Event(it.features.isTabEnabled(MainTab.SOUND_MARK)))
             }
             .subscribe()
 
-        addDisposable(o)
+        addDisposable(subscription)
 
         return followState
     }

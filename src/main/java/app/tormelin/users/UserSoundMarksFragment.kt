@@ -44,12 +44,12 @@ class UserSoundMarksFragment : BaseFragment() {
          * properties.
          */
         fun newInstance(userId: String, name: String): UserSoundMarksFragment {
-            val f = UserSoundMarksFragment()
+            val fragment = UserSoundMarksFragment()
             val args = Bundle()
             args.putString("BUNDLE_USER_ID", userId)
             args.putString("BUNDLE_USER_NAME", name)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 
