@@ -60,7 +60,7 @@ class TormeLinPublishDialogFragment : BaseDialogFragment() {
         setContent {
           val tormeLin = viewModel.tormeLin.observeAsState()
           TormeLinPublishScreen(
-            case = player!!,
+            player = player!!,
             tormeLin = tormeLin.value,
             onBackClicked = {
               this@TormeLinPublishDialogFragment.dismiss()

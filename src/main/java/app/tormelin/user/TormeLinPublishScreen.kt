@@ -68,7 +68,7 @@ private fun DurationText(player: TormeLinPlayer) {
  */
 private fun State<Pair<Long, Long>?>.readPair() = value
 @Composable
-fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicked:()->Unit, onEvent:(PublishAction)->Unit) {
+fun TormeLinPublishScreen(player: TormeLinPlayer, tormeLin:TormeLin?, onBackClicked:()->Unit, onEvent:(PublishAction)->Unit) {
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     // Recomputed only when the screen height changes; every vertical spacer is multiplied by it so
     // the layout scales with shorter or taller screens.
@@ -84,7 +84,7 @@ fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicke
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     var recordState by remember { mutableStateOf(RecordState.ToPlay) }
-                    val isPlaying = case.playing.observeAsState(initial = false)
+                    val isPlaying = player.playing.observeAsState(initial = false)
                     // Keeps the play/pause button in step with the player when playback starts or
                     // stops on its own, e.g. auto-play or reaching the end.
                     LaunchedEffect(isPlaying.value) { recordState = if(isPlaying.value) RecordState.Playing else RecordState.ToPlay }
@@ -113,17 +113,17 @@ fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicke
                         // new URL; toPlayUrl therefore always matches the video on screen when
                         // Publish is pressed.
                         toPlayUrl = if (useSubTitle) subTitleVideoOrDefault else videoUrl
-                        PlayerViewBox(clippedModifier, case, toPlayUrl, "", true, autoPlay = true)
+                        PlayerViewBox(clippedModifier, player, toPlayUrl, "", true, autoPlay = true)
                         PlayerControlArea(recordState, 0f) { state->
                             when(state) {
                                 RecordState.ToPlay -> {
-                                    case.play()
+                                    player.play()
                                     // Set right away so the button flips without waiting for the
                                     // player's playing state to arrive through LaunchedEffect.
                                     recordState = RecordState.Playing
                                 }
                                 RecordState.Playing -> {
-                                    case.pause()
+                                    player.pause()
                                     recordState = RecordState.ToPlay
                                 }
                                 else->Unit
@@ -132,13 +132,13 @@ fun TormeLinPublishScreen(case: TormeLinPlayer, tormeLin:TormeLin?, onBackClicke
                     }
 
                     Spacer(modifier = Modifier.height(16.dp * heightRatio))
-                    DurationText(player = case)
+                    DurationText(player = player)
                     Spacer(modifier = Modifier.height(16.dp * heightRatio))
 
                     Row(modifier = Modifier.wrapContentSize(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                         WAVECheckBox(localize("tormelin_unpublished_word_btn"), enable = hasSubTitle, useSubTitle, onChecked = {
                             useSubTitle = it
-                            case.reset(false)
+                            player.reset(false)
                         })
                         // Without subtitles the disabled checkbox gets a question icon that asks
                         // the caller to explain why via NoSubTitleHint.
