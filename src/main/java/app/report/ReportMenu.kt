@@ -69,11 +69,11 @@ interface ReportMenu {
     /**
      * 신고 동작을 실행한다.
      */
-    fun reportUser(f: Fragment, disposables: CompositeDisposable) {
-        val message = f.requireContext().getLocalizedString("toast_reported")
+    fun reportUser(fragment: Fragment, disposables: CompositeDisposable) {
+        val message = fragment.requireContext().getLocalizedString("toast_reported")
 
         // The toast shows before the request is sent, so it appears even if the submit fails.
-        f.showToast(ToastEvent.ActionType.ToastMessage(message))
+        fragment.showToast(ToastEvent.ActionType.ToastMessage(message))
         reportApi.submitReport(reportType)
             .subscribe({}, {})
             .addTo(disposables)
@@ -82,10 +82,10 @@ interface ReportMenu {
     /**
      * 차단 동작을 실행한다.
      */
-    fun blockUser(f: Fragment) {
-        val message = f.requireContext().getLocalizedString("toast_blocked")
+    fun blockUser(fragment: Fragment) {
+        val message = fragment.requireContext().getLocalizedString("toast_blocked")
 
-        f.showToast(ToastEvent.ActionType.ToastMessage(message))
+        fragment.showToast(ToastEvent.ActionType.ToastMessage(message))
         meRepository.loadUser(userId)
     }
 }
