@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.display.model.NewGift
 
 /**
- * Key: Takes gift/image pairs apart without further action.
+ * Takes gift/image pairs apart without further action.
  */
 object AvatarPairConsumer : (Pair<NewGift, ImageView>) -> Unit {
 

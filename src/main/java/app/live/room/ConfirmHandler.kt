@@ -4,7 +4,7 @@ import app.DialogResult
 import app.ui.binding.LiveRoomBinding
 
 /**
- * Key: Confirm result: reset countdown.
+ * Confirm result: reset countdown.
  */
 class ConfirmHandler(
     private val binding: LiveRoomBinding,

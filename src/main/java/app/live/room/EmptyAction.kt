@@ -1,7 +1,7 @@
 package app.live.room
 
 /**
- * Key: No-op action.
+ * No-op action.
  */
 object EmptyAction : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.live.room
 import logging.Logger
 
 /**
- * Key: Room-level error logging.
+ * Room-level error logging.
  */
 object ErrorLogger : (Throwable) -> Unit {
     /**

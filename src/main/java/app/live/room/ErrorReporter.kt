@@ -3,7 +3,7 @@ package app.live.room
 import logging.Logger
 
 /**
- * Key: Error reporting.
+ * Error reporting.
  */
 object ErrorReporter : (Throwable) -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.live.room
 import logging.Logger
 
 /**
- * Key: Gift error logging.
+ * Gift error logging.
  */
 object GiftErrorLogger : (Throwable) -> Unit {
 

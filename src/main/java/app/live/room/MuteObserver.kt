@@ -3,7 +3,7 @@ package app.live.room
 import app.ui.binding.LiveRoomBinding
 
 /**
- * Key: Mute flag observer.
+ * Mute flag observer.
  */
 class MuteObserver(
     private val binding: LiveRoomBinding,

@@ -1,7 +1,7 @@
 package app.live.room
 
 /**
- * Key: Error handler that no-ops.
+ * Error handler that no-ops.
  */
 object NoOpErrorHandler : (Throwable) -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.live.room
 import com.privolor.waveradio.dto.Message
 
 /**
- * Key: Red envelope equality — same id.
+ * Red envelope equality — same id.
  */
 object RedEnvelopeIdEquality : (Message.RedEnvelope.Info, Message.RedEnvelope.Info) -> Boolean {
     /**
