@@ -23,12 +23,12 @@ class CashOutViewModel(
     }
 
     /** Asks the server for the contract to sign, then reloads the cash-out state, which tells the contract's status. */
-    fun subscribeUpdates() {
+    fun signContract() {
         userApi.postContractSign().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeBy(ErrorLogFallback) { loadCashOut() }.addDisposable()
     }
 
     private object ErrorLogFallback : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) = Timber.e(p1)
+        override fun invoke(error: Throwable) = Timber.e(error)
     }
 }

@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 
 /**
- * The app's log facade (imported before under logging, app.logging, log, app.log, app.util, util and fd):
+ * The app's log facade:
  * every call writes to android.util.Log under its tag; reported throwables are logged with their stack trace.
  */
 object Logger {
@@ -15,7 +15,6 @@ object Logger {
     @JvmStatic fun d(message: Any?) = TaggedLogger(TAG).d(message)
     fun log(message: Any?) = d(message)
     fun debug(message: Any?) = d(message)
-    fun a(message: Any?) = d(message)
     fun logUser(message: Any?) = d(message)
     fun i(message: Any?) = TaggedLogger(TAG).i(message)
     fun info(message: Any?) = i(message)

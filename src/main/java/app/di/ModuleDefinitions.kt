@@ -14,9 +14,9 @@ internal val ModuleDefinitions = module {
 
     viewModel(definition = ChannelViewModelFactory)
 
-    viewModel(definition = ProfileViewModelFactory)
+    viewModel(definition = PlayListViewModelFactory)
 
-    viewModel(definition = ProfileViewModelFactory2)
+    viewModel(definition = DailyCheckInViewModelFactory)
 
     viewModel(definition = LeaderboardViewModelFactory)
 

@@ -40,7 +40,7 @@ fun Date.formatUpdateTime(context: Context): String {
     val date = LocalDateTime.ofInstant(Instant.ofEpochMilli(this.time), ZoneId.systemDefault())
 
     // True when the date is in the current year. That branch shows MM/dd without the year.
-    val isOverAYear = now.year == date.year
+    val isThisYear = now.year == date.year
 
     val formatText: String =
         if (date.year == now.year && date.month == now.month && date.dayOfYear == now.dayOfYear)
@@ -52,7 +52,7 @@ fun Date.formatUpdateTime(context: Context): String {
                 "play_hint_updatetime_days",
                 (now.dayOfYear - date.dayOfYear).toString()
             )
-        else if (isOverAYear)
+        else if (isThisYear)
             DateTimeFormatter.ofPattern("MM/dd").format(date)
         else
             DateTimeFormatter.ofPattern("yyyy/MM/dd").format(date)
@@ -92,7 +92,7 @@ fun Date.daysBetween(before: Date): Int? {
     // Returns null when this day is earlier than [before]. Returns 0 on the same day.
     return if (diffInMillis >= 0) {
         ChronoUnit.DAYS
-            .between(endCalendar.time.toLocalDate2(), startCalendar.time.toLocalDate2())
+            .between(endCalendar.time.toLocalDate(), startCalendar.time.toLocalDate())
             .toInt()
     } else {
         null
@@ -197,17 +197,17 @@ fun Date.formatCountdown(
 ): String {
     // The millis are read as a duration. Hours are total hours, and minutes and seconds are
     // remainders.
-    val mis: Long = this.time
+    val millis: Long = this.time
 
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(mis)
-    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mis) - TimeUnit.HOURS.toMinutes(hours)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(millis)
+    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours)
     val seconds: Long =
-        TimeUnit.MILLISECONDS.toSeconds(mis) - TimeUnit.MINUTES.toSeconds(
-            TimeUnit.MILLISECONDS.toMinutes(mis)
+        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
+            TimeUnit.MILLISECONDS.toMinutes(millis)
         )
 
     val formatText: String = if (i18nKey == null) {
-        formatDuration(mis)
+        formatDuration(millis)
     } else {
         // Values are positional, so the localized format must take as many %d arguments as there
         // are enabled flags. Disabling hours does not fold them into minutes.
@@ -344,16 +344,16 @@ fun Date.formatRelativeTime(context: Context): String {
  * @return 格式化後的小時計數字串
  */
 fun Date.formatHoursCount(context: Context): String {
-    val mis: Long = this.time
+    val millis: Long = this.time
 
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(mis)
-    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mis) - TimeUnit.HOURS.toMinutes(hours)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(millis)
+    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours)
 
     val formatText: String =
         if (minutes >= 1)
             context.getFormattedString("newuser_mission_hours_count", hours, minutes)
         else
-            formatDuration(mis)
+            formatDuration(millis)
 
     return formatText
 }
@@ -367,16 +367,16 @@ fun Date.formatHoursCount(context: Context): String {
  * @return 格式化後的限制時長字串
  */
 fun Date.formatLimitDuration(context: Context): String {
-    val mis: Long = this.time
-    val days: Long = TimeUnit.MILLISECONDS.toDays(mis)
+    val millis: Long = this.time
+    val days: Long = TimeUnit.MILLISECONDS.toDays(millis)
     // Hours are the remainder within the day. For example, 1d 2h 3m 4s gives "02", "03", "04".
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(mis) - TimeUnit.DAYS.toHours(days)
-    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(mis) - TimeUnit.HOURS.toMinutes(
-        TimeUnit.MILLISECONDS.toHours(mis)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(millis) - TimeUnit.DAYS.toHours(days)
+    val minutes: Long = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(
+        TimeUnit.MILLISECONDS.toHours(millis)
     )
     val seconds: Long =
-        TimeUnit.MILLISECONDS.toSeconds(mis) - TimeUnit.MINUTES.toSeconds(
-            TimeUnit.MILLISECONDS.toMinutes(mis)
+        TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(
+            TimeUnit.MILLISECONDS.toMinutes(millis)
         )
 
     var formatText: String = String.format(
@@ -406,7 +406,7 @@ fun Date.formatLimitDuration(context: Context): String {
  *
  * @return 對應的 [LocalDate]
  */
-fun Date.toLocalDate2(): LocalDate {
+fun Date.toLocalDate(): LocalDate {
     return this
         .toInstant()
         .atZone(ZoneId.systemDefault())

@@ -7,7 +7,7 @@ import android.os.Parcelable
 
 import androidx.core.content.edit
 
-import app.Environment2 as Environment
+import app.Environment
 import app.ui.toolbar.HotKeyItem
 import app.ui.toolbar.ToolbarRole
 import app.util.getLocalizedString
@@ -358,7 +358,7 @@ class PreferenceStorage(
         return preferences.getString(LANGUAGE, "") ?: ""
     }
 
-    fun isFirstOpenDate(): Long {
+    fun getFirstOpenDate(): Long {
         // -1 when no first open date has been saved.
         return preferences.getLong(FIRST_OPEN_DATE, -1L)
     }

@@ -39,7 +39,7 @@ import app.bindingadapters.Event
 import app.bindingadapters.FragmentActivityProvider
 import app.dailymission.ui.EntrySource
 import app.hint.HintType
-import app.dailycheckin.ProfileViewModel
+import app.dailycheckin.DailyCheckInViewModel
 import app.report.asRx3
 import daily.mission.reward.MissionRewardFragment
 import app.purchase.PurchaseWaveBeeDialog
@@ -54,7 +54,7 @@ import com.privolor.waveradio.R
 import com.privolor.waveradio.WaveBaseActivity
 import com.privolor.waveradio.dto.DailyMissionDto
 import com.privolor.waveradio.dto.PostDailyCheckInDto
-import com.privolor.waveradio.live.pushstream.pushsetting.ModePickerDialog
+import com.privolor.waveradio.live.pushstream.pushsetting.HintDialog
 import com.privolor.waveradio.maintab.daily.dailymission.DailyMissionViewModel
 import com.privolor.waveradio.util.PreferenceStorage
 import com.privolor.waveradio.util.compose.BackgroundStyle
@@ -76,7 +76,7 @@ class DailyMissionWrapperFragment : BaseFragment()
     /**
      * Scoped to this fragment, which DailyMissionActivity attaches directly to itself.
      */
-    internal val profileViewModel: ProfileViewModel by viewModel()
+    internal val profileViewModel: DailyCheckInViewModel by viewModel()
     /**
      * Activity scoped, so the mission board survives this fragment and is shared with other
      * screens of the same activity.
@@ -280,7 +280,7 @@ class DailyMissionWrapperFragment : BaseFragment()
         // the dialog is dismissed at once or never shown.
         if (!preferenceStorage.isDailyMissionHintSeen()) {
             preferenceStorage.setDailyMissionHintSeen(true)
-            ModePickerDialog.newInstance(HintType.DailyMission).show(parentFragmentManager)
+            HintDialog.newInstance(HintType.DailyMission).show(parentFragmentManager)
         }
     }
 
