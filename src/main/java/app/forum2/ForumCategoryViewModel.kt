@@ -63,10 +63,7 @@ class ForumCategoryViewModel(private val category: ForumCategory, private val fo
         postsSource.loadNextPage()
     }
 
-    /**
-     * Reporting a post calls deletePost.
-     */
-    fun reportPost(post: ForumPost): Single<Unit> {
+    fun deletePost(post: ForumPost): Single<Unit> {
         return forumApiClient.deletePost(post.postId)
     }
     /**

@@ -84,7 +84,7 @@ class ForumListFragment : BaseFragment() {
         SignInActivity.signIn(requireActivity())
             // -1 is Activity.RESULT_OK
             .filter { result -> result.resultCode == -1 }
-            .flatMapSingle { viewModel.reportPost(post) }
+            .flatMapSingle { viewModel.deletePost(post) }
             .subscribeBy(
                 onError = {
                     showToast(ToastEvent.ActionType.ToastMessage(requireContext().getLocalizedString("toast_loginerror")))

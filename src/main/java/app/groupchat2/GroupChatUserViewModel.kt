@@ -62,16 +62,12 @@ class GroupChatUserViewModel(
         mutableUsers.value = (groupUserList)
     }
 
-    /**
-     * Refresh loads the next page while loadMore resets the pager; the names are swapped relative
-     * to what each body does.
-     */
     fun refresh() {
-        fetcher.loadNextPage()
+        fetcher.reset()
     }
 
     fun loadMore() {
-        fetcher.reset()
+        fetcher.loadNextPage()
     }
 
     /**

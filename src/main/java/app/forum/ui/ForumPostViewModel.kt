@@ -71,7 +71,7 @@ class ForumPostViewModel(
         }.addTo(disposables)
     }
 
-    fun followAuthorRequest(post: ForumPost): Single<Unit> =
+    fun deletePostRequest(post: ForumPost): Single<Unit> =
         forumApiClient.deletePost(post.postId)
 
     fun followAuthor() {

@@ -294,7 +294,7 @@ class ForumPostFragment : BaseFragment(), ImageViewerLauncher {
                 it.resultCode == Activity.RESULT_OK
             }
             .flatMapSingle {
-                viewModel.followAuthorRequest(forumPost)
+                viewModel.deletePostRequest(forumPost)
             }
             .subscribeBy(
                 onError = {

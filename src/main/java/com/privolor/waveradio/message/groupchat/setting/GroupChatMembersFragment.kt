@@ -112,8 +112,8 @@ class GroupChatMembersFragment : BaseFragment() {
         userAdapter = MultiTypeAdapter(inflater, 1, builders)
         b.recyclerView.run {
             adapter = userAdapter
-            // The position listener triggers settingViewModel.refresh() as the list scrolls.
-            addPositionListener { settingViewModel.refresh() }
+            // The position listener triggers settingViewModel.loadMore() as the list scrolls.
+            addPositionListener { settingViewModel.loadMore() }
         }
         with(b.includedBinding) {
             iconImage.setImageResource(R.drawable.ic_back)
@@ -129,7 +129,7 @@ class GroupChatMembersFragment : BaseFragment() {
             // After an invite returns, both the room (member count, creator) and the user list are
             // reloaded.
             roomViewModel.refreshChatRoom()
-            settingViewModel.loadMore()
+            settingViewModel.refresh()
         }).addTo(disposables)
         // Items are set with refresh = false.
         settingViewModel.users.observe(viewLifecycleOwner) { result ->
