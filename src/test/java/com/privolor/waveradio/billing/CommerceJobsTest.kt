@@ -165,6 +165,26 @@ class CommerceJobsTest : AppTest() {
         assertTrue(shown.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("result item") })
     }
 
+    /** J75/J76: a check-in on the daily challenge's check-in tab, once its success dialog is closed, turns the page to
+     *  the missions. */
+    @Test
+    fun checkInOnTheChallengeTurnsToTheMissions() {
+        signIn()
+        server.commerce.checkInRewards += mapOf("icon_url" to "", "description" to "10 coins")
+        server.commerce.dailyMissions += mapOf("title" to i18n("m_listen"), "description" to i18n("m_listen_d"),
+            "onelink_path" to "", "progress" to mapOf("count" to 1, "target" to 1))
+        server.commerce.drawCount = 1
+        val my = openMyPage()
+        tapText(my.window.decorView, "settings_btn_dailychallenge") // opens on the check-in tab
+        val screen = opened(my, DailyMissionActivity::class.java)
+        screen.findViewById<View>(R.id.checkInButton).performClick()
+        settle()
+        val done = screen.supportFragmentManager.fragments.single { it.javaClass.simpleName == "DailyCheckInSuccessDialogFragment" }
+        tapText((done as DialogFragment).requireDialog().window!!.decorView, "settings_btn_goto_dailycheckin")
+        settle()
+        assertEquals(1, nodes(screen.window.decorView).withText("daily_challenge_bingo_challenge_draw").size)
+    }
+
     /** J71: the bag missions list shows the server's missions and a claim moves the reward into the bag. */
     @Test
     fun bagMissions() {

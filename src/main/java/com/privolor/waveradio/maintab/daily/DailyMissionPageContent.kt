@@ -10,6 +10,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material.TabRow
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -38,8 +39,8 @@ import com.privolor.waveradio.maintab.daily.DailyMissionWrapperFragment.TabsCont
  */
 /**
  * Renders the tab row above a full-size pager; both read the same pager state, so tab
- * highlight and swiped page stay in step. The caller's pager state also moves to the selected tab
- * and reports the settled page through onTabSelected.
+ * highlight and swiped page stay in step. The pager also moves to the selected tab whenever it
+ * changes; the caller reports the settled page through onTabSelected.
  */
 @Composable
 fun DailyMissionPageContent(
@@ -60,6 +61,9 @@ fun DailyMissionPageContent(
 ) {
         val fragment = pagerScope
         val scope = rememberCoroutineScope()
+        LaunchedEffect(tab) {
+            pagerState.animateScrollToPage(tabList.indexOf(tab))
+        }
 
         // The selected index follows the pager's current page rather than the selected tab, so a
         // swipe updates the highlight before the tab change is reported back.
