@@ -14,6 +14,9 @@ class GamesState {
     /** Racing's phase (BetPhase: 0 takes bets), apart from red/blue's (GamePhase: 2 and 3 take bets). */
     var racingPhase = 0
 
+    /** The odds every option of a round pays. */
+    var odds = 2.0f
+
     /** Bets placed (game path, round id, option id, live id, coins, user id) and actions sent (round id, type). */
     val bets = mutableListOf<Map<String, Any?>>()
     val actions = mutableListOf<Pair<String, Int>>()
@@ -39,7 +42,7 @@ private fun WaveServer.round(path: String, id: Int, phase: Int, userId: Any?): M
             val onOption = placed.filter { it["option"] == option }
             val mine = onOption.filter { it["user"] == userId }
             mapOf(
-                "id" to option, "i18n_key" to "game_option_$option", "odds" to 2.0f,
+                "id" to option, "i18n_key" to "game_option_$option", "odds" to games.odds,
                 "player_bet_coins" to mine.sumOf { it["coins"] as Int }, "total_bet_coins" to onOption.sumOf { it["coins"] as Int },
                 "bet_list" to mine.groupBy { it["coins"] }.map { (unit, list) -> mapOf("unit" to unit, "count" to list.size) },
                 "level" to null, "positions" to null, "text_border" to "#5307A6",

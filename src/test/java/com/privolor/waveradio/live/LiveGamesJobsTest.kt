@@ -9,11 +9,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.adapter.items.MultiTypeAdapter
 import app.commentview.CommentBtnType
 import app.commentview.CommentViewBtn
+import app.result.GameResult
 import app.ui.binding.LiveRoomBinding
 import com.privolor.waveradio.R
 import com.privolor.waveradio.live.pullstream.PullStreamActivity
 import com.privolor.waveradio.live.view.commentview.CommentView
 import com.privolor.waveradio.live.view.games.GameTabDialogFragment
+import com.privolor.waveradio.live.view.games.redblue.RedBlueGameBetView
 import com.privolor.waveradio.live.view.games.redblue.RedBlueGameView
 import com.privolor.waveradio.testing.AppTest
 import com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment
@@ -126,6 +128,23 @@ class LiveGamesJobsTest : AppTest() {
         assertEquals(1, server.games.bets.size)
         assertEquals(5, server.commerce.balance)
         assertTrue(dialog.requireActivity().supportFragmentManager.fragments.any { it is app.purchase.PurchaseWaveBeeDialog })
+    }
+
+    /** A red/blue round at odds 1.5: with 20 coins on red and 10 on blue, red's 30 back for the 30 staked is a win. */
+    @Test
+    fun redBlueFractionalOddsWin() {
+        server.commerce.balance = 100
+        server.games.odds = 1.5f
+        val dialog = openGames()
+        val game = find<RedBlueGameView>(dialog.requireView())!!
+        val red = game.findViewById<View>(R.id.right_plate)
+        click(red)
+        val intro = dialog.requireParentFragment().childFragmentManager.fragments.filterIsInstance<GeneralAnnouncementDialogFragment>().single()
+        click(intro.requireView().findViewById(R.id.okButton))
+        repeat(2) { click(red) }
+        click(game.findViewById(R.id.left_plate))
+        assertEquals(listOf("1" to 10, "1" to 10, "3" to 10), server.games.bets.map { it["option"] to it["coins"] })
+        assertTrue(find<RedBlueGameBetView>(game)!!.calculateResult("1") is GameResult.Win)
     }
 
     /** With racing also on, the panel opens on racing, its first tab, with racing's round; with the 100 chip chosen,

@@ -147,10 +147,9 @@ class RedBlueGameBetView @JvmOverloads constructor(
 	}
 	
 	/**
-	 * A plate with no multiplication set pays 0, and a fractional multiplication is truncated by
-	 * toInt, so 1.5 becomes 1.
+	 * A plate with no multiplication set pays 0.
 	 */
-	private fun multiplicationOf(plateType: PlateType): Int = plateViews.getValue(plateType).multiplication?.toInt() ?: 0
+	private fun multiplicationOf(plateType: PlateType): Float = plateViews.getValue(plateType).multiplication ?: 0f
 	
 	fun getPlateView(type: PlateType): View {
 		return when (type) {
@@ -172,7 +171,7 @@ class RedBlueGameBetView @JvmOverloads constructor(
 			cost += value
 			// only the winning plate pays out, scaled by its multiplication
 			if (betType.value == winOptionId) {
-				winAmount = multiplicationOf(betType) * value
+				winAmount = (multiplicationOf(betType) * value).toInt()
 			}
 		}
 		
