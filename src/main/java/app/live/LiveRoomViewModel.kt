@@ -92,7 +92,7 @@ class LiveRoomViewModel(
         }
     }
 
-    fun loadLive(liveId: String) {
+    fun exitLive(liveId: String) {
         minimumRepository.exitRoom(liveId)
     }
 

@@ -110,7 +110,7 @@ class LiveRoomFragment : BaseFragment(), WishlistSnapshotBottomSheet.WishlistGif
             get() = roomViewModel.isPromoPending()
             set(value) = roomViewModel.setPromoPending(value)
 
-        fun endCall(liveId: String) = roomViewModel.loadLive(liveId)
+        fun endCall(liveId: String) = roomViewModel.exitLive(liveId)
     }
 
     val preferenceStorage: PreferenceStorage by inject()

@@ -367,7 +367,7 @@ class RacingGameAnimationView @JvmOverloads constructor(
     }
 
     fun stopRaceAnimation() {
-        binding.resultView.fadeIn()
+        binding.resultView.fadeOut()
     }
 
     // Drops running subscriptions and puts all views back to their initial state.

@@ -38,7 +38,7 @@ class RacingGameResultView @JvmOverloads constructor(
         binding.resultTv.setSolidBackground("#ffffff", 25)
     }
 
-    fun fadeIn() {
+    fun fadeOut() {
         binding.root.fadeOut(200)
     }
 
