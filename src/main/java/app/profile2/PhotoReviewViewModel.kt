@@ -47,7 +47,7 @@ class PhotoReviewViewModel(
      * Whether the delete succeeds or fails, the list is reloaded from the server so it matches
      * server state.
      */
-    fun submitReview(_dto: PhotoDtoBase.PhotoDto) {
+    fun deletePhoto(_dto: PhotoDtoBase.PhotoDto) {
         disposables.add(userApiClient.deletePhoto(_dto)
             .subscribeBy(onError = {
                 reloadPhotos()

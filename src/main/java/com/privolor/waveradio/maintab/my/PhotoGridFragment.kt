@@ -168,7 +168,7 @@ class PhotoGridFragment : BaseFragment(), ImageViewerLauncher, PhotoActionListen
             onSuccess = {
                 when (it) {
                     // The indices follow the options list, so 0 is delete and 1 is edit.
-                    0 -> viewModel.submitReview(photo)
+                    0 -> viewModel.deletePhoto(photo)
                     1 -> {
                         eventTracker.logAnalyticEvent(FragmentPhotoTabEditEvent("2"))
                         pickPhotoFor(photo = photo)
