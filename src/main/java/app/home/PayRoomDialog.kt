@@ -14,8 +14,9 @@ import com.privolor.waveradio.dto.LiveDto
 
 /**
  * The click callback is held only in this instance; the LiveDto travels in the arguments Bundle.
+ * Rebuilt by the fragment manager (e.g. after a rotation), it has no callback and closes itself.
  */
-class PayRoomDialog(private val onPayViewClicked: (liveDto: LiveDto) -> Unit) : BaseDialogFragment() {
+class PayRoomDialog(private val onPayViewClicked: ((liveDto: LiveDto) -> Unit)? = null) : BaseDialogFragment() {
 
     companion object Factory {
         private const val BUNDLE_KEY_LIVEDTO = "BUNDLE_KEY_LIVEDTO"
@@ -42,6 +43,11 @@ class PayRoomDialog(private val onPayViewClicked: (liveDto: LiveDto) -> Unit) : 
     override fun getWidth() = DisplayUtil.dpToPx(318)
 
     override fun shouldUseNoLimitsLayout() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (onPayViewClicked == null) dismissAllowingStateLoss()
+    }
         
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = PlayerInfoBinding.inflate(inflater, container, false)
@@ -74,7 +80,7 @@ class PayRoomDialog(private val onPayViewClicked: (liveDto: LiveDto) -> Unit) : 
     }
 
     private fun onPayClicked(dto: LiveDto, view: View) {
-        onPayViewClicked(dto)
+        onPayViewClicked?.invoke(dto)
     }
     
 }

@@ -164,6 +164,20 @@ class HomeJobsTest : AppTest() {
         assertEquals(null, shadowOf(activity).nextStartedActivity?.component?.className?.takeIf { "PullStream" in it })
     }
 
+    /** J12, turned: the screen recreated (a rotation) while the fee is asked closes the question without a crash. */
+    @Test
+    fun job12_paidRoomQuestionClosesOnRecreation() {
+        server.home.lives.add(homeLive("l1", "Pay talk", homeUser("s1", "Alice"), payRoomPoint = 30))
+        signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.getLaunchIntent(context, null, false)).setup()
+        repeat(10) { if (shown(controller.get()).none { "Pay talk" in it }) settle() }
+        tap(controller.get().window.decorView, "Pay talk")
+        assertTrue(fragments(controller.get()).any { it is PayRoomDialog })
+        controller.recreate()
+        settle()
+        assertTrue(fragments(controller.get()).none { it is PayRoomDialog })
+    }
+
     /** J32: the live schedules screen lists the schedules earliest first; a new one is sent; one is deleted. */
     @Test
     fun job32_liveSchedulesListedCreatedDeleted() {
