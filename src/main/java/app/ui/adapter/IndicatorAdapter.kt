@@ -33,7 +33,9 @@ class IndicatorAdapter(
         // Assigned before dispatching, so the adapter already reports the new list when the
         // callbacks run.
         this.items = items
-        diffResult.dispatchUpdatesTo(this)
+        // The diff speaks of list indices, which match adapter positions only while no list is
+        // repeated; otherwise every repeated copy changes.
+        if (oldItems.size > 1 || items.size > 1) notifyDataSetChanged() else diffResult.dispatchUpdatesTo(this)
     }
 
     override fun getItemCount(): Int {
