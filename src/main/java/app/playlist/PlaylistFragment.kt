@@ -206,7 +206,7 @@ class PlaylistFragment : BaseFragment() {
                             AlertDialog.Builder(requireContext())
                                     .setMessage(getLocalizedString(requireContext(), "popup_delete_makesure_title"))
                                     .setPositiveButton(getLocalizedString(requireContext(), "btn_delete")) { _, _ ->
-                                        playlistViewModel.playPodcast(podcastDto)
+                                        playlistViewModel.deletePlay(podcastDto)
                                     }
                                     .setNegativeButton(getLocalizedString(requireContext(), "btn_cancel"), null)
                                     .show()

@@ -140,7 +140,7 @@ class PlayListViewModel(
         }
 
 
-    override fun playPodcast(podcastDto: PodcastDto) {
+    override fun deletePlay(podcastDto: PodcastDto) {
     }
 
 

@@ -16,7 +16,7 @@ interface ProfileContract {
     fun refresh()
     fun updateUser(dto: UserDto)
     fun getFollowState(): LiveData<Event<Boolean>>
-    fun playPodcast(podcastDto: PodcastDto)
+    fun deletePlay(podcastDto: PodcastDto)
     fun getStyleLabel(labelId:String):LiveData<StreamerStyleLabelConfig>
     fun getBadgeByLevel(level: Int):LiveData<UserLevelBadge>
     fun syncPodcasts()

@@ -107,7 +107,7 @@ class ProfileViewModel(
     }
 
 
-    override fun playPodcast(podcastDto: PodcastDto) {
+    override fun deletePlay(podcastDto: PodcastDto) {
         mutableLoading.value = true
         // The request starts only when the disposable is built, and it is then tracked so clearing
         // the model cancels it.
