@@ -307,7 +307,7 @@ class MainScreenJobsTest : AppTest() {
         val settings = open(SettingActivity::class.java, SettingActivity.createIntent(app))
         tap(settings.window.decorView, "delete_account_function")
         val confirm = settings.shown<com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment>().single()
-        confirm.requireView().findViewById<View>(R.id.skipTextView).performClick()
+        confirm.requireView().findViewById<View>(R.id.okButton).performClick()
         settle()
         val done = texts(settings.shown<DeletionCompleteDialog>().single().requireView())
         assertTrue(done.toString(), done.containsAll(listOf("Your account has been deleted", "OK")))
@@ -317,5 +317,18 @@ class MainScreenJobsTest : AppTest() {
         ShadowToast.reset()
         openMain()
         assertEquals("delete_account_toast", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deleteAccountCancelledKeepsTheAccount() {
+        signIn()
+        val settings = open(SettingActivity::class.java, SettingActivity.createIntent(app))
+        tap(settings.window.decorView, "delete_account_function")
+        val confirm = settings.shown<com.privolor.waveradio.util.dialog.GeneralAnnouncementDialogFragment>().single()
+        confirm.requireView().findViewById<View>(R.id.skipTextView).performClick()
+        settle()
+        assertTrue(settings.shown<DeletionCompleteDialog>().isEmpty())
+        assertTrue(server.received.none { it.method == "DELETE" && it.path == "/api/v1/me" })
+        assertEquals(1, server.shell.accounts.size)
     }
 }

@@ -380,9 +380,9 @@ class SettingFragment : BaseFragment() {
         disposable = GeneralAnnouncementDialogFragment.newInstance(announcementConfig)
             .showForResult(childFragmentManager)
             .flatMapCompletable {
-                // Deletion runs only on SkipAction. Any other result completes without doing
+                // Deletion runs only on ConfirmAction. Any other result completes without doing
                 // anything.
-                if (it == GeneralAnnouncementDialogFragment.Action.SkipAction) {
+                if (it == GeneralAnnouncementDialogFragment.Action.ConfirmAction) {
                     io.reactivex.rxjava3.core.Single.fromPublisher(userRepository.fetchSignal().toFlowable())
                         .doOnSuccess {
                             preferenceStorage.setAccountDeleted(true)
