@@ -87,4 +87,16 @@ class PodcastPlayTest : AppTest() {
         assertEquals(Player.STATE_IDLE, exo.playbackState)
         screen.pause().stop().destroy()
     }
+
+    /** J77: a podcast opened in the full player while nothing is queued starts playing without a tap on play. */
+    @Test
+    fun job77_openedPodcastStartsPlaying() {
+        signIn()
+        val podcast = PodcastDto("p1", Uri.parse("${server.baseUrl}media/p1.wav?ms=2000"), "First cast", 3, Date(), null, 2f)
+        val screen = Robolectric.buildActivity(FullPlayerActivity::class.java,
+            FullPlayerActivity.createIntent(context, podcast, false, stopAfterLeave = true)).setup()
+        settleClocked()
+        assertEquals("p1", GlobalContext.get().get<ExoPlayerManager>().exoPlayer.currentMediaItem?.mediaId)
+        screen.pause().stop().destroy()
+    }
 }

@@ -168,13 +168,13 @@ class FullPlayerActivity : BaseRadioActivity() {
                 applyAvatar(binder, avatar)
             }
             val podcastMetadata = podcast.toNowPlayingMetadata()
-            // An empty queue is seeded with this podcast before the contains check below, so on an
-            // empty queue that check finds it and the stop-and-play branch is skipped.
+            // The contains check runs before an empty queue is seeded with this podcast, so on an
+            // empty queue the stop-and-play branch below starts it.
+            val existsInQueue = queueManager.contains(podcast)
             if (queueManager.queue().isEmpty()) {
                 queueManager.setQueue(listOf(podcast))
             }
             viewModel.metadata().value = podcastMetadata
-            val existsInQueue = queueManager.contains(podcast)
             // Only a podcast that is not already in the queue stops the current playback and
             // starts fresh; one already queued leaves the playing stream untouched.
             if (!existsInQueue) {
