@@ -30,10 +30,6 @@ class ChatRoomListController(
             getMessagesLiveData().postValue(getMessages() to false)
             Logger.info("chatMsgController onReceivedMessage setData")
         } else if (message is Message.ChatSystemMessage) {
-            // The list is posted before the action is handled, so an ADD message appears on the
-            // next post, not this one.
-            getMessagesLiveData().postValue(getMessages() to false)
-            Logger.info("chatMsgController ChatSystemMessage setData")
             when (message.groupChatInfo.action) {
                 Message.ChatSystemMessage.Action.ADD -> {
                     onMessageReceived(message.groupChatInfo.chatMessage)
@@ -51,6 +47,10 @@ class ChatRoomListController(
                 }
                 else -> {}
             }
+            // The list is posted after the action is handled, so an ADD message appears in this
+            // post.
+            getMessagesLiveData().postValue(getMessages() to false)
+            Logger.info("chatMsgController ChatSystemMessage setData")
         }
     }
 }
