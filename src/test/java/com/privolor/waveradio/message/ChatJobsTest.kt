@@ -659,6 +659,19 @@ class ChatJobsTest : AppTest() {
         assertEquals("Readers", room.findViewById<Toolbar>(R.id.toolbar).title.toString())
     }
 
+    /** J42: the creator can't save a circle name longer than 20 characters. */
+    @Test
+    fun overLongCircleNameCannotBeSaved() {
+        signedIn()
+        hotCircle("c1", "Book club")
+        val (_, _, room) = openCircle("Book club")
+        val (_, settings) = circleSettings(room)
+        val form = PublicGroupChatSettingBinding(settings.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        form.editTitle.setText("A name of twenty-one!")
+        settle()
+        assertTrue(!form.toolbar.applyChanges.isEnabled)
+    }
+
     /** J42: in a circle's member list, reached from its room's settings, a member's row opens their profile. */
     @Test
     fun circleMemberOpensProfile() {

@@ -454,6 +454,11 @@ class PublicGroupChatSettingActivity : ImagePickerFragment() {
                 // seed, combineLatest would never enable the create button until the description
                 // field was also edited.
                 descStateSubject.onNext(GroupChatState.Valid)
+            } else {
+                // An existing room's saved name and description start Valid, so editing either
+                // one alone still runs the combined check.
+                nameStateSubject.onNext(GroupChatState.Valid)
+                descStateSubject.onNext(GroupChatState.Valid)
             }
         }
     }
