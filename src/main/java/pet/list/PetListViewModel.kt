@@ -45,8 +45,8 @@ class PetListViewModel(private val application: Application) : DisposableViewMod
         PagedDataStore<MarketFeed>({ io.reactivex.rxjava3.core.Single.fromPublisher(petApi.getMarketFeeds(it.cursor.orEmpty()).toFlowable()) })
     }
 
-    private val toastMessageData = MutableLiveData<String>()
-    val toastMessage: LiveData<String> = toastMessageData
+    private val balanceData = MutableLiveData<String>()
+    val balance: LiveData<String> = balanceData
 
     private val snackbarData = MutableLiveData<ToastEvent.ActionType>()
     val snackbar: LiveData<ToastEvent.ActionType> = snackbarData
@@ -59,7 +59,7 @@ class PetListViewModel(private val application: Application) : DisposableViewMod
     init {
         addDisposable(repository.refreshBalance()
             .subscribeBy {
-                toastMessageData.value = it.point.toLong().formatLong()
+                balanceData.value = it.point.toLong().formatLong()
             })
     }
 

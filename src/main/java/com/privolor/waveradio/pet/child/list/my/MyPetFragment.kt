@@ -127,7 +127,7 @@ class MyPetFragment : PetListFragment<ErrorListBinding>() {
             (requireActivity() as WaveBaseActivity).observePurchaseDone()
           }
         }
-        viewModel.toastMessage
+        viewModel.balance
           .observe(viewLifecycleOwner) { amount ->
             coinText.setFormattedText("live_room_giftingpanel_balance", amount)
           }
