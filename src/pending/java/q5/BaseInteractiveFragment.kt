@@ -892,7 +892,7 @@ open class BaseInteractiveFragment : BaseFragment(), ImageViewerLauncher {
     }
 
     fun showReviewStatus(status: ReviewStatus) {
-        (activity as? ImagePickerFragment)?.show(status)
+        activity?.let { app.showReviewStatus(it, status) }
     }
 
     fun showPointsToast() {
