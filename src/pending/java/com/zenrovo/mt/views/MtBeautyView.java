@@ -59,6 +59,7 @@ import transition.TextColorTransition;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -447,7 +448,7 @@ public class MtBeautyView extends LinearLayout {
     }
 
     //展示子页
-    public void showSubPage(int category) {
+    public void showSubPage(int category, String... pageTitles) {
         // This flag is set before the adapter refresh, because getViewForTab reads it to choose
         // the first tab margin.
         PanelState.isSubPage = true;
@@ -463,9 +464,10 @@ public class MtBeautyView extends LinearLayout {
         }
         this.category = category;
         viewPager.setCurrentItem(0);
-        // Titles are cleared with nothing added, so getCount returns 0 for sub-pages in this
-        // method. Callers must fill titles before the pager shows any pages.
+        // The caller passes one title per page of the sub-page, since getCount returns their
+        // number.
         titles.clear();
+        Collections.addAll(titles, pageTitles);
         // Green screen swaps the extra view for the delete button.
         if (category == 11) {
             greenScreenButton.setVisibility(VISIBLE);
@@ -492,7 +494,6 @@ public class MtBeautyView extends LinearLayout {
         this.category = category;
         viewPager.setCurrentItem(0);
         titles.clear();
-        // Category 1 adds no title, so face shape shows no tabs when entered from here.
         if (category == 0) {
             titles.add(LanguageManager.getInstance().getString("live_beautify"));
             toggleLayout.setVisibility(View.VISIBLE);
@@ -506,6 +507,7 @@ public class MtBeautyView extends LinearLayout {
             // The bus event tells the default slider which action to show for this category.
             RxBus.get().post("ACTION_WHITENESS");
         } else if (category == 1) {
+            titles.add(LanguageManager.getInstance().getString("live_faceshape"));
             toggleLayout.setVisibility(View.VISIBLE);
             panelDivider.setVisibility(View.VISIBLE);
             barView.showShapeBar();
