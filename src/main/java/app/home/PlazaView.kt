@@ -81,7 +81,7 @@ class PlazaView constructor(
                 true
         ) { liveDto -> onItemClicked?.invoke(liveDto) }
         val shareDelegate = ShareItemDelegate(
-            isVideoMode,
+            { isVideoMode },
                 onShareClicked = { onShareClicked?.invoke() },
                 onTagStreamersClick = {
                     val liveAndBanners = liveDataList.value

@@ -8,11 +8,11 @@ import app.home.HomeListItem.ShareItem
 import com.privolor.waveradio.R
 
 /**
- * Builds the full-span share row; the video-mode flag and both callbacks are handed unchanged to
- * every holder it creates.
+ * Builds the full-span share row; the video-mode flag, read as each holder is created, and both
+ * callbacks are handed to every holder it creates.
  */
 class ShareItemDelegate(
-    private val isVideoMode: Boolean,
+    private val isVideoMode: () -> Boolean,
     private val onShareClicked: () -> Unit,
     private val onTagStreamersClick: () -> Unit,
 ): ItemBuilder<ShareItem> {
@@ -27,7 +27,7 @@ class ShareItemDelegate(
      */
     override fun createViewHolder(itemView: View): ItemHolder<ShareItem> {
         return ShareViewHolder(
-            isVideoMode,
+            isVideoMode(),
             onShareClicked = onShareClicked,
             onTagStreamersClick = onTagStreamersClick,
             itemView
