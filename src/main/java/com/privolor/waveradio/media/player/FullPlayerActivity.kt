@@ -206,9 +206,9 @@ class FullPlayerActivity : BaseRadioActivity() {
         viewModel.currentTime().observe(this) { currentMs ->
             binder.currentTimeText.setText(FullPlayerViewModel.NowPlayingMetadata.formatTime(this, currentMs))
         }
-        // Every progress value the view model emits is pushed back into seekTo, so playback is
-        // repositioned on each progress update, not only on user drags; the seek bar's own change
-        // events also feed onSeekChanged.
+        // Every progress value the view model emits is passed to seekTo, which only records it as
+        // the progress a long-media drag counts its steps from and does not reposition playback;
+        // the seek bar's own change events also feed onSeekChanged.
         viewModel.progress().observe(this) { progress ->
             binder.seekBar.setProgress(progress)
             viewModel.seekTo(progress)
