@@ -133,7 +133,12 @@ fun WaveServer.installHome() {
     }
 
     // Live schedules
-    route("GET", "/api/v1/liveschedules") { page(home.schedules.sortedBy { it["start_time"] as Long }) }
+    route("GET", "/api/v1/liveschedules") { call ->
+        // Twenty a page; the cursor is where the next page starts, blank after the last one
+        val all = home.schedules.sortedBy { it["start_time"] as Long }
+        val from = call.query["cursor"]?.toIntOrNull() ?: 0
+        mapOf("data" to all.drop(from).take(20), "cursor" to if (from + 20 < all.size) "${from + 20}" else "", "isEmpty" to false)
+    }
     route("POST", "/api/v1/liveschedules") { call ->
         val body = call.json()
         val title = body.get("title")?.asString.orEmpty()

@@ -203,6 +203,17 @@ class HomeJobsTest : AppTest() {
         assertFalse(shown(activity).contains("Early show"))
     }
 
+    /** J32: schedules past the first page show once the list is scrolled to its end. */
+    @Test
+    fun job32_laterSchedulesLoadAtTheListEnd() {
+        repeat(25) { server.home.schedules.add(mutableMapOf("id" to "s$it", "title" to "Show $it", "description" to "", "start_time" to 1_900_000_000L + it, "author" to server.home.me)) }
+        val activity = Robolectric.buildActivity(IxroRixActivity::class.java, IxroRixActivity.createIntent(context)).setup().get()
+        settle()
+        val rows = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)
+        repeat(2) { rows.scrollBy(0, 100_000); settle() }
+        assertTrue(shown(activity).toString(), shown(activity).contains("Show 24"))
+    }
+
     /** J32, refused: an empty title schedules nothing. */
     @Test
     fun job32_emptyTitleSchedulesNothing() {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.BaseFragment
+import app.bindingadapters.addPositionListener
 import app.util.getLocalizedString
 import com.privolor.waveradio.R
 import com.privolor.waveradio.dto.liveschedules.IxroRixItem
@@ -31,6 +32,8 @@ class IxroRixFragment : BaseFragment() {
         view.requireViewById<RecyclerView>(R.id.recycler_view).let {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = adapter
+            // The next page loads when the list reaches its end; the view model knows whether there is one
+            it.addPositionListener { viewModel.loadMore() }
         }
         view.requireViewById<View>(R.id.create_button).setOnClickListener {
             val title = titleInput.text.toString().trim()

@@ -42,6 +42,8 @@ class IxroRixViewModel(private val apiSource: IxroRixApiSource) : ViewModel() {
     }
 
     fun loadMore() {
+        // A page still on its way is not asked for again
+        if (pageRequest?.isDisposed == false) return
         val next = cursor ?: return
         mutableViewState.value = ViewState.Loading
         pageRequest = apiSource.getLiveSchedules(next)
