@@ -63,9 +63,9 @@ class BirthDatePickerFragment : BaseDialogFragment() {
     override fun shouldUseNoLimitsLayout(): Boolean = loading
 
     private fun onSubmitClick(binding: DateTimePickerBinding, view: View) {
-        // The date is formatted in the device's default locale, so the output digits can differ
-        // between devices.
-        val birthDay = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(binding.datePicker.date)
+        // The date is formatted in Locale.US, so the server gets Latin digits whatever the device's
+        // locale.
+        val birthDay = SimpleDateFormat("yyyy/MM/dd", Locale.US).format(binding.datePicker.date)
         repository.currentUser()?.run {
             // The 18-year rule applies only to a signed-in user whose streamer region is Japan;
             // with no current user, the update is sent without the check.

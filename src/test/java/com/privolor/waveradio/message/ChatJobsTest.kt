@@ -85,6 +85,7 @@ import server.liveGift
 import server.liveGiftTab
 import server.posts
 import java.io.File
+import java.util.Locale
 import androidx.viewpager2.widget.ViewPager2
 import app.groupchat.CircleTabsFragment
 import com.privolor.waveradio.testing.texts
@@ -792,5 +793,19 @@ class ChatJobsTest : AppTest() {
         click(picker.requireView().findViewById(R.id.title_text_5))
         val shown = shown(screen)
         assertTrue("$shown ${calls()}", "Alice" in shown && "Bob" in shown)
+    }
+
+    /** J44: a birthday entered on a device whose locale writes other digits reaches the server in Latin digits. */
+    @Test
+    fun birthdaySentInLatinDigits() {
+        signedIn()
+        val picker = fragments(openMeetTab().supportFragmentManager).filterIsInstance<BirthDatePickerFragment>().first()
+        val locale = Locale.getDefault()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try { picker.requireView().findViewById<View>(R.id.title_text_5).performClick() } finally { Locale.setDefault(locale) }
+        settle()
+        val sent = server.shell.accounts.values.single()["birthday"].toString()
+        assertTrue("$sent ${calls()}", sent.matches(Regex("[0-9]{4}/[0-9]{2}/[0-9]{2}")))
     }
 }
