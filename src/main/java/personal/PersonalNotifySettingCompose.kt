@@ -63,14 +63,14 @@ fun PersonalNotifyContainer(
             mutableStateOf(unfollowDialog)
         }
         // Each of the three callbacks closes the dialog. The unfollow callback runs only on the
-        // onCancel path.
+        // onConfirm path.
         ShowWaveBaseDialog(config = showDialog,
             onConfirm = {
                 showDialog = showDialog.copy(open = false)
+                onUnfollowBtnClicked()
             },
             onCancel = {
                 showDialog = showDialog.copy(open = false)
-                onUnfollowBtnClicked()
             },
             onDialogDismissed = {
                 showDialog = showDialog.copy(open = false)

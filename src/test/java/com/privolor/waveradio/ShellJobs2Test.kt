@@ -48,6 +48,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import server.chat
@@ -342,5 +343,14 @@ class ShellJobs2Test : AppTest() {
         val details = server.shell.personalNotify["s1"]!!
         assertEquals(2, details.values.last())
         assertTrue(1 in details.values)
+    }
+
+    @Test
+    fun job51_unfollowConfirmed() {
+        val sheet = openNotificationSettings()
+        tap(sheet.nodes().text("followingset_main_btn_unfollow"))
+        sheet.nodes()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView.composeNodes().text("unfollowpage_btn_unfollow"))
+        assertTrue(server.received.map { "${it.method} ${it.path}" }.toString(), "s1" !in server.chat.followings)
     }
 }
