@@ -827,13 +827,14 @@ class LiveRoomFragment : BaseLiveFragment(), PhysicsGiftHost {
         super.onPause()
         unregisterKeyboardEvent()
         pushStreamViewModel.onPause()
+        needsRefresh = true
         autoHideSubscription?.dispose()
     }
 
     override fun onResume() {
         super.onResume()
         registerKeyboardEvent()
-        // The view model is resumed only when needsRefresh is set.
+        // The view model is resumed only when needsRefresh is set, as onPause does once it pauses it.
         if (needsRefresh) {
             pushStreamViewModel.onResume()
         }
