@@ -92,13 +92,15 @@ interface GameView<T : GameState> {
             val currentBets = game.options.flatMap { opt ->
                 opt.betList.map { bet -> opt.id to bet }
             }
-            // zip pairs bets by flattened position and stops at the shorter list, so any bet
-            // entries appended beyond the previous list's length are never replayed; only count
-            // increases are replayed, never decreases.
-            previousBets.zip(currentBets).filter { (prev, curr) ->
-                curr.second.count > prev.second.count
+            // Each current bet is paired with the previous bet of the same option and unit, so a
+            // new or moved entry is compared with its own earlier count (none counts as 0); only
+            // count increases are replayed, never decreases.
+            currentBets.map { curr ->
+                previousBets.firstOrNull { it.first == curr.first && it.second.unit == curr.second.unit } to curr
+            }.filter { (prev, curr) ->
+                curr.second.count > (prev?.second?.count ?: 0)
             }.forEach { (prev, curr) ->
-                val diff = curr.second.count - prev.second.count
+                val diff = curr.second.count - (prev?.second?.count ?: 0)
                 (0 until diff).forEach { _ -> view.addBet(curr.first, curr.second) }
             }
         }
