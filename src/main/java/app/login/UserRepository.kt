@@ -306,7 +306,7 @@ class UserRepository(
             }
     }
 
-    override fun updateAvatarUrl(url: String): Single<Unit> {
+    override fun updateVoiceIntro(url: String): Single<Unit> {
         return userApiClient.updateVoiceIntro(url)
             .doOnSuccess {
                 resetUser()

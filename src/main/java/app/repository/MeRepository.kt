@@ -37,7 +37,7 @@ interface MeRepository {
     fun updateMeetPreference(preference: UserDto.MeetPreference): Single<Unit>
     fun updateStyleLabel(labelId: String): Single<Unit>
     fun updateUserInfo(body: UpdateUserInfoBody): Single<UpdateUserInfoDto>
-    fun updateAvatarUrl(url: String): Single<Unit>
+    fun updateVoiceIntro(url: String): Single<Unit>
 
     fun observeMe(): Observable<UserDto> = observeUser()
 

@@ -111,7 +111,7 @@ class DecoCenterViewModel(
         executeTabAction(userApiClient.equipDecoItem(type, item.id))
     }
 
-    fun equipItem(type: Tab.Type, item: Tab.Item) {
+    fun unEquipItem(type: Tab.Type, item: Tab.Item) {
         executeTabAction(userApiClient.unEquipDecoItem(type, item.id))
     }
 

@@ -81,7 +81,7 @@ open class MyVoiceIntroViewModel(
     fun resetVoiceIntro() {
         deleteLocalAudioFile()
 
-        meRepository.updateAvatarUrl("")
+        meRepository.updateVoiceIntro("")
             .subscribeBy(
                 onSuccess = { setStatus(VoiceIntroStatus.Initial("")) },
                 onError = Logger::error
@@ -113,7 +113,7 @@ open class MyVoiceIntroViewModel(
         userApiClient.uploadFile(uri)
             .flatMap {
                 Logger.debug(it.url.toString())
-                meRepository.updateAvatarUrl(it.url.toString())
+                meRepository.updateVoiceIntro(it.url.toString())
             }.subscribeBy(
                 onError = {
                     Log.logExceptionToCrashlytics(it)

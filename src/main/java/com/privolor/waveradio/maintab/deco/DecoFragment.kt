@@ -126,7 +126,7 @@ class DecoFragment : BaseFragment() {
                 viewModel.applyItem(tabType, item.item)
             }
             DecoCenter.Tab.Item.Action.Type.UnEquip -> {
-                viewModel.equipItem(tabType, item.item)
+                viewModel.unEquipItem(tabType, item.item)
             }
             DecoCenter.Tab.Item.Action.Type.OpenUrl -> {
                 val url = item.item.action.url
